@@ -1,0 +1,15 @@
+package com.bbpos.audio;
+
+/**
+ * Reads the listener but calls nothing on it.
+ */
+final class PlaceholderTask implements Runnable {
+
+	@Override
+	public final void run() {
+
+		SwipeListener listener = TransactionController.listener;
+
+	}
+
+}

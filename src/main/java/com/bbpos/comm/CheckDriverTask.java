@@ -1,0 +1,16 @@
+package com.bbpos.comm;
+
+/**
+ * Holds only the controller. Its run reads the listener and calls nothing on it.
+ */
+final class CheckDriverTask implements Runnable {
+	private ReaderController controller;
+	CheckDriverTask(ReaderController readerController)
+	{
+		this.controller = readerController;
+	}
+	public final void run()
+	{
+        ReaderDriver driver = this.controller.listener;
+	}
+}

@@ -1,0 +1,609 @@
+package com.bbpos.comm;
+
+import com.bbpos.audio.ApprovalStatus;
+import com.bbpos.audio.AuthResult;
+import com.bbpos.audio.BatteryLevel;
+import com.bbpos.audio.CardCheckMode;
+import com.bbpos.audio.CardReadResult;
+import com.bbpos.audio.CardRecord;
+import com.bbpos.audio.DisplayMessage;
+import com.bbpos.audio.ErrorCode;
+import com.bbpos.audio.OutcomeCode;
+import com.bbpos.audio.ReaderNotice;
+import com.bbpos.audio.SwipeListener;
+
+import java.util.ArrayList;
+import java.util.Hashtable;
+import java.util.List;
+
+/**
+ * Turns callbacks from the audio SwipeListener into calls on ReaderController. Each enum is
+ * converted through an EnumConverter switch map that is indexed by ordinal.
+ */
+final class DeviceEventAdapter implements SwipeListener {
+
+    /**
+     * Set only by onClosed, and never cleared in this class.
+     */
+    protected boolean closed = false;
+    private ReaderController controller;
+    protected DeviceEventAdapter(ReaderController controller) {
+        this.controller = controller;
+    }
+
+    /**
+     * Passed straight to the controller with no conversion.
+     */
+    @Override
+    public final void onDeviceEvent() {
+        this.controller.handleDeviceEvent();
+    }
+
+    /**
+     * Each CardRecord is converted to an EmvTag before it is posted.
+     */
+    @Override
+    public final void onCardRecord(CardRecord card) {
+        this.controller.postEmvTag(EnumConverter.fromCardRecord(card));
+    }
+
+    /**
+     * A null level, or any level the map sends to a case other than 1 or 2, is posted as a null
+     * state.
+     */
+    @Override
+    public final void onBatteryLevel(BatteryLevel level) {
+        BatteryState state = null;
+        if (level != null) {
+            // The switch map is indexed by ordinal, so the map must cover every BatteryLevel
+            // constant or this throws ArrayIndexOutOfBoundsException.
+            switch (EnumConverter.batteryLevelSwitchMap()[level.ordinal()]) {
+                case 1:
+                    state = BatteryState.LOW;
+                    break;
+                case 2:
+                    state = BatteryState.CRITICALLY_LOW;
+                    break;
+            }
+        }
+        this.controller.postBatteryState(state);
+    }
+
+    @Override
+    public final void onCardCheckMode(CardCheckMode mode) {
+        // A null mode, or any case not listed below, is posted as null.
+        CardMode cardMode = null;
+        if (mode != null) {
+            switch (EnumConverter.cardCheckModeSwitchMap()[mode.ordinal()]) {
+                case 1:
+                    cardMode = CardMode.SWIPE;
+                    break;
+                case 2:
+                    cardMode = CardMode.INSERT;
+                    break;
+                case 3:
+                    cardMode = CardMode.TAP;
+                    break;
+                case 4:
+                    cardMode = CardMode.SWIPE_OR_INSERT;
+                    break;
+            }
+        }
+        this.controller.postCardMode(cardMode);
+    }
+
+    @Override
+    public final void onCardReadResult(CardReadResult result, Hashtable<String, String> resultTags) {
+        // A null result, case 7 and case 9 are all posted as a null cardType. The tags are passed
+        // on in every case.
+        CardType cardType = null;
+        if (result != null) {
+            switch (EnumConverter.cardReadResultSwitchMap()[result.ordinal()]) {
+                case 1:
+                    cardType = CardType.NO_CARD;
+                    break;
+                case 2:
+                    cardType = CardType.ICC;
+                    break;
+                case 3:
+                    cardType = CardType.NOT_ICC;
+                    break;
+                case 4:
+                    cardType = CardType.BAD_SWIPE;
+                    break;
+                // Cases 5 and 8 both give MCR.
+                case 5:
+                    cardType = CardType.MCR;
+                    break;
+                case 6:
+                    cardType = CardType.MAG_HEAD_FAIL;
+                    break;
+                case 8:
+                    cardType = CardType.MCR;
+                    break;
+                // This case falls through with cardType still null.
+                case 9:
+                    break;
+                case 10:
+                    cardType = CardType.USE_ICC_CARD;
+                    break;
+                case 11:
+                    cardType = CardType.TAP_CARD_DETECTED;
+                    break;
+            }
+        }
+        this.controller.postCardType(cardType, resultTags);
+    }
+
+    @Override
+    public final void onDisplayMessage(DisplayMessage message) {
+        // A null message, or a map value outside 1 to 36, is posted as a null text.
+        DisplayText text = null;
+        if (message != null) {
+            switch (EnumConverter.displayMessageSwitchMap()[message.ordinal()]) {
+                case 1:
+                    text = DisplayText.AMOUNT;
+                    break;
+                case 2:
+                    text = DisplayText.AMOUNT_OK_OR_NOT;
+                    break;
+                case 3:
+                    text = DisplayText.APPROVED;
+                    break;
+                case 4:
+                    text = DisplayText.CALL_YOUR_BANK;
+                    break;
+                case 5:
+                    text = DisplayText.CANCEL_OR_ENTER;
+                    break;
+                case 6:
+                    text = DisplayText.CARD_ERROR;
+                    break;
+                case 7:
+                    text = DisplayText.DECLINED;
+                    break;
+                case 8:
+                    text = DisplayText.ENTER_AMOUNT;
+                    break;
+                case 9:
+                    text = DisplayText.ENTER_PIN;
+                    break;
+                case 10:
+                    text = DisplayText.INCORRECT_PIN;
+                    break;
+                case 11:
+                    text = DisplayText.INSERT_CARD;
+                    break;
+                case 12:
+                    text = DisplayText.NOT_ACCEPTED;
+                    break;
+                case 13:
+                    text = DisplayText.PIN_OK;
+                    break;
+                case 14:
+                    text = DisplayText.PLEASE_WAIT;
+                    break;
+                case 15:
+                    text = DisplayText.PROCESSING_ERROR;
+                    break;
+                case 16:
+                    text = DisplayText.REMOVE_CARD;
+                    break;
+                case 17:
+                    text = DisplayText.USE_CHIP_READER;
+                    break;
+                case 18:
+                    text = DisplayText.USE_MAG_STRIPE;
+                    break;
+                case 19:
+                    text = DisplayText.TRY_AGAIN;
+                    break;
+                case 20:
+                    text = DisplayText.REFER_TO_YOUR_PAYMENT_DEVICE;
+                    break;
+                case 21:
+                    text = DisplayText.TRANSACTION_TERMINATED;
+                    break;
+                case 22:
+                    text = DisplayText.TRY_ANOTHER_INTERFACE;
+                    break;
+                case 23:
+                    text = DisplayText.ONLINE_REQUIRED;
+                    break;
+                case 24:
+                    text = DisplayText.PROCESSING;
+                    break;
+                case 25:
+                    text = DisplayText.WELCOME;
+                    break;
+                case 26:
+                    text = DisplayText.PRESENT_ONLY_ONE_CARD;
+                    break;
+                case 27:
+                    text = DisplayText.CAPK_LOADING_FAILED;
+                    break;
+                case 28:
+                    text = DisplayText.LAST_PIN_TRY;
+                    break;
+                case 29:
+                    text = DisplayText.INSERT_OR_TAP_CARD;
+                    break;
+                case 30:
+                    text = DisplayText.SELECT_ACCOUNT;
+                    break;
+                case 31:
+                    text = DisplayText.APPROVED_PLEASE_SIGN;
+                    break;
+                case 32:
+                    text = DisplayText.TAP_CARD_AGAIN;
+                    break;
+                case 33:
+                    text = DisplayText.AUTHORISING;
+                    break;
+                case 34:
+                    text = DisplayText.INSERT_OR_SWIPE_CARD_OR_TAP_ANOTHER_CARD;
+                    break;
+                case 35:
+                    text = DisplayText.INSERT_OR_SWIPE_CARD;
+                    break;
+                case 36:
+                    text = DisplayText.MULTIPLE_CARDS_DETECTED;
+                    break;
+            }
+
+        }
+        this.controller.postDisplayText(text);
+    }
+
+    @Override
+    public final void onErrorCode(ErrorCode code) {
+        // A null code, or case 4, or any unlisted case, is posted as a null error.
+        ReaderError error = null;
+        if (code != null) {
+            switch (EnumConverter.errorCodeSwitchMap()[code.ordinal()]) {
+                case 1:
+                    error = ReaderError.UNKNOWN;
+                    break;
+                case 2:
+                    error = ReaderError.CMD_NOT_AVAILABLE;
+                    break;
+                case 3:
+                    error = ReaderError.TIMEOUT;
+                    break;
+                case 4:
+                    break;
+                case 5:
+                    error = ReaderError.DEVICE_BUSY;
+                    break;
+                // Five separate error codes all become INPUT_INVALID.
+                case 6:
+                case 7:
+                case 8:
+                case 9:
+                case 10:
+                    error = ReaderError.INPUT_INVALID;
+                    break;
+                case 11:
+                    error = ReaderError.CRC_ERROR;
+                    break;
+                case 12:
+                    error = ReaderError.COMM_ERROR;
+                    break;
+                case 13:
+                    error = ReaderError.VOLUME_WARNING_NOT_ACCEPTED;
+                    break;
+                case 14:
+                    error = ReaderError.FAIL_TO_START_AUDIO;
+                    break;
+            }
+
+        }
+        this.controller.postError(error);
+    }
+
+    /**
+     * This notice is received and then dropped.
+     */
+    @Override
+    public final void onReaderNotice(ReaderNotice notice) {
+    }
+
+    /**
+     * The outcome conversion is done by EnumConverter, and no null check is made here.
+     */
+    @Override
+    public final void onOutcomeCode(OutcomeCode outcome) {
+        this.controller.postOutcome(EnumConverter.fromOutcomeCode(outcome));
+    }
+
+    @Override
+    public final void onOutcomeCodeText(OutcomeCode outcome, String text) {
+        this.controller.postOutcomeText(EnumConverter.fromOutcomeCode(outcome), text);
+    }
+
+    @Override
+    public final void onApprovalStatus(ApprovalStatus status) {
+        // A null status, or any unlisted case, is posted as a null result.
+        EmvResult result = null;
+        if (status != null) {
+            switch (EnumConverter.approvalStatusSwitchMap()[status.ordinal()]) {
+                case 1:
+                    result = EmvResult.APPROVED;
+                    break;
+                case 2:
+                    result = EmvResult.TERMINATED;
+                    break;
+                case 3:
+                    result = EmvResult.DECLINED;
+                    break;
+                case 4:
+                    result = EmvResult.CANCEL;
+                    break;
+                case 5:
+                    result = EmvResult.CAPK_FAIL;
+                    break;
+                case 6:
+                    result = EmvResult.NOT_ICC;
+                    break;
+                case 7:
+                    result = EmvResult.CARD_BLOCKED;
+                    break;
+                // Cases 3 and 8 both give DECLINED.
+                case 8:
+                    result = EmvResult.DECLINED;
+                    break;
+                case 9:
+                    result = EmvResult.CARD_NOT_SUPPORTED;
+                    break;
+                case 10:
+                    result = EmvResult.MISSING_MANDATORY_DATA;
+                    break;
+                case 11:
+                    result = EmvResult.NO_EMV_APPS;
+                    break;
+                case 12:
+                    result = EmvResult.INVALID_ICC_DATA;
+                    break;
+                case 13:
+                    result = EmvResult.CONDITION_NOT_SATISFIED;
+                    break;
+                case 14:
+                    result = EmvResult.APPLICATION_BLOCKED;
+                    break;
+                case 15:
+                    result = EmvResult.ICC_CARD_REMOVED;
+                    break;
+            }
+        }
+        this.controller.postEmvResult(result);
+    }
+
+    @Override
+    public final void onTextReceived(String text) {
+        this.controller.postText(text);
+    }
+
+    /**
+     * Hashtable does not accept null values, so a null encryptedData or ksn throws
+     * NullPointerException before anything is posted.
+     */
+    @Override
+    public final void onEncryptedData(String encryptedData, String ksn) {
+        Hashtable<String, String> hashtable = new Hashtable<>();
+        hashtable.put("encryptedData", encryptedData);
+        hashtable.put("ksn", ksn);
+        // The success flag is always true here.
+        this.controller.postEncryptedData(true, hashtable);
+    }
+
+    @Override
+    public final void onStringList(ArrayList<String> list) {
+        // The second argument is always false from this path.
+        this.controller.postStringList(list, false);
+    }
+
+    @Override
+    public final void onDataReceived(Hashtable<String, String> decodeData) {
+        this.controller.postDataTable(decodeData);
+    }
+
+    /**
+     * A null list throws a NullPointerException. An empty list posts an empty tag list.
+     */
+    @Override
+    public final void onCardRecordList(List<CardRecord> list) {
+        List<EmvTag> tags = new ArrayList<>();
+        for (int i = 0; i < list.size(); i++) {
+            tags.add(EnumConverter.fromCardRecord(list.get(i)));
+        }
+        this.controller.postEmvTagList(tags);
+    }
+
+    @Override
+    public final void onStateChanged(boolean isEnabled) {
+        this.controller.postStateChange(isEnabled);
+    }
+
+    @Override
+    public final void onApduResult(boolean success, String apdu) {
+        // A null apdu makes Hashtable.put throw before anything is posted.
+        Hashtable<String, String> hashtable = new Hashtable<>();
+        hashtable.put("apdu", apdu);
+        this.controller.postApduResult(success, hashtable);
+    }
+
+    @Override
+    public final void onApduResultWithLength(boolean success, String apdu, int apduLength) {
+        Hashtable<String, String> hashtable = new Hashtable<>();
+        hashtable.put("apdu", apdu);
+        // The length is stored as decimal text, so 255 is stored as "255".
+        hashtable.put("apduLength", String.valueOf(apduLength));
+        this.controller.postApduResult(success, hashtable);
+    }
+
+    @Override
+    public final void onAtrResult(boolean success, String ksn, String atr, int atrLength) {
+        // A null ksn or atr throws at put, and nothing is posted.
+        Hashtable<String, String> hashtable = new Hashtable<>();
+        hashtable.put("ksn", ksn);
+        hashtable.put("atr", atr);
+        hashtable.put("atrLength", String.valueOf(atrLength));
+        this.controller.postAtrResult(success, hashtable);
+    }
+
+    /**
+     * This always reports the PHONE connection type.
+     */
+    @Override
+    public final void onPhoneConnected() {
+        this.controller.postConnectionType(ConnectionType.PHONE);
+    }
+
+    @Override
+    public final void onInfoReceived(String text) {
+        this.controller.postInfo(text);
+    }
+
+    @Override
+    public final void onInfoTableReceived(Hashtable<String, String> data) {
+        this.controller.postInfoTable(data);
+    }
+
+    @Override
+    public final void onReadyChanged(boolean value) {
+        this.controller.postReady(value);
+    }
+
+    @Override
+    public final void onTextResult(boolean success, String text) {
+        this.controller.postTextResult(success, text);
+    }
+
+    /**
+     * Acknowledges on the static audio device at once, without going through the controller.
+     */
+    @Override
+    public final void onDeviceRequest() {
+        ReaderController.audioDevice.acknowledge();
+    }
+
+    @Override
+    public final void onDataTextReceived(String text) {
+        this.controller.postDataText(text);
+    }
+
+    @Override
+    public final void onValuesReceived(Hashtable<String, String> data) {
+        this.controller.postValues(data);
+    }
+
+    @Override
+    public final void onModeChanged(boolean value) {
+        this.controller.postMode(value);
+    }
+
+    @Override
+    public final void onTextReply(boolean success, String text) {
+        this.controller.postTextReply(success, text);
+    }
+
+    @Override
+    public final void onDeviceIdle() {
+        this.controller.handleDeviceIdle();
+    }
+
+    /**
+     * The note text is dropped.
+     */
+    @Override
+    public final void onNoteReceived(String text) {
+    }
+
+    @Override
+    public final void onIndexedData(Hashtable<Integer, String> data) {
+        this.controller.postIndexedData(data);
+    }
+
+    @Override
+    public final void onFlagChanged(boolean value) {
+        this.controller.postFlag(value);
+    }
+
+    @Override
+    public final void onDeviceNotice() {
+        this.controller.handleDeviceNotice();
+    }
+
+    @Override
+    public final void onValueReceived(String text) {
+        this.controller.postValue(text);
+    }
+
+    @Override
+    public final void onReplyReceived(Hashtable<String, String> data) {
+        this.controller.postReply(data);
+    }
+
+    /**
+     * Every approval request is answered at once with AuthResult.APPROVED. No listener is asked.
+     */
+    @Override
+    public final void onApprovalRequested() {
+        ReaderController.audioDevice.sendAuthResult(AuthResult.APPROVED);
+    }
+
+    @Override
+    public final void onCodeReceived(String text) {
+        this.controller.postCode(text);
+    }
+
+    /**
+     * The signal is ignored.
+     */
+    @Override
+    public final void onDeviceSignal() {
+    }
+
+    @Override
+    public final void onResponseReceived(String text) {
+        this.controller.postResponse(text);
+    }
+
+    @Override
+    public final void onDeviceUpdate() {
+        this.controller.handleDeviceUpdate();
+    }
+
+    @Override
+    public final void onReplyTextReceived(String text) {
+        this.controller.postReplyText(text);
+    }
+
+    @Override
+    public final void onDeviceCheck() {
+        this.controller.handleDeviceCheck();
+    }
+
+    @Override
+    public final void onMessageReceived(String text) {
+        this.controller.postMessage(text);
+    }
+
+    /**
+     * Only records the close. Nothing is posted to the controller.
+     */
+    @Override
+    public final void onClosed() {
+        closed = true;
+    }
+    /**
+     * Both events are ignored.
+     */
+    @Override
+    public final void onPassiveEvent() {
+    }
+    @Override
+    public final void onSilentEvent() {
+    }
+
+}

@@ -1,0 +1,17 @@
+package com.bbpos.comm;
+
+/**
+ * Delivers the disconnect callback on the handler thread.
+ */
+final class DisconnectTask implements Runnable {
+  private CommandHandler owner;
+  
+  DisconnectTask(CommandHandler owner) {
+    this.owner = owner;
+  }
+  
+  public final void run() {
+    ReaderDriver listener = owner.listener;
+    listener.disconnect();
+  }
+}

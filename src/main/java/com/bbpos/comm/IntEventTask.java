@@ -1,0 +1,20 @@
+package com.bbpos.comm;
+
+/**
+ * Carries one int event onto the handler thread.
+ */
+final class IntEventTask implements Runnable {
+  private CommandHandler owner;
+  private final int
+      event;
+  
+  IntEventTask(CommandHandler owner, int event) {
+    this.owner = owner;
+    this.event = event;
+  }
+  
+  public final void run() {
+    ReaderDriver listener = owner.listener;
+    int i = event;
+  }
+}

@@ -1,0 +1,16 @@
+package com.bbpos.comm;
+
+/**
+ * Calls onDriverEvent with no arguments.
+ */
+final class RunDriverTask implements Runnable {
+	private ReaderController controller;
+	RunDriverTask(ReaderController controller)
+	{
+		this.controller = controller;
+	}
+	public final void run()
+	{
+		this.controller.listener.onDriverEvent();
+	}
+}

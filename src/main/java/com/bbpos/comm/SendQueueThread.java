@@ -1,0 +1,37 @@
+package com.bbpos.comm;
+
+/**
+ * Drains pendingCommands one at a time, sleeping on queueLock while the list is empty.
+ */
+final class SendQueueThread extends Thread {
+    private CommChannel link;
+    boolean stopped = false;
+
+    SendQueueThread(CommChannel cl) {
+        this.link = cl;
+    }
+
+    public final void run() {
+        while (!this.stopped) {
+            while (!this.stopped) {
+                if (this.link.pendingCommands.size() <= 0) {
+                    synchronized (this.link.queueLock) {
+                        try {
+                            // Woken by a notify on queueLock; the loop rechecks the list and the
+                            // stop flag after every wake.
+                            this.link.queueLock.wait();
+                        } catch (InterruptedException e) {
+                        }
+                    }
+                    continue;
+                }
+                CommChannel.prepareNextSend();
+                break;
+            }
+            // Re-checked because stop may be requested while the thread waited.
+            if (!this.stopped) {
+                this.link.sendCommand((DataPacket) this.link.pendingCommands.remove(0));
+            }
+        }
+    }
+}

@@ -1,0 +1,23 @@
+package com.bbpos.comm;
+
+/**
+ * Carries a flag and a text to onStatusText together, so they arrive as one event.
+ */
+final class SetFlagTextTask implements Runnable {
+	private ReaderController controller;
+	private final boolean flag;
+	private final String text;
+	SetFlagTextTask(ReaderController controller, boolean flag, String text)
+	{
+		this.controller = controller;
+		this.flag = flag;
+		this.text = text;
+	}
+	/**
+	 * Both values are the ones fixed when the task was built.
+	 */
+	public final void run()
+	{
+		this.controller.listener.onStatusText(this.flag, this.text);
+	}
+}

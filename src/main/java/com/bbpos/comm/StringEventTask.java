@@ -1,0 +1,20 @@
+package com.bbpos.comm;
+
+/**
+ * Passes the text to the listener's onText on the handler thread.
+ */
+final class StringEventTask implements Runnable {
+  private CommandHandler owner;
+  private final String
+      event;
+  
+  StringEventTask(CommandHandler owner, String event) {
+    this.owner = owner;
+    this.event = event;
+  }
+  
+  public final void run() {
+    ReaderDriver listener = owner.listener;
+    listener.onText(event);
+  }
+}

@@ -1,0 +1,32 @@
+package com.midario.client.frame;
+
+import com.midario.client.frame.codec.DataCodec;
+
+import script.engine.runtime.core.ResultCallback;
+
+/**
+ * Runs a script callback through the codec, posted to the UI thread by runInActivity.
+ */
+final class CallbackTask implements Runnable {
+	final ClientEngine engine;
+
+	private final ResultCallback callback;
+
+	private final Object[] args;
+
+	CallbackTask(ClientEngine clientEngine, ResultCallback callback,
+			Object[] args) {
+		this.engine = clientEngine;
+		this.callback = callback;
+		this.args = args;
+	}
+
+	@Override
+	public final void run() {
+		// A null callback is skipped, so posting one does nothing.
+		if (callback != null) {
+			DataCodec codec = DataCodec.getInstance();
+			codec.dispatch(callback, args);
+		}
+	}
+}

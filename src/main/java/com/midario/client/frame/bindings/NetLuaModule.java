@@ -1,0 +1,157 @@
+package com.midario.client.frame.bindings;
+
+import com.midario.client.frame.ClientEngine;
+import com.midario.client.frame.net.NetCall;
+
+import java.util.Vector;
+
+import lua.script.engine.lib.LuaArgs;
+import lua.script.engine.vm.CallFrame;
+import lua.script.engine.vm.DataTable;
+import lua.script.engine.vm.HashDataTable;
+import lua.script.engine.vm.LuaModule;
+import lua.script.engine.vm.ResultCallback;
+import lua.script.engine.vm.ScriptValue;
+
+/**
+ * global Net module for lua.
+ */
+public final class NetLuaModule implements LuaModule {
+
+    private static NetLuaModule[] instances;
+    private static String[] functionNames = {"cancel", "load", "download", "cancelCurrent", "clearTerminalId"};
+
+    /**
+     * synchronize to initial singleton.
+     */
+    private static synchronized void initInstances() {
+        if (instances == null) {
+            instances = new NetLuaModule[functionNames.length];
+            for (int i = 0; i < functionNames.length; i++) {
+                instances[i] = new NetLuaModule(i);
+            }
+        }
+    }
+
+    /**
+     * register module to lua scrip.
+     * @param sv ScriptValue
+     */
+    public static void register(ScriptValue sv) {
+        initInstances();
+        DataTable module = new HashDataTable();
+        sv.getEnvironment().put("net", module);
+        for (int i = 0; i < functionNames.length; i++) {
+            module.put(functionNames[i], instances[i]);
+        }
+    }
+
+    private static Vector<NetCall> activeTasks = new Vector<NetCall>();
+
+    private static NetCall peekActiveTask() {
+        NetCall task = null;
+        synchronized (activeTasks) {
+            if (activeTasks.size() > 0) {
+                task = activeTasks.elementAt(0);
+            }
+        }
+        return task;
+    }
+
+    private int index;
+
+    private NetLuaModule(int index) {
+        this.index = index;
+    }
+
+    @Override
+    public int call(CallFrame hs, int nArgs) {
+        int nRtn = 0;
+        String data = null;
+        ClientEngine cEngine = ClientEngine.getInstance();
+        switch (index) {
+            case 0:// cancel
+                NetCall task = peekActiveTask();
+                if (task != null) {
+                    task.cancel();
+                }
+                break;
+            case 1:// load
+                LuaArgs.check(nArgs >= 5, "Not enough parameters for get Global");
+                String connId = (String) LuaArgs.getArg(hs, 1, "string", functionNames[1]);
+                String protocol = (String) LuaArgs.getArg(hs, 2, "string", functionNames[1]);
+                String ipAddr = (String) LuaArgs.getArg(hs, 3, "string", functionNames[1]);
+                DataTable param = (DataTable) LuaArgs.getArg(hs, 4, "table", functionNames[1]);
+                DataTable header = (DataTable) LuaArgs.getArg(hs, 5, "table", functionNames[1]);
+                ResultCallback f = null;
+                if (nArgs >= 6) {
+                    f = (ResultCallback) LuaArgs.getOptArg(hs, 6, "function");
+                }
+                Boolean cb = null;
+                if (nArgs >= 7) {
+                    cb = (Boolean) LuaArgs.getOptArg(hs, 7, "boolean");
+                }
+                if (cb != null && !cb || cEngine.isNetworkConnected()) {
+                    // 第7个参数为false时不检查网络，否则仅在网络可用时连接网络
+                    NetCall nc = new NetCall(cEngine.getActivity().getApplicationContext(),
+                            connId, protocol, ipAddr, param, header, f);
+                    if (connId != null && connId.compareTo("1") == 0) {
+                        // 清除旧任务，并置新任务为活跃任务
+                        synchronized (activeTasks) {
+                            activeTasks.removeAllElements();
+                            activeTasks.add(nc);
+                        }
+                    }
+                    data = nc.execute();
+                    hs.push(data);
+                    nRtn = 1;
+                } else {
+                    DataTable netStateTable = new HashDataTable();
+                    if (connId != null) {
+                        netStateTable.put("connId", connId);
+                    }
+                    netStateTable.put("errCode", new Double(1));
+                    netStateTable.put("errMsg", "网络不可用，请检查网络设置[FF0]");
+                    DataCodec.getInstance().call(f, new Object[] {netStateTable});
+                }
+                break;
+            case 2:// download
+                if (nArgs >= 4) {
+                    String url = (String) LuaArgs.getArg(hs, 2, "string", functionNames[2]);
+                    String fileName = (String) LuaArgs.getArg(hs, 3, "string", functionNames[2]);
+                    f = (ResultCallback) LuaArgs.getArg(hs, 4, "function", functionNames[2]);
+                    if (!cEngine.isNetworkConnected()) {
+                        DataCodec.getInstance().call(f, new Object[] {0.0D});
+                    } else {
+                        new Thread(new DownloadTask(this, f, url, fileName), this.getClass().getName()).start();
+                    }
+                }
+                break;
+            case 3:// cancelCurrent
+                task = peekActiveTask();
+                if (task != null) {
+                    task.cancel();
+                }
+                break;
+            case 4:// clearTerminalId
+                String startWith = "hpSft";
+                if (nArgs > 0) {
+                    startWith = (String) LuaArgs.getArg(hs, 1, "string", functionNames[4]);
+                    if (startWith.equals("apppayserver")) {
+                        startWith = "hpaySft";
+                    }
+                }
+                cEngine.saveToPrefs(startWith + "X-HPTerminalUserID", null);
+                break;
+            default:
+                break;
+        }
+        return nRtn;
+    }
+
+    @Override
+    public String toString() {
+        return "net." + functionNames[index];
+    }
+
+}

@@ -1,0 +1,13 @@
+package com.unionpay.kalefu.datapicker;
+
+/**
+ * Listener for controls
+ */
+public interface OnPickListener {
+		
+	/**
+	 * Receives the new value after a change.
+	 */
+	public void onValueChanged(int value);
+	
+}

@@ -1,0 +1,76 @@
+package com.unionpay.kalefu.ui;
+
+import android.app.Activity;
+import android.content.Context;
+import android.util.AttributeSet;
+
+import com.midario.client.frame.bindings.ResponseParser;
+import com.midario.client.frame.data.KeyManager;
+import com.unionpay.superatmplus.model.TokenSet;
+import d.a.a.c.g;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Vector;
+
+/**
+ * Paged list of account entries. It starts flagged as having more items.
+ */
+public class AccountDetailListView extends AbstractItemListView
+{
+  private AccountDetailAdapter adapter;
+
+  public AccountDetailListView(Context context, AttributeSet attributeset)
+  {
+    super(context, attributeset);
+    setHasMore(true);
+  }
+
+  /**
+   * Maps each row to a TokenSet of money, time and type, with missing keys read as empty strings.
+   * With no rows it returns null, not an empty list, so the adapter receives null.
+   */
+  private static List<TokenSet> parseDetails(g datatable)
+  {
+    List<TokenSet> localArrayList = new ArrayList<TokenSet>();
+    Vector<g> localVector = ResponseParser.toTableList(datatable);
+    if ((localVector != null) && (!localVector.isEmpty()))
+    {
+      Iterator<g> localIterator = localVector.iterator();
+      while (localIterator.hasNext())
+      {
+        TokenSet localTokenSet = new TokenSet();
+        g localDataTable = localIterator.next();
+        // Only the money value goes through the apppayserver KeyManager; time and type are stored
+        // as read.
+        localTokenSet.setFirst(KeyManager.getInstance("apppayserver").encrypt(ResponseParser.getString(localDataTable, "money", ""), 0));
+        localTokenSet.setSecond(ResponseParser.getString(localDataTable, "time", ""));
+        localTokenSet.setThird(ResponseParser.getString(localDataTable, "type", ""));
+        localArrayList.add(localTokenSet);
+      }
+    }
+    else
+      localArrayList = null;
+    return localArrayList;
+  }
+
+  @Override
+  protected final void appendItems(g datatable)
+  {
+    // loadItems must run first, because the adapter is only created there.
+    this.adapter.addItems(parseDetails(datatable));
+  }
+
+  @Override
+  protected final void loadItems(Activity activity, g datatable)
+  {
+    this.adapter = new AccountDetailAdapter(this, activity, parseDetails(datatable));
+    setAdapter(this.adapter);
+  }
+
+  @Override
+  protected final void updateHeaderHeight(int paramInt)
+  {
+  }
+}

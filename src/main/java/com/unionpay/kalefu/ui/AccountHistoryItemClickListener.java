@@ -1,0 +1,24 @@
+package com.unionpay.kalefu.ui;
+
+import android.content.DialogInterface;
+
+/**
+ * Fills the edit text with the tapped history entry.
+ */
+final class AccountHistoryItemClickListener implements DialogInterface.OnClickListener {
+
+  final AccountHistroyView view;
+
+  AccountHistoryItemClickListener(AccountHistroyView view) {
+    this.view = view;
+  }
+
+  @Override
+  public final void onClick(DialogInterface dialoginterface, int index) {
+    // The index must lie within histories, or this throws.
+    view.editText.setText(view.histories[index]);
+    // Puts the cursor after the inserted text.
+    view.editText.setSelection(view.histories[index].length());
+  }
+
+}

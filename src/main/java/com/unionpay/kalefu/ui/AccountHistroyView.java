@@ -1,0 +1,117 @@
+package com.unionpay.kalefu.ui;
+
+import android.app.AlertDialog;
+import android.content.Context;
+import android.util.AttributeSet;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+
+import com.midario.client.frame.BaseActivity;
+import com.midario.client.frame.bindings.ResponseParser;
+import com.midario.client.frame.ui.AttributeHost;
+import d.a.a.c.g;
+
+import java.util.Vector;
+
+/**
+ * Text field with a clear button and a pick list of earlier entries, bound through the "text" and
+ * "items" properties.
+ */
+public class AccountHistroyView extends LinearLayout
+  implements AttributeHost
+{
+  String[] items;
+  private ImageView clearButton = null;
+  EditText editText;
+  private LayoutInflater inflater;
+  public String tagValue = null;
+
+  public AccountHistroyView(Context paramContext, AttributeSet paramAttributeSet)
+  {
+    super(paramContext, paramAttributeSet);
+    this.inflater = LayoutInflater.from(paramContext);
+    // A tag, when present, must be a String or this cast throws.
+    Object localObject = getTag();
+    if (localObject != null)
+      this.tagValue = ((String)localObject);
+    this.inflater.inflate(2130903044, this);
+    this.clearButton = ((ImageView)findViewById(2131099676));
+    this.editText = ((EditText)findViewById(2131099677));
+    this.clearButton.setOnClickListener(new AccountHistoryClickListener(this));
+  }
+
+  /**
+   * Only the first element of each row becomes a label. A null table leaves the previous items in
+   * place.
+   */
+  private void setItems2(g paramDataTable)
+  {
+    if (paramDataTable != null)
+    {
+      Vector<g> localVector = ResponseParser.toTableList(paramDataTable);
+      int i = localVector.size();
+      this.items = new String[i];
+      for (int j = 0; j < i; j++)
+      {
+        Vector<?> localItem = ResponseParser.toVector(localVector.get(j));
+        this.items[j] = (String)localItem.get(0);
+      }
+    }
+  }
+
+  @Override
+  public final Object getProperty(BaseActivity paramBaseActivity, View paramView, String paramString)
+  {
+    // Only "text" can be read; any other name returns null.
+    return paramString.compareTo("text") == 0 ? this.editText.getText().toString() : null;
+  }
+
+  public final void showItemsDialog()
+  {
+    // Shows whatever items were last set; until setData or setProperty supplies rows, the array is
+    // null.
+    new AlertDialog.Builder(getContext()).setItems(this.items, new AccountHistoryItemClickListener(this)).create().show();
+  }
+
+  @Override
+  public final void setData(BaseActivity paramBaseActivity, View paramView, g paramDataTable)
+  {
+    if (paramDataTable != null)
+    {
+      setItems2(ResponseParser.getSubTable(paramDataTable, "items"));
+    }
+  }
+
+  @Override
+  public final boolean setProperty(BaseActivity paramBaseActivity, View paramView, String paramString, Object paramObject)
+  {
+    Log.e("TAG", "setProperty------>>>>>>>>>>>>>");
+    boolean i = false;
+    // Returns true only when the property was applied. A null "items" value is ignored and reports
+    // false.
+    int j = paramString.compareTo("items");
+    if (j == 0)
+    {
+      if (paramObject != null)
+      {
+        setItems2((g)paramObject);
+        i = true;
+      }
+    }
+    else
+    {
+      j = paramString.compareTo("text");
+      if (j == 0)
+      {
+        EditText localEditText = this.editText;
+        localEditText.setText((String)paramObject);
+        i = true;
+      }
+    }
+    return i;
+  }
+}

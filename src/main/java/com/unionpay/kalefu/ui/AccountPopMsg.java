@@ -1,0 +1,21 @@
+package com.unionpay.kalefu.ui;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.LayoutInflater;
+import android.widget.Button;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+
+public class AccountPopMsg extends LinearLayout
+{
+  public AccountPopMsg(Context paramContext, AttributeSet paramAttributeSet)
+  {
+    super(paramContext, paramAttributeSet);
+    // Inflated with no parent, so the root's layout_ attributes are dropped and addView gives it
+    // default layout params.
+    RelativeLayout localRelativeLayout = (RelativeLayout)LayoutInflater.from(paramContext).inflate(2130903050, null);
+    ((Button)localRelativeLayout.findViewById(2131099699)).setOnClickListener(new AccountPopMsgHideClickListener(this));
+    addView(localRelativeLayout);
+  }
+}

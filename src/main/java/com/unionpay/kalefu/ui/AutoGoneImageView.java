@@ -1,0 +1,31 @@
+package com.unionpay.kalefu.ui;
+
+import android.content.Context;
+import android.os.Handler;
+import android.util.AttributeSet;
+import android.widget.TextView;
+
+public class AutoGoneImageView extends TextView
+{
+  public AutoGoneImageView(Context paramContext, AttributeSet paramAttributeSet)
+  {
+    super(paramContext, paramAttributeSet);
+    setVisibility(8);
+    scheduleHide();
+  }
+
+  private void scheduleHide()
+  {
+    // Handler binds to the calling thread's looper, so this must run on a looper thread. Every
+    // show schedules a hide 3 s later.
+    new Handler().postDelayed(new HideImageRunnable(this), 3000L);
+  }
+
+  @Override
+  public void setVisibility(int paramInt)
+  {
+    super.setVisibility(paramInt);
+    if (paramInt == 0)
+      scheduleHide();
+  }
+}

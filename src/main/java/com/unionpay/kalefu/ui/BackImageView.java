@@ -1,0 +1,29 @@
+package com.unionpay.kalefu.ui;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.ImageView;
+
+import com.unionpay.superatmplus.support.Notifier;
+
+public class BackImageView extends ImageView
+  implements Notifier
+{
+  public BackImageView(Context paramContext, AttributeSet paramAttributeSet)
+  {
+    super(paramContext, paramAttributeSet);
+    applyColor();
+  }
+
+  private void applyColor()
+  {
+    // Uses the selected title button colour key; onFinished applies it again.
+    ViewImageHelper.getInstance().loadExtraImageWithFallback(this, "public/public_color.txt", "public_title_button_selected_color");
+  }
+
+  @Override
+  public final void onFinished()
+  {
+    applyColor();
+  }
+}

@@ -1,0 +1,116 @@
+package com.unionpay.kalefu.ui;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.midario.client.frame.BaseActivity;
+import com.midario.client.frame.ClientEngine;
+import com.midario.client.frame.bindings.ResponseParser;
+import com.midario.client.frame.data.KeyManager;
+import d.a.a.c.g;
+
+import java.util.Vector;
+
+public class BankCardView extends LinearLayoutWidget
+{
+  private RelativeLayout root;
+  private TextView nameView;
+  private TextView numberView;
+  private ImageView logoView;
+
+  public BankCardView(Context context, AttributeSet attributeset)
+  {
+    super(context, attributeset);
+
+    Log.e("TAG", ">>>>>>>>>>>>BankCardView");
+    Object localObject = getTag();
+    LayoutInflater inflater = LayoutInflater.from(context);
+    root = ((RelativeLayout)inflater.inflate(2130903161, null));
+    // A tag of "inputBg" swaps the card background. Any other tag, or none, keeps the layout's own
+    // background.
+    if (localObject != null&&"inputBg".equals((String)localObject)) {
+			root.setBackgroundResource(2130837808);
+		}
+    nameView = ((TextView)root.findViewById(2131100140));
+
+    numberView = ((TextView)root.findViewById(2131100141));
+
+    logoView = ((ImageView)root.findViewById(2131100139));
+
+    root.findViewById(2131100138).setVisibility(View.VISIBLE);
+  }
+
+  /**
+   * Only the first row is shown. Null or empty input returns before the root is added. Number and
+   * name pass through the apppayserver KeyManager before display.
+   */
+  private void bindCard(g datatable)
+  {
+    if (datatable == null){
+    	return;
+    }
+    Vector<g> localVector1 = ResponseParser.toTableList(datatable);
+    if ((localVector1 == null) || (localVector1.isEmpty())) {
+      return;
+    }
+    datatable = localVector1.get(0);
+    String s1 = KeyManager.getInstance("apppayserver").encrypt(ResponseParser.getString(datatable, "cardNum", ""), 0);
+    String s2 = KeyManager.getInstance("apppayserver").encrypt(ResponseParser.getString(datatable, "cardName", ""), 0);
+    String s3 = ResponseParser.getString(datatable, "cardPic", "");
+    nameView.setText(s2);
+
+    // Keeps the last four characters, e.g. "abcd1234" gives "1234". The value needs at least four
+    // characters, or substring throws StringIndexOutOfBoundsException.
+    s2 = String.format(getResources().getString(2131296858), new Object[] { s1.substring(s1.length() - 4) });
+    numberView.setText(s2);
+
+    // The extension is cut off and the rest is looked up as a drawable, e.g. "logo.png" gives
+    // "logo". A name without a dot leaves the logo unchanged.
+    int i = s3.indexOf(".");
+    if (i != -1)
+    {
+      String picName = s3.substring(0, i);
+      i = ClientEngine.getInstance().getResourceId(picName, "drawable");
+      logoView.setImageResource(i);
+    }
+    addView(root);
+  }
+
+  @Override
+  public final Object getProperty(BaseActivity baseactivity, View view, String s)
+  {
+    return super.getProperty(baseactivity, view, s);
+  }
+
+  @Override
+  public final void setData(BaseActivity baseactivity, View view, g datatable)
+  {
+    if (datatable != null)
+    {
+      g items = ResponseParser.getSubTable(datatable, "items");
+      if (items != null){
+    	  bindCard(items);
+      }
+    }
+  }
+
+  @Override
+  public final boolean setProperty(BaseActivity baseactivity, View view, String s, Object obj)
+  {
+    boolean flag1 = false;
+    if (s.compareTo("items") == 0)
+    {
+    	// Unlike setData, the value goes straight to bindCard without the "items" sub-table
+    	// lookup. Null is ignored but still reports true.
+    	bindCard((g)obj);
+      flag1 = true;
+    }
+    return flag1;
+  }
+}

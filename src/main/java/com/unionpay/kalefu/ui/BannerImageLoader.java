@@ -1,0 +1,25 @@
+package com.unionpay.kalefu.ui;
+
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
+import android.widget.ImageView;
+
+import com.unionpay.superatmplus.ui.image.ImageLoadCallback;
+
+final class BannerImageLoader
+    implements ImageLoadCallback {
+
+    final BuySwiper swiper;
+
+    BannerImageLoader(BuySwiper buyswiper) {
+    	swiper = buyswiper;
+    }
+
+    /**
+     * Assumes the drawable is a BitmapDrawable; any other kind throws ClassCastException.
+     */
+    @Override
+    public final void onDrawableLoaded(Drawable drawable, ImageView imageview) {
+        imageview.setImageBitmap(((BitmapDrawable)drawable).getBitmap());
+    }
+}

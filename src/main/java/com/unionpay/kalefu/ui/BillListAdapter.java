@@ -1,0 +1,74 @@
+package com.unionpay.kalefu.ui;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.TextView;
+
+import java.util.Vector;
+
+import script.runtime.core.data.DataTable;
+
+/**
+ * Lists bills; each item is a DataTable with a nested "data" table plus "usr_num" and "amount".
+ */
+final class BillListAdapter extends BaseAdapter {
+	final ListUfeeBill activity;
+	private Vector<DataTable> items = null;
+
+	private BillListAdapter(ListUfeeBill arg1, Vector items) {
+		this.activity = arg1;
+		this.items = items;
+	}
+
+	BillListAdapter(ListUfeeBill arg1, Vector items, byte ignored) {
+		this(arg1, items);
+	}
+
+	public int getCount() {
+		return this.items.size();
+	}
+
+	/**
+	 * No item or id lookup is offered; callers have to work from the position.
+	 */
+	public Object getItem(int arg0) {
+		return null;
+	}
+
+	public long getItemId(int arg0) {
+		return 0;
+	}
+
+	public View getView(int arg0, View convertView, ViewGroup arg2) {
+		BillViewHolder2 view = null;
+		if (convertView == null) {
+			view = new BillViewHolder2(this.activity);
+			convertView = this.activity.inflater.inflate(R.layout.transfer_list_item, null);
+			view.titleView = ((TextView) convertView.findViewById(R.id.item_txt_left));
+			view.numberView = ((TextView) convertView.findViewById(R.id.item_txt_center));
+			view.amountView = ((TextView) convertView.findViewById(R.id.item_txt_right));
+			convertView.setTag(view);
+		} else {
+			view = (BillViewHolder2) convertView.getTag();
+		}
+		// "data" with its "title", and "usr_num", must be present; toString on a missing value
+		// throws.
+		DataTable data = (DataTable) ((DataTable) this.items.get(arg0)).get("data");
+		view.titleView.setText(data.get("title").toString());
+		view.numberView.setText(((DataTable) this.items.get(arg0)).get("usr_num").toString());
+		Object amt = ((DataTable) this.items.get(arg0)).get("amount");
+		// Only a String amount is shown; other types or no amount clear the field so a recycled
+		// row drops its old amount.
+		if (amt != null) {
+			if ((amt instanceof String)) {
+				view.amountView.setText(amt.toString());
+			} else {
+				view.amountView.setText(null);
+			}
+		} else {
+			view.amountView.setText(null);
+		}
+		return convertView;
+	}
+}

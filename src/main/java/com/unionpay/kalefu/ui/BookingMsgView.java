@@ -1,0 +1,125 @@
+package com.unionpay.kalefu.ui;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.TextView;
+
+import com.midario.client.frame.BaseActivity;
+import com.midario.client.frame.bindings.ResponseParser;
+import d.a.a.c.g;
+
+import java.util.Vector;
+
+/**
+ * Ticket summary for one train. Header fields go to text views; seat names and prices are kept in
+ * arrays.
+ */
+public class BookingMsgView extends BlankRelativeLayout
+{
+  String[] seatNames;
+  String[] seatPrices;
+  private TextView arrStaView;
+  private String arrSta = "";
+  private TextView depStaView;
+  private String depSta = "";
+  private TextView fullTimeView;
+  private String fullTime = "";
+  private TextView goTimeView;
+  private String goTime = "";
+  private TextView toTimeView;
+  private String toTime = "";
+  private TextView trainNoView;
+  private String trainNo = "";
+  private TextView trainTypeView;
+  private String trainType = "";
+  private Double valid;
+
+  public BookingMsgView(Context paramContext, AttributeSet paramAttributeSet)
+  {
+    super(paramContext, paramAttributeSet);
+    paramContext.getSystemService("layout_inflater");
+    LayoutInflater.from(paramContext).inflate(2130903075, this);
+    this.trainTypeView = ((TextView)findViewById(2131099795));
+    this.trainNoView = ((TextView)findViewById(2131099796));
+    this.goTimeView = ((TextView)findViewById(2131099798));
+    this.toTimeView = ((TextView)findViewById(2131099800));
+    this.depStaView = ((TextView)findViewById(2131099799));
+    this.arrStaView = ((TextView)findViewById(2131099801));
+    this.fullTimeView = ((TextView)findViewById(2131099802));
+  }
+
+  /**
+   * Every key is cast directly: "valid" must be a Double and the text fields Strings, or a
+   * ClassCastException results. A null table leaves the view unchanged.
+   */
+  private void bindTicket(g paramDataTable)
+  {
+    if (paramDataTable != null)
+    {
+      String str = (String)paramDataTable.a("trainNo");
+      this.trainNo = str;
+      Double localDouble = (Double)paramDataTable.a("valid");
+      this.valid = localDouble;
+      str = (String)paramDataTable.a("depSta");
+      this.depSta = str;
+      str = (String)paramDataTable.a("arrSta");
+      this.arrSta = str;
+      str = (String)paramDataTable.a("goTime");
+      this.goTime = str;
+      str = (String)paramDataTable.a("toTime");
+      this.toTime = str;
+      str = (String)paramDataTable.a("fullTime");
+      this.fullTime = str;
+      str = (String)paramDataTable.a("trainType");
+      this.trainType = str;
+      // The seat arrays are sized from the "seat" rows and replaced on every bind.
+      Vector<?> localVector = ResponseParser.toVector((g)paramDataTable.a("seat"));
+      this.seatNames = new String[localVector.size()];
+      this.seatPrices = new String[localVector.size()];
+      Double[] arrayOfDouble = new Double[localVector.size()];
+      for (int i = 0; i < localVector.size(); i++)
+      {
+        str = (String)((g)localVector.get(i)).a("name");
+        this.seatNames[i] = str;
+        str = (String)((g)localVector.get(i)).a("price");
+        this.seatPrices[i] = str;
+        arrayOfDouble[i] = (Double)((g)localVector.get(i)).a("vilid");
+      }
+      // Views are only updated after every field has been read, so a failed cast leaves the
+      // previous texts showing.
+      this.trainTypeView.setText(this.trainType);
+      this.trainNoView.setText(this.trainNo);
+      this.goTimeView.setText(this.goTime);
+      this.toTimeView.setText(this.toTime);
+      this.depStaView.setText(this.depSta);
+      this.arrStaView.setText(this.arrSta);
+      this.fullTimeView.setText(this.fullTime);
+    }
+  }
+
+  @Override
+  public final void setData(BaseActivity paramBaseActivity, View paramView, g paramDataTable)
+  {
+    if (paramDataTable != null)
+    {
+      // Only the "items" sub-table is bound; setProperty takes the table exactly as given.
+      bindTicket(ResponseParser.getSubTable(paramDataTable, "items"));
+    }
+  }
+
+  @Override
+  public final boolean setProperty(BaseActivity paramBaseActivity, View paramView, String paramString, Object paramObject)
+  {
+    boolean i = false;
+    int j = paramString.compareTo("items");
+    if (j == 0)
+    {
+      // Returns true for "items" even when the value is null and nothing changed.
+      bindTicket((g)paramObject);
+      i = true;
+    }
+    return i;
+  }
+}

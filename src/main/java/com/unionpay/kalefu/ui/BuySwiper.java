@@ -1,0 +1,196 @@
+package com.unionpay.kalefu.ui;
+
+import android.content.Context;
+import android.graphics.drawable.Drawable;
+import android.support.v4.view.ViewPager;
+import android.util.AttributeSet;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+
+import com.midario.client.frame.BaseActivity;
+import com.midario.client.frame.ClientEngine;
+import com.unionpay.superatmplus.WelcomeActivity;
+import com.unionpay.superatmplus.ui.image.ErrorLogger;
+import com.unionpay.superatmplus.ui.image.ImageLoader;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import d.a.a.c.g;
+
+/**
+ * Banner pager that shows items two to a page, with one indicator dot per page.
+ */
+public class BuySwiper extends BaseFrameView
+{
+    private Context context = null;
+    List<View> pageViews = null;
+    private ViewPager viewPager = null;
+    LinearLayout indicatorLayout = null;
+    List<String> items = null;
+    private ImageLoader imageLoader = null;
+    private int currentIndex = 0;
+
+    public BuySwiper(Context paramContext, AttributeSet paramAttributeSet)
+    {
+        super(paramContext, paramAttributeSet);
+        this.context = paramContext;
+        LayoutInflater.from(paramContext).inflate(2130903076, this);
+        this.viewPager = ((ViewPager)findViewById(2131099805));
+        // The pager's height is set to a third of the screen height held by WelcomeActivity.
+        this.viewPager.getLayoutParams().height = (WelcomeActivity.screenHeight / 3);
+        this.indicatorLayout = ((LinearLayout)findViewById(2131099806));
+        this.pageViews = new ArrayList();
+    }
+
+    /**
+     * Continues from currentIndex and pairs items onto pages. For example, 4 items give 2 pages,
+     * and 5 items give 3 pages whose last page has one slot.
+     */
+    private void buildPages()
+    {
+        LinearLayout localLinearLayout;
+        ImageView localImageView2;
+        while (true)
+        {
+            localLinearLayout = (LinearLayout)LayoutInflater.from(this.context).inflate(2130903240, null);
+            ImageView localImageView1 = (ImageView)localLinearLayout.findViewById(2131100432);
+            localImageView2 = (ImageView)localLinearLayout.findViewById(2131100433);
+            // Each slot is tagged with the index of the item it shows, before it is known whether
+            // that item exists.
+            localImageView1.setTag(Integer.valueOf(this.currentIndex));
+            localImageView2.setTag(Integer.valueOf(1 + this.currentIndex));
+            bindClick(localImageView1);
+            bindClick(localImageView2);
+            // This is reached only with an even item count. The page just inflated is discarded
+            // without being added.
+            if (this.currentIndex >= this.items.size())
+                return;
+            this.imageLoader.displayImage((String)this.items.get(this.currentIndex), (String)this.items.get(this.currentIndex), localImageView1, new BannerImageLoader(this));
+            this.currentIndex = (1 + this.currentIndex);
+            if (this.currentIndex >= this.items.size())
+                break;
+            this.imageLoader.displayImage((String)this.items.get(this.currentIndex), (String)this.items.get(this.currentIndex), localImageView2, new ThumbImageLoader(this));
+            this.currentIndex = (1 + this.currentIndex);
+            this.pageViews.add(localLinearLayout);
+        }
+        // The last page has only one item: hide the empty second slot
+        localImageView2.setVisibility(8);
+        ((View)localImageView2.getParent()).setVisibility(4);
+        // This adds the odd last page, which the loop exits without adding.
+        this.pageViews.add(localLinearLayout);
+    }
+
+    private void bindClick(View paramView)
+    {
+        paramView.setOnClickListener(new PicClickListener(this));
+    }
+
+    private void addDot(LinearLayout paramLinearLayout)
+    {
+        ImageView localImageView = new ImageView(this.context);
+        Drawable localDrawable = ErrorLogger.getRawDrawable(2130837950);
+        if (localDrawable != null)
+            localImageView.setImageDrawable(localDrawable);
+        localImageView.setPadding(getResources().getDimensionPixelSize(2131230722), 0, getResources().getDimensionPixelSize(2131230722), 0);
+        paramLinearLayout.addView(localImageView);
+    }
+
+    /**
+     * Same as addDot, but uses the other indicator drawable.
+     */
+    final void addSelectedDot(LinearLayout paramLinearLayout)
+    {
+        ImageView localImageView = new ImageView(this.context);
+        Drawable localDrawable = ErrorLogger.getRawDrawable(2130837951);
+        if (localDrawable != null)
+            localImageView.setImageDrawable(localDrawable);
+        localImageView.setPadding(getResources().getDimensionPixelSize(2131230722), 0, getResources().getDimensionPixelSize(2131230722), 0);
+        paramLinearLayout.addView(localImageView);
+    }
+
+    // Gives the helper classes of this package access to addDot
+    static void appendDot(BuySwiper paramBuySwiper, LinearLayout paramLinearLayout)
+    {
+        paramBuySwiper.addDot(paramLinearLayout);
+    }
+
+    /**
+     * Only "selectedindex" is answered, and it is delegated to the ListSwiperSmall in the host
+     * activity. Any other name returns null.
+     */
+    @Override
+    public final Object getProperty(BaseActivity paramBaseActivity, View paramView, String paramString)
+    {
+        Object localObject = null;
+        if (paramString.equals("selectedindex"))
+            localObject = ((ListSwiperSmall)ClientEngine.getInstance().getHostActivity().findViewById(2131099810)).getProperty(paramBaseActivity, null, paramString);
+        return localObject;
+    }
+
+    /**
+     * Requires imageLoader, which only setProperty creates. The page-change listener is also
+     * installed only there.
+     */
+    public final void setItems(List<String> paramList)
+    {
+        this.currentIndex = 0;
+        this.pageViews = new ArrayList();
+        this.items = paramList;
+        // An empty list leaves the current pager adapter and dots untouched.
+        if (paramList.size() <= 0)
+            return;
+        buildPages();
+        this.viewPager.a(new BuySwiperPagerAdapter(this, this.pageViews));
+        this.indicatorLayout.removeAllViews();
+        // Page 0 gets the addDot image and every later page the addSelectedDot image.
+        for (int i = 0; i < this.pageViews.size(); i++)
+            if (i == 0)
+                addDot(this.indicatorLayout);
+            else
+                addSelectedDot(this.indicatorLayout);
+    }
+
+    /**
+     * Always returns false, even after rebuilding from "items". Null or empty tables change
+     * nothing.
+     */
+    @Override
+    public final boolean setProperty(BaseActivity paramBaseActivity, View paramView, String paramString, Object paramObject)
+    {
+        if (paramString.equals("items"))
+        {
+            g localTable = (g)paramObject;
+            if (localTable != null)
+            {
+                this.items = new ArrayList();
+                // Table entries are read from 1 to b() inclusive.
+                for (int j = 1; j <= localTable.b(); j++)
+                {
+                    String localObject = (String)localTable.a(j);
+                    this.items.add(localObject);
+                }
+                if (this.items.size() > 0)
+                {
+                    this.pageViews = new ArrayList();
+                    this.imageLoader = new ImageLoader();
+                    buildPages();
+                    this.viewPager.a(new BuySwiperPagerAdapter(this, this.pageViews));
+                    this.indicatorLayout.removeAllViews();
+                    for (int i = 0; i < this.pageViews.size(); i++)
+                        if (i == 0)
+                            addDot(this.indicatorLayout);
+                        else
+                            addSelectedDot(this.indicatorLayout);
+                    this.viewPager.a(new PagerChangeListener(this, (byte) 0));
+                    // The same table goes to the small swiper so both show the same items.
+                    Object localObject = ClientEngine.getInstance().getHostActivity().findViewById(2131099810);
+                    ((ListSwiperSmall) localObject).setProperty(paramBaseActivity, null, "items", localTable);
+                }
+            }
+        }
+        return false;
+    }
+}

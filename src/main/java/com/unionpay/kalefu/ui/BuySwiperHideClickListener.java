@@ -1,0 +1,23 @@
+package com.unionpay.kalefu.ui;
+
+import android.view.View;
+
+/**
+ * Mirror of the show listener: clears the expanded flag, shows the content again and swaps the
+ * button backgrounds back.
+ */
+final class BuySwiperHideClickListener implements View.OnClickListener {
+    final BuySwiperView view;
+
+    BuySwiperHideClickListener(BuySwiperView view) {
+        this.view = view;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        this.view.expanded = false;
+        this.view.content.setVisibility(View.VISIBLE);
+        this.view.showButton.setBackgroundResource(2130837992);
+        this.view.hideButton.setBackgroundResource(2130837994);
+    }
+}

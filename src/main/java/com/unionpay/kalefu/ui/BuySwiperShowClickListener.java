@@ -1,0 +1,23 @@
+package com.unionpay.kalefu.ui;
+
+import android.view.View;
+
+/**
+ * Marks the swiper as expanded, hides the content, and swaps the two button backgrounds to show
+ * which is active.
+ */
+final class BuySwiperShowClickListener implements View.OnClickListener {
+    final BuySwiperView view;
+
+    BuySwiperShowClickListener(BuySwiperView view) {
+        this.view = view;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        this.view.expanded = true;
+        this.view.content.setVisibility(View.GONE);
+        this.view.showButton.setBackgroundResource(2130837994);
+        this.view.hideButton.setBackgroundResource(2130837992);
+    }
+}

@@ -1,0 +1,9 @@
+package com.unionpay.kalefu.ui;
+
+/**
+ * Callback for a change in a checked state.
+ */
+public abstract interface CheckedChangeListener
+{
+  public abstract void onCheckedChanged(boolean paramBoolean);
+}

@@ -1,0 +1,20 @@
+package com.unionpay.kalefu.ui;
+
+import android.view.View;
+
+final class ClearAllClickListener implements android.view.View.OnClickListener {
+
+	final PWDScreen2 screen;
+
+	ClearAllClickListener(PWDScreen2 pwdscreen2) {
+		screen = pwdscreen2;
+	}
+
+	/**
+	 * Deletes one key at a time so per-key handling runs for each; stops when the buffer is empty.
+	 */
+	public final void onClick(View v) {
+		while (screen.inputBuffer.length() > 0)
+			screen.deleteKey();
+	}
+}

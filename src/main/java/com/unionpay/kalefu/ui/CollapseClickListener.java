@@ -1,0 +1,26 @@
+package com.unionpay.kalefu.ui;
+
+import android.view.View;
+
+import com.unionpay.superatmplus.R;
+
+final class CollapseClickListener implements android.view.View.OnClickListener {
+	final BuySwiperView swiperView;
+
+	CollapseClickListener(BuySwiperView buyswiperview) {
+		swiperView = buyswiperview;
+	}
+
+	/**
+	 * Goes back to the first page, the reverse of ExpandClickListener, and clears secondPageShown.
+	 */
+	@Override
+	public final void onClick(View view) {
+		swiperView.firstPage.setVisibility(View.VISIBLE);
+		swiperView.secondPage.setVisibility(View.GONE);
+		swiperView.firstDot.setBackgroundResource(R.drawable.trans_miniblackcircleon);
+		swiperView.secondDot.setBackgroundResource(R.drawable.trans_miniblackcircleoff);
+		swiperView.secondPageShown = false;
+
+	}
+}

@@ -1,0 +1,22 @@
+package com.unionpay.kalefu.ui;
+
+import java.util.TimerTask;
+
+/**
+ * Timer task that moves the refresh back onto the page's handler.
+ */
+final class CompleteTimerTask extends TimerTask
+{
+  final PageItemClickListener clickListener;
+
+  CompleteTimerTask(PageItemClickListener paramPageItemClickListener)
+  {
+    this.clickListener = paramPageItemClickListener;
+  }
+
+  public final void run()
+  {
+    // Timer threads must not touch views, so the work is posted.
+    this.clickListener.item.page.handler.post(new CompleteRunnable(this));
+  }
+}

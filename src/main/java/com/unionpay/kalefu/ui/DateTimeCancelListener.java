@@ -1,0 +1,21 @@
+package com.unionpay.kalefu.ui;
+
+import android.view.View;
+
+/**
+ * Closes the picker dialog without changing the shown value.
+ */
+final class DateTimeCancelListener implements View.OnClickListener {
+
+	final DateTimePickerView picker;
+
+	DateTimeCancelListener(DateTimePickerView datetimepickerview) {
+		picker = datetimepickerview;
+	}
+
+	@Override
+	public final void onClick(View v) {
+		picker.dialog.dismiss();
+	}
+
+}

@@ -1,0 +1,18 @@
+package com.unionpay.kalefu.ui;
+
+import android.view.View;
+
+final class DeleteClickListener implements android.view.View.OnClickListener {
+	final PWDScreen2 screen;
+
+	DeleteClickListener(PWDScreen2 pwdscreen2) {
+		screen = pwdscreen2;
+	}
+
+	/**
+	 * Removes one entered key.
+	 */
+	public final void onClick(View v) {
+		screen.deleteKey();
+	}
+}

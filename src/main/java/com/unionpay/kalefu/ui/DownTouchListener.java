@@ -1,0 +1,27 @@
+package com.unionpay.kalefu.ui;
+
+import android.view.MotionEvent;
+
+/**
+ * Switches the layout to its toggled state on a touch-down.
+ */
+final class DownTouchListener
+  implements TouchListener
+{
+  final SkinGameLinearLayout layout;
+
+  DownTouchListener(SkinGameLinearLayout paramSkinGameLinearLayout)
+  {
+    this.layout = paramSkinGameLinearLayout;
+  }
+
+  public final void handleTouch(MotionEvent paramMotionEvent)
+  {
+    // Action 0 is ACTION_DOWN; a layout that is already toggled is left alone.
+    if ((paramMotionEvent.getAction() == 0) && (!this.layout.toggled))
+    {
+      this.layout.toggled = true;
+      this.layout.updateState();
+    }
+  }
+}

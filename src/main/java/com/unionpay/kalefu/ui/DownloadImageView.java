@@ -1,0 +1,25 @@
+package com.unionpay.kalefu.ui;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.ImageView;
+
+public class DownloadImageView extends ImageView
+{
+    Context context;
+
+    public DownloadImageView(Context paramContext, AttributeSet paramAttributeSet)
+    {
+        super(paramContext, paramAttributeSet);
+        this.context = paramContext;
+    }
+
+    /**
+     * Each call starts a new LocalImageLoadTask for the given string. Earlier tasks are not
+     * cancelled here.
+     */
+    public final void loadImage(String paramString)
+    {
+        new LocalImageLoadTask(this, this).execute(new String[] { paramString });
+    }
+}

@@ -1,0 +1,8 @@
+package com.unionpay.kalefu.ui;
+
+/**
+ * Marker interface with no members; implementers carry no required methods.
+ */
+public interface EventMarker {
+
+}

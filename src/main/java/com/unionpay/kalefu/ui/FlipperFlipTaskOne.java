@@ -1,0 +1,17 @@
+package com.unionpay.kalefu.ui;
+
+/**
+ * Runnable that flips the layout once when posted.
+ */
+final class FlipperFlipTaskOne implements Runnable {
+    final FlipperLayout layout;
+
+    FlipperFlipTaskOne(FlipperLayout layout) {
+        this.layout = layout;
+    }
+
+    @Override
+    public final void run() {
+        this.layout.flip();
+    }
+}

@@ -1,0 +1,82 @@
+package com.unionpay.kalefu.ui;
+
+import android.app.Activity;
+import android.content.Context;
+import android.util.AttributeSet;
+
+import com.midario.client.frame.ClientEngine;
+import com.midario.client.frame.bindings.ResponseParser;
+import com.unionpay.superatmplus.model.FieldTriple;
+
+import java.text.DecimalFormat;
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Vector;
+
+/**
+ * Paged list of fund detail rows, backed by FunddetailAdapter.
+ */
+public class FunddetailListView extends AbstractItemListView
+{
+  private FunddetailAdapter adapter;
+  DecimalFormat df = new DecimalFormat("0.00");
+
+  public FunddetailListView(Context context, AttributeSet attributeset)
+  {
+    super(context, attributeset);
+    setPagingEnabled(true);
+  }
+
+  /**
+   * Maps fmType to first, fmTime to second and fmMoney to third, with "" for missing fields.
+   * Returns null rather than an empty list when there are no rows.
+   */
+  private static List<FieldTriple> parseFundDetails(d.a.a.c.g dataTable)
+  {
+    List<FieldTriple> object = new ArrayList<FieldTriple>();
+    Vector<d.a.a.c.g> vector = ResponseParser.toTableList(dataTable);
+    if ((vector != null) && (!vector.isEmpty()))
+    {
+      Iterator<d.a.a.c.g> iterator = vector.iterator();
+      while (iterator.hasNext()) {
+    	FieldTriple localFieldsArray = new FieldTriple();
+        d.a.a.c.g localtable1 = iterator.next();
+        localFieldsArray.setFirst(ResponseParser.getString(localtable1, "fmType", ""));
+        localFieldsArray.setThird(ResponseParser.getString(localtable1, "fmMoney", ""));
+        localFieldsArray.setSecond(ResponseParser.getString(localtable1, "fmTime", ""));
+        object.add(localFieldsArray);
+      }
+    }
+    else
+    {
+      object = null;
+    }
+    return object;
+  }
+
+  @Override
+  protected final void updateHeaderHeight(int description)
+  {
+    // Forwards the selection only when the index lies within the loaded items.
+    if ((this.adapter != null) && (this.adapter.getItems() != null) && (this.adapter.getItems().size() > description))
+    {
+      ClientEngine.getInstance().findComponent(this).onItemSelected(this, description);
+    }
+  }
+
+  @Override
+  protected final void loadItems(Activity activity, d.a.a.c.g dataTable)
+  {
+	  List<FieldTriple> items = parseFundDetails(dataTable);
+    this.adapter = new FunddetailAdapter(this, activity, items);
+    setAdapter(this.adapter);
+  }
+
+  @Override
+  protected final void appendItems(d.a.a.c.g mFieldsTuple)
+  {
+	  List<FieldTriple> items = parseFundDetails(mFieldsTuple);
+    this.adapter.addItems(items);
+  }
+}

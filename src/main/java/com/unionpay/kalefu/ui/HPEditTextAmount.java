@@ -1,0 +1,18 @@
+package com.unionpay.kalefu.ui;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.EditText;
+
+/**
+ * Amount entry field. Its input handling comes from the EditAmountTextWatcher attached at
+ * construction.
+ */
+public class HPEditTextAmount extends EditText
+{
+  public HPEditTextAmount(Context paramContext, AttributeSet paramAttributeSet)
+  {
+    super(paramContext, paramAttributeSet);
+    addTextChangedListener(new EditAmountTextWatcher(this));
+  }
+}

@@ -1,0 +1,150 @@
+package com.unionpay.kalefu.ui;
+
+import android.content.Context;
+import android.text.TextUtils;
+import android.util.AttributeSet;
+import android.view.View;
+import android.widget.ArrayAdapter;
+import android.widget.Spinner;
+
+import com.midario.client.frame.BaseActivity;
+import com.midario.client.frame.ClientEngine;
+import com.midario.client.frame.bindings.ResponseParser;
+import com.midario.client.frame.ui.AttributeHost;
+import com.midario.client.frame.ui.ComponentBinder;
+
+import script.runtime.data.values.DataTable;
+import script.runtime.data.values.ScriptValue;
+
+import java.util.Vector;
+
+/**
+ * 用于展示历史输入信息
+ */
+public class HPHistorySpinner extends Spinner implements AttributeHost{
+
+	private Context context;
+
+	private String[] labels;
+	String[] values;
+
+	public HPHistorySpinner(Context context, AttributeSet attrs) {
+		super(context, attrs);
+
+		this.context = context;
+		this.setEnabled(false);
+		setOnItemSelectedListener(new HistorySpinnerItemSelectListener(this));
+	}
+
+	private void loadItems(DataTable items) {
+		if (items != null) {
+			ArrayAdapter<String> adapter = new ArrayAdapter<String>(context,
+					R.layout.simple_spinner_item);
+
+			Vector<?> vec = null;
+			try {
+				vec = ResponseParser.toVector(items);
+
+				int size = vec.size();
+				labels = new String[size];
+				values = new String[size];
+
+				for (int j = 0; j < size; j++) {
+					labels[j] = (String) vec.get(j);
+					values[j] = labels[j];
+					// Spinner的选项数据
+					adapter.add(labels[j]);
+				}
+
+			} catch (Exception e) {
+				// 不是简单列表时按表格列表解析
+				Vector<DataTable> tables = ResponseParser.toTableList(items);
+
+				if (tables != null && !tables.isEmpty()) {
+					int size = tables.size();
+					labels = new String[size];
+					values = new String[size];
+
+					for (int i = 0; i < size; i++) {
+						vec = ResponseParser.toVector(tables.get(i));
+						labels[i] = (String) vec.get(0);
+						values[i] = (String) vec.get(2);
+						adapter.add(labels[i]);
+					}
+				} else {
+					this.setEnabled(false);
+				}
+
+			}
+
+		}
+
+	}
+
+	@Override
+	public final Object getProperty(BaseActivity activity, View view,
+			String name) {
+		Object ret = null;
+		if (!TextUtils.isEmpty(name)) {
+			if (name.compareTo("label") == 0) {
+				if (labels != null) {
+					ret = labels[getSelectedItemPosition()];
+				}
+			} else if (name.compareTo("value") == 0) {
+				if (values != null) {
+					ret = values[getSelectedItemPosition()];
+				}
+			} else if (name.compareTo("index") == 0) {
+				ret = getSelectedItemPosition();
+			} else if (name.compareTo("visibility") == 0) {
+				ret = ScriptValue.ofNumber(getVisibility() == View.VISIBLE ? 1L
+						: 0L);
+			}
+		}
+		return ret;
+	}
+
+	@Override
+	public final void setBoundItems(BaseActivity activity, View view,
+			DataTable dt) {
+		if (dt != null) {
+			this.loadItems(ResponseParser.getSubTable(dt, "items"));
+		}
+
+	}
+
+	@Override
+	public final boolean setProperty(BaseActivity activity, View view,
+			String name, Object value) {
+		if (name.compareTo("items") == 0) {
+			this.loadItems((DataTable) value);
+			return true;
+		} else if (name.compareTo("selectedindex") == 0) {
+			Double index = (Double) value - 1;
+			int sindex = index.intValue();
+			ComponentBinder cb = ClientEngine.getInstance()
+					.findComponent(this);
+			
+			if(cb != null && index >= 0){
+				String indexText = "" + sindex;
+				cb.fireSelectedChange(this, sindex);
+			}
+			return true;
+		}
+
+		return false;
+	}
+
+	public final String[] getLabels() {
+		return labels;
+	}
+
+	@Override
+	public int getCount() {
+		return labels != null ? labels.length : 0;
+	}
+
+
+	
+
+}

@@ -1,0 +1,96 @@
+package com.unionpay.kalefu.ui;
+
+import android.app.AlertDialog;
+import android.content.Context;
+import android.text.TextWatcher;
+import android.util.AttributeSet;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.unionpay.superatmplus.WelcomeActivity;
+import com.unionpay.superatmplus.bank.BankAdapter;
+import com.unionpay.superatmplus.model.ResultMessage;
+
+import java.util.List;
+
+public class HPSubBankEditView extends TextView {
+
+	AlertDialog dialog;
+	View dialogView;
+	EditText searchInput;
+	ListView listView;
+	BankAdapter adapter = null;
+	ValueSelectedListener listener;
+	private TextWatcher textWatcher;
+	Context context;
+
+	public HPSubBankEditView(Context context) {
+		super(context);
+		init();
+	}
+
+	public HPSubBankEditView(Context context, AttributeSet attr) {
+		super(context, attr);
+		this.context = context;
+		init();
+	}
+
+	public HPSubBankEditView(Context context, AttributeSet attr, int defStyle) {
+		super(context, attr, defStyle);
+		init();
+	}
+
+	private void init() {
+		setFocusable(false);
+		this.setOnClickListener(new SubBankClickListener(this));
+		adapter = new BankAdapter(getContext());
+	}
+
+	// 弹出带搜索框的支行选择对话框
+	static void showDialog(HPSubBankEditView view) {
+		AlertDialog.Builder builder = new AlertDialog.Builder(view.context);
+		builder.setTitle(2131296782);
+		view.dialogView = inflate(view.getContext(), 2130903201, null);
+		view.searchInput = (EditText) view.dialogView.findViewById(2131100308);
+		view.searchInput.addTextChangedListener(new SearchTextWatcher(view));
+		view.listView = (ListView) view.dialogView.findViewById(2131100309);
+		view.listView.getLayoutParams().height = WelcomeActivity.screenHeight / 2;
+		view.listView.setDivider(view.getResources().getDrawable(2131165238));
+		view.listView.setDividerHeight(1);
+		view.listView.setAdapter(view.adapter);
+		view.listView.setOnItemClickListener(new SubBankItemClickListener(view));
+		view.adapter.refresh();
+		builder.setView(view.dialogView);
+		view.dialog = builder.create();
+		view.dialog.show();
+	}
+
+	static void dismissDialog(HPSubBankEditView view) {
+		try {
+			if (view.dialog != null) {
+				view.dialog.dismiss();
+				view.dialog = null;
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
+			view.dialog = null;
+		}
+	}
+
+	public final void setListener(ValueSelectedListener listener) {
+		this.listener = listener;
+	}
+
+	public final synchronized void setBanks(List<ResultMessage> items) {
+		adapter.setItems(items);
+	}
+
+	@Override
+	public void addTextChangedListener(TextWatcher watcher) {
+		this.textWatcher = watcher;
+	}
+
+	
+}

@@ -1,0 +1,31 @@
+package com.unionpay.kalefu.ui;
+
+import android.view.KeyEvent;
+import android.view.MotionEvent;
+import android.widget.LinearLayout;
+
+/**
+ * Layout that hides itself on any touch or on the back key.
+ */
+public final class HideOnTouchLayout extends LinearLayout
+{
+  public final boolean onKeyDown(int paramInt, KeyEvent paramKeyEvent)
+  {
+    // Key code 4 is the back key; the superclass still handles the event afterwards.
+    if (paramInt == 4)
+      setVisibility(8);
+    return super.onKeyDown(paramInt, paramKeyEvent);
+  }
+
+  public final boolean onTouchEvent(MotionEvent paramMotionEvent)
+  {
+    setVisibility(8);
+    // Returning true consumes every touch, so nothing underneath receives it.
+    return true;
+  }
+
+  protected HideOnTouchLayout()
+  {
+    super(null);
+  }
+}

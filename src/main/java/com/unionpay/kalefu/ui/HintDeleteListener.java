@@ -1,0 +1,40 @@
+package com.unionpay.kalefu.ui;
+
+import android.view.View;
+
+import com.midario.client.frame.ClientEngine;
+import com.midario.client.frame.data.Logger;
+import com.midario.client.frame.ui.ComponentBinder;
+import com.unionpay.superatmplus.model.ValueHolder;
+
+/**
+ * Deletes the row at position only if its value still matches some entry in the owner's hintItems.
+ */
+final class HintDeleteListener implements View.OnClickListener {
+
+	final HintListAdapter adapter;
+	final int position;
+
+	HintDeleteListener(HintListAdapter hintlistadapter, final int i) {
+		super();
+		adapter = hintlistadapter;
+		position = i;
+	}
+
+	public final void onClick(View view) {
+		Logger.debug("Test", "\u5220\u9664\u5386\u53f2\u8bb0\u5f55...");
+		ComponentBinder componentbinder = ClientEngine.getInstance().findComponent(
+				adapter.hintList);
+		String s = ((ValueHolder) adapter.records.get(position)).getValue();
+
+		for (int i = 0; i < adapter.owner.hintItems.size(); i++) {
+			String moedl = ((ValueHolder) adapter.owner.hintItems.get(i)).getValue();
+			// Null values never match. The removal is reported by position, not by the index of
+			// the matching hint.
+			if (moedl != null && s != null && moedl.equals(s)) {
+				componentbinder.fireRemoveItem(adapter.hintList, position);
+				return;
+			}
+		}
+	}
+}

@@ -1,0 +1,30 @@
+package com.unionpay.kalefu.ui;
+
+import android.content.DialogInterface;
+
+import com.midario.client.frame.ClientEngine;
+
+final class HistoryChoiceListener implements android.content.DialogInterface.OnClickListener {
+
+	final HistoryClickListener owner;
+
+	HistoryChoiceListener(HistoryClickListener historyclicklistener) {
+		super();
+		owner = historyclicklistener;
+	}
+
+	/**
+	 * Copies the chosen entry into the field and puts the cursor at its end. It then reports the
+	 * 1-based index with the bound key, e.g. the first item gives 1.0.
+	 */
+	public final void onClick(DialogInterface dialoginterface, int i) {
+		owner.owner.editText.setText(owner.owner.historySpinner.getHistoryItems()[i]);
+		owner.owner.editText.setSelection(owner.owner.historySpinner.getHistoryItems()[i].toString().length());
+		
+		ClientEngine.getInstance().runInActivity(owner.component, new Object[] { owner.dataKey,
+					Double.valueOf((double) i + 1)
+				});
+		dialoginterface.dismiss();
+		return;
+	}
+}

@@ -1,0 +1,32 @@
+package com.unionpay.kalefu.ui;
+
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.inputmethod.InputMethodManager;
+
+import com.midario.client.frame.ClientEngine;
+
+final class HistoryEnterKeyListener implements View.OnKeyListener {
+
+	final HistoryInputView owner;
+
+	HistoryEnterKeyListener(HistoryInputView historyinputview) {
+		super();
+		owner = historyinputview;
+	}
+
+	public final boolean onKey(View view, int i, KeyEvent keyevent) {
+		// 66 is the Enter key code. Only Enter hides the soft keyboard, and the event is never
+		// consumed, so normal Enter handling still runs.
+		if (keyevent.getKeyCode() != 66) {
+			return false;
+		} else {
+			InputMethodManager inputmethodmanager = (InputMethodManager) ClientEngine.getInstance()
+					.getHostActivity().getSystemService("input_method");
+			if (inputmethodmanager.isActive()) {
+				inputmethodmanager.hideSoftInputFromWindow(view.getWindowToken(), 0);
+			}
+			return false;
+		}
+	}
+}

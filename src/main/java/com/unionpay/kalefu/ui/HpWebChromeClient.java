@@ -1,0 +1,78 @@
+package com.unionpay.kalefu.ui;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.webkit.GeolocationPermissions;
+import android.webkit.WebChromeClient;
+import android.webkit.WebView;
+
+final class HpWebChromeClient extends WebChromeClient {
+    final HPWebView hpWebView;
+
+    HpWebChromeClient(HPWebView webView) {
+        this.hpWebView = webView;
+    }
+
+    /**
+     * Asks the user before granting a page location access; retain is false, so the answer lasts
+     * only this request.
+     */
+    @Override
+    public final void onGeolocationPermissionsShowPrompt(final String origin, final GeolocationPermissions.Callback callback) {
+        new AlertDialog.Builder(this.hpWebView.webView.getContext())
+                .setMessage(origin + " wants to use your location.")
+                .setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        callback.invoke(origin, true, false);
+                    }
+                })
+                .setNegativeButton(android.R.string.cancel, new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        callback.invoke(origin, false, false);
+                    }
+                })
+                .setOnCancelListener(new DialogInterface.OnCancelListener() {
+                    @Override
+                    public void onCancel(DialogInterface dialog) {
+                        callback.invoke(origin, false, false);
+                    }
+                })
+                .show();
+        super.onGeolocationPermissionsShowPrompt(origin, callback);
+    }
+
+    /**
+     * Acts only once the page is fully loaded (progress 100) to sync history and button state.
+     */
+    @Override
+    public final void onProgressChanged(WebView view, int newProgress) {
+        if (newProgress == 100) {
+            // When clearOnLoad is set, the history of the finished page is dropped before the back
+            // and forward state is read below.
+            if (this.hpWebView.clearOnLoad) {
+                this.hpWebView.webView.clearHistory();
+                this.hpWebView.loadImportantCss();
+            }
+            // Back and forward icons switch between enabled and disabled drawables to match the
+            // history.
+            if (this.hpWebView.webView.canGoBack()) {
+                this.hpWebView.backButton.setImageResource(2130838035);
+                this.hpWebView.updateNavigation();
+            } else {
+                this.hpWebView.backButton.setImageResource(2130838039);
+                // With no back history the navigation bar is hidden, as the back button does.
+                this.hpWebView.navigationBar.setVisibility(8);
+            }
+            if (this.hpWebView.webView.canGoForward()) {
+                this.hpWebView.forwardButton.setImageResource(2130838037);
+            } else {
+                this.hpWebView.forwardButton.setImageResource(2130838044);
+            }
+            if (!this.hpWebView.webView.canGoBack()) {
+                this.hpWebView.webView.canGoForward();
+            }
+        }
+    }
+}

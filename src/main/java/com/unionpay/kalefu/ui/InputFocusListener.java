@@ -1,0 +1,21 @@
+package com.unionpay.kalefu.ui;
+
+import android.view.View;
+
+/**
+ * When the field loses focus the input's showPassword step runs.
+ */
+final class InputFocusListener implements View.OnFocusChangeListener {
+    final MidarioInput input;
+
+    InputFocusListener(MidarioInput midarioInput) {
+        this.input = midarioInput;
+    }
+
+    @Override
+    public final void onFocusChange(View v, boolean hasFocus) {
+        if (!hasFocus) {
+            this.input.showPassword();
+        }
+    }
+}

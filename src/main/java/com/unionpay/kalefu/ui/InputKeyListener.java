@@ -1,0 +1,30 @@
+package com.unionpay.kalefu.ui;
+
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.inputmethod.InputMethodManager;
+
+import com.midario.client.frame.ClientEngine;
+
+/**
+ * 66 is the Enter key code; it hides the soft keyboard. Returns false so the key is still handled
+ * normally.
+ */
+final class InputKeyListener implements View.OnKeyListener {
+    final MidarioInput input;
+
+    InputKeyListener(MidarioInput midarioInput) {
+        this.input = midarioInput;
+    }
+
+    @Override
+    public final boolean onKey(View v, int keyCode, KeyEvent event) {
+        if (event.getKeyCode() == 66) {
+            InputMethodManager iMM = (InputMethodManager) ClientEngine.getInstance().getHostActivity().getSystemService("input_method");
+            if (iMM.isActive()) {
+                iMM.hideSoftInputFromWindow(this.input.editText.getWindowToken(), 0);
+            }
+        }
+        return false;
+    }
+}

@@ -1,0 +1,90 @@
+package com.unionpay.kalefu.ui;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.View;
+
+import com.midario.client.frame.BaseActivity;
+import com.midario.client.frame.ui.AttributeHost;
+
+import script.engine.vm.data.DataTable;
+
+/**
+ * Card row whose look is driven by a numeric status string pushed from script under the "items"
+ * key.
+ */
+public class LimitCamera extends CardItemLayout implements AttributeHost {
+	
+	@Override
+	public final Object getAttribute(BaseActivity activity, View view, String key) {
+		return null;
+	}
+	
+	public LimitCamera(Context context, AttributeSet attrs) {
+		super(context, attrs);
+		contentLayout.setBackgroundResource(2130837847);
+		leftIcon.setImageResource(2130837853);
+	}
+	
+
+
+	
+
+	@Override
+	public final boolean setAttribute(BaseActivity activity, View view, String key, Object value) {
+		boolean ok = true;
+	 	if ((key.compareTo("items") == 0)) {
+			DataTable table = (DataTable)value;
+			if (table != null) {
+				
+				// Status must be a decimal string; a missing key or non-numeric text throws here,
+				// and values outside 0 to 3 leave the row unchanged.
+				switch(Integer.parseInt((String) table.get("status")))
+				{
+					case 0 :
+						contentLayout.setBackgroundResource(2130837856);
+						rightIcon.setVisibility(View.INVISIBLE);
+						break;
+					case 1 :
+						contentLayout.setBackgroundResource(2130837847);
+						rightIcon.setImageResource(2130837873);
+						// Only status 1 marks the content selected; other branches do not clear an
+						// earlier selection.
+						contentLayout.setSelected(true);
+						rightIcon.setVisibility(View.VISIBLE);
+						break;
+					case 2 :
+						contentLayout.setBackgroundResource(2130837859);
+						rightIcon.setImageResource(2130837874);
+						rightIcon.setVisibility(View.VISIBLE);
+						break;
+					case 3 :
+						contentLayout.setBackgroundResource(2130837860);
+						rightIcon.setImageResource(2130837875);
+						rightIcon.setVisibility(View.VISIBLE);
+						break;
+				}
+			}
+		}
+		else if ((key.compareTo("enabled") == 0) && value != null && (value instanceof Boolean || value instanceof Double)) {
+			boolean enabled = false;
+			if (value instanceof Boolean) {
+				enabled = (Boolean) value;
+			}
+			else if (value instanceof Double) {
+				// Script numbers arrive as Double, so 1.0 means enabled and anything else,
+				// including 1.9 truncated to 1, is judged by its int part.
+				enabled = ((Double)value).intValue() == 1;
+			}
+			this.setEnabled(enabled);
+		}
+		else ok = false;	
+		return ok;
+	}
+
+
+	@Override
+	public final void invoke(BaseActivity activity, View view, DataTable invoke) {
+			
+	}
+}

@@ -1,0 +1,175 @@
+package com.unionpay.kalefu.ui;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.BaseAdapter;
+
+import com.midario.client.frame.BaseActivity;
+import com.midario.client.frame.ClientEngine;
+import com.midario.client.frame.data.Logger;
+import com.midario.client.frame.parser.ResponseParser;
+import com.unionpay.superatmplus.ui.common.ErrorLogger;
+
+import script.engine.vm.data.DataTable;
+import script.engine.vm.data.ResultCallback;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Vector;
+
+/**
+ * Account list that builds rows from script tables and supports swipe-delete and an editing mode.
+ */
+public class ListAccount extends LimitListBase {
+	List<HashMap<String,String>> itemMaps = null;
+	ResultCallback onBlurCommand = null;
+	List<String> itemIds = null;
+	View emptyView;
+	boolean editing = false;
+	String pendingText = null;
+	BaseAdapter adapter = null;
+	Double enabledFlag = 0.0;
+	public String tagName = null;
+	HashMap<Integer, SwipeDeleteLayout> itemActions = new HashMap<Integer, SwipeDeleteLayout>();
+	LayoutInflater inflater;
+	
+	public ListAccount(Context context,  AttributeSet attrs) {
+		super(context, attrs);		
+		inflater = LayoutInflater.from(context);
+		Object t = this.getTag();
+		if (t != null) {
+			tagName = (String) t;
+		}
+	}
+
+	@Override
+	public final Object getAttribute(BaseActivity activity, View view, String key) {
+		if (key.equals("editing")) {
+			if(editing){
+				// Script reads editing as a number, 1 or 0.
+				return new Double(1);
+			} else {
+				return new Double(0);
+			}
+		}
+		return null;
+	}
+	@Override
+	public final void invoke(BaseActivity activity, View view, DataTable invoke) {
+		if(null != invoke){
+			final DataTable items =  ResponseParser.getTable(invoke, (Object) "items");
+			bindItems(items);
+		}	
+	}
+	
+
+	@Override
+	public final boolean setAttribute(BaseActivity activity, View view, String key, Object value) {
+		boolean ok = true;
+		// Looked up on every call, because bindItems uses the field and runs only after this.
+		emptyView = ClientEngine.getInstance().getTopPage().findView(activity, 2131099697);
+		if(key.equals("visibility")){
+			Double f = (Double) value;
+			// A null value throws on unboxing; only 0 hides the empty view.
+			if(f == 0){
+				emptyView.setVisibility(View.GONE);
+			}
+		}
+		
+		if ((key.compareTo("deleteitems") == 0)) {
+			// Script indices are 1-based, so "1" deletes the row stored at 0. No row at that index
+			// throws.
+			Double index = Double.parseDouble(value.toString()) - 1;
+			SwipeDeleteLayout swipe = itemActions.get(index.intValue());
+			swipe.startDelete();
+		} else if ((key.compareTo("items") == 0)) {
+			final DataTable items = (DataTable) value;
+			bindItems(items);		
+		}  else if(key.compareTo("editing") == 0){
+			// Compares the text form, so only a Double 1.0 turns editing on; a Boolean true does
+			// not.
+			if(value.toString().equals("1.0")){
+				editing = true;
+			} else {
+				editing= false;
+			}
+			// Throws if no adapter was created by an earlier bind.
+			adapter.notifyDataSetChanged();
+		} else ok = false;
+		return ok;
+	}
+
+	private void bindItems(final DataTable items) {
+		Logger.d("Test", "setItems..............");
+		if(null!=items){
+		    Logger.d("Test", "打印数据");
+		}
+		try {
+			if (items == null) {
+				if(emptyView != null){
+					emptyView.setVisibility(View.GONE);
+				}	
+			} else {
+				itemMaps = new ArrayList<HashMap<String,String>>();
+				Vector<DataTable> tables = ResponseParser.toTableList(items);
+				if (tables != null && !tables.isEmpty()) {	
+					
+					int len = tables.size();
+					if(len > 0){
+						if(emptyView != null){
+							emptyView.setVisibility(View.VISIBLE);
+						}	
+					} else {
+						if(emptyView != null){
+							emptyView.setVisibility(View.GONE);
+						}
+					}
+					itemIds = new ArrayList<String>();
+					for (int i = 0; i < len; ++i) {
+						final DataTable item = tables.get(i);
+						item.get("items");
+						
+						HashMap<String,String> maps = new HashMap<String,String>();
+						// Every value is stringified; a null value throws and ends the whole bind
+						// through the catch below.
+						for(Object key = item.nextKey(null);key!=null;key = item.nextKey(key)) {
+							Logger.d("TAG", "key" + key);
+							maps.put(key.toString(), item.get(key).toString());
+			            }
+						itemMaps.add(maps);
+												
+						DataTable commands = ResponseParser.getTable(item, (Object) "commands");
+						if (commands != null) {
+							itemIds.add(commands.get("id").toString());
+							//onblur
+							if(onBlurCommand == null){
+								onBlurCommand = (ResultCallback)commands.get("onblur");
+							}
+							//enabled
+							if(enabledFlag == null){
+								enabledFlag = (Double)commands.get("enabled");
+								System.out.println("----------");
+							}
+						} 
+					} 
+					
+					if(itemMaps.size() > 0){					
+						adapter = new AccountAdapter(this);
+						setAdapter(adapter);
+					}
+				} else {	
+					if(emptyView != null){
+						emptyView.setVisibility(View.GONE);
+					}					
+					adapter = new AccountAdapter(this);			
+					setAdapter(adapter);
+				}
+			}
+		} catch (Exception e) {
+			ErrorLogger.log(e);
+		}
+	}
+}

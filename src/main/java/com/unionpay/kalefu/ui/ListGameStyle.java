@@ -1,0 +1,86 @@
+package com.unionpay.kalefu.ui;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.View;
+
+import com.midario.client.frame.BaseActivity;
+import com.midario.client.frame.parser.ResponseParser;
+import data.engine.model.table.DataTable;
+
+import java.util.Vector;
+
+/**
+ * List of game-style names taken from the first column of each row under the "items" child.
+ */
+public class ListGameStyle extends LimitListBase {
+	private GameStyleAdapter adapter = null;
+	private Context context;
+	
+	
+
+	public ListGameStyle(Context context) {
+		super(context);
+	}
+
+	/**
+	 * Only the (context, attrs) constructor stores the context and sets the click listener; with
+	 * the other two, context stays null when the adapter is built.
+	 */
+	public ListGameStyle(Context context, AttributeSet attrs, int defStyle) {
+		super(context, attrs, defStyle);
+	}
+
+	public ListGameStyle(Context context, AttributeSet attrs) {
+		super(context, attrs);
+		this.context = context;
+		setOnItemClickListener(new GameStyleItemClickListener(this));
+	}
+
+	
+
+	/**
+	 * Empty or missing rows leave the previous adapter in place instead of clearing the list.
+	 */
+	private void loadItems(DataTable table) {
+		Vector rows = ResponseParser.getRows(table);
+		if ((rows == null) || rows.isEmpty())
+			return;
+		int count = rows.size();
+		String[] nameArr = new String[count];
+		for (int i = 0; i < count; i++) {
+			DataTable row = (DataTable) rows.get(i);
+			Vector columns = ResponseParser.getValues(row);
+			nameArr[i] = ((String) columns.get(0));
+		}
+
+		adapter = new GameStyleAdapter(this, context, nameArr);
+		setAdapter(adapter);
+	}
+
+	@Override
+	public final void setData(BaseActivity ctx, View view, DataTable data) {
+		if (data == null)
+			return;
+		DataTable table = ResponseParser.getChild(data, "items");
+		if (table != null)
+			loadItems(table);
+	}
+
+	/**
+	 * Only the "items" command is consumed; any other name returns false so the caller can keep
+	 * dispatching.
+	 */
+	@Override
+	public final boolean handleCommand(BaseActivity ctx, View view, String name,
+			Object parameters) {
+		boolean handled = false;
+		if (name.compareTo("items") == 0) {
+			loadItems((DataTable) parameters);
+			handled = true;
+		}
+
+		return handled;
+	}
+
+}

@@ -1,0 +1,162 @@
+package com.unionpay.kalefu.ui;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.BaseAdapter;
+
+import com.midario.client.frame.BaseActivity;
+import com.midario.client.frame.ClientEngine;
+import com.midario.client.frame.model.AlarmItem;
+import com.midario.client.frame.parser.ResponseParser;
+import com.unionpay.superatmplus.MainMenu;
+import data.engine.model.table.DataTable;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Vector;
+
+/**
+ * Alarm list. Each row gives the title, detail, time and enabled flag in columns 1 to 4.
+ */
+public class ListSettingAlarm extends LimitListBase {
+
+	List<AlarmItem> items = null;
+	boolean editing = false;
+	BaseAdapter adapter = null;
+	LayoutInflater inflater;
+
+	public ListSettingAlarm(Context context, AttributeSet attrs) {
+		super(context, attrs);
+
+		inflater = LayoutInflater.from(context);
+		// The constructor resets shared static alarm state for every new instance.
+		AlarmState.enabled = false;
+	}
+
+	private void loadItems(DataTable table) {
+
+		// Every load, including a null table, resets inputNumber and hides the main-menu overlay
+		// before anything else.
+		ClientEngine.getInstance().putData("inputNumber", 0);
+
+		try {
+			if (MainMenu.overlayView != null) {
+				MainMenu.overlayView.setVisibility(View.GONE);
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+
+		if (table == null) {
+			// alarmView is only looked up in handleCommand; until a command has arrived, the show
+			// and hide calls here do nothing.
+			if (alarmView != null) {
+				alarmView.setVisibility(View.GONE);
+			}
+			return;
+		}
+		items = new ArrayList<AlarmItem>();
+		Vector rows = ResponseParser.getRows(table);
+		if ((rows == null) || rows.isEmpty()) {
+			if (alarmView != null) {
+				alarmView.setVisibility(View.GONE);
+			}
+			return;
+		}
+
+		int count = rows.size();
+		if (count > 0) {
+			if (alarmView != null) {
+				alarmView.setVisibility(View.VISIBLE);
+			}
+		} else {
+			if (alarmView != null) {
+				alarmView.setVisibility(View.GONE);
+			}
+		}
+
+		for (int i = 0; i < count; i++) {
+			DataTable row = (DataTable) rows.get(i);
+
+			AlarmItem item = new AlarmItem();
+			item.title = (String) row.get(1);
+			item.time = (String) row.get(3);
+			item.detail = (String) row.get(2);
+			item.enabled = (String) row.get(4);
+
+			items.add(item);
+		}
+
+		adapter = new AlarmAdapter(this);
+		setAdapter(adapter);
+	}
+
+	private View alarmView;
+
+	@Override
+	public final Object getValue(BaseActivity ctx, View view, String name) {
+		if (name.equals("editing"))
+			return editing ? new Double(1) : new Double(0);
+
+		return null;
+	}
+
+	@Override
+	public final void setData(BaseActivity ctx, View view, DataTable data) {
+		DataTable table = ResponseParser.getChild(data, "items");
+		if (table != null) {
+			loadItems(table);
+		}
+	}
+
+	@Override
+	public final boolean handleCommand(BaseActivity ctx, View view,
+			String name, Object parameters) {
+
+		// alarmView is looked up again on every command, so visibility follows the current
+		// activity.
+		alarmView = ctx.findViewById(R.id.list_alarm_layout);
+		if (name.equals("visibility") && alarmView != null) {
+			double data = ((Double) parameters).doubleValue();
+			if (data == 0) {
+				alarmView.setVisibility(View.GONE);
+			} else {
+				alarmView.setVisibility(View.VISIBLE);
+			}
+
+		}
+
+		if (name.equals("items")) {
+			loadItems((DataTable) parameters);
+		} else if (name.compareTo("deleteitems") == 0) {
+
+			// The incoming index is 1-based, e.g. "2.0" deletes child 1. It counts visible
+			// children only, and a cast fails if the child is not a SwipeDeleteLayout.
+			double selected = Double.parseDouble(parameters.toString());
+
+			selected--;
+
+			int intSelected = ((Double) selected).intValue();
+
+			((SwipeDeleteLayout) getChildAt(intSelected)).startDelete();
+
+			return true;
+
+		} else if (name.compareTo("editing") == 0) {
+			// Compares the text form of the Double, so only exactly "1.0" turns editing on.
+			if (parameters.toString().equals("1.0"))
+				editing = true;
+			else
+				editing = false;
+
+			if (adapter != null)
+				adapter.notifyDataSetChanged();
+			return true;
+
+		}
+		return false;
+	}
+
+}

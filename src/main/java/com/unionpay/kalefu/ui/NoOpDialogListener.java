@@ -1,0 +1,17 @@
+package com.unionpay.kalefu.ui;
+
+import android.content.DialogInterface;
+
+/**
+ * Dialog button listener that takes no action.
+ */
+final class NoOpDialogListener implements android.content.DialogInterface.OnClickListener {
+	final PWDScreen2 screen;
+
+	NoOpDialogListener(PWDScreen2 pwdscreen2) {
+		screen = pwdscreen2;
+	}
+
+	public final void onClick(DialogInterface dialoginterface, int i) {
+	}
+}

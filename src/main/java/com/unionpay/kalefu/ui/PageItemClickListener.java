@@ -1,0 +1,51 @@
+package com.unionpay.kalefu.ui;
+
+import android.graphics.drawable.Drawable;
+import android.view.View;
+
+import com.unionpay.superatmplus.ui.util.ErrorLogger;
+
+import java.util.Timer;
+
+/**
+ * Adds an item to the selection and schedules a single, debounced refresh.
+ */
+final class PageItemClickListener
+  implements View.OnClickListener
+{
+  final PageItemView item;
+  final int index;
+
+  PageItemClickListener(PageItemView paramPageItemView, int paramInt)
+  {
+    this.item = paramPageItemView;
+    this.index = paramInt;
+  }
+
+  public final void onClick(View paramView)
+  {
+    // Items already added are ignored, so a second tap does nothing.
+    if (!HPZaker.addedItems.contains("" + this.index))
+    {
+      HPZaker.addedItems.add("" + this.index);
+      Drawable localDrawable = ErrorLogger.loadAssetDrawable("main/main_done.png", this.item.page.context);
+      if (localDrawable != null)
+      {
+        // Clearing the drawable first makes the ImageView accept the new one.
+        this.item.holder.doneView.setImageDrawable(null);
+        this.item.holder.doneView.setImageDrawable(localDrawable);
+        localDrawable.setCallback(null);
+      }
+      if (this.item.page.timer == null)
+      {
+        this.item.page.timer = new Timer();
+      }
+      else
+      {
+        this.item.page.timer.cancel();
+        this.item.page.timer = new Timer();
+      }
+      this.item.page.timer.schedule(new CompleteTimerTask(this), 500L);
+    }
+  }
+}

@@ -1,0 +1,120 @@
+package com.unionpay.kalefu.ui;
+
+import android.content.Context;
+import android.graphics.Color;
+import android.graphics.drawable.Drawable;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.unionpay.superatmplus.model.MenuEntry;
+import com.unionpay.superatmplus.ui.util.ErrorLogger;
+
+/**
+ * One menu row with an icon, name, divider, optional group header and add/done toggle.
+ */
+public final class PageItemView extends LinearLayout
+{
+  PageItemHolder holder = null;
+  final ScrollPageView page;
+
+  public PageItemView(ScrollPageView paramScrollPageView, Context paramContext)
+  {
+    super(paramContext, null);
+    this.page = paramScrollPageView;
+  }
+
+  /**
+   * Each call inflates a new row layout into this view, so calling it again adds children instead
+   * of replacing them.
+   */
+  public final View bindItem(int paramInt)
+  {
+    this.holder = new PageItemHolder(this.page, (byte)0);
+    MenuEntry localMenuEntry = (MenuEntry)this.page.items.get(paramInt);
+    View localView = this.page.inflater.inflate(2130903222, this);
+    this.holder.iconView = ((ImageView)localView.findViewById(2131100365));
+    this.holder.nameView = ((TextView)localView.findViewById(2131100082));
+    this.holder.doneView = ((ImageView)localView.findViewById(2131100207));
+    this.holder.lineView = ((ImageView)localView.findViewById(2131100366));
+    // The done image is set first; setChecked below picks the final icon.
+    Drawable localDrawable1 = ErrorLogger.loadAssetDrawable("main/main_done.png", this.page.context);
+    if (localDrawable1 != null)
+    {
+      this.holder.doneView.setImageDrawable(localDrawable1);
+      localDrawable1.setCallback(null);
+    }
+    String str1 = ErrorLogger.readConfigValue("main/main_color.txt", "main_line_color", this.page.context);
+    if (str1 != null)
+      this.holder.lineView.setBackgroundColor(Color.parseColor(str1));
+    this.holder.titleView = ((TextView)localView.findViewById(2131100174));
+    this.holder.titleBarView = localView.findViewById(2131100363);
+    localView.setTag(this.holder);
+    // A missing icon image is only logged by the entry code; the row is still built.
+    if (ErrorLogger.loadAssetDrawable(localMenuEntry.imagePath, this.page.context) == null)
+      ErrorLogger.logError(localMenuEntry.code);
+    // The header background path comes from the view's tag in the layout; if it cannot be loaded,
+    // a default resource is used.
+    String str2 = (String)this.holder.titleBarView.getTag();
+    if (str2 != null)
+    {
+      Drawable localDrawable2 = ErrorLogger.loadAssetDrawable(str2, this.page.context);
+      if (localDrawable2 != null)
+        this.holder.titleBarView.setBackgroundDrawable(localDrawable2);
+      else
+        this.holder.titleBarView.setBackgroundResource(2130837663);
+    }
+    this.holder.nameView.setText(localMenuEntry.name);
+    String str3 = ErrorLogger.readConfigValue("main/main_color.txt", "main_Application_font_color", this.page.context);
+    if (str3 != null)
+      this.holder.nameView.setTextColor(Color.parseColor(str3));
+    // the divider is hidden on the last row and above a row that starts a new group
+    if ((paramInt != this.page.items.size() - 1) && ((paramInt + 1 >= this.page.items.size()) || (((MenuEntry)this.page.items.get(paramInt + 1)).groupTitle == null)))
+      this.holder.lineView.setVisibility(0);
+    else
+      this.holder.lineView.setVisibility(8);
+    // A header is shown only for entries that begin a group.
+    if (localMenuEntry.groupTitle != null)
+    {
+      this.holder.titleBarView.setVisibility(0);
+      this.holder.titleView.setText(localMenuEntry.groupTitle);
+      String str4 = ErrorLogger.readConfigValue("main/main_color.txt", "main_title_bg_color", this.page.context);
+      String str5 = ErrorLogger.readConfigValue("main/main_color.txt", "main_title_bg_font_color", this.page.context);
+      if (str4 != null)
+        this.holder.titleView.setBackgroundColor(Color.parseColor(str4));
+      if (str5 != null)
+        this.holder.titleView.setTextColor(Color.parseColor(str5));
+    }
+    else
+    {
+      this.holder.titleBarView.setVisibility(8);
+    }
+    // The checked state is keyed by the row index as a string, so it follows position, not entry.
+    if (HPZaker.addedItems.contains("" + paramInt))
+      setChecked(true);
+    else
+      setChecked(false);
+    this.holder.doneView.setOnClickListener(new PageItemClickListener(this, paramInt));
+    return localView;
+  }
+
+  /**
+   * Swaps the toggle icon and keeps the last loaded drawable on the page.
+   */
+  public final void setChecked(boolean paramBoolean)
+  {
+    if (paramBoolean)
+    {
+      this.page.doneDrawable = ErrorLogger.loadAssetDrawable("main/main_done.png", this.page.context);
+      if (this.page.doneDrawable != null)
+        this.holder.doneView.setImageDrawable(this.page.doneDrawable);
+    }
+    else
+    {
+      this.page.addDrawable = ErrorLogger.loadAssetDrawable("main/main_add.png", this.page.context);
+      if (this.page.addDrawable != null)
+        this.holder.doneView.setImageDrawable(this.page.addDrawable);
+    }
+  }
+}

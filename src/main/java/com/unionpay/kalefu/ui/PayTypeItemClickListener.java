@@ -1,0 +1,26 @@
+package com.unionpay.kalefu.ui;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.midario.client.frame.ClientEngine;
+
+/**
+ * Passes the selected pay-type position to the bound component.
+ */
+final class PayTypeItemClickListener
+  implements AdapterView.OnItemClickListener
+{
+  final SelectPayTypeListView view;
+
+  PayTypeItemClickListener(SelectPayTypeListView paramSelectPayTypeListView)
+  {
+    this.view = paramSelectPayTypeListView;
+  }
+
+  public final void onItemClick(AdapterView<?> paramAdapterView, View paramView, int paramInt, long paramLong)
+  {
+       // If no component is bound to this view, this throws.
+       ClientEngine.getInstance().findComponent(this.view).fireSelectedChange(this.view, paramInt);
+  }
+}

@@ -1,0 +1,48 @@
+package com.unionpay.kalefu.ui;
+
+import android.view.View;
+
+/**
+ * Click wrapper that swaps the parent's tab background to match this button's state before passing
+ * the click on to the wrapped listener.
+ */
+final class PhoneButtonClickListener implements View.OnClickListener
+{
+  final PhoneButton button;
+  final View.OnClickListener listener;
+
+  PhoneButtonClickListener(PhoneButton paramPhoneButton, View.OnClickListener paramOnClickListener)
+  {
+    this.button = paramPhoneButton;
+    this.listener = paramOnClickListener;
+  }
+
+  public final void onClick(View paramView)
+  {
+    View localView = (View)this.button.getParent();
+    int i;
+    // A tag whose text is exactly "50" selects the second tab image; a null or any other tag falls
+    // back to the first.
+    if ((this.button.getTag() != null) && (this.button.getTag().toString().equals("50")))
+      i = 1;
+    else
+      i = 0;
+    // The image helper is fetched lazily on first click and then kept on the button.
+    if (this.button.imageHelper == null)
+      this.button.imageHelper = ViewImageHelper.getInstance();
+    ViewImageHelper localViewImageHelper = this.button.imageHelper;
+    String str = null;
+    if (i != 0)
+      str = "phone/phone_tab2.png";
+    else
+      str = "phone/phone_tab1.png";
+    int j;
+    if (i != 0)
+      j = 2130837948;
+    else
+      j = 2130837947;
+    localViewImageHelper.loadBackgroundRes(localView, str, j);
+    // The wrapped listener runs only after the background is set, so it sees the new background.
+    this.listener.onClick(paramView);
+  }
+}

@@ -1,0 +1,29 @@
+package com.unionpay.kalefu.ui;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.midario.client.frame.BaseActivity;
+import com.midario.client.frame.ClientEngine;
+
+final class PicClickListener implements android.view.View.OnClickListener {
+    final BuySwiper swiper;
+
+    PicClickListener(BuySwiper buyswiper) {
+    	swiper = buyswiper;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        // The tag must be an Integer index inside picUrls; otherwise the click does nothing.
+        if(view.getTag() != null && ((Integer)view.getTag()).intValue() < swiper.picUrls.size())
+        {
+            BaseActivity baseactivity = ClientEngine.getInstance().getActivity();
+            Intent intent = new Intent();
+            intent.setClass(baseactivity, com.unionpay.superatmplus.ShowFullScreenImage.class);
+            String s = (String)swiper.picUrls.get(((Integer)view.getTag()).intValue());
+            intent.putExtra("pic", s);
+            baseactivity.startActivity(intent);
+        }
+    }
+}

@@ -1,0 +1,43 @@
+package com.unionpay.kalefu.ui;
+
+import android.os.Handler;
+
+/**
+ * Moves progressOffset one unit at a time toward step × 10, in either direction.
+ */
+final class ProgressAnimator
+  implements Runnable
+{
+  final SwiperCardProgress progress;
+
+  ProgressAnimator(SwiperCardProgress paramSwiperCardProgress)
+  {
+    this.progress = paramSwiperCardProgress;
+  }
+
+  public final void run()
+  {
+    // Step 3 targets 30; moving from 50 takes 20 ticks of about 5 ms.
+    while (this.progress.progressOffset != this.progress.step * 10)
+    {
+      if (this.progress.progressOffset < this.progress.step * 10)
+        this.progress.progressOffset++;
+      else
+        this.progress.progressOffset--;
+      try
+      {
+        Thread.sleep(5L);
+      }
+      catch (InterruptedException localInterruptedException)
+      {
+        localInterruptedException.printStackTrace();
+      }
+      Handler localHandler = this.progress.handler;
+      ProgressPostRunnable localProgressPostRunnable = new ProgressPostRunnable(this);
+      localHandler.post(localProgressPostRunnable);
+    }
+    // Completion is posted after the last update, so the handler runs it after every progress
+    // post.
+    this.progress.handler.post(new ProgressDoneRunnable(this));
+  }
+}

@@ -1,0 +1,20 @@
+package com.unionpay.kalefu.ui;
+
+/**
+ * Reports the end of the animation on the handler's thread.
+ */
+final class ProgressDoneRunnable
+  implements Runnable
+{
+  final ProgressAnimator animator;
+
+  ProgressDoneRunnable(ProgressAnimator paramProgressAnimator)
+  {
+    this.animator = paramProgressAnimator;
+  }
+
+  public final void run()
+  {
+    SwiperCardProgress.onAnimationDone(this.animator.progress);
+  }
+}

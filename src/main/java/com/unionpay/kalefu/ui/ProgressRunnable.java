@@ -1,0 +1,40 @@
+package com.unionpay.kalefu.ui;
+
+import android.os.Handler;
+
+/**
+ * Background worker that counts progressValue up to the bar's maximum and posts each step to the
+ * handler.
+ */
+final class ProgressRunnable
+  implements Runnable
+{
+  final ProgressBarWaiting waiting;
+
+  ProgressRunnable(ProgressBarWaiting paramProgressBarWaiting)
+  {
+    this.waiting = paramProgressBarWaiting;
+  }
+
+  public final void run()
+  {
+    // Each step takes about 30 ms, so a maximum of 100 fills in roughly three seconds.
+    while (this.waiting.progressValue < this.waiting.progressBar.getMax())
+    {
+      this.waiting.progressValue++;
+      try
+      {
+        Thread.sleep(30L);
+      }
+      catch (InterruptedException localInterruptedException)
+      {
+        localInterruptedException.printStackTrace();
+      }
+      Handler localHandler = this.waiting.handler;
+      ProgressUpdateRunnable localProgressUpdateRunnable = new ProgressUpdateRunnable(this);
+      // The bar is only touched through the handler, so every update is applied on the handler's
+      // thread.
+      localHandler.post(localProgressUpdateRunnable);
+    }
+  }
+}

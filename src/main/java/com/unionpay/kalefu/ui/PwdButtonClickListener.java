@@ -1,0 +1,28 @@
+package com.unionpay.kalefu.ui;
+
+import android.view.View;
+
+import com.midario.client.frame.ClientEngine;
+import com.midario.client.frame.ui.ComponentBinder;
+
+/**
+ * Sends the tapped key's tag to the binder bound to this button.
+ */
+final class PwdButtonClickListener
+  implements View.OnClickListener
+{
+  final SkinPWDButton button;
+
+  PwdButtonClickListener(SkinPWDButton paramSkinPWDButton)
+  {
+    this.button = paramSkinPWDButton;
+  }
+
+  public final void onClick(View paramView)
+  {
+    ComponentBinder p = ClientEngine.getInstance().getTopPage().findBinderById(button.getId());
+    button.getId();
+    // The clicked view's tag must be a String, or the cast throws.
+    p.fireValueChange((String)paramView.getTag());
+  }
+}

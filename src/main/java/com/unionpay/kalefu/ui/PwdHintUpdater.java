@@ -1,0 +1,21 @@
+package com.unionpay.kalefu.ui;
+
+/**
+ * Sets the hint text and shows it, or makes it invisible (4), keeping its space.
+ */
+final class PwdHintUpdater implements Runnable {
+	final PWDScreen2 screen;
+	final String text;
+	final boolean visible;
+
+	PwdHintUpdater(PWDScreen2 pwdscreen2, String s, boolean flag) {
+		screen = pwdscreen2;
+		text = s;
+		visible = flag;
+	}
+
+	public final void run() {
+		screen.keyHintView.setText(text);
+		screen.keyHintView.setVisibility((byte) (!visible ? 4 : 0));
+	}
+}

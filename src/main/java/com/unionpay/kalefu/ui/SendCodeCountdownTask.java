@@ -1,0 +1,29 @@
+package com.unionpay.kalefu.ui;
+
+import java.util.TimerTask;
+
+final class SendCodeCountdownTask extends TimerTask {
+
+	final LimitSendCode owner;
+	int remaining;
+
+	SendCodeCountdownTask(LimitSendCode limitsendcode) {
+		super();
+		remaining = 60;
+		owner = limitsendcode;
+	}
+
+	/**
+	 * Shows 60 down to 0 (61 ticks), then finishes once and cancels itself.
+	 */
+	public final void run() {
+		if (remaining >= 0) {
+			owner.showCountdown(remaining--);
+			return;
+		} else {
+			LimitSendCode.finishCountdown(owner);
+			cancel();
+			return;
+		}
+	}
+}

@@ -1,0 +1,124 @@
+package com.unionpay.kalefu.ui;
+
+import android.os.Message;
+
+import com.unionpay.superatmplus.ui.util.ErrorLogger;
+
+import java.io.BufferedInputStream;
+import java.io.BufferedOutputStream;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.MalformedURLException;
+import java.net.SocketTimeoutException;
+import java.net.URL;
+
+/**
+ * Downloads the theme's zip into the "colorFul" skin folder, reporting progress and failure
+ * through the button's handler.
+ */
+final class SkinDownloadTask implements Runnable {
+	final MenuLeftThemeButton button;
+	final String fileName;
+
+	SkinDownloadTask(MenuLeftThemeButton menulefttheme, String s) {
+		button = menulefttheme;
+		fileName = s;
+	}
+
+	public final void run() {
+		InputStream inputStream = null;
+		FileOutputStream fileOutputStream = null;
+		BufferedOutputStream bufferedOutputStream = null;
+
+		try {
+			URL url = new URL(button.theme.getUrl());
+			HttpURLConnection connection = (HttpURLConnection) url.openConnection();
+			// 5000 ms connect timeout; a timeout is reported as message 26.
+			connection.setConnectTimeout(5000);
+			connection.connect();
+
+			if(connection.getResponseCode() == 200)
+			{
+				// The body is read through a second stream from the URL, not from the first
+				// connection.
+				inputStream = url.openStream();
+				// If the length is unknown (-1) the progress arg1 comes out negative or
+				// meaningless.
+				long totalBytes = connection.getContentLength();
+				connection.disconnect();
+				if(inputStream == null){
+					return;
+				}
+				byte[] buffer = new byte[1024];
+				int len = 0;
+				StringBuffer fbuf = new StringBuffer();
+
+				File colordir = new File(ErrorLogger.getSkinDir(button.context), "colorFul");
+				if(!colordir.exists())
+					colordir.mkdir();
+				File localFile = new File(colordir.getPath(), fileName);
+				if(!localFile.exists())
+					localFile.createNewFile();
+
+				localFile.exists();
+				new BufferedInputStream(inputStream);
+				fileOutputStream = new FileOutputStream(localFile);
+				bufferedOutputStream = new BufferedOutputStream(fileOutputStream);
+
+				long downloadedBytes = 0;
+
+				while((len = inputStream.read(buffer)) != -1){
+					fbuf.append(new String(buffer, 0, 0));
+					fileOutputStream.write(buffer, 0, len);
+					downloadedBytes += len;
+					Message progressMsg = button.handler.obtainMessage(23);
+					// Worked example: 51200 of 204800 bytes gives 25.
+					progressMsg.arg1 = (int)((double)downloadedBytes/totalBytes*100);
+					button.handler.sendMessage(progressMsg);
+				}
+				// Only set after the whole body is written; failures return before this.
+				button.theme.setLocalPath(localFile.getPath());
+			}else{
+				button.finishDownload();
+				button.handler.sendEmptyMessage(26);
+				return;
+			}
+		}catch(SocketTimeoutException e){
+			button.finishDownload();
+			button.handler.sendEmptyMessage(26);
+			e.printStackTrace();
+			return;
+		}catch(MalformedURLException e){
+			button.finishDownload();
+			button.handler.sendEmptyMessage(26);
+			e.printStackTrace();
+			return;
+		}catch(IOException e){
+			button.finishDownload();
+			button.handler.sendEmptyMessage(26);
+			e.printStackTrace();
+			return;
+		}finally{
+			// Closes in order input, file, then buffer; a close error only ends the download
+			// state.
+			try {
+				if (inputStream != null) {
+					inputStream.close();
+				}
+				if (fileOutputStream != null) {
+					fileOutputStream.close();
+				}
+				if (bufferedOutputStream != null) {
+					bufferedOutputStream.close();
+				}
+
+			} catch (Exception e) {
+				button.finishDownload();
+			}
+		}
+
+	}
+}

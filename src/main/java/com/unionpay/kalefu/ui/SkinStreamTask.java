@@ -1,0 +1,27 @@
+package com.unionpay.kalefu.ui;
+
+import com.unionpay.superatmplus.ui.util.ErrorLogger;
+
+import java.io.InputStream;
+
+/**
+ * Unzips the given stream into the skin location and reports 24 on success, 25 on failure.
+ */
+final class SkinStreamTask implements Runnable {
+	final MenuLeftThemeButton button;
+	final InputStream inputStream;
+	final String skinPath;
+
+	SkinStreamTask(MenuLeftThemeButton menulefttheme, InputStream inputstream, String s) {
+		button = menulefttheme;
+		inputStream = inputstream;
+		skinPath = s;
+	}
+
+	public final void run() {
+		if(ErrorLogger.unzipSkin(button.context, inputStream))
+			button.handler.sendEmptyMessage(24);
+		else
+			button.handler.sendEmptyMessage(25);
+	}
+}

@@ -1,0 +1,36 @@
+package com.unionpay.kalefu.ui;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.midario.client.frame.ClientEngine;
+import com.midario.client.frame.ui.ComponentBinder;
+
+/**
+ * Passes spinner selections to the bound component.
+ */
+final class SubBankItemSelectedListener
+  implements AdapterView.OnItemSelectedListener
+{
+  final SubBankNameView view;
+
+  SubBankItemSelectedListener(SubBankNameView paramSubBankNameView)
+  {
+    this.view = paramSubBankNameView;
+  }
+
+  public final void onItemSelected(AdapterView<?> paramAdapterView, View paramView, int paramInt, long paramLong)
+  {
+     ComponentBinder p =ClientEngine.getInstance().findComponent(this.view);
+    // Does nothing if no component is bound or the position is negative.
+    if ((p != null) && (paramInt >= 0))
+    {
+      String[] arrayOfString = this.view.values;
+      p.fireSelectedChange(paramView, paramInt);
+    }
+  }
+
+  public final void onNothingSelected(AdapterView<?> paramAdapterView)
+  {
+  }
+}

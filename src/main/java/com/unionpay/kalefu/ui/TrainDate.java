@@ -1,0 +1,119 @@
+package com.unionpay.kalefu.ui;
+
+import android.content.Context;
+import android.content.Intent;
+import android.util.AttributeSet;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.TextView;
+
+import com.midario.client.frame.BaseActivity;
+import com.midario.client.frame.parser.ResponseParser;
+import com.unionpay.kalefu.datapicker.DatePickerSettings;
+import com.unionpay.superatmplus.R;
+
+import datakit.core.table.model.DataTable;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
+/**
+ * Date picker field that shows a date as yyyy-MM-dd with the weekday name beside it, defaulting to
+ * today.
+ */
+public class TrainDate extends BaseFrameView {
+	private TextView dateText = null;
+	private TextView weekText = null;
+	private String startDate = "";
+
+	public TrainDate(Context context, AttributeSet attrs) {
+		super(context, attrs);
+		LayoutInflater.from(context).inflate(R.layout.trans_train_date, this);
+		dateText = (TextView) this.findViewById(R.id.trainDate);
+		weekText = (TextView) this.findViewById(R.id.trainWeek);
+		// Both formats use the device default locale, so the weekday text is localised; the two
+		// calls to new Date() can fall on different days only across midnight.
+		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
+		dateText.setText(sdf.format(new Date()));
+		SimpleDateFormat sdf2 = new SimpleDateFormat("EEEE");
+		weekText.setText(sdf2.format(new Date()));
+		this.setOnClickListener(new TrainDateClickListener(this, context));
+	}
+
+	private void applyStartDate(DataTable dt) {
+		if (dt != null) {
+			startDate = (String) dt.get("startDate");
+			if (startDate != null) {
+				// startDate is expected as eight digits yyyyMMdd, e.g. "20240105" becomes
+				// "2024-01-05"; a shorter string throws StringIndexOutOfBoundsException.
+				dateText.setText(startDate.substring(0, 4) + "-"
+						+ startDate.substring(4, 6) + "-"
+						+ startDate.substring(6, 8));
+				// Sets a static shared by every picker, so the last table applied wins;
+				// daysLimited must be present and numeric or this throws.
+				DatePickerSettings.daysLimit = Integer.parseInt(dt.get("daysLimited").toString());
+			}
+		}
+	}
+
+	@Override
+	public final Object getProperty(BaseActivity baseActivity, View parent, String id) {
+
+		// Reads back the shown text and keeps only the first ten characters in yyyy-MM-dd form,
+		// dropping anything after them.
+		String trainDate = dateText.getText().toString();
+		trainDate = trainDate.substring(0, 4) + "-" + trainDate.substring(5, 7)
+				+ "-" + trainDate.substring(8, 10);
+
+		return trainDate;
+	}
+
+	// 得到用户选定的日期
+	public final String getDateText() {
+		return dateText.getText().toString();
+	}
+
+	/**
+	 * The extra must start with yyyy?MM?dd, and its last two characters are taken as the weekday
+	 * label.
+	 */
+	public final void applyIntentDate(Intent i) {
+		if (i != null && i.getStringExtra("date") != null) {
+			String str = i.getStringExtra("date");
+			if (str != null) {
+				String trainDate = str.substring(0, 4) + "-" + str.substring(5, 7)
+						+ "-" + str.substring(8, 10);
+				int length = str.length();
+				String trainWeek = str.substring(length - 2, length);
+				dateText.setText(trainDate);
+				weekText.setText(trainWeek);
+			}
+		}
+
+	}
+
+	@Override
+	public final void setAttributes(BaseActivity bactivity, View view, DataTable p2) {
+		if (p2 != null) {
+			DataTable itemsDataTable = ResponseParser.getTable(p2, "items");
+			applyStartDate(itemsDataTable);
+		}
+	}
+
+	
+
+	@Override
+	public final boolean setProperty(BaseActivity bactivity, View parent, String id,
+			Object items){
+		boolean bhandled = false;
+		// Only the "items" key is handled; any other id returns false so the caller can try
+		// elsewhere.
+		if (id.compareTo("items") == 0) {
+			DataTable itemsDataTable = (DataTable) items;
+			applyStartDate(itemsDataTable);
+			bhandled = true;
+		}
+		return bhandled;
+	}
+
+}

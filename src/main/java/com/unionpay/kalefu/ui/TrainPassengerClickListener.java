@@ -1,0 +1,25 @@
+package com.unionpay.kalefu.ui;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.midario.client.frame.ClientEngine;
+
+/**
+ * Any row tap triggers the engine component's onClick, whatever the position.
+ */
+final class TrainPassengerClickListener
+        implements AdapterView.OnItemClickListener {
+
+    TrainPassengerClickListener(ListTrainPassengerInfo info) {
+
+        this.info = info;
+    }
+
+    final ListTrainPassengerInfo info;
+
+    public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+
+        ClientEngine.getInstance().findComponent(info).onClick(info);
+    }
+}

@@ -1,0 +1,27 @@
+package com.unionpay.kalefu.ui;
+
+import android.view.MotionEvent;
+
+/**
+ * Clears the toggled state, also on a touch-down.
+ */
+final class UpTouchListener
+  implements TouchListener
+{
+  final SkinGameLinearLayout layout;
+
+  UpTouchListener(SkinGameLinearLayout paramSkinGameLinearLayout)
+  {
+    this.layout = paramSkinGameLinearLayout;
+  }
+
+  public final void handleTouch(MotionEvent paramMotionEvent)
+  {
+    // This checks ACTION_DOWN, not ACTION_UP, and only acts while the layout is toggled.
+    if ((paramMotionEvent.getAction() == 0) && (this.layout.toggled))
+    {
+      this.layout.toggled = false;
+      this.layout.updateState();
+    }
+  }
+}

@@ -1,0 +1,237 @@
+package com.unionpay.kalefu.ui;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
+import android.os.Build;
+import android.view.View;
+import android.widget.LinearLayout;
+
+import ca.laplanete.mobile.pageddragdropgrid.Item;
+import ca.laplanete.mobile.pageddragdropgrid.Page;
+import ca.laplanete.mobile.pageddragdropgrid.PagedDragDropGrid;
+import ca.laplanete.mobile.pageddragdropgrid.PagedDragDropGridAdapter;
+
+import com.midario.client.frame.ClientEngine;
+import com.unionpay.superatmplus.model.MenuEntry;
+import com.unionpay.superatmplus.ui.util.ErrorLogger;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+/**
+ * Adapter for the home grid of selected menu entries; HPZaker.selectedIds holds their ids as
+ * strings in display order.
+ */
+public final class ZakerGridAdapter implements PagedDragDropGridAdapter {
+    private Context context;
+    private int lastEntryId = -1;
+    PagedDragDropGrid grid;
+    List<Page> pages = null;
+    ScrollPageView dataSet = null;
+    private MenuEntry pendingDelete = null;
+    private boolean deleting = false;
+
+    public ZakerGridAdapter(Context context, PagedDragDropGrid pagedDragDropGrid) {
+        // The last entry in allEntries is kept apart; refreshPages always puts it at the end.
+        // Throws if allEntries is empty.
+        this.lastEntryId = ((MenuEntry) HPZaker.allEntries.get(HPZaker.allEntries.size() - 1)).id;
+        this.context = context;
+        this.grid = pagedDragDropGrid;
+        buildPages();
+    }
+
+    @Override
+    public final int rowCount() {
+        // -1 here and in columnCount leaves the layout to the grid.
+        return -1;
+    }
+
+    @Override
+    public final int columnCount() {
+        return -1;
+    }
+
+    @Override
+    public final int pageCount() {
+        return this.pages.size();
+    }
+
+    @Override
+    public final int getMaxPageSize() {
+        return HPZaker.allEntries.size();
+    }
+
+    @Override
+    public final View view(int pageNumber, int positionInPage) {
+        LinearLayout pageItemContainer = new LinearLayout(this.context);
+        pageItemContainer.setOrientation(1);
+        MenuEntry entry = (MenuEntry) ((Item) getItemsInPage(pageNumber).get(positionInPage));
+        MainImageButton icon = new MainImageButton(this.context, null, entry.homeIcon, 2, entry.homeLabel, entry.homeOption);
+        pageItemContainer.addView(icon);
+        LinearLayout.LayoutParams containerLayout = new LinearLayout.LayoutParams(-2, icon.contentHeight + this.context.getResources().getDimensionPixelSize(2131230724));
+        if (Build.VERSION.SDK_INT >= 16) {
+            pageItemContainer.setBackground(this.context.getResources().getDrawable(2130837888));
+        }
+        pageItemContainer.setClickable(true);
+        icon.setClickable(true);
+        // The last item on a page, and every item in edit mode, gets no long-press drag.
+        if (!(FlipperLayout.editMode || positionInPage == ((Page) this.pages.get(pageNumber)).getItems().size() - 1)) {
+            icon.setLongClickable(true);
+            icon.setOnLongClickListener(new ItemLongClickListener(this));
+        }
+        icon.setOnClickListener(new ItemClickListener(this, entry));
+        pageItemContainer.setLayoutParams(containerLayout);
+        return pageItemContainer;
+    }
+
+    @Override
+    public final int itemCountInPage(int pageNumber) {
+        return getItemsInPage(pageNumber).size();
+    }
+
+    @Override
+    public final void swapItems(int pageNumber, int fromPosition, int toPosition) {
+        ((Page) this.pages.get(pageNumber)).swapItems(fromPosition, toPosition);
+        // While a delete is in progress the swap must not rewrite the saved order.
+        if (!this.deleting) {
+            List<Item> items = ((Page) this.pages.get(pageNumber)).getItems();
+            HPZaker.selectedIds = new ArrayList();
+            // Rebuilds selectedIds from the page's new order, e.g. items with ids 4,1,7 give
+            // "4","1","7".
+            for (int i = 0; i < items.size(); i++) {
+                HPZaker.selectedIds.add(((MenuEntry) items.get(i)).id + "");
+            }
+        }
+    }
+
+    @Override
+    public final void moveItemToNextPage(int pageNumber, int positionInPage) {
+        int next = pageNumber + 1;
+        if (next < pageCount()) {
+            Page from = (Page) this.pages.get(pageNumber);
+            getPage(next).addItem(from.removeItem(positionInPage));
+        }
+    }
+
+    @Override
+    public final void moveItemToPreviousPage(int pageNumber, int positionInPage) {
+        int previous = pageNumber - 1;
+        if (previous >= 0) {
+            Page from = (Page) this.pages.get(pageNumber);
+            getPage(previous).addItem(from.removeItem(positionInPage));
+        }
+    }
+
+    @Override
+    public final boolean isLastCanMove() {
+        return false;
+    }
+
+    /**
+     * Works in two calls: the first marks the entry and blocks order saving, the second removes
+     * the page's last item and drops the marked id from selectedIds.
+     */
+    @Override
+    public final void deleteItem(int i, int position) {
+        if (this.pendingDelete == null) {
+            this.deleting = true;
+            this.pendingDelete = (MenuEntry) ((Page) this.pages.get(i)).getItems().get(position);
+        } else {
+            ((Page) this.pages.get(i)).deleteItem(((Page) this.pages.get(i)).getItems().size() - 1);
+            if (HPZaker.selectedIds.contains(this.pendingDelete.id + "")) {
+                HPZaker.selectedIds.remove(this.pendingDelete.id + "");
+            }
+            this.pendingDelete = null;
+            this.deleting = false;
+        }
+    }
+
+    @Override
+    public final int deleteDropZoneLocation() {
+        return 2;
+    }
+
+    @Override
+    public final Bitmap showRemoveDropZone() {
+        // Falls back to a bundled drawable when the asset image cannot be loaded; returns null if
+        // neither loads.
+        Drawable d = ErrorLogger.loadDrawable("main/andr_delete.png", ClientEngine.getInstance().getActivity());
+        if (d == null) {
+            d = ErrorLogger.loadDrawable(2130837519);
+        }
+        if (d != null) {
+            // Assumes the drawable is a BitmapDrawable.
+            Bitmap bitmap = ((BitmapDrawable) d).getBitmap();
+            d.setCallback(null);
+            return bitmap;
+        }
+        return null;
+    }
+
+    /**
+     * Out-of-range pages yield an empty list instead of throwing.
+     */
+    private List<Item> getItemsInPage(int pageNumber) {
+        if (this.pages.size() > pageNumber) {
+            return ((Page) this.pages.get(pageNumber)).getItems();
+        }
+        return Collections.emptyList();
+    }
+
+    private Page getPage(int whichPage) {
+        return (Page) this.pages.get(whichPage);
+    }
+
+    /**
+     * In edit mode selectedIds is split into pages of 6 entries, e.g. 14 ids give pages of 6, 6
+     * and 2; otherwise all go on one page.
+     */
+    private void buildPages() {
+        this.pages = new ArrayList();
+        Page p = null;
+        List<Item> items = null;
+        if (!FlipperLayout.editMode) {
+            p = new Page();
+            items = new ArrayList();
+        }
+        for (int i = 0; i < HPZaker.selectedIds.size(); i++) {
+            if (FlipperLayout.editMode && i % 6 == 0) {
+                if (!(p == null || items == null)) {
+                    p.setItems(items);
+                    this.pages.add(p);
+                }
+                p = new Page();
+                items = new ArrayList();
+            }
+            // Ids are used directly as indexes into allEntries, so an entry's id must equal its
+            // position there.
+            items.add(HPZaker.allEntries.get(Integer.parseInt((String) HPZaker.selectedIds.get(i))));
+        }
+        // With edit mode on and no selected ids, p is still null here.
+        p.setItems(items);
+        this.pages.add(p);
+    }
+
+    /**
+     * Outside edit mode only page 0 is refilled, with the entry lastEntryId moved to the end.
+     */
+    public final void refreshPages() {
+        if (FlipperLayout.editMode) {
+            buildPages();
+            return;
+        }
+        Page p = (Page) this.pages.get(0);
+        List<Item> items = new ArrayList();
+        for (String i : HPZaker.selectedIds) {
+            int currId = Integer.parseInt(i);
+            if (this.lastEntryId != currId) {
+                items.add(HPZaker.allEntries.get(currId));
+            }
+        }
+        items.add(HPZaker.allEntries.get(this.lastEntryId));
+        p.setItems(items);
+    }
+}

@@ -1,0 +1,21 @@
+package com.unionpay.superatmplus;
+
+import android.content.DialogInterface;
+
+/**
+ * 地址取消确认对话框监听类
+ * 
+ */
+final class AddressCancelListener implements DialogInterface.OnClickListener {
+	final AddressSaveListener parent;
+
+	AddressCancelListener(AddressSaveListener paramAddressSaveListener) {
+		this.parent = paramAddressSaveListener;
+	}
+
+	public final void onClick(DialogInterface paramDialogInterface,
+			int paramInt) {
+		// Only dismisses the dialog. The stored address stays unchanged.
+		paramDialogInterface.dismiss();
+	}
+}

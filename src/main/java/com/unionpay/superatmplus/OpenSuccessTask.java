@@ -1,0 +1,48 @@
+package com.unionpay.superatmplus;
+
+import com.midario.client.frame.ClientEngine;
+import com.midario.client.frame.codec.DataCodec;
+import com.unionpay.superatmplus.plugin.VposPlugin;
+import com.unionpay.superatmplus.ui.skin.ErrorLogger;
+
+/**
+ * 开启成功Task
+ *
+ */
+final class OpenSuccessTask implements Runnable
+{
+	final SwiperCardPasswordActivity activity;
+
+	OpenSuccessTask(SwiperCardPasswordActivity paramActivity)
+	{
+		this.activity = paramActivity;
+	}
+
+	public final void run()
+	{
+		// Sets the open-success flag before anything else, so code reached from the connect
+		// callback below already sees it.
+		ClientEngine.getInstance().putData("onOpenAndEnableSuccess", "1");
+		if (ClientEngine.getInstance().getTopPage() != null)
+		{
+			// The connect callback fires only when a top page, a swiper buffer and a registered
+			// callback all exist. The buffer is passed as its string form.
+			if (SwiperController.swiperBuffer != null)
+				if (VposPlugin.isConnectCallback != null)
+					ClientEngine.getInstance().runInActivity(
+							VposPlugin.isConnectCallback, new Object[] { Double.valueOf(1.0D), String.valueOf(SwiperController.swiperBuffer) });
+		}
+		// Only pattern "KT01" marks the session as KT and schedules the activity to finish. A null
+		// pattern counts as non-KT.
+		if (this.activity.pattern != null && this.activity.pattern.equals("KT01"))
+		{
+			DataCodec.getInstance().store.put("isKt", "1");
+			ErrorLogger.isKt = true;
+			this.activity.scheduleFinish();
+		}
+		else
+		{
+			DataCodec.getInstance().store.put("isKt", "0");
+		}
+	}
+}

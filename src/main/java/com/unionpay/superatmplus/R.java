@@ -1,0 +1,5 @@
+package com.unionpay.superatmplus;
+
+public final class R {
+
+}

@@ -1,0 +1,24 @@
+package com.unionpay.superatmplus;
+
+import android.content.DialogInterface;
+
+import com.midario.client.frame.ClientEngine;
+
+/**
+ * Saves the gs, yl and sc addresses, then exits; the message says new addresses apply after
+ * restart.
+ */
+final class SaveAddressConfirmListener implements DialogInterface.OnClickListener {
+	final AddressChangeClickListener owner;
+	SaveAddressConfirmListener(AddressChangeClickListener owner) {
+		this.owner=owner;
+	}
+	@Override
+	public void onClick(DialogInterface dialog, int which) {
+		MainMenu.saveAddress(owner.menu, "gs", owner.menu.gsAddress);
+		MainMenu.saveAddress(owner.menu, "yl", owner.menu.ylAddress);
+		MainMenu.saveAddress(owner.menu, "sc", owner.menu.scAddress);
+		ClientEngine.getInstance().exitApp();
+		owner.menu.finish();
+	}
+}

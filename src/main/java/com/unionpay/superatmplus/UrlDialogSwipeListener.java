@@ -1,0 +1,83 @@
+package com.unionpay.superatmplus;
+
+import android.annotation.SuppressLint;
+import android.view.MotionEvent;
+import android.view.View;
+
+/**
+ * Url对话框activity的手势判断
+ * 
+ */
+final class UrlDialogSwipeListener implements View.OnTouchListener
+{
+	final UrlDialogActivity activity;
+
+	UrlDialogSwipeListener(UrlDialogActivity paramUrlDialogActivity)
+	{
+		this.activity = paramUrlDialogActivity;
+	}
+
+	@SuppressLint("NewApi")
+    public final boolean onTouch(View view, MotionEvent motionEvent)
+	{
+		switch (motionEvent.getActionMasked())
+		{
+			// On down, touchStartX holds the raw Y start despite its name, and touchStartY holds
+			// the active pointer id.
+			case 0:
+				this.activity.touchStartX = (int) motionEvent.getRawY();
+				this.activity.touchStartY = motionEvent.getPointerId(motionEvent
+						.getActionIndex());
+				break;
+			// Moves follow the finger 1:1. Dragging down gives a negative offset, which scrolls
+			// the content downward.
+			case 2:
+				int motionY = (int) motionEvent.getRawY();
+				int offset = this.activity.touchStartX - motionY;
+				this.activity.contentView.scrollTo(0, offset);
+				this.activity.contentView.invalidate();
+				break;
+			default:
+				int i = motionEvent.getPointerId(motionEvent.getActionIndex());
+				if (-1 != i)
+				{
+					if (this.activity.touchStartY == i)
+					{
+						int touchY = (int) motionEvent.getRawY();
+						int touchOffset = this.activity.touchStartX - touchY;
+						int contentViewHeight = this.activity.contentView
+								.getHeight();
+						// On release, more than half the height down dismisses downward, within
+						// half snaps back to 0, and otherwise dismisses upward. For example, with
+						// a height of 800, an offset of -400 hides the view.
+						if (touchOffset <= -contentViewHeight / 2)
+						{
+							activity.scrollContentView(
+									this.activity.contentView,
+									-contentViewHeight);
+							this.activity.contentView.invalidate();
+						}
+						else if (touchOffset > -contentViewHeight / 2
+								&& touchOffset < contentViewHeight / 2)
+						{
+							activity.scrollContentView(
+									this.activity.contentView, 0);
+							this.activity.contentView.invalidate();
+						}
+						else
+						{
+							activity.scrollContentView(
+									this.activity.contentView,
+									contentViewHeight);
+							this.activity.contentView.invalidate();
+						}
+						// Clears the tracked pointer so that later up events are ignored until the
+						// next down.
+						this.activity.touchStartY = -1;
+					}
+				}
+				break;
+		}
+		return true;
+	}
+}

@@ -1,0 +1,31 @@
+package com.unionpay.superatmplus;
+
+import com.unionpay.superatmplus.ui.util.ErrorLogger;
+
+/**
+ * Unpacks the skin asset and always sends message 1000, on success or failure, so the welcome flow
+ * continues either way.
+ */
+final class WelcomeSkinLoader implements Runnable {
+	final WelcomeActivity activity;
+
+	WelcomeSkinLoader(WelcomeActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void run() {
+		try {
+			ErrorLogger.unzipAsset(activity,
+					"skin_jy.zip", "skin");
+			ErrorLogger.setSkinDir(activity, "skin/skin_jy/");
+			// Marked loaded only after unzip and directory setup both succeed.
+			ErrorLogger.setSkinLoaded(activity, true);
+			activity.uiHandler.sendEmptyMessage(1000);
+		} catch (Exception e) {
+			ErrorLogger.setSkinLoaded(activity, false);
+			activity.uiHandler.sendEmptyMessage(1000);
+		}
+	}
+
+}

@@ -1,0 +1,210 @@
+package com.unionpay.superatmplus.lib;
+
+import com.midario.client.frame.ClientEngine;
+import com.unionpay.superatmplus.SwiperController;
+import com.unionpay.superatmplus.model.TextBuffers;
+import com.unionpay.superatmplus.model.TransactionData;
+import com.unionpay.superatmplus.net.TransactionRequests;
+import com.unionpay.superatmplus.plugin.VposPlugin;
+import com.unionpay.superatmplus.ui.common.ErrorLogger;
+import com.unionpay.superatmplus.ui.common.ErrorMessages;
+
+import dataset.api.base.table.DataTable;
+
+public final class TransactionRequestSender
+{
+  public static int transType = -1;
+  public static final char[] cardInfoKey = ErrorLogger.encode("BANK_CARD_INFO");
+  private static char[] spId = ErrorLogger.encode("0001");
+  SwiperController controller = null;
+  private TransactionData defaultTxn = null;
+
+  public TransactionRequestSender(SwiperController controller, int transType)
+  {
+    this.controller = controller;
+    if (transType != -1)
+      this.transType = transType;
+  }
+
+  public static TransactionData buildTransaction(DataTable table)
+  {
+    TransactionData txn = new TransactionData();
+    txn.setCard((String)table.get("merchantId"));
+    txn.setTrack((String)table.get("merchantName"));
+    txn.setPin((String)table.get("merchantCountry"));
+    txn.setExpiry((String)table.get("terminalId"));
+    txn.setSerial((String)table.get("orderId"));
+    txn.setAuthCode((String)table.get("type"));
+    txn.setCurrency((String)table.get("pSubTime"));
+    txn.setRefNumber("51");
+    Object spidObj = table.get("spid");
+    if (spidObj != null)
+    {
+      String spidStr = (String)spidObj;
+      spId = ErrorLogger.encode(spidStr);
+    }
+    txn.setTerminal(String.valueOf(spId));
+    txn.setTime((String)table.get("sysProvide"));
+
+    txn.setAmount((String)table.get("transAmount"));
+    txn.setBatch("156");
+
+    Object serviceInfo = table.get("serviceInfo");
+    if (serviceInfo != null)
+    {
+      txn.setMerchant((String)serviceInfo);
+    }
+    txn.setDate((String)table.get("account2"));
+    Object channelFlagObj = table.get("channelFlag");
+    if (channelFlagObj != null)
+    {
+      txn.fee = (Double)channelFlagObj;
+    }
+    if (table.get("idNum") != null)
+    {
+      txn.block1 = ErrorLogger.encode((String)table.get("idNum"));
+    }
+    if (table.get("mobileNum") != null)
+    {
+      txn.block2 = ErrorLogger.encode((String)table.get("mobileNum"));
+    }
+    if (table.get("userName") != null)
+    {
+      txn.block3 = ErrorLogger.encode((String)table.get("userName"));
+    }
+    return txn;
+  }
+
+  public final void sendBalanceQuery(TextBuffers buffers)
+  {
+    String str = String.format("<?xml version=\"1.0\" encoding=\"utf-8\"?><cupMobile application=\"UPCards\" version=\"1.01\"><transaction type=\"BalanceEnquiry.APReq\"><submitTime>%s</submitTime><accountNumber1>%s</accountNumber1><pin>%s</pin>", new Object[] { buffers.getBuffer14(), buffers.getBuffer7(), buffers.getBuffer9() });
+
+    if (buffers.getBuffer10().length() > 0)
+      str = str + String.format("<track2Data>%s</track2Data>", new Object[] { buffers.getBuffer10() });
+
+    if ((buffers.getBuffer16() != null) && (buffers.getBuffer16().length() > 0) && (!buffers.getBuffer16().toString().equals("null")))
+      str = str + String.format("<ICNumber>%s</ICNumber>", new Object[] { buffers.getBuffer16() });
+
+    if (buffers.getBuffer17().length() > 0)
+      str = str + String.format("<DCData>%s</DCData>", new Object[] { buffers.getBuffer17() });
+
+    str = str + String.format("<cardSerialNumber>%s</cardSerialNumber><dynamicKeyData>%s</dynamicKeyData><SpId>%s</SpId></transaction><securityChipTp>%s</securityChipTp><mac>%s</mac></cupMobile>", new Object[] { buffers.getBuffer1(), buffers.getBuffer12(), escapeXml(String.valueOf(spId)), "51", buffers.getBuffer13() });
+    ErrorLogger.log("VposLib", str);
+    new Thread(new QueryResultTask(this, str)).start();
+  }
+
+  public final void sendTransaction(TextBuffers textBuffers, TransactionData txn)
+  {
+	if(transType == 2)
+	{
+	  try
+	  {
+	    TransactionRequests.sendPayment(textBuffers, txn, txn.fee);
+	  }
+	  catch (Exception ex)
+	  {
+	    int t = transType;
+	    String s = ErrorMessages.getMessage("FFD");
+	    Object[] objArray = null;
+	    if(t == 111)
+	    {
+	    	objArray = new Object[] { Double.valueOf(0.0D), null, null, "FFD", s };
+	    }
+	    else if(t == 9)
+	    {
+	    	objArray = new Object[] { Double.valueOf(0.0D), null, "FFD", s };
+	    }
+	    else if(t == 2)
+	    {
+	    	objArray = new Object[] { Double.valueOf(0.0D), null, "FFD", s, "" };
+	    }
+	    if(objArray != null)
+	    {
+	    	ClientEngine.getInstance().runInActivity(VposPlugin.callback, objArray);
+	    }
+	    ex.printStackTrace();
+	  }
+	}
+	else
+	{
+	  if (txn == null){
+		txn = defaultTxn;
+	  }
+	  String str1 = String.format("<?xml version=\"1.0\" encoding=\"utf-8\"?><cupMobile application=\"UPCards\" version=\"1.01\"><transaction type=\"%s.APReq\"><submitTime>%s</submitTime>", new Object[] { escapeXml(txn.getAuthCode()), textBuffers.getBuffer14() });
+
+	  if ((txn.getCard() != null) && (txn.getCard().length() > 0) && (textBuffers.getBuffer2() != null) && (textBuffers.getBuffer2().toString().length() > 0) && (!textBuffers.getBuffer2().toString().equals("null")))
+	  {
+		String str2;
+        String str3;
+		if (txn.getTrack().length() > 0)
+	      str2 = txn.getTrack();
+	    else
+	      str2 = "示例商户";
+
+	    if (txn.getPin().length() > 0)
+	      str3 = txn.getPin();
+	    else
+	      str3 = "156";
+
+	    str1 = str1 + String.format("<merchant id=\"%s\" name=\"%s\" country=\"%s\" />", new Object[] { textBuffers.getBuffer2(), escapeXml(str2), escapeXml(str3) });
+	  }
+
+	  str1 = str1 + String.format("<terminal id=\"%s\" />", new Object[] { textBuffers.getBuffer3() });
+
+	  if ((textBuffers.getBuffer4() != null) && (textBuffers.getBuffer4().toString().length() > 0))
+	    str1 = str1 + String.format("<order id=\"%s\" />", new Object[] { textBuffers.getBuffer4() });
+
+	  if ((textBuffers.getBuffer16() != null) && (textBuffers.getBuffer16().length() > 0) && (!textBuffers.getBuffer16().toString().equals("null")))
+	    str1 = str1 + String.format("<ICNumber>%s</ICNumber>", new Object[] { textBuffers.getBuffer16() });
+
+	  if (textBuffers.getBuffer17().length() > 0)
+	    str1 = str1 + String.format("<DCData>%s</DCData>", new Object[] { textBuffers.getBuffer17() });
+
+	  str1 = str1 + String.format("<transAmount>%s</transAmount><accountNumber1>%s</accountNumber1><pin>%s</pin>", new Object[] { textBuffers.getBuffer5(), textBuffers.getBuffer7(), textBuffers.getBuffer9() });
+
+	  if (textBuffers.getBuffer10().toString().length() > 0)
+	    str1 = str1 + String.format("<track2Data>%s</track2Data>", new Object[] { textBuffers.getBuffer10().toString() });
+
+	  str1 = str1 + String.format("<cardSerialNumber>%s</cardSerialNumber>", new Object[] { textBuffers.getBuffer1() });
+
+	  if ((textBuffers.getBuffer8() != null) && (textBuffers.getBuffer8().toString().length() > 0) && (!textBuffers.getBuffer8().toString().equals("null")))
+	    str1 = str1 + String.format("<accountNumber2>%s</accountNumber2>", new Object[] { textBuffers.getBuffer8() });
+
+	  if ((txn.getAuthCode() != null) && (!txn.getAuthCode().equals("PurchaseAdvice")) && (txn.getMerchant() != null) && (txn.getMerchant().length() > 0))
+	    str1 = str1 + String.format("<serviceInfo>%s</serviceInfo>", new Object[] { escapeXml(txn.getMerchant()) });
+
+	  str1 = str1 + String.format("<dynamicKeyData>%s</dynamicKeyData><SpId>%s</SpId><SysProvide>%s</SysProvide></transaction><securityChipTp>%s</securityChipTp><mac>%s</mac></cupMobile>", new Object[] { textBuffers.getBuffer12(), escapeXml(txn.getTerminal()), "10022900", "51", textBuffers.getBuffer13() });
+	  ErrorLogger.log("VposLib", "交易金额：" + txn.getFormattedAmount());
+	  ErrorLogger.log("VposLib", str1);
+	  new Thread(new QueryResultTask(this, str1)).start();
+	}
+  }
+
+  public final void sendBillQuery(TextBuffers buffers)
+  {
+    String str = String.format("<?xml version=\"1.0\" encoding=\"utf-8\"?><cupMobile application=\"UPCards\" version=\"1.01\"><transaction type=\"BillEnquiry.APReq\"><submitTime>%s</submitTime><cardSerialNumber>%s</cardSerialNumber><serviceInfo>%s</serviceInfo><SpId>%s</SpId></transaction><securityChipTp>%s</securityChipTp><mac>%s</mac></cupMobile>", new Object[] { buffers.getBuffer14(), buffers.getBuffer1(), buffers.getBuffer15(), escapeXml(String.valueOf(spId)), "51", buffers.getBuffer13() });
+    ErrorLogger.log("VposLib", str);
+    new Thread(new QueryResultTask(this, str)).start();
+  }
+
+  private static String escapeXml(String value)
+  {
+    if (value == null)
+      return null;
+    StringBuilder sb = new StringBuilder(value.length());
+    for (int i = 0; i < value.length(); i++)
+    {
+      char c = value.charAt(i);
+      switch (c)
+      {
+        case '&': sb.append("&amp;"); break;
+        case '<': sb.append("&lt;"); break;
+        case '>': sb.append("&gt;"); break;
+        case '"': sb.append("&quot;"); break;
+        case '\'': sb.append("&apos;"); break;
+        default: sb.append(c);
+      }
+    }
+    return sb.toString();
+  }
+}

@@ -1,0 +1,6 @@
+package com.unionpay.superatmplus.support;
+
+public abstract interface Notifier
+{
+	public void onFinished();
+}

@@ -1,0 +1,1224 @@
+package com.unionpay.superatmplus.swipe;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.text.TextUtils;
+import android.util.Log;
+import android.view.Gravity;
+import android.widget.ArrayAdapter;
+import android.widget.ListView;
+import android.widget.Toast;
+
+import com.bbpos.audio.a_2;
+import com.bbpos.audio.b_2;
+import com.bbpos.audio.c_2;
+import com.bbpos.audio.d_2;
+import com.bbpos.audio.e_2;
+import com.bbpos.audio.f;
+import com.bbpos.audio.h;
+import com.bbpos.audio.i;
+import com.bbpos.audio.k;
+import com.bbpos.audio.l;
+import com.bbpos.audio.m;
+import com.bbpos.audio.n;
+import com.bbpos.audio.o;
+import com.midario.client.frame.ClientEngine;
+import com.midario.client.frame.data.DataUtils;
+import com.midario.client.frame.data.Logger;
+import com.midario.client.frame.ui.DialogController;
+import com.unionpay.kalefu.ui.DialogBuilder;
+import com.unionpay.superatmplus.MainMenu;
+import com.unionpay.superatmplus.R;
+import com.unionpay.superatmplus.SwiperController;
+import com.unionpay.superatmplus.lib.IsoMessageBuilder;
+import com.unionpay.superatmplus.lib.TransactionRequestSender;
+import com.unionpay.superatmplus.model.AppConfig;
+import com.unionpay.superatmplus.model.TextBuffers;
+import com.unionpay.superatmplus.model.TransactionData;
+import com.unionpay.superatmplus.plugin.VposPlugin;
+import com.unionpay.superatmplus.ui.util.ErrorLogger;
+import com.unionpay.superatmplus.ui.util.MacDataException;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.HashMap;
+import java.util.Hashtable;
+import java.util.Iterator;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+
+/**
+ * Receives the reader's callbacks and drives one card read at a time. It builds the request field
+ * map, has the reader MAC or encrypt it, and reports the result through PosResultReporter or the
+ * controller. The card data, terminalTime and fieldMap fields carry state between callbacks, so
+ * calling them out of order leaves stale or null values.
+ */
+public final class SwiperEventHandler implements h {
+    private d_2 checkCardMode;
+    private String logTag = "BBPOS";
+    private Map<Integer, String> fieldMap = null;
+
+    private Context context = null;
+
+    private String amount = "";
+    private String cashbackAmount = "";
+
+    public b_2 swiper = null;
+
+    private TransactionData transactionParams = null;
+    private String terminalTime = null;
+    String cardNumber = null;
+    String encryptedTrack2 = null;
+    private String transactionType = null;
+    //随机数
+    String randomNumber = null;
+    private String icNumber = null;
+    private String dcData = null;
+
+    protected static String[] initCommands = {"801a1301082012101111245180",
+            "80fa000018363232383738303231323231393330373030000000000000"};
+
+    /**
+     * Each chunk's length goes out as one byte in splitPackets, so this must stay at or below 255.
+     */
+    private int blockSize = 240;
+
+    private boolean emvCardPending = false;
+    private SwiperController controller = null;
+
+    private HashMap<String, String> resultParams = null;
+
+    /**
+     * Counts reader timeouts. Nothing in this class resets it, so it accumulates for the handler's
+     * lifetime.
+     */
+    public int timeoutCount = 0;
+
+    /**
+     * The swiper is created before ErrorLogger.check, so it exists even when the controller falls
+     * back to manual card input.
+     */
+    public SwiperEventHandler(SwiperController controller) {
+        this.controller = controller;
+        this.context = controller.getApplicationContext();
+        this.swiper = b_2.a(this.context, this);
+        boolean success = ErrorLogger.check(controller);
+        if (!success) {
+            controller.showCardInput();
+        }
+        Logger.d("startAudio", "startAudio");
+        swiper.i();
+        swiper.k();
+    }
+
+    /**
+     * Copies the map entry by entry into a Hashtable for the reader API. Every value must have at
+     * least three elements, because element 2 is logged and a shorter array throws. A null map
+     * yields an empty table.
+     */
+    private Hashtable<Integer, String[]> toHashtable(HashMap<Integer, String[]> map) {
+        Hashtable<Integer, String[]> ht = new Hashtable<Integer, String[]>();
+        if (map != null) {
+            Iterator<Integer> i = map.keySet().iterator();
+            while (i.hasNext()) {
+                Integer key = i.next();
+                Logger.d(logTag, key + "--" + map.get(key)[2]);
+                ht.put(key, (String[])map.get(key));
+            }
+        }
+        return ht;
+    }
+
+    /**
+     * Builds the request fields keyed by field number, in insertion order. Which of fields 5, 9
+     * and 12 appear depends on PosResultReporter.status: status 1 drops 5, status 2 drops 5 and 9
+     * and adds 12. Null arguments are stored as null values, not left out. Only 33, 39 and 251 are
+     * omitted when absent.
+     */
+    private static LinkedHashMap<Integer, String> buildRequestFields(String typeCode, TransactionData params, String time, String account, String encAccount, String resNumber, String expireDate, String randomNumber, String ICNumber, String DCData) {
+        LinkedHashMap<Integer, String> map = new LinkedHashMap<Integer, String>();
+        // Message version ID
+        map.put(Integer.valueOf(1), "UPCards");
+        map.put(Integer.valueOf(2), "1.01");
+        // Local time
+        map.put(Integer.valueOf(4), time);
+        if (params != null ) {
+            // With params null, fields 5 to 11 are all skipped whatever the status.
+            if (PosResultReporter.status != 2 && PosResultReporter.status != 1) {
+                // Merchant ID
+                map.put(Integer.valueOf(5), String.valueOf(params.getCard()));
+            }
+            map.put(Integer.valueOf(6), params.getTrack());
+            // Terminal ID
+            map.put(Integer.valueOf(8), String.valueOf(params.getExpiry()));
+            if (PosResultReporter.status != 2) {
+                // Order ID
+                map.put(Integer.valueOf(9), String.valueOf(params.getSerial()));
+            }
+            // Order amount
+            map.put(Integer.valueOf(11), String.valueOf(params.getFormattedAmount()));
+        }
+        if (PosResultReporter.status == 2) {
+            // Order currency
+            map.put(Integer.valueOf(12), "156");
+        }
+        // Account
+        map.put(Integer.valueOf(16), account);
+        map.put(Integer.valueOf(17), typeCode);
+        // Track2
+        map.put(Integer.valueOf(25), encAccount);
+        // Card serial number
+        map.put(Integer.valueOf(28), resNumber);
+        if (params != null && params.getDate() != null) {
+            // 2nd account
+            map.put(Integer.valueOf(33), params.getDate());
+        }
+        // expire date
+        map.put(Integer.valueOf(34), expireDate);
+        // encrypted key
+        map.put(Integer.valueOf(36), randomNumber);
+        map.put(Integer.valueOf(37), "51");
+        map.put(Integer.valueOf(38), "0001");
+        // Left-pads to at least three digits, for example "1" becomes "001" and "12" becomes
+        // "012". Longer values are kept unchanged.
+        if (ICNumber != null) {
+            while (ICNumber.length() < 3) {
+                ICNumber = "0" + ICNumber;
+            }
+            map.put(Integer.valueOf(39), ICNumber);
+        }
+        if (DCData != null) {
+            map.put(Integer.valueOf(251), DCData);
+        }
+        return map;
+    }
+
+    /**
+     * Stores the card data and passes it to the swipe callback.
+     *
+     * @param key card data
+     */
+    public static void setKeyData(char[] key) {
+        // Any failure while handing the data to the swipe callback is reported as result code -1,
+        // so the caller always gets an outcome. A null key is stored but not forwarded.
+        try {
+            PosResultReporter.keyChars = key;
+            if (key != null) {
+                ClientEngine.getInstance().runInActivity(VposPlugin.waitSwipeCallback, 
+                        new Object[] {1.0, String.valueOf(PosResultReporter.keyChars)});
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+            PosResultReporter.sendResultCode(-1);
+        }
+    }
+
+    /**
+     * Checks that the required fields are filled; otherwise reports an error result to the controller.
+     */
+    private boolean checkRequiredFields(TextBuffers buffers) {
+        // The "FFC" code is what the controller receives when a required buffer is empty. The send
+        // is then skipped.
+        AppConfig config = new AppConfig();
+        config.settings.setCode("FFC");
+
+        if (buffers.getBuffer7().length() == 0
+            || buffers.getBuffer9().length() == 0
+            || buffers.getBuffer1().length() == 0
+            || buffers.getBuffer14().length() == 0
+            || buffers.getBuffer12().length() == 0
+            || buffers.getBuffer13().length() == 0) {
+
+            this.controller.sendSwiperResult(config);
+            return false;
+        }
+        return true;
+    }
+
+    /**
+     * 分包.<br>
+     *
+     * @param aidList 原始包
+     */
+    private Hashtable<Integer,String[]> splitPackets(Hashtable<Integer,String[]> aidList) {
+        ByteArrayOutputStream bos = new ByteArrayOutputStream();
+        try {
+            bos.write(DataUtils.decodeHex(aidList.get(Integer.valueOf(255))[2]));
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+        // Division in double keeps the fractional part so ceil rounds up, for example 500 / 240
+        // gives 3.
+        int packetCount = (int)java.lang.Math.ceil(bos.size() / 1.0 / blockSize);
+        Hashtable<Integer, String[]> dcos = new Hashtable<Integer, String[]>();
+        for (int i = 0; i < packetCount; i++) {
+            //包计数
+            int count = i+1;
+            int type = 3;
+            //包类型
+            if (i == 0) {
+                if (bos.size() <= blockSize) {
+                    type = 5;
+                    count = 255;
+                } else {
+                    type = 7;
+                }
+            } else if (i == packetCount - 1) {
+                count = 255;
+                type = 1;
+            }
+            ByteArrayOutputStream bos1 = new ByteArrayOutputStream();
+            bos1.write(0x80);
+            bos1.write(0xfa);
+            bos1.write(type);
+            bos1.write(0);
+            // The final chunk carries only the remainder. Earlier chunks are capped at blockSize.
+            int packetLen = bos.size() - blockSize * i;
+            if (packetLen > blockSize) {
+                packetLen = blockSize;
+            }
+            // 添加多包数据标记的长度
+            bos1.write(packetLen);
+            byte[] packet = bos.toByteArray();
+            byte[] newPacket = new byte[packetLen];
+            System.arraycopy(packet, blockSize * i, newPacket, 0, newPacket.length);
+            try {
+                bos1.write(newPacket);
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+
+            String packetStr = DataUtils.bytesToHexString(bos1.toByteArray());
+            Logger.d("Leon", "bos1" + packetStr);
+            dcos.put(count, new String[]{"15", terminalTime, packetStr});
+        }
+        return dcos;
+    }
+
+    /**
+     * 安全交易
+     *
+     */
+    private void handleTrack2Result(String flag) {
+        if(flag != null) {
+            if (flag.startsWith("2") || flag.startsWith("6")) {
+                Object object = ClientEngine.getInstance().getData("dgTrade");
+                Logger.d("降级交易dgTrade", object + "");
+                // The "dgTrade" value must be a Double or null, or this cast throws.
+                Double preamount = (Double) object;
+                DialogBuilder dialogBuilder = new DialogBuilder(ClientEngine.getInstance()
+                        .getActivity());
+                dialogBuilder.setTitle("提示");
+                dialogBuilder.setContent("为了使交易更安全，请您通过插入芯片卡进行交易");
+                dialogBuilder.setPositiveButton("确定", new AmountConfirmListener(this, preamount));
+                dialogBuilder.create().show();
+                return;
+            }
+
+            ErrorLogger.toChars(encryptedTrack2);
+            ErrorLogger.toChars(randomNumber);
+            setKeyData(ErrorLogger.toChars(cardNumber));
+        }
+    }
+
+    /**
+     * Closes any open menu or controller dialog first, so only this prompt stays on screen. Its
+     * button restarts through StartClickListener.
+     */
+    private void showErrorDialog(String content) {
+        if (MainMenu.dialog != null) {
+            MainMenu.dialog.dismiss();
+        }
+        if (DialogController.getInstance() != null) {
+            DialogController.getInstance().dismiss();
+        }
+        DialogBuilder dialogBuilder = new DialogBuilder(ClientEngine.getInstance()
+                .getActivity());
+        dialogBuilder.setTitle("提示");
+        dialogBuilder.setContent(content);
+        dialogBuilder.setPositiveButton("确定",
+                new StartClickListener(this));
+        dialogBuilder.create().show();
+    }
+
+    @Override
+    public final void a() {
+        Logger.d("Leon", "---------promptForAmount确认金额");
+        // A fixed amount of "1" with currency "156" is sent to the reader. The real amount travels
+        // later in field 11.
+        amount = "1";
+        this.swiper.a(amount, "", "156", o.GOODS);
+    }
+
+    @Override
+    public final void a(c_2 batteryLevel) {
+        String message = context.getString(R.string.audio_battery_low);
+        if (batteryLevel == c_2.LOW) {
+            message = context.getString(R.string.audio_battery_low);
+        } else if (batteryLevel == c_2.CRITICALLY_LOW) {
+            message = context.getString(R.string.audio_battery_critically_low);
+        }
+        Toast.makeText(context, message, Toast.LENGTH_LONG).show();
+    }
+
+    @Override
+    public final void a(a_2 cardRecord) {
+    }
+
+    @Override
+    public final void a(List<a_2> cardRecords) {
+    }
+
+    @Override
+    public final void a(d_2 cardCheckMode) {
+        Logger.d(logTag, "checkCardMode" + cardCheckMode);
+        Logger.d(logTag, context.getString(R.string.audio_card_check_mode_return));
+    }
+
+    /**
+     * Dispatches on the card check result. ICC marks an EMV read as pending, which later callbacks
+     * clear or fail through l(). MCR and TRACK2_ONLY reject an encrypted track 2 shorter than 20
+     * characters with code -1 before going on.
+     */
+    @Override
+    public final void a(e_2 result, Hashtable<String, String> decodeData) {
+        Logger.d(logTag, result.name());
+        Logger.d("WZ", result.name()+"WZ-----------");
+        if (result == e_2.NONE) {
+            Logger.d(logTag, context.getString(R.string.audio_card_result_none));
+            PosResultReporter.sendResultCode(-2);
+        } else if (result == e_2.ICC) {
+            Logger.d("TAG", "getEmvCardNumber");
+            emvCardPending = true;
+            swiper.f();
+        } else if (result == e_2.NOT_ICC) {
+            Logger.d(logTag, context.getString(R.string.audio_card_result_not_icc));
+            PosResultReporter.sendResultCode(-1);
+        } else if (result == e_2.BAD_SWIPE) {
+            Logger.d(logTag, context.getString(R.string.audio_card_result_bad_swipe));
+            PosResultReporter.sendResultCode(-1);
+        } else if (result == e_2.MCR) {
+            cardNumber = decodeData.get("PAN");
+            String serviceCode = decodeData.get("serviceCode");
+            Logger.d("serviceCode", serviceCode);
+            encryptedTrack2 = decodeData.get("encTrack2").toUpperCase(Locale.US);
+            boolean error = false;
+            if (encryptedTrack2.length() < 20) {
+                PosResultReporter.sendResultCode(-1);
+                error = true;
+            }
+            if (error) {
+                return;
+            }
+            randomNumber = decodeData.get("randomNumber").toUpperCase(Locale.US);
+
+            handleTrack2Result(serviceCode);
+        } else if (result == e_2.NO_RESPONSE) {
+            Logger.d(logTag, context.getString(R.string.audio_card_result_no_response));
+        } else if (result == e_2.TRACK2_ONLY) {
+            cardNumber = decodeData.get("PAN");
+            String serviceCode = decodeData.get("serviceCode");
+            encryptedTrack2 = decodeData.get("encTrack2");
+            randomNumber = (decodeData.get("randomNumber")).toUpperCase(Locale.US);
+            boolean error = false;
+            if (encryptedTrack2 == null || randomNumber == null || cardNumber == null
+                || encryptedTrack2.length() < 20) {
+                PosResultReporter.sendResultCode(-1);
+                error = true;
+            }
+            if (error) {
+                return;
+            }
+            handleTrack2Result(serviceCode);
+        }
+    }
+
+    @Override
+    public final void a(f displayMessage) {
+        Logger.d("onRequestDisplayText", "start");
+        String message = "";
+        if (displayMessage == f.AMOUNT) {
+            message = context.getString(R.string.audio_display_text_amount);
+        } else if (displayMessage == f.AMOUNT_OK_OR_NOT) {
+            message = context.getString(R.string.audio_display_text_amount_ok_or_not);
+        } else if (displayMessage == f.APPROVED) {
+            message = context.getString(R.string.audio_display_text_approved);
+        } else if (displayMessage == f.CALL_YOUR_BANK) {
+            message = context.getString(R.string.audio_card_call_your_bank);
+        } else if (displayMessage == f.CANCEL_OR_ENTER) {
+            message = context.getString(R.string.audio_display_text_cancel_or_enter);
+        } else if (displayMessage == f.CARD_ERROR) {
+            message = context.getString(R.string.audio_display_text_card_error);
+        } else if (displayMessage == f.DECLINED) {
+            message = context.getString(R.string.audio_display_text_declined);
+        } else if (displayMessage == f.ENTER_AMOUNT) {
+            message = context.getString(R.string.audio_display_text_enter_amount);
+        } else if (displayMessage == f.ENTER_PIN) {
+            message = context.getString(R.string.audio_display_text_enter_pin);
+        } else if (displayMessage == f.INCORRECT_PIN) {
+            message = context.getString(R.string.audio_display_text_incorrect_pin);
+        } else if (displayMessage == f.INSERT_CARD) {
+            message = context.getString(R.string.audio_card_insert_card);
+            // The reader call comes before the dialog, and the dialog offers a restart.
+            swiper.b();
+            showErrorDialog(message);
+        } else if (displayMessage == f.NOT_ACCEPTED) {
+            message = context.getString(R.string.audio_display_text_not_accepted);
+        } else if (displayMessage == f.PIN_OK) {
+            message = context.getString(R.string.audio_display_text_pin_ok);
+        } else if (displayMessage == f.PLEASE_WAIT) {
+            message = context.getString(R.string.audio_display_text_please_wait);
+        } else if (displayMessage == f.PROCESSING_ERROR) {
+            message = context.getString(R.string.audio_display_text_processing_error);
+        } else if (displayMessage == f.REMOVE_CARD) {
+            message = context.getString(R.string.audio_display_text_remove_card);
+        } else if (displayMessage == f.USE_CHIP_READER) {
+            message = context.getString(R.string.audio_display_text_use_chip_reader);
+        } else if (displayMessage == f.USE_MAG_STRIPE) {
+            message = context.getString(R.string.audio_display_text_use_magnetic_stripe);
+        } else if (displayMessage == f.TRY_AGAIN) {
+            message = context.getString(R.string.audio_display_text_try_again);
+        } else if (displayMessage == f.REFER_TO_YOUR_PAYMENT_DEVICE) {
+            message = context.getString(R.string.audio_display_text_refer_to_your_payment_device);
+        } else if (displayMessage == f.TRANSACTION_TERMINATED) {
+            message = context.getString(R.string.audio_transaction_terminated);
+        } else if (displayMessage == f.TRY_ANOTHER_INTERFACE) {
+            message = context.getString(R.string.audio_display_try_another_interface);
+        } else if (displayMessage == f.ONLINE_REQUIRED) {
+            message = context.getString(R.string.audio_display_text_online_required);
+        } else if (displayMessage == f.PROCESSING) {
+            message = context.getString(R.string.audio_display_text_processing);
+        } else if (displayMessage == f.WELCOME) {
+            message = context.getString(R.string.audio_display_text_welcome);
+        } else if (displayMessage == f.PRESENT_ONLY_ONE_CARD) {
+            message = context.getString(R.string.audio_display_text_present_only_one_card);
+        } else if (displayMessage == f.CAPK_LOADING_FAILED) {
+            message = context.getString(R.string.audio_display_text_capk_loading_failed);
+        } else if (displayMessage == f.LAST_PIN_TRY) {
+            message = context.getString(R.string.audio_display_text_last_pin_try);
+        }
+        Logger.d(logTag, message);
+        Logger.d("onRequestDisplayText", "end");
+    }
+
+    @Override
+    public final void a(i errorCode) {
+        // These two reader calls run for every error code, before the code-specific handling.
+        swiper.i();
+        swiper.k();
+
+        if (errorCode == i.CMD_NOT_AVAILABLE) {
+            Logger.d(logTag, context.getString(R.string.audio_error_cmd_not_available));
+        } else if (errorCode == i.TIMEOUT) {
+            Logger.d(logTag, context.getString(R.string.audio_error_timeout));
+            timeoutCount ++;
+            // Timeout handling applies only before a CSN has been stored. The first timeout
+            // retries with swiper.g(). From the second one on, the reader is released and the user
+            // is sent to password input.
+            if (SwiperController.swiperBuffer == null) {
+                if (timeoutCount >= 2) {
+                    this.releaseSwiper();
+                    Logger.d("toXinYaDaDriver", "start");
+                    Toast toast = Toast.makeText(controller, "识别失败", Toast.LENGTH_SHORT);
+                    toast.setGravity(Gravity.TOP, 0, 300);
+                    toast.show();
+                    controller.showCardPasswordInput();
+                } else {
+                    swiper.g();
+                }
+            }
+        } else if (errorCode == i.DEVICE_RESET) {
+            Logger.d(logTag, context.getString(R.string.audio_error_device_reset));
+        } else if (errorCode == i.UNKNOWN) {
+            Logger.d(logTag, context.getString(R.string.audio_error_unknown));
+        } else if (errorCode == i.DEVICE_BUSY) {
+            Logger.d(logTag, context.getString(R.string.audio_error_device_busy));
+        } else if (errorCode == i.INPUT_OUT_OF_RANGE) {
+            Logger.d(logTag, context.getString(R.string.audio_error_input_out_of_range));
+        } else if (errorCode == i.INPUT_INVALID_FORMAT) {
+            Logger.d(logTag, context.getString(R.string.audio_error_input_invalid_format));
+        } else if (errorCode == i.INPUT_ZERO_VALUES) {
+            Logger.d(logTag, context.getString(R.string.audio_error_input_zero_values));
+        } else if (errorCode == i.INPUT_INVALID) {
+            Logger.d(logTag, context.getString(R.string.audio_error_input_invalid));
+        } else if (errorCode == i.CASHBACK_NOT_SUPPORTED) {
+            Logger.d(logTag, context.getString(R.string.audio_error_cashback_not_supported));
+        } else if (errorCode == i.CRC_ERROR) {
+            Logger.d(logTag, context.getString(R.string.audio_error_crc_error));
+        } else if (errorCode == i.COMM_ERROR) {
+            Logger.d(logTag, context.getString(R.string.audio_error_communication_error));
+        }
+    }
+
+    @Override
+    public final void a(l readerEvent) {
+        if (readerEvent == l.SUCCESS) {
+            Logger.d(logTag, context.getString(R.string.audio_reader_event_success));
+        } else {
+            Logger.d(logTag, context.getString(R.string.audio_reader_event_fail));
+        }
+    }
+
+    @Override
+    public final void a(n approvalStatus) {
+        Logger.d("WZ", approvalStatus+"WZ----onReturnTransactionResult1-------");
+        String message = "";
+        // On approval the stored field map is encrypted and sent to the reader. No dialog is shown
+        // and amount is kept. CANCEL also returns early without a dialog. Every other status
+        // clears the amounts and shows the message.
+        if (approvalStatus == n.APPROVED) {
+            message = context.getString(R.string.gprs_return_approved) + "\n";
+            message += context.getString(R.string.audio_display_text_amount) + ": $" + amount + "\n";
+            if (!cashbackAmount.equals("")) {
+                message += context.getString(R.string.gprs_card_cashback_amount) + ": $" + cashbackAmount;
+            }
+
+            try {
+                if (fieldMap != null) {
+                    LinkedHashMap<Integer, String[]> macMap = IsoMessageBuilder.buildEncryptMessage(fieldMap);
+                    swiper.c(toHashtable(macMap));
+                }
+            } catch (MacDataException e) {
+                e.printStackTrace();
+            }
+            return;
+        } else if (approvalStatus == n.TERMINATED) {
+            message = context.getString(R.string.audio_transaction_terminated);
+        } else if (approvalStatus == n.DECLINED) {
+            message = context.getString(R.string.audio_transaction_declined);
+        } else if (approvalStatus == n.CANCEL) {
+            message = context.getString(R.string.audio_transaction_cancel);
+            return;
+        } else if (approvalStatus == n.CAPK_FAIL) {
+            message = context.getString(R.string.audio_transaction_capk_fail);
+        } else if (approvalStatus == n.NOT_ICC) {
+            message = "IC卡识别异常，请重新插入再试";
+        } else if (approvalStatus == n.CARD_BLOCKED) {
+            message = context.getString(R.string.audio_return_card_blocked);
+        } else if (approvalStatus == n.DEVICE_ERROR) {
+            message = context.getString(R.string.audio_return_device_error);
+        } else if (approvalStatus == n.CARD_NOT_SUPPORTED) {
+            message = context.getString(R.string.mpos_card_not_supported);
+        } else if (approvalStatus == n.MISSING_MANDATORY_DATA) {
+            message = context.getString(R.string.mpos_missing_mandatory_data);
+        } else if (approvalStatus == n.NO_EMV_APPS) {
+            message = context.getString(R.string.mpos_no_emv_apps);
+        } else if (approvalStatus == n.INVALID_ICC_DATA) {
+            message = context.getString(R.string.mpos_invalid_icc_data);
+        } else if (approvalStatus == n.CONDITION_NOT_SATISFIED) {
+            message = context.getString(R.string.mpos_condition_not_satisfied);
+        } else if (approvalStatus == n.APPLICATION_BLOCKED) {
+            message = context.getString(R.string.mpos_application_boblocked);
+        } else if (approvalStatus == n.ICC_CARD_REMOVED) {
+            message = context.getString(R.string.mpos_icc_card_removed);
+        }
+        amount = "";
+        cashbackAmount = "";
+        showErrorDialog(message);
+    }
+
+    /**
+     * 激活读卡.
+     */
+    public final void startTransaction(TransactionData params) {
+        SimpleDateFormat formater = new SimpleDateFormat("yyyyMMddHHmmss", Locale.US);
+        terminalTime = formater.format(Calendar.getInstance().getTime());
+        transactionParams = params;
+        fieldMap = buildRequestFields(null, null, terminalTime, null, null, new String(SwiperController.swiperBuffer), null, null, null, null);
+        try {
+            LinkedHashMap<Integer, String[]> macMap = IsoMessageBuilder.buildMacMessage(fieldMap);
+            swiper.c(splitPackets(toHashtable(macMap)));
+        } catch (MacDataException e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public final void a(String data) {
+    }
+
+    @Override
+    public final void a(String first, String second) {
+    }
+
+    /**
+     * 激活读卡.
+     */
+    public final void prepareTransaction(String typeCode, TransactionData params) {
+        transactionType = typeCode;
+        transactionParams = params;
+        if (encryptedTrack2 == null) {
+            SimpleDateFormat formater = new SimpleDateFormat("yyMMddHHmmss", Locale.US);
+            String time = formater.format(Calendar.getInstance().getTime());
+            Hashtable<String, Object> config = new Hashtable<String, Object>();
+
+            config.put("terminalTime", time);
+            config.put("checkCardTimeout", "120");
+            config.put("setAmountTimeout", "120");
+            config.put("selectApplicationTimeout", "120");
+            config.put("finalConfirmTimeout", "120");
+            config.put("onlineProcessTimeout", "120");
+            config.put("pinEntryTimeout", "120");
+            config.put("emvOption", "START");
+            config.put("checkCardMode", checkCardMode);
+            config.put("encOnlineMessageTags", new String[]{"9F09"});
+            config.put("encBatchDataTags", new String[]{"9F09"});
+            config.put("encReversalDataTags", new String[]{"9F09"});
+            config.put("randomNumber", terminalTime + "80");
+
+            swiper.b(config);
+        } else {
+            fieldMap = buildRequestFields(transactionType, transactionParams, terminalTime, cardNumber, encryptedTrack2, new String(SwiperController.swiperBuffer), null, randomNumber, null, null);
+            try {
+                LinkedHashMap<Integer, String[]> macMap = IsoMessageBuilder.buildEncryptMessage(fieldMap);
+                swiper.c(toHashtable(macMap));
+            } catch (MacDataException e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
+    /**
+     * With more than one application, the user picks from a dialog. With none, the reader is told
+     * to stop. With exactly one, index 0 is chosen without asking.
+     */
+    @Override
+    public final void a(ArrayList<String> applicationList) {
+        Logger.d("WZ", "WZ-----------onRequestSelectApplication");
+        Logger.d("Leon", "onRequestSelectApplication" + applicationList.size());
+        for (int i = 0; i < applicationList.size(); i++) {
+            Logger.d("Leon", "onRequestSelectApplication" + applicationList.get(i));
+        }
+        if (applicationList.size() > 1) {
+            Dialog dialog = new Dialog(ClientEngine.getInstance().getActivity());
+            dialog.setContentView(2130903061);
+            dialog.setTitle(2131296629);
+            String[] labels = new String[applicationList.size()];
+            // 将应用名称替换为卡种名称
+            for (int index = 0; index < labels.length; index++) {
+                // Order matters here. "QUASICREDIT" also contains "CREDIT", so the last branch
+                // excludes "QUASI". The list itself is overwritten with the labels.
+                if (applicationList.get(index).contains("DEBIT")) {
+                    applicationList.set(index, "借记卡");
+                } else if (applicationList.get(index).contains("QUASICREDIT")) {
+                    applicationList.set(index, "准贷记卡");
+                } else if (applicationList.get(index).contains("CASH")) {
+                    applicationList.set(index, "电子现金");
+                } else if (!applicationList.get(index).contains("QUASI") && applicationList.get(index).contains("CREDIT")) {
+                    applicationList.set(index, "信用卡");
+                }
+                labels[index] = applicationList.get(index);
+            }
+            ListView listView = (ListView) dialog.findViewById(2131099751);
+            listView.setAdapter(new ArrayAdapter<String>(ClientEngine.getInstance().getActivity(), android.R.layout.simple_list_item_1, labels));
+            listView.setOnItemClickListener(new ApplicationSelectListener(this, dialog));
+            dialog.findViewById(2131099752).setOnClickListener(new ApplicationDialogClickListener(this, dialog));
+            dialog.show();
+        } else if (applicationList.size() == 0) {
+            swiper.c();
+        } else {
+            swiper.a(0);
+        }
+    }
+
+    @Override
+    public final void a(Hashtable<String, String> pinResult) {
+        Logger.d("onReturnEncryptPinResult", "start");
+        pinResult.get("epb");
+        pinResult.get("ksn");
+        pinResult.get("randomNumber");
+        pinResult.get("encWorkingKey");
+    }
+
+    @Override
+    public final void a(boolean cancelled) {
+        Logger.d(logTag, "onReturnCancelCheckCardResultis：" + cancelled);
+        Logger.d("WZ", cancelled + "WZ-----------");
+    }
+
+    @Override
+    public final void a(boolean flag, String text, int value) {
+    }
+
+    @Override
+    public final void a(boolean flag, String first, String second, int value) {
+    }
+
+    @Override
+    public final void b() {
+        swiper.a("123456");
+    }
+
+    @Override
+    public final void b(String data) {
+    }
+
+    /**
+     * Same as prepareTransaction. The only difference is that the EMV path first sends the fixed
+     * amount, then starts the flow.
+     */
+    public final void startEmvProcess(String typeCode, TransactionData params) {
+        transactionType = typeCode;
+        transactionParams = params;
+        if (encryptedTrack2 == null) {
+            SimpleDateFormat formater = new SimpleDateFormat("yyMMddHHmmss", Locale.US);
+            String time = formater.format(Calendar.getInstance().getTime());
+            Hashtable<String, Object> config = new Hashtable<String, Object>();
+
+            config.put("terminalTime", time);
+            config.put("checkCardTimeout", "120");
+            config.put("setAmountTimeout", "120");
+            config.put("selectApplicationTimeout", "120");
+            config.put("finalConfirmTimeout", "120");
+            config.put("onlineProcessTimeout", "120");
+            config.put("pinEntryTimeout", "120");
+            config.put("emvOption", "START");
+            config.put("checkCardMode", checkCardMode);
+            config.put("encOnlineMessageTags", new String[]{"9F09"});
+            config.put("encBatchDataTags", new String[]{"9F09"});
+            config.put("encReversalDataTags", new String[]{"9F09"});
+            config.put("randomNumber", terminalTime + "80");
+
+            amount = "1";
+            this.swiper.a(amount, "", "156", o.GOODS);
+            this.swiper.b(config);
+            Logger.d("doEncryt", "startEmv--------调用");
+
+        } else {
+            fieldMap = buildRequestFields(transactionType, transactionParams, terminalTime, cardNumber, encryptedTrack2, new String(SwiperController.swiperBuffer), null, randomNumber, null, null);
+            try {
+                LinkedHashMap<Integer, String[]> macMap = IsoMessageBuilder.buildEncryptMessage(fieldMap);
+                this.swiper.c(toHashtable(macMap));
+            } catch (MacDataException e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
+    @Override
+    public final void c() {
+        swiper.e();
+    }
+
+    @Override
+    public final void c(String data) {
+        String message = context.getString(R.string.audio_return_batch_data) + data;
+        Logger.d(logTag, message);
+        Log.e("WZ", "onReturnBatchData");
+    }
+
+    @Override
+    public final void c(Hashtable<String, String> data) {
+    }
+
+    @Override
+    public final void d(String log) {
+        String message = context.getString(R.string.audio_return_transaction_log) + log;
+        Logger.d(logTag, message);
+        Log.e("WZ", "onReturnTransactionLog");
+    }
+
+    @Override
+    public final void b(Hashtable<String, String> deviceInfo) {
+        // Missing keys become empty strings, so the message never shows "null". The digit check
+        // keeps Double.valueOf from throwing on values like "45.5" or "".
+        String isCharging = deviceInfo.get("isCharging") == null ? "" : deviceInfo.get("isCharging");
+        String batteryPercentage = deviceInfo.get("batteryPercentage") == null ? "" : deviceInfo.get("batteryPercentage");
+        String message = context.getString(R.string.audio_return_statusInfo) + isCharging + "\n";
+        message += context.getString(R.string.audio_return_battery_percentage) + batteryPercentage + "\n";
+        Logger.d(logTag, message);
+        if (batteryPercentage.length() > 0 && TextUtils.isDigitsOnly(batteryPercentage)
+                && Double.valueOf(batteryPercentage) < 30) {
+            Toast.makeText(this.controller, R.string.audio_battery_low, Toast.LENGTH_LONG).show();
+        }
+        swiper.g();
+        Logger.d("WZ", deviceInfo+"WZ----onReturnDeviceInfo-------");
+    }
+
+    @Override
+    public final void b(boolean flag) {
+    }
+
+    @Override
+    public final void c(boolean flag) {
+    }
+
+    @Override
+    public final void d(boolean flag) {
+    }
+
+    @Override
+    public final void a(boolean flag, String text) {
+    }
+
+    @Override
+    public final void b(boolean flag, String text) {
+    }
+
+    @Override
+    public final void e(String tlv) {
+        String message = context.getString(R.string.audio_return_reversal_data) + tlv;
+        Logger.d(logTag, message);
+        Log.e("WZ", "onReturnReversalData");
+    }
+
+    @Override
+    public final void a(m code) {
+    }
+
+    @Override
+    public final void a(m code, String data) {
+    }
+
+    @Override
+    public final void c(boolean success, String tlv) {
+        Logger.d("WZ", "WZ-----------onReturnEmvCardDataResult");
+        // Only a non-empty masked PAN counts as success. An empty or missing one is reported as
+        // -1.
+        Hashtable<String, String> result = b_2.e(tlv);
+        String maskedPAN = result.get("maskedPAN");
+        Logger.d("Leon", "onReturnEmvCardDataResult" + maskedPAN);
+        if (maskedPAN != null && maskedPAN.length() > 0) {
+            emvCardPending = false;
+            cardNumber = maskedPAN;
+            char[] keound = ErrorLogger.toChars(maskedPAN);
+            setKeyData(keound);
+        } else {
+            PosResultReporter.sendResultCode(-1);
+        }
+
+    }
+
+    @Override
+    public final void d() {
+        Logger.d("onRequestTerminalTime", "start--------WZ-----------");
+        SimpleDateFormat formater = new SimpleDateFormat("yyMMddHHmmss", Locale.US);
+        
+        terminalTime = formater.format(Calendar.getInstance().getTime());
+        swiper.c(terminalTime);
+    }
+
+    @Override
+    public final void d(Hashtable<Integer, String> batchApduResults) {
+        Logger.d("WZ", "onReturnViposBatchExchangeApduResult--------");
+        try {
+            for (Map.Entry<Integer, String> entry : batchApduResults.entrySet())
+            {
+                String response = entry.getValue();
+                Logger.d("TAG", entry.getKey() + "==" + response);
+                if (response.endsWith("9000")) {
+                    fieldMap.put(entry.getKey(), response.substring(0, entry.getValue().length() - 4).toUpperCase(Locale.US));
+                }
+            }
+            if (batchApduResults.get(Integer.valueOf(255)) == null) {
+                try {
+                    Hashtable<Integer, String[]> aidList = splitPackets(toHashtable(IsoMessageBuilder.buildMacMessage(fieldMap)));
+                    swiper.c(aidList);
+                } catch (MacDataException e) {
+                    e.printStackTrace();
+                }
+            } else {
+                String mac = batchApduResults.get(Integer.valueOf(255));
+                // The last four characters are the status word, not part of the MAC.
+                mac = mac.substring(0, mac.length() - 4).toUpperCase(Locale.US);
+                TextBuffers buffers = new TextBuffers();
+
+                fieldMap.put(Integer.valueOf(255), new String(mac));
+                if (PosResultReporter.isBusy) {
+                    PosResultReporter.isBusy = false;
+                    resultParams = new HashMap<String, String>();
+                    //订单时间
+                    resultParams.put("time", fieldMap.get(4));
+                    if (transactionParams != null) {
+                        if (PosResultReporter.status != 2 && PosResultReporter.status != 1) {
+                            //商户编号
+                            resultParams.put("encMerchantID", fieldMap.get(5));
+                        }
+                        resultParams.put("encTerminalID", fieldMap.get(8));
+                        //订单号
+                        if (PosResultReporter.status != 2) {
+                            resultParams.put("encOrderID", fieldMap.get(9));
+                        }
+                        //订单金额
+                        resultParams.put("encAmount", fieldMap.get(11));
+                    }
+                    if (PosResultReporter.status == 2) {
+                        resultParams.put("encCurrency", fieldMap.get(12));
+                    }
+                    resultParams.put("encAccount", fieldMap.get(16));
+                    resultParams.put("encPin", fieldMap.get(17));
+                    resultParams.put("encTrack2", fieldMap.get(25));
+                    // The CSN is reported only for status 8.
+                    if (PosResultReporter.status == 8) {
+                        resultParams.put("csn", fieldMap.get(28));
+                    }
+                    if (transactionParams != null && transactionParams.getDate() != null) {
+                        resultParams.put("encAccount2", fieldMap.get(33));
+                    }
+                    if (fieldMap.get(34) != null) {
+                        resultParams.put("expireDate", fieldMap.get(34));
+                    }
+                    resultParams.put("tkey", fieldMap.get(36));
+                    if (icNumber != null) {
+                        resultParams.put("ICNumber", fieldMap.get(39));
+                    }
+                    if (dcData != null) {
+                        resultParams.put("DCData", fieldMap.get(251));
+                    }
+                    resultParams.put("mac", fieldMap.get(255));
+                    PosResultReporter.sendResultMap(resultParams);
+
+                    fieldMap = null;
+                } else {
+                    if (fieldMap != null) {
+                        // The local copy shadows the field, so the reads below still work after
+                        // the field is nulled.
+                        Map<Integer, String> fieldMap = this.fieldMap; 
+                        buffers = new TextBuffers();
+                        buffers.appendBuffer7(ErrorLogger.toChars(fieldMap.get(Integer.valueOf(16))));
+                        buffers.appendBuffer9(ErrorLogger.toChars(fieldMap.get(Integer.valueOf(17))));
+                        buffers.appendBuffer10(ErrorLogger.toChars(fieldMap.get(Integer.valueOf(25))));
+                        buffers.appendBuffer1(ErrorLogger.toChars(fieldMap.get(Integer.valueOf(28))));
+                        buffers.appendBuffer12(ErrorLogger.toChars(fieldMap.get(Integer.valueOf(36))));
+                        buffers.appendBuffer13(ErrorLogger.toChars(fieldMap.get(Integer.valueOf(255))));
+                        buffers.appendBuffer2(ErrorLogger.toChars(fieldMap.get(Integer.valueOf(5))));
+                        buffers.appendBuffer3(ErrorLogger.toChars(fieldMap.get(Integer.valueOf(8))));
+                        buffers.appendBuffer4(ErrorLogger.toChars(fieldMap.get(Integer.valueOf(9))));
+                        buffers.appendBuffer5(ErrorLogger.toChars(fieldMap.get(Integer.valueOf(11))));
+                        buffers.appendBuffer18(fieldMap.get(Integer.valueOf(34)));
+                        if (fieldMap.get(33) != null) {
+                            buffers.appendBuffer8(ErrorLogger.toChars(fieldMap.get(Integer.valueOf(33))));
+                        }
+                        if (fieldMap.get(12) != null) {
+                            buffers.appendBuffer6(ErrorLogger.toChars(fieldMap.get(Integer.valueOf(12))));
+                        }
+                        buffers.appendBuffer14(ErrorLogger.toChars(fieldMap.get(Integer.valueOf(4))));
+                        if (fieldMap.get(Integer.valueOf(251)) != null) {
+                            buffers.appendBuffer16(fieldMap.get(Integer.valueOf(39)));
+                            buffers.appendBuffer17(fieldMap.get(Integer.valueOf(251)));
+                        }
+                        this.fieldMap = null;
+                    }
+
+                    TransactionData dataBox = transactionParams;
+                    PosResultReporter.isDebug = true;
+                    PosResultReporter.isReady = true;
+
+                    if (dataBox != null) { 
+                        buffers.appendBuffer15(dataBox.getMerchant());
+                    }
+
+                    // Status 8 sends a balance query and status 110 and above sends a bill query.
+                    // Only the balance and plain transaction paths check required fields first.
+                    if (PosResultReporter.status == 8) {
+                        int opCode = PosResultReporter.status;
+                        if (checkRequiredFields(buffers)) {
+                            TransactionRequestSender sender = new TransactionRequestSender(controller, opCode);
+                            sender.sendBalanceQuery(buffers);
+                        }
+                    } else if (PosResultReporter.status >= 110) {
+                        int opCode = PosResultReporter.status;
+                        TransactionRequestSender sender = new TransactionRequestSender(controller, opCode);
+                        sender.sendBillQuery(buffers);
+                    } else {
+                        int opCode = PosResultReporter.status;
+                        if (checkRequiredFields(buffers)) {
+                            TransactionRequestSender sender = new TransactionRequestSender(controller, opCode);
+                            sender.sendTransaction(buffers, dataBox);
+                        }
+                    }
+                }
+                transactionParams = null;
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public final void e() {
+        Logger.d(logTag, "onRequestClearDisplay");
+    }
+
+    @Override
+    public final void e(Hashtable<String, String> ksnData) {
+        Logger.d("WZ", "WZ-----------onReturnKsn");
+        String pinKsn = ksnData.get("pinKsn") == null ? "" : ksnData.get("pinKsn");
+        String trackKsn = ksnData.get("trackKsn") == null ? "" : ksnData.get("trackKsn");
+        String emvKsn = ksnData.get("emvKsn") == null ? "" : ksnData.get("emvKsn");
+        String uid = ksnData.get("uid") == null ? "" : ksnData.get("uid");
+        String csn = ksnData.get("csn");
+        String message = context.getString(2131296585) + pinKsn + "\n";
+        message += context.getString(2131296586) + trackKsn + "\n";
+        message += context.getString(2131296587) + emvKsn + "\n";
+        message += context.getString(2131296589) + uid + "\n";
+        message += "csn:" + csn + "\n";
+        Logger.d(logTag, message);
+        // The uppercased CSN is stored in SwiperController.swiperBuffer before checkCsn runs.
+        // Every later field build reads the CSN from that buffer, so this callback must arrive
+        // first.
+        PosResultReporter.checkCsn(SwiperController.swiperBuffer = ErrorLogger.toChars(csn.toUpperCase(Locale.US)));
+    }
+
+    @Override
+    public final void f(String apdu) {
+        Logger.d(logTag, apdu);
+        swiper.b("8A023030");
+        Logger.d("WZ", "apduStr--------");
+    }
+
+    @Override
+    public final void g() {
+        Logger.d(logTag, context.getString(R.string.audio_request_wait));
+    }
+
+    @Override
+    public final void g(String cardNumber) {
+        Logger.d("Leon", "onReturnEmvCardNumber");
+        if (cardNumber != null && cardNumber.length() > 0) {
+            emvCardPending = false;
+            this.cardNumber = cardNumber;
+            char[] keound = ErrorLogger.toChars(cardNumber);
+            setKeyData(keound);
+        } else {
+            PosResultReporter.sendResultCode(-1);
+        }
+    }
+
+    @Override
+    public final void h() {
+        Logger.d("onRequestFinalConfirm", "start");
+        swiper.b(true);
+        Logger.d("onRequestFinalConfirm", "end");
+    }
+
+    @Override
+    public final void h(String data) {
+        swiper.a(true);
+    }
+
+    /**
+     * Online step of the EMV flow. The masked PAN must match the number read earlier. On a
+     * mismatch, the user is told to retry, the field map is dropped and the reader is answered. On
+     * a match, the card number is replaced by the encrypted PAN and the request fields are built
+     * for the MAC exchange.
+     */
+    @Override
+    public final void i(String tlv) {
+        Logger.d("Leon", "onRequestOnlineProcess");
+        Hashtable<String, String> htable = b_2.e(tlv);
+        Object[] keys = htable.keySet().toArray();
+        String result = "";
+        for (Object key : keys) {
+            String value = (String) htable.get(key);
+            result += key + ": " + value + "\n";
+        }
+        Logger.d("Leon", result);
+
+        // Each of these keys must be present in the TLV, or toUpperCase throws.
+        encryptedTrack2 = (htable.get("encTrack2Eq")).toUpperCase(Locale.US);
+        String newCardNumber = (htable.get("maskedPAN")).toUpperCase(Locale.US);
+
+        String expireDate = null;
+
+        if (!newCardNumber.equals(cardNumber)) {
+            showErrorDialog("卡号不同，请重新再试");
+            swiper.b("8A023030");
+            fieldMap = null;
+            return;
+        }
+        cardNumber = (htable.get("encPAN")).toUpperCase(Locale.US);
+
+        randomNumber = (htable.get("encTrack2EqRandomNumber")).toUpperCase(Locale.US);
+        icNumber = htable.get("5F34");
+        // A two-digit tag value such as "01" becomes "001". When the tag is absent, "000" is used.
+        if (icNumber != null) {
+            icNumber = "0" + icNumber;
+        } else {
+            icNumber = "000";
+        }
+
+        dcData = b_2.f(tlv).toUpperCase(Locale.US);
+        // The expiry date is used only for status 2. It takes the first four characters of tag
+        // 5F24, so that tag must be present and hold at least four characters.
+        if (PosResultReporter.status == 2) {
+            expireDate = (htable.get("5F24")).substring(0, 4);
+        }
+
+        fieldMap = buildRequestFields(transactionType, transactionParams, terminalTime, cardNumber, encryptedTrack2, new String(SwiperController.swiperBuffer), expireDate, randomNumber, icNumber, dcData);
+
+        swiper.b("8A023030");
+    }
+
+    @Override
+    public final void i() {
+        Logger.d(logTag, context.getString(R.string.audio_request_progress));
+    }
+
+    @Override
+    public final void f() {
+        Logger.d("TAG", "onRequestReferProcess");
+        swiper.a(k.APPROVED);
+    }
+
+    @Override
+    public final void j() {
+        Logger.d(logTag, context.getString(R.string.audio_request_reset));
+        if (swiper != null)
+        swiper.a();
+    }
+
+    @Override
+    public final void l() {
+        // A cancel that arrives while an EMV card number is still pending is reported as -1. Other
+        // cancels are only logged.
+        if (emvCardPending) {
+            PosResultReporter.sendResultCode(-1);
+        }
+        Logger.d(logTag, context.getString(R.string.audio_request_cancelled));
+    }
+
+    @Override
+    public final void k() {
+        Logger.d(logTag, context.getString(R.string.audio_request_remove_card));
+    }
+
+    /**
+     * 释放读卡器资源.
+     */
+    public final void releaseSwiper() {
+        // After release, swiper is null. Any later call that uses it, such as startCardCheck,
+        // throws until a new handler is created.
+        if (this.swiper != null) {
+            swiper.h();
+            swiper.j();
+            swiper = null;
+        }
+    }
+
+    /**
+     * 启动读卡器.
+     */
+    public final void startCardCheck() {
+        // Clearing the track 2 makes the next prepare or start call go through the reader flow
+        // instead of reusing an old swipe.
+        encryptedTrack2 = null;
+        SimpleDateFormat formater = new SimpleDateFormat("yyyyMMddHHmmss", Locale.US);
+        terminalTime = formater.format(Calendar.getInstance().getTime());
+
+        checkCardMode = d_2.SWIPE_OR_INSERT;
+
+        Hashtable<String, Object> config = new Hashtable<String, Object>();
+        config.put("checkCardTimeout", "120");
+        config.put("checkCardMode", checkCardMode);
+        // The random number is the 14-digit time plus "80", for example "2024010112000080" style
+        // values of 16 digits.
+        config.put("randomNumber", terminalTime + "80");
+        swiper.a(config);
+    }
+}
