@@ -1,5 +1,0 @@
-package com.unionpay.superatmplus;
-
-public final class R {
-
-}
