@@ -1,5 +1,7 @@
 package com.unionpay.kalefu.datapicker;
 
+import com.unionpay.superatmplus.R;
+
 import android.app.Activity;
 import android.view.GestureDetector;
 import android.view.MotionEvent;

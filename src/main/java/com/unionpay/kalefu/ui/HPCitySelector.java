@@ -1,5 +1,7 @@
 package com.unionpay.kalefu.ui;
 
+import com.unionpay.superatmplus.R;
+
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;

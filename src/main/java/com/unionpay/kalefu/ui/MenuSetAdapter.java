@@ -1,5 +1,7 @@
 package com.unionpay.kalefu.ui;
 
+import com.unionpay.superatmplus.R;
+
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;

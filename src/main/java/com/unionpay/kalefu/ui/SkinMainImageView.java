@@ -1,5 +1,7 @@
 package com.unionpay.kalefu.ui;
 
+import com.unionpay.superatmplus.R;
+
 import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.ImageView;
