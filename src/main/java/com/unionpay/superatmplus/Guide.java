@@ -17,7 +17,6 @@ import com.midario.client.frame.BaseActivity;
 import com.midario.client.frame.ClientEngine;
 import com.midario.client.frame.ui.DialogController;
 
-import engine.core.page.data.ResultCallback;
 
 import java.util.ArrayList;
 
@@ -130,5 +129,5 @@ public class Guide extends BaseActivity {
 	/**
 	 * Set by MainMenu.onPageAction before this activity starts.
 	 */
-	public static ResultCallback pendingPage = null;
+	public static d.a.a.c.c_2 pendingPage = null;
 };

@@ -37,8 +37,6 @@ import com.unionpay.superatmplus.support.SkinnableView;
 import com.unionpay.superatmplus.ui.image.ErrorLogger;
 import com.unionpay.superatmplus.ui.image.ImageMarker;
 
-import engine.core.page.data.DataTable;
-import engine.core.page.data.ResultCallback;
 
 import java.util.ArrayList;
 import java.util.Hashtable;
@@ -169,7 +167,7 @@ public class MainMenu extends SwiperController {
 	}
 
 	@Override
-	public final void onViewAttached(View host, DataTable attributes) {
+	public final void onViewAttached(View host, d.a.a.c.g attributes) {
 		// Attributes reach the host before the base class handles the attached view.
 		if (host instanceof AttributeHost) {
 			((AttributeHost) host).applyAttributes(this, host, attributes);
@@ -178,7 +176,7 @@ public class MainMenu extends SwiperController {
 	}
 
 	@Override
-	public final void onPageAction(ResultCallback callback) {
+	public final void onPageAction(d.a.a.c.c_2 callback) {
 		super.onPageAction(callback);
 		Intent i = new Intent();
 		i.setClass(this, Guide.class);

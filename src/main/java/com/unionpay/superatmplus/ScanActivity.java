@@ -28,8 +28,6 @@ import com.unionpay.superatmplus.scan.CameraSession;
 import com.unionpay.superatmplus.scan.CaptureHandler;
 import com.unionpay.superatmplus.scan.ViewfinderView;
 
-import util.data.table.model.DataTable;
-import util.data.table.model.HashDataTable;
 
 import java.io.IOException;
 import java.io.UnsupportedEncodingException;
@@ -55,9 +53,9 @@ public class ScanActivity extends BaseActivity implements SurfaceHolder.Callback
      * Parses "key=value" fields separated by '|'. Returns null unless some field contains
      * "channel=MSF"; only then are amount, account and shop picked out, matched by substring.
      */
-    private static DataTable parseScanResult(Result result) {
+    private static d.a.a.c.g parseScanResult(Result result) {
         String[] parts = result.getText().split("\\|");
-        DataTable table = new HashDataTable((byte) 0);
+        d.a.a.c.g table = new d.a.a.c.h((byte) 0);
         for (int i = 0; i < parts.length; i++) {
             if (parts[i].contains("channel=MSF")) {
                 for (int j = 0; j < parts.length; j++) {
@@ -170,7 +168,7 @@ public class ScanActivity extends BaseActivity implements SurfaceHolder.Callback
                 BinaryBitmap binaryBitmap = new BinaryBitmap(reader1);
                 Result result = reader.decodeWithState(binaryBitmap);
 
-                DataTable scanResult = ScanActivity.parseScanResult(result);
+                d.a.a.c.g scanResult = ScanActivity.parseScanResult(result);
                 if (scanResult == null) {
                     Toast.makeText(getApplicationContext(), "请读取正确的码上付二维码", Toast.LENGTH_LONG).show();
                 } else {
@@ -297,7 +295,7 @@ public class ScanActivity extends BaseActivity implements SurfaceHolder.Callback
         boolean fromCamera = barcode != null;
         try {
             if (fromCamera) {
-                DataTable table = ScanActivity.parseScanResult(rawResult);
+                d.a.a.c.g table = ScanActivity.parseScanResult(rawResult);
                 if (table == null) {
                     Toast.makeText(getApplicationContext(), "请扫描正确的码上付二维码", Toast.LENGTH_LONG).show();
 

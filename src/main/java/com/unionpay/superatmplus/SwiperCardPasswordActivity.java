@@ -22,7 +22,6 @@ import com.unionpay.kalefu.ui.DialogBuilder;
 import com.unionpay.superatmplus.app.HpApplication;
 import com.unionpay.superatmplus.ui.common.ErrorLogger;
 
-import util.data.table.model.DataTable;
 
 import java.util.Hashtable;
 import java.util.List;
@@ -194,7 +193,7 @@ public class SwiperCardPasswordActivity extends SwiperController implements View
     public final boolean handleResponse(String action, Hashtable<String, Object> data, boolean isFromCache) {
         // 刷卡器检查接口
         if (action != null && action.equals(WelcomeActivity.baseUrl + "checkUpCsn.do")) {
-            DataTable table = ResponseParser.parse((byte[]) data.get("respData"));
+            d.a.a.c.g table = ResponseParser.parse((byte[]) data.get("respData"));
             if (table != null) {
                 if (table.get("responseCode") != null) {
                     final String code = table.get("responseCode") + "";
@@ -232,7 +231,7 @@ public class SwiperCardPasswordActivity extends SwiperController implements View
             }
         } else {
             // 密码验证接口
-            DataTable table = ResponseParser.parse((byte[]) data.get("respData"));
+            d.a.a.c.g table = ResponseParser.parse((byte[]) data.get("respData"));
             if (table != null && table.get("responseCode") != null) {
                 final String code = table.get("responseCode") + "";
                 if ((code != null) && (code.equals("0") || code.equals("0.0"))) {

@@ -11,7 +11,6 @@ import android.os.Message;
 
 import com.midario.client.frame.ClientEngine;
 
-import script.runtime.core.types.ResultCallback;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -30,7 +29,7 @@ public class UPNoCardActivity extends SwiperController implements Handler.Callba
 	Context appContext = null;
 	private Handler handler = null;
 	private ProgressDialog progressDialog = null;
-	private ResultCallback pendingCallback = null;
+	private d.a.a.c.c_2 pendingCallback = null;
 	private String payMode = "01";
 	
 	// Copies the bundled plugin APK into the cache directory and opens the package installer
@@ -111,7 +110,7 @@ public class UPNoCardActivity extends SwiperController implements Handler.Callba
 	 * Stores the callback for onActivityResult and hands the order text to the UI thread through
 	 * the handler.
 	 */
-	public final void requestPayPlugin( String xml, ResultCallback callback)
+	public final void requestPayPlugin( String xml, d.a.a.c.c_2 callback)
 	{
 		pendingCallback = callback;
 		

@@ -29,9 +29,6 @@ import com.unionpay.superatmplus.ui.common.SessionFragment;
 import com.vendor.sdk.ActivityHook;
 import com.vendor.sdk.SdkInitializer;
 
-import script.runtime.core.types.DataTable;
-import script.runtime.core.types.ResultCallback;
-import script.runtime.core.types.ScriptValue;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -63,7 +60,7 @@ public class WelcomeActivity extends SwiperController  {
     }
 
     @Override
-    public final void onPrepare(ResultCallback callback) {
+    public final void onPrepare(d.a.a.c.c_2 callback) {
         super.onPrepare(callback);
         ((HpApplication) this.getApplication()).pendingExtras.put("WelcomeActivity", this);
         Intent intent = new Intent();
@@ -83,7 +80,7 @@ public class WelcomeActivity extends SwiperController  {
     }
 
     @Override
-    public final void onInitData(ScriptValue scriptValue, DataTable initData) {
+    public final void onInitData(d.a.a.c.f scriptValue, d.a.a.c.g initData) {
         super.onInitData(scriptValue, initData);
 
         // Clears any card data left over before the plugins are registered.

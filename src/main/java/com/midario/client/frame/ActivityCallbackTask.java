@@ -1,15 +1,14 @@
 package com.midario.client.frame;
 
-import script.engine.runtime.core.ResultCallback;
 
 /**
  * Hands a callback to the activity on the UI thread, used by runOnActivity.
  */
 final class ActivityCallbackTask implements Runnable {
 	final ClientEngine engine;
-	private final ResultCallback callback;
+	private final d.a.a.c.c_2 callback;
 
-	ActivityCallbackTask(ClientEngine clientEngine, ResultCallback callback) {
+	ActivityCallbackTask(ClientEngine clientEngine, d.a.a.c.c_2 callback) {
 		this.engine = clientEngine;
 		this.callback = callback;
 	}

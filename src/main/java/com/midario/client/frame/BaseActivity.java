@@ -26,9 +26,6 @@ import com.midario.client.frame.data.KeyManager;
 import com.midario.client.frame.data.ResourceCache;
 import com.midario.client.frame.ui.ImageLoader;
 import com.midario.client.frame.ui.Page2;
-import script.runtime.core.model.DataTable;
-import script.runtime.core.model.ResultCallback;
-import script.runtime.core.model.ScriptValue;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -236,11 +233,11 @@ public class BaseActivity extends android.support.v4.a.i
 		startActivityForResult(new Intent(this, TakePhoto.class), photoStatus);
 	}
 
-	public void onEvent(ScriptValue event, DataTable data)
+	public void onEvent(d.a.a.c.f event, d.a.a.c.g data)
 	{
 	}
 
-	public void onViewAttached(View view, DataTable data)
+	public void onViewAttached(View view, d.a.a.c.g data)
 	{
 	}
 
@@ -253,7 +250,7 @@ public class BaseActivity extends android.support.v4.a.i
 	 * Passes the page through ClientEngine's current-page slot. The new BaseActivity claims it in
 	 * onCreate.
 	 */
-	public void showPage(DataTable pageModel)
+	public void showPage(d.a.a.c.g pageModel)
 	{
 		Page2 page = new Page2(pageModel);
 		ClientEngine.getInstance();
@@ -336,7 +333,7 @@ public class BaseActivity extends android.support.v4.a.i
 		return currentPage;
 	}
 
-	public void onPageAction(ResultCallback callback)
+	public void onPageAction(d.a.a.c.c_2 callback)
 	{
 	}
 

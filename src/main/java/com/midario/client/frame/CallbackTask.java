@@ -2,7 +2,6 @@ package com.midario.client.frame;
 
 import com.midario.client.frame.codec.DataCodec;
 
-import script.engine.runtime.core.ResultCallback;
 
 /**
  * Runs a script callback through the codec, posted to the UI thread by runInActivity.
@@ -10,11 +9,11 @@ import script.engine.runtime.core.ResultCallback;
 final class CallbackTask implements Runnable {
 	final ClientEngine engine;
 
-	private final ResultCallback callback;
+	private final d.a.a.c.c_2 callback;
 
 	private final Object[] args;
 
-	CallbackTask(ClientEngine clientEngine, ResultCallback callback,
+	CallbackTask(ClientEngine clientEngine, d.a.a.c.c_2 callback,
 			Object[] args) {
 		this.engine = clientEngine;
 		this.callback = callback;

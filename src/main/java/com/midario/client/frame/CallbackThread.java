@@ -2,7 +2,6 @@ package com.midario.client.frame;
 
 import com.midario.client.frame.codec.DataCodec;
 
-import script.engine.runtime.core.ResultCallback;
 
 /**
  * Runs a script callback on its own worker thread, used by runInBackground.
@@ -10,11 +9,11 @@ import script.engine.runtime.core.ResultCallback;
 final class CallbackThread extends Thread {
 	final ClientEngine engine;
 
-	private ResultCallback callback;
+	private d.a.a.c.c_2 callback;
 
 	private Object[] args;
 
-	public CallbackThread(ClientEngine clientEngine, ResultCallback callback,
+	public CallbackThread(ClientEngine clientEngine, d.a.a.c.c_2 callback,
 			Object[] args) {
 		super();
 		this.engine = clientEngine;

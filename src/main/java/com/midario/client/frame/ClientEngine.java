@@ -23,9 +23,6 @@ import com.midario.client.frame.data.ResourceCache;
 import com.midario.client.frame.ui.ComponentBinder;
 import com.midario.client.frame.ui.Page2;
 
-import script.engine.runtime.core.DataTable;
-import script.engine.runtime.core.ResultCallback;
-import script.engine.runtime.core.ScriptValue;
 
 import java.util.Hashtable;
 import java.util.Stack;
@@ -299,7 +296,7 @@ public final class ClientEngine {
 	 * 在主线程中执行回调函数。
 	 * @param callback 回调函数
 	 */
-	public final void runOnActivity(ResultCallback callback) {
+	public final void runOnActivity(d.a.a.c.c_2 callback) {
 		runOnUiThread(new ActivityCallbackTask(this, callback));
 	}
 
@@ -308,7 +305,7 @@ public final class ClientEngine {
 	 * @param callback 回调函数
 	 * @param args 参数
 	 */
-	public final void runInBackground(ResultCallback callback, Object[] args) {
+	public final void runInBackground(d.a.a.c.c_2 callback, Object[] args) {
 		new CallbackThread(this, callback, args).start();
 	}
 
@@ -316,7 +313,7 @@ public final class ClientEngine {
 	 * 将数据包交给当前活跃页面处理。
 	 * @param table 数据包
 	 */
-	public final void sendPacket(DataTable table) {
+	public final void sendPacket(d.a.a.c.g table) {
 		activity.handleData(table);
 	}
 	/**
@@ -602,9 +599,9 @@ public final class ClientEngine {
 					// the String "ab" as "sab". Types other than these five are not stored at all.
 					content = 's' + (String) data;
 				}
-				else if (data instanceof DataTable)
+				else if (data instanceof d.a.a.c.g)
 				{
-					content = 't' + ResponseParser.serialize((DataTable) data);
+					content = 't' + ResponseParser.serialize((d.a.a.c.g) data);
 				}
 				else if (data instanceof Double)
 				{
@@ -699,7 +696,7 @@ public final class ClientEngine {
 								ret = new Double(t.doubleValue());
 								break;
 							case 'b':// 布尔值
-								ret = ScriptValue.fromBoolean(content
+								ret = d.a.a.c.f.fromBoolean(content
 										.substring(1).equals(
 												Boolean.TRUE.toString()));
 								break;
@@ -739,7 +736,7 @@ public final class ClientEngine {
 	 * @param callback 回调函数
 	 * @param args 参数
 	 */
-	public final void runInActivity(ResultCallback callback, Object[] args) {
+	public final void runInActivity(d.a.a.c.c_2 callback, Object[] args) {
 		runOnUiThread(new CallbackTask(this, callback, args));
 	}
 

@@ -9,14 +9,13 @@ import android.widget.TextView;
 
 import java.util.Vector;
 
-import script.runtime.core.data.DataTable;
 
 /**
- * Lists bills; each item is a DataTable with a nested "data" table plus "usr_num" and "amount".
+ * Lists bills; each item is a d.a.a.c.g with a nested "data" table plus "usr_num" and "amount".
  */
 final class BillListAdapter extends BaseAdapter {
 	final ListUfeeBill activity;
-	private Vector<DataTable> items = null;
+	private Vector<d.a.a.c.g> items = null;
 
 	private BillListAdapter(ListUfeeBill arg1, Vector items) {
 		this.activity = arg1;
@@ -56,10 +55,10 @@ final class BillListAdapter extends BaseAdapter {
 		}
 		// "data" with its "title", and "usr_num", must be present; toString on a missing value
 		// throws.
-		DataTable data = (DataTable) ((DataTable) this.items.get(arg0)).get("data");
+		d.a.a.c.g data = (d.a.a.c.g) ((d.a.a.c.g) this.items.get(arg0)).get("data");
 		view.titleView.setText(data.get("title").toString());
-		view.numberView.setText(((DataTable) this.items.get(arg0)).get("usr_num").toString());
-		Object amt = ((DataTable) this.items.get(arg0)).get("amount");
+		view.numberView.setText(((d.a.a.c.g) this.items.get(arg0)).get("usr_num").toString());
+		Object amt = ((d.a.a.c.g) this.items.get(arg0)).get("amount");
 		// Only a String amount is shown; other types or no amount clear the field so a recycled
 		// row drops its old amount.
 		if (amt != null) {

@@ -5,7 +5,6 @@ import android.widget.AdapterView;
 
 import com.midario.client.frame.ClientEngine;
 
-import script.runtime.core.data.DataTable;
 
 /**
  * Turns a spinner pick within the group named key into a selection event for the bill screen.
@@ -23,7 +22,7 @@ final class BillSpinnerListener implements AdapterView.OnItemSelectedListener {
 			int position, long id) {
 		// The entry's "index" is parsed as a double and truncated, so "2.0" fires 2; non-numeric
 		// text throws NumberFormatException.
-		String index = ((DataTable) this.activity.groups.get(this.key)
+		String index = ((d.a.a.c.g) this.activity.groups.get(this.key)
 				.get(position)).get("index").toString();
 		ClientEngine.getInstance().findComponent(this.activity)
 				.fireSelectedChange(

@@ -8,7 +8,6 @@ import android.widget.RelativeLayout;
 import com.midario.client.frame.BaseActivity;
 import com.midario.client.frame.ui.AttributeHost;
 
-import datakit.core.table.model.DataTable;
 
 /**
  * 空的相对布局
@@ -36,7 +35,7 @@ public class BlankRelativeLayout extends RelativeLayout implements
 
 	@Override
 	public void setAttributes(BaseActivity bactivity, View parent,
-			DataTable items) {
+			d.a.a.c.g items) {
 	}
 
 	@Override

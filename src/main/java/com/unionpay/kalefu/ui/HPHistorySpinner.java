@@ -15,8 +15,6 @@ import com.midario.client.frame.bindings.ResponseParser;
 import com.midario.client.frame.ui.AttributeHost;
 import com.midario.client.frame.ui.ComponentBinder;
 
-import script.runtime.data.values.DataTable;
-import script.runtime.data.values.ScriptValue;
 
 import java.util.Vector;
 
@@ -38,7 +36,7 @@ public class HPHistorySpinner extends Spinner implements AttributeHost{
 		setOnItemSelectedListener(new HistorySpinnerItemSelectListener(this));
 	}
 
-	private void loadItems(DataTable items) {
+	private void loadItems(d.a.a.c.g items) {
 		if (items != null) {
 			ArrayAdapter<String> adapter = new ArrayAdapter<String>(context,
 					R.layout.simple_spinner_item);
@@ -60,7 +58,7 @@ public class HPHistorySpinner extends Spinner implements AttributeHost{
 
 			} catch (Exception e) {
 				// 不是简单列表时按表格列表解析
-				Vector<DataTable> tables = ResponseParser.toTableList(items);
+				Vector<d.a.a.c.g> tables = ResponseParser.toTableList(items);
 
 				if (tables != null && !tables.isEmpty()) {
 					int size = tables.size();
@@ -99,7 +97,7 @@ public class HPHistorySpinner extends Spinner implements AttributeHost{
 			} else if (name.compareTo("index") == 0) {
 				ret = getSelectedItemPosition();
 			} else if (name.compareTo("visibility") == 0) {
-				ret = ScriptValue.ofNumber(getVisibility() == View.VISIBLE ? 1L
+				ret = d.a.a.c.f.ofNumber(getVisibility() == View.VISIBLE ? 1L
 						: 0L);
 			}
 		}
@@ -108,7 +106,7 @@ public class HPHistorySpinner extends Spinner implements AttributeHost{
 
 	@Override
 	public final void setBoundItems(BaseActivity activity, View view,
-			DataTable dt) {
+			d.a.a.c.g dt) {
 		if (dt != null) {
 			this.loadItems(ResponseParser.getSubTable(dt, "items"));
 		}
@@ -119,7 +117,7 @@ public class HPHistorySpinner extends Spinner implements AttributeHost{
 	public final boolean setProperty(BaseActivity activity, View view,
 			String name, Object value) {
 		if (name.compareTo("items") == 0) {
-			this.loadItems((DataTable) value);
+			this.loadItems((d.a.a.c.g) value);
 			return true;
 		} else if (name.compareTo("selectedindex") == 0) {
 			Double index = (Double) value - 1;

@@ -9,7 +9,6 @@ import com.midario.client.frame.BaseActivity;
 import com.midario.client.frame.bindings.ResponseParser;
 import com.unionpay.superatmplus.model.Credential;
 
-import script.runtime.data.values.DataTable;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -31,7 +30,7 @@ public class HPListRefundBank extends PluginListView{
 
 	}
 
-	private void loadBanks(DataTable items) {
+	private void loadBanks(d.a.a.c.g items) {
 		if (items != null) {
 			Vector<?> vec;
 			banks = new ArrayList<Credential>();
@@ -39,7 +38,7 @@ public class HPListRefundBank extends PluginListView{
 			if (vec != null && !vec.isEmpty()) {
 				int size = vec.size();
 				for (int j = 0; j < size; j++) {
-					Vector<?> sub = ResponseParser.toVector((DataTable)vec.get(j));
+					Vector<?> sub = ResponseParser.toVector((d.a.a.c.g)vec.get(j));
 					Credential credential = new Credential((String) sub.get(1),
 							(String) sub.get(0));
 					banks.add(credential);
@@ -51,8 +50,8 @@ public class HPListRefundBank extends PluginListView{
 
 	@Override
 	public final void setBoundItems(BaseActivity activity, View view,
-			DataTable dt) {
-		DataTable items = ResponseParser.getSubTable(dt, "items");
+			d.a.a.c.g dt) {
+		d.a.a.c.g items = ResponseParser.getSubTable(dt, "items");
 		if (items != null) {
 			this.loadBanks(items);
 		}
@@ -62,7 +61,7 @@ public class HPListRefundBank extends PluginListView{
 	public final boolean setProperty(BaseActivity activity, View view,
 			String name, Object value) {
 		if (name.equals("items")) {
-			this.loadBanks((DataTable) value);
+			this.loadBanks((d.a.a.c.g) value);
 		}
 		return false;
 	}

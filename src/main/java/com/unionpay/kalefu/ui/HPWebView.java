@@ -22,8 +22,6 @@ import com.unionpay.superatmplus.SwiperController;
 import com.unionpay.superatmplus.WelcomeActivity;
 import com.unionpay.superatmplus.ui.image.ErrorLogger;
 
-import script.runtime.data.values.DataTable;
-import script.runtime.data.values.HashDataTable;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLDecoder;
@@ -73,8 +71,8 @@ public class HPWebView extends BlankRelativeLayout {
 	}
 
 	// 解析参数，每个参数值先十六进制解码再DES解密
-	static HashDataTable parseParams(String param){
-		HashDataTable table = new HashDataTable((byte) 0);
+	static d.a.a.c.h parseParams(String param){
+		d.a.a.c.h table = new d.a.a.c.h((byte) 0);
 		try {
 			param = URLDecoder.decode(param, "utf-8");
 		} catch (UnsupportedEncodingException e1) {
@@ -164,11 +162,11 @@ public class HPWebView extends BlankRelativeLayout {
 		}
 	}
 
-	final HashDataTable parseMallParams(String param){
+	final d.a.a.c.h parseMallParams(String param){
 
-		HashDataTable table = new HashDataTable((byte) 0);
-		HashDataTable productList = new HashDataTable((byte) 0);
-		HashDataTable item = null;
+		d.a.a.c.h table = new d.a.a.c.h((byte) 0);
+		d.a.a.c.h productList = new d.a.a.c.h((byte) 0);
+		d.a.a.c.h item = null;
 		boolean flag = false;
 		int productSize = 0;
 		int listSize = 0;
@@ -187,11 +185,11 @@ public class HPWebView extends BlankRelativeLayout {
 
 			if(d[0].equals("VPOS_99MALL_PRODUCT_START")){
 				flag = true;
-				item = new HashDataTable((byte) 0);
+				item = new d.a.a.c.h((byte) 0);
 			} else if(d[0].equals("VPOS_99MALL_PRODUCT")){
 				productSize ++;
 				productList.put(productSize, item);
-				item = new HashDataTable((byte) 0);
+				item = new d.a.a.c.h((byte) 0);
 			} else if(d[0].equals("VPOS_99MALL_PRODUCT_END")){
 				flag = false;
 				productSize++;
@@ -266,8 +264,8 @@ public class HPWebView extends BlankRelativeLayout {
 			final Object mallUrl = ClientEngine.getInstance().getData("mallFlag");
 			if(mallUrl instanceof String){
 				 url = (String) mallUrl;
-			} else if(mallUrl instanceof DataTable){
-				DataTable dataTable = (DataTable) mallUrl;
+			} else if(mallUrl instanceof d.a.a.c.g){
+				d.a.a.c.g dataTable = (d.a.a.c.g) mallUrl;
 				url = (String) dataTable.get("url");
 			}
 			webView.loadUrl(url);
@@ -296,7 +294,7 @@ public class HPWebView extends BlankRelativeLayout {
 			Double index = (Double) value;
 			webView.goBackOrForward(index.intValue());
 		} else if (name.equals("callBackData")) {
-			HashDataTable table = (HashDataTable) value;
+			d.a.a.c.h table = (d.a.a.c.h) value;
 			StringBuffer sb = new StringBuffer();
 			String[] fields = new String[] { "RespCode", "RespDesc",
 					"TransIndexCode", "TransAmount", "TransDate", "TransTime" };

@@ -7,7 +7,6 @@ import android.view.View;
 import com.midario.client.frame.BaseActivity;
 import com.midario.client.frame.ui.AttributeHost;
 
-import script.engine.vm.data.DataTable;
 
 /**
  * Card row whose look is driven by a numeric status string pushed from script under the "items"
@@ -34,7 +33,7 @@ public class LimitCamera extends CardItemLayout implements AttributeHost {
 	public final boolean setAttribute(BaseActivity activity, View view, String key, Object value) {
 		boolean ok = true;
 	 	if ((key.compareTo("items") == 0)) {
-			DataTable table = (DataTable)value;
+			d.a.a.c.g table = (d.a.a.c.g)value;
 			if (table != null) {
 				
 				// Status must be a decimal string; a missing key or non-numeric text throws here,
@@ -84,7 +83,7 @@ public class LimitCamera extends CardItemLayout implements AttributeHost {
 
 
 	@Override
-	public final void invoke(BaseActivity activity, View view, DataTable invoke) {
+	public final void invoke(BaseActivity activity, View view, d.a.a.c.g invoke) {
 			
 	}
 }

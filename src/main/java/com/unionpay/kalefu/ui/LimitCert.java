@@ -8,7 +8,6 @@ import com.midario.client.frame.BaseActivity;
 import com.midario.client.frame.ClientEngine;
 import com.midario.client.frame.ui.AttributeHost;
 
-import script.engine.vm.data.DataTable;
 
 /**
  * Card row whose status-1 styling depends on whether its view id matches the second or third
@@ -52,7 +51,7 @@ public class LimitCert extends CardItemLayout implements AttributeHost {
 	public final boolean setAttribute(BaseActivity activity, View view, String key, Object value) {
 		boolean ok = true;
 	 	if ((key.compareTo("items") == 0)) {
-			DataTable table = (DataTable)value;
+			d.a.a.c.g table = (d.a.a.c.g)value;
 			if (table != null) {
 				
 				switch(Integer.parseInt((String) table.get("status")))
@@ -123,7 +122,7 @@ public class LimitCert extends CardItemLayout implements AttributeHost {
 
 
 	@Override
-	public final void invoke(BaseActivity activity, View view, DataTable invoke) {
+	public final void invoke(BaseActivity activity, View view, d.a.a.c.g invoke) {
 			
 	}
 }

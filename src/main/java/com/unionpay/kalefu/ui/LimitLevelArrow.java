@@ -7,7 +7,6 @@ import android.view.View;
 import com.midario.client.frame.BaseActivity;
 import com.midario.client.frame.ClientEngine;
 
-import script.engine.vm.data.DataTable;
 
 /**
  * Arrow image chosen by level from a drawable named "limit_lev_" plus the level id.
@@ -22,7 +21,7 @@ public class LimitLevelArrow extends LimitBaseView {
 	public final boolean setAttribute(BaseActivity activity, View view, String key, Object value) {
 		boolean ok = true;
 		if ((key.compareTo("items") == 0)) {
-			DataTable table = (DataTable)value;
+			d.a.a.c.g table = (d.a.a.c.g)value;
 			if (table != null) {
 				Object levelId = table.get("levelId");
 				

@@ -9,7 +9,6 @@ import android.widget.RelativeLayout;
 
 import com.midario.client.frame.BaseActivity;
 
-import script.engine.vm.data.DataTable;
 
 /**
  * Level background whose bar drawable is chosen from the "levelId" string.
@@ -32,7 +31,7 @@ public class LimitLevelBg extends BlankRelativeLayout {
 	@Override
 	public final boolean setAttribute(BaseActivity activity, View view, String key, Object value) {
 		if ((key.compareTo("items") == 0)) {
-			DataTable table = (DataTable)value;
+			d.a.a.c.g table = (d.a.a.c.g)value;
 			if(table != null){
 				// levelId must be a String here; a Double from script would throw a cast
 				// exception, and a missing key throws on equals.

@@ -8,7 +8,6 @@ import com.midario.client.frame.BaseActivity;
 import com.midario.client.frame.ClientEngine;
 import com.midario.client.frame.ui.AttributeHost;
 
-import script.engine.vm.data.DataTable;
 
 /**
  * Card row for mobile verification state, styled by the second or third mobile button id and by
@@ -94,7 +93,7 @@ public class LimitMobile extends CardItemLayout implements AttributeHost {
 			}
 		}
 		else if ((key.compareTo("items") == 0)) {
-			DataTable table = (DataTable)value;
+			d.a.a.c.g table = (d.a.a.c.g)value;
 			if (table != null) {
 				// Status must be a decimal string in 0 to 3; anything else either throws or leaves
 				// the view unchanged.
@@ -143,7 +142,7 @@ public class LimitMobile extends CardItemLayout implements AttributeHost {
 
 
 	@Override
-	public final void invoke(BaseActivity activity, View view, DataTable invoke) {
+	public final void invoke(BaseActivity activity, View view, d.a.a.c.g invoke) {
 			
 	}
 }

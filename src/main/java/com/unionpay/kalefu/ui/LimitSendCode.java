@@ -12,7 +12,6 @@ import android.widget.Button;
 import com.midario.client.frame.BaseActivity;
 import com.midario.client.frame.ui.AttributeHost;
 
-import script.engine.vm.data.DataTable;
 
 import java.util.Timer;
 
@@ -66,7 +65,7 @@ public class LimitSendCode extends Button implements AttributeHost {
 	}
 	
 	@Override
-	public final void invoke(BaseActivity activity, View view, DataTable invoke) {
+	public final void invoke(BaseActivity activity, View view, d.a.a.c.g invoke) {
 			
 	}
 

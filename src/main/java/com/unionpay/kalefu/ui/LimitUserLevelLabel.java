@@ -10,7 +10,6 @@ import com.midario.client.frame.BaseActivity;
 import com.midario.client.frame.ClientEngine;
 import com.midario.client.frame.ui.AttributeHost;
 
-import script.engine.vm.data.DataTable;
 
 /**
  * Text label whose background and colour depend on its id and on the level pushed from script.
@@ -48,7 +47,7 @@ public class LimitUserLevelLabel extends TextView implements AttributeHost {
 	}
 	
 	@Override
-	public final void invoke(BaseActivity activity, View view, DataTable invoke) {
+	public final void invoke(BaseActivity activity, View view, d.a.a.c.g invoke) {
 			
 	}
 
@@ -57,7 +56,7 @@ public class LimitUserLevelLabel extends TextView implements AttributeHost {
 	public final boolean setAttribute(BaseActivity activity, View view, String key, Object value) {
 		boolean ok = true;
 		if ((key.compareTo("items") == 0)) {
-			DataTable table = (DataTable)value;
+			d.a.a.c.g table = (d.a.a.c.g)value;
 			if (table != null) {
 				Object levelId = table.get("levelId");
 				String levelStr = "";

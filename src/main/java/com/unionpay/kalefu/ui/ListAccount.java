@@ -12,8 +12,6 @@ import com.midario.client.frame.data.Logger;
 import com.midario.client.frame.parser.ResponseParser;
 import com.unionpay.superatmplus.ui.common.ErrorLogger;
 
-import script.engine.vm.data.DataTable;
-import script.engine.vm.data.ResultCallback;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -25,7 +23,7 @@ import java.util.Vector;
  */
 public class ListAccount extends LimitListBase {
 	List<HashMap<String,String>> itemMaps = null;
-	ResultCallback onBlurCommand = null;
+	d.a.a.c.c_2 onBlurCommand = null;
 	List<String> itemIds = null;
 	View emptyView;
 	boolean editing = false;
@@ -58,9 +56,9 @@ public class ListAccount extends LimitListBase {
 		return null;
 	}
 	@Override
-	public final void invoke(BaseActivity activity, View view, DataTable invoke) {
+	public final void invoke(BaseActivity activity, View view, d.a.a.c.g invoke) {
 		if(null != invoke){
-			final DataTable items =  ResponseParser.getTable(invoke, (Object) "items");
+			final d.a.a.c.g items =  ResponseParser.getTable(invoke, (Object) "items");
 			bindItems(items);
 		}	
 	}
@@ -86,7 +84,7 @@ public class ListAccount extends LimitListBase {
 			SwipeDeleteLayout swipe = itemActions.get(index.intValue());
 			swipe.startDelete();
 		} else if ((key.compareTo("items") == 0)) {
-			final DataTable items = (DataTable) value;
+			final d.a.a.c.g items = (d.a.a.c.g) value;
 			bindItems(items);		
 		}  else if(key.compareTo("editing") == 0){
 			// Compares the text form, so only a Double 1.0 turns editing on; a Boolean true does
@@ -102,7 +100,7 @@ public class ListAccount extends LimitListBase {
 		return ok;
 	}
 
-	private void bindItems(final DataTable items) {
+	private void bindItems(final d.a.a.c.g items) {
 		Logger.d("Test", "setItems..............");
 		if(null!=items){
 		    Logger.d("Test", "打印数据");
@@ -114,7 +112,7 @@ public class ListAccount extends LimitListBase {
 				}	
 			} else {
 				itemMaps = new ArrayList<HashMap<String,String>>();
-				Vector<DataTable> tables = ResponseParser.toTableList(items);
+				Vector<d.a.a.c.g> tables = ResponseParser.toTableList(items);
 				if (tables != null && !tables.isEmpty()) {	
 					
 					int len = tables.size();
@@ -129,7 +127,7 @@ public class ListAccount extends LimitListBase {
 					}
 					itemIds = new ArrayList<String>();
 					for (int i = 0; i < len; ++i) {
-						final DataTable item = tables.get(i);
+						final d.a.a.c.g item = tables.get(i);
 						item.get("items");
 						
 						HashMap<String,String> maps = new HashMap<String,String>();
@@ -141,12 +139,12 @@ public class ListAccount extends LimitListBase {
 			            }
 						itemMaps.add(maps);
 												
-						DataTable commands = ResponseParser.getTable(item, (Object) "commands");
+						d.a.a.c.g commands = ResponseParser.getTable(item, (Object) "commands");
 						if (commands != null) {
 							itemIds.add(commands.get("id").toString());
 							//onblur
 							if(onBlurCommand == null){
-								onBlurCommand = (ResultCallback)commands.get("onblur");
+								onBlurCommand = (d.a.a.c.c_2)commands.get("onblur");
 							}
 							//enabled
 							if(enabledFlag == null){

@@ -6,7 +6,6 @@ import android.view.View;
 
 import com.midario.client.frame.BaseActivity;
 import com.midario.client.frame.parser.ResponseParser;
-import data.engine.model.table.DataTable;
 
 import java.util.Vector;
 
@@ -42,14 +41,14 @@ public class ListGameStyle extends LimitListBase {
 	/**
 	 * Empty or missing rows leave the previous adapter in place instead of clearing the list.
 	 */
-	private void loadItems(DataTable table) {
+	private void loadItems(d.a.a.c.g table) {
 		Vector rows = ResponseParser.getRows(table);
 		if ((rows == null) || rows.isEmpty())
 			return;
 		int count = rows.size();
 		String[] nameArr = new String[count];
 		for (int i = 0; i < count; i++) {
-			DataTable row = (DataTable) rows.get(i);
+			d.a.a.c.g row = (d.a.a.c.g) rows.get(i);
 			Vector columns = ResponseParser.getValues(row);
 			nameArr[i] = ((String) columns.get(0));
 		}
@@ -59,10 +58,10 @@ public class ListGameStyle extends LimitListBase {
 	}
 
 	@Override
-	public final void setData(BaseActivity ctx, View view, DataTable data) {
+	public final void setData(BaseActivity ctx, View view, d.a.a.c.g data) {
 		if (data == null)
 			return;
-		DataTable table = ResponseParser.getChild(data, "items");
+		d.a.a.c.g table = ResponseParser.getChild(data, "items");
 		if (table != null)
 			loadItems(table);
 	}
@@ -76,7 +75,7 @@ public class ListGameStyle extends LimitListBase {
 			Object parameters) {
 		boolean handled = false;
 		if (name.compareTo("items") == 0) {
-			loadItems((DataTable) parameters);
+			loadItems((d.a.a.c.g) parameters);
 			handled = true;
 		}
 

@@ -6,7 +6,6 @@ import android.view.View;
 
 import com.midario.client.frame.BaseActivity;
 import com.midario.client.frame.parser.ResponseParser;
-import data.engine.model.table.DataTable;
 
 import java.util.Vector;
 
@@ -30,7 +29,7 @@ public class ListGames extends LimitListBase {
 		setOnItemClickListener(new GamesItemClickListener(this));
 	}
 
-	private void loadItems(DataTable table) {
+	private void loadItems(d.a.a.c.g table) {
 		if (table == null)
 			return;
 		Vector trs = ResponseParser.getRows(table);
@@ -39,7 +38,7 @@ public class ListGames extends LimitListBase {
 			names = new String[count];
 			codes = new String[count];
 			for (int i = 0; i < count; i++) {
-				DataTable tdt = (DataTable) trs.get(i);
+				d.a.a.c.g tdt = (d.a.a.c.g) trs.get(i);
 				Vector tds = ResponseParser.getValues(tdt);
 				// The first character of the name is dropped, e.g. "XGame" shows as "Game"; a null
 				// or empty name throws here.
@@ -56,10 +55,10 @@ public class ListGames extends LimitListBase {
 	}
 
 	@Override
-	public final void setData(BaseActivity ctx, View view, DataTable data) {
+	public final void setData(BaseActivity ctx, View view, d.a.a.c.g data) {
 		if (data == null)
 			return;
-		DataTable table = ResponseParser.getChild(data, "items");
+		d.a.a.c.g table = ResponseParser.getChild(data, "items");
 
 		loadItems(table);
 	}
@@ -69,7 +68,7 @@ public class ListGames extends LimitListBase {
 			Object parameters) {
 		boolean handled = false;
 		if (name.compareTo("items") == 0) {
-			loadItems((DataTable) parameters);
+			loadItems((d.a.a.c.g) parameters);
 			handled = true;
 		}
 

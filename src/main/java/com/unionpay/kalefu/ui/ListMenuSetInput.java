@@ -12,7 +12,6 @@ import android.widget.TextView;
 
 import com.midario.client.frame.BaseActivity;
 import com.midario.client.frame.parser.ResponseParser;
-import data.engine.model.table.DataTable;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -40,11 +39,11 @@ public class ListMenuSetInput extends LimitListBase {
 		setOnItemClickListener(new MenuSetItemClickListener(this));
 	}
 
-	private void loadItems(DataTable table) {
+	private void loadItems(d.a.a.c.g table) {
 
 		if (table != null) {
 			labels = new ArrayList<String>();
-			// DataTable is indexed from 1 up to size(), so index 0 is never read.
+			// d.a.a.c.g is indexed from 1 up to size(), so index 0 is never read.
 			for (int i = 1; i <= table.size(); i++) {
 				String label = (String) table.get(i);
 				labels.add(label);
@@ -95,10 +94,10 @@ public class ListMenuSetInput extends LimitListBase {
 	}
 
 	@Override
-	public final void setData(BaseActivity ctx, View view, DataTable data) {
+	public final void setData(BaseActivity ctx, View view, d.a.a.c.g data) {
 		if (data == null)
 			return;
-		DataTable table = ResponseParser.getChild(data, "items");
+		d.a.a.c.g table = ResponseParser.getChild(data, "items");
 
 		loadItems(table);
 	}
@@ -109,7 +108,7 @@ public class ListMenuSetInput extends LimitListBase {
 
 		boolean handled = false;
 		if (name.compareTo("items") == 0) {
-			loadItems((DataTable) parameters);
+			loadItems((d.a.a.c.g) parameters);
 			handled = true;
 		}
 

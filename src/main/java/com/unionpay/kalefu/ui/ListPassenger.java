@@ -10,8 +10,6 @@ import android.view.View;
 import com.midario.client.frame.BaseActivity;
 import com.midario.client.frame.ClientEngine;
 import com.midario.client.frame.parser.ResponseParser;
-import data.engine.model.table.DataTable;
-import data.engine.model.table.HashDataTable;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -36,7 +34,7 @@ public class ListPassenger extends LimitListBase {
 		setOnItemClickListener(new PassengerItemClickListener(this));
 	}
 
-	private void loadPassengers(BaseActivity ctx, DataTable table) {
+	private void loadPassengers(BaseActivity ctx, d.a.a.c.g table) {
 		if (table == null)
 			return;
 		// The list is cleared before the rows are checked, so an empty table leaves it empty
@@ -48,7 +46,7 @@ public class ListPassenger extends LimitListBase {
 		int count = rows.size();
 
 		for (int i = 0; i < count; i++) {
-			DataTable row = (DataTable) rows.get(i);
+			d.a.a.c.g row = (d.a.a.c.g) rows.get(i);
 
 			String name = (String) row.get(1);
 			String id = (String) row.get(2);
@@ -74,7 +72,7 @@ public class ListPassenger extends LimitListBase {
 		// index order is not kept.
 		if (name.compareTo("selectedindex") == 0) {
 
-			HashDataTable table = new HashDataTable((byte) 0);
+			d.a.a.c.h table = new d.a.a.c.h((byte) 0);
 			int i = 1;
 			for (int index : selectedMap.keySet()) {
 				table.put(i++, new Double(index));
@@ -88,10 +86,10 @@ public class ListPassenger extends LimitListBase {
 	}
 
 	@Override
-	public final void setData(BaseActivity ctx, View view, DataTable data) {
+	public final void setData(BaseActivity ctx, View view, d.a.a.c.g data) {
 		if (data == null)
 			return;
-		DataTable table = ResponseParser.getChild(data, "items");
+		d.a.a.c.g table = ResponseParser.getChild(data, "items");
 
 		loadPassengers(ctx, table);
 	}
@@ -101,12 +99,12 @@ public class ListPassenger extends LimitListBase {
 			String name, Object parameters) {
 		boolean handled = false;
 		if (name.compareTo("items") == 0) {
-			loadPassengers(ctx, (DataTable) parameters);
+			loadPassengers(ctx, (d.a.a.c.g) parameters);
 			handled = true;
 		} else if (name.compareTo("selectedindex") == 0) {
 			// Incoming indexes are 1-based doubles and are stored 0-based, e.g. 3.0 becomes 2.
 			// This branch still returns false.
-			Vector values = ResponseParser.getValues((DataTable) parameters);
+			Vector values = ResponseParser.getValues((d.a.a.c.g) parameters);
 			int size = values.size();
 
 			selectedIndexes = new int[size];

@@ -13,7 +13,6 @@ import com.midario.client.frame.ClientEngine;
 import com.midario.client.frame.model.AlarmItem;
 import com.midario.client.frame.parser.ResponseParser;
 import com.unionpay.superatmplus.MainMenu;
-import data.engine.model.table.DataTable;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -37,7 +36,7 @@ public class ListSettingAlarm extends LimitListBase {
 		AlarmState.enabled = false;
 	}
 
-	private void loadItems(DataTable table) {
+	private void loadItems(d.a.a.c.g table) {
 
 		// Every load, including a null table, resets inputNumber and hides the main-menu overlay
 		// before anything else.
@@ -80,7 +79,7 @@ public class ListSettingAlarm extends LimitListBase {
 		}
 
 		for (int i = 0; i < count; i++) {
-			DataTable row = (DataTable) rows.get(i);
+			d.a.a.c.g row = (d.a.a.c.g) rows.get(i);
 
 			AlarmItem item = new AlarmItem();
 			item.title = (String) row.get(1);
@@ -106,8 +105,8 @@ public class ListSettingAlarm extends LimitListBase {
 	}
 
 	@Override
-	public final void setData(BaseActivity ctx, View view, DataTable data) {
-		DataTable table = ResponseParser.getChild(data, "items");
+	public final void setData(BaseActivity ctx, View view, d.a.a.c.g data) {
+		d.a.a.c.g table = ResponseParser.getChild(data, "items");
 		if (table != null) {
 			loadItems(table);
 		}
@@ -131,7 +130,7 @@ public class ListSettingAlarm extends LimitListBase {
 		}
 
 		if (name.equals("items")) {
-			loadItems((DataTable) parameters);
+			loadItems((d.a.a.c.g) parameters);
 		} else if (name.compareTo("deleteitems") == 0) {
 
 			// The incoming index is 1-based, e.g. "2.0" deletes child 1. It counts visible

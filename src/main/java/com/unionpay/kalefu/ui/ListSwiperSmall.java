@@ -16,7 +16,6 @@ import com.midario.client.frame.BaseActivity;
 import com.midario.client.frame.ClientEngine;
 import com.midario.client.frame.ui.AttributeHost;
 import com.unionpay.superatmplus.ui.image.ImageLoader;
-import data.engine.model.table.DataTable;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -129,7 +128,7 @@ public class ListSwiperSmall extends GridView implements AttributeHost {
 	}
 
 	@Override
-	public final void setData(BaseActivity ctx, View view, DataTable data) {
+	public final void setData(BaseActivity ctx, View view, d.a.a.c.g data) {
 
 	}
 
@@ -139,7 +138,7 @@ public class ListSwiperSmall extends GridView implements AttributeHost {
 		// Only the "items" command is acted on, and it still returns false. An empty table leaves
 		// the old tiles unchanged.
 		if (name.equals("items")) {
-			DataTable table = (DataTable) parameters;
+			d.a.a.c.g table = (d.a.a.c.g) parameters;
 			if (table != null) {
 				labels = new ArrayList<String>();
 				for (int i = 1; i <= table.size(); i++) {

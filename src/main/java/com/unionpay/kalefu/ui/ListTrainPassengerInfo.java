@@ -7,7 +7,6 @@ import android.view.View;
 
 import com.midario.client.frame.BaseActivity;
 import com.midario.client.frame.parser.ResponseParser;
-import data.engine.model.table.DataTable;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -41,7 +40,7 @@ public class ListTrainPassengerInfo extends LimitListBase {
 
 	}
 
-	private void loadPassengers(DataTable table) {
+	private void loadPassengers(d.a.a.c.g table) {
 
 		if (table == null)
 			return;
@@ -61,7 +60,7 @@ public class ListTrainPassengerInfo extends LimitListBase {
 		int count = rows.size();
 
 		for (int i = 0; i < count; i++) {
-			DataTable row = (DataTable) rows.get(i);
+			d.a.a.c.g row = (d.a.a.c.g) rows.get(i);
 
 			Vector columns = ResponseParser.getValues(row);
 
@@ -80,9 +79,9 @@ public class ListTrainPassengerInfo extends LimitListBase {
 	}
 
 	@Override
-	public final void setData(BaseActivity ctx, View view, DataTable table) {
+	public final void setData(BaseActivity ctx, View view, d.a.a.c.g table) {
 		if (table != null) {
-			DataTable passengerTable = ResponseParser.getChild(table, "items");
+			d.a.a.c.g passengerTable = ResponseParser.getChild(table, "items");
 
 			loadPassengers(passengerTable);
 		}
@@ -95,7 +94,7 @@ public class ListTrainPassengerInfo extends LimitListBase {
 		boolean handled = false;
 
 		if (name.compareTo("items") == 0) {
-			loadPassengers((DataTable) parameters);
+			loadPassengers((d.a.a.c.g) parameters);
 			handled = true;
 		}
 

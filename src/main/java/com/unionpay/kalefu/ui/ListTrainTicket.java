@@ -13,7 +13,6 @@ import com.midario.client.frame.bindings.ResponseParser;
 import com.midario.client.frame.ui.AttributeHost;
 import com.midario.client.frame.ui.PullRefreshListView;
 import com.unionpay.superatmplus.support.Notifier;
-import data.access.api.core.DataTable;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -55,7 +54,7 @@ public class ListTrainTicket extends PullRefreshListView implements
 
 	@Override
 	public final void onDataReceived(BaseActivity activity, View view,
-			DataTable table) {
+			d.a.a.c.g table) {
 		if (table != null) {
 			loadTrains(ResponseParser.getChild(table, "items"));
 		}
@@ -69,7 +68,7 @@ public class ListTrainTicket extends PullRefreshListView implements
 		if (name.compareTo("items") == 0) {
 			appendMode = false;
 			validPrices = new ArrayList<Double>();
-			loadTrains((DataTable) value);
+			loadTrains((d.a.a.c.g) value);
 		} else if (name.compareTo("cangetmore") == 0) {
 			double d = Double.parseDouble(value.toString());
 			// Only a value of exactly 1 turns paging off; any other number allows loading more.
@@ -80,7 +79,7 @@ public class ListTrainTicket extends PullRefreshListView implements
 			}
 		} else if (name.compareTo("additems") == 0) {
 			appendMode = true;
-			loadTrains((DataTable) value);
+			loadTrains((d.a.a.c.g) value);
 		} else if (name.compareTo("pagesize") == 0)
 			pageSize = Double.valueOf(
 					Double.parseDouble(value.toString())).intValue();
@@ -96,9 +95,9 @@ public class ListTrainTicket extends PullRefreshListView implements
 			adapter.notifyDataSetInvalidated();
 	}
 
-	private void loadTrains(DataTable table) {
+	private void loadTrains(d.a.a.c.g table) {
 		if (table != null) {
-			Vector<DataTable> rows = ResponseParser.toTableList(table);
+			Vector<d.a.a.c.g> rows = ResponseParser.toTableList(table);
 			// An empty or missing row list changes nothing, so the previous trains and adapter
 			// stay.
 			if ((rows != null) && (!rows.isEmpty())) {
@@ -107,7 +106,7 @@ public class ListTrainTicket extends PullRefreshListView implements
 				// prices is rebuilt on every call, so it covers only the latest page.
 				prices = new Double[count];
 				for (int i = 0; i < count; i++) {
-					DataTable row = rows.get(i);
+					d.a.a.c.g row = rows.get(i);
 					String trainNo = (String) row.get("trainNo");
 					Double valid = (Double) row.get("valid");
 					String depStation = (String) row.get("depSta");
@@ -123,12 +122,12 @@ public class ListTrainTicket extends PullRefreshListView implements
 									: "其他";
 
 					Vector<?> seats = ResponseParser
-							.toVector((DataTable) row.get("seat"));
+							.toVector((d.a.a.c.g) row.get("seat"));
 					String[] seatNames = new String[seats.size()];
 					String[] seatPrices = new String[seats.size()];
 					Double[] seatValid = new Double[seats.size()];
 					for (int j = 0; j < seats.size(); j++) {
-						DataTable seat = (DataTable) seats.get(j);
+						d.a.a.c.g seat = (d.a.a.c.g) seats.get(j);
 						seatNames[j] = ((String) seat.get("name"));
 						String price = (String) seat.get("price");
 						seatPrices[j] = ("￥" + price);

@@ -10,7 +10,6 @@ import com.midario.client.frame.BaseActivity;
 import com.midario.client.frame.bindings.ResponseParser;
 import com.midario.client.frame.ui.AttributeHost;
 import com.unionpay.superatmplus.ui.stacklist.ClickListener;
-import data.access.api.core.DataTable;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -24,7 +23,7 @@ import java.util.Vector;
 public class ListUfeeBill extends LinearLayout implements AttributeHost {
 
 	LayoutInflater inflater = null;
-	HashMap<String, Vector<DataTable>> groups = null;
+	HashMap<String, Vector<d.a.a.c.g>> groups = null;
 
 	public ListUfeeBill(Context context, AttributeSet attrs) {
 		super(context, attrs);
@@ -39,18 +38,18 @@ public class ListUfeeBill extends LinearLayout implements AttributeHost {
 		if (attrName.equals("items")) {
 			// Rebuilds from scratch so repeated "items" values don't stack groups.
 			this.removeAllViews();
-			groups = new HashMap<String, Vector<DataTable>>();
-			Vector<DataTable> list = ResponseParser.toTableList((DataTable) value);
+			groups = new HashMap<String, Vector<d.a.a.c.g>>();
+			Vector<d.a.a.c.g> list = ResponseParser.toTableList((d.a.a.c.g) value);
 			for (int i = 0; i < list.size(); i++) {
 				// updateTime must have at least six characters; a shorter or null value throws.
 				String tag = ((String) list.get(i).get("updateTime"))
 						.substring(0, 6);
-				Vector<DataTable> itemTables = null;
+				Vector<d.a.a.c.g> itemTables = null;
 				if (groups.containsKey(tag)) {
 					itemTables = groups.get(tag);
 					itemTables.add(list.get(i));
 				} else {
-					itemTables = new Vector<DataTable>();
+					itemTables = new Vector<d.a.a.c.g>();
 					itemTables.add(list.get(i));
 				}
 				groups.put(tag, itemTables);
@@ -63,7 +62,7 @@ public class ListUfeeBill extends LinearLayout implements AttributeHost {
 
 	@Override
 	public final void onDataReceived(BaseActivity context, View hostView,
-			DataTable context2) {
+			d.a.a.c.g context2) {
 
 	}
 

@@ -10,14 +10,13 @@ import android.widget.ListView;
 import com.midario.client.frame.BaseActivity;
 import com.midario.client.frame.bindings.ResponseParser;
 import com.midario.client.frame.ui.AttributeHost;
-import data.access.api.core.DataTable;
 
 import java.util.Vector;
 
 public class ListUfeeSetting extends ListView implements AttributeHost {
 
 	LayoutInflater inflater = null;
-	Vector<DataTable> items = null;
+	Vector<d.a.a.c.g> items = null;
 	BaseAdapter adapter = null;
 
 	public ListUfeeSetting(Context context, AttributeSet attrs) {
@@ -30,7 +29,7 @@ public class ListUfeeSetting extends ListView implements AttributeHost {
 			String attrName, Object value) {
 		if (attrName.equals("items")) {
 			// items stays on this view, and each "items" set creates a fresh UfeeSettingAdapter.
-			items = ResponseParser.toTableList((DataTable) value);
+			items = ResponseParser.toTableList((d.a.a.c.g) value);
 			adapter = new UfeeSettingAdapter(this, (byte) 0);
 			setAdapter(adapter);
 		}
@@ -40,7 +39,7 @@ public class ListUfeeSetting extends ListView implements AttributeHost {
 
 	@Override
 	public final void onDataReceived(BaseActivity context,
-			View hostView, DataTable context2) {
+			View hostView, d.a.a.c.g context2) {
 	}
 
 	@Override

@@ -8,7 +8,6 @@ import android.widget.ListView;
 import com.midario.client.frame.BaseActivity;
 import com.midario.client.frame.ui.AttributeHost;
 
-import engine.core.page.data.DataTable;
 
 /**
  * A ListView that joins the AttributeHost protocol but keeps no attributes of its own.
@@ -48,7 +47,7 @@ public class PluginListView extends ListView implements AttributeHost {
 	 * Ignores the data table, so attributes applied through the host change nothing here.
 	 */
 	@Override
-	public void applyAttributes(BaseActivity activity, View host, DataTable data) {
+	public void applyAttributes(BaseActivity activity, View host, d.a.a.c.g data) {
 	}
 
 }

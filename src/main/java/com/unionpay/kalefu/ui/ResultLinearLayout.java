@@ -11,7 +11,6 @@ import android.widget.RelativeLayout;
 import com.midario.client.frame.BaseActivity;
 import com.midario.client.frame.bindings.ResponseParser;
 
-import data.access.api.core.DataTable;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -32,9 +31,9 @@ public class ResultLinearLayout extends BlankRelativeLayout {
 	}
 
 	@Override
-	public final void bindView(BaseActivity activity, View view, DataTable parent) {
+	public final void bindView(BaseActivity activity, View view, d.a.a.c.g parent) {
 		if (parent != null) {
-			DataTable lists = ResponseParser.getSubTable(parent, "items");
+			d.a.a.c.g lists = ResponseParser.getSubTable(parent, "items");
 			if (lists != null) {
 				loadItems(lists);				
 			}
@@ -49,7 +48,7 @@ public class ResultLinearLayout extends BlankRelativeLayout {
 		// Only the "items" method is handled here; returning false tells the caller the value was
 		// not applied.
 		if (invokeMethod.compareTo("items") == 0) {
-			loadItems((DataTable)result);
+			loadItems((d.a.a.c.g)result);
 			isOk = true;
 		}
 
@@ -60,7 +59,7 @@ public class ResultLinearLayout extends BlankRelativeLayout {
 	 * Expects the table as a vector of [type, first rows, second rows]. Type 2 switches the icon
 	 * to fail, and type 0 also changes how the second group is built.
 	 */
-	private void loadItems(DataTable dataTable) {
+	private void loadItems(d.a.a.c.g dataTable) {
 		resultList = (ListResult)findViewById(R.id.hesult_field);
 		container = (RelativeLayout)findViewById(R.id.result_container);
 		
@@ -68,10 +67,10 @@ public class ResultLinearLayout extends BlankRelativeLayout {
 			Vector<?> items = ResponseParser.toVector(dataTable);
 
 			Double type = (Double) items.get(0);
-			Vector<DataTable> firstData = ResponseParser
-					.toTableList((DataTable) items.get(1));
-			Vector<DataTable> secondData = ResponseParser
-					.toTableList((DataTable) items.get(2));
+			Vector<d.a.a.c.g> firstData = ResponseParser
+					.toTableList((d.a.a.c.g) items.get(1));
+			Vector<d.a.a.c.g> secondData = ResponseParser
+					.toTableList((d.a.a.c.g) items.get(2));
 			
 			if (type-2.0 == 0) {
 				View ov = container.findViewById(R.id.pass_icon);

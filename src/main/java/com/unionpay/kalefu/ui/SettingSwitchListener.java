@@ -2,8 +2,6 @@ package com.unionpay.kalefu.ui;
 
 import com.midario.client.frame.ClientEngine;
 
-import script.runtime.core.data.DataTable;
-import script.runtime.core.data.ResultCallback;
 
 /**
  * Forwards a settings switch change to the item's "onvaluechange" callback.
@@ -18,7 +16,7 @@ final class SettingSwitchListener implements CheckedChangeListener {
 	}
 
 	public final void onCheckedChanged(boolean enabled) {
-		ResultCallback callback = (ResultCallback) ((DataTable) this.adapter.activity.items
+		d.a.a.c.c_2 callback = (d.a.a.c.c_2) ((d.a.a.c.g) this.adapter.activity.items
 				.get(this.position)).get(new String("onvaluechange"));
 		String state = enabled ? "01" : "00";
 		

@@ -19,7 +19,6 @@ import com.midario.client.frame.ui.AttributeHost;
 import com.unionpay.superatmplus.support.Notifier;
 import com.unionpay.superatmplus.ui.skin.ErrorLogger;
 
-import script.engine.core.data.DataTable;
 
 public class SkinPWDButton extends Button implements AttributeHost, Notifier {
 
@@ -83,7 +82,7 @@ public class SkinPWDButton extends Button implements AttributeHost, Notifier {
 	}
 
 	@Override
-	public final void bindData(BaseActivity host, View parent, DataTable data) {
+	public final void bindData(BaseActivity host, View parent, d.a.a.c.g data) {
 
 	}
 

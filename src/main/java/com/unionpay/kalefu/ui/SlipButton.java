@@ -19,7 +19,6 @@ import com.midario.client.frame.BaseActivity;
 import com.midario.client.frame.ui.AttributeHost;
 import com.midario.client.frame.ui.ComponentBinder;
 
-import script.engine.core.data.DataTable;
 
 public class SlipButton extends Button implements View.OnTouchListener,
 		AttributeHost {
@@ -101,7 +100,7 @@ public class SlipButton extends Button implements View.OnTouchListener,
 	}
 
 	@Override
-	public final void bindData(BaseActivity host, View parent, DataTable data) {
+	public final void bindData(BaseActivity host, View parent, d.a.a.c.g data) {
 
 	}
 

@@ -12,8 +12,6 @@ import com.midario.client.frame.parser.ResponseParser;
 import com.midario.client.frame.ui.AttributeHost;
 import com.midario.client.frame.ui.SpinnerAdapter;
 
-import script.engine.core.data.DataTable;
-import script.engine.core.data.ScriptValue;
 
 import java.util.Vector;
 
@@ -53,7 +51,7 @@ public class SubBankNameView extends Spinner implements AttributeHost {
 	/**
 	 * 加载数据
 	 */
-	private void loadItems(DataTable data) {
+	private void loadItems(d.a.a.c.g data) {
 			if (data != null) {
 				SpinnerAdapter<String> adapter = new SpinnerAdapter<String>(
 						context, textColor, ellipsize);
@@ -87,7 +85,7 @@ public class SubBankNameView extends Spinner implements AttributeHost {
 					values = new String[rs];
 					for (int i = 0; i < rs; i++) {
 						Vector<?> fields = ResponseParser
-								.toVector((DataTable) records.get(i));
+								.toVector((d.a.a.c.g) records.get(i));
 						// In each record, field 1 is the label and field 0 is the value sent back.
 						labels[i] = (String) fields.get(1);
 						values[i] = (String) fields.get(0);
@@ -127,8 +125,8 @@ public class SubBankNameView extends Spinner implements AttributeHost {
 				// subtracts 1 when selecting.
 				result = (double) this.getSelectedItemPosition() + 1;
 			} else if (key.compareTo("visibility") == 0) {
-				result = (this.getVisibility() == View.VISIBLE) ? ScriptValue
-						.valueOf(1L) : ScriptValue.valueOf(0L);
+				result = (this.getVisibility() == View.VISIBLE) ? d.a.a.c.f
+						.valueOf(1L) : d.a.a.c.f.valueOf(0L);
 			}
 		}
 
@@ -139,7 +137,7 @@ public class SubBankNameView extends Spinner implements AttributeHost {
 	 * Spinner初始化
 	 */
 	@Override
-	public final void bindData(BaseActivity host, View parent, DataTable data) {
+	public final void bindData(BaseActivity host, View parent, d.a.a.c.g data) {
 		if (data != null) {
 			loadItems(ResponseParser.getTable(data, "items"));
 		}
@@ -150,7 +148,7 @@ public class SubBankNameView extends Spinner implements AttributeHost {
 			String key, Object value) {
 		boolean result = true;
 		if (key.compareTo("items") == 0) {
-			loadItems((DataTable) value);
+			loadItems((d.a.a.c.g) value);
 		} else if (key.compareTo("selectedindex") == 0) {
 			this.setSelection(((Double) value).intValue() - 1);
 		} else {

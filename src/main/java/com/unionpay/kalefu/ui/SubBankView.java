@@ -14,7 +14,6 @@ import com.midario.client.frame.data.Logger;
 import com.midario.client.frame.ui.AttributeHost;
 import com.unionpay.superatmplus.model.ResultMessage;
 
-import script.engine.core.data.DataTable;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -53,7 +52,7 @@ public class SubBankView extends LinearLayout implements AttributeHost {
 	}
 
 	@Override
-	public final void bindData(BaseActivity host, View parent, DataTable data) {
+	public final void bindData(BaseActivity host, View parent, d.a.a.c.g data) {
 	}
 
 	@Override
@@ -65,11 +64,11 @@ public class SubBankView extends LinearLayout implements AttributeHost {
 
 		if (key.compareTo("items") == 0) {
 
-			DataTable table = (DataTable) value;
+			d.a.a.c.g table = (d.a.a.c.g) value;
 
 			List<ResultMessage> mList = new ArrayList<ResultMessage>();
 			if (table != null) {
-				// The loop runs from 1 to table.length() inclusive, because this DataTable is read
+				// The loop runs from 1 to table.length() inclusive, because this d.a.a.c.g is read
 				// with 1-based indices.
 				for (int i = 1; i < table.length() + 1; i++) {
 					String bankName = (String) table.get(i);

@@ -12,7 +12,6 @@ import com.midario.client.frame.parser.ResponseParser;
 import com.unionpay.kalefu.datapicker.DatePickerSettings;
 import com.unionpay.superatmplus.R;
 
-import datakit.core.table.model.DataTable;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -40,7 +39,7 @@ public class TrainDate extends BaseFrameView {
 		this.setOnClickListener(new TrainDateClickListener(this, context));
 	}
 
-	private void applyStartDate(DataTable dt) {
+	private void applyStartDate(d.a.a.c.g dt) {
 		if (dt != null) {
 			startDate = (String) dt.get("startDate");
 			if (startDate != null) {
@@ -93,9 +92,9 @@ public class TrainDate extends BaseFrameView {
 	}
 
 	@Override
-	public final void setAttributes(BaseActivity bactivity, View view, DataTable p2) {
+	public final void setAttributes(BaseActivity bactivity, View view, d.a.a.c.g p2) {
 		if (p2 != null) {
-			DataTable itemsDataTable = ResponseParser.getTable(p2, "items");
+			d.a.a.c.g itemsDataTable = ResponseParser.getTable(p2, "items");
 			applyStartDate(itemsDataTable);
 		}
 	}
@@ -109,7 +108,7 @@ public class TrainDate extends BaseFrameView {
 		// Only the "items" key is handled; any other id returns false so the caller can try
 		// elsewhere.
 		if (id.compareTo("items") == 0) {
-			DataTable itemsDataTable = (DataTable) items;
+			d.a.a.c.g itemsDataTable = (d.a.a.c.g) items;
 			applyStartDate(itemsDataTable);
 			bhandled = true;
 		}

@@ -14,7 +14,6 @@ import com.midario.client.frame.ClientEngine;
 import com.unionpay.kalefu.datapicker.DatePickerSettings;
 import com.unionpay.superatmplus.R;
 
-import datakit.core.table.model.HashDataTable;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -108,7 +107,7 @@ public class TrainListDate extends BaseFrameView {
 		// buttons.
 		if (key.equals("items")) {
 
-			String defaultDate = (String) ((HashDataTable) value)
+			String defaultDate = (String) ((d.a.a.c.h) value)
 					.get("defaultDate");
 
 			dateText.setText(defaultDate);

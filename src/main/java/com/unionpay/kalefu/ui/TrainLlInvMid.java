@@ -12,7 +12,6 @@ import com.midario.client.frame.BaseActivity;
 import com.midario.client.frame.parser.ResponseParser;
 import com.unionpay.superatmplus.R;
 
-import datakit.core.table.model.DataTable;
 
 import java.util.Vector;
 
@@ -42,7 +41,7 @@ public class TrainLlInvMid extends BaseFrameView {
 		container = (LinearLayout)findViewById(R.id.lightinvmid_containerLL);
 	}
 	
-	private void applyItems(DataTable items) {
+	private void applyItems(d.a.a.c.g items) {
 		if (items != null) {
 			// At least three strings are required; fewer throw ArrayIndexOutOfBoundsException from
 			// get.
@@ -62,9 +61,9 @@ public class TrainLlInvMid extends BaseFrameView {
 	
 	@Override
 	public final void setAttributes(BaseActivity bactivity, View view,
-			DataTable itemsDataTable) {
+			d.a.a.c.g itemsDataTable) {
 		if (itemsDataTable != null) {
-			DataTable items = ResponseParser.getTable(itemsDataTable, "items");
+			d.a.a.c.g items = ResponseParser.getTable(itemsDataTable, "items");
 			this.applyItems(items);
 		}
 
@@ -75,7 +74,7 @@ public class TrainLlInvMid extends BaseFrameView {
 			Object items) {
 		boolean bhandled = false;
 		if (id.compareTo("items") == 0) {
-			DataTable itemsDataTable = (DataTable) items;
+			d.a.a.c.g itemsDataTable = (d.a.a.c.g) items;
 			this.applyItems(itemsDataTable);
 			bhandled = true;
 		}

@@ -17,9 +17,6 @@ import com.midario.client.frame.ui.HPSpinner;
 import com.unionpay.superatmplus.R;
 import com.unionpay.superatmplus.WelcomeActivity;
 
-import datakit.core.table.model.DataTable;
-import datakit.core.table.model.HashDataTable;
-import datakit.core.table.model.ResultCallback;
 
 import java.util.Vector;
 
@@ -49,7 +46,7 @@ public class UFeeDynamic extends BaseFrameView {
 	private Context context;
 	private String fieldType;
 	private LayoutInflater inflater;
-	private ResultCallback onSelectedChange;
+	private d.a.a.c.c_2 onSelectedChange;
 
 	public UFeeDynamic(Context context, AttributeSet attrs) {
 		super(context, attrs);
@@ -80,7 +77,7 @@ public class UFeeDynamic extends BaseFrameView {
 	}
 
 	private void addSpinnerField(final BaseActivity ba, final View view,
-			HashDataTable items, int id, final ResultCallback callback,
+			d.a.a.c.h items, int id, final d.a.a.c.c_2 callback,
 			final String fieldName) {
 
 		final RelativeLayout spinnerLayout = (RelativeLayout) inflater.inflate(
@@ -139,7 +136,7 @@ public class UFeeDynamic extends BaseFrameView {
 		// Existing controls are always cleared first, even when the new list turns out to be
 		// empty.
 		this.removeAllViews();
-		Vector items = ResponseParser.getTableList((DataTable) value);
+		Vector items = ResponseParser.getTableList((d.a.a.c.g) value);
 
 		if (items == null || items.isEmpty()) {
 			// Returns false both on an empty list and after a full build, so this never reports
@@ -153,10 +150,10 @@ public class UFeeDynamic extends BaseFrameView {
 
 			for (int i = 0; i < size; ++i) {
 				System.out.println(items+"========items");
-				DataTable item = (DataTable) items.get(i);
+				d.a.a.c.g item = (d.a.a.c.g) items.get(i);
 
 				String id = null;
-				HashDataTable itemItems = null;
+				d.a.a.c.h itemItems = null;
 				String valueString = null;
 				String labelString = null;
 
@@ -186,13 +183,13 @@ public class UFeeDynamic extends BaseFrameView {
 				}
 
 				if (item.get("items") != null) {
-					itemItems = (HashDataTable) item.get("items");
+					itemItems = (d.a.a.c.h) item.get("items");
 				}
 
 				// onSelectedChange is a field, so an entry without its own callback inherits the
 				// last one seen in the list.
 				if (item.get("onselectedchange") != null) {
-					this.onSelectedChange = (ResultCallback) item
+					this.onSelectedChange = (d.a.a.c.c_2) item
 							.get("onselectedchange");
 				}
 

@@ -11,9 +11,6 @@ import com.midario.client.frame.bindings.ResponseParser;
 import com.midario.client.frame.model.AlarmItem;
 import com.unionpay.superatmplus.WelcomeActivity;
 
-import script.engine.runtime.compiler.loader.ScriptLoader;
-import script.engine.runtime.value.DataTable;
-import script.engine.runtime.value.ScriptValue;
 
 import java.io.ByteArrayInputStream;
 import java.io.UnsupportedEncodingException;
@@ -71,10 +68,10 @@ public final class AlarmScheduler {
 			e.printStackTrace();
 			alarm = null;
 		}
-		DataTable alarmTable = null;
+		d.a.a.c.g alarmTable = null;
 		try {
-			ScriptValue scriptValue = new ScriptValue();
-			scriptValue.call(ScriptLoader.load(new ByteArrayInputStream(alarm), "ClientEngine.getRMSData", scriptValue.getGlobals()), null, null, null);
+			d.a.a.c.f scriptValue = new d.a.a.c.f();
+			scriptValue.call(d.a.a.a.a.a_2.load(new ByteArrayInputStream(alarm), "ClientEngine.getRMSData", scriptValue.getGlobals()), null, null, null);
 			alarmTable = ResponseParser.getSubTable(scriptValue.getGlobals(), (Object) "data");
 		}catch (Exception e) {
 			e.printStackTrace();
@@ -85,7 +82,7 @@ public final class AlarmScheduler {
 			return;
 		}
 
-		Vector<DataTable> alarmList = ResponseParser.toTableList(alarmTable);
+		Vector<d.a.a.c.g> alarmList = ResponseParser.toTableList(alarmTable);
 		
 		Object[] earlyest = null;
         int findIndex = 0;
@@ -94,7 +91,7 @@ public final class AlarmScheduler {
         if (alarmList != null && !alarmList.isEmpty()) {
         	int count = alarmList.size();
             for (int i = 0; i < count; i ++) {
-            	DataTable dt = alarmList.get(i);
+            	d.a.a.c.g dt = alarmList.get(i);
             	AlarmItem item = new AlarmItem();
 
             	// If decoding fails, content stays null and the notification title is null.

@@ -6,8 +6,6 @@ import com.unionpay.superatmplus.model.AppConfig;
 import com.unionpay.superatmplus.plugin.VposPlugin;
 import com.unionpay.superatmplus.ui.util.ErrorMessages;
 
-import data.core.util.table.DataTable;
-import data.core.util.table.HashDataTable;
 
 import java.text.DecimalFormat;
 import java.util.Iterator;
@@ -25,11 +23,11 @@ public final class QueryResultTask implements Runnable {
     this.requestData = requestData;
   }
   
-  private DataTable parseJsonResponse(String resp) {
+  private d.a.a.c.g parseJsonResponse(String resp) {
 	    String keys;
 	    Object value;
 	    // Any parse failure returns the entries collected before the failure, possibly none.
-	    DataTable htResult = new HashDataTable((byte) 0);
+	    d.a.a.c.g htResult = new d.a.a.c.h((byte) 0);
 	    try {
 	      JSONObject object = new JSONObject(resp);
 
@@ -62,7 +60,7 @@ public final class QueryResultTask implements Runnable {
           VposPlugin.callback, args);
   }
   
-  private void putJsonValue(Object json, DataTable h, String key, int id)
+  private void putJsonValue(Object json, d.a.a.c.g h, String key, int id)
 	      throws JSONException {
 	    Object value = null;
 	    // Values that are neither String, Integer, array nor object, such as Long, Double, Boolean
@@ -74,7 +72,7 @@ public final class QueryResultTask implements Runnable {
 	      value = json.toString();
 	    }
 	    else if (json instanceof JSONArray) {
-	      DataTable hi = new HashDataTable((byte) 0);
+	      d.a.a.c.g hi = new d.a.a.c.h((byte) 0);
 	      JSONArray array = (JSONArray) json;
 	      for (int i = 0; i < array.length(); i++) {
 	        // Array elements go in by 1-based position, so the first element has index 1.
@@ -83,7 +81,7 @@ public final class QueryResultTask implements Runnable {
 	      value = hi;
 	    }
 	    else if (json instanceof JSONObject) {
-	      DataTable hi = new HashDataTable((byte) 0);
+	      d.a.a.c.g hi = new d.a.a.c.h((byte) 0);
 	      JSONObject object = (JSONObject) json;
 	      Iterator<?> it = object.keys();
 	      while (it.hasNext()) {
@@ -106,8 +104,8 @@ public final class QueryResultTask implements Runnable {
   
  
   // two-digit count at offset 4, followed by fixed 20-character fields
-  private static DataTable parseFixedFields(String rsp) {
-	    DataTable h = new HashDataTable((byte) 0);
+  private static d.a.a.c.g parseFixedFields(String rsp) {
+	    d.a.a.c.g h = new d.a.a.c.h((byte) 0);
 	    if (null != rsp && rsp.length() >= 6) {
 	      String countStr = rsp.substring(4, 6);
 	      int count;
@@ -204,7 +202,7 @@ public final class QueryResultTask implements Runnable {
       else if (TransactionRequestSender.transType == 114
         || TransactionRequestSender.transType == 110) {
        
-        DataTable h = parseFixedFields(appConfig.settings.getServiceInfo());
+        d.a.a.c.g h = parseFixedFields(appConfig.settings.getServiceInfo());
         ClientEngine.getInstance().runInActivity(
         VposPlugin.callback,
             new Object[] { Double.valueOf(1.0), h });
@@ -220,7 +218,7 @@ public final class QueryResultTask implements Runnable {
     	  // keep the JSON part, dropping the 3 trailing characters
     	  String formstr2 = formstr.substring(formstr.indexOf("{"),formstr.length() - 3);
     	  appConfig.settings.setServiceInfo(formstr2);
-    	  DataTable h = parseJsonResponse(appConfig.settings.getServiceInfo());
+    	  d.a.a.c.g h = parseJsonResponse(appConfig.settings.getServiceInfo());
     	 
     	  ClientEngine.getInstance().runInActivity(
     		        VposPlugin.callback,

@@ -9,7 +9,6 @@ import com.unionpay.superatmplus.plugin.VposPlugin;
 import com.unionpay.superatmplus.ui.common.ErrorLogger;
 import com.unionpay.superatmplus.ui.common.ErrorMessages;
 
-import dataset.api.base.table.DataTable;
 
 public final class TransactionRequestSender
 {
@@ -26,7 +25,7 @@ public final class TransactionRequestSender
       this.transType = transType;
   }
 
-  public static TransactionData buildTransaction(DataTable table)
+  public static TransactionData buildTransaction(d.a.a.c.g table)
   {
     TransactionData txn = new TransactionData();
     txn.setCard((String)table.get("merchantId"));

@@ -28,7 +28,7 @@ public final class PosResultReporter
   public static void sendResultMap(HashMap<String, String> paramHashMap)
   {
     Logger.debug("TAG", "回传");
-    dataset.api.base.table.HashDataTable localHashDataTable = new dataset.api.base.table.HashDataTable((byte) 0);
+    d.a.a.c.h localHashDataTable = new d.a.a.c.h((byte) 0);
     String str1 = null;
     try
     {

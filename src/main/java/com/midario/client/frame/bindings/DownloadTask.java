@@ -12,7 +12,6 @@ import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
 import java.net.URL;
 
-import lua.script.engine.vm.ResultCallback;
 
 /**
  * Download task.
@@ -20,10 +19,10 @@ import lua.script.engine.vm.ResultCallback;
 final class DownloadTask implements Runnable {
     private final String url;
     private final String fileName;
-    private final ResultCallback callback;
+    private final d.a.a.c.c_2 callback;
     final NetLuaModule owner;
 
-    DownloadTask(final NetLuaModule owner, final ResultCallback callback,
+    DownloadTask(final NetLuaModule owner, final d.a.a.c.c_2 callback,
             final String url, final String fileName) {
         super();
         this.owner = owner;

@@ -5,17 +5,11 @@ import com.midario.client.frame.data.DataRecord;
 import com.midario.client.frame.data.DataStore;
 import com.midario.client.frame.data.ResourceCache;
 
-import lua.script.engine.lib.LuaArgs;
-import lua.script.engine.vm.CallFrame;
-import lua.script.engine.vm.DataTable;
-import lua.script.engine.vm.HashDataTable;
-import lua.script.engine.vm.LuaModule;
-import lua.script.engine.vm.ScriptValue;
 
 /**
  * global File module for lua.
  */
-public final class FileLuaModule implements LuaModule {
+public final class FileLuaModule implements d.a.a.c.a_2 {
 
     private static FileLuaModule[] instances;
     private static String[] functionNames = {
@@ -36,11 +30,11 @@ public final class FileLuaModule implements LuaModule {
 
     /**
      * register module to lua scrip.
-     * @param sv ScriptValue
+     * @param sv d.a.a.c.f
      */
-    public static void register(ScriptValue sv) {
+    public static void register(d.a.a.c.f sv) {
         initInstances();
-        DataTable module = new HashDataTable();
+        d.a.a.c.g module = new d.a.a.c.h();
         sv.getEnvironment().put("file", module);
         for (int i = 0; i < functionNames.length; i++) {
             module.put(functionNames[i], instances[i]);
@@ -54,11 +48,11 @@ public final class FileLuaModule implements LuaModule {
     }
 
     @Override
-    public int call(CallFrame hs, int nArgs) {
+    public int a(d.a.a.c.b_2 hs, int nArgs) {
         int nRtn = 1;
         switch (index) {
             case 0:// getRoots
-                DataTable dt = new HashDataTable();
+                d.a.a.c.g dt = new d.a.a.c.h();
                 String[] roots = DataStore.getStorageRoots();
                 if (roots != null) {
                     for (int i = 0; i < roots.length; i++) {
@@ -68,11 +62,11 @@ public final class FileLuaModule implements LuaModule {
                 hs.push(dt);
                 break;
             case 1:// getFiles
-                LuaArgs.check(nArgs > 0, "Not enough parameters for get Global");
-                String path = (String) LuaArgs.getArg(hs, 1, "string", functionNames[1]);
+                d.a.a.b.a_2.check(nArgs > 0, "Not enough parameters for get Global");
+                String path = (String) d.a.a.b.a_2.getArg(hs, 1, "string", functionNames[1]);
                 boolean needRel = false;
                 if (nArgs >= 2) {
-                    needRel = (Boolean) LuaArgs.getOptArg(hs, 2, "boolean");
+                    needRel = (Boolean) d.a.a.b.a_2.getOptArg(hs, 2, "boolean");
                 }
                 DataRecord dr = DataStore.parseResource(path);
                 if (dr.type == 0) {
@@ -84,33 +78,33 @@ public final class FileLuaModule implements LuaModule {
                 hs.push(dt);
                 break;
             case 2:// createDir
-                LuaArgs.check(nArgs >= 2, "Not enough parameters for get Global");
-                path = (String) LuaArgs.getArg(hs, 1, "string", functionNames[2]);
-                String name = (String) LuaArgs.getArg(hs, 2, "string", functionNames[2]);
+                d.a.a.b.a_2.check(nArgs >= 2, "Not enough parameters for get Global");
+                path = (String) d.a.a.b.a_2.getArg(hs, 1, "string", functionNames[2]);
+                String name = (String) d.a.a.b.a_2.getArg(hs, 2, "string", functionNames[2]);
                 dr = DataStore.parseResource(path + '/' + name);
                 if (dr.type == 0) {
                     dr.type = 2;
                 }
                 fPath = DataStore.resolvePath(ClientEngine.getInstance().getActivity(), dr.path, dr.type);
                 if (DataStore.makeDir(fPath)) {
-                    hs.push(new HashDataTable());
+                    hs.push(new d.a.a.c.h());
                 } else {
                     nRtn = 0;
                 }
                 break;
             case 3:// exist
-                LuaArgs.check(nArgs > 0, "Not enough parameters for get Global");
-                path = (String) LuaArgs.getArg(hs, 1, "string", functionNames[2]);
+                d.a.a.b.a_2.check(nArgs > 0, "Not enough parameters for get Global");
+                path = (String) d.a.a.b.a_2.getArg(hs, 1, "string", functionNames[2]);
                 dr = DataStore.parseResource(path);
                 if (dr.type == 0) {
                     dr.type = 2;
                 }
                 fPath = DataStore.resolvePath(ClientEngine.getInstance().getActivity(), dr.path, dr.type);
-                hs.push(ScriptValue.toBoolean(DataStore.pathExists(fPath)));
+                hs.push(d.a.a.c.f.toBoolean(DataStore.pathExists(fPath)));
                 break;
             case 4:// remove
-                LuaArgs.check(nArgs > 0, "Not enough parameters for get Global");
-                path = (String) LuaArgs.getArg(hs, 1, "string", functionNames[2]);
+                d.a.a.b.a_2.check(nArgs > 0, "Not enough parameters for get Global");
+                path = (String) d.a.a.b.a_2.getArg(hs, 1, "string", functionNames[2]);
                 dr = DataStore.parseResource(path);
                 if (dr.type == 0) {
                     dr.type = 2;
@@ -120,9 +114,9 @@ public final class FileLuaModule implements LuaModule {
                 nRtn = 0;
                 break;
             case 5:// rename
-                LuaArgs.check(nArgs >= 2, "Not enough parameters for get Global");
-                path = (String) LuaArgs.getArg(hs, 1, "string", functionNames[2]);
-                String path1 = (String) LuaArgs.getArg(hs, 2, "string", functionNames[2]);
+                d.a.a.b.a_2.check(nArgs >= 2, "Not enough parameters for get Global");
+                path = (String) d.a.a.b.a_2.getArg(hs, 1, "string", functionNames[2]);
+                String path1 = (String) d.a.a.b.a_2.getArg(hs, 2, "string", functionNames[2]);
                 dr = DataStore.parseResource(path);
                 if (dr.type == 0) {
                     dr.type = 2;
@@ -133,12 +127,12 @@ public final class FileLuaModule implements LuaModule {
                     dr1.type = 2;
                 }
                 String fPath1 = DataStore.resolvePath(ClientEngine.getInstance().getActivity(), dr1.path, dr1.type);
-                hs.push(ScriptValue.toBoolean(DataStore.renameFile(fPath, fPath1)));
+                hs.push(d.a.a.c.f.toBoolean(DataStore.renameFile(fPath, fPath1)));
                 break;
             case 6:// copy
-                LuaArgs.check(nArgs >= 2, "Not enough parameters for get Global");
-                path = (String) LuaArgs.getArg(hs, 1, "string", functionNames[2]);
-                path1 = (String) LuaArgs.getArg(hs, 2, "string", functionNames[2]);
+                d.a.a.b.a_2.check(nArgs >= 2, "Not enough parameters for get Global");
+                path = (String) d.a.a.b.a_2.getArg(hs, 1, "string", functionNames[2]);
+                path1 = (String) d.a.a.b.a_2.getArg(hs, 2, "string", functionNames[2]);
                 dr = DataStore.parseResource(path);
                 if (dr.type == 0) {
                     dr.type = 2;
@@ -155,7 +149,7 @@ public final class FileLuaModule implements LuaModule {
                     ResourceCache.getInstance().store(ClientEngine.getInstance().getActivity(), buf, dr1.path, dr1.type);
                     result = true;
                 }
-                hs.push(ScriptValue.toBoolean(result));
+                hs.push(d.a.a.c.f.toBoolean(result));
                 break;
             default:
                 nRtn = 0;

@@ -5,18 +5,11 @@ import com.midario.client.frame.net.NetCall;
 
 import java.util.Vector;
 
-import lua.script.engine.lib.LuaArgs;
-import lua.script.engine.vm.CallFrame;
-import lua.script.engine.vm.DataTable;
-import lua.script.engine.vm.HashDataTable;
-import lua.script.engine.vm.LuaModule;
-import lua.script.engine.vm.ResultCallback;
-import lua.script.engine.vm.ScriptValue;
 
 /**
  * global Net module for lua.
  */
-public final class NetLuaModule implements LuaModule {
+public final class NetLuaModule implements d.a.a.c.a_2 {
 
     private static NetLuaModule[] instances;
     private static String[] functionNames = {"cancel", "load", "download", "cancelCurrent", "clearTerminalId"};
@@ -35,11 +28,11 @@ public final class NetLuaModule implements LuaModule {
 
     /**
      * register module to lua scrip.
-     * @param sv ScriptValue
+     * @param sv d.a.a.c.f
      */
-    public static void register(ScriptValue sv) {
+    public static void register(d.a.a.c.f sv) {
         initInstances();
-        DataTable module = new HashDataTable();
+        d.a.a.c.g module = new d.a.a.c.h();
         sv.getEnvironment().put("net", module);
         for (int i = 0; i < functionNames.length; i++) {
             module.put(functionNames[i], instances[i]);
@@ -65,7 +58,7 @@ public final class NetLuaModule implements LuaModule {
     }
 
     @Override
-    public int call(CallFrame hs, int nArgs) {
+    public int a(d.a.a.c.b_2 hs, int nArgs) {
         int nRtn = 0;
         String data = null;
         ClientEngine cEngine = ClientEngine.getInstance();
@@ -77,19 +70,19 @@ public final class NetLuaModule implements LuaModule {
                 }
                 break;
             case 1:// load
-                LuaArgs.check(nArgs >= 5, "Not enough parameters for get Global");
-                String connId = (String) LuaArgs.getArg(hs, 1, "string", functionNames[1]);
-                String protocol = (String) LuaArgs.getArg(hs, 2, "string", functionNames[1]);
-                String ipAddr = (String) LuaArgs.getArg(hs, 3, "string", functionNames[1]);
-                DataTable param = (DataTable) LuaArgs.getArg(hs, 4, "table", functionNames[1]);
-                DataTable header = (DataTable) LuaArgs.getArg(hs, 5, "table", functionNames[1]);
-                ResultCallback f = null;
+                d.a.a.b.a_2.check(nArgs >= 5, "Not enough parameters for get Global");
+                String connId = (String) d.a.a.b.a_2.getArg(hs, 1, "string", functionNames[1]);
+                String protocol = (String) d.a.a.b.a_2.getArg(hs, 2, "string", functionNames[1]);
+                String ipAddr = (String) d.a.a.b.a_2.getArg(hs, 3, "string", functionNames[1]);
+                d.a.a.c.g param = (d.a.a.c.g) d.a.a.b.a_2.getArg(hs, 4, "table", functionNames[1]);
+                d.a.a.c.g header = (d.a.a.c.g) d.a.a.b.a_2.getArg(hs, 5, "table", functionNames[1]);
+                d.a.a.c.c_2 f = null;
                 if (nArgs >= 6) {
-                    f = (ResultCallback) LuaArgs.getOptArg(hs, 6, "function");
+                    f = (d.a.a.c.c_2) d.a.a.b.a_2.getOptArg(hs, 6, "function");
                 }
                 Boolean cb = null;
                 if (nArgs >= 7) {
-                    cb = (Boolean) LuaArgs.getOptArg(hs, 7, "boolean");
+                    cb = (Boolean) d.a.a.b.a_2.getOptArg(hs, 7, "boolean");
                 }
                 if (cb != null && !cb || cEngine.isNetworkConnected()) {
                     // 第7个参数为false时不检查网络，否则仅在网络可用时连接网络
@@ -106,7 +99,7 @@ public final class NetLuaModule implements LuaModule {
                     hs.push(data);
                     nRtn = 1;
                 } else {
-                    DataTable netStateTable = new HashDataTable();
+                    d.a.a.c.g netStateTable = new d.a.a.c.h();
                     if (connId != null) {
                         netStateTable.put("connId", connId);
                     }
@@ -117,9 +110,9 @@ public final class NetLuaModule implements LuaModule {
                 break;
             case 2:// download
                 if (nArgs >= 4) {
-                    String url = (String) LuaArgs.getArg(hs, 2, "string", functionNames[2]);
-                    String fileName = (String) LuaArgs.getArg(hs, 3, "string", functionNames[2]);
-                    f = (ResultCallback) LuaArgs.getArg(hs, 4, "function", functionNames[2]);
+                    String url = (String) d.a.a.b.a_2.getArg(hs, 2, "string", functionNames[2]);
+                    String fileName = (String) d.a.a.b.a_2.getArg(hs, 3, "string", functionNames[2]);
+                    f = (d.a.a.c.c_2) d.a.a.b.a_2.getArg(hs, 4, "function", functionNames[2]);
                     if (!cEngine.isNetworkConnected()) {
                         DataCodec.getInstance().call(f, new Object[] {0.0D});
                     } else {
@@ -136,7 +129,7 @@ public final class NetLuaModule implements LuaModule {
             case 4:// clearTerminalId
                 String startWith = "hpSft";
                 if (nArgs > 0) {
-                    startWith = (String) LuaArgs.getArg(hs, 1, "string", functionNames[4]);
+                    startWith = (String) d.a.a.b.a_2.getArg(hs, 1, "string", functionNames[4]);
                     if (startWith.equals("apppayserver")) {
                         startWith = "hpaySft";
                     }

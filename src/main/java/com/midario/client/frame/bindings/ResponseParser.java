@@ -8,10 +8,6 @@ import java.io.ByteArrayInputStream;
 import java.io.IOException;
 import java.util.Vector;
 
-import lua.script.engine.compiler.loader.ChunkLoader;
-import lua.script.engine.vm.DataTable;
-import lua.script.engine.vm.ResultCallback;
-import lua.script.engine.vm.ScriptValue;
 
 /**
  * response parser.
@@ -19,10 +15,10 @@ import lua.script.engine.vm.ScriptValue;
 public final class ResponseParser {
 
 
-    private static ResultCallback parseChunk(final byte[] response, final ScriptValue sv, final String name) {
-        ResultCallback chunk = null;
+    private static d.a.a.c.c_2 parseChunk(final byte[] response, final d.a.a.c.f sv, final String name) {
+        d.a.a.c.c_2 chunk = null;
         try {
-            chunk = ChunkLoader.load(new ByteArrayInputStream(response), name, sv.getEnvironment());
+            chunk = d.a.a.a.a.a_2.load(new ByteArrayInputStream(response), name, sv.getEnvironment());
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -32,20 +28,20 @@ public final class ResponseParser {
 
     /**
      * getSubTable.
-     * @param dt DataTable
+     * @param dt d.a.a.c.g
      * @param key Object
-     * @return DataTable
+     * @return d.a.a.c.g
      */
-    public static DataTable getSubTable(final DataTable dt, final Object key) {
-        DataTable dt1 = null;
+    public static d.a.a.c.g getSubTable(final d.a.a.c.g dt, final Object key) {
+        d.a.a.c.g dt1 = null;
         if (dt == null) {
             // do nothing
         } else {
             Object obj = dt.get(key);
-            if (obj == null || !(obj instanceof DataTable)) {
+            if (obj == null || !(obj instanceof d.a.a.c.g)) {
                 // do nothing
             } else {
-                dt1 = (DataTable) obj;
+                dt1 = (d.a.a.c.g) obj;
             }
         }
         return dt1;
@@ -54,14 +50,14 @@ public final class ResponseParser {
     /**
      * functin parseTable.
      */
-    public static DataTable parseTable(final byte[] data) {
+    public static d.a.a.c.g parseTable(final byte[] data) {
         return parseTableNamed(data, "stringToLuaTable");
     }
 
-    private static DataTable parseTableNamed(final byte[] data, final String chunkName) {
-        ScriptValue sv = new ScriptValue();
+    private static d.a.a.c.g parseTableNamed(final byte[] data, final String chunkName) {
+        d.a.a.c.f sv = new d.a.a.c.f();
         try {
-            ResultCallback f = parseChunk(data, sv, chunkName);
+            d.a.a.c.c_2 f = parseChunk(data, sv, chunkName);
             sv.call(f, null, null, null);
             return getSubTable(sv.getEnvironment(), "data");
         } catch (Exception e) {
@@ -72,12 +68,12 @@ public final class ResponseParser {
 
     /**
      * getInteger.
-     * @param dt DataTable
+     * @param dt d.a.a.c.g
      * @param key String
      * @return Integer
      */
     @SuppressLint("UseValueOf")
-    public static Integer getInteger(final DataTable dt, final String key) {
+    public static Integer getInteger(final d.a.a.c.g dt, final String key) {
         Integer result = null;
         if (dt != null) {
             Object obj = dt.get(key);
@@ -91,12 +87,12 @@ public final class ResponseParser {
 
     /**
      * getString.
-     * @param dt DataTable
+     * @param dt d.a.a.c.g
      * @param key String
      * @param defaultValue String
      * @return String
      */
-    public static String getString(final DataTable dt, final String key, final String defaultValue) {
+    public static String getString(final d.a.a.c.g dt, final String key, final String defaultValue) {
         String result = defaultValue;
         if (dt != null) {
             Object therValue = dt.get(key);
@@ -111,10 +107,10 @@ public final class ResponseParser {
 
     /**
      * toVector.
-     * @param dt DataTable
+     * @param dt d.a.a.c.g
      * @return Vector
      */
-    public static Vector<?> toVector(final DataTable dt) {
+    public static Vector<?> toVector(final d.a.a.c.g dt) {
         Vector<Object> v = null;
         if (dt == null) {
             // do nothing
@@ -124,7 +120,7 @@ public final class ResponseParser {
             while ((key = dt.next(key)) != null) {
                 if (key instanceof Double) {
                     Object value = null;
-                    int index = (int) ScriptValue.toDouble(key) - 1;
+                    int index = (int) d.a.a.c.f.toDouble(key) - 1;
                     value = dt.get(key);
                     if (value != null) {
                         if (v.size() <= index) {
@@ -141,11 +137,11 @@ public final class ResponseParser {
 
     /**
      * getBoolean.
-     * @param dt DataTable
+     * @param dt d.a.a.c.g
      * @param key String
      * @return Boolean
      */
-    public static Boolean getBoolean(final DataTable dt, final String key) {
+    public static Boolean getBoolean(final d.a.a.c.g dt, final String key) {
         Boolean result = null;
         if (dt == null) {
             // do nothing
@@ -162,10 +158,10 @@ public final class ResponseParser {
 
     /**
      * toLuaString.
-     * @param dt DataTable
+     * @param dt d.a.a.c.g
      * @return String
      */
-    public static String toLuaString(final DataTable dt) {
+    public static String toLuaString(final d.a.a.c.g dt) {
         StringBuffer sb = new StringBuffer("{");
         Object key = null;
         while ((key = dt.next(key)) != null) {
@@ -174,8 +170,8 @@ public final class ResponseParser {
             } else {
                 sb.append(key).append("=");
                 Object value = dt.get(key);
-                if (value instanceof DataTable) {
-                    sb.append(toLuaString((DataTable) value));
+                if (value instanceof d.a.a.c.g) {
+                    sb.append(toLuaString((d.a.a.c.g) value));
                 } else if (value instanceof String) {
                     sb.append("\"").append(value).append("\"");
                 } else {
@@ -187,8 +183,8 @@ public final class ResponseParser {
         Vector<?> v = toVector(dt);
         for (int i = 0; i < v.size(); i++) {
             Object value = v.elementAt(i);
-            if (value instanceof DataTable) {
-                sb.append(toLuaString((DataTable) value));
+            if (value instanceof d.a.a.c.g) {
+                sb.append(toLuaString((d.a.a.c.g) value));
             } else if (value instanceof String) {
                 sb.append("\"").append(value).append("\"");
             } else {
@@ -203,20 +199,20 @@ public final class ResponseParser {
 
     /**
      * getFunction.
-     * @param dt DataTable
+     * @param dt d.a.a.c.g
      * @param key String
-     * @return ResultCallback
+     * @return d.a.a.c.c_2
      */
-    public static ResultCallback getFunction(final DataTable dt, final String key) {
-        ResultCallback f = null;
+    public static d.a.a.c.c_2 getFunction(final d.a.a.c.g dt, final String key) {
+        d.a.a.c.c_2 f = null;
         if (dt == null) {
             // do nothing
         } else {
             Object obj = dt.get(key);
-            if (obj == null || !(obj instanceof ResultCallback)) {
+            if (obj == null || !(obj instanceof d.a.a.c.c_2)) {
                 // do nothing
             } else {
-                f = (ResultCallback) obj;
+                f = (d.a.a.c.c_2) obj;
             }
         }
         return f;
@@ -224,20 +220,20 @@ public final class ResponseParser {
 
     /**
      * toTableList.
-     * @param dt DataTable
+     * @param dt d.a.a.c.g
      * @return Vector
      */
-    public static Vector<DataTable> toTableList(final DataTable dt) {
-        Vector<DataTable> v = null;
+    public static Vector<d.a.a.c.g> toTableList(final d.a.a.c.g dt) {
+        Vector<d.a.a.c.g> v = null;
         if (dt == null) {
             // do nothing
         } else {
-            v = new Vector<DataTable>();
+            v = new Vector<d.a.a.c.g>();
             Object key = null;
             while ((key = dt.next(key)) != null) {
                 if (key instanceof Double) {
-                    int index = (int) ScriptValue.toDouble(key) - 1;
-                    DataTable t = getSubTable(dt, key);
+                    int index = (int) d.a.a.c.f.toDouble(key) - 1;
+                    d.a.a.c.g t = getSubTable(dt, key);
                     if (t != null) {
                         if (v.size() <= index) {
                             v.setSize(index + 1);

@@ -2,17 +2,11 @@ package com.midario.client.frame.bindings;
 
 import com.midario.client.frame.ClientEngine;
 
-import lua.script.engine.lib.LuaArgs;
-import lua.script.engine.vm.CallFrame;
-import lua.script.engine.vm.DataTable;
-import lua.script.engine.vm.HashDataTable;
-import lua.script.engine.vm.LuaModule;
-import lua.script.engine.vm.ScriptValue;
 
 /**
  * global DS module for lua.
  */
-public final class StorageLuaModule implements LuaModule {
+public final class StorageLuaModule implements d.a.a.c.a_2 {
 
     private static StorageLuaModule[] instances;
     private static String[] functionNames = {"save", "read", "clear", "persistent", "load"};
@@ -31,11 +25,11 @@ public final class StorageLuaModule implements LuaModule {
 
     /**
      * register module to lua scrip.
-     * @param sv ScriptValue
+     * @param sv d.a.a.c.f
      */
-    public static void register(ScriptValue sv) {
+    public static void register(d.a.a.c.f sv) {
         initInstances();
-        DataTable module = new HashDataTable();
+        d.a.a.c.g module = new d.a.a.c.h();
         sv.getEnvironment().put("dm", module);
         for (int i = 0; i < functionNames.length; i++) {
             module.put(functionNames[i], instances[i]);
@@ -49,22 +43,22 @@ public final class StorageLuaModule implements LuaModule {
     }
 
     @Override
-    public int call(CallFrame hs, int nArgs) {
+    public int a(d.a.a.c.b_2 hs, int nArgs) {
         int nRtn = 0;
         ClientEngine ce = ClientEngine.getInstance();
         switch (index) {
             case 0:
-                LuaArgs.check(nArgs > 0, "Not enough parameters for get Global");
-                String key = (String) LuaArgs.getArg(hs, 1, "string", functionNames[0]);
-                Object value = LuaArgs.getOptArg(hs, 2, null);
+                d.a.a.b.a_2.check(nArgs > 0, "Not enough parameters for get Global");
+                String key = (String) d.a.a.b.a_2.getArg(hs, 1, "string", functionNames[0]);
+                Object value = d.a.a.b.a_2.getOptArg(hs, 2, null);
                 ce.putData(key, value);
                 break;
             case 1:
-                LuaArgs.check(nArgs > 0, "Not enough parameters for get Global");
-                key = (String) LuaArgs.getArg(hs, 1, "string", functionNames[1]);
+                d.a.a.b.a_2.check(nArgs > 0, "Not enough parameters for get Global");
+                key = (String) d.a.a.b.a_2.getArg(hs, 1, "string", functionNames[1]);
                 value = ce.getData(key);
                 if (value == null && (nArgs >= 2)) {
-                    Boolean autoLoad = (Boolean) LuaArgs.getOptArg(hs, 2, "boolean");
+                    Boolean autoLoad = (Boolean) d.a.a.b.a_2.getOptArg(hs, 2, "boolean");
                     if (autoLoad != null && autoLoad) {
                         value = ce.loadFromPrefs(key);
                         if (value != null) {
@@ -82,21 +76,21 @@ public final class StorageLuaModule implements LuaModule {
                     ce.clearData();
                 } else {
                     for (int i = 0; i < nArgs; i++) {
-                        key = (String) LuaArgs.getArg(hs, i + 1, "string", functionNames[2]);
+                        key = (String) d.a.a.b.a_2.getArg(hs, i + 1, "string", functionNames[2]);
                         ce.putData(key, null);
                     }
                 }
                 break;
             case 3:
-                LuaArgs.check(nArgs > 0, "Not enough parameters for get Global");
-                key = (String) LuaArgs.getArg(hs, 1, "string", functionNames[3]);
-                value = LuaArgs.getOptArg(hs, 2, null);
+                d.a.a.b.a_2.check(nArgs > 0, "Not enough parameters for get Global");
+                key = (String) d.a.a.b.a_2.getArg(hs, 1, "string", functionNames[3]);
+                value = d.a.a.b.a_2.getOptArg(hs, 2, null);
                 ce.putData(key, value);
                 ce.saveToPrefs(key, value);
                 break;
             case 4:
-                LuaArgs.check(nArgs > 0, "Not enough parameters for get Global");
-                key = (String) LuaArgs.getArg(hs, 1, "string", functionNames[1]);
+                d.a.a.b.a_2.check(nArgs > 0, "Not enough parameters for get Global");
+                key = (String) d.a.a.b.a_2.getArg(hs, 1, "string", functionNames[1]);
                 value = ce.loadResource(key);
                 if (value != null) {
                     hs.push(value);
