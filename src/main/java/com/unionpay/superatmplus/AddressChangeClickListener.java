@@ -24,9 +24,9 @@ final class AddressChangeClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		menu.gsAddress = gsField.getText().toString();
-		menu.ylAddress = ylField.getText().toString();
-		menu.scAddress = scField.getText().toString();
+		menu.inputAddress = gsField.getText().toString();
+		menu.inputCity = ylField.getText().toString();
+		menu.inputMoney = scField.getText().toString();
 
 		// Positive button is labelled cancel and negative confirm, so the listeners follow the
 		// labels, not the button roles.

@@ -3,7 +3,7 @@ package com.unionpay.superatmplus;
 import java.util.TimerTask;
 
 /**
- * Timer task that clears touchLocked, same as ResetFlagTask.
+ * Timer task that clears exitPending, same as ResetFlagTask.
  */
 final class ClearFlagTask extends TimerTask {
 	final MainMenu menu;
@@ -13,6 +13,6 @@ final class ClearFlagTask extends TimerTask {
 	}
 
 	public void run() {
-		MainMenu.touchLocked = false;
+		MainMenu.exitPending = false;
 	}
 }

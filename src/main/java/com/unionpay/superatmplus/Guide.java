@@ -99,8 +99,8 @@ public class Guide extends BaseActivity {
 		}
 		setContentView(main);
 
-		viewPager.a(new GuidePagerAdapter(this));
-		viewPager.a(new GuidePageChangeListener(this));
+		viewPager.setAdapter(new GuidePagerAdapter(this));
+		viewPager.setOnPageChangeListener(new GuidePageChangeListener(this));
 	}
 
 	@Override
@@ -130,4 +130,8 @@ public class Guide extends BaseActivity {
 	 * Set by MainMenu.onPageAction before this activity starts.
 	 */
 	public static d.a.a.c.c_2 pendingPage = null;
+	/**
+	 * Run when the service agreement screen closes.
+	 */
+	public static d.a.a.c.c_2 agreementCallback = null;
 };

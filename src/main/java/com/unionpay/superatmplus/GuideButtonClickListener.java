@@ -14,6 +14,6 @@ final class GuideButtonClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        this.guide.finishGuide();
+        this.guide.launchPendingPage();
     }
 }

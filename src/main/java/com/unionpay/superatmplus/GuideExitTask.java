@@ -12,8 +12,8 @@ final class GuideExitTask implements Runnable {
 	@Override
 	public void run() {
 		// Runs the stored action once, then clears it so it cannot run twice.
-		ClientEngine.getInstance().runInActivity(Guide.pendingAction, new Object[0]);
-		Guide.pendingAction=null;
+		ClientEngine.getInstance().runInActivity(Guide.pendingPage, new Object[0]);
+		Guide.pendingPage=null;
 	}
 
 }

@@ -6,7 +6,7 @@ import android.view.View;
 /**
  * Pager adapter over guide.pageViews; the page count is fixed when constructed.
  */
-final class GuidePagerAdapter extends android.support.v4.view.i {
+final class GuidePagerAdapter extends android.support.v4.view.PagerAdapter {
 	final Guide guide;
 	public int pageCount;
 
@@ -17,31 +17,31 @@ final class GuidePagerAdapter extends android.support.v4.view.i {
 	}
 
 	@Override
-	public int a() {
+	public int getCount() {
 		return pageCount;
 	}
 
 	@Override
-	public int a(Object arg0) {
-		return super.a(arg0);
+	public int getItemPosition(Object arg0) {
+		return super.getItemPosition(arg0);
 	}
 
 	/**
 	 * Adds the page at arg1 and returns the view itself, so the identity check below matches it.
 	 */
-	public Object a(View arg0, int arg1) {
+	public Object instantiateItem(View arg0, int arg1) {
 		((ViewPager) arg0).addView((View) guide.pageViews.get(arg1));
 		return guide.pageViews.get(arg1);
 	}
 
 	@Override
-	public boolean a(View arg0, Object arg1) {
+	public boolean isViewFromObject(View arg0, Object arg1) {
 		// A page belongs to a view only when the key object is that same view.
 		return arg0 == arg1;
 	}
 
 	@Override
-	public void b(View arg0, int arg1) {
+	public void destroyItem(View arg0, int arg1, Object arg2) {
 		((ViewPager) arg0).removeView((View) guide.pageViews.get(arg1));
 	}
 

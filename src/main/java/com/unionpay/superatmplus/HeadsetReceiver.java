@@ -8,7 +8,7 @@ import android.content.Intent;
 import com.midario.client.frame.ClientEngine;
 import com.midario.client.frame.data.Logger;
 import com.unionpay.superatmplus.app.HpApplication;
-import com.unionpay.superatmplus.ui.skin.ErrorLogger;
+import com.unionpay.superatmplus.ui.image.ErrorLogger;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -47,7 +47,7 @@ final class HeadsetReceiver extends BroadcastReceiver
          */
         Logger.d("TAG", "mHeadsetReceiver-out");
         String curSkin = ErrorLogger
-                .getCurrentSkin(ClientEngine.getInstance()
+                .getSkinKey(ClientEngine.getInstance()
                         .getHostActivity());
         Application app = ClientEngine.getInstance()
                 .getHostActivity()
@@ -83,15 +83,15 @@ final class HeadsetReceiver extends BroadcastReceiver
                 "Test",
                 "拔出时当时的皮肤："
                         + ErrorLogger
-                                .getCurrentSkin(ClientEngine
+                                .getSkinKey(ClientEngine
                                         .getInstance()
                                         .getHostActivity()));
 
         // Writes back the skin that is already current, which resets any stored setting to the
         // present value.
-        ErrorLogger.setCurrentSkin(ClientEngine.getInstance()
+        ErrorLogger.saveSkinKey(ClientEngine.getInstance()
                 .getHostActivity(), ErrorLogger
-                .getCurrentSkin(ClientEngine.getInstance()
+                .getSkinKey(ClientEngine.getInstance()
                         .getHostActivity()));
         // The swiper is reset last, after the skin state has been settled.
         this.controller.resetSwiper();

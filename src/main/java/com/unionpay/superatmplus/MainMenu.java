@@ -20,20 +20,20 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.midario.client.frame.ClientEngine;
-import com.midario.client.frame.bean.SkinBackground;
 import com.midario.client.frame.data.Logger;
+import com.midario.client.frame.model.AppEntry;
 import com.midario.client.frame.ui.AttributeHost;
 import com.midario.client.frame.ui.Page2;
-import com.midario.client.frame.ui.PageItem;
+import com.midario.client.frame.ui.ComponentBinder;
 import com.unionpay.kalefu.ui.FlipperLayout;
 import com.unionpay.kalefu.ui.HPZaker;
 import com.unionpay.kalefu.ui.MainMenuPushHandler;
 import com.unionpay.superatmplus.alarm.AlarmBroadcast;
 import com.unionpay.superatmplus.alarm.AlarmScheduler;
 import com.unionpay.superatmplus.app.HpApplication;
-import com.unionpay.superatmplus.skin.SkinLoader;
+import com.unionpay.superatmplus.plugin.SkinPlugin;
 import com.unionpay.superatmplus.support.InstanceHolder;
-import com.unionpay.superatmplus.support.SkinnableView;
+import com.unionpay.superatmplus.support.Notifier;
 import com.unionpay.superatmplus.ui.image.ErrorLogger;
 import com.unionpay.superatmplus.ui.image.ImageMarker;
 
@@ -72,17 +72,17 @@ public class MainMenu extends SwiperController {
 			View background = ClientEngine.getInstance().getHostActivity()
 					.findViewById(2131099659);
 			if (background != null && skinKey instanceof String) {
-				SkinBackground skin = SkinLoader.load((String) skinKey);
+				AppEntry skin = SkinPlugin.loadSkin((String) skinKey);
 				if (skin != null) {
-					if (skin.isImage()) {
-						Drawable drawable = skin.getDrawable();
+					if (skin.isSelected()) {
+						Drawable drawable = skin.getIcon();
 						if (drawable != null) {
 							background.setBackgroundDrawable(drawable);
 						} else {
 							background.setBackgroundResource(2130837976);
 						}
 					} else {
-						String color = skin.getColor();
+						String color = skin.getTitle();
 						if (color != null) {
 							background.setBackgroundColor(Color.parseColor(color));
 						} else {
@@ -95,14 +95,14 @@ public class MainMenu extends SwiperController {
 			}
 		}
 		Page2 page = ClientEngine.getInstance().getTopPage();
-		Hashtable<Integer, PageItem> items = page.getItems();
+		Hashtable<Integer, ComponentBinder> items = page.getItems();
 		// Entries that are not PageItems are only logged.
 		for (Integer key : items.keySet()) {
 			Object item = items.get(key);
-			if (item instanceof PageItem) {
-				View view = ((PageItem) item).getView();
-				if (view instanceof SkinnableView) {
-					((SkinnableView) view).refreshSkin();
+			if (item instanceof ComponentBinder) {
+				View view = ((ComponentBinder) item).getView();
+				if (view instanceof Notifier) {
+					((Notifier) view).onFinished();
 				}
 				continue;
 			}
@@ -112,7 +112,7 @@ public class MainMenu extends SwiperController {
 		// The flag is cleared before goBack, so one intent causes at most one step back.
 		if ("settingalarm".equals(pageId) && menu.dropMainMenu) {
 			menu.dropMainMenu = false;
-			ClientEngine.getInstance().goBack();
+			ClientEngine.getInstance().getActivity().goBack("1");
 		}
 		if ("mainmenu".equals(pageId) || "ordersetting".equals(pageId)) {
 			menu.menuController.drawer.setEnabled(true);
@@ -120,7 +120,7 @@ public class MainMenu extends SwiperController {
 			ClientEngine.getInstance().getActivity();
 			if (getMenuListView() != null) {
 				ClientEngine.getInstance().getActivity();
-				getMenuListView().refreshItems();
+				getMenuListView().refresh();
 			}
 			Logger.logError("Test", "页面id=" + pageId);
 			ErrorLogger.editing = false;
@@ -155,7 +155,7 @@ public class MainMenu extends SwiperController {
 				buffer.append("," + key);
 			}
 			String v = buffer.toString();
-			String keyChars = new String(HPZaker.keyChars);
+			String keyChars = new String(HPZaker.orderKey);
 			if (v.length() > 1) {
 				ClientEngine.getInstance().saveToPrefs(keyChars,
 						(Object) v.substring(1));
@@ -230,7 +230,7 @@ public class MainMenu extends SwiperController {
 		// The list is refreshed only when the item count changed while away.
 		if (lastTaskCount != HPZaker.itemOrder.size()) {
 			if (menuListView != null) {
-				menuListView.refreshItems();
+				menuListView.refresh();
 			}
 		}
 		super.onActivityResult(requestCode, resultCode, data);
@@ -286,9 +286,9 @@ public class MainMenu extends SwiperController {
 							.findViewById(R.id.dlcity);
 					EditText dlmoney = (EditText) showSetup
 							.findViewById(R.id.dlmoney);
-					edtx.setText(debugAddress);
-					dlcity.setText(debugCity);
-					dlmoney.setText(debugMoney);
+					edtx.setText(firstDefault);
+					dlcity.setText(secondDefault);
+					dlmoney.setText(thirdDefault);
 
 					Button cancle = (Button) showSetup
 							.findViewById(R.id.canclebtn);

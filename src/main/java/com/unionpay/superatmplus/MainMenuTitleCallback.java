@@ -7,7 +7,7 @@ import com.midario.client.frame.ClientEngine;
 import com.midario.client.frame.data.Logger;
 import com.midario.client.frame.ui.Page2;
 import com.midario.client.frame.ui.PageCallback;
-import com.unionpay.superatmplus.ui.util.ErrorLogger;
+import com.unionpay.superatmplus.ui.image.ErrorLogger;
 
 /**
  * After a page change, restyles the title for ConfirmScreen and refreshes the title background.
@@ -43,7 +43,7 @@ final class MainMenuTitleCallback implements PageCallback {
 				"setTitleBg---------------------");
 		// Background is set in kt mode, on forced refresh, or when the top page holds no data.
 		if (ErrorLogger.ktMode || ErrorLogger.forceRefresh || page.getData() == null) {
-			menu.setTitleBackground(data);
+			MainMenu.onPageChanged(menu, data);
 		}
 
 	}

@@ -13,6 +13,6 @@ final class ResetFlagTask extends TimerTask {
 	}
 
 	public void run() {
-		MainMenu.touchLocked = false;
+		MainMenu.exitPending = false;
 	}
 }

@@ -15,9 +15,9 @@ final class SaveAddressConfirmListener implements DialogInterface.OnClickListene
 	}
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
-		MainMenu.saveAddress(owner.menu, "gs", owner.menu.gsAddress);
-		MainMenu.saveAddress(owner.menu, "yl", owner.menu.ylAddress);
-		MainMenu.saveAddress(owner.menu, "sc", owner.menu.scAddress);
+		MainMenu.putPreference(owner.menu, "gs", owner.menu.inputAddress);
+		MainMenu.putPreference(owner.menu, "yl", owner.menu.inputCity);
+		MainMenu.putPreference(owner.menu, "sc", owner.menu.inputMoney);
 		ClientEngine.getInstance().exitApp();
 		owner.menu.finish();
 	}

@@ -9,7 +9,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import com.unionpay.superatmplus.ui.common.ImageLoader;
+import com.unionpay.superatmplus.ui.image.ImageLoader;
 
 public class ShowFullScreenImage extends Activity {
 
@@ -54,7 +54,7 @@ public class ShowFullScreenImage extends Activity {
         // The URL is passed both as cache key and as source to the loader.
         if (pic != null) {
             ImageLoader loader = new ImageLoader();
-            loader.load(pic, pic, imageView, new ImageViewBinder(this));
+            loader.displayImage(pic, pic, imageView, new ImageViewBinder(this));
         } else {
             if (bitmapBytes != null) {
                 bitmap = BitmapFactory.decodeByteArray(bitmapBytes, 0, bitmapBytes.length);

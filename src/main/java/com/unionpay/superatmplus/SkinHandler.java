@@ -6,7 +6,7 @@ import android.text.TextUtils;
 
 import com.midario.client.frame.ClientEngine;
 import com.midario.client.frame.data.Logger;
-import com.unionpay.superatmplus.ui.skin.ErrorLogger;
+import com.unionpay.superatmplus.ui.image.ErrorLogger;
 
 /**
  * 换肤message类
@@ -34,7 +34,7 @@ final class SkinHandler extends Handler
         {
             ClientEngine.getInstance().saveToPrefs(
                     "lastSkin",
-                    ErrorLogger.getCurrentSkin(this.activity
+                    ErrorLogger.getSkinKey(this.activity
                             .getApplicationContext()));
         }
         // The KT skin is applied and the top page refreshed only if unzipping succeeded. On
@@ -43,7 +43,7 @@ final class SkinHandler extends Handler
                 .unzipKtSkin(this.activity.getApplicationContext());
         if (skinLoaded)
         {
-            ErrorLogger.applySkin(ClientEngine.getInstance()
+            ErrorLogger.switchSkin(ClientEngine.getInstance()
                     .getActivity(), "skin/skin_kt/");
             // getTopPage() is not null-checked here, so a message handled with no top page throws.
             ClientEngine.getInstance().getTopPage()

@@ -14,7 +14,7 @@ import android.widget.Toast;
 
 import com.midario.client.frame.ClientEngine;
 import com.midario.client.frame.data.Logger;
-import com.midario.client.frame.script.DataCodec;
+import com.midario.client.frame.bindings.DataCodec;
 import com.midario.client.frame.ui.Page2;
 import com.unionpay.kalefu.ui.FlipperLayout;
 import com.unionpay.kalefu.ui.HideOnTouchLayout;
@@ -24,7 +24,7 @@ import com.unionpay.superatmplus.app.HpApplication;
 import com.unionpay.superatmplus.plugin.PaymentPlugin;
 import com.unionpay.superatmplus.plugin.SkinPlugin;
 import com.unionpay.superatmplus.plugin.VposPlugin;
-import com.unionpay.superatmplus.ui.common.ErrorLogger;
+import com.unionpay.superatmplus.ui.image.ErrorLogger;
 import com.unionpay.superatmplus.ui.common.SessionFragment;
 import com.vendor.sdk.ActivityHook;
 import com.vendor.sdk.SdkInitializer;
@@ -53,9 +53,9 @@ public class WelcomeActivity extends SwiperController  {
     static void loadEntryConfig() {
         // An initialized engine loads the .hps entry config, otherwise the .lua one.
         if (ClientEngine.initialized) {
-            ClientEngine.getInstance().loadScript("res/programLua/entryconfig.hps");
+            ClientEngine.getInstance().preloadResource("res/programLua/entryconfig.hps");
         } else {
-            ClientEngine.getInstance().loadScript("res/programLua/entryconfig.lua");
+            ClientEngine.getInstance().preloadResource("res/programLua/entryconfig.lua");
         }
     }
 
@@ -65,7 +65,7 @@ public class WelcomeActivity extends SwiperController  {
         ((HpApplication) this.getApplication()).pendingExtras.put("WelcomeActivity", this);
         Intent intent = new Intent();
         intent.setClass(this, Guide.class);
-        Guide.resultCallback = callback;
+        Guide.pendingPage = callback;
         // Request code 3333 is used for the guide; the callback is handed over through a static
         // field on Guide.
         this.startActivityForResult(intent, 3333);
@@ -76,7 +76,7 @@ public class WelcomeActivity extends SwiperController  {
         super.onReady();
 
         AlarmScheduler scheduler = new AlarmScheduler();
-        scheduler.schedule(this);
+        scheduler.scheduleAlarms(this);
     }
 
     @Override
@@ -158,7 +158,7 @@ public class WelcomeActivity extends SwiperController  {
         HpApplication app = (HpApplication) this.getApplication();
         List<String> integratedSkins = app.getSkinPaths();
 
-        String lastSkin = ErrorLogger.getSkinPath(this
+        String lastSkin = ErrorLogger.getSkinKey(this
                 .getApplicationContext());
         String currentSkinName = (String) ClientEngine.getInstance()
                 .loadFromPrefs("lastSkin");
@@ -186,11 +186,11 @@ public class WelcomeActivity extends SwiperController  {
         String lastSkinName = (String) ClientEngine.getInstance().loadFromPrefs("lastSkin");
         Logger.debug("Test", "lastSkinName=" + lastSkinName);
         if (lastSkinName != null) {
-            ErrorLogger.applySkin(this, lastSkinName);
+            ErrorLogger.switchSkin(this, lastSkinName);
         }
         // When the skin is already prepared, message 1000 continues startup at once; otherwise a
         // loader thread prepares it first.
-        if (ErrorLogger.isSkinReady(this)) {
+        if (ErrorLogger.isJySkinSuccess(this)) {
             uiHandler.sendEmptyMessage(1000);
         } else {
             Thread task = new Thread(new WelcomeSkinLoader(this));

@@ -14,7 +14,7 @@ final class WelcomeHandler extends Handler {
 	 * Any message, whatever its what code, signals the skin step is done.
 	 */
 	public void handleMessage(Message msg) {
-		WelcomeActivity.onSkinReady();
+		WelcomeActivity.loadEntryConfig();
 	}
 
 }

@@ -1,6 +1,6 @@
 package com.unionpay.superatmplus;
 
-import com.unionpay.superatmplus.ui.util.ErrorLogger;
+import com.unionpay.superatmplus.ui.image.ErrorLogger;
 
 /**
  * Unpacks the skin asset and always sends message 1000, on success or failure, so the welcome flow
@@ -16,14 +16,14 @@ final class WelcomeSkinLoader implements Runnable {
 	@Override
 	public void run() {
 		try {
-			ErrorLogger.unzipAsset(activity,
+			ErrorLogger.extractAssetZip(activity,
 					"skin_jy.zip", "skin");
-			ErrorLogger.setSkinDir(activity, "skin/skin_jy/");
+			ErrorLogger.saveSkinKey(activity, "skin/skin_jy/");
 			// Marked loaded only after unzip and directory setup both succeed.
-			ErrorLogger.setSkinLoaded(activity, true);
+			ErrorLogger.saveSkinSuccess(activity, true);
 			activity.uiHandler.sendEmptyMessage(1000);
 		} catch (Exception e) {
-			ErrorLogger.setSkinLoaded(activity, false);
+			ErrorLogger.saveSkinSuccess(activity, false);
 			activity.uiHandler.sendEmptyMessage(1000);
 		}
 	}

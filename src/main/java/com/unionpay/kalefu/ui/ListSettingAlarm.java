@@ -43,8 +43,8 @@ public class ListSettingAlarm extends LimitListBase {
 		ClientEngine.getInstance().putData("inputNumber", 0);
 
 		try {
-			if (MainMenu.overlayView != null) {
-				MainMenu.overlayView.setVisibility(View.GONE);
+			if (MainMenu.badgeView != null) {
+				MainMenu.badgeView.setVisibility(View.GONE);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();

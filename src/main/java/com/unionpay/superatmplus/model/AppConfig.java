@@ -1,6 +1,6 @@
 package com.unionpay.superatmplus.model;
 
-import com.unionpay.superatmplus.ui.common.ErrorLogger;
+import com.unionpay.superatmplus.ui.image.ErrorLogger;
 
 /**
  * Starts with version "1.0.0" and always creates a fresh Settings object.

@@ -1,7 +1,7 @@
 package com.unionpay.superatmplus.model;
 
 import com.unionpay.kalefu.ui.ListBalance;
-import com.unionpay.superatmplus.ui.common.ErrorLogger;
+import com.unionpay.superatmplus.ui.image.ErrorLogger;
 
 /**
  * Holds a numeric code and a secret; the secret is kept as a char array and turned back into a

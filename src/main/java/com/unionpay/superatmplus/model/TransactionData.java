@@ -1,6 +1,6 @@
 package com.unionpay.superatmplus.model;
 
-import com.unionpay.superatmplus.ui.common.ErrorLogger;
+import com.unionpay.superatmplus.ui.image.ErrorLogger;
 
 import java.math.BigDecimal;
 

@@ -6,7 +6,7 @@ import com.midario.client.frame.ui.DialogController;
 import com.unionpay.superatmplus.WelcomeActivity;
 import com.unionpay.superatmplus.model.TransactionData;
 import com.unionpay.superatmplus.plugin.VposPlugin;
-import com.unionpay.superatmplus.ui.message.ErrorMessages;
+import com.unionpay.superatmplus.ui.image.ErrorMessages;
 
 final class OrderTask implements Runnable {
 	final byte[] key;
@@ -28,7 +28,7 @@ final class OrderTask implements Runnable {
 			ClientEngine.getInstance().runInActivity(
 					VposPlugin.callback,
 					new Object[] { 0.0d, order.getSerial(), "FFF",
-							ErrorMessages.getMessage("FFF"), "" });
+							ErrorMessages.messageFor("FFF"), "" });
 		} else {
 			String[] array = forReturn.split("\\|");
 			try {
@@ -72,7 +72,7 @@ final class OrderTask implements Runnable {
 								ClientEngine.getInstance().runInActivity(
 										VposPlugin.callback,
 										new Object[] { 0.0d, order.getSerial(),
-												"FFA", ErrorMessages.getMessage("FFA"), "" });
+												"FFA", ErrorMessages.messageFor("FFA"), "" });
 							else
 								ClientEngine.getInstance().runInActivity(
 										VposPlugin.callback,
@@ -83,7 +83,7 @@ final class OrderTask implements Runnable {
 							ClientEngine.getInstance().runInActivity(
 									VposPlugin.callback,
 									new Object[] { 0.0d, order.getSerial(),
-											"FF9", ErrorMessages.getMessage("FF9"), "" });
+											"FF9", ErrorMessages.messageFor("FF9"), "" });
 						else {
 							ClientEngine.getInstance()
 									.runInActivity(
@@ -92,7 +92,7 @@ final class OrderTask implements Runnable {
 													0.0d,
 													order.getSerial(),
 													err,
-													ErrorMessages.getMessage(err),
+													ErrorMessages.messageFor(err),
 													"" });
 						}
 					} else {
@@ -111,7 +111,7 @@ final class OrderTask implements Runnable {
 				ClientEngine.getInstance().runInActivity(
 						VposPlugin.callback,
 						new Object[] { 0.0d, order.getSerial(), "FFD",
-								ErrorMessages.getMessage("FFD"), "" });
+								ErrorMessages.messageFor("FFD"), "" });
 			}
 		}
 

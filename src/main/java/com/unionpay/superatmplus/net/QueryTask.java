@@ -4,7 +4,7 @@ import com.midario.client.frame.ClientEngine;
 import com.midario.client.frame.data.Logger;
 import com.midario.client.frame.ui.DialogController;
 import com.unionpay.superatmplus.WelcomeActivity;
-import com.unionpay.superatmplus.ui.message.ErrorMessages;
+import com.unionpay.superatmplus.ui.image.ErrorMessages;
 
 final class QueryTask implements Runnable {
 
@@ -40,7 +40,7 @@ final class QueryTask implements Runnable {
 		} catch (Exception e) {
 			DialogController.getInstance().dismiss();
 			ClientEngine.getInstance().runOnUiWithString(
-					ErrorMessages.getMessage("FFD") + "[FFD]");
+					ErrorMessages.messageFor("FFD") + "[FFD]");
 			e.printStackTrace();
 		}
 

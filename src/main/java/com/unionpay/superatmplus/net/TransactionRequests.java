@@ -10,7 +10,7 @@ import com.unionpay.superatmplus.model.TextBuffers;
 import com.unionpay.superatmplus.model.TransactionData;
 import com.unionpay.superatmplus.plugin.VposPlugin;
 import com.unionpay.superatmplus.swipe.PosResultReporter;
-import com.unionpay.superatmplus.ui.message.ErrorMessages;
+import com.unionpay.superatmplus.ui.image.ErrorMessages;
 
 import d.a.a.c.g;
 import d.a.a.c.h;
@@ -315,7 +315,7 @@ public final class TransactionRequests {
 	public static void parseFeeInfo(String responsexml) {
 
 		// 获得错误文本数据
-		String errorInfo = ErrorMessages.getMessage("");
+		String errorInfo = ErrorMessages.messageFor("");
 
 		String tempString = null;
 		String FEEDESCTEMP = "<feeDesc>";

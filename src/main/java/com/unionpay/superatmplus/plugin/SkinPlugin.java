@@ -4,8 +4,8 @@ import android.content.Context;
 import android.graphics.drawable.Drawable;
 
 import com.midario.client.frame.ClientEngine;
-import com.midario.client.frame.skin.SkinResource;
-import com.unionpay.superatmplus.ui.util.ErrorLogger;
+import com.midario.client.frame.model.AppEntry;
+import com.unionpay.superatmplus.ui.image.ErrorLogger;
 
 import d.a.a.c.a_2;
 import d.a.a.c.b_2;
@@ -31,33 +31,33 @@ public final class SkinPlugin
    * Also records the name as skinName, even when null; gives null when there is no resource or it
    * has no value.
    */
-  public static SkinResource loadSkin(String name)
+  public static AppEntry loadSkin(String name)
   {
     skinName = name;
     if (skinName != null)
     {
-      SkinResource resource = ErrorLogger.getSkinResource(skinName, ClientEngine.getInstance().getActivity());
+      AppEntry resource = ErrorLogger.loadSkinColor(skinName, ClientEngine.getInstance().getActivity());
       if (resource != null)
       {
-        String value = resource.getValue();
+        String value = resource.getSummary();
         if (value != null)
         {
           if (value.endsWith(".png"))
           {
             // images are kept in a folder named after the part before the first underscore
             String[] parts = value.split("_");
-            Drawable drawable = ErrorLogger.loadDrawable(parts[0] + "/" + value, ClientEngine.getInstance().getActivity());
+            Drawable drawable = ErrorLogger.loadSkinDrawable(parts[0] + "/" + value, ClientEngine.getInstance().getActivity());
             if (drawable != null)
             {
-              resource.setDrawable(drawable);
-              resource.setImage(true);
+              resource.setIcon(drawable);
+              resource.setSelected(true);
             }
             // A png that fails to load still comes back, without drawable and image flag left
             // unset.
             return resource;
           }
-          resource.setImage(false);
-          resource.setColor(value);
+          resource.setSelected(false);
+          resource.setTitle(value);
           return resource;
         }
       }
@@ -109,26 +109,26 @@ public final class SkinPlugin
         // A missing resource, or one with no value, pushes nothing yet still yields 1.
         if (resourceName != null)
         {
-          SkinResource resource = ErrorLogger.getSkinResource(resourceName, this.context);
+          AppEntry resource = ErrorLogger.loadSkinColor(resourceName, this.context);
           if (resource != null)
           {
-            String value = resource.getValue();
+            String value = resource.getSummary();
             if (value != null)
             {
               if (value.endsWith(".png"))
               {
                 String[] parts = value.split("_");
-                Drawable drawable = ErrorLogger.loadDrawable(parts[0] + "/" + value, this.context);
+                Drawable drawable = ErrorLogger.loadSkinDrawable(parts[0] + "/" + value, this.context);
                 if (drawable != null)
                 {
-                  resource.setDrawable(drawable);
-                  resource.setImage(true);
+                  resource.setIcon(drawable);
+                  resource.setSelected(true);
                 }
               }
               else
               {
-                resource.setImage(false);
-                resource.setColor(value);
+                resource.setSelected(false);
+                resource.setTitle(value);
               }
               // Pushed whether or not a png actually loaded, so callers must check the image flag.
               frame.a(resource);

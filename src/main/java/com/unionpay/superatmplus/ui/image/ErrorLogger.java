@@ -68,6 +68,17 @@ public final class ErrorLogger {
 	
 	public static boolean isSkinUpdating = false;
 	
+	/** kt模式：开通了kt刷卡器 */
+	public static boolean ktMode = false;
+	
+	/** 强制刷新标题背景 */
+	public static boolean forceRefresh = false;
+	
+	/** 主菜单正在编辑、拖动 */
+	public static boolean editing = false;
+	
+	public static boolean dragging = false;
+	
 	/** 缓存的Bitmap，recycleBitmaps时统一回收 */
 	private static HashMap<String, Bitmap> bitmapCache = new HashMap<String, Bitmap>();
 	
@@ -228,6 +239,18 @@ public final class ErrorLogger {
 			}
 		}
 		return value;
+	}
+
+	/**
+	 * Keeps the drawables' bitmaps so that recycleBitmaps releases them together.
+	 */
+	public static void registerDrawables(Drawable[] drawables) {
+		for (Drawable dr : drawables) {
+			if (dr instanceof BitmapDrawable) {
+				Bitmap bmp = ((BitmapDrawable) dr).getBitmap();
+				bitmapCache.put(String.valueOf(System.identityHashCode(bmp)), bmp);
+			}
+		}
 	}
 
 	public static void recycleBitmaps() {
@@ -429,6 +452,14 @@ public final class ErrorLogger {
 		}
 	}
 
+	public static void logError(String msg) {
+		Logger.logError("ErrorLogger", msg);
+	}
+
+	public static void log(String key, String logMsg) {
+		logDebug(key, logMsg);
+	}
+
 	public static void logDebug(String key, String logMsg) {
 		String msg = key + "-------------------" + logMsg;
 		Logger.logError(key, msg);
@@ -491,6 +522,17 @@ public final class ErrorLogger {
 		return true;
 	}
 
+	/**
+	 * 解压kt皮肤，失败时返回false
+	 */
+	public static boolean unzipKtSkin(Context context) {
+		try {
+			return extractAssetZip(context, "skin_kt.zip", "skin");
+		} catch (IOException e) {
+			return false;
+		}
+	}
+
 	public static AppEntry loadSkinColor(String name, Context context) {
 		InputStream is = null;
 		AppEntry entry = null;
@@ -543,6 +585,14 @@ public final class ErrorLogger {
 		SharedPreferences.Editor editor = sharedPre.edit();
 		editor.putString("skin_key", key);
 		editor.commit();
+	}
+
+	public static char[] toChars(String str) {
+		return stringToChars(str);
+	}
+
+	public static char[] encode(String str) {
+		return stringToChars(str);
 	}
 
 	public static char[] stringToChars(String str) {
