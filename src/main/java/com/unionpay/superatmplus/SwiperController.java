@@ -218,20 +218,20 @@ public class SwiperController extends HPNativeInfo {
 
 		if (appConfig == null) {
 			appConfig = new AppConfig();
-			appConfig.settings.setCode("FFC");
+			appConfig.settings.setResponseCode("FFC");
 		}
 		String retmsg = "系统故障！";
 		String retcode = "FFF";
-		if (appConfig.settings.getCode() != null) {
-			retcode = appConfig.settings.getCode();
-			retmsg = ErrorMessages.getErrorMessage(appConfig.settings.getCode());
+		if (appConfig.settings.getResponseCode() != null) {
+			retcode = appConfig.settings.getResponseCode();
+			retmsg = ErrorMessages.getMessage(appConfig.settings.getResponseCode());
 		}
 		// Transaction type 8 receives the order data twice, as the second and fifth arguments;
 		// every other type receives four arguments.
 		if (TransactionRequestSender.transType == 8
 				&& VposPlugin.callback != null) {
 
-			String orderInfo = appConfig.settings.getData();
+			String orderInfo = appConfig.settings.getSerialNumber();
 			ClientEngine.getInstance().runInActivity(
 					VposPlugin.callback,
 					new Object[] { Double.valueOf(0.0), orderInfo, retcode,
@@ -241,7 +241,7 @@ public class SwiperController extends HPNativeInfo {
 					.runInActivity(
 							VposPlugin.callback,
 							new Object[] { Double.valueOf(0.0),
-									appConfig.settings.getData(), retcode,
+									appConfig.settings.getSerialNumber(), retcode,
 									retmsg });
 		}
 		// The callback is cleared after one use, so a second result is not delivered to the same

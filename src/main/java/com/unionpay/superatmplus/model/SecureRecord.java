@@ -16,39 +16,39 @@ public final class SecureRecord implements Serializable {
 	private char[] zeta;
 	
 	
-	public final void setAlpha(char[] alpha) {
+	public final void setAppCode(char[] alpha) {
 		this.alpha = alpha;
 	}
 
-	public final char[] getBeta() {
+	public final char[] getPushType() {
 		return beta;
 	}
 
-	public final void setBeta(char[] beta) {
+	public final void setChannelCode(char[] beta) {
 		this.beta = beta;
 	}
 
-	public final char[] getEpsilon() {
+	public final char[] getPushDelay() {
 		return epsilon;
 	}
 
-	public final void setGamma(char[] gamma) {
+	public final void setPlatformCode(char[] gamma) {
 		this.gamma = gamma;
 	}
 
-	public final char[] getZeta() {
+	public final char[] getPushText() {
 		return zeta;
 	}
 
-	public final void setDelta(char[] delta) {
+	public final void setResponseCode(char[] delta) {
 		this.delta = delta;
 	}
 
-	public final void setEpsilon(char[] epsilon) {
+	public final void setPushRate(char[] epsilon) {
 		this.epsilon = epsilon;
 	}
 
-	public final void setZeta(char[] zeta) {
+	public final void setPushContent(char[] zeta) {
 		this.zeta = zeta;
 	}
 }

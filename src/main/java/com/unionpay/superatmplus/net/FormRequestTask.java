@@ -42,7 +42,7 @@ final class FormRequestTask implements Runnable {
 		} catch (Exception e) {
 			DialogController.getInstance().dismiss();
 			ClientEngine.getInstance().runOnUiWithString(
-					ErrorMessages.messageFor("FFD") + "[FFD]");
+					ErrorMessages.getMessage("FFD") + "[FFD]");
 			e.printStackTrace();
 		}
 

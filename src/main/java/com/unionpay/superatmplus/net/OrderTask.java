@@ -28,7 +28,7 @@ final class OrderTask implements Runnable {
 			ClientEngine.getInstance().runInActivity(
 					VposPlugin.callback,
 					new Object[] { 0.0d, order.getSerial(), "FFF",
-							ErrorMessages.messageFor("FFF"), "" });
+							ErrorMessages.getMessage("FFF"), "" });
 		} else {
 			String[] array = forReturn.split("\\|");
 			try {
@@ -72,7 +72,7 @@ final class OrderTask implements Runnable {
 								ClientEngine.getInstance().runInActivity(
 										VposPlugin.callback,
 										new Object[] { 0.0d, order.getSerial(),
-												"FFA", ErrorMessages.messageFor("FFA"), "" });
+												"FFA", ErrorMessages.getMessage("FFA"), "" });
 							else
 								ClientEngine.getInstance().runInActivity(
 										VposPlugin.callback,
@@ -83,7 +83,7 @@ final class OrderTask implements Runnable {
 							ClientEngine.getInstance().runInActivity(
 									VposPlugin.callback,
 									new Object[] { 0.0d, order.getSerial(),
-											"FF9", ErrorMessages.messageFor("FF9"), "" });
+											"FF9", ErrorMessages.getMessage("FF9"), "" });
 						else {
 							ClientEngine.getInstance()
 									.runInActivity(
@@ -92,7 +92,7 @@ final class OrderTask implements Runnable {
 													0.0d,
 													order.getSerial(),
 													err,
-													ErrorMessages.messageFor(err),
+													ErrorMessages.getMessage(err),
 													"" });
 						}
 					} else {
@@ -111,7 +111,7 @@ final class OrderTask implements Runnable {
 				ClientEngine.getInstance().runInActivity(
 						VposPlugin.callback,
 						new Object[] { 0.0d, order.getSerial(), "FFD",
-								ErrorMessages.messageFor("FFD"), "" });
+								ErrorMessages.getMessage("FFD"), "" });
 			}
 		}
 

@@ -40,7 +40,7 @@ final class QueryTask implements Runnable {
 		} catch (Exception e) {
 			DialogController.getInstance().dismiss();
 			ClientEngine.getInstance().runOnUiWithString(
-					ErrorMessages.messageFor("FFD") + "[FFD]");
+					ErrorMessages.getMessage("FFD") + "[FFD]");
 			e.printStackTrace();
 		}
 

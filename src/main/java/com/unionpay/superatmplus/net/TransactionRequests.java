@@ -315,7 +315,7 @@ public final class TransactionRequests {
 	public static void parseFeeInfo(String responsexml) {
 
 		// 获得错误文本数据
-		String errorInfo = ErrorMessages.messageFor("");
+		String errorInfo = ErrorMessages.getMessage("");
 
 		String tempString = null;
 		String FEEDESCTEMP = "<feeDesc>";

@@ -196,7 +196,7 @@ public final class VposPlugin
         // came, and getTransactionId would then throw.
         if (!ClientEngine.getInstance().isNetworkConnected())
         {
-          ClientEngine.getInstance().runInActivity(callback, new Object[] { Double.valueOf(0.0D), transaction.getTransactionId(), "FFD", ErrorMessages.getMessage("FFD"), "" });
+          ClientEngine.getInstance().runInActivity(callback, new Object[] { Double.valueOf(0.0D), transaction.getSerial(), "FFD", ErrorMessages.getMessage("FFD"), "" });
           return 0;
         }
         Logger.d("VposLib", "purchase");

@@ -100,14 +100,14 @@ public final class SwiperEventHandler implements h {
     public int timeoutCount = 0;
 
     /**
-     * The swiper is created before ErrorLogger.check, so it exists even when the controller falls
+     * The swiper is created before the background check, so it exists even when the controller falls
      * back to manual card input.
      */
     public SwiperEventHandler(SwiperController controller) {
         this.controller = controller;
         this.context = controller.getApplicationContext();
         this.swiper = b_2.a(this.context, this);
-        boolean success = ErrorLogger.check(controller);
+        boolean success = ErrorLogger.isAppInBackground(controller);
         if (!success) {
             controller.showCardInput();
         }
@@ -225,7 +225,7 @@ public final class SwiperEventHandler implements h {
         // The "FFC" code is what the controller receives when a required buffer is empty. The send
         // is then skipped.
         AppConfig config = new AppConfig();
-        config.settings.setCode("FFC");
+        config.settings.setResponseCode("FFC");
 
         if (buffers.getBuffer7().length() == 0
             || buffers.getBuffer9().length() == 0

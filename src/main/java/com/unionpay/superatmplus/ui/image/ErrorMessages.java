@@ -16,6 +16,7 @@ public final class ErrorMessages {
      */
     private static Map<String, String> codeMessages = null;
     public static String defaultMessage = "系统异常，如有疑问，请拨打40000-00000。";
+    public static final String DEFAULT_MESSAGE = defaultMessage;
     
     static {
 		// HashMap.put replaces any earlier value for the same key. A repeated code therefore shows
@@ -192,6 +193,10 @@ public final class ErrorMessages {
 		codeMessages.put("FF9", "交易正在处理，请勿重复操作，请稍后查看交易记录。如有疑问，请拨打40000-00000。");
 	}
     
+    public static String getMessage(String code) {
+    	return messageFor(code);
+    }
+
     // Unknown or null codes fall back to a generic system error message.
     public static String messageFor(String code) {
     	// Matching is exact and case-sensitive, with no trimming. "a0" or " 00" therefore miss
