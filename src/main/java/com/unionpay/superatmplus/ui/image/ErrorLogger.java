@@ -33,7 +33,7 @@ import com.unionpay.superatmplus.R;
 import com.unionpay.superatmplus.app.HpApplication;
 import com.unionpay.superatmplus.model.ActionHandler;
 import com.unionpay.superatmplus.model.ActionType;
-import com.unionpay.superatmplus.model.SkinConfig;
+import com.unionpay.superatmplus.model.ThemeInfo;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -305,7 +305,7 @@ public final class ErrorLogger {
 		ThemeDrawableLoader.getInstance().scheduleGc();
 	}
 
-	public static void showSkinDialog(Context context,String title,final ActionType skinType,final ActionHandler callback, final boolean oldMarked, SkinConfig config) {
+	public static void showSkinDialog(Context context,String title,final ActionType skinType,final ActionHandler callback, final boolean oldMarked, ThemeInfo config) {
 		DialogBuilder builder = new DialogBuilder(ClientEngine.getInstance().getActivity());
 		if(skinType == ActionType.DOWNLOAD){
 			LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -314,14 +314,14 @@ public final class ErrorLogger {
 			TextView mtextView = (TextView) layout.findViewById(R.id.download_title);
 			TextView skinSize = (TextView) layout.findViewById(R.id.skin_size);
 			String size = config.getSize();
-			mtextView.setText("名称："+config.getName());
+			mtextView.setText("名称："+config.getThemeName());
 			// size is divided by 1024 and rounded half-up to two places: "1536" shows 1.5, "1000"
 			// shows 0.98. A non-numeric size throws NumberFormatException.
 			double mid = Double.parseDouble(size)/(1024);
 			BigDecimal b = new BigDecimal(mid);
 		    double f2 = b.setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
 			skinSize.setText("大小："+f2 +"Mb");
-			String url = config.getUrl();
+			String url = config.getDownloadUrl();
 			if(url!=null){
 				logoImage.loadImage(url);
 			}

@@ -24,6 +24,6 @@ final class SkinConfirmListener implements DialogInterface.OnClickListener {
 		callback.handle(skinType);
 		dialog.dismiss();
 		// 修改标识为正在下载
-		MenuLeftThemeButton.isDownloading = true;
+		MenuLeftThemeButton.downloading = true;
 	}
 }
