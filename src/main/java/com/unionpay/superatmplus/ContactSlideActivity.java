@@ -16,7 +16,7 @@ import android.view.View;
 
 import com.midario.client.frame.BaseActivity;
 import com.midario.client.frame.ClientEngine;
-import com.midario.client.frame.codec.ResponseParser;
+import com.midario.client.frame.bindings.ResponseParser;
 import com.midario.client.frame.data.Logger;
 import com.midario.client.frame.ui.DialogButton;
 import com.midario.client.frame.ui.DialogController;
@@ -223,7 +223,7 @@ public class ContactSlideActivity extends BaseActivity
     public final void showPage(d.a.a.c.g table)
     {
 
-        String pageId = ResponseParser.getAttribute(table, "id", null);
+        String pageId = ResponseParser.getString(table, "id", null);
 
         // Chooses the activity for the next launch from the page id. launchActivity then consumes
         // this and resets it to null. getAttribute's null default would throw here.

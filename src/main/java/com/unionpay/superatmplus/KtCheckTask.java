@@ -1,6 +1,6 @@
 package com.unionpay.superatmplus;
 
-import com.midario.client.frame.cache.DataCodec;
+import com.midario.client.frame.bindings.DataCodec;
 import com.midario.client.frame.data.Logger;
 import com.unionpay.superatmplus.app.HpApplication;
 import com.unionpay.superatmplus.ui.util.ErrorLogger;
@@ -20,7 +20,7 @@ final class KtCheckTask implements Runnable {
 		if (activity.getApplication() instanceof HpApplication
 				&& ((HpApplication) activity.getApplication())
 						.getContentView() != null) {
-			String ktValue = (String) DataCodec.getInstance().store.get("isKt");
+			String ktValue = (String) DataCodec.getInstance().globals.get("isKt");
 			// ktMode is set true whatever value isKt holds.
 			ErrorLogger.ktMode = true;
 			Logger.debug("MainMenu", "isKt====" + ktValue);

@@ -1,7 +1,7 @@
 package com.unionpay.superatmplus;
 
 import com.midario.client.frame.ClientEngine;
-import com.midario.client.frame.codec.DataCodec;
+import com.midario.client.frame.bindings.DataCodec;
 import com.unionpay.superatmplus.plugin.VposPlugin;
 import com.unionpay.superatmplus.ui.skin.ErrorLogger;
 
@@ -36,13 +36,13 @@ final class OpenSuccessTask implements Runnable
 		// pattern counts as non-KT.
 		if (this.activity.pattern != null && this.activity.pattern.equals("KT01"))
 		{
-			DataCodec.getInstance().store.put("isKt", "1");
+			DataCodec.getInstance().globals.put("isKt", "1");
 			ErrorLogger.isKt = true;
 			this.activity.scheduleFinish();
 		}
 		else
 		{
-			DataCodec.getInstance().store.put("isKt", "0");
+			DataCodec.getInstance().globals.put("isKt", "0");
 		}
 	}
 }

@@ -16,8 +16,8 @@ import com.midario.client.frame.ClientEngine;
 import com.midario.client.frame.data.Logger;
 import com.midario.client.frame.data.PasswordEncoder;
 import com.midario.client.frame.net.RequestLauncher;
-import com.midario.client.frame.codec.ResponseParser;
-import com.midario.client.frame.codec.DataCodec;
+import com.midario.client.frame.bindings.ResponseParser;
+import com.midario.client.frame.bindings.DataCodec;
 import com.unionpay.kalefu.ui.DialogBuilder;
 import com.unionpay.superatmplus.app.HpApplication;
 import com.unionpay.superatmplus.ui.common.ErrorLogger;
@@ -92,11 +92,11 @@ public class SwiperCardPasswordActivity extends SwiperController implements View
             } else if (type == STATE_SUCCESS) {
                 // 开卡成功
                 Logger.d("Test", "关闭------------");
-                String isKt = (String) DataCodec.getInstance().store.get("isKt");
+                String isKt = (String) DataCodec.getInstance().globals.get("isKt");
                 // isKt == "1" is consumed here, set back to "0", so the close and log upload run
                 // once per activation.
                 if ("1".equals(isKt)) {
-                    DataCodec.getInstance().store.put("isKt", "0");
+                    DataCodec.getInstance().globals.put("isKt", "0");
                     scheduleFinish();
                     Application app = ClientEngine.getInstance().getTopActivity().getApplication();
                     if (app instanceof HpApplication) {
@@ -107,7 +107,7 @@ public class SwiperCardPasswordActivity extends SwiperController implements View
                         String topPageName = stack.get(size - 1);
                         ErrorLogger.upload(ClientEngine.getInstance().getTopActivity(), topPageName);
                         if (midarioApp.getSession() != null) {
-                            isKt = (String) DataCodec.getInstance().store.get("isKt");
+                            isKt = (String) DataCodec.getInstance().globals.get("isKt");
                             ErrorLogger.uploadRequested = true;
                             Logger.d("MainMenu", "isKt====" + isKt);
                         }
@@ -193,14 +193,14 @@ public class SwiperCardPasswordActivity extends SwiperController implements View
     public final boolean handleResponse(String action, Hashtable<String, Object> data, boolean isFromCache) {
         // 刷卡器检查接口
         if (action != null && action.equals(WelcomeActivity.baseUrl + "checkUpCsn.do")) {
-            d.a.a.c.g table = ResponseParser.parse((byte[]) data.get("respData"));
+            d.a.a.c.g table = ResponseParser.parseTable((byte[]) data.get("respData"));
             if (table != null) {
                 if (table.get("responseCode") != null) {
                     final String code = table.get("responseCode") + "";
                     String pat = table.get("pattern") + "";
                     Object status = table.get("status");
                     needPwd = table.get("needPwd");
-                    DataCodec.getInstance().store.put("needPwd", needPwd);
+                    DataCodec.getInstance().globals.put("needPwd", needPwd);
                     // Success needs responseCode "0" or "0.0", since numbers may arrive as
                     // doubles, and status "00".
                     if ((code != null) && ((code.equals("0")) || code.equals("0.0")) && (status != null) && (status.toString().equals("00"))) {
@@ -231,7 +231,7 @@ public class SwiperCardPasswordActivity extends SwiperController implements View
             }
         } else {
             // 密码验证接口
-            d.a.a.c.g table = ResponseParser.parse((byte[]) data.get("respData"));
+            d.a.a.c.g table = ResponseParser.parseTable((byte[]) data.get("respData"));
             if (table != null && table.get("responseCode") != null) {
                 final String code = table.get("responseCode") + "";
                 if ((code != null) && (code.equals("0") || code.equals("0.0"))) {

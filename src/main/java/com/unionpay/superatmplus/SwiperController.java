@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import com.midario.client.frame.BaseActivity;
 import com.midario.client.frame.ClientEngine;
 import com.midario.client.frame.data.Logger;
-import com.midario.client.frame.script.DataCodec;
+import com.midario.client.frame.bindings.DataCodec;
 import com.midario.client.frame.ui.DialogController;
 import com.unionpay.superatmplus.lib.ConnectorCallback;
 import com.unionpay.superatmplus.lib.SwiperBridge;
@@ -125,7 +125,7 @@ public class SwiperController extends HPNativeInfo {
 					DialogController.getInstance().dismiss();
 					// On the PIN or card-info pages the dialog is closed and the script returns to
 					// the previous page.
-					DataCodec.getInstance().callFunction("goLastPage", new Object[0]);
+					DataCodec.getInstance().callGlobal("goLastPage", new Object[0]);
 				}
 				if (PosResultReporter.isDebug) {
 				}

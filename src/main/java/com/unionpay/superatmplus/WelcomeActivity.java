@@ -14,7 +14,7 @@ import android.widget.Toast;
 
 import com.midario.client.frame.ClientEngine;
 import com.midario.client.frame.data.Logger;
-import com.midario.client.frame.script.DataCodec;
+import com.midario.client.frame.bindings.DataCodec;
 import com.midario.client.frame.ui.Page2;
 import com.unionpay.kalefu.ui.FlipperLayout;
 import com.unionpay.kalefu.ui.HideOnTouchLayout;

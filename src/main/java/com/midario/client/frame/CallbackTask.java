@@ -1,6 +1,6 @@
 package com.midario.client.frame;
 
-import com.midario.client.frame.codec.DataCodec;
+import com.midario.client.frame.bindings.DataCodec;
 
 
 /**
@@ -25,7 +25,7 @@ final class CallbackTask implements Runnable {
 		// A null callback is skipped, so posting one does nothing.
 		if (callback != null) {
 			DataCodec codec = DataCodec.getInstance();
-			codec.dispatch(callback, args);
+			codec.call(callback, args);
 		}
 	}
 }

@@ -1,6 +1,6 @@
 package com.midario.client.frame;
 
-import com.midario.client.frame.codec.DataCodec;
+import com.midario.client.frame.bindings.DataCodec;
 
 
 /**
@@ -27,7 +27,7 @@ final class CallbackThread extends Thread {
 		try {
 			if (callback != null) {
 				DataCodec codec = DataCodec.getInstance();
-				codec.dispatch(callback, args);
+				codec.call(callback, args);
 			}
 		} catch (Throwable ex2) {
 		}

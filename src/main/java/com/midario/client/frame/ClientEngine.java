@@ -14,8 +14,8 @@ import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 import android.view.View;
 
-import com.midario.client.frame.codec.DataCodec;
-import com.midario.client.frame.codec.ResponseParser;
+import com.midario.client.frame.bindings.DataCodec;
+import com.midario.client.frame.bindings.ResponseParser;
 import com.midario.client.frame.data.DataRecord;
 import com.midario.client.frame.data.DataStore;
 import com.midario.client.frame.data.Logger;
@@ -384,7 +384,7 @@ public final class ClientEngine {
 		// A null byte array from the cache gives a null result instead of being decoded.
 		if (null != bytes) {
 			DataCodec codec = DataCodec.getInstance();
-			ret = codec.decode(bytes, initialized, resourceName);
+			ret = codec.runScript(bytes, initialized, resourceName);
 		}
 		return ret;
 	}
@@ -408,7 +408,7 @@ public final class ClientEngine {
 		byte[] bytes = resourceCache.load(context, record.key,
 				record.kind);
 		DataCodec codec = DataCodec.getInstance();
-		codec.preload(bytes, initialized, resourceName);
+		codec.execute(bytes, initialized, resourceName);
 	}
 
 	/**
@@ -601,7 +601,7 @@ public final class ClientEngine {
 				}
 				else if (data instanceof d.a.a.c.g)
 				{
-					content = 't' + ResponseParser.serialize((d.a.a.c.g) data);
+					content = 't' + ResponseParser.toLuaString((d.a.a.c.g) data);
 				}
 				else if (data instanceof Double)
 				{
@@ -683,7 +683,7 @@ public final class ClientEngine {
 								DataCodec codec = DataCodec.getInstance();
 								if (codec != null)
 								{
-									ret = codec.decode(bytes,false,"ClientEngine.getRMSData");
+									ret = codec.runScript(bytes,false,"ClientEngine.getRMSData");
 								}
 								break;
 							case 'n':// 数值

@@ -9,7 +9,7 @@ import android.view.View;
 import android.widget.EditText;
 
 import com.midario.client.frame.BaseActivity;
-import com.midario.client.frame.core.ResponseParser;
+import com.midario.client.frame.bindings.ResponseParser;
 
 import java.util.Vector;
 
@@ -79,7 +79,7 @@ public final class HistoryInputView extends LimitLevelBase {
 		if (data != null) {
 			// Only the "items" sub-table is loaded; the spinner is not updated here, unlike
 			// setProperty("items").
-			data = ResponseParser.getTable(data, (Object) "items");
+			data = ResponseParser.getSubTable(data, (Object) "items");
 			loadItems(data);
 		}
 	}

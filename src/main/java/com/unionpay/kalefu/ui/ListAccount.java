@@ -9,7 +9,7 @@ import android.widget.BaseAdapter;
 import com.midario.client.frame.BaseActivity;
 import com.midario.client.frame.ClientEngine;
 import com.midario.client.frame.data.Logger;
-import com.midario.client.frame.parser.ResponseParser;
+import com.midario.client.frame.bindings.ResponseParser;
 import com.unionpay.superatmplus.ui.common.ErrorLogger;
 
 
@@ -58,7 +58,7 @@ public class ListAccount extends LimitListBase {
 	@Override
 	public final void invoke(BaseActivity activity, View view, d.a.a.c.g invoke) {
 		if(null != invoke){
-			final d.a.a.c.g items =  ResponseParser.getTable(invoke, (Object) "items");
+			final d.a.a.c.g items =  ResponseParser.getSubTable(invoke, (Object) "items");
 			bindItems(items);
 		}	
 	}
@@ -139,7 +139,7 @@ public class ListAccount extends LimitListBase {
 			            }
 						itemMaps.add(maps);
 												
-						d.a.a.c.g commands = ResponseParser.getTable(item, (Object) "commands");
+						d.a.a.c.g commands = ResponseParser.getSubTable(item, (Object) "commands");
 						if (commands != null) {
 							itemIds.add(commands.get("id").toString());
 							//onblur

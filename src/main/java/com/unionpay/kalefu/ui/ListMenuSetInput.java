@@ -11,7 +11,7 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.midario.client.frame.BaseActivity;
-import com.midario.client.frame.parser.ResponseParser;
+import com.midario.client.frame.bindings.ResponseParser;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -97,7 +97,7 @@ public class ListMenuSetInput extends LimitListBase {
 	public final void setData(BaseActivity ctx, View view, d.a.a.c.g data) {
 		if (data == null)
 			return;
-		d.a.a.c.g table = ResponseParser.getChild(data, "items");
+		d.a.a.c.g table = ResponseParser.getSubTable(data, "items");
 
 		loadItems(table);
 	}

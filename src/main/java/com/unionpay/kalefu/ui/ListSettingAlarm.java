@@ -11,7 +11,7 @@ import android.widget.BaseAdapter;
 import com.midario.client.frame.BaseActivity;
 import com.midario.client.frame.ClientEngine;
 import com.midario.client.frame.model.AlarmItem;
-import com.midario.client.frame.parser.ResponseParser;
+import com.midario.client.frame.bindings.ResponseParser;
 import com.unionpay.superatmplus.MainMenu;
 
 import java.util.ArrayList;
@@ -59,7 +59,7 @@ public class ListSettingAlarm extends LimitListBase {
 			return;
 		}
 		items = new ArrayList<AlarmItem>();
-		Vector rows = ResponseParser.getRows(table);
+		Vector rows = ResponseParser.toTableList(table);
 		if ((rows == null) || rows.isEmpty()) {
 			if (alarmView != null) {
 				alarmView.setVisibility(View.GONE);
@@ -106,7 +106,7 @@ public class ListSettingAlarm extends LimitListBase {
 
 	@Override
 	public final void setData(BaseActivity ctx, View view, d.a.a.c.g data) {
-		d.a.a.c.g table = ResponseParser.getChild(data, "items");
+		d.a.a.c.g table = ResponseParser.getSubTable(data, "items");
 		if (table != null) {
 			loadItems(table);
 		}

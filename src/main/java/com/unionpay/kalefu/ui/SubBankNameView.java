@@ -8,7 +8,7 @@ import android.widget.Spinner;
 
 import com.midario.client.frame.BaseActivity;
 import com.midario.client.frame.ClientEngine;
-import com.midario.client.frame.parser.ResponseParser;
+import com.midario.client.frame.bindings.ResponseParser;
 import com.midario.client.frame.ui.AttributeHost;
 import com.midario.client.frame.ui.SpinnerAdapter;
 
@@ -71,7 +71,7 @@ public class SubBankNameView extends Spinner implements AttributeHost {
 				} catch (Exception e) {
 
 					// 返回数据是table类型
-					Vector<?> records = ResponseParser.toRecords(data);
+					Vector<?> records = ResponseParser.toTableList(data);
 
 					// Empty or missing records leave the spinner disabled and the old adapter in
 					// place.
@@ -139,7 +139,7 @@ public class SubBankNameView extends Spinner implements AttributeHost {
 	@Override
 	public final void bindData(BaseActivity host, View parent, d.a.a.c.g data) {
 		if (data != null) {
-			loadItems(ResponseParser.getTable(data, "items"));
+			loadItems(ResponseParser.getSubTable(data, "items"));
 		}
 	}
 

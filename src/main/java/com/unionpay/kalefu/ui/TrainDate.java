@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.midario.client.frame.BaseActivity;
-import com.midario.client.frame.parser.ResponseParser;
+import com.midario.client.frame.bindings.ResponseParser;
 import com.unionpay.kalefu.datapicker.DatePickerSettings;
 import com.unionpay.superatmplus.R;
 
@@ -94,7 +94,7 @@ public class TrainDate extends BaseFrameView {
 	@Override
 	public final void setAttributes(BaseActivity bactivity, View view, d.a.a.c.g p2) {
 		if (p2 != null) {
-			d.a.a.c.g itemsDataTable = ResponseParser.getTable(p2, "items");
+			d.a.a.c.g itemsDataTable = ResponseParser.getSubTable(p2, "items");
 			applyStartDate(itemsDataTable);
 		}
 	}

@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.midario.client.frame.BaseActivity;
 import com.midario.client.frame.ClientEngine;
-import com.midario.client.frame.parser.ResponseParser;
+import com.midario.client.frame.bindings.ResponseParser;
 import com.midario.client.frame.ui.HPSpinner;
 import com.unionpay.superatmplus.R;
 import com.unionpay.superatmplus.WelcomeActivity;
@@ -136,7 +136,7 @@ public class UFeeDynamic extends BaseFrameView {
 		// Existing controls are always cleared first, even when the new list turns out to be
 		// empty.
 		this.removeAllViews();
-		Vector items = ResponseParser.getTableList((d.a.a.c.g) value);
+		Vector items = ResponseParser.toTableList((d.a.a.c.g) value);
 
 		if (items == null || items.isEmpty()) {
 			// Returns false both on an empty list and after a full build, so this never reports

@@ -4,7 +4,7 @@ import android.annotation.SuppressLint;
 import android.content.Context;
 
 import com.midario.client.frame.ClientEngine;
-import com.midario.client.frame.codec.DataCodec;
+import com.midario.client.frame.bindings.DataCodec;
 import com.midario.client.frame.data.DataUtils;
 
 import d.a.a.c.c_2;
@@ -118,7 +118,7 @@ public final class NetCall {
                     boolean isBinary = respType == 2;
                     DataCodec codec = DataCodec.getInstance();
                     if (codec != null) {
-                        Object respData = codec.decode(this.data, isBinary, "NetData.getResultData");
+                        Object respData = codec.runScript(this.data, isBinary, "NetData.getResultData");
                         retData.a("data", respData);
                     }
                 } else if (respType == 4 && this.filePath != null) {

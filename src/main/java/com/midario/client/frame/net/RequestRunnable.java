@@ -1,6 +1,6 @@
 package com.midario.client.frame.net;
 
-import com.midario.client.frame.codec.DataCodec;
+import com.midario.client.frame.bindings.DataCodec;
 import com.midario.client.frame.data.DataRecord;
 import com.midario.client.frame.data.DataStore;
 import com.midario.client.frame.data.ResourceCache;
@@ -104,7 +104,7 @@ final class RequestRunnable implements Runnable {
             // Image fetches, type 2, never invoke a callback.
             if(nethelper.callback != null && (nethelper.type == (byte) 0 || nethelper.type == (byte) 1)) {
                 g result = nethelper.buildResult(true);
-                DataCodec.getInstance().invokeCallback(nethelper.callback, new Object[] {result});
+                DataCodec.getInstance().call(nethelper.callback, new Object[] {result});
             }
         }
     }

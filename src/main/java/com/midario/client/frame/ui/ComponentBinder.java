@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import com.midario.client.frame.BaseActivity;
 import com.midario.client.frame.ClientEngine;
-import com.midario.client.frame.script.ResponseParser;
+import com.midario.client.frame.bindings.ResponseParser;
 
 import d.a.a.c.c_2;
 import d.a.a.c.f;

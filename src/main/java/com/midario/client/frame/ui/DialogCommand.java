@@ -1,7 +1,7 @@
 package com.midario.client.frame.ui;
 
 import com.midario.client.frame.ClientEngine;
-import com.midario.client.frame.parser.ResponseParser;
+import com.midario.client.frame.bindings.ResponseParser;
 
 import d.a.a.c.c_2;
 import d.a.a.c.g;
@@ -54,7 +54,7 @@ public final class DialogCommand {
 						label = s;
 					}
 				}
-				final c_2 tmp = ResponseParser.getCallback(params,
+				final c_2 tmp = ResponseParser.getFunction(params,
 						"onclick");
 				if(tmp != null)
 					onClick = tmp;

@@ -11,7 +11,7 @@ import android.widget.ListView;
 
 import com.midario.client.frame.BaseActivity;
 import com.midario.client.frame.ClientEngine;
-import com.midario.client.frame.parser.ResponseParser;
+import com.midario.client.frame.bindings.ResponseParser;
 
 import d.a.a.c.c_2;
 import d.a.a.c.g;
@@ -140,14 +140,14 @@ DialogInterface.OnClickListener, AdapterView.OnItemClickListener {
 				this.cancelable = cancelable.booleanValue();
 			
 			Vector<DialogCommand> commands = null;
-			final g t = ResponseParser.getTable(params,
+			final g t = ResponseParser.getSubTable(params,
 				"commands");
 			if(t != null) {
 				Object key = null;
 				commands = new Vector<DialogCommand>();
 				while((key = t.b(key)) != null) {
 					if(key instanceof Double) {
-						final g newT = ResponseParser.getTable(t, key);
+						final g newT = ResponseParser.getSubTable(t, key);
 						
 						final DialogCommand command = new DialogCommand();
 						command.load(newT);
@@ -220,7 +220,7 @@ DialogInterface.OnClickListener, AdapterView.OnItemClickListener {
 				}
 			} else if(s.compareTo("listselectlayer") == 0) {		
 				//得到相应的items
-				final g items = ResponseParser.getTable(params,
+				final g items = ResponseParser.getSubTable(params,
 						"items");
 				if(items == null)
 					return false;
@@ -239,7 +239,7 @@ DialogInterface.OnClickListener, AdapterView.OnItemClickListener {
 					this.titleRes = ClientEngine.getInstance().getResourceId(tmp, "string");	
 				}
 				//内容
-				final g items2 = ResponseParser.getTable((g) _items.elementAt(1),
+				final g items2 = ResponseParser.getSubTable((g) _items.elementAt(1),
 					"items");
 				if(items2 == null)
 					return true;						
@@ -273,7 +273,7 @@ DialogInterface.OnClickListener, AdapterView.OnItemClickListener {
 					if(s != null) {
 						listItem.id = s;
 					}
-					final c_2 cb = ResponseParser.getCallback(item,
+					final c_2 cb = ResponseParser.getFunction(item,
 							"onclick");
 					if(cb != null) {
 						listItem.onClick = cb;					

@@ -8,7 +8,7 @@ import android.widget.Spinner;
 
 import com.midario.client.frame.BaseActivity;
 import com.midario.client.frame.ClientEngine;
-import com.midario.client.frame.parser.ResponseParser;
+import com.midario.client.frame.bindings.ResponseParser;
 
 import d.a.a.c.f;
 import d.a.a.c.g;
@@ -83,7 +83,7 @@ public class HPSpinner extends Spinner implements AttributeHost {
 			}
 			catch (Exception ex) {
 				//items是一个数组的数组, 每项取label和value
-				entries = ResponseParser.toTableVector(items);
+				entries = ResponseParser.toTableList(items);
 				// An empty row list disables the control and keeps the old adapter, but labels and
 				// values may already be replaced by the failed first attempt.
 				if(entries == null || entries.isEmpty()) {
@@ -144,7 +144,7 @@ public class HPSpinner extends Spinner implements AttributeHost {
 	public final void setAttributes(final BaseActivity activity,View v,final g properties) {
 		if(properties != null) {
 			//spinner items
-			final g items = ResponseParser.getTable(
+			final g items = ResponseParser.getSubTable(
 				properties, "items");
 			loadItems(items);
 		}

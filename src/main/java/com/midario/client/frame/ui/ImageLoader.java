@@ -9,7 +9,7 @@ import com.midario.client.frame.data.DataRecord;
 import com.midario.client.frame.data.DataStore;
 import com.midario.client.frame.data.ResourceCache;
 import com.midario.client.frame.net.NetCall;
-import com.midario.client.frame.script.DataCodec;
+import com.midario.client.frame.bindings.DataCodec;
 
 import d.a.a.c.c_2;
 
@@ -78,13 +78,13 @@ final public class ImageLoader implements Runnable
 		// The script function is looked up once and cached statically. If it is absent, the id is
 		// used as a path with storage 1.
 		if (toAbsolutePathFunc == null)
-			toAbsolutePathFunc = (c_2)codec.lookupFunction("toAbsolutePath");
+			toAbsolutePathFunc = (c_2)codec.getGlobal("toAbsolutePath");
 		
 		byte storage = (byte)1;
 		
 		if (toAbsolutePathFunc != null)
 		{
-			String path = (String)codec.invoke(toAbsolutePathFunc, new Object[] { id });
+			String path = (String)codec.call(toAbsolutePathFunc, new Object[] { id });
 			
 			// A null resolved path means there is no bitmap.
 			if (path == null)
