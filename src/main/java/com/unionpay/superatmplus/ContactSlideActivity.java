@@ -371,7 +371,7 @@ public class ContactSlideActivity extends BaseActivity
     protected void onResume()
     {
         super.onResume();
-        Logger.d("TAG", "onResume");
+        Logger.logDebug("TAG", "onResume");
         // Removes the receiver on resume, and launchActivity registers it again. This keeps the
         // priority count balanced.
         unregisterContactReceiver();

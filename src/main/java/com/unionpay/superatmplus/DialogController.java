@@ -20,7 +20,7 @@ final class DialogController implements DialogHandler {
 
 	@Override
 	public void reset() {
-		Logger.debug("Test", "removeDialog============");
+		Logger.logDebug("Test", "removeDialog============");
 		if (ContactSlideActivity.dialog != null)
 			ContactSlideActivity.dialog.cancel();
 	}
@@ -44,7 +44,7 @@ final class DialogController implements DialogHandler {
 			flag = false;
 		} else {
 			if (loadding.startsWith("progressbarwaiting")) {
-				Logger.debug("Test", "removeDialog============" + loadding);
+				Logger.logDebug("Test", "removeDialog============" + loadding);
 				// The old dialog is cancelled first so the progress dialog replaces it instead of
 				// stacking.
 				this.reset();

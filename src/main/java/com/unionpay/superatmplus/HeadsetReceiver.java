@@ -45,7 +45,7 @@ final class HeadsetReceiver extends BroadcastReceiver
         /*
          * 若拔出kt时有使用kt皮肤，则从皮肤存储栈中取出kt
          */
-        Logger.d("TAG", "mHeadsetReceiver-out");
+        Logger.logDebug("TAG", "mHeadsetReceiver-out");
         String curSkin = ErrorLogger
                 .getCurrentSkin(ClientEngine.getInstance()
                         .getHostActivity());
@@ -67,19 +67,19 @@ final class HeadsetReceiver extends BroadcastReceiver
             }
             hpApp.setSkinPaths(middlelist);
             for (String str : hpApp.getSkinPaths())
-                Logger.d("Test", "拔出刷#####卡器="
+                Logger.logDebug("Test", "拔出刷#####卡器="
                         + str);
         }
         // This cast is unguarded, unlike the check above, so a non-HpApplication host throws here.
         List<String> list = ((HpApplication) app).getSkinPaths();
-        Logger.d("Test", "###############"
+        Logger.logDebug("Test", "###############"
                 + "##########");
         for (String str : list)
         {
-            Logger.d("TEst", "拔出刷卡器"
+            Logger.logDebug("TEst", "拔出刷卡器"
                     + "=" + str);
         }
-        Logger.d(
+        Logger.logDebug(
                 "Test",
                 "拔出时当时的皮肤："
                         + ErrorLogger

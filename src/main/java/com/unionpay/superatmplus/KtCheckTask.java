@@ -23,7 +23,7 @@ final class KtCheckTask implements Runnable {
 			String ktValue = (String) DataCodec.getInstance().globals.get("isKt");
 			// ktMode is set true whatever value isKt holds.
 			ErrorLogger.ktMode = true;
-			Logger.debug("MainMenu", "isKt====" + ktValue);
+			Logger.logDebug("MainMenu", "isKt====" + ktValue);
 			if ("1".equals(ktValue)) {
 
 			}

@@ -22,14 +22,14 @@ final class MainMenuTitleCallback implements PageCallback {
 	@Override
 	public void onPageChanged(Object data) {
 		Page2 page = ClientEngine.getInstance().getTopPage();
-		Logger.debug("MainMenu",
+		Logger.logDebug("MainMenu",
 				"page Id=" + page.getId());
 		// Black text and titlebg only when no data came and the top page id equals
 		// "ConfirmScreen", ignoring case.
 		if (data == null
 				&& ("ConfirmScreen")
 						.equalsIgnoreCase(page.getId())) {
-			Logger.debug("Test", "setTitleBg=" + data);
+			Logger.logDebug("Test", "setTitleBg=" + data);
 			((TextView) ClientEngine
 					.getInstance().getHostActivity()
 					.findViewById(R.id.button1))
@@ -39,7 +39,7 @@ final class MainMenuTitleCallback implements PageCallback {
 					.findViewById(R.id.LinearLayout2)
 					.setBackgroundResource(R.drawable.titlebg);
 		}
-		Logger.debug("MainMenu",
+		Logger.logDebug("MainMenu",
 				"setTitleBg---------------------");
 		// Background is set in kt mode, on forced refresh, or when the top page holds no data.
 		if (ErrorLogger.ktMode || ErrorLogger.forceRefresh || page.getData() == null) {

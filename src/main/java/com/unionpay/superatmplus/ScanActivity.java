@@ -313,7 +313,7 @@ public class ScanActivity extends BaseActivity implements SurfaceHolder.Callback
                         ClientEngine.getInstance().runInActivity(VposPlugin.scanCallback, new Object[]{Double.valueOf(1.0d), table, null, null});
                     }
                 }
-                Logger.d("scan", rawResult.getText());
+                Logger.logDebug("scan", rawResult.getText());
             } else {
                 ClientEngine.getInstance().runInActivity(VposPlugin.scanCallback, new Object[]{Double.valueOf(0.0d), null, null, null});
             }

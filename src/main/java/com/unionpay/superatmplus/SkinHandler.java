@@ -51,7 +51,7 @@ final class SkinHandler extends Handler
         }
         else
         {
-            Logger.d("Test", "解压kt失败");
+            Logger.logDebug("Test", "解压kt失败");
         }
     }
 }

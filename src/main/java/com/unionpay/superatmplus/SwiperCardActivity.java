@@ -17,7 +17,7 @@ public class SwiperCardActivity extends SwiperController {
 
     @Override
     protected void onDestroy() {
-        Logger.d("TAG", "swiper onDestroy");
+        Logger.logDebug("TAG", "swiper onDestroy");
         super.onDestroy();
     }
 

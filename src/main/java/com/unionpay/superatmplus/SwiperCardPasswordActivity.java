@@ -91,7 +91,7 @@ public class SwiperCardPasswordActivity extends SwiperController implements View
                 titleView.setText(R.string.vpos_status_text3);
             } else if (type == STATE_SUCCESS) {
                 // 开卡成功
-                Logger.d("Test", "关闭------------");
+                Logger.logDebug("Test", "关闭------------");
                 String isKt = (String) DataCodec.getInstance().globals.get("isKt");
                 // isKt == "1" is consumed here, set back to "0", so the close and log upload run
                 // once per activation.
@@ -109,7 +109,7 @@ public class SwiperCardPasswordActivity extends SwiperController implements View
                         if (midarioApp.getSession() != null) {
                             isKt = (String) DataCodec.getInstance().globals.get("isKt");
                             ErrorLogger.uploadRequested = true;
-                            Logger.d("MainMenu", "isKt====" + isKt);
+                            Logger.logDebug("MainMenu", "isKt====" + isKt);
                         }
                     }
                 }
@@ -155,7 +155,7 @@ public class SwiperCardPasswordActivity extends SwiperController implements View
         ClientEngine.getInstance().setActivity(this);
 
         setContentView(R.layout.vpos_pin_entry);
-        Logger.d("SwiperCardPasswordActivity", "onCreate------------------");
+        Logger.logDebug("SwiperCardPasswordActivity", "onCreate------------------");
         this.messageView = (TextView) findViewById(R.id.tv_msg);
         this.titleView = (TextView) findViewById(R.id.tv_title);
         this.statusIcon = ((ImageView) findViewById(R.id.vpos_state));
@@ -178,7 +178,7 @@ public class SwiperCardPasswordActivity extends SwiperController implements View
             System.gc();
         }
         super.onDestroy();
-        Logger.d("TAG", "ivVposState");
+        Logger.logDebug("TAG", "ivVposState");
     }
 
     private void showPendingState() {

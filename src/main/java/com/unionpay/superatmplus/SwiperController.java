@@ -60,12 +60,12 @@ public class SwiperController extends HPNativeInfo {
 			// and the path that was active is saved in its place.
 			String lastSkin = ErrorLogger
 					.getSkinPath(getApplicationContext());
-			Logger.debug("TAG", "checkUserSkin" + lastSkin);
+			Logger.logDebug("TAG", "checkUserSkin" + lastSkin);
 			if (lastSkin.equalsIgnoreCase("skin/kt/")) {
 				String Skin = (String) ClientEngine.getInstance().loadFromPrefs(
 						"lastSkin");
 				ErrorLogger.restoreSkin(getApplicationContext(), Skin);
-				Logger.debug("TAG", "checkUserSkin" + lastSkin);
+				Logger.logDebug("TAG", "checkUserSkin" + lastSkin);
 				ClientEngine.getInstance().saveToPrefs("lastSkin", lastSkin);
 			}
 			// A non-null swiperBuffer means card data was read, so the password screen is moved to
@@ -255,7 +255,7 @@ public class SwiperController extends HPNativeInfo {
 		// Request 10086 selects the IC reader: it records the type, installs a new bridge driver,
 		// and creates the event handler only if none exists.
 		if (requestCode == 10086) {
-			Logger.debug("TAG", "IC");
+			Logger.logDebug("TAG", "IC");
 			ClientEngine.getInstance().saveToPrefs("SWIPER_TYPE", "IC");
 			SwiperController.swiperDriver = new SwiperBridge();
 			if (SwiperController.bbposSwiper == null) {

@@ -57,7 +57,7 @@ public class UrlDialogActivity extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        Logger.debug("TAG", "onResume");
+        Logger.logDebug("TAG", "onResume");
         // The decor view is wired up once; later resumes skip this block.
         if (decorView == null) {
             decorView = UrlDialogActivity.this.getWindow().getDecorView();

@@ -162,7 +162,7 @@ public class WelcomeActivity extends SwiperController  {
                 .getApplicationContext());
         String currentSkinName = (String) ClientEngine.getInstance()
                 .loadFromPrefs("lastSkin");
-        Logger.debug("Ts", "HPApplication   lastSkin=" + currentSkinName);
+        Logger.logDebug("Ts", "HPApplication   lastSkin=" + currentSkinName);
         // For a "skin_kt" path, the stored skin name (or skin_jy when none is stored) is added and
         // saved under skin_key; any other path becomes the saved "lastSkin".
         if (lastSkin != null && lastSkin.contains("skin_kt")) {
@@ -184,7 +184,7 @@ public class WelcomeActivity extends SwiperController  {
 
         }
         String lastSkinName = (String) ClientEngine.getInstance().loadFromPrefs("lastSkin");
-        Logger.debug("Test", "lastSkinName=" + lastSkinName);
+        Logger.logDebug("Test", "lastSkinName=" + lastSkinName);
         if (lastSkinName != null) {
             ErrorLogger.applySkin(this, lastSkinName);
         }
@@ -215,7 +215,7 @@ public class WelcomeActivity extends SwiperController  {
 
     @Override
     public boolean dispatchTouchEvent(MotionEvent ev) {
-        Logger.debug("Test", "dispatchTouchEvent------------------");
+        Logger.logDebug("Test", "dispatchTouchEvent------------------");
         // Any touch restarts the idle timer.
         this.resetIdleTimer();
         return super.dispatchTouchEvent(ev);

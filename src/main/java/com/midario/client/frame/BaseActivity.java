@@ -38,7 +38,7 @@ import java.util.Hashtable;
  * and handles photo capture and back-navigation results.
  */
 @SuppressLint("DefaultLocale")
-public class BaseActivity extends android.support.v4.a.i
+public class BaseActivity extends android.support.v4.app.FragmentActivity
 {
 	private int resultRequestCode;
 	private Page2 currentPage;

@@ -206,7 +206,7 @@ public final class ClientEngine {
 			// entry under key 0.
 			resourceNames.put(ret, name);
 		} catch (Exception e) {
-			Logger.log("ClientEngine.getResourcesID", e.toString() + "id"
+			Logger.logError("ClientEngine.getResourcesID", e.toString() + "id"
 					+ name);
 			ret = -1;
 		}

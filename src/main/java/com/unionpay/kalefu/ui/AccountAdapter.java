@@ -63,7 +63,7 @@ final class AccountAdapter extends BaseAdapter
             holder.numberView.setText((CharSequence)("\u6237\u53f7\uff1a" + (String)((HashMap)this.account.itemMaps.get(position)).get("usr_num")));
             holder.numberView.setTextColor(this.account.getResources().getColor(R.color.darkgray));
         } else if ("gameTag".equals(this.account.tagName)) {
-        	Logger.d("Test", "游戏记录");
+        	Logger.logDebug("Test", "游戏记录");
             holder.iconView.setVisibility(View.GONE);
             holder.numberView.setText((CharSequence)("\u6e38\u620f\u5e10\u53f7\uff1a" + (String)((HashMap)this.account.itemMaps.get(position)).get("gameaccount")));
             holder.companyView.setText((CharSequence)("\u7f51\u6218\u5e10\u53f7\uff1a" + (String)((HashMap)this.account.itemMaps.get(position)).get("bataccount")));

@@ -126,7 +126,7 @@ public class HPWebView extends BlankRelativeLayout {
 			LocationApplication application = (LocationApplication) ClientEngine.getInstance()
 					.getActivity().getApplication();
 			if (application.latitude != -1.0) {
-				Logger.d("Test",
+				Logger.logDebug("Test",
 						"定位成功----------latitude=" + application.latitude + ";longitude=" + application.longitude);
 				view.webView.loadUrl("javascript:getUserLocationCallback('" + application.longitude + ","
 						+ application.latitude + "')");

@@ -22,7 +22,7 @@ final class HintDeleteListener implements View.OnClickListener {
 	}
 
 	public final void onClick(View view) {
-		Logger.debug("Test", "\u5220\u9664\u5386\u53f2\u8bb0\u5f55...");
+		Logger.logDebug("Test", "\u5220\u9664\u5386\u53f2\u8bb0\u5f55...");
 		ComponentBinder componentbinder = ClientEngine.getInstance().findComponent(
 				adapter.hintList);
 		String s = ((ValueHolder) adapter.records.get(position)).getValue();

@@ -27,7 +27,7 @@ final class LocalImageLoadTask extends AsyncTask {
 		try {
 			String[] params = imageUrl[0].split("/");
 			picName = params[params.length - 1];
-			Logger.d("Test", "picName=" + picName);
+			Logger.logDebug("Test", "picName=" + picName);
 			inputStream = owner.context
 					.openFileInput(picName);
 			drawable = Drawable
@@ -56,7 +56,7 @@ final class LocalImageLoadTask extends AsyncTask {
 		if (imageDrawable != null) {
 			imageView.setImageDrawable(imageDrawable);
 		}else{
-			Logger.d("Test", "result is null");
+			Logger.logDebug("Test", "result is null");
 		}
 	}
 }

@@ -76,8 +76,8 @@ public class SkinMainImageView extends ImageView implements Notifier {
 				// An unknown tag gets -1 for both ids, meaning no bundled fallback image.
 				resArray = new int[] { -1, -1 };
 			}
-			Logger.d("SkinMainImageView","resArray[0]="+resArray[0]);
-			Logger.d("SkinMainImageView","resArray[1]="+resArray[1]);
+			Logger.logDebug("SkinMainImageView","resArray[0]="+resArray[0]);
+			Logger.logDebug("SkinMainImageView","resArray[1]="+resArray[1]);
 			skinManager.applyImage(this.skinTag, this, resArray[0],
 					resArray[1]);
 		}

@@ -115,7 +115,7 @@ public class SkinPWDButton extends Button implements AttributeHost, Notifier {
 	@Override
 	protected void onFocusChanged(boolean focused, int direction, Rect previouslyFocusedRect) {
 		super.onFocusChanged(focused, direction, previouslyFocusedRect);
-		Logger.d("SkinCommonButton", "onFocusChanged-----------focused:"+focused);
+		Logger.logDebug("SkinCommonButton", "onFocusChanged-----------focused:"+focused);
 	}
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {

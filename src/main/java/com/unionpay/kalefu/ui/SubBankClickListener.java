@@ -17,7 +17,7 @@ final class SubBankClickListener implements View.OnClickListener {
 	
 	@Override
 	public final void onClick(View v) {
-    	Logger.d("Test", "setOnClickListener--------------");
+    	Logger.logDebug("Test", "setOnClickListener--------------");
     	// All handling beyond logging is done by this static method on the edit view.
     	HPSubBankEditView.access$1000(subBankEditView);
 	}

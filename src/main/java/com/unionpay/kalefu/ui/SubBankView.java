@@ -72,7 +72,7 @@ public class SubBankView extends LinearLayout implements AttributeHost {
 				// with 1-based indices.
 				for (int i = 1; i < table.length() + 1; i++) {
 					String bankName = (String) table.get(i);
-					Logger.d("Test", "bankName="+bankName);
+					Logger.logDebug("Test", "bankName="+bankName);
 					ResultMessage m = new ResultMessage();
 					m.setMessage(bankName);
 					mList.add(m);

@@ -127,15 +127,15 @@ final class ThemeDownloadHandler extends Handler {
 					String currentFileName = MenuLeftThemeButton.getFileName(button.theme.getUrl());
 					if (currentFileName != null) {
 						String currentskin = currentFileName.replace(".zip","");
-						Logger.d("Test", "记录：str="+str+";currentskin="+currentskin);
+						Logger.logDebug("Test", "记录：str="+str+";currentskin="+currentskin);
 						if(!str.contains(currentskin))
 							skins1.add(str);
 					}
 				}
 				hpApplication.setSkinHistory(skins1);
-				Logger.d("Test", "###################################");
+				Logger.logDebug("Test", "###################################");
 				for(String str:hpApplication.getSkinHistory()){
-					Logger.d("Test", "删除后的皮肤记录："+str);
+					Logger.logDebug("Test", "删除后的皮肤记录："+str);
 				}
 			}
 			button.downloadIcon.setVisibility(0);

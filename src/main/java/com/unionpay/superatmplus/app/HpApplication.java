@@ -3,7 +3,7 @@ package com.unionpay.superatmplus.app;
 import android.app.Activity;
 import android.view.View;
 
-import com.midario.client.frame.LogHolder;
+import com.midario.client.frame.data.LocationApplication;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -15,7 +15,7 @@ import java.util.List;
  * Application object that owns the shared activity stack, the skin resource paths and a one-shot
  * extras cache passed between screens.
  */
-public class HpApplication extends LogHolder {
+public class HpApplication extends LocationApplication {
 	
 	private View contentView;
 	

@@ -82,7 +82,7 @@ public final class IsoMessageBuilder
 				String s = (String)map.get(Integer.valueOf(i));
 				if(!TextUtils.isEmpty(s) && !s.equals("null"))
 				{
-					Logger.debug("initMacData", new StringBuilder().append(i).append(" : ").append(s).toString());
+					Logger.logDebug("initMacData", new StringBuilder().append(i).append(" : ").append(s).toString());
 					switch (i)
 					{
 						case 4:
@@ -111,7 +111,7 @@ public final class IsoMessageBuilder
 			 }
 			  
 			 String macStr = joinFields(vector);
-		     Logger.debug("macBlock", macStr);
+		     Logger.logDebug("macBlock", macStr);
 		     // 8 zero bytes, the MAC block, an 0x80 marker, then zero padding to 8-byte blocks
 		     ByteArrayOutputStream baos = new ByteArrayOutputStream();
 		     baos.write(new byte[] { 0, 0, 0, 0, 0, 0, 0, 0 });
@@ -120,7 +120,7 @@ public final class IsoMessageBuilder
 		     while (baos.size() % 8 != 0)
 		     	baos.write(0);
 		     String mac = DataUtils.bytesToHexString(baos.toByteArray());
-		     Logger.debug("mac", mac);
+		     Logger.logDebug("mac", mac);
 		     linkedhashmap.put(Integer.valueOf(255), new String[] { "15", time, mac });
 			 return linkedhashmap;
 		}
@@ -154,7 +154,7 @@ public final class IsoMessageBuilder
 				String s = (String)map.get(Integer.valueOf(i));
 				if (!TextUtils.isEmpty(s) && !s.equals("null"))
 				{
-					Logger.debug("initEncryptData", String.valueOf(i));
+					Logger.logDebug("initEncryptData", String.valueOf(i));
 					switch (i)
 					{
 						case 5:

@@ -1,6 +1,6 @@
 package com.unionpay.superatmplus.lib;
 
-import com.midario.client.frame.LogHolder;
+import com.midario.client.frame.data.Logger;
 import com.unionpay.superatmplus.WelcomeActivity;
 import com.unionpay.superatmplus.ui.util.ErrorLogger;
 
@@ -70,7 +70,7 @@ public final class UpConnector {
       httpResponse = httpclient.execute(mHttpPost);
 
       int responseCode = httpResponse.getStatusLine().getStatusCode();
-      LogHolder.Logger.d("Up_conect_responseCode", responseCode+"");
+      Logger.logDebug("Up_conect_responseCode", responseCode+"");
       // A 206 partial response is accepted as if it were complete.
       if (responseCode == 200 || responseCode == 206) {
         resEntity = httpResponse.getEntity();
@@ -99,7 +99,7 @@ public final class UpConnector {
 
         byte[] headers = bout.toByteArray();
         if(headers != null) {
-        	  LogHolder.Logger.d("Up_conect_responseData", new String(headers, "UTF-8")+"_end");
+        	  Logger.logDebug("Up_conect_responseData", new String(headers, "UTF-8")+"_end");
           responsedata = new String(headers, "UTF-8");
 
         } else {

@@ -21,14 +21,14 @@ final class FormRequestTask implements Runnable {
 		new HttpPoster();
 		String forReturn = HttpPoster.post(payload, "utf-8",
 				WelcomeActivity.GATEWAY_URL); // 提交表单得到数据
-		Logger.d("TAG", "strkey:" + forReturn);
+		Logger.logDebug("TAG", "strkey:" + forReturn);
 		String[] array = forReturn.split("\\|");
 		try {
 			if (array[0].equals("0")) {
 				byte[] temp = Base64Utils.base64Decode(array[2]);
 				byte[] buf = temp;
 				String str = new String(buf, "utf-8");
-				Logger.d("TAG", "strkey:" + str);
+				Logger.logDebug("TAG", "strkey:" + str);
 
 				TransactionRequests.parseFeeInfo(null);
 			} else {
@@ -36,7 +36,7 @@ final class FormRequestTask implements Runnable {
 				byte[] contentEncyt = DesCipher.decrypt3Des(
 						Base64Utils.base64Decode(array[1]), key); // 获得解密好的正确格式的xml数据
 				String content = new String(contentEncyt, "utf-8");
-				Logger.d("TAG", "strkey:" + content);
+				Logger.logDebug("TAG", "strkey:" + content);
 				TransactionRequests.parseFeeInfo(content); // 解析费率
 			}
 		} catch (Exception e) {

@@ -50,7 +50,7 @@ final class OrderTask implements Runnable {
 							Base64Utils.base64Decode(array[1]), key); // 获得解密好的正确格式的xml数据
 					String content = new String(contentEncyt, "utf-8");
 
-					Logger.d("SuperTrans", content);
+					Logger.logDebug("SuperTrans", content);
 
 					final String RESPDESCTMP = "<respDesc>";
 					final String RESPCODETMP = "<respCode>";

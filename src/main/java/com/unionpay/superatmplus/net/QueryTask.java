@@ -21,7 +21,7 @@ final class QueryTask implements Runnable {
 		new HttpPoster();
 		String forReturn = HttpPoster.post(payload, "utf-8",
 				WelcomeActivity.GATEWAY_URL); // 提交表单得到数据
-		Logger.d("SuperTrans", forReturn);
+		Logger.logDebug("SuperTrans", forReturn);
 		String[] array = forReturn.split("\\|");
 		try {
 			if (array[0].equals("0")) {
@@ -34,7 +34,7 @@ final class QueryTask implements Runnable {
 				byte[] contentEncyt = DesCipher.decrypt3Des(
 						Base64Utils.base64Decode(array[1]), key); // 获得解密好的正确格式的xml数据
 				String content = new String(contentEncyt, "utf-8");
-				Logger.d("SuperTrans", content);
+				Logger.logDebug("SuperTrans", content);
 				TransactionRequests.parseOpenResult(content); // 解析开通结果
 			}
 		} catch (Exception e) {

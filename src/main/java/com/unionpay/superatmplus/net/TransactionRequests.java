@@ -93,13 +93,13 @@ public final class TransactionRequests {
 		byte[] keys = randomKey();
 		String strKey = RsaUtils.rsaEncrypt(new String(keys, "utf-8"),
 				config.publicKey);
-		Logger.d("TAG", "strkey:------" + strKey);
+		Logger.logDebug("TAG", "strkey:------" + strKey);
 
 		byte[] contentyt = message.toString().getBytes("utf-8");
 		byte[] contentEncyt = DesCipher.encrypt3Des(contentyt, keys);
 		String strcontent = Base64.encodeToString(contentEncyt, 2);
 
-		Logger.d("TAG", "strkey:" + strcontent);
+		Logger.logDebug("TAG", "strkey:" + strcontent);
 
 		byte[] serial = config.channelId.getBytes();
 		String strSerial = Base64.encodeToString(serial, 2);

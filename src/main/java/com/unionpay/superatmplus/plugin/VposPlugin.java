@@ -119,7 +119,7 @@ public final class VposPlugin
 
   private int cancelMonitor(b_2 frame)
   {
-    Logger.d("TAG", "cancleMonitor");
+    Logger.logDebug("TAG", "cancleMonitor");
     Double mode = (Double)d.a.a.b.a_2.a(frame, 1, "number", names[5]);
     // Cancels only for mode 3 and only when the swiper reported open-and-enable success.
     if (mode.doubleValue() - 3.0D == 0.0D)
@@ -177,7 +177,7 @@ public final class VposPlugin
       return waitSwipe(frame);
     case 2:
       {
-        Logger.d("VposLib", "purchase");
+        Logger.logDebug("VposLib", "purchase");
         String purchaseData = (String)d.a.a.b.a_2.a(frame, 1, "string", names[0]);
         callback = (c_2)d.a.a.b.a_2.a(frame, 2, "function", names[0]);
         // The table argument is read only when the frame slot checked here is non-null.
@@ -199,7 +199,7 @@ public final class VposPlugin
           ClientEngine.getInstance().runInActivity(callback, new Object[] { Double.valueOf(0.0D), transaction.getTransactionId(), "FFD", ErrorMessages.getMessage("FFD"), "" });
           return 0;
         }
-        Logger.d("VposLib", "purchase");
+        Logger.logDebug("VposLib", "purchase");
         PosResultReporter.isBusy = false;
         SwiperController.swiperDriver.purchase(purchaseData, transaction);
         return 0;
@@ -222,7 +222,7 @@ public final class VposPlugin
       return cancelMonitor(frame);
     case 7:
       {
-        Logger.d("TAG", "---encryptData--");
+        Logger.logDebug("TAG", "---encryptData--");
         String plainData = (String)d.a.a.b.a_2.a(frame, 1, "string", names[7]);
         if (frame.a(1) != null)
           paramTable = (g)d.a.a.b.a_2.a(frame, 2, "table", names[7]);
@@ -234,7 +234,7 @@ public final class VposPlugin
         if (paramTable != null)
           transaction = TransactionRequestSender.buildTransaction(paramTable);
         else
-          Logger.d("TAG", "--余额查询--");
+          Logger.logDebug("TAG", "--余额查询--");
         PosResultReporter.isBusy = true;
         SwiperController.swiperDriver.encryptData(plainData, transaction);
         return 0;

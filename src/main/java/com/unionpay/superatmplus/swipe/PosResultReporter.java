@@ -27,7 +27,7 @@ public final class PosResultReporter
 
   public static void sendResultMap(HashMap<String, String> paramHashMap)
   {
-    Logger.debug("TAG", "回传");
+    Logger.logDebug("TAG", "回传");
     d.a.a.c.h localHashDataTable = new d.a.a.c.h((byte) 0);
     String str1 = null;
     try
@@ -39,15 +39,15 @@ public final class PosResultReporter
         str2 = localIterator.next();
         if (paramHashMap.get(str2) == null)
         {
-          Logger.debug("TAG", str2 + "对应的value is  null");
+          Logger.logDebug("TAG", str2 + "对应的value is  null");
           str1 = "解析数据异常";
         }
         else
-          Logger.debug("TAG", paramHashMap.get(str2));
+          Logger.logDebug("TAG", paramHashMap.get(str2));
         localHashDataTable.put(str2, paramHashMap.get(str2));
       }
       ClientEngine.getInstance().runInActivity(VposPlugin.callback, new Object[] { Double.valueOf(1.0D), localHashDataTable, null, str1 });
-      Logger.debug("TAG", "操作结束");
+      Logger.logDebug("TAG", "操作结束");
     }
     catch (Exception e)
     {

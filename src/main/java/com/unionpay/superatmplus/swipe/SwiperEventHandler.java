@@ -111,7 +111,7 @@ public final class SwiperEventHandler implements h {
         if (!success) {
             controller.showCardInput();
         }
-        Logger.d("startAudio", "startAudio");
+        Logger.logDebug("startAudio", "startAudio");
         swiper.i();
         swiper.k();
     }
@@ -127,7 +127,7 @@ public final class SwiperEventHandler implements h {
             Iterator<Integer> i = map.keySet().iterator();
             while (i.hasNext()) {
                 Integer key = i.next();
-                Logger.d(logTag, key + "--" + map.get(key)[2]);
+                Logger.logDebug(logTag, key + "--" + map.get(key)[2]);
                 ht.put(key, (String[])map.get(key));
             }
         }
@@ -294,7 +294,7 @@ public final class SwiperEventHandler implements h {
             }
 
             String packetStr = DataUtils.bytesToHexString(bos1.toByteArray());
-            Logger.d("Leon", "bos1" + packetStr);
+            Logger.logDebug("Leon", "bos1" + packetStr);
             dcos.put(count, new String[]{"15", terminalTime, packetStr});
         }
         return dcos;
@@ -308,7 +308,7 @@ public final class SwiperEventHandler implements h {
         if(flag != null) {
             if (flag.startsWith("2") || flag.startsWith("6")) {
                 Object object = ClientEngine.getInstance().getData("dgTrade");
-                Logger.d("降级交易dgTrade", object + "");
+                Logger.logDebug("降级交易dgTrade", object + "");
                 // The "dgTrade" value must be a Double or null, or this cast throws.
                 Double preamount = (Double) object;
                 DialogBuilder dialogBuilder = new DialogBuilder(ClientEngine.getInstance()
@@ -348,7 +348,7 @@ public final class SwiperEventHandler implements h {
 
     @Override
     public final void a() {
-        Logger.d("Leon", "---------promptForAmount确认金额");
+        Logger.logDebug("Leon", "---------promptForAmount确认金额");
         // A fixed amount of "1" with currency "156" is sent to the reader. The real amount travels
         // later in field 11.
         amount = "1";
@@ -376,8 +376,8 @@ public final class SwiperEventHandler implements h {
 
     @Override
     public final void a(d_2 cardCheckMode) {
-        Logger.d(logTag, "checkCardMode" + cardCheckMode);
-        Logger.d(logTag, context.getString(R.string.audio_card_check_mode_return));
+        Logger.logDebug(logTag, "checkCardMode" + cardCheckMode);
+        Logger.logDebug(logTag, context.getString(R.string.audio_card_check_mode_return));
     }
 
     /**
@@ -387,25 +387,25 @@ public final class SwiperEventHandler implements h {
      */
     @Override
     public final void a(e_2 result, Hashtable<String, String> decodeData) {
-        Logger.d(logTag, result.name());
-        Logger.d("WZ", result.name()+"WZ-----------");
+        Logger.logDebug(logTag, result.name());
+        Logger.logDebug("WZ", result.name()+"WZ-----------");
         if (result == e_2.NONE) {
-            Logger.d(logTag, context.getString(R.string.audio_card_result_none));
+            Logger.logDebug(logTag, context.getString(R.string.audio_card_result_none));
             PosResultReporter.sendResultCode(-2);
         } else if (result == e_2.ICC) {
-            Logger.d("TAG", "getEmvCardNumber");
+            Logger.logDebug("TAG", "getEmvCardNumber");
             emvCardPending = true;
             swiper.f();
         } else if (result == e_2.NOT_ICC) {
-            Logger.d(logTag, context.getString(R.string.audio_card_result_not_icc));
+            Logger.logDebug(logTag, context.getString(R.string.audio_card_result_not_icc));
             PosResultReporter.sendResultCode(-1);
         } else if (result == e_2.BAD_SWIPE) {
-            Logger.d(logTag, context.getString(R.string.audio_card_result_bad_swipe));
+            Logger.logDebug(logTag, context.getString(R.string.audio_card_result_bad_swipe));
             PosResultReporter.sendResultCode(-1);
         } else if (result == e_2.MCR) {
             cardNumber = decodeData.get("PAN");
             String serviceCode = decodeData.get("serviceCode");
-            Logger.d("serviceCode", serviceCode);
+            Logger.logDebug("serviceCode", serviceCode);
             encryptedTrack2 = decodeData.get("encTrack2").toUpperCase(Locale.US);
             boolean error = false;
             if (encryptedTrack2.length() < 20) {
@@ -419,7 +419,7 @@ public final class SwiperEventHandler implements h {
 
             handleTrack2Result(serviceCode);
         } else if (result == e_2.NO_RESPONSE) {
-            Logger.d(logTag, context.getString(R.string.audio_card_result_no_response));
+            Logger.logDebug(logTag, context.getString(R.string.audio_card_result_no_response));
         } else if (result == e_2.TRACK2_ONLY) {
             cardNumber = decodeData.get("PAN");
             String serviceCode = decodeData.get("serviceCode");
@@ -440,7 +440,7 @@ public final class SwiperEventHandler implements h {
 
     @Override
     public final void a(f displayMessage) {
-        Logger.d("onRequestDisplayText", "start");
+        Logger.logDebug("onRequestDisplayText", "start");
         String message = "";
         if (displayMessage == f.AMOUNT) {
             message = context.getString(R.string.audio_display_text_amount);
@@ -502,8 +502,8 @@ public final class SwiperEventHandler implements h {
         } else if (displayMessage == f.LAST_PIN_TRY) {
             message = context.getString(R.string.audio_display_text_last_pin_try);
         }
-        Logger.d(logTag, message);
-        Logger.d("onRequestDisplayText", "end");
+        Logger.logDebug(logTag, message);
+        Logger.logDebug("onRequestDisplayText", "end");
     }
 
     @Override
@@ -513,9 +513,9 @@ public final class SwiperEventHandler implements h {
         swiper.k();
 
         if (errorCode == i.CMD_NOT_AVAILABLE) {
-            Logger.d(logTag, context.getString(R.string.audio_error_cmd_not_available));
+            Logger.logDebug(logTag, context.getString(R.string.audio_error_cmd_not_available));
         } else if (errorCode == i.TIMEOUT) {
-            Logger.d(logTag, context.getString(R.string.audio_error_timeout));
+            Logger.logDebug(logTag, context.getString(R.string.audio_error_timeout));
             timeoutCount ++;
             // Timeout handling applies only before a CSN has been stored. The first timeout
             // retries with swiper.g(). From the second one on, the reader is released and the user
@@ -523,7 +523,7 @@ public final class SwiperEventHandler implements h {
             if (SwiperController.swiperBuffer == null) {
                 if (timeoutCount >= 2) {
                     this.releaseSwiper();
-                    Logger.d("toXinYaDaDriver", "start");
+                    Logger.logDebug("toXinYaDaDriver", "start");
                     Toast toast = Toast.makeText(controller, "识别失败", Toast.LENGTH_SHORT);
                     toast.setGravity(Gravity.TOP, 0, 300);
                     toast.show();
@@ -533,40 +533,40 @@ public final class SwiperEventHandler implements h {
                 }
             }
         } else if (errorCode == i.DEVICE_RESET) {
-            Logger.d(logTag, context.getString(R.string.audio_error_device_reset));
+            Logger.logDebug(logTag, context.getString(R.string.audio_error_device_reset));
         } else if (errorCode == i.UNKNOWN) {
-            Logger.d(logTag, context.getString(R.string.audio_error_unknown));
+            Logger.logDebug(logTag, context.getString(R.string.audio_error_unknown));
         } else if (errorCode == i.DEVICE_BUSY) {
-            Logger.d(logTag, context.getString(R.string.audio_error_device_busy));
+            Logger.logDebug(logTag, context.getString(R.string.audio_error_device_busy));
         } else if (errorCode == i.INPUT_OUT_OF_RANGE) {
-            Logger.d(logTag, context.getString(R.string.audio_error_input_out_of_range));
+            Logger.logDebug(logTag, context.getString(R.string.audio_error_input_out_of_range));
         } else if (errorCode == i.INPUT_INVALID_FORMAT) {
-            Logger.d(logTag, context.getString(R.string.audio_error_input_invalid_format));
+            Logger.logDebug(logTag, context.getString(R.string.audio_error_input_invalid_format));
         } else if (errorCode == i.INPUT_ZERO_VALUES) {
-            Logger.d(logTag, context.getString(R.string.audio_error_input_zero_values));
+            Logger.logDebug(logTag, context.getString(R.string.audio_error_input_zero_values));
         } else if (errorCode == i.INPUT_INVALID) {
-            Logger.d(logTag, context.getString(R.string.audio_error_input_invalid));
+            Logger.logDebug(logTag, context.getString(R.string.audio_error_input_invalid));
         } else if (errorCode == i.CASHBACK_NOT_SUPPORTED) {
-            Logger.d(logTag, context.getString(R.string.audio_error_cashback_not_supported));
+            Logger.logDebug(logTag, context.getString(R.string.audio_error_cashback_not_supported));
         } else if (errorCode == i.CRC_ERROR) {
-            Logger.d(logTag, context.getString(R.string.audio_error_crc_error));
+            Logger.logDebug(logTag, context.getString(R.string.audio_error_crc_error));
         } else if (errorCode == i.COMM_ERROR) {
-            Logger.d(logTag, context.getString(R.string.audio_error_communication_error));
+            Logger.logDebug(logTag, context.getString(R.string.audio_error_communication_error));
         }
     }
 
     @Override
     public final void a(l readerEvent) {
         if (readerEvent == l.SUCCESS) {
-            Logger.d(logTag, context.getString(R.string.audio_reader_event_success));
+            Logger.logDebug(logTag, context.getString(R.string.audio_reader_event_success));
         } else {
-            Logger.d(logTag, context.getString(R.string.audio_reader_event_fail));
+            Logger.logDebug(logTag, context.getString(R.string.audio_reader_event_fail));
         }
     }
 
     @Override
     public final void a(n approvalStatus) {
-        Logger.d("WZ", approvalStatus+"WZ----onReturnTransactionResult1-------");
+        Logger.logDebug("WZ", approvalStatus+"WZ----onReturnTransactionResult1-------");
         String message = "";
         // On approval the stored field map is encrypted and sent to the reader. No dialog is shown
         // and amount is kept. CANCEL also returns early without a dialog. Every other status
@@ -689,10 +689,10 @@ public final class SwiperEventHandler implements h {
      */
     @Override
     public final void a(ArrayList<String> applicationList) {
-        Logger.d("WZ", "WZ-----------onRequestSelectApplication");
-        Logger.d("Leon", "onRequestSelectApplication" + applicationList.size());
+        Logger.logDebug("WZ", "WZ-----------onRequestSelectApplication");
+        Logger.logDebug("Leon", "onRequestSelectApplication" + applicationList.size());
         for (int i = 0; i < applicationList.size(); i++) {
-            Logger.d("Leon", "onRequestSelectApplication" + applicationList.get(i));
+            Logger.logDebug("Leon", "onRequestSelectApplication" + applicationList.get(i));
         }
         if (applicationList.size() > 1) {
             Dialog dialog = new Dialog(ClientEngine.getInstance().getActivity());
@@ -728,7 +728,7 @@ public final class SwiperEventHandler implements h {
 
     @Override
     public final void a(Hashtable<String, String> pinResult) {
-        Logger.d("onReturnEncryptPinResult", "start");
+        Logger.logDebug("onReturnEncryptPinResult", "start");
         pinResult.get("epb");
         pinResult.get("ksn");
         pinResult.get("randomNumber");
@@ -737,8 +737,8 @@ public final class SwiperEventHandler implements h {
 
     @Override
     public final void a(boolean cancelled) {
-        Logger.d(logTag, "onReturnCancelCheckCardResultis：" + cancelled);
-        Logger.d("WZ", cancelled + "WZ-----------");
+        Logger.logDebug(logTag, "onReturnCancelCheckCardResultis：" + cancelled);
+        Logger.logDebug("WZ", cancelled + "WZ-----------");
     }
 
     @Override
@@ -787,7 +787,7 @@ public final class SwiperEventHandler implements h {
             amount = "1";
             this.swiper.a(amount, "", "156", o.GOODS);
             this.swiper.b(config);
-            Logger.d("doEncryt", "startEmv--------调用");
+            Logger.logDebug("doEncryt", "startEmv--------调用");
 
         } else {
             fieldMap = buildRequestFields(transactionType, transactionParams, terminalTime, cardNumber, encryptedTrack2, new String(SwiperController.swiperBuffer), null, randomNumber, null, null);
@@ -808,7 +808,7 @@ public final class SwiperEventHandler implements h {
     @Override
     public final void c(String data) {
         String message = context.getString(R.string.audio_return_batch_data) + data;
-        Logger.d(logTag, message);
+        Logger.logDebug(logTag, message);
         Log.e("WZ", "onReturnBatchData");
     }
 
@@ -819,7 +819,7 @@ public final class SwiperEventHandler implements h {
     @Override
     public final void d(String log) {
         String message = context.getString(R.string.audio_return_transaction_log) + log;
-        Logger.d(logTag, message);
+        Logger.logDebug(logTag, message);
         Log.e("WZ", "onReturnTransactionLog");
     }
 
@@ -831,13 +831,13 @@ public final class SwiperEventHandler implements h {
         String batteryPercentage = deviceInfo.get("batteryPercentage") == null ? "" : deviceInfo.get("batteryPercentage");
         String message = context.getString(R.string.audio_return_statusInfo) + isCharging + "\n";
         message += context.getString(R.string.audio_return_battery_percentage) + batteryPercentage + "\n";
-        Logger.d(logTag, message);
+        Logger.logDebug(logTag, message);
         if (batteryPercentage.length() > 0 && TextUtils.isDigitsOnly(batteryPercentage)
                 && Double.valueOf(batteryPercentage) < 30) {
             Toast.makeText(this.controller, R.string.audio_battery_low, Toast.LENGTH_LONG).show();
         }
         swiper.g();
-        Logger.d("WZ", deviceInfo+"WZ----onReturnDeviceInfo-------");
+        Logger.logDebug("WZ", deviceInfo+"WZ----onReturnDeviceInfo-------");
     }
 
     @Override
@@ -863,7 +863,7 @@ public final class SwiperEventHandler implements h {
     @Override
     public final void e(String tlv) {
         String message = context.getString(R.string.audio_return_reversal_data) + tlv;
-        Logger.d(logTag, message);
+        Logger.logDebug(logTag, message);
         Log.e("WZ", "onReturnReversalData");
     }
 
@@ -877,12 +877,12 @@ public final class SwiperEventHandler implements h {
 
     @Override
     public final void c(boolean success, String tlv) {
-        Logger.d("WZ", "WZ-----------onReturnEmvCardDataResult");
+        Logger.logDebug("WZ", "WZ-----------onReturnEmvCardDataResult");
         // Only a non-empty masked PAN counts as success. An empty or missing one is reported as
         // -1.
         Hashtable<String, String> result = b_2.e(tlv);
         String maskedPAN = result.get("maskedPAN");
-        Logger.d("Leon", "onReturnEmvCardDataResult" + maskedPAN);
+        Logger.logDebug("Leon", "onReturnEmvCardDataResult" + maskedPAN);
         if (maskedPAN != null && maskedPAN.length() > 0) {
             emvCardPending = false;
             cardNumber = maskedPAN;
@@ -896,7 +896,7 @@ public final class SwiperEventHandler implements h {
 
     @Override
     public final void d() {
-        Logger.d("onRequestTerminalTime", "start--------WZ-----------");
+        Logger.logDebug("onRequestTerminalTime", "start--------WZ-----------");
         SimpleDateFormat formater = new SimpleDateFormat("yyMMddHHmmss", Locale.US);
         
         terminalTime = formater.format(Calendar.getInstance().getTime());
@@ -905,12 +905,12 @@ public final class SwiperEventHandler implements h {
 
     @Override
     public final void d(Hashtable<Integer, String> batchApduResults) {
-        Logger.d("WZ", "onReturnViposBatchExchangeApduResult--------");
+        Logger.logDebug("WZ", "onReturnViposBatchExchangeApduResult--------");
         try {
             for (Map.Entry<Integer, String> entry : batchApduResults.entrySet())
             {
                 String response = entry.getValue();
-                Logger.d("TAG", entry.getKey() + "==" + response);
+                Logger.logDebug("TAG", entry.getKey() + "==" + response);
                 if (response.endsWith("9000")) {
                     fieldMap.put(entry.getKey(), response.substring(0, entry.getValue().length() - 4).toUpperCase(Locale.US));
                 }
@@ -1042,12 +1042,12 @@ public final class SwiperEventHandler implements h {
 
     @Override
     public final void e() {
-        Logger.d(logTag, "onRequestClearDisplay");
+        Logger.logDebug(logTag, "onRequestClearDisplay");
     }
 
     @Override
     public final void e(Hashtable<String, String> ksnData) {
-        Logger.d("WZ", "WZ-----------onReturnKsn");
+        Logger.logDebug("WZ", "WZ-----------onReturnKsn");
         String pinKsn = ksnData.get("pinKsn") == null ? "" : ksnData.get("pinKsn");
         String trackKsn = ksnData.get("trackKsn") == null ? "" : ksnData.get("trackKsn");
         String emvKsn = ksnData.get("emvKsn") == null ? "" : ksnData.get("emvKsn");
@@ -1058,7 +1058,7 @@ public final class SwiperEventHandler implements h {
         message += context.getString(2131296587) + emvKsn + "\n";
         message += context.getString(2131296589) + uid + "\n";
         message += "csn:" + csn + "\n";
-        Logger.d(logTag, message);
+        Logger.logDebug(logTag, message);
         // The uppercased CSN is stored in SwiperController.swiperBuffer before checkCsn runs.
         // Every later field build reads the CSN from that buffer, so this callback must arrive
         // first.
@@ -1067,19 +1067,19 @@ public final class SwiperEventHandler implements h {
 
     @Override
     public final void f(String apdu) {
-        Logger.d(logTag, apdu);
+        Logger.logDebug(logTag, apdu);
         swiper.b("8A023030");
-        Logger.d("WZ", "apduStr--------");
+        Logger.logDebug("WZ", "apduStr--------");
     }
 
     @Override
     public final void g() {
-        Logger.d(logTag, context.getString(R.string.audio_request_wait));
+        Logger.logDebug(logTag, context.getString(R.string.audio_request_wait));
     }
 
     @Override
     public final void g(String cardNumber) {
-        Logger.d("Leon", "onReturnEmvCardNumber");
+        Logger.logDebug("Leon", "onReturnEmvCardNumber");
         if (cardNumber != null && cardNumber.length() > 0) {
             emvCardPending = false;
             this.cardNumber = cardNumber;
@@ -1092,9 +1092,9 @@ public final class SwiperEventHandler implements h {
 
     @Override
     public final void h() {
-        Logger.d("onRequestFinalConfirm", "start");
+        Logger.logDebug("onRequestFinalConfirm", "start");
         swiper.b(true);
-        Logger.d("onRequestFinalConfirm", "end");
+        Logger.logDebug("onRequestFinalConfirm", "end");
     }
 
     @Override
@@ -1110,7 +1110,7 @@ public final class SwiperEventHandler implements h {
      */
     @Override
     public final void i(String tlv) {
-        Logger.d("Leon", "onRequestOnlineProcess");
+        Logger.logDebug("Leon", "onRequestOnlineProcess");
         Hashtable<String, String> htable = b_2.e(tlv);
         Object[] keys = htable.keySet().toArray();
         String result = "";
@@ -1118,7 +1118,7 @@ public final class SwiperEventHandler implements h {
             String value = (String) htable.get(key);
             result += key + ": " + value + "\n";
         }
-        Logger.d("Leon", result);
+        Logger.logDebug("Leon", result);
 
         // Each of these keys must be present in the TLV, or toUpperCase throws.
         encryptedTrack2 = (htable.get("encTrack2Eq")).toUpperCase(Locale.US);
@@ -1157,18 +1157,18 @@ public final class SwiperEventHandler implements h {
 
     @Override
     public final void i() {
-        Logger.d(logTag, context.getString(R.string.audio_request_progress));
+        Logger.logDebug(logTag, context.getString(R.string.audio_request_progress));
     }
 
     @Override
     public final void f() {
-        Logger.d("TAG", "onRequestReferProcess");
+        Logger.logDebug("TAG", "onRequestReferProcess");
         swiper.a(k.APPROVED);
     }
 
     @Override
     public final void j() {
-        Logger.d(logTag, context.getString(R.string.audio_request_reset));
+        Logger.logDebug(logTag, context.getString(R.string.audio_request_reset));
         if (swiper != null)
         swiper.a();
     }
@@ -1180,12 +1180,12 @@ public final class SwiperEventHandler implements h {
         if (emvCardPending) {
             PosResultReporter.sendResultCode(-1);
         }
-        Logger.d(logTag, context.getString(R.string.audio_request_cancelled));
+        Logger.logDebug(logTag, context.getString(R.string.audio_request_cancelled));
     }
 
     @Override
     public final void k() {
-        Logger.d(logTag, context.getString(R.string.audio_request_remove_card));
+        Logger.logDebug(logTag, context.getString(R.string.audio_request_remove_card));
     }
 
     /**

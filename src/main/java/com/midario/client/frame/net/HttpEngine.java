@@ -25,7 +25,7 @@ public final class HttpEngine {
         Hashtable<String, Object> retHash = new Hashtable<String, Object>();
         int respCode = -1;
         try {
-            Logger.debug("devuser", "兼容https");
+            Logger.logDebug("devuser", "兼容https");
             HttpClient theHttpClient = TrustAllSocketFactory.createClient(timeout);
             httpClient = theHttpClient;
             HttpPost httpPost = new HttpPost(url);
@@ -53,7 +53,7 @@ public final class HttpEngine {
                 byte[] temp = EntityUtils.toByteArray(resp.getEntity());
                 retHash.put("respData", temp);
                 String t = new String(temp, "UTF-8");
-                Logger.info("HttpEngine", "respData:" + t);
+                Logger.logInfo("HttpEngine", "respData:" + t);
             } else {
                 retHash.put("errCode", respCode);
                 retHash.put("errMsg", "系统繁忙，请稍后重新尝试[FF2]");

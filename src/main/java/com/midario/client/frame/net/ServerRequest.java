@@ -187,7 +187,7 @@ public final class ServerRequest {
 		String key;
 		String value;
 		// the session id is masked so that it does not end up in the log
-		for (Iterator<String> iterator2 = headers.keySet().iterator(); iterator2.hasNext(); Logger.debug("header", key + " : " + ("X-HPSessionID".equals(key) ? "***" : value))) {
+		for (Iterator<String> iterator2 = headers.keySet().iterator(); iterator2.hasNext(); Logger.logDebug("header", key + " : " + ("X-HPSessionID".equals(key) ? "***" : value))) {
 			key = iterator2.next();
 			value = headers.get(key);
 		}

@@ -69,7 +69,7 @@ public final class WrappedTextView extends View
 		if (attrs.getStyleAttribute() != 0)
 		{
 			// 不支持 style 属性，只记录日志
-			Logger.d("ChineseTextView", "ChineseTextView 控件占不支持style属性。");
+			Logger.logDebug("ChineseTextView", "ChineseTextView 控件占不支持style属性。");
 		}
 		
 		if (text == null)
