@@ -329,7 +329,7 @@ public class SwiperCardPasswordActivity extends SwiperController implements View
                 Hashtable<String, Object> params = new Hashtable<String, Object>();
                 // The PIN is sent only after PasswordEncoder has encoded it, together with the
                 // swiper's csn.
-                params.put("pwd", PasswordEncoder.encode(pinInput.getText().toString()));
+                params.put("pwd", PasswordEncoder.hashString(pinInput.getText().toString()));
                 params.put("csn", String.valueOf(SwiperController.swiperBuffer));
                 RequestLauncher.start(ClientEngine.getInstance().getActivity(),
                         WelcomeActivity.baseUrl + "swiperLogin.do", params);

@@ -372,14 +372,14 @@ public final class ClientEngine {
 	 * @return 资源对象
 	 */
 	public final Object loadResource(String resourceName) {
-		DataRecord record = DataStore.findRecord(resourceName);
+		DataRecord record = DataStore.parseResource(resourceName);
 		// kind 0 is treated as kind 1 before loading; the record itself is changed, so later
 		// lookups see 1.
-		if (record.kind == 0)
-			record.kind = 1;
+		if (record.type == 0)
+			record.type = 1;
 		ResourceCache resourceCache = ResourceCache.getInstance();
-		byte[] bytes = resourceCache.load(context, record.key,
-				record.kind);
+		byte[] bytes = resourceCache.load(context, record.path,
+				record.type);
 		Object ret = null;
 		// A null byte array from the cache gives a null result instead of being decoded.
 		if (null != bytes) {
@@ -401,12 +401,12 @@ public final class ClientEngine {
 	 * @param resourceName 资源名称
 	 */
 	public final void preloadResource(String resourceName) {
-		DataRecord record = DataStore.findRecord(resourceName);
-		if (record.kind == 0)
-			record.kind = 1;
+		DataRecord record = DataStore.parseResource(resourceName);
+		if (record.type == 0)
+			record.type = 1;
 		ResourceCache resourceCache = ResourceCache.getInstance();
-		byte[] bytes = resourceCache.load(context, record.key,
-				record.kind);
+		byte[] bytes = resourceCache.load(context, record.path,
+				record.type);
 		DataCodec codec = DataCodec.getInstance();
 		codec.execute(bytes, initialized, resourceName);
 	}

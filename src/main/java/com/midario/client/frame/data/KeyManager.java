@@ -178,7 +178,7 @@ public final class KeyManager {
 		  }
 	  }
 	  
-	  private static String bytesToHex(byte[] data) {
+	  public static String bytesToHex(byte[] data) {
 		    if (data != null) {
 		      char[] hexDigits = { '0', '1', '2', '3', '4', '5', '6', '7', '8', '9', 'A', 'B', 'C', 'D', 'E', 'F' };
 

@@ -36,13 +36,13 @@ public final class ResourceCache {
 		// any other value is silently ignored.
 		switch(storageType) {
 		case 2:
-			DataStore.write(content, DataStore.locate(context, key, (byte) 2));
+			DataStore.writeBytes(content, DataStore.resolvePath(context, key, (byte) 2));
 			break;
 		case 3:
-			DataStore.write(content, DataStore.locate(context, key, (byte) 3));
+			DataStore.writeBytes(content, DataStore.resolvePath(context, key, (byte) 3));
 			break;
 		case 4:
-			DataStore.write(content, DataStore.locate(context, key, (byte) 4));
+			DataStore.writeBytes(content, DataStore.resolvePath(context, key, (byte) 4));
 			break;
 		case 5: // MEMORY
 			// Storing under any key evicts every other entry, so a MEMORY load only finds the key
@@ -90,13 +90,13 @@ public final class ResourceCache {
 			} catch(Exception ex) {} 
 			break;
 		case 2:
-			content = DataStore.read(DataStore.locate(context, key, (byte) 2));
+			content = DataStore.readBytes(DataStore.resolvePath(context, key, (byte) 2));
 			break;
 		case 3:
-			content = DataStore.read(DataStore.locate(context, key, (byte) 3));
+			content = DataStore.readBytes(DataStore.resolvePath(context, key, (byte) 3));
 			break;
 		case 4:
-			content = DataStore.read(DataStore.locate(context, key, (byte) 4));
+			content = DataStore.readBytes(DataStore.resolvePath(context, key, (byte) 4));
 			break;
 		case 5: // MEMORY
 			content = cache.get(key);

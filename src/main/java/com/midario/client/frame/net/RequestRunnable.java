@@ -63,10 +63,10 @@ final class RequestRunnable implements Runnable {
                                 // The first entry may be renamed and its storage type set from the
                                 // record at filePath.
                                 if(isFirstFile && nethelper.filePath != null) {
-                                    DataRecord file = DataStore.find(nethelper.filePath);
-                                    nethelper.storageType = file.storageType;
-                                    if(file.name != null && file.name.compareTo("") != 0) {
-                                        fileName = file.name;
+                                    DataRecord file = DataStore.parseResource(nethelper.filePath);
+                                    nethelper.storageType = file.type;
+                                    if(file.path != null && file.path.compareTo("") != 0) {
+                                        fileName = file.path;
                                     }
                                 }
                                 // A single leading slash is dropped so names are stored relative

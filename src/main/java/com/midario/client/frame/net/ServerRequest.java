@@ -52,7 +52,7 @@ public final class ServerRequest {
 		Hashtable<String, String> headers = this.buildHeaders();
 		// Only paths containing "secure" that have a non-empty body are signed.
 		if (sendData != null && this.requestPath.indexOf("secure") != -1) {
-			String sig = KeyManager.forApp(this.appId).sign(sendData).toLowerCase(Locale.US);
+			String sig = KeyManager.getInstance(this.appId).decryptBytes(sendData).toLowerCase(Locale.US);
 			headers.put("X-HPSignature", sig);
 		}
 		Hashtable<String, Object> retHash = HttpEngine.send(this.requestPath, headers, sendData, this.timeout);
@@ -98,7 +98,7 @@ public final class ServerRequest {
 		// keyPublished is set only by buildHeaders, so the server's key exchange is stored only
 		// after this client sent its public key.
 		if (this.keyPublished) {
-			KeyManager.forApp(this.appId).storeKeyExchange(this.keyExchange);
+			KeyManager.getInstance(this.appId).setToken(this.keyExchange);
 		}
 		((Hashtable) retHash).put("respHeaders", respHeaders);
 		byte[] respData = (byte[]) ((Hashtable) retHash).get("respData");
@@ -115,7 +115,7 @@ public final class ServerRequest {
 		// A response signature that does not match the locally computed one turns the result into
 		// error 15 even if the HTTP status was 200.
 		if (this.signature != null) {
-			String signStr = KeyManager.forApp(this.appId).sign(respData).toLowerCase(Locale.US);
+			String signStr = KeyManager.getInstance(this.appId).decryptBytes(respData).toLowerCase(Locale.US);
 			if (signStr == null || this.signature.compareTo(signStr) != 0) {
 				((Hashtable) retHash).put("errCode", Integer.valueOf(15));
 				((Hashtable) retHash).put("errMsg", "系统异常，请稍后重新尝试[FF1]");
@@ -169,7 +169,7 @@ public final class ServerRequest {
 		if (userID != null) {
 			headers.put("X-HPTerminalUserID", userID);
 		}
-		String publicKey = KeyManager.forApp(this.appId).getPublicKey();
+		String publicKey = KeyManager.getInstance(this.appId).generateToken();
 		if (publicKey != null) {
 			this.keyPublished = true;
 			try {
@@ -177,10 +177,10 @@ public final class ServerRequest {
 			} catch (Exception e) {
 				bytes = publicKey.getBytes();
 			}
-			KeyManager.forApp(this.appId);
+			KeyManager.getInstance(this.appId);
 			// The key exchange header is an identifier, a bar, and the public key's UTF-8 bytes in
 			// hex.
-			String keyExchange = "testrsaid" + '|' + KeyManager.toHex(bytes);
+			String keyExchange = "testrsaid" + '|' + KeyManager.bytesToHex(bytes);
 			headers.put("X-HPKeyExchange", keyExchange);
 		}
 

@@ -90,9 +90,9 @@ final public class ImageLoader implements Runnable
 			if (path == null)
 				return bmp;
 			
-			DataRecord r = DataStore.parsePath(path);
+			DataRecord r = DataStore.parseResource(path);
 			
-			storage = r.storage;
+			storage = r.type;
 			id = r.path;
 		}
 		
