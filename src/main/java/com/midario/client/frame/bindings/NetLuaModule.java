@@ -60,7 +60,7 @@ public final class NetLuaModule implements d.a.a.c.a_2 {
     @Override
     public int a(d.a.a.c.b_2 hs, int nArgs) {
         int nRtn = 0;
-        String data = null;
+        Object data = null;
         ClientEngine cEngine = ClientEngine.getInstance();
         switch (index) {
             case 0:// cancel
