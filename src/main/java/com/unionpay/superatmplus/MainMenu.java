@@ -170,7 +170,7 @@ public class MainMenu extends SwiperController {
 	public final void onViewAttached(View host, d.a.a.c.g attributes) {
 		// Attributes reach the host before the base class handles the attached view.
 		if (host instanceof AttributeHost) {
-			((AttributeHost) host).applyAttributes(this, host, attributes);
+			((AttributeHost) host).setAttributes(this, host, attributes);
 		}
 		super.onViewAttached(host, attributes);
 	}

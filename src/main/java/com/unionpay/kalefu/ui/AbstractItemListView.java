@@ -21,7 +21,7 @@ public abstract class AbstractItemListView extends PullRefreshListView
 
     protected abstract void loadItems(Activity activity, d.a.a.c.g items);
 
-    public final void setItemsProperty(BaseActivity activity, View view,
+    public final void setAttributes(BaseActivity activity, View view,
             d.a.a.c.g items) {
     }
 

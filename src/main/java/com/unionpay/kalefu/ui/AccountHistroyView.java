@@ -78,7 +78,7 @@ public class AccountHistroyView extends LinearLayout
   }
 
   @Override
-  public final void setData(BaseActivity paramBaseActivity, View paramView, g paramDataTable)
+  public final void setAttributes(BaseActivity paramBaseActivity, View paramView, g paramDataTable)
   {
     if (paramDataTable != null)
     {

@@ -49,7 +49,7 @@ public class ActivationView extends LinearLayout
   }
 
   @Override
-  public final void setData(BaseActivity paramBaseActivity, View paramView, g paramDataTable)
+  public final void setAttributes(BaseActivity paramBaseActivity, View paramView, g paramDataTable)
   {
   }
 

@@ -89,7 +89,7 @@ public class BankCardView extends LinearLayoutWidget
   }
 
   @Override
-  public final void setData(BaseActivity baseactivity, View view, g datatable)
+  public final void setAttributes(BaseActivity baseactivity, View view, g datatable)
   {
     if (datatable != null)
     {

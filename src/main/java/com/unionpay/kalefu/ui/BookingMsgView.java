@@ -100,7 +100,7 @@ public class BookingMsgView extends BlankRelativeLayout
   }
 
   @Override
-  public final void setData(BaseActivity paramBaseActivity, View paramView, g paramDataTable)
+  public final void setAttributes(BaseActivity paramBaseActivity, View paramView, g paramDataTable)
   {
     if (paramDataTable != null)
     {

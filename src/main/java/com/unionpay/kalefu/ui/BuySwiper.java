@@ -23,7 +23,7 @@ import d.a.a.c.g;
 /**
  * Banner pager that shows items two to a page, with one indicator dot per page.
  */
-public class BuySwiper extends BaseFrameView
+public class BuySwiper extends LinearLayoutWidget
 {
     private Context context = null;
     List<View> pageViews = null;

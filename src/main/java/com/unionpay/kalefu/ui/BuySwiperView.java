@@ -13,7 +13,7 @@ import com.midario.client.frame.BaseActivity;
 /**
  * Option form behind a slip toggle. getProperty serialises the chosen options as text.
  */
-public class BuySwiperView extends BaseFrameView
+public class BuySwiperView extends LinearLayoutWidget
 {
     private SlipButton slipButton;
     Button firstButton;

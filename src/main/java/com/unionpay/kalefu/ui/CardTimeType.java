@@ -55,7 +55,7 @@ public class CardTimeType extends LinearLayout
     }
 
     @Override
-    public final void setData(BaseActivity paramBaseActivity, View paramView, g paramTable)
+    public final void setAttributes(BaseActivity paramBaseActivity, View paramView, g paramTable)
     {
     }
 

@@ -23,7 +23,7 @@ import d.a.a.c.g;
 /**
  * Shows either a list of detail rows or an error block, depending on the result code in the table.
  */
-public class ConfirmView extends BaseFrameView
+public class ConfirmView extends LinearLayoutWidget
 {
     private Context context;
     private Button confirmButton;
@@ -229,7 +229,7 @@ public class ConfirmView extends BaseFrameView
      * Uses only the "items" subtable. A null table or a missing subtable does nothing.
      */
     @Override
-    public final void setData(BaseActivity paramBaseActivity, View paramView, g paramTable)
+    public final void setAttributes(BaseActivity paramBaseActivity, View paramView, g paramTable)
     {
         if (paramTable == null)
             return;

@@ -129,7 +129,7 @@ public class CustomCreditKeyBoard extends LinearLayout
     }
 
     @Override
-    public final void setData(BaseActivity paramBaseActivity, View paramView, g paramTable)
+    public final void setAttributes(BaseActivity paramBaseActivity, View paramView, g paramTable)
     {
     }
 

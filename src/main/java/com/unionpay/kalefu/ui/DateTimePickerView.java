@@ -22,7 +22,7 @@ import java.util.List;
 /**
  * Field view that shows a date and/or time chosen from wheel pickers in a dialog.
  */
-public final class DateTimePickerView extends BaseFrameView {
+public final class DateTimePickerView extends LinearLayoutWidget {
 
 	int type;
 	LayoutInflater inflater;
@@ -223,7 +223,7 @@ public final class DateTimePickerView extends BaseFrameView {
 	}
 
 	@Override
-	public Object getFieldValue(BaseActivity baseActivity, View paramView, String key) {
+	public Object getProperty(BaseActivity baseActivity, View paramView, String key) {
 
 		// Returns the shown text without separators, e.g. "2024-03-05 08:30:00" becomes
 		// "20240305083000".
@@ -236,7 +236,7 @@ public final class DateTimePickerView extends BaseFrameView {
 	}
 
 	@Override
-	public boolean setFieldValue(BaseActivity baseActivity, View paramView, String key,
+	public boolean setProperty(BaseActivity baseActivity, View paramView, String key,
 			Object value) {
 		// Setting a value from outside is not supported; always returns false.
 		return false;

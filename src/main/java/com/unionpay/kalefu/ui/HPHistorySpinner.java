@@ -105,7 +105,7 @@ public class HPHistorySpinner extends Spinner implements AttributeHost{
 	}
 
 	@Override
-	public final void setBoundItems(BaseActivity activity, View view,
+	public final void setAttributes(BaseActivity activity, View view,
 			d.a.a.c.g dt) {
 		if (dt != null) {
 			this.loadItems(ResponseParser.getSubTable(dt, "items"));

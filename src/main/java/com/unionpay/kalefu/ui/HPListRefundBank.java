@@ -49,7 +49,7 @@ public class HPListRefundBank extends PluginListView{
 	}
 
 	@Override
-	public final void setBoundItems(BaseActivity activity, View view,
+	public final void setAttributes(BaseActivity activity, View view,
 			d.a.a.c.g dt) {
 		d.a.a.c.g items = ResponseParser.getSubTable(dt, "items");
 		if (items != null) {

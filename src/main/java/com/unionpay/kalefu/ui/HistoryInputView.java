@@ -17,7 +17,7 @@ import java.util.Vector;
  * Text field paired with a history list: the button opens a picker of past entries and the field's
  * value is read back through the "text" property.
  */
-public final class HistoryInputView extends LimitLevelBase {
+public final class HistoryInputView extends BlankRelativeLayout {
 	private boolean loaded = false;
 	public static int selectedIndex = -1;
 	private String[] items;
@@ -75,7 +75,7 @@ public final class HistoryInputView extends LimitLevelBase {
 	}
 
 	@Override
-	public void setItems(BaseActivity activity, final View view, d.a.a.c.g data) {
+	public void setAttributes(BaseActivity activity, final View view, d.a.a.c.g data) {
 		if (data != null) {
 			// Only the "items" sub-table is loaded; the spinner is not updated here, unlike
 			// setProperty("items").

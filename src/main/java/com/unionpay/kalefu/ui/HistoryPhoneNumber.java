@@ -61,7 +61,7 @@ public class HistoryPhoneNumber extends BlankRelativeLayout {
 	}
 
 	@Override
-	public final void setItemsProperty(BaseActivity bActivity, View view,
+	public final void setAttributes(BaseActivity bActivity, View view,
 			d.a.a.c.g itemsTable) {
 		if (itemsTable != null) {
 			d.a.a.c.g items = (d.a.a.c.g) ResponseParser.getSubTable(itemsTable,

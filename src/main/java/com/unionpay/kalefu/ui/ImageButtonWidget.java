@@ -31,7 +31,7 @@ public class ImageButtonWidget extends ImageButton implements AttributeHost {
 	}
 
 	@Override
-	public final void setItemsProperty(BaseActivity activity, View view,
+	public final void setAttributes(BaseActivity activity, View view,
 			d.a.a.c.g dataTable) {
 	}
 }

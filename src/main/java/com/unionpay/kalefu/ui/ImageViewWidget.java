@@ -16,7 +16,7 @@ public class ImageViewWidget extends ImageView implements AttributeHost {
 
     /**
      * Handles no keys: setProperty returns false and getProperty returns null. Only
-     * setItemsProperty is final.
+     * setAttributes is final.
      */
     public boolean setProperty(BaseActivity activity, View view, String key,
             Object value) {
@@ -27,7 +27,7 @@ public class ImageViewWidget extends ImageView implements AttributeHost {
         return null;
     }
 
-    public final void setItemsProperty(BaseActivity activity, View view,
+    public final void setAttributes(BaseActivity activity, View view,
             d.a.a.c.g dataTable) {
     }
 }

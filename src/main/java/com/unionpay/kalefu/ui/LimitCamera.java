@@ -15,7 +15,7 @@ import com.midario.client.frame.ui.AttributeHost;
 public class LimitCamera extends CardItemLayout implements AttributeHost {
 	
 	@Override
-	public final Object getAttribute(BaseActivity activity, View view, String key) {
+	public final Object getProperty(BaseActivity activity, View view, String key) {
 		return null;
 	}
 	
@@ -30,7 +30,7 @@ public class LimitCamera extends CardItemLayout implements AttributeHost {
 	
 
 	@Override
-	public final boolean setAttribute(BaseActivity activity, View view, String key, Object value) {
+	public final boolean setProperty(BaseActivity activity, View view, String key, Object value) {
 		boolean ok = true;
 	 	if ((key.compareTo("items") == 0)) {
 			d.a.a.c.g table = (d.a.a.c.g)value;
@@ -83,7 +83,7 @@ public class LimitCamera extends CardItemLayout implements AttributeHost {
 
 
 	@Override
-	public final void invoke(BaseActivity activity, View view, d.a.a.c.g invoke) {
+	public final void setAttributes(BaseActivity activity, View view, d.a.a.c.g invoke) {
 			
 	}
 }

@@ -19,7 +19,7 @@ public class LimitCert extends CardItemLayout implements AttributeHost {
 	private int thirdButtonId = 0;
 	private int secondButtonId = 0;
 	@Override
-	public final Object getAttribute(BaseActivity activity, View view, String key) {
+	public final Object getProperty(BaseActivity activity, View view, String key) {
 		return null;
 	}
 	
@@ -48,7 +48,7 @@ public class LimitCert extends CardItemLayout implements AttributeHost {
 	
 
 	@Override
-	public final boolean setAttribute(BaseActivity activity, View view, String key, Object value) {
+	public final boolean setProperty(BaseActivity activity, View view, String key, Object value) {
 		boolean ok = true;
 	 	if ((key.compareTo("items") == 0)) {
 			d.a.a.c.g table = (d.a.a.c.g)value;
@@ -122,7 +122,7 @@ public class LimitCert extends CardItemLayout implements AttributeHost {
 
 
 	@Override
-	public final void invoke(BaseActivity activity, View view, d.a.a.c.g invoke) {
+	public final void setAttributes(BaseActivity activity, View view, d.a.a.c.g invoke) {
 			
 	}
 }

@@ -16,7 +16,7 @@ import java.io.ByteArrayOutputStream;
 /**
  * Image view that takes a photo from the activity and returns it to script as a hex JPEG string.
  */
-public class LimitDoPhoto extends LimitBaseView implements BitmapCallback {
+public class LimitDoPhoto extends ImageViewWidget implements BitmapCallback {
 
 	/**
 	 * Captured once at construction, so later activity changes are not seen.
@@ -55,7 +55,7 @@ public class LimitDoPhoto extends LimitBaseView implements BitmapCallback {
 	}
 
 	@Override
-	public final Object getAttribute(BaseActivity activity, View view, String key) {
+	public final Object getProperty(BaseActivity activity, View view, String key) {
 		// Reading "text" re-encodes the current bitmap on every call; with no photo yet it returns
 		// null.
 		if ((key.compareTo("text") == 0)) {
@@ -90,7 +90,7 @@ public class LimitDoPhoto extends LimitBaseView implements BitmapCallback {
 	}
 
 	@Override
-	public final boolean setAttribute(BaseActivity activity, View view, String key, Object value) {
+	public final boolean setProperty(BaseActivity activity, View view, String key, Object value) {
 		//save
 		if ((key.compareTo("text") == 0)) {			
 			imageBytes = (byte[]) value;

@@ -11,14 +11,14 @@ import com.midario.client.frame.ClientEngine;
 /**
  * Arrow image chosen by level from a drawable named "limit_lev_" plus the level id.
  */
-public class LimitLevelArrow extends LimitBaseView {
+public class LimitLevelArrow extends ImageViewWidget {
 	
 	public LimitLevelArrow(Context context, AttributeSet attrs) {
 		super(context, attrs);
 	}
 	
 	@Override
-	public final boolean setAttribute(BaseActivity activity, View view, String key, Object value) {
+	public final boolean setProperty(BaseActivity activity, View view, String key, Object value) {
 		boolean ok = true;
 		if ((key.compareTo("items") == 0)) {
 			d.a.a.c.g table = (d.a.a.c.g)value;

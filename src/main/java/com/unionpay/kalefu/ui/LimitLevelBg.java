@@ -29,7 +29,7 @@ public class LimitLevelBg extends BlankRelativeLayout {
 	}
 	
 	@Override
-	public final boolean setAttribute(BaseActivity activity, View view, String key, Object value) {
+	public final boolean setProperty(BaseActivity activity, View view, String key, Object value) {
 		if ((key.compareTo("items") == 0)) {
 			d.a.a.c.g table = (d.a.a.c.g)value;
 			if(table != null){

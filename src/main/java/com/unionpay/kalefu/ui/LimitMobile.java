@@ -20,7 +20,7 @@ public class LimitMobile extends CardItemLayout implements AttributeHost {
 	private int secondButtonId = 0;
 	
 	@Override
-	public final Object getAttribute(BaseActivity activity, View view, String key) {
+	public final Object getProperty(BaseActivity activity, View view, String key) {
 		return null;
 	}
 	
@@ -45,7 +45,7 @@ public class LimitMobile extends CardItemLayout implements AttributeHost {
 	}
 
 	@Override
-	public final boolean setAttribute(BaseActivity activity, View view, String key, Object value) {
+	public final boolean setProperty(BaseActivity activity, View view, String key, Object value) {
 		boolean ok = true;
 		//The status of the mobile number when it's not verified.
 		if ((key.compareTo("selected") == 0)) {
@@ -142,7 +142,7 @@ public class LimitMobile extends CardItemLayout implements AttributeHost {
 
 
 	@Override
-	public final void invoke(BaseActivity activity, View view, d.a.a.c.g invoke) {
+	public final void setAttributes(BaseActivity activity, View view, d.a.a.c.g invoke) {
 			
 	}
 }

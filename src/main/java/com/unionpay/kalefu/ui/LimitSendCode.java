@@ -60,17 +60,17 @@ public class LimitSendCode extends Button implements AttributeHost {
 	}
 
 	@Override
-	public final Object getAttribute(BaseActivity activity, View view, String key) {
+	public final Object getProperty(BaseActivity activity, View view, String key) {
 		return null;
 	}
 	
 	@Override
-	public final void invoke(BaseActivity activity, View view, d.a.a.c.g invoke) {
+	public final void setAttributes(BaseActivity activity, View view, d.a.a.c.g invoke) {
 			
 	}
 
 	@Override
-	public final boolean setAttribute(BaseActivity activity, View view, String key, Object value) {
+	public final boolean setProperty(BaseActivity activity, View view, String key, Object value) {
 		
 		if ((key.compareTo("enabled") == 0)) {
 			if (value != null && (value instanceof Boolean || value instanceof Double)) {

@@ -27,6 +27,6 @@ public class LinearLayoutWidget extends LinearLayout implements AttributeHost {
         return null;
     }
 
-    public void setItemsProperty(BaseActivity activity, View view, d.a.a.c.g dataTable) {
+    public void setAttributes(BaseActivity activity, View view, d.a.a.c.g dataTable) {
     }
 }

@@ -21,7 +21,7 @@ import java.util.Vector;
 /**
  * Account list that builds rows from script tables and supports swipe-delete and an editing mode.
  */
-public class ListAccount extends LimitListBase {
+public class ListAccount extends PluginListView {
 	List<HashMap<String,String>> itemMaps = null;
 	d.a.a.c.c_2 onBlurCommand = null;
 	List<String> itemIds = null;
@@ -44,7 +44,7 @@ public class ListAccount extends LimitListBase {
 	}
 
 	@Override
-	public final Object getAttribute(BaseActivity activity, View view, String key) {
+	public final Object getProperty(BaseActivity activity, View view, String key) {
 		if (key.equals("editing")) {
 			if(editing){
 				// Script reads editing as a number, 1 or 0.
@@ -56,7 +56,7 @@ public class ListAccount extends LimitListBase {
 		return null;
 	}
 	@Override
-	public final void invoke(BaseActivity activity, View view, d.a.a.c.g invoke) {
+	public final void setAttributes(BaseActivity activity, View view, d.a.a.c.g invoke) {
 		if(null != invoke){
 			final d.a.a.c.g items =  ResponseParser.getTable(invoke, (Object) "items");
 			bindItems(items);
@@ -65,7 +65,7 @@ public class ListAccount extends LimitListBase {
 	
 
 	@Override
-	public final boolean setAttribute(BaseActivity activity, View view, String key, Object value) {
+	public final boolean setProperty(BaseActivity activity, View view, String key, Object value) {
 		boolean ok = true;
 		// Looked up on every call, because bindItems uses the field and runs only after this.
 		emptyView = ClientEngine.getInstance().getTopPage().findView(activity, 2131099697);

@@ -20,7 +20,7 @@ import java.util.Vector;
  * Address list whose selection is read back from the check boxes in checkBoxes, which is keyed by
  * row position.
  */
-public class ListAddress extends LimitListBase
+public class ListAddress extends PluginListView
 {
     List<AddressItem> items = new ArrayList<AddressItem>();
     int selectedIndex = 0;
@@ -99,7 +99,7 @@ public class ListAddress extends LimitListBase
      * 该方法可为该_view设置数据。
      */
     @Override
-    public final void setData(BaseActivity activity, View view, d.a.a.c.g data)
+    public final void setAttributes(BaseActivity activity, View view, d.a.a.c.g data)
     {
         d.a.a.c.g subData;
         if (data != null)

@@ -15,7 +15,7 @@ import java.util.Vector;
 /**
  * City list that fills this frame with a SideIndexLayout and gives it the names as sections.
  */
-public class ListAllCities extends BaseFrameView
+public class ListAllCities extends LinearLayoutWidget
 {
     SideIndexLayout cityView = null;
     public ListAllCities(Context context, AttributeSet attrs)
@@ -60,7 +60,7 @@ public class ListAllCities extends BaseFrameView
      * 该方法可为该_view设置数据。
      */
     @Override
-    public final void setData(BaseActivity activity, View view, d.a.a.c.g data)
+    public final void setAttributes(BaseActivity activity, View view, d.a.a.c.g data)
     {
         d.a.a.c.g subData;
         if (data != null)

@@ -16,7 +16,7 @@ import java.util.Vector;
  * City list like ListAllCities. Names are first passed through toPinyinInitial and only then
  * grouped.
  */
-public class ListAllCititys extends BaseFrameView
+public class ListAllCititys extends LinearLayoutWidget
 {
     SideIndexLayout cityView = null;
 
@@ -87,7 +87,7 @@ public class ListAllCititys extends BaseFrameView
      * 该方法可为该_view设置数据。
      */
     @Override
-    public final void setData(BaseActivity activity, View view, d.a.a.c.g data)
+    public final void setAttributes(BaseActivity activity, View view, d.a.a.c.g data)
     {
         d.a.a.c.g subData;
         if (data != null)

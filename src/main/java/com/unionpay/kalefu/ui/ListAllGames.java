@@ -14,7 +14,7 @@ import java.util.Vector;
 /**
  * Game list with a SideIndexLayout that fills this layout.
  */
-public class ListAllGames extends LimitLevelBase
+public class ListAllGames extends BlankRelativeLayout
 {
     SideIndexLayout gameView = null;
     public ListAllGames(Context context, AttributeSet attrs)
@@ -44,7 +44,7 @@ public class ListAllGames extends LimitLevelBase
     }
     
     @Override
-    public final void setData(BaseActivity activity, View view, d.a.a.c.g data)
+    public final void setAttributes(BaseActivity activity, View view, d.a.a.c.g data)
     {
         d.a.a.c.g subData;
         if (data != null)

@@ -16,7 +16,7 @@ import java.util.Vector;
  * Balance list. The first value in the table names the icon and the rest are handed to
  * BalanceAdapter.
  */
-public class ListBalance extends LimitListBase
+public class ListBalance extends PluginListView
 {
     String[] labels = new String[4];
     int iconId = -1;
@@ -78,7 +78,7 @@ public class ListBalance extends LimitListBase
      * 该方法可为该_view设置数据。
      */
     @Override
-    public final void setData(BaseActivity activity, View view, d.a.a.c.g data)
+    public final void setAttributes(BaseActivity activity, View view, d.a.a.c.g data)
     {
         d.a.a.c.g subData;
         if (data != null)

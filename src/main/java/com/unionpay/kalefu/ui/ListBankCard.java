@@ -18,7 +18,7 @@ import java.util.Vector;
 /**
  * Bank card list. Clicks go to BankCardItemClickListener.
  */
-public class ListBankCard extends LimitListBase
+public class ListBankCard extends PluginListView
 {
     List<BankCardItem> cards = null;
     boolean editing = true;
@@ -84,7 +84,7 @@ public class ListBankCard extends LimitListBase
      * 该方法可为该_view设置数据。
      */
     @Override
-    public final void setData(BaseActivity activity, View view, d.a.a.c.g data)
+    public final void setAttributes(BaseActivity activity, View view, d.a.a.c.g data)
     {
         d.a.a.c.g subData;
         if (data != null)

@@ -20,7 +20,7 @@ import java.util.Vector;
 /**
  * Card pack list with swipe-delete rows kept in itemViews and an editing flag the adapter reads.
  */
-public class ListCardPack extends LimitListBase
+public class ListCardPack extends PluginListView
 {
     List<Credential> cards = null;
     boolean editing = false;
@@ -102,7 +102,7 @@ public class ListCardPack extends LimitListBase
      * 该方法可为该_view设置数据。
      */
     @Override
-    public final void setData(BaseActivity activity, View view, d.a.a.c.g data)
+    public final void setAttributes(BaseActivity activity, View view, d.a.a.c.g data)
     {
         d.a.a.c.g subData;
         if (data != null)

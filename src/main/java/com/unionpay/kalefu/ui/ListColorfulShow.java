@@ -31,7 +31,7 @@ public class ListColorfulShow extends View implements AttributeHost
     }
 
     @Override
-    public final void setData(BaseActivity activity, View view, d.a.a.c.g data)
+    public final void setAttributes(BaseActivity activity, View view, d.a.a.c.g data)
     {
     }
 

@@ -12,7 +12,7 @@ import java.util.Vector;
 /**
  * List of game-style names taken from the first column of each row under the "items" child.
  */
-public class ListGameStyle extends LimitListBase {
+public class ListGameStyle extends PluginListView {
 	private GameStyleAdapter adapter = null;
 	private Context context;
 	
@@ -58,7 +58,7 @@ public class ListGameStyle extends LimitListBase {
 	}
 
 	@Override
-	public final void setData(BaseActivity ctx, View view, d.a.a.c.g data) {
+	public final void setAttributes(BaseActivity ctx, View view, d.a.a.c.g data) {
 		if (data == null)
 			return;
 		d.a.a.c.g table = ResponseParser.getChild(data, "items");
@@ -71,7 +71,7 @@ public class ListGameStyle extends LimitListBase {
 	 * dispatching.
 	 */
 	@Override
-	public final boolean handleCommand(BaseActivity ctx, View view, String name,
+	public final boolean setProperty(BaseActivity ctx, View view, String name,
 			Object parameters) {
 		boolean handled = false;
 		if (name.compareTo("items") == 0) {

@@ -13,7 +13,7 @@ import java.util.Vector;
  * List of games. Each row gives a display name in column 0 and a code in column 1; codes is
  * package-visible, so other classes can read it by position.
  */
-public class ListGames extends LimitListBase {
+public class ListGames extends PluginListView {
 
 	private String[] names;
 	String[] codes;
@@ -55,7 +55,7 @@ public class ListGames extends LimitListBase {
 	}
 
 	@Override
-	public final void setData(BaseActivity ctx, View view, d.a.a.c.g data) {
+	public final void setAttributes(BaseActivity ctx, View view, d.a.a.c.g data) {
 		if (data == null)
 			return;
 		d.a.a.c.g table = ResponseParser.getChild(data, "items");
@@ -64,7 +64,7 @@ public class ListGames extends LimitListBase {
 	}
 
 	@Override
-	public final boolean handleCommand(BaseActivity ctx, View view, String name,
+	public final boolean setProperty(BaseActivity ctx, View view, String name,
 			Object parameters) {
 		boolean handled = false;
 		if (name.compareTo("items") == 0) {

@@ -19,7 +19,7 @@ import java.util.List;
 /**
  * Menu list whose labels are read straight from the table's values, 1-based, with no row wrapping.
  */
-public class ListMenuSetInput extends LimitListBase {
+public class ListMenuSetInput extends PluginListView {
 	List<String> labels = null;
 
 	LayoutInflater inflater;
@@ -94,7 +94,7 @@ public class ListMenuSetInput extends LimitListBase {
 	}
 
 	@Override
-	public final void setData(BaseActivity ctx, View view, d.a.a.c.g data) {
+	public final void setAttributes(BaseActivity ctx, View view, d.a.a.c.g data) {
 		if (data == null)
 			return;
 		d.a.a.c.g table = ResponseParser.getChild(data, "items");
@@ -103,7 +103,7 @@ public class ListMenuSetInput extends LimitListBase {
 	}
 
 	@Override
-	public final boolean handleCommand(BaseActivity ctx, View view,
+	public final boolean setProperty(BaseActivity ctx, View view,
 			String name, Object parameters) {
 
 		boolean handled = false;

@@ -19,7 +19,7 @@ import java.util.Vector;
 /**
  * Passenger list. Each row holds name, id and id type in columns 1 to 3.
  */
-public class ListPassenger extends LimitListBase {
+public class ListPassenger extends PluginListView {
 	List<PassengerInfo> passengers = new ArrayList<PassengerInfo>();
 	LayoutInflater inflater;
 	int[] selectedIndexes;
@@ -66,7 +66,7 @@ public class ListPassenger extends LimitListBase {
 	}
 
 	@Override
-	public final Object getValue(BaseActivity ctx, View view, String name) {
+	public final Object getProperty(BaseActivity ctx, View view, String name) {
 
 		// Returns the selectedMap keys as 1-based table entries. HashMap order is not defined, so
 		// index order is not kept.
@@ -86,7 +86,7 @@ public class ListPassenger extends LimitListBase {
 	}
 
 	@Override
-	public final void setData(BaseActivity ctx, View view, d.a.a.c.g data) {
+	public final void setAttributes(BaseActivity ctx, View view, d.a.a.c.g data) {
 		if (data == null)
 			return;
 		d.a.a.c.g table = ResponseParser.getChild(data, "items");
@@ -95,7 +95,7 @@ public class ListPassenger extends LimitListBase {
 	}
 
 	@Override
-	public final boolean handleCommand(BaseActivity ctx, View view,
+	public final boolean setProperty(BaseActivity ctx, View view,
 			String name, Object parameters) {
 		boolean handled = false;
 		if (name.compareTo("items") == 0) {

@@ -21,7 +21,7 @@ import java.util.Vector;
 /**
  * Alarm list. Each row gives the title, detail, time and enabled flag in columns 1 to 4.
  */
-public class ListSettingAlarm extends LimitListBase {
+public class ListSettingAlarm extends PluginListView {
 
 	List<AlarmItem> items = null;
 	boolean editing = false;
@@ -97,7 +97,7 @@ public class ListSettingAlarm extends LimitListBase {
 	private View alarmView;
 
 	@Override
-	public final Object getValue(BaseActivity ctx, View view, String name) {
+	public final Object getProperty(BaseActivity ctx, View view, String name) {
 		if (name.equals("editing"))
 			return editing ? new Double(1) : new Double(0);
 
@@ -105,7 +105,7 @@ public class ListSettingAlarm extends LimitListBase {
 	}
 
 	@Override
-	public final void setData(BaseActivity ctx, View view, d.a.a.c.g data) {
+	public final void setAttributes(BaseActivity ctx, View view, d.a.a.c.g data) {
 		d.a.a.c.g table = ResponseParser.getChild(data, "items");
 		if (table != null) {
 			loadItems(table);
@@ -113,7 +113,7 @@ public class ListSettingAlarm extends LimitListBase {
 	}
 
 	@Override
-	public final boolean handleCommand(BaseActivity ctx, View view,
+	public final boolean setProperty(BaseActivity ctx, View view,
 			String name, Object parameters) {
 
 		// alarmView is looked up again on every command, so visibility follows the current

@@ -119,7 +119,7 @@ public class ListSwiperSmall extends GridView implements AttributeHost {
 	}
 
 	@Override
-	public final Object getValue(BaseActivity ctx, View view, String name) {
+	public final Object getProperty(BaseActivity ctx, View view, String name) {
 		if (name.equals("selectedindex")) {
 			return new Double(selectedIndex + 1);
 		}
@@ -128,12 +128,12 @@ public class ListSwiperSmall extends GridView implements AttributeHost {
 	}
 
 	@Override
-	public final void setData(BaseActivity ctx, View view, d.a.a.c.g data) {
+	public final void setAttributes(BaseActivity ctx, View view, d.a.a.c.g data) {
 
 	}
 
 	@Override
-	public final boolean handleCommand(BaseActivity ctx, View view,
+	public final boolean setProperty(BaseActivity ctx, View view,
 			String name, Object parameters) {
 		// Only the "items" command is acted on, and it still returns false. An empty table leaves
 		// the old tiles unchanged.

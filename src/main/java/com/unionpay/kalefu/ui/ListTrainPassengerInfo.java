@@ -16,7 +16,7 @@ import java.util.Vector;
  * Train passenger list that always holds at least one blank placeholder entry, so the list never
  * shows as empty.
  */
-public class ListTrainPassengerInfo extends LimitListBase {
+public class ListTrainPassengerInfo extends PluginListView {
 
 	List<TrainPassengerEntry> passengers = new ArrayList<TrainPassengerEntry>();
 
@@ -79,7 +79,7 @@ public class ListTrainPassengerInfo extends LimitListBase {
 	}
 
 	@Override
-	public final void setData(BaseActivity ctx, View view, d.a.a.c.g table) {
+	public final void setAttributes(BaseActivity ctx, View view, d.a.a.c.g table) {
 		if (table != null) {
 			d.a.a.c.g passengerTable = ResponseParser.getChild(table, "items");
 
@@ -88,7 +88,7 @@ public class ListTrainPassengerInfo extends LimitListBase {
 	}
 
 	@Override
-	public final boolean handleCommand(BaseActivity ctx, View view,
+	public final boolean setProperty(BaseActivity ctx, View view,
 			String name, Object parameters) {
 
 		boolean handled = false;

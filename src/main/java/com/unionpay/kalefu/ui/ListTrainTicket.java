@@ -47,13 +47,13 @@ public class ListTrainTicket extends PullRefreshListView implements
 	}
 
 	@Override
-	public final Object getAttribute(BaseActivity activity, View view,
+	public final Object getProperty(BaseActivity activity, View view,
 			String name) {
 		return null;
 	}
 
 	@Override
-	public final void onDataReceived(BaseActivity activity, View view,
+	public final void setAttributes(BaseActivity activity, View view,
 			d.a.a.c.g table) {
 		if (table != null) {
 			loadTrains(ResponseParser.getChild(table, "items"));
@@ -61,7 +61,7 @@ public class ListTrainTicket extends PullRefreshListView implements
 	}
 
 	@Override
-	public final boolean setAttribute(BaseActivity activity, View view,
+	public final boolean setProperty(BaseActivity activity, View view,
 			String name, Object value) {
 		boolean ok = true;
 		// A new result set clears append mode and starts a fresh validPrices list.

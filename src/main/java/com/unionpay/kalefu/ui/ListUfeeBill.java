@@ -33,7 +33,7 @@ public class ListUfeeBill extends LinearLayout implements AttributeHost {
 	}
 
 	@Override
-	public final boolean setAttribute(BaseActivity context, View hostView,
+	public final boolean setProperty(BaseActivity context, View hostView,
 			String attrName, Object value) {
 		if (attrName.equals("items")) {
 			// Rebuilds from scratch so repeated "items" values don't stack groups.
@@ -61,13 +61,13 @@ public class ListUfeeBill extends LinearLayout implements AttributeHost {
 	}
 
 	@Override
-	public final void onDataReceived(BaseActivity context, View hostView,
+	public final void setAttributes(BaseActivity context, View hostView,
 			d.a.a.c.g context2) {
 
 	}
 
 	@Override
-	public final Object getAttribute(BaseActivity context, View hostView,
+	public final Object getProperty(BaseActivity context, View hostView,
 			String attrName) {
 		return null;
 	}

@@ -25,7 +25,7 @@ public class ListUfeeSetting extends ListView implements AttributeHost {
 	}
 
 	@Override
-	public final boolean setAttribute(BaseActivity context, View hostView,
+	public final boolean setProperty(BaseActivity context, View hostView,
 			String attrName, Object value) {
 		if (attrName.equals("items")) {
 			// items stays on this view, and each "items" set creates a fresh UfeeSettingAdapter.
@@ -38,12 +38,12 @@ public class ListUfeeSetting extends ListView implements AttributeHost {
 	}
 
 	@Override
-	public final void onDataReceived(BaseActivity context,
+	public final void setAttributes(BaseActivity context,
 			View hostView, d.a.a.c.g context2) {
 	}
 
 	@Override
-	public final Object getAttribute(BaseActivity context,
+	public final Object getProperty(BaseActivity context,
 			View hostView, String attrName) {
 		return null;
 	}

@@ -43,7 +43,7 @@ public class MarketEvent extends BlankRelativeLayout {
 	}
 
 	@Override
-	public final boolean setAttribute(BaseActivity context, View hostView,
+	public final boolean setProperty(BaseActivity context, View hostView,
 			String attrName, Object value) {
 		// Accepts any attribute name as handled.
 		return true;

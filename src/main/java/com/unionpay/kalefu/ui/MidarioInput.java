@@ -180,7 +180,7 @@ public class MidarioInput extends BlankRelativeLayout implements
 	}
 
 	@Override
-	public final void setItemsProperty(final BaseActivity bActivity,
+	public final void setAttributes(final BaseActivity bActivity,
 			final View view, final d.a.a.c.g itemsTable) {
 		if (itemsTable != null) {
 			final d.a.a.c.g items1 = ResponseParser.getSubTable(itemsTable,

@@ -21,7 +21,7 @@ public class PassWordEditText extends EditText implements AttributeHost{
 	}
 
 	@Override
-	public final void bindData(BaseActivity context, View component, g dataTable) {}
+	public final void setAttributes(BaseActivity context, View component, g dataTable) {}
 
 	@Override
 	public final boolean setProperty(BaseActivity context, View component, String property, Object value) {

@@ -30,7 +30,7 @@ public class PluginListView extends ListView implements AttributeHost {
 	 * Returns false for every name and value, and nothing is stored.
 	 */
 	@Override
-	public boolean setAttribute(BaseActivity activity, View host, String name,
+	public boolean setProperty(BaseActivity activity, View host, String name,
 			Object value) {
 		return false;
 	}
@@ -39,7 +39,7 @@ public class PluginListView extends ListView implements AttributeHost {
 	 * Returns null for any name.
 	 */
 	@Override
-	public Object getAttribute(BaseActivity activity, View host, String name) {
+	public Object getProperty(BaseActivity activity, View host, String name) {
 		return null;
 	}
 
@@ -47,7 +47,7 @@ public class PluginListView extends ListView implements AttributeHost {
 	 * Ignores the data table, so attributes applied through the host change nothing here.
 	 */
 	@Override
-	public void applyAttributes(BaseActivity activity, View host, d.a.a.c.g data) {
+	public void setAttributes(BaseActivity activity, View host, d.a.a.c.g data) {
 	}
 
 }

@@ -50,7 +50,7 @@ public class ProgressBarWaiting extends RelativeLayout implements AttributeHost
 	}
 
 	@Override
-	public final void bindData(BaseActivity context, View component,
+	public final void setAttributes(BaseActivity context, View component,
 			g dataTable)
 	{
 	}

@@ -27,7 +27,7 @@ public class RansomTextView extends WebView implements AttributeHost {
 	}
 
 	@Override
-	public final void bindData(BaseActivity context, View component, g dataTable) {
+	public final void setAttributes(BaseActivity context, View component, g dataTable) {
 		
 	}
 

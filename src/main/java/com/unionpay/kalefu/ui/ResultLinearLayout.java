@@ -31,7 +31,7 @@ public class ResultLinearLayout extends BlankRelativeLayout {
 	}
 
 	@Override
-	public final void bindView(BaseActivity activity, View view, d.a.a.c.g parent) {
+	public final void setAttributes(BaseActivity activity, View view, d.a.a.c.g parent) {
 		if (parent != null) {
 			d.a.a.c.g lists = ResponseParser.getSubTable(parent, "items");
 			if (lists != null) {
@@ -42,7 +42,7 @@ public class ResultLinearLayout extends BlankRelativeLayout {
 	}
 
 	@Override
-	public final boolean applyItemsValue(BaseActivity activity,View view, String invokeMethod,Object result) {
+	public final boolean setProperty(BaseActivity activity,View view, String invokeMethod,Object result) {
 		boolean isOk = false;
 
 		// Only the "items" method is handled here; returning false tells the caller the value was

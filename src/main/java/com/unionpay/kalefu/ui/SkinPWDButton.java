@@ -82,17 +82,17 @@ public class SkinPWDButton extends Button implements AttributeHost, Notifier {
 	}
 
 	@Override
-	public final void bindData(BaseActivity host, View parent, d.a.a.c.g data) {
+	public final void setAttributes(BaseActivity host, View parent, d.a.a.c.g data) {
 
 	}
 
 	@Override
-	public final Object getAttribute(BaseActivity host, View parent, String key) {
+	public final Object getProperty(BaseActivity host, View parent, String key) {
 		return null;
 	}
 
 	@Override
-	public final boolean setAttribute(BaseActivity host, View parent,
+	public final boolean setProperty(BaseActivity host, View parent,
 			String key, Object value) {
 		boolean result = false;
 		// Only "showDialog" is handled; the value is cast to String and shown in an account

@@ -91,7 +91,7 @@ public class SlipButton extends Button implements View.OnTouchListener,
 	}
 
 	@Override
-	public final Object getAttribute(BaseActivity host, View parent, String key) {
+	public final Object getProperty(BaseActivity host, View parent, String key) {
 		Double result = new Double(0);
 		if (key.equals("on")) {
 			return checked ? new Double(1) : new Double(0);
@@ -100,7 +100,7 @@ public class SlipButton extends Button implements View.OnTouchListener,
 	}
 
 	@Override
-	public final void bindData(BaseActivity host, View parent, d.a.a.c.g data) {
+	public final void setAttributes(BaseActivity host, View parent, d.a.a.c.g data) {
 
 	}
 
@@ -126,7 +126,7 @@ public class SlipButton extends Button implements View.OnTouchListener,
 	}
 
 	@Override
-	public final boolean setAttribute(BaseActivity host, View parent,
+	public final boolean setProperty(BaseActivity host, View parent,
 			String key, Object value) {
 		boolean result = false;
 		if (key.equals("focusimage")) {

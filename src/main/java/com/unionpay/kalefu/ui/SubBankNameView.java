@@ -105,7 +105,7 @@ public class SubBankNameView extends Spinner implements AttributeHost {
 	}
 
 	@Override
-	public final Object getAttribute(BaseActivity host, View parent, String key) {
+	public final Object getProperty(BaseActivity host, View parent, String key) {
 		Object result = null;
 
 		if (!TextUtils.isEmpty(key)) {
@@ -137,14 +137,14 @@ public class SubBankNameView extends Spinner implements AttributeHost {
 	 * Spinner初始化
 	 */
 	@Override
-	public final void bindData(BaseActivity host, View parent, d.a.a.c.g data) {
+	public final void setAttributes(BaseActivity host, View parent, d.a.a.c.g data) {
 		if (data != null) {
 			loadItems(ResponseParser.getTable(data, "items"));
 		}
 	}
 
 	@Override
-	public final boolean setAttribute(BaseActivity host, View parent,
+	public final boolean setProperty(BaseActivity host, View parent,
 			String key, Object value) {
 		boolean result = true;
 		if (key.compareTo("items") == 0) {

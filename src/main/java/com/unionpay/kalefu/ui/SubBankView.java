@@ -45,18 +45,18 @@ public class SubBankView extends LinearLayout implements AttributeHost {
 	}
 
 	@Override
-	public final Object getAttribute(BaseActivity host, View parent, String key) {
+	public final Object getProperty(BaseActivity host, View parent, String key) {
 		Object result = null;
 
 		return result;
 	}
 
 	@Override
-	public final void bindData(BaseActivity host, View parent, d.a.a.c.g data) {
+	public final void setAttributes(BaseActivity host, View parent, d.a.a.c.g data) {
 	}
 
 	@Override
-	public final boolean setAttribute(BaseActivity host, View parent, String key,
+	public final boolean setProperty(BaseActivity host, View parent, String key,
 			Object value) {
 		Log.e("TAG", ">>>>>>>>>>>>>!!!!!!!!!");
 

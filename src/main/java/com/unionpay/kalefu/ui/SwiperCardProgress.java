@@ -63,19 +63,19 @@ public class SwiperCardProgress extends RelativeLayout implements AttributeHost
     }
     
     @Override
-    public final Object getAttribute(BaseActivity activity, View view, String name)
+    public final Object getProperty(BaseActivity activity, View view, String name)
     {
         
         return null;
     }
     
     @Override
-    public final void applyData(BaseActivity activity, View view, g data)
+    public final void setAttributes(BaseActivity activity, View view, g data)
     {
     }
     
     @Override
-    public final boolean setAttribute(BaseActivity activity, View view, String name, Object value)
+    public final boolean setProperty(BaseActivity activity, View view, String name, Object value)
     {
         boolean result = false;
         

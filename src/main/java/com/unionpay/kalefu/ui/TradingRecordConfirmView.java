@@ -264,13 +264,13 @@ public class TradingRecordConfirmView extends LinearLayout implements AttributeH
     }
     
     @Override
-    public final Object getAttribute(BaseActivity activity, View view, String name)
+    public final Object getProperty(BaseActivity activity, View view, String name)
     {
         return null;
     }
     
     @Override
-    public final void applyData(BaseActivity activity, View view, g data)
+    public final void setAttributes(BaseActivity activity, View view, g data)
     {
         if (data != null)
         {
@@ -284,7 +284,7 @@ public class TradingRecordConfirmView extends LinearLayout implements AttributeH
     }
     
     @Override
-    public final boolean setAttribute(BaseActivity activity,
+    public final boolean setProperty(BaseActivity activity,
         View view,
         String attrName,
         Object value)

@@ -20,7 +20,7 @@ import java.util.Date;
  * Date picker field that shows a date as yyyy-MM-dd with the weekday name beside it, defaulting to
  * today.
  */
-public class TrainDate extends BaseFrameView {
+public class TrainDate extends LinearLayoutWidget {
 	private TextView dateText = null;
 	private TextView weekText = null;
 	private String startDate = "";

@@ -22,7 +22,7 @@ import java.util.Calendar;
 /**
  * 车票日期选择控件
  */
-public class TrainListDate extends BaseFrameView {
+public class TrainListDate extends LinearLayoutWidget {
 
 	Button prevButton = null;
 	TextView dateText = null;

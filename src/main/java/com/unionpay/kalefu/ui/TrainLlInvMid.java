@@ -19,7 +19,7 @@ import java.util.Vector;
  * Panel that shows a label, a value and extra text taken from the first three strings of the items
  * table.
  */
-public class TrainLlInvMid extends BaseFrameView {
+public class TrainLlInvMid extends LinearLayoutWidget {
 
 	private LayoutInflater inflater;
 	private LinearLayout container;

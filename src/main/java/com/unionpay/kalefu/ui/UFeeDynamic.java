@@ -24,7 +24,7 @@ import java.util.Vector;
  * Builds one input control for each entry in a table list, choosing the widget from each entry's
  * "type".
  */
-public class UFeeDynamic extends BaseFrameView {
+public class UFeeDynamic extends LinearLayoutWidget {
 
 	private final String buttonType = "button";
 	private final String hiddenType = "hidden";

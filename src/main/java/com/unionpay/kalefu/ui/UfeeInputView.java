@@ -11,7 +11,7 @@ import com.midario.client.frame.BaseActivity;
 import com.midario.client.frame.ClientEngine;
 import com.unionpay.superatmplus.R;
 
-public class UfeeInputView extends BaseFrameView {
+public class UfeeInputView extends LinearLayoutWidget {
 	private SlipButton switchButton;
 	LinearLayout bottomLayout;
 	View leftView = null;
