@@ -143,7 +143,7 @@ public class BuySwiper extends LinearLayoutWidget
         if (paramList.size() <= 0)
             return;
         buildPages();
-        this.viewPager.a(new BuySwiperPagerAdapter(this, this.pageViews));
+        this.viewPager.setAdapter(new BuySwiperPagerAdapter(this, this.pageViews));
         this.indicatorLayout.removeAllViews();
         // Page 0 gets the addDot image and every later page the addSelectedDot image.
         for (int i = 0; i < this.pageViews.size(); i++)
@@ -177,14 +177,14 @@ public class BuySwiper extends LinearLayoutWidget
                     this.pageViews = new ArrayList();
                     this.imageLoader = new ImageLoader();
                     buildPages();
-                    this.viewPager.a(new BuySwiperPagerAdapter(this, this.pageViews));
+                    this.viewPager.setAdapter(new BuySwiperPagerAdapter(this, this.pageViews));
                     this.indicatorLayout.removeAllViews();
                     for (int i = 0; i < this.pageViews.size(); i++)
                         if (i == 0)
                             addDot(this.indicatorLayout);
                         else
                             addSelectedDot(this.indicatorLayout);
-                    this.viewPager.a(new PagerChangeListener(this, (byte) 0));
+                    this.viewPager.setOnPageChangeListener(new PagerChangeListener(this, (byte) 0));
                     // The same table goes to the small swiper so both show the same items.
                     Object localObject = ClientEngine.getInstance().getHostActivity().findViewById(2131099810);
                     ((ListSwiperSmall) localObject).setProperty(paramBaseActivity, null, "items", localTable);

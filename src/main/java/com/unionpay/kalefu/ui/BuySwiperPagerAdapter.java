@@ -6,7 +6,7 @@ import android.view.View;
 import java.util.List;
 
 final class BuySwiperPagerAdapter extends
-		android.support.v4.view.i {
+		android.support.v4.view.PagerAdapter {
 
 	final BuySwiper swiper;
 	List<View> pages = null;
@@ -18,30 +18,30 @@ final class BuySwiperPagerAdapter extends
 	}
 
 	@Override
-	public final int a() {
+	public final int getCount() {
 		return pages.size();
 	}
 
 	@Override
-	public final int a(Object object) {
-		return super.a(object);
+	public final int getItemPosition(Object object) {
+		return super.getItemPosition(object);
 	}
 
 	@Override
-	public final boolean a(View arg0, Object arg1) {
+	public final boolean isViewFromObject(View arg0, Object arg1) {
 		// A page counts as the object returned by instantiation, because that method returns the
 		// view itself.
 		return arg0 == arg1;
 	}
 
 	@Override
-	public final Object a(View container, int position) {
+	public final Object instantiateItem(View container, int position) {
 		((ViewPager) container).addView(pages.get(position));
 		return pages.get(position);
 	}
 
 	@Override
-	public final void b(View container, int position) {
+	public final void destroyItem(View container, int position, Object object) {
 		((ViewPager) container).removeView(pages.get(position));
 	}
 

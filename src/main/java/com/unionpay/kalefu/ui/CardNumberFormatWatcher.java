@@ -3,7 +3,7 @@ package com.unionpay.kalefu.ui;
 import android.text.Editable;
 import android.text.TextWatcher;
 
-import com.unionpay.superatmplus.ui.util.ErrorLogger;
+import com.unionpay.superatmplus.ui.image.ErrorLogger;
 
 /**
  * 文本变更监听，以自动格式化卡号

@@ -1,6 +1,6 @@
 package com.unionpay.kalefu.ui;
 
-import com.unionpay.superatmplus.ui.util.ErrorLogger;
+import com.unionpay.superatmplus.ui.image.ErrorLogger;
 
 /**
  * One title/content row of the confirm view, with an extra tag value.

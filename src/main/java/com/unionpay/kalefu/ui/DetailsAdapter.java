@@ -14,7 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import com.midario.client.frame.data.ResponseParser;
+import com.midario.client.frame.bindings.ResponseParser;
 import com.unionpay.superatmplus.model.Payload;
 
 import java.util.List;

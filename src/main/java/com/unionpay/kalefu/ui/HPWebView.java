@@ -13,7 +13,7 @@ import android.widget.RelativeLayout;
 
 import com.midario.client.frame.BaseActivity;
 import com.midario.client.frame.ClientEngine;
-import com.midario.client.frame.bindings.CommandDispatcher;
+import com.midario.client.frame.bindings.DataCodec;
 import com.midario.client.frame.data.DataUtils;
 import com.midario.client.frame.data.LocationApplication;
 import com.midario.client.frame.data.Logger;
@@ -137,7 +137,7 @@ public class HPWebView extends BlankRelativeLayout {
 			try {
 				ErrorLogger.log("HpWebView", "dealByUrl：" + url);
 				String param = url.replace("vpos://mallPayment?", "");
-				CommandDispatcher.getInstance().execute("mallPayment", new Object[]{view.parseMallParams(param)});
+				DataCodec.getInstance().callGlobal("mallPayment", new Object[]{view.parseMallParams(param)});
 				String appCode = (String) ClientEngine.getInstance().getData("appCode");
 				if (appCode != null && appCode.equals("20")) {
 					view.webView.goBack();
@@ -150,7 +150,7 @@ public class HPWebView extends BlankRelativeLayout {
 			try {
 				ErrorLogger.log("HpWebView", "dealByUrl：" + url);
 				String param = url.replace("vpos://payment?", "");
-				CommandDispatcher.getInstance().execute("mallPayment", new Object[]{parseParams(param)});
+				DataCodec.getInstance().callGlobal("mallPayment", new Object[]{parseParams(param)});
 			} catch (Exception e) {
 				e.printStackTrace();
 				ClientEngine.getInstance().showToast("连接解析错误，请稍后再试~");

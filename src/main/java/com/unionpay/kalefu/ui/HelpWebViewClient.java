@@ -5,7 +5,7 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
 import com.midario.client.frame.ClientEngine;
-import com.unionpay.superatmplus.ui.util.ErrorLogger;
+import com.unionpay.superatmplus.ui.image.ErrorLogger;
 
 /**
  * Dials tel links through the client engine and loads all other URLs in the same view.

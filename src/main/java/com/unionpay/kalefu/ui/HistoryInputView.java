@@ -9,7 +9,7 @@ import android.view.View;
 import android.widget.EditText;
 
 import com.midario.client.frame.BaseActivity;
-import com.midario.client.frame.core.ResponseParser;
+import com.midario.client.frame.bindings.ResponseParser;
 
 import java.util.Vector;
 

@@ -4,7 +4,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.widget.ImageView;
 
-import com.unionpay.superatmplus.ui.util.ImageLoadCallback;
+import com.unionpay.superatmplus.ui.image.ImageLoadCallback;
 
 /**
  * 图片载入后的回调

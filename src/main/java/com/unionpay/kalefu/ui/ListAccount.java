@@ -9,8 +9,8 @@ import android.widget.BaseAdapter;
 import com.midario.client.frame.BaseActivity;
 import com.midario.client.frame.ClientEngine;
 import com.midario.client.frame.data.Logger;
-import com.midario.client.frame.parser.ResponseParser;
-import com.unionpay.superatmplus.ui.common.ErrorLogger;
+import com.midario.client.frame.bindings.ResponseParser;
+import com.unionpay.superatmplus.ui.image.ErrorLogger;
 
 
 import java.util.ArrayList;

@@ -9,6 +9,11 @@ import android.widget.LinearLayout;
 import com.midario.client.frame.BaseActivity;
 import com.midario.client.frame.bindings.ResponseParser;
 
+import net.sourceforge.pinyin4j.PinyinHelper;
+import net.sourceforge.pinyin4j.format.HanyuPinyinCaseType;
+import net.sourceforge.pinyin4j.format.HanyuPinyinOutputFormat;
+import net.sourceforge.pinyin4j.format.HanyuPinyinToneType;
+
 import java.util.ArrayList;
 import java.util.Vector;
 
@@ -30,21 +35,21 @@ public class ListAllCititys extends LinearLayoutWidget
 
     /**
      * If the first character is above 128, the text is prefixed with the uppercased first letter
-     * of the first string that b.a.a.a_2.a returns for it. Other text, and any failure in the
+     * of the first string that PinyinHelper.toHanyuPinyinStringArray returns for it. Other text, and any failure in the
      * lookup, returns the text unchanged. Empty text throws at word[0].
      */
     private static String toPinyinInitial(String text)
     {
         char[] word = text.toCharArray();
-        b.a.a.a.b_2 format = new b.a.a.a.b_2();
-        format.a(b.a.a.a.a_2.b);
-        format.a(b.a.a.a.c_2.b);
+        HanyuPinyinOutputFormat format = new HanyuPinyinOutputFormat();
+        format.setCaseType(HanyuPinyinCaseType.LOWERCASE);
+        format.setToneType(HanyuPinyinToneType.WITHOUT_TONE);
         String ret = text;
         if (word[0] > 128)
         {
             try
             {
-                String[] t1 = b.a.a.a_2.a(word[0], format);
+                String[] t1 = PinyinHelper.toHanyuPinyinStringArray(word[0], format);
                 ret = t1[0].substring(0, 1).toUpperCase() + text;
             }
             catch (Exception e)

@@ -11,7 +11,7 @@ import android.widget.ScrollView;
 
 import ca.laplanete.mobile.pageddragdropgrid.PagedDragDropGrid;
 
-import com.midario.client.frame.core.DataCodec;
+import com.midario.client.frame.bindings.DataCodec;
 import com.unionpay.superatmplus.MainMenu;
 import com.unionpay.superatmplus.model.MenuEntry;
 
@@ -47,7 +47,7 @@ public final class MainMenuPushHandler {
             // Codes 01 and 16 name a page directly. The others pick a fixed HPZaker.entries index,
             // not in code order, so entries must hold at least 18 items. Unknown codes do nothing.
             if (pushtype.equals("01")) {
-                DataCodec.getInstance().invoke("toFunctionPage", new Object[]{"btnMarketEvent"});
+                DataCodec.getInstance().callGlobal("toFunctionPage", new Object[]{"btnMarketEvent"});
             } else if (pushtype.equals("02")) {
                 mentry = HPZaker.entries.get(0);
             } else if (pushtype.equals("03")) {
@@ -77,7 +77,7 @@ public final class MainMenuPushHandler {
             } else if (pushtype.equals("15")) {
                 mentry = HPZaker.entries.get(16);
             } else if (pushtype.equals("16")) {
-                DataCodec.getInstance().invoke("toFunctionPage", new Object[]{"btnBuy"});
+                DataCodec.getInstance().callGlobal("toFunctionPage", new Object[]{"btnBuy"});
             } else if (pushtype.equals("17")) {
                 mentry = HPZaker.entries.get(5);
             } else if (pushtype.equals("18")) {
@@ -88,7 +88,7 @@ public final class MainMenuPushHandler {
                 mentry = HPZaker.entries.get(17);
             }
             if (mentry != null) {
-                DataCodec.getInstance().invoke("toFunctionPage", new Object[]{mentry.functionId});
+                DataCodec.getInstance().callGlobal("toFunctionPage", new Object[]{mentry.functionId});
             }
         }
     }

@@ -3,7 +3,7 @@ package com.unionpay.kalefu.ui;
 import android.graphics.drawable.Drawable;
 import android.view.View;
 
-import com.unionpay.superatmplus.ui.util.ErrorLogger;
+import com.unionpay.superatmplus.ui.image.ErrorLogger;
 
 import java.util.Timer;
 

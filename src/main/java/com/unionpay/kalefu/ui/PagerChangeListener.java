@@ -1,7 +1,7 @@
 package com.unionpay.kalefu.ui;
 
 final class PagerChangeListener
-    implements android.support.v4.view.ac {
+    extends android.support.v4.view.ViewPager.SimpleOnPageChangeListener {
 
     final BuySwiper swiper;
 
@@ -14,16 +14,16 @@ final class PagerChangeListener
     }
 
     @Override
-    public final void a(int i) {
-        // Redraws every dot, giving only page i the BuySwiper.access$1800 dot and every other page
+    public final void onPageSelected(int i) {
+        // Redraws every dot, giving only page i the BuySwiper.appendDot dot and every other page
         // the normal one.
-        swiper.dotLayout.removeAllViews();
+        swiper.indicatorLayout.removeAllViews();
         swiper.pageViews.size();
         for(int j = 0; j < swiper.pageViews.size(); j++)
         	if(i != j){
-        		swiper.addNormalDot(swiper.dotLayout);
+        		swiper.addSelectedDot(swiper.indicatorLayout);
         	}else{
-        		BuySwiper.access$1800(swiper, swiper.dotLayout);
+        		BuySwiper.appendDot(swiper, swiper.indicatorLayout);
         	}
     }
 }

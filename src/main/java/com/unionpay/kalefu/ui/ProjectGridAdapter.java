@@ -15,7 +15,7 @@ import ca.laplanete.mobile.pageddragdropgrid.PagedDragDropGridAdapter;
 
 import com.midario.client.frame.ClientEngine;
 import com.unionpay.superatmplus.model.MenuEntry;
-import com.unionpay.superatmplus.ui.util.ErrorLogger;
+import com.unionpay.superatmplus.ui.image.ErrorLogger;
 
 import java.util.ArrayList;
 import java.util.Collections;

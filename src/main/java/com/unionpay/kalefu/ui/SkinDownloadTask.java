@@ -2,7 +2,7 @@ package com.unionpay.kalefu.ui;
 
 import android.os.Message;
 
-import com.unionpay.superatmplus.ui.util.ErrorLogger;
+import com.unionpay.superatmplus.ui.image.ErrorLogger;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;

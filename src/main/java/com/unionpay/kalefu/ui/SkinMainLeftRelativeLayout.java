@@ -7,7 +7,7 @@ import android.widget.RelativeLayout;
 
 import com.midario.client.frame.ClientEngine;
 import com.unionpay.superatmplus.support.Notifier;
-import com.unionpay.superatmplus.ui.skin.ErrorLogger;
+import com.unionpay.superatmplus.ui.image.ErrorLogger;
 
 public class SkinMainLeftRelativeLayout extends RelativeLayout implements
 		Notifier {

@@ -17,7 +17,7 @@ import com.midario.client.frame.ClientEngine;
 import com.midario.client.frame.data.Logger;
 import com.midario.client.frame.ui.AttributeHost;
 import com.unionpay.superatmplus.support.Notifier;
-import com.unionpay.superatmplus.ui.skin.ErrorLogger;
+import com.unionpay.superatmplus.ui.image.ErrorLogger;
 
 
 public class SkinPWDButton extends Button implements AttributeHost, Notifier {

@@ -10,7 +10,7 @@ import android.widget.RelativeLayout;
 
 import com.midario.client.frame.ClientEngine;
 import com.unionpay.superatmplus.support.Notifier;
-import com.unionpay.superatmplus.ui.skin.ErrorLogger;
+import com.unionpay.superatmplus.ui.image.ErrorLogger;
 
 /**
  * 皮肤动态加载，背景图片

@@ -1,6 +1,6 @@
 package com.unionpay.kalefu.ui;
 
-import com.unionpay.superatmplus.ui.util.ErrorLogger;
+import com.unionpay.superatmplus.ui.image.ErrorLogger;
 
 import java.io.InputStream;
 

@@ -8,7 +8,7 @@ import android.widget.Spinner;
 
 import com.midario.client.frame.BaseActivity;
 import com.midario.client.frame.ClientEngine;
-import com.midario.client.frame.parser.ResponseParser;
+import com.midario.client.frame.bindings.ResponseParser;
 import com.midario.client.frame.ui.AttributeHost;
 import com.midario.client.frame.ui.SpinnerAdapter;
 

@@ -18,7 +18,7 @@ import android.view.SurfaceView;
 import android.view.View;
 
 import com.midario.client.frame.ClientEngine;
-import com.midario.client.frame.core.DataCodec;
+import com.midario.client.frame.bindings.DataCodec;
 import com.unionpay.superatmplus.WelcomeActivity;
 
 /**
@@ -357,7 +357,7 @@ public class SwiperCardView extends SurfaceView implements SurfaceHolder.Callbac
             && (mAreaStartX < event.getX() && event.getX() < mAreaEndX)
             && (0.0f < event.getY() && event.getY() < mAreaEndY))
         {
-            DataCodec.getInstance().invoke("goLastPage", new Object[0]);
+            DataCodec.getInstance().callGlobal("goLastPage", new Object[0]);
         }
         
         // Consumes every touch so nothing reaches views beneath the surface.

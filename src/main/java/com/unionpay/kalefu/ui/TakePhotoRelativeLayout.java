@@ -6,7 +6,7 @@ import android.widget.RelativeLayout;
 
 import com.midario.client.frame.model.ResourceItem;
 import com.unionpay.superatmplus.support.Notifier;
-import com.unionpay.superatmplus.ui.util.ErrorLogger;
+import com.unionpay.superatmplus.ui.image.ErrorLogger;
 
 /**
  * Layout whose background follows the "credit_title_bg_color" skin item and is reapplied when the

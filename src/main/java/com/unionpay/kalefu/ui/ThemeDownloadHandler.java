@@ -8,7 +8,7 @@ import com.midario.client.frame.ClientEngine;
 import com.midario.client.frame.data.Logger;
 import com.unionpay.superatmplus.app.HpApplication;
 import com.unionpay.superatmplus.model.ActionType;
-import com.unionpay.superatmplus.ui.util.ErrorLogger;
+import com.unionpay.superatmplus.ui.image.ErrorLogger;
 
 import java.util.ArrayList;
 import java.util.List;

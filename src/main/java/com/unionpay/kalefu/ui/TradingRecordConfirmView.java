@@ -12,7 +12,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.midario.client.frame.BaseActivity;
-import com.midario.client.frame.core.ResponseParser;
+import com.midario.client.frame.bindings.ResponseParser;
 import com.midario.client.frame.ui.AttributeHost;
 import com.midario.client.frame.ui.HPChineseTextView;
 import com.unionpay.superatmplus.model.Payload;

@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.midario.client.frame.BaseActivity;
-import com.midario.client.frame.parser.ResponseParser;
+import com.midario.client.frame.bindings.ResponseParser;
 import com.unionpay.kalefu.datapicker.DatePickerSettings;
 import com.unionpay.superatmplus.R;
 

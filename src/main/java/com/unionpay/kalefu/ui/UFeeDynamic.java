@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.midario.client.frame.BaseActivity;
 import com.midario.client.frame.ClientEngine;
-import com.midario.client.frame.parser.ResponseParser;
+import com.midario.client.frame.bindings.ResponseParser;
 import com.midario.client.frame.ui.HPSpinner;
 import com.unionpay.superatmplus.R;
 import com.unionpay.superatmplus.WelcomeActivity;
