@@ -101,16 +101,16 @@ final class DateGestureListener extends GestureDetector.SimpleOnGestureListener 
 			Calendar maxDate = Calendar.getInstance();
 			maxDate.add(Calendar.DATE, DatePickerActivity.maxDaysAhead);
 			
-			// Exactly today plus maxDaysAhead shows the limit toast, today is selected, and any
-			// other day shows the before-now toast.
-			if (CalendarDay.isSameDay(date, maxDate.getTime())) {
+			// Today plus maxDaysAhead or later shows the limit toast, a day from today on is
+			// selected, and an earlier day shows the before-now toast.
+			if (CalendarDay.isBeyondLimit(date, maxDate.getTime())) {
 				Toast.makeText(
 						activity.getApplicationContext(),
 						String.format(
 								activity.getString(R.string.dialog_train_max_ahead_text),
 								Integer.valueOf(DatePickerActivity.maxDaysAhead)),
 						Toast.LENGTH_SHORT).show();
-			} else if (CalendarDay.isSameDay(date, Calendar.getInstance()
+			} else if (CalendarDay.isBeyondLimit(date, Calendar.getInstance()
 					.getTime())) {
 				// The selection goes to all three adapters so every month grid marks the same day.
 				activity.selectedCalendar.setTime(date);

@@ -35,7 +35,7 @@ import java.util.Calendar;
 public class DatePickerActivity extends Activity implements View.OnTouchListener {
 
 	/**
-	 * Number of days after today that the tap handler checks. A tap on exactly that day shows a
+	 * Number of days after today that the tap handler checks. A tap on that day or later shows a
 	 * limit toast.
 	 */
 	public static int maxDaysAhead = 20;

@@ -8,6 +8,6 @@ public interface OnPickListener {
 	/**
 	 * Receives the new value after a change.
 	 */
-	public void onValueChanged(int value);
+	public void onPicked(int value);
 	
 }

@@ -16,14 +16,14 @@ class CitySelectListener implements OnPickListener {
 	}
 
 	@Override
-	public final void onSelected(int index) {
+	public final void onPicked(int index) {
 		// 更新对应的区选择列表
-		String[] areas = selector.areaMap.get(selector.cityMap.get(selector.provinces[selector.provinceWheel.getCurrentItem()])[selector.cityWheel.getCurrentItem()]);
+		String[] areas = selector.districtMap.get(selector.cityMap.get(selector.provinceNames[selector.provinceWheel.getCurrentItem()])[selector.cityWheel.getCurrentItem()]);
 		if (areas != null) {
-			selector.areaWheel.setAdapter(new WheelAdapter(areas, (byte) 0));
-			selector.areaWheel.setCurrentItem(0);
+			selector.districtWheel.setAdapter(new WheelAdapter(areas, (byte) 0));
+			selector.districtWheel.setCurrentItem(0);
 		} else {
-			selector.areaWheel.setAdapter(new WheelAdapter(new String[] {}, (byte) 0));
+			selector.districtWheel.setAdapter(new WheelAdapter(new String[] {}, (byte) 0));
 		}
 	}
 }

@@ -20,14 +20,14 @@ class CitySelectionConfirmListener implements View.OnClickListener {
 	public final void onClick(View v) {
 
             int provinceIndex = selector.provinceWheel.getCurrentItem();
-            String parent = selector.provinces[provinceIndex];
+            String parent = selector.provinceNames[provinceIndex];
 			String city = ((String[]) selector.cityMap.get(parent))[selector.cityWheel.getCurrentItem()];
-			String area = selector.areaMap.get(city) != null ? ((String[]) selector.areaMap.get(city))[selector.areaWheel.getCurrentItem()] : "";
-			selector.selectedCity = parent + "  " + city + "  " + area;
-			selector.cityText.setText(selector.selectedCity);
-			selector.cityText.setTextColor(selector.getResources().getColor(
+			String area = selector.districtMap.get(city) != null ? ((String[]) selector.districtMap.get(city))[selector.districtWheel.getCurrentItem()] : "";
+			selector.selectedText = parent + "  " + city + "  " + area;
+			selector.titleView.setText(selector.selectedText);
+			selector.titleView.setTextColor(selector.getResources().getColor(
 					R.color.phoneNumTextColor));
 			// Closes the picker only after the chosen text has been shown.
-			selector.pickerDialog.dismiss();
+			selector.dialog.dismiss();
 	}
 }

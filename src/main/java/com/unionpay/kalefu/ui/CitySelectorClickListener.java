@@ -19,6 +19,6 @@ class CitySelectorClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View v) {
-		selector.show();
+		HPCitySelector.showDialog(selector);
 	}
 }

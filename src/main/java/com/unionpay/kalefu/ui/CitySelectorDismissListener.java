@@ -17,6 +17,6 @@ class CitySelectorDismissListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View v) {
 		// Closes the picker without changing the shown selection.
-		selector.pickerDialog.dismiss();
+		selector.dialog.dismiss();
 	}
 }

@@ -78,8 +78,8 @@ public class HPCitySelector extends LinearLayoutWidget
     
     ProvinceSelectListener provinceSelectListener = new ProvinceSelectListener(this);
     CitySelectListener citySelectListener = new CitySelectListener(this);
-    this.provinceWheel.addChangingListener(provinceSelectListener);
-    this.cityWheel.addChangingListener(citySelectListener);
+    this.provinceWheel.setPickListener(provinceSelectListener);
+    this.cityWheel.setPickListener(citySelectListener);
     
     // Only three wheel columns are used; the other two cells are hidden.
     layout.findViewById(R.id.grid_view_wgt_cellitem_tips3).setVisibility(View.GONE);
@@ -218,14 +218,14 @@ public class HPCitySelector extends LinearLayoutWidget
           // districts.
           this.selectedText = (provinceValue + "  " + cityValue + "  " + (this.districtMap.get(cityValue) != null ? this.districtMap.get(cityValue)[0] : ""));
           this.titleView.setText(this.selectedText); // 文本框改为[已选中地区]
-          this.provinceWheel.setViewAdapter(new WheelAdapter(this.provinceNames, (byte) 0)); // 填写province的View
-          this.cityWheel.setViewAdapter(new WheelAdapter(this.cityMap.get(this.provinceNames[0]), (byte) 0)); // 根据第一个province填写city的View
+          this.provinceWheel.setAdapter(new WheelAdapter(this.provinceNames, (byte) 0)); // 填写province的View
+          this.cityWheel.setAdapter(new WheelAdapter(this.cityMap.get(this.provinceNames[0]), (byte) 0)); // 根据第一个province填写city的View
           String[] districtNames = this.districtMap.get(this.cityMap.get(this.provinceNames[0])[0]);
           if (districtNames != null) {
-	            this.districtWheel.setViewAdapter(new WheelAdapter(districtNames, (byte) 0));
+	            this.districtWheel.setAdapter(new WheelAdapter(districtNames, (byte) 0));
 	            this.districtWheel.setCurrentItem(0);
           }else {
-            this.districtWheel.setViewAdapter(new WheelAdapter(new String[0], (byte) 0));
+            this.districtWheel.setAdapter(new WheelAdapter(new String[0], (byte) 0));
           }
         }
         catch (Exception localException)

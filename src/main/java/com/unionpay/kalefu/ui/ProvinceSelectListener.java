@@ -16,23 +16,23 @@ class ProvinceSelectListener implements OnPickListener {
 	}
 	
 	@Override
-	public final void onSelected(int index) {
-		String[] cities = selector.cityMap.get(selector.provinces[index]);
+	public final void onPicked(int index) {
+		String[] cities = selector.cityMap.get(selector.provinceNames[index]);
 		if (cities != null) {
 			selector.cityWheel.setAdapter(new WheelAdapter(cities, (byte) 0));
 			selector.cityWheel.setCurrentItem(0);
 			// 更新下一级的选择列表
-			String[] areas = selector.areaMap.get(selector.cityMap.get(selector.provinces[index])[0]);
+			String[] areas = selector.districtMap.get(selector.cityMap.get(selector.provinceNames[index])[0]);
 			// A city with no area list gets an empty area wheel.
 			if (areas != null) {
-				selector.areaWheel.setAdapter(new WheelAdapter(areas, (byte) 0));
-				selector.areaWheel.setCurrentItem(0);
+				selector.districtWheel.setAdapter(new WheelAdapter(areas, (byte) 0));
+				selector.districtWheel.setCurrentItem(0);
 			} else {
-				selector.areaWheel.setAdapter(new WheelAdapter(new String[] {}, (byte) 0));
+				selector.districtWheel.setAdapter(new WheelAdapter(new String[] {}, (byte) 0));
 			}
 		} else {
 			selector.cityWheel.setAdapter(new WheelAdapter(new String[] {}, (byte) 0));
-			selector.areaWheel.setAdapter(new WheelAdapter(new String[] {}, (byte) 0));
+			selector.districtWheel.setAdapter(new WheelAdapter(new String[] {}, (byte) 0));
 		}
 	}
 }

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.midario.client.frame.BaseActivity;
 import com.midario.client.frame.bindings.ResponseParser;
-import com.unionpay.kalefu.datapicker.DatePickerSettings;
+import com.unionpay.kalefu.datapicker.DatePickerActivity;
 import com.unionpay.superatmplus.R;
 
 
@@ -50,7 +50,7 @@ public class TrainDate extends LinearLayoutWidget {
 						+ startDate.substring(6, 8));
 				// Sets a static shared by every picker, so the last table applied wins;
 				// daysLimited must be present and numeric or this throws.
-				DatePickerSettings.daysLimit = Integer.parseInt(dt.get("daysLimited").toString());
+				DatePickerActivity.maxDaysAhead = Integer.parseInt(dt.get("daysLimited").toString());
 			}
 		}
 	}

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.midario.client.frame.BaseActivity;
 import com.midario.client.frame.ClientEngine;
-import com.unionpay.kalefu.datapicker.DatePickerSettings;
+import com.unionpay.kalefu.datapicker.DatePickerActivity;
 import com.unionpay.superatmplus.R;
 
 
@@ -68,7 +68,7 @@ public class TrainListDate extends LinearLayoutWidget {
 			this.nextButton.setTextColor(Color.parseColor("#525252"));
 			// The last selectable day is today plus daysLimit minus 1; with a limit of 20 that is
 			// 19 days ahead.
-			currentCalendar.add(Calendar.DATE, DatePickerSettings.daysLimit - 1);
+			currentCalendar.add(Calendar.DATE, DatePickerActivity.maxDaysAhead - 1);
 			if (currentCalendar.get(Calendar.DATE) == startCalendar
 					.get(Calendar.DATE)) {
 				this.nextButton.setTextColor(Color.parseColor("#CFCDC9"));
