@@ -66,7 +66,7 @@ class CardNumberFormatWatcher implements TextWatcher {
 					editText.setSelection(_n);
 				}
 			} catch (Exception ex) {
-				ErrorLogger.log(ex);
+				ErrorLogger.printIfDebug(ex);
 			}
 		}
 	}

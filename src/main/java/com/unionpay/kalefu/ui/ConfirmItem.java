@@ -16,8 +16,8 @@ final class ConfirmItem
   public ConfirmItem(PublicConfirmView paramPublicConfirmView, String paramString1, String paramString2, Object paramObject)
   {
     this.view = paramPublicConfirmView;
-    this.title = ErrorLogger.toCharArray(paramString1);
-    this.content = ErrorLogger.toCharArray(paramString2);
+    this.title = ErrorLogger.stringToChars(paramString1);
+    this.content = ErrorLogger.stringToChars(paramString2);
     this.tag = paramObject;
   }
 

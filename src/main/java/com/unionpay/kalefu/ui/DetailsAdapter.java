@@ -130,7 +130,7 @@ public final class DetailsAdapter
             } else if (items.get(position).getSecret().equals("spinner")) {
                 // Spinner payloads are parsed into labels with ResponseParser rather than cast to
                 // String.
-                String labels[] = ResponseParser.toStringList(
+                String labels[] = ResponseParser.toVector(
                     (d.a.a.c.g) items.get(position).getPayload()).toArray(new String[0]);
 
                 ArrayAdapter<String> adapter = new ArrayAdapter<String>(details.context,

@@ -135,7 +135,7 @@ public class HPWebView extends BlankRelativeLayout {
 			}
 		} else if (url.startsWith("vpos://mallPayment")) {
 			try {
-				ErrorLogger.log("HpWebView", "dealByUrl：" + url);
+				ErrorLogger.logDebug("HpWebView", "dealByUrl：" + url);
 				String param = url.replace("vpos://mallPayment?", "");
 				DataCodec.getInstance().callGlobal("mallPayment", new Object[]{view.parseMallParams(param)});
 				String appCode = (String) ClientEngine.getInstance().getData("appCode");
@@ -148,7 +148,7 @@ public class HPWebView extends BlankRelativeLayout {
 			}
 		} else if (url.startsWith("vpos://payment")) {
 			try {
-				ErrorLogger.log("HpWebView", "dealByUrl：" + url);
+				ErrorLogger.logDebug("HpWebView", "dealByUrl：" + url);
 				String param = url.replace("vpos://payment?", "");
 				DataCodec.getInstance().callGlobal("mallPayment", new Object[]{parseParams(param)});
 			} catch (Exception e) {
@@ -156,7 +156,7 @@ public class HPWebView extends BlankRelativeLayout {
 				ClientEngine.getInstance().showToast("连接解析错误，请稍后再试~");
 			}
 		} else if (url.startsWith("tel")) {
-			ClientEngine.getInstance().callPhone(ErrorLogger.getTelNumber(url));
+			ClientEngine.getInstance().callPhone(ErrorLogger.normalizePhoneNumber(url));
 		} else {
 			webView.loadUrl(url);
 		}

@@ -19,10 +19,10 @@ final class HelpWebViewClient extends WebViewClient {
 
     @Override
     public final boolean shouldOverrideUrlLoading(WebView view, String url) {
-        ErrorLogger.log("HpWebView", "url：" + url);
+        ErrorLogger.logDebug("HpWebView", "url：" + url);
         // Matches "tel" anywhere in the URL, not only as the scheme.
         if (url.indexOf("tel") != -1) {
-            ClientEngine.getInstance().dialPhone(ErrorLogger.extractPhone(url));
+            ClientEngine.getInstance().dialPhone(ErrorLogger.normalizePhoneNumber(url));
         } else {
             Log.e("WZ", "--------" + url);
             view.loadUrl(url);

@@ -26,7 +26,7 @@ final class HpWebViewClient extends WebViewClient {
 
     @Override
     public final boolean shouldOverrideUrlLoading(WebView view, String url) {
-        ErrorLogger.log("HpWebView", "url：" + url);
+        ErrorLogger.logDebug("HpWebView", "url：" + url);
         this.hpWebView.updateNavigation();
         this.hpWebView.handleUrl(view, url);
         // Returning true means the WebView never loads the URL on its own; handleUrl decides.

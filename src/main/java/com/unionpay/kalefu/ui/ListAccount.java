@@ -58,7 +58,7 @@ public class ListAccount extends PluginListView {
 	@Override
 	public final void setAttributes(BaseActivity activity, View view, d.a.a.c.g invoke) {
 		if(null != invoke){
-			final d.a.a.c.g items =  ResponseParser.getTable(invoke, (Object) "items");
+			final d.a.a.c.g items =  ResponseParser.getSubTable(invoke, (Object) "items");
 			bindItems(items);
 		}	
 	}
@@ -139,7 +139,7 @@ public class ListAccount extends PluginListView {
 			            }
 						itemMaps.add(maps);
 												
-						d.a.a.c.g commands = ResponseParser.getTable(item, (Object) "commands");
+						d.a.a.c.g commands = ResponseParser.getSubTable(item, (Object) "commands");
 						if (commands != null) {
 							itemIds.add(commands.get("id").toString());
 							//onblur
@@ -167,7 +167,7 @@ public class ListAccount extends PluginListView {
 				}
 			}
 		} catch (Exception e) {
-			ErrorLogger.log(e);
+			ErrorLogger.printIfDebug(e);
 		}
 	}
 }

@@ -42,14 +42,14 @@ public class ListGameStyle extends PluginListView {
 	 * Empty or missing rows leave the previous adapter in place instead of clearing the list.
 	 */
 	private void loadItems(d.a.a.c.g table) {
-		Vector rows = ResponseParser.getRows(table);
+		Vector rows = ResponseParser.toTableList(table);
 		if ((rows == null) || rows.isEmpty())
 			return;
 		int count = rows.size();
 		String[] nameArr = new String[count];
 		for (int i = 0; i < count; i++) {
 			d.a.a.c.g row = (d.a.a.c.g) rows.get(i);
-			Vector columns = ResponseParser.getValues(row);
+			Vector columns = ResponseParser.toVector(row);
 			nameArr[i] = ((String) columns.get(0));
 		}
 
@@ -61,7 +61,7 @@ public class ListGameStyle extends PluginListView {
 	public final void setAttributes(BaseActivity ctx, View view, d.a.a.c.g data) {
 		if (data == null)
 			return;
-		d.a.a.c.g table = ResponseParser.getChild(data, "items");
+		d.a.a.c.g table = ResponseParser.getSubTable(data, "items");
 		if (table != null)
 			loadItems(table);
 	}

@@ -32,14 +32,14 @@ public class ListGames extends PluginListView {
 	private void loadItems(d.a.a.c.g table) {
 		if (table == null)
 			return;
-		Vector trs = ResponseParser.getRows(table);
+		Vector trs = ResponseParser.toTableList(table);
 		if ((trs != null) && !trs.isEmpty()) {
 			int count = trs.size();
 			names = new String[count];
 			codes = new String[count];
 			for (int i = 0; i < count; i++) {
 				d.a.a.c.g tdt = (d.a.a.c.g) trs.get(i);
-				Vector tds = ResponseParser.getValues(tdt);
+				Vector tds = ResponseParser.toVector(tdt);
 				// The first character of the name is dropped, e.g. "XGame" shows as "Game"; a null
 				// or empty name throws here.
 				names[i] = ((String) tds.get(0)).substring(1);
@@ -58,7 +58,7 @@ public class ListGames extends PluginListView {
 	public final void setAttributes(BaseActivity ctx, View view, d.a.a.c.g data) {
 		if (data == null)
 			return;
-		d.a.a.c.g table = ResponseParser.getChild(data, "items");
+		d.a.a.c.g table = ResponseParser.getSubTable(data, "items");
 
 		loadItems(table);
 	}

@@ -97,7 +97,7 @@ public class ListMenuSetInput extends PluginListView {
 	public final void setAttributes(BaseActivity ctx, View view, d.a.a.c.g data) {
 		if (data == null)
 			return;
-		d.a.a.c.g table = ResponseParser.getChild(data, "items");
+		d.a.a.c.g table = ResponseParser.getSubTable(data, "items");
 
 		loadItems(table);
 	}

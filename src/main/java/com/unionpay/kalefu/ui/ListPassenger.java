@@ -40,7 +40,7 @@ public class ListPassenger extends PluginListView {
 		// The list is cleared before the rows are checked, so an empty table leaves it empty
 		// without rebuilding the adapter.
 		passengers.clear();
-		Vector rows = ResponseParser.getRows(table);
+		Vector rows = ResponseParser.toTableList(table);
 		if ((rows == null) || rows.isEmpty())
 			return;
 		int count = rows.size();
@@ -89,7 +89,7 @@ public class ListPassenger extends PluginListView {
 	public final void setAttributes(BaseActivity ctx, View view, d.a.a.c.g data) {
 		if (data == null)
 			return;
-		d.a.a.c.g table = ResponseParser.getChild(data, "items");
+		d.a.a.c.g table = ResponseParser.getSubTable(data, "items");
 
 		loadPassengers(ctx, table);
 	}
@@ -104,7 +104,7 @@ public class ListPassenger extends PluginListView {
 		} else if (name.compareTo("selectedindex") == 0) {
 			// Incoming indexes are 1-based doubles and are stored 0-based, e.g. 3.0 becomes 2.
 			// This branch still returns false.
-			Vector values = ResponseParser.getValues((d.a.a.c.g) parameters);
+			Vector values = ResponseParser.toVector((d.a.a.c.g) parameters);
 			int size = values.size();
 
 			selectedIndexes = new int[size];

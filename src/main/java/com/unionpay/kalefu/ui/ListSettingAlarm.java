@@ -59,7 +59,7 @@ public class ListSettingAlarm extends PluginListView {
 			return;
 		}
 		items = new ArrayList<AlarmItem>();
-		Vector rows = ResponseParser.getRows(table);
+		Vector rows = ResponseParser.toTableList(table);
 		if ((rows == null) || rows.isEmpty()) {
 			if (alarmView != null) {
 				alarmView.setVisibility(View.GONE);
@@ -106,7 +106,7 @@ public class ListSettingAlarm extends PluginListView {
 
 	@Override
 	public final void setAttributes(BaseActivity ctx, View view, d.a.a.c.g data) {
-		d.a.a.c.g table = ResponseParser.getChild(data, "items");
+		d.a.a.c.g table = ResponseParser.getSubTable(data, "items");
 		if (table != null) {
 			loadItems(table);
 		}

@@ -45,7 +45,7 @@ public class ListTrainPassengerInfo extends PluginListView {
 		if (table == null)
 			return;
 
-		Vector rows = ResponseParser.getRows(table);
+		Vector rows = ResponseParser.toTableList(table);
 		// Empty rows fall back to a fresh placeholder, but notifyDataSetChanged is not called on
 		// this path.
 		if ((rows == null) || rows.isEmpty()) {
@@ -62,7 +62,7 @@ public class ListTrainPassengerInfo extends PluginListView {
 		for (int i = 0; i < count; i++) {
 			d.a.a.c.g row = (d.a.a.c.g) rows.get(i);
 
-			Vector columns = ResponseParser.getValues(row);
+			Vector columns = ResponseParser.toVector(row);
 
 			// Column 0 is the name and column 1 is the ID.
 			String name = (String) columns.get(0);
@@ -81,7 +81,7 @@ public class ListTrainPassengerInfo extends PluginListView {
 	@Override
 	public final void setAttributes(BaseActivity ctx, View view, d.a.a.c.g table) {
 		if (table != null) {
-			d.a.a.c.g passengerTable = ResponseParser.getChild(table, "items");
+			d.a.a.c.g passengerTable = ResponseParser.getSubTable(table, "items");
 
 			loadPassengers(passengerTable);
 		}

@@ -56,7 +56,7 @@ public class ListTrainTicket extends PullRefreshListView implements
 	public final void setAttributes(BaseActivity activity, View view,
 			d.a.a.c.g table) {
 		if (table != null) {
-			loadTrains(ResponseParser.getChild(table, "items"));
+			loadTrains(ResponseParser.getSubTable(table, "items"));
 		}
 	}
 

@@ -46,8 +46,8 @@ final class NextDateClickListener implements View.OnClickListener {
 					"yyyy-MM-dd").format(selected.getTime()));
 			ClientEngine
 					.getInstance()
-					.sendPacket(this.date)
-					.onDateChanged(this.date.dateText.getText().toString());
+					.findComponent(this.date)
+					.fireValueChange(this.date.dateText.getText().toString());
 			// Advances selected once more, only for this check. Next is greyed when the following
 			// day has the limit's day of month.
 			selected.add(Calendar.DATE, 1);

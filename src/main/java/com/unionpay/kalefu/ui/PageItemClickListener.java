@@ -28,7 +28,7 @@ final class PageItemClickListener
     if (!HPZaker.addedItems.contains("" + this.index))
     {
       HPZaker.addedItems.add("" + this.index);
-      Drawable localDrawable = ErrorLogger.loadAssetDrawable("main/main_done.png", this.item.page.context);
+      Drawable localDrawable = ErrorLogger.loadSkinDrawable("main/main_done.png", this.item.page.context);
       if (localDrawable != null)
       {
         // Clearing the drawable first makes the ImageView accept the new one.

@@ -39,34 +39,34 @@ public final class PageItemView extends LinearLayout
     this.holder.doneView = ((ImageView)localView.findViewById(2131100207));
     this.holder.lineView = ((ImageView)localView.findViewById(2131100366));
     // The done image is set first; setChecked below picks the final icon.
-    Drawable localDrawable1 = ErrorLogger.loadAssetDrawable("main/main_done.png", this.page.context);
+    Drawable localDrawable1 = ErrorLogger.loadSkinDrawable("main/main_done.png", this.page.context);
     if (localDrawable1 != null)
     {
       this.holder.doneView.setImageDrawable(localDrawable1);
       localDrawable1.setCallback(null);
     }
-    String str1 = ErrorLogger.readConfigValue("main/main_color.txt", "main_line_color", this.page.context);
+    String str1 = ErrorLogger.getSkinValue("main/main_color.txt", "main_line_color", this.page.context);
     if (str1 != null)
       this.holder.lineView.setBackgroundColor(Color.parseColor(str1));
     this.holder.titleView = ((TextView)localView.findViewById(2131100174));
     this.holder.titleBarView = localView.findViewById(2131100363);
     localView.setTag(this.holder);
     // A missing icon image is only logged by the entry code; the row is still built.
-    if (ErrorLogger.loadAssetDrawable(localMenuEntry.imagePath, this.page.context) == null)
+    if (ErrorLogger.loadSkinDrawable(localMenuEntry.imagePath, this.page.context) == null)
       ErrorLogger.logError(localMenuEntry.code);
     // The header background path comes from the view's tag in the layout; if it cannot be loaded,
     // a default resource is used.
     String str2 = (String)this.holder.titleBarView.getTag();
     if (str2 != null)
     {
-      Drawable localDrawable2 = ErrorLogger.loadAssetDrawable(str2, this.page.context);
+      Drawable localDrawable2 = ErrorLogger.loadSkinDrawable(str2, this.page.context);
       if (localDrawable2 != null)
         this.holder.titleBarView.setBackgroundDrawable(localDrawable2);
       else
         this.holder.titleBarView.setBackgroundResource(2130837663);
     }
     this.holder.nameView.setText(localMenuEntry.name);
-    String str3 = ErrorLogger.readConfigValue("main/main_color.txt", "main_Application_font_color", this.page.context);
+    String str3 = ErrorLogger.getSkinValue("main/main_color.txt", "main_Application_font_color", this.page.context);
     if (str3 != null)
       this.holder.nameView.setTextColor(Color.parseColor(str3));
     // the divider is hidden on the last row and above a row that starts a new group
@@ -79,8 +79,8 @@ public final class PageItemView extends LinearLayout
     {
       this.holder.titleBarView.setVisibility(0);
       this.holder.titleView.setText(localMenuEntry.groupTitle);
-      String str4 = ErrorLogger.readConfigValue("main/main_color.txt", "main_title_bg_color", this.page.context);
-      String str5 = ErrorLogger.readConfigValue("main/main_color.txt", "main_title_bg_font_color", this.page.context);
+      String str4 = ErrorLogger.getSkinValue("main/main_color.txt", "main_title_bg_color", this.page.context);
+      String str5 = ErrorLogger.getSkinValue("main/main_color.txt", "main_title_bg_font_color", this.page.context);
       if (str4 != null)
         this.holder.titleView.setBackgroundColor(Color.parseColor(str4));
       if (str5 != null)
@@ -106,13 +106,13 @@ public final class PageItemView extends LinearLayout
   {
     if (paramBoolean)
     {
-      this.page.doneDrawable = ErrorLogger.loadAssetDrawable("main/main_done.png", this.page.context);
+      this.page.doneDrawable = ErrorLogger.loadSkinDrawable("main/main_done.png", this.page.context);
       if (this.page.doneDrawable != null)
         this.holder.doneView.setImageDrawable(this.page.doneDrawable);
     }
     else
     {
-      this.page.addDrawable = ErrorLogger.loadAssetDrawable("main/main_add.png", this.page.context);
+      this.page.addDrawable = ErrorLogger.loadSkinDrawable("main/main_add.png", this.page.context);
       if (this.page.addDrawable != null)
         this.holder.doneView.setImageDrawable(this.page.addDrawable);
     }

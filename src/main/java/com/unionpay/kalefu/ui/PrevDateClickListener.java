@@ -45,8 +45,8 @@ final class PrevDateClickListener implements View.OnClickListener {
 					"yyyy-MM-dd").format(selected.getTime()));
 			ClientEngine
 					.getInstance()
-					.sendPacket(this.date)
-					.onDateChanged(this.date.dateText.getText().toString());
+					.findComponent(this.date)
+					.fireValueChange(this.date.dateText.getText().toString());
 			// Once today is reached, the previous button is greyed, because the next step back
 			// would fail the check above.
 			if (selected.get(Calendar.DATE) == today.get(Calendar.DATE)) {

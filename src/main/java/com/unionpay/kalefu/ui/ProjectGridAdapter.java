@@ -146,9 +146,9 @@ final class ProjectGridAdapter implements PagedDragDropGridAdapter {
 
     @Override
     public final Bitmap showRemoveDropZone() {
-        Drawable d = ErrorLogger.loadDrawable("main/andr_delete.png", ClientEngine.getInstance().getActivity());
+        Drawable d = ErrorLogger.loadSkinDrawable("main/andr_delete.png", ClientEngine.getInstance().getActivity());
         if (d == null) {
-            d = ErrorLogger.loadDrawable(2130837519);
+            d = ErrorLogger.getRawDrawable(2130837519);
         }
         if (d != null) {
             Bitmap bitmap = ((BitmapDrawable) d).getBitmap();

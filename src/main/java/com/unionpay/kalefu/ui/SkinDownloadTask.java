@@ -56,7 +56,7 @@ final class SkinDownloadTask implements Runnable {
 				int len = 0;
 				StringBuffer fbuf = new StringBuffer();
 
-				File colordir = new File(ErrorLogger.getSkinDir(button.context), "colorFul");
+				File colordir = new File(ErrorLogger.getSkinRootPath(button.context), "colorFul");
 				if(!colordir.exists())
 					colordir.mkdir();
 				File localFile = new File(colordir.getPath(), fileName);

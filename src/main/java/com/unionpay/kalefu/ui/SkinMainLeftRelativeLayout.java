@@ -23,7 +23,7 @@ public class SkinMainLeftRelativeLayout extends RelativeLayout implements
 				// The tag holds two parts split on "@@" and passed to the colour lookup; a colour
 				// that is not found falls back to the fixed grey below.
 				String[] color = siginal.split("@@");
-				String rgb = ErrorLogger.getColor(color[0],
+				String rgb = ErrorLogger.getSkinValue(color[0],
 						color[1], ClientEngine.getInstance().getActivity());
 				if (rgb != null) {
 					// Color.parseColor throws IllegalArgumentException if the returned string is

@@ -36,7 +36,7 @@ public class SkinPWDButton extends Button implements AttributeHost, Notifier {
 	private void applySkin() {
 		String siginal = (String) super.getTag();
 		if (siginal != null) {
-			String skinName = ErrorLogger.getSkinName(ClientEngine.getInstance()
+			String skinName = ErrorLogger.getSkinKey(ClientEngine.getInstance()
 					.getActivity());
 			// Skins whose name contains "skin_zs" use black text; all others use white (-1 is
 			// 0xffffffff).
@@ -48,9 +48,9 @@ public class SkinPWDButton extends Button implements AttributeHost, Notifier {
 
 			if (siginal != null && siginal.contains("@@")) {
 				String[] res = siginal.split("@@");
-				Drawable icon = ErrorLogger.getDrawable(res[0],
+				Drawable icon = ErrorLogger.loadSkinDrawable(res[0],
 						ClientEngine.getInstance().getActivity());
-				Drawable clickIcon = ErrorLogger.getDrawable(res[1],
+				Drawable clickIcon = ErrorLogger.loadSkinDrawable(res[1],
 						ClientEngine.getInstance().getActivity());
 				// Both images must exist; if either is missing the bundled changebutton background
 				// is used, so states never mix skins.
@@ -66,9 +66,9 @@ public class SkinPWDButton extends Button implements AttributeHost, Notifier {
 					// first matching state and an empty set matches everything.
 					stateDrawble.addState(new int[] {}, icon);
 					Drawable[] array = new Drawable[] { icon, clickIcon };
-					// The images are passed to ErrorLogger.registerDrawables together with the
+					// The images are passed to ErrorLogger.releaseDrawables together with the
 					// state drawable set below.
-					ErrorLogger.registerDrawables(array);
+					ErrorLogger.releaseDrawables(array);
 					this.setBackgroundDrawable(stateDrawble);
 				} else {
 					setBackgroundResource(R.drawable.changebutton);

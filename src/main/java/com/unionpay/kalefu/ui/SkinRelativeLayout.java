@@ -31,7 +31,7 @@ public class SkinRelativeLayout extends RelativeLayout implements Notifier {
 		if (siginal != null) {
 			// The skin image is only checked for here; the helper reloads it by tag, and when it
 			// is missing the bundled chat background is used.
-			Drawable icon = ErrorLogger.getDrawable(siginal,
+			Drawable icon = ErrorLogger.loadSkinDrawable(siginal,
 					ClientEngine.getInstance().getActivity());
 			if (icon != null) {
 				ViewImageHelper.getInstance().loadBackgroundRes(

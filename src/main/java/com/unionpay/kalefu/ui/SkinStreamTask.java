@@ -19,7 +19,7 @@ final class SkinStreamTask implements Runnable {
 	}
 
 	public final void run() {
-		if(ErrorLogger.unzipSkin(button.context, inputStream))
+		if(ErrorLogger.extractStream(button.context, inputStream))
 			button.handler.sendEmptyMessage(24);
 		else
 			button.handler.sendEmptyMessage(25);

@@ -71,7 +71,7 @@ public class SubBankNameView extends Spinner implements AttributeHost {
 				} catch (Exception e) {
 
 					// 返回数据是table类型
-					Vector<?> records = ResponseParser.toRecords(data);
+					Vector<?> records = ResponseParser.toTableList(data);
 
 					// Empty or missing records leave the spinner disabled and the old adapter in
 					// place.
@@ -139,7 +139,7 @@ public class SubBankNameView extends Spinner implements AttributeHost {
 	@Override
 	public final void setAttributes(BaseActivity host, View parent, d.a.a.c.g data) {
 		if (data != null) {
-			loadItems(ResponseParser.getTable(data, "items"));
+			loadItems(ResponseParser.getSubTable(data, "items"));
 		}
 	}
 

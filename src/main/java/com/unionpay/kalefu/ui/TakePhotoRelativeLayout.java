@@ -4,7 +4,7 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.RelativeLayout;
 
-import com.midario.client.frame.model.ResourceItem;
+import com.midario.client.frame.model.AppEntry;
 import com.unionpay.superatmplus.support.Notifier;
 import com.unionpay.superatmplus.ui.image.ErrorLogger;
 
@@ -25,9 +25,9 @@ public class TakePhotoRelativeLayout extends RelativeLayout implements Notifier 
 	}
 	
 	private void applySkinBackground() {
-		ResourceItem r = ErrorLogger.getItem("credit_title_bg_color", mContext);
+		AppEntry r = ErrorLogger.loadSkinColor("credit_title_bg_color", mContext);
 		if (r != null) {
-			String imgValue = r.getValue();
+			String imgValue = r.getSummary();
 			// A .png value is resolved under a folder named by its text before the first
 			// underscore, for example "s1_bg.png" becomes "s1/s1_bg.png".
 			if (imgValue != null && imgValue.endsWith(".png")) {

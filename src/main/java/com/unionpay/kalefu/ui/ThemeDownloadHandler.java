@@ -82,7 +82,7 @@ final class ThemeDownloadHandler extends Handler {
 			button.downloadIcon.setVisibility(8);
 			button.progressBar.setVisibility(8);
 			button.refreshView();
-			String basePath = ErrorLogger.getSkinBasePath(button.context);
+			String basePath = ErrorLogger.getSkinRootPath(button.context);
 			String sknIndex = null;
 			if(button.theme.isBuiltIn())
 				sknIndex = button.theme.getSkinName();
@@ -96,7 +96,7 @@ final class ThemeDownloadHandler extends Handler {
 				button.deleteSkin(basePath);
 
 			// Saved with a trailing slash, the same form used in the history list.
-			ErrorLogger.saveCurrentSkin(button.context,sknIndex+"/");
+			ErrorLogger.saveSkinKey(button.context,sknIndex+"/");
 
 			Application app = ClientEngine.getInstance().getHostActivity().getApplication();
 			if(app instanceof HpApplication)

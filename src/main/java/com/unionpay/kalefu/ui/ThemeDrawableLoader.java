@@ -28,7 +28,7 @@ public final class ThemeDrawableLoader implements SkinResourceLoader {
     }
 
     private static Drawable loadDrawable(String resource, int dpi) {
-        return ErrorLogger.loadDrawable(resource, ClientEngine.getInstance().getActivity(), dpi);
+        return ErrorLogger.loadSkinDrawable(resource, ClientEngine.getInstance().getActivity(), dpi);
     }
 
     public static ThemeDrawableLoader getInstance() {
@@ -36,7 +36,7 @@ public final class ThemeDrawableLoader implements SkinResourceLoader {
     }
 
     private static String resolveString(String value, String attrName) {
-        return ErrorLogger.resolveValue(value, attrName, ClientEngine.getInstance().getActivity());
+        return ErrorLogger.getSkinValue(value, attrName, ClientEngine.getInstance().getActivity());
     }
 
     // Builds a pressed, selected and checked state drawable from a "normal@@checked" resource pair
@@ -57,8 +57,8 @@ public final class ThemeDrawableLoader implements SkinResourceLoader {
             // The defaults replace both drawables together, and only when both ids are positive,
             // so a half-themed pair is never mixed with a default.
             if ((normalDrawable == null || checkedDrawable == null) && normalDefault > 0 && pressedDefault > 0) {
-                normalDrawable = ErrorLogger.loadResourceDrawable(normalDefault);
-                checkedDrawable = ErrorLogger.loadResourceDrawable(pressedDefault);
+                normalDrawable = ErrorLogger.getRawDrawable(normalDefault);
+                checkedDrawable = ErrorLogger.getRawDrawable(pressedDefault);
             }
         }
         StateListDrawable drawable = null;
@@ -102,10 +102,10 @@ public final class ThemeDrawableLoader implements SkinResourceLoader {
         if (resource != null) {
             imageDrawable = loadDrawable(resource, 320);
             if (imageDrawable == null && defaultResourceId >= 0) {
-                imageDrawable = ErrorLogger.loadResourceDrawable(defaultResourceId);
+                imageDrawable = ErrorLogger.getRawDrawable(defaultResourceId);
             }
         } else if (defaultResourceId >= 0) {
-            imageDrawable = ErrorLogger.loadResourceDrawable(defaultResourceId);
+            imageDrawable = ErrorLogger.getRawDrawable(defaultResourceId);
         } else {
             imageDrawable = null;
         }
@@ -173,7 +173,7 @@ public final class ThemeDrawableLoader implements SkinResourceLoader {
             backgroundDrawable = null;
         }
         if (useDefault && defaultResourceId >= 0) {
-            backgroundDrawable = ErrorLogger.loadScaledResourceDrawable(defaultResourceId, dpi);
+            backgroundDrawable = ErrorLogger.loadRawDrawable(defaultResourceId, dpi);
         }
         if (backgroundDrawable != null) {
             view.setBackgroundDrawable(null);

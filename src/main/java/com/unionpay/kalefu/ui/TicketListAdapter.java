@@ -34,7 +34,7 @@ final class TicketListAdapter extends BaseAdapter {
 	 * time and seat info; null means no skin value.
 	 */
 	private void applyTextColors(TicketViewHolder holder) {
-		String fontClrString = ErrorLogger.readSkinString(
+		String fontClrString = ErrorLogger.getSkinValue(
 				"train/train_color.txt", "train_font_color", this.owner.context);
 		ListTrainTicket.applyTextColor(holder.trainView, "#000000");
 		ListTrainTicket.applyTextColor(holder.fromStationEnView, "#000000");

@@ -36,7 +36,7 @@ public class TrainDate extends LinearLayoutWidget {
 		dateText.setText(sdf.format(new Date()));
 		SimpleDateFormat sdf2 = new SimpleDateFormat("EEEE");
 		weekText.setText(sdf2.format(new Date()));
-		this.setOnClickListener(new TrainDateClickListener(this, context));
+		this.setOnClickListener(new TrainDatePickClickListener(this, context));
 	}
 
 	private void applyStartDate(d.a.a.c.g dt) {
@@ -94,7 +94,7 @@ public class TrainDate extends LinearLayoutWidget {
 	@Override
 	public final void setAttributes(BaseActivity bactivity, View view, d.a.a.c.g p2) {
 		if (p2 != null) {
-			d.a.a.c.g itemsDataTable = ResponseParser.getTable(p2, "items");
+			d.a.a.c.g itemsDataTable = ResponseParser.getSubTable(p2, "items");
 			applyStartDate(itemsDataTable);
 		}
 	}

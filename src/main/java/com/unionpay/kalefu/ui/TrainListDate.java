@@ -40,9 +40,9 @@ public class TrainListDate extends LinearLayoutWidget {
 		dateText = (TextView) this.findViewById(R.id.traindate);
 		nextButton = (Button) this.findViewById(R.id.btntraindatenext);
 
-		prevButton.setOnClickListener(new TrainDatePrevClickListener(this, context));
-		nextButton.setOnClickListener(new TrainDateNextClickListener(this, context));
-		dateText.setOnClickListener(new TrainDatePickClickListener(this, context));
+		prevButton.setOnClickListener(new PrevDateClickListener(this, context));
+		nextButton.setOnClickListener(new NextDateClickListener(this, context));
+		dateText.setOnClickListener(new TrainDateSelectClickListener(this, context));
 	}
 
 	/*
@@ -90,7 +90,7 @@ public class TrainListDate extends LinearLayoutWidget {
 						.getInstance().getTopPage().findView(ba, R.id.traindate);
 				dateView.setText(trainDate);
 				ClientEngine.getInstance().findComponent(
-						this).setValue(trainDate);
+						this).fireValueChange(trainDate);
 
 			}
 			// This runs outside the inner null check; the outer condition already guarantees str

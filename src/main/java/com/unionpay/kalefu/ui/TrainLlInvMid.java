@@ -45,7 +45,7 @@ public class TrainLlInvMid extends LinearLayoutWidget {
 		if (items != null) {
 			// At least three strings are required; fewer throw ArrayIndexOutOfBoundsException from
 			// get.
-			Vector itemIds = ResponseParser.getStringList(items);
+			Vector itemIds = ResponseParser.toVector(items);
 			labelView.setText((CharSequence)itemIds.get(0));
 			valueView.setText((CharSequence)itemIds.get(1));
 			extraView.setText((CharSequence)itemIds.get(2));
@@ -63,7 +63,7 @@ public class TrainLlInvMid extends LinearLayoutWidget {
 	public final void setAttributes(BaseActivity bactivity, View view,
 			d.a.a.c.g itemsDataTable) {
 		if (itemsDataTable != null) {
-			d.a.a.c.g items = ResponseParser.getTable(itemsDataTable, "items");
+			d.a.a.c.g items = ResponseParser.getSubTable(itemsDataTable, "items");
 			this.applyItems(items);
 		}
 

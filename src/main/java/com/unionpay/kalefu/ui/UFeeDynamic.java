@@ -136,7 +136,7 @@ public class UFeeDynamic extends LinearLayoutWidget {
 		// Existing controls are always cleared first, even when the new list turns out to be
 		// empty.
 		this.removeAllViews();
-		Vector items = ResponseParser.getTableList((d.a.a.c.g) value);
+		Vector items = ResponseParser.toTableList((d.a.a.c.g) value);
 
 		if (items == null || items.isEmpty()) {
 			// Returns false both on an empty list and after a full build, so this never reports

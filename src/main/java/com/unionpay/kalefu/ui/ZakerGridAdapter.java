@@ -158,9 +158,9 @@ public final class ZakerGridAdapter implements PagedDragDropGridAdapter {
     public final Bitmap showRemoveDropZone() {
         // Falls back to a bundled drawable when the asset image cannot be loaded; returns null if
         // neither loads.
-        Drawable d = ErrorLogger.loadDrawable("main/andr_delete.png", ClientEngine.getInstance().getActivity());
+        Drawable d = ErrorLogger.loadSkinDrawable("main/andr_delete.png", ClientEngine.getInstance().getActivity());
         if (d == null) {
-            d = ErrorLogger.loadDrawable(2130837519);
+            d = ErrorLogger.getRawDrawable(2130837519);
         }
         if (d != null) {
             // Assumes the drawable is a BitmapDrawable.
