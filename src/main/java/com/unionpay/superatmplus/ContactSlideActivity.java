@@ -18,7 +18,7 @@ import com.midario.client.frame.BaseActivity;
 import com.midario.client.frame.ClientEngine;
 import com.midario.client.frame.bindings.ResponseParser;
 import com.midario.client.frame.data.Logger;
-import com.midario.client.frame.ui.DialogButton;
+import com.midario.client.frame.ui.DialogCommand;
 import com.midario.client.frame.ui.DialogController;
 import com.unionpay.kalefu.ui.MidarioInput;
 import com.unionpay.kalefu.ui.ProgressBarWaiting;
@@ -42,7 +42,7 @@ public class ContactSlideActivity extends BaseActivity
     /**
      * A static handler shared by all slide animations. It processes the scroll-step messages.
      */
-    static Handler handler = new SlideScrollHandler();
+    static Handler handler = new ScrollHandler();
 
     private final String className = getClass().getName();
 
@@ -72,7 +72,7 @@ public class ContactSlideActivity extends BaseActivity
     /**
      * 创建等待对话框
      */
-    static Dialog createWaitingDialog(String title, String message, DialogButton[] buttons)
+    static Dialog createWaitingDialog(String title, String message, DialogCommand[] buttons)
     {
         BaseActivity activity = ClientEngine.getInstance().getActivity();
         Dialog waitingDialog = new Dialog(activity, 2131361810);
@@ -81,10 +81,10 @@ public class ContactSlideActivity extends BaseActivity
         waiting.setButtons(buttons);
         waitingDialog.setContentView(waiting);
         waitingDialog.setCanceledOnTouchOutside(false);
-        waiting.startWaiting();
+        waiting.initViews();
         waiting.setDialog(waitingDialog);
-        waiting.setTitleText(title);
-        waiting.setMessageText(message);
+        waiting.setTitle(title);
+        waiting.setMessage(message);
         return waitingDialog;
     }
 
@@ -134,11 +134,11 @@ public class ContactSlideActivity extends BaseActivity
     void notifyInputResult(String name, String tel) {
 			HpApplication app = (HpApplication )this.getApplication();
 			// The callback is consumed once and then cleared, so a second result is dropped.
-			ResultCallback call = (ResultCallback)app.pendingExtras.get(MidarioInput.resultKey);
+			ResultCallback call = (ResultCallback)app.pendingExtras.get(MidarioInput.keyName);
 			
 			if(call != null) {
 				call.onResult(name, tel);
-				app.pendingExtras.put(MidarioInput.resultKey, null);
+				app.pendingExtras.put(MidarioInput.keyName, null);
 			}
     }
 
@@ -225,7 +225,7 @@ public class ContactSlideActivity extends BaseActivity
 
         String pageId = ResponseParser.getString(table, "id", null);
 
-        // Chooses the activity for the next launch from the page id. launchActivity then consumes
+        // Chooses the activity for the next launch from the page id. launchClass then consumes
         // this and resets it to null. getAttribute's null default would throw here.
         if (pageId.equalsIgnoreCase("SwiperScreen"))
         {
@@ -251,7 +251,7 @@ public class ContactSlideActivity extends BaseActivity
      * @param c class
      */
     @Override
-    public void launchActivity(Class<?> c)
+    public void launchClass(Class<?> c)
     {
         if (this.intent == null)
         {
@@ -264,7 +264,7 @@ public class ContactSlideActivity extends BaseActivity
 
             this.intent = new Intent(this, c);
         }
-    	openPage(intent);
+    	launchIntent(intent);
         if (this.getClass().getName().equals(MainMenu.class.getName()))
         {
             if (!c.getName().equals(SwiperCardActivity.class.getName()))
@@ -298,7 +298,7 @@ public class ContactSlideActivity extends BaseActivity
     }
 
     @Override
-    public void startAlarm() {
+    public void setAlarm() {
     	new AlarmScheduler();
         AlarmScheduler.schedule(getApplicationContext());
     }
@@ -308,7 +308,7 @@ public class ContactSlideActivity extends BaseActivity
      */
     protected final void initTouchCallback()
     {
-        DialogController.dialogHandler = new PageDialogHandler(this);
+        DialogController.dialogHandler = new com.unionpay.superatmplus.DialogController(this);
     }
 
     @Override
@@ -324,17 +324,17 @@ public class ContactSlideActivity extends BaseActivity
             {
             case 3334:
                 TrainDate date = ((TrainDate)findViewById(2131100344));
-                date.onDateResult(data);
+                date.applyIntentDate(data);
                 break;
             	
             case 3335:
             	TrainListDate listDate = ((TrainListDate)findViewById(2131100344));
-            	listDate.onDateResult(this, data);
+            	listDate.applyIntentDate(this, data);
             	break;
             	
             case 3336:
                 TrainButton button = ((TrainButton)findViewById(2131100496));
-                button.setStation(data.getStringExtra("value"));
+                button.setDisplayText(data.getStringExtra("value"));
                 break;
             
             case 3331:
@@ -372,7 +372,7 @@ public class ContactSlideActivity extends BaseActivity
     {
         super.onResume();
         Logger.logDebug("TAG", "onResume");
-        // Removes the receiver on resume, and launchActivity registers it again. This keeps the
+        // Removes the receiver on resume, and launchClass registers it again. This keeps the
         // priority count balanced.
         unregisterContactReceiver();
         // The touch area and content view are looked up only once per activity.

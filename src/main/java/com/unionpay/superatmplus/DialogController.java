@@ -48,13 +48,13 @@ final class DialogController implements DialogHandler {
 				// The old dialog is cancelled first so the progress dialog replaces it instead of
 				// stacking.
 				this.reset();
-				ContactSlideActivity.dialog = ContactSlideActivity.buildProgressDialog(
+				ContactSlideActivity.dialog = ContactSlideActivity.createWaitingDialog(
 						title, content, list);
 				ContactSlideActivity.dialog.show();
 			} else {
 				// Content starting with "http" opens a page instead of a dialog.
 				if (content != null && content.startsWith("http")) {
-					ContactSlideActivity.openUrlPage(activity, content);
+					activity.openUrlDialog(content);
 				} else {
 					// A dialog still showing is reused and shown again instead of building a
 					// second one.

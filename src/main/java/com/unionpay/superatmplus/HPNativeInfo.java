@@ -88,14 +88,6 @@ public class HPNativeInfo extends ContactSlideActivity {
 		super.launchClass(activityClass);
 	}
 
-	/** Looks up the views of a screen with its own layout. */
-	public void initViews() {
-	}
-
-	/** Runs before onCreate's base work. */
-	public void initBeforeCreate() {
-	}
-
 	/** A touch: restarts the screen's idle timer, if it keeps one. */
 	public void resetIdleTimer() {
 	}

@@ -3,7 +3,7 @@ package com.unionpay.superatmplus;
 import com.midario.client.frame.bindings.DataCodec;
 import com.midario.client.frame.data.Logger;
 import com.unionpay.superatmplus.app.HpApplication;
-import com.unionpay.superatmplus.ui.util.ErrorLogger;
+import com.unionpay.superatmplus.ui.image.ErrorLogger;
 
 /**
  * When the application holds a content view, reads "isKt" and sets kt mode.

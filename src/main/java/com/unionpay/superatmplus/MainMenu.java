@@ -248,10 +248,10 @@ public class MainMenu extends SwiperController {
 	public void onCreate(Bundle savedInstanceState) {
 		try {
 			lastTaskCount = HPZaker.itemOrder.size();
-			// The engine must point at this activity before initBeforeCreate and super.onCreate
+			// The engine must point at this activity before initTouchCallback and super.onCreate
 			// run.
 			ClientEngine.getInstance().setActivity(this);
-			initBeforeCreate();
+			initTouchCallback();
 			headsetReceiverEnabled = true;
 			super.onCreate(savedInstanceState);
 			menuController = new MainMenuPushHandler();

@@ -3,7 +3,7 @@ package com.unionpay.superatmplus;
 import com.midario.client.frame.ClientEngine;
 import com.midario.client.frame.bindings.DataCodec;
 import com.unionpay.superatmplus.plugin.VposPlugin;
-import com.unionpay.superatmplus.ui.skin.ErrorLogger;
+import com.unionpay.superatmplus.ui.image.ErrorLogger;
 
 /**
  * 开启成功Task
@@ -37,7 +37,7 @@ final class OpenSuccessTask implements Runnable
 		if (this.activity.pattern != null && this.activity.pattern.equals("KT01"))
 		{
 			DataCodec.getInstance().globals.put("isKt", "1");
-			ErrorLogger.isKt = true;
+			ErrorLogger.ktMode = true;
 			this.activity.scheduleFinish();
 		}
 		else

@@ -20,7 +20,7 @@ import com.midario.client.frame.bindings.ResponseParser;
 import com.midario.client.frame.bindings.DataCodec;
 import com.unionpay.kalefu.ui.DialogBuilder;
 import com.unionpay.superatmplus.app.HpApplication;
-import com.unionpay.superatmplus.ui.common.ErrorLogger;
+import com.unionpay.superatmplus.ui.image.ErrorLogger;
 
 
 import java.util.Hashtable;
@@ -93,22 +93,22 @@ public class SwiperCardPasswordActivity extends SwiperController implements View
                 // 开卡成功
                 Logger.logDebug("Test", "关闭------------");
                 String isKt = (String) DataCodec.getInstance().globals.get("isKt");
-                // isKt == "1" is consumed here, set back to "0", so the close and log upload run
+                // isKt == "1" is consumed here, set back to "0", so the close and theme save run
                 // once per activation.
                 if ("1".equals(isKt)) {
                     DataCodec.getInstance().globals.put("isKt", "0");
                     scheduleFinish();
-                    Application app = ClientEngine.getInstance().getTopActivity().getApplication();
+                    Application app = ClientEngine.getInstance().getActivity().getApplication();
                     if (app instanceof HpApplication) {
                         HpApplication midarioApp = (HpApplication) app;
-                        List<String> stack = midarioApp.getPageHistory();
+                        List<String> stack = midarioApp.getSkinPaths();
                         int size = stack.size();
-                        // Assumes the page history isn't empty; an empty list throws here.
+                        // Assumes the skin stack isn't empty; an empty list throws here.
                         String topPageName = stack.get(size - 1);
-                        ErrorLogger.upload(ClientEngine.getInstance().getTopActivity(), topPageName);
-                        if (midarioApp.getSession() != null) {
+                        ErrorLogger.saveSwiperOutTheme(ClientEngine.getInstance().getActivity(), topPageName);
+                        if (midarioApp.getContentView() != null) {
                             isKt = (String) DataCodec.getInstance().globals.get("isKt");
-                            ErrorLogger.uploadRequested = true;
+                            ErrorLogger.ktMode = true;
                             Logger.logDebug("MainMenu", "isKt====" + isKt);
                         }
                     }
@@ -204,7 +204,7 @@ public class SwiperCardPasswordActivity extends SwiperController implements View
                     // Success needs responseCode "0" or "0.0", since numbers may arrive as
                     // doubles, and status "00".
                     if ((code != null) && ((code.equals("0")) || code.equals("0.0")) && (status != null) && (status.toString().equals("00"))) {
-                        ClientEngine.getInstance().remove("lastSkin");
+                        ClientEngine.getInstance().saveToPrefs("lastSkin", null);
                         this.pattern = pat;
 
                         if ("01".equals(needPwd)) {
@@ -297,11 +297,11 @@ public class SwiperCardPasswordActivity extends SwiperController implements View
         if (view.getId() == R.id.btn_help) {
             new DialogBuilder(ClientEngine.getInstance().getActivity())
                     .setTitleResource(R.string.vpos_forget_password)
-                    .setCustomView()
-                    .setPositiveButton(R.string.vpos_forget_password1,
-                            new HelpConfirmListener(this))
+                    .setCustomView(null)
+                    .setPositiveButton(this.getString(R.string.vpos_forget_password1),
+                            new ShowMessageClickListener(this))
                     .setNegativeButton(this.getString(R.string.nfc_re_bind),
-                            new RebindDeviceListener(this))
+                            new NoOpDialogListener(this))
                     .create().show();
 
         } // 取消

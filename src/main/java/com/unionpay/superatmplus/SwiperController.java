@@ -22,8 +22,8 @@ import com.unionpay.superatmplus.plugin.VposPlugin;
 import com.unionpay.superatmplus.swipe.PosResultReporter;
 import com.unionpay.superatmplus.swipe.SwiperEventHandler;
 import com.unionpay.superatmplus.swipe.SwiperSession;
-import com.unionpay.superatmplus.ui.common.ErrorLogger;
-import com.unionpay.superatmplus.ui.common.ErrorMessages;
+import com.unionpay.superatmplus.ui.image.ErrorLogger;
+import com.unionpay.superatmplus.ui.image.ErrorMessages;
 
 /**
  * Shared base for screens that drive the card swiper; reader, driver and dialog handles are
@@ -59,12 +59,12 @@ public class SwiperController extends HPNativeInfo {
 			// If the active skin path is "skin/kt/", the skin stored under "lastSkin" is restored
 			// and the path that was active is saved in its place.
 			String lastSkin = ErrorLogger
-					.getSkinPath(getApplicationContext());
+					.getSkinKey(getApplicationContext());
 			Logger.logDebug("TAG", "checkUserSkin" + lastSkin);
 			if (lastSkin.equalsIgnoreCase("skin/kt/")) {
 				String Skin = (String) ClientEngine.getInstance().loadFromPrefs(
 						"lastSkin");
-				ErrorLogger.restoreSkin(getApplicationContext(), Skin);
+				ErrorLogger.saveSkinKey(getApplicationContext(), Skin);
 				Logger.logDebug("TAG", "checkUserSkin" + lastSkin);
 				ClientEngine.getInstance().saveToPrefs("lastSkin", lastSkin);
 			}
@@ -98,8 +98,8 @@ public class SwiperController extends HPNativeInfo {
 				SwiperController.swiperBuffer = null;
 				// The script connect callback is told 0 only when a plugin instance exists at
 				// index 0 and a callback is registered.
-				if (VposPlugin.instances != null
-						&& VposPlugin.instances[0] != null
+				if (VposPlugin.sInstanceList != null
+						&& VposPlugin.sInstanceList[0] != null
 						&& VposPlugin.isConnectCallback != null) {
 					ClientEngine.getInstance().runInActivity(
 							VposPlugin.isConnectCallback,
@@ -111,7 +111,7 @@ public class SwiperController extends HPNativeInfo {
 						&& ClientEngine.getInstance().getTopPage().getName()
 								.equalsIgnoreCase("SwiperScreen")) {
 					ClientEngine.getInstance().getActivity();
-					View conSwipe = BaseActivity.findViewByName("conSwipe");
+					View conSwipe = BaseActivity.findPageView("conSwipe");
 					if (conSwipe != null) {
 						conSwipe.setVisibility(View.GONE);
 					}

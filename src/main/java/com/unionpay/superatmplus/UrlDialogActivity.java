@@ -23,7 +23,7 @@ public class UrlDialogActivity extends BaseActivity {
 
     // Scrolls the view to the target position in 15 steps, then settles it
     static void smoothScrollTo(UrlDialogActivity activity, View view, int targetY) {
-        // Integer division drops the remainder, so up to 14 px may be left over; ScrollEndTask
+        // Integer division drops the remainder, so up to 14 px may be left over; UrlDialogScrollTask
         // fixes the final position after 225 ms, which is 15 steps of 15 ms.
         int step = (targetY - view.getScrollY()) / 15;
         for (int i = 0; i < 15; i++) {
@@ -32,7 +32,7 @@ public class UrlDialogActivity extends BaseActivity {
             message.obj = view;
             animHandler.sendMessageDelayed(message, i * 15);
         }
-        new Handler().postDelayed(new ScrollEndTask(activity, targetY, view), 225L);
+        new Handler().postDelayed(new UrlDialogScrollTask(activity, targetY, view), 225L);
     }
 
     @Override

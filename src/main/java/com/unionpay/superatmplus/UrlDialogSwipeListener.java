@@ -52,7 +52,7 @@ final class UrlDialogSwipeListener implements View.OnTouchListener
 						// a height of 800, an offset of -400 hides the view.
 						if (touchOffset <= -contentViewHeight / 2)
 						{
-							activity.scrollContentView(
+							UrlDialogActivity.smoothScrollTo(activity,
 									this.activity.contentView,
 									-contentViewHeight);
 							this.activity.contentView.invalidate();
@@ -60,13 +60,13 @@ final class UrlDialogSwipeListener implements View.OnTouchListener
 						else if (touchOffset > -contentViewHeight / 2
 								&& touchOffset < contentViewHeight / 2)
 						{
-							activity.scrollContentView(
+							UrlDialogActivity.smoothScrollTo(activity,
 									this.activity.contentView, 0);
 							this.activity.contentView.invalidate();
 						}
 						else
 						{
-							activity.scrollContentView(
+							UrlDialogActivity.smoothScrollTo(activity,
 									this.activity.contentView,
 									contentViewHeight);
 							this.activity.contentView.invalidate();

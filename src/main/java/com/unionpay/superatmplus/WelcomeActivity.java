@@ -153,7 +153,7 @@ public class WelcomeActivity extends SwiperController  {
                 firstDefault, thirdDefault, "COLOURFUL.C");
 
         DataCodec.getInstance();
-        this.initViews();
+        this.initTouchCallback();
 
         HpApplication app = (HpApplication) this.getApplication();
         List<String> integratedSkins = app.getSkinPaths();
