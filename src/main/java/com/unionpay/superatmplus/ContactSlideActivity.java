@@ -300,7 +300,7 @@ public class ContactSlideActivity extends BaseActivity
     @Override
     public void setAlarm() {
     	new AlarmScheduler();
-        AlarmScheduler.schedule(getApplicationContext());
+        AlarmScheduler.scheduleAlarms(getApplicationContext());
     }
 
     /**

@@ -9,8 +9,8 @@ final class MainMenuRefreshTask implements Runnable {
 
 	@Override
 	public void run() {
-		// Refreshes through menu.refreshHolder.refreshable.
-		menu.refreshHolder.refreshable.refresh();
+		// The first-run drawer closes again unless a touch cancelled this task.
+		menu.menuController.drawer.closeDrawer();
 	}
 
 }

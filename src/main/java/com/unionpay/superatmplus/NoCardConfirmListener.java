@@ -14,9 +14,9 @@ final class NoCardConfirmListener implements DialogInterface.OnClickListener {
 	}
 
 	/**
-	 * Delegates the actual no-card confirmation to the activity.
+	 * Installs the payment plugin bundled with the app.
 	 */
 	public final void onClick(DialogInterface dialog, int which) {
-		this.activity.confirmNoCard();
+		UPNoCardActivity.installPayPlugin(this.activity);
 	}
 }

@@ -19,6 +19,7 @@ import com.google.zxing.DecodeHintType;
 import com.google.zxing.MultiFormatReader;
 import com.google.zxing.Result;
 import com.google.zxing.common.HybridBinarizer;
+import com.midario.client.frame.BaseActivity;
 import com.midario.client.frame.ClientEngine;
 import com.midario.client.frame.data.Logger;
 import com.unionpay.superatmplus.app.HpApplication;
@@ -175,7 +176,7 @@ public class ScanActivity extends BaseActivity implements SurfaceHolder.Callback
                     ClientEngine.getInstance().runInActivity(VposPlugin.scanCallback, new Object[]{Double.valueOf(1.0d), scanResult, null, null});
                     // Makes the next onResume dismiss the loading dialog shown below.
                     decodeSucceeded = true;
-                    showLoading(this, "加载中");
+                    showProgress(this, "加载中");
                 }
             } catch (Exception e3) {
                 e3.printStackTrace();
@@ -197,8 +198,8 @@ public class ScanActivity extends BaseActivity implements SurfaceHolder.Callback
     }
 
     protected void onDestroy() {
-        this.cameraSession.shutdown();
-        dismissLoading();
+        this.cameraSession.disable();
+        hideProgress();
         super.onDestroy();
     }
 
@@ -230,7 +231,7 @@ public class ScanActivity extends BaseActivity implements SurfaceHolder.Callback
             } else {
                 surfaceHolder.addCallback(this);
             }
-            this.cameraSession.onResume();
+            this.cameraSession.enable();
             this.decodeFormats = null;
             this.characterSet = null;
         } else {
@@ -245,7 +246,7 @@ public class ScanActivity extends BaseActivity implements SurfaceHolder.Callback
             } catch (InterruptedException e) {
                 e.printStackTrace();
             }
-            dismissLoading();
+            hideProgress();
         }
     }
 
@@ -291,7 +292,7 @@ public class ScanActivity extends BaseActivity implements SurfaceHolder.Callback
      * with no data.
      */
     public final void handleDecode(Result rawResult, Bitmap barcode) {
-        this.cameraSession.onActivity();
+        this.cameraSession.resetTimer();
         boolean fromCamera = barcode != null;
         try {
             if (fromCamera) {

@@ -35,7 +35,7 @@ public class SwiperCardActivity extends SwiperController {
             VposPlugin.notifyOpenResult();
             this.pausedForResult = false;
         }
-        SwiperCardView.frameCount = 0;
+        SwiperCardView.mFrameNo = 0;
         // Set by the PIN screen's onActivityResult; this screen closes once after that and clears
         // the flag.
         if (SwiperCardPasswordActivity.finishRequested) {

@@ -4,7 +4,7 @@ import android.view.MotionEvent;
 import android.view.View;
 
 /**
- * Any touch cancels the pending hideTask; false lets the touch go on.
+ * Any touch cancels the pending firstPromptTask; false lets the touch go on.
  */
 final class TouchRemoveCallbackListener implements View.OnTouchListener {
 	final MainMenu menu;
@@ -15,7 +15,7 @@ final class TouchRemoveCallbackListener implements View.OnTouchListener {
 
 	@Override
 	public boolean onTouch(View arg0, MotionEvent arg1) {
-		menu.touchTarget.removeCallbacks(menu.hideTask);
+		menu.handler.removeCallbacks(menu.firstPromptTask);
 		return false;
 	}
 }

@@ -61,7 +61,7 @@ public class HPSubBankEditView extends TextView {
 		view.listView.setDividerHeight(1);
 		view.listView.setAdapter(view.adapter);
 		view.listView.setOnItemClickListener(new SubBankItemClickListener(view));
-		view.adapter.refresh();
+		view.adapter.notifyDataSetChanged();
 		builder.setView(view.dialogView);
 		view.dialog = builder.create();
 		view.dialog.show();

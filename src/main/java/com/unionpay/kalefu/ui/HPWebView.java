@@ -115,7 +115,7 @@ public class HPWebView extends BlankRelativeLayout {
 			String appCode = (String) ClientEngine.getInstance().getData("appCode");
 			String name = appCode.equals("21") || appCode.equals("22") || appCode.equals("26")
 					|| appCode.equals("28") || appCode.equals("27")
-					? String.valueOf(SwiperController.accountId) : userName;
+					? String.valueOf(SwiperController.swiperBuffer) : userName;
 			view.webView.loadUrl("javascript:getUserNameCallback('" + name + "')");
 		} else if (url.equals("handpaycolorful://getUserName")) {
 			view.userNameRequested = true;

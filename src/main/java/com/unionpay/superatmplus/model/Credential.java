@@ -14,7 +14,7 @@ public final class Credential {
 	
 	public Credential(final String code,final String secret) {
 		// The code string is converted to an int once, here in the constructor.
-		this.code = ListBalance.toInt(code);
+		this.code = ListBalance.getDrawableId(code);
 		this.secret = ErrorLogger.toChars(secret);
 	}
 	

@@ -56,7 +56,7 @@ public final class PaymentPlugin
       {
         String params = (String)d.a.a.b.a_2.a(frame, 1, "string", names[0]);
         c_2 resultCallback = (c_2)d.a.a.b.a_2.a(frame, 2, "function", names[0]);
-        ((UPNoCardActivity)ClientEngine.getInstance().getActivity()).pay(params, resultCallback);
+        ((UPNoCardActivity)ClientEngine.getInstance().getActivity()).requestPayPlugin(params, resultCallback);
         break;
       }
     default:
