@@ -1,11 +1,11 @@
 package com.midario.client.frame.ui;
 
 /**
- * Any component that can clear the contents implements this interface.
+ * Told when a pull-to-refresh list starts refreshing.
  */
 public interface Clearable {
 	/**
-	 * Clears the component content.
+	 * Called when the user has pulled the list far enough to refresh it.
 	 */
-	void clear();
+	void onRefresh();
 }

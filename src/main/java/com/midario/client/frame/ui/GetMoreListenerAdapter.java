@@ -11,7 +11,7 @@ final class GetMoreListenerAdapter implements com.midario.client.frame.ui.Refres
 	}
 	
 	@Override
-	public final void onGetMore()
+	public final void onLoadMore()
 	{
 		binder.fireGetMore();
 	}

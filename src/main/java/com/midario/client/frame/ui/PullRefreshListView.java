@@ -75,7 +75,7 @@ public abstract class PullRefreshListView extends ListView implements AbsListVie
 		finishLoadMore();
 	}
 
-	private void updateHeaderHeight(int height) {
+	void updateHeaderHeight(int height) {
 		if (!headerEnabled) return;
 
 		if (height <= 1) {
@@ -124,6 +124,13 @@ public abstract class PullRefreshListView extends ListView implements AbsListVie
 		// runs only after the header stops changing.
 		handler.removeMessages(MSG_CHECK_LOAD);
 		handler.sendMessageDelayed(handler.obtainMessage(MSG_CHECK_LOAD), 100);
+	}
+
+	/**
+	 * Redraws the rows after the header height changed.
+	 */
+	final void updateHeaderState() {
+		invalidateViews();
 	}
 
 	protected final void finishRefresh(boolean success) {

@@ -1,11 +1,11 @@
 package com.midario.client.frame.ui;
 
 /**
- * Any component that can be refreshed implements this interface.
+ * Told when a pull-to-refresh list wants its next page.
  */
 public interface Refreshable {
 	/**
-	 * Refreshes this component.
+	 * Called when the list has scrolled to its footer and should load more rows.
 	 */
-	void refresh();
+	void onLoadMore();
 }
