@@ -18,7 +18,7 @@ import com.midario.client.frame.BaseActivity;
 import com.midario.client.frame.ClientEngine;
 import com.midario.client.frame.bindings.ResponseParser;
 import com.midario.client.frame.data.Logger;
-import com.midario.client.frame.ui.DialogButton;
+import com.midario.client.frame.ui.DialogCommand;
 import com.midario.client.frame.ui.DialogController;
 import com.unionpay.kalefu.ui.MidarioInput;
 import com.unionpay.kalefu.ui.ProgressBarWaiting;
@@ -72,7 +72,7 @@ public class ContactSlideActivity extends BaseActivity
     /**
      * 创建等待对话框
      */
-    static Dialog createWaitingDialog(String title, String message, DialogButton[] buttons)
+    static Dialog createWaitingDialog(String title, String message, DialogCommand[] buttons)
     {
         BaseActivity activity = ClientEngine.getInstance().getActivity();
         Dialog waitingDialog = new Dialog(activity, 2131361810);
@@ -251,7 +251,7 @@ public class ContactSlideActivity extends BaseActivity
      * @param c class
      */
     @Override
-    public void launchActivity(Class<?> c)
+    public void launchClass(Class<?> c)
     {
         if (this.intent == null)
         {
@@ -264,7 +264,7 @@ public class ContactSlideActivity extends BaseActivity
 
             this.intent = new Intent(this, c);
         }
-    	openPage(intent);
+    	launchIntent(intent);
         if (this.getClass().getName().equals(MainMenu.class.getName()))
         {
             if (!c.getName().equals(SwiperCardActivity.class.getName()))

@@ -175,7 +175,7 @@ public class ScanActivity extends BaseActivity implements SurfaceHolder.Callback
                     ClientEngine.getInstance().runInActivity(VposPlugin.scanCallback, new Object[]{Double.valueOf(1.0d), scanResult, null, null});
                     // Makes the next onResume dismiss the loading dialog shown below.
                     decodeSucceeded = true;
-                    showLoading(this, "加载中");
+                    showProgress(this, "加载中");
                 }
             } catch (Exception e3) {
                 e3.printStackTrace();
@@ -198,7 +198,7 @@ public class ScanActivity extends BaseActivity implements SurfaceHolder.Callback
 
     protected void onDestroy() {
         this.cameraSession.shutdown();
-        dismissLoading();
+        hideProgress();
         super.onDestroy();
     }
 
@@ -245,7 +245,7 @@ public class ScanActivity extends BaseActivity implements SurfaceHolder.Callback
             } catch (InterruptedException e) {
                 e.printStackTrace();
             }
-            dismissLoading();
+            hideProgress();
         }
     }
 

@@ -11,8 +11,8 @@ public class SwiperCardActivity extends SwiperController {
     private boolean pausedForResult = false;
 
     @Override
-    public final void launchActivity(Class<?> activityClass) {
-        super.launchActivity(activityClass);
+    public final void launchClass(Class<?> activityClass) {
+        super.launchClass(activityClass);
     }
 
     @Override

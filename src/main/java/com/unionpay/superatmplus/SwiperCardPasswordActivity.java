@@ -98,14 +98,14 @@ public class SwiperCardPasswordActivity extends SwiperController implements View
                 if ("1".equals(isKt)) {
                     DataCodec.getInstance().globals.put("isKt", "0");
                     scheduleFinish();
-                    Application app = ClientEngine.getInstance().getTopActivity().getApplication();
+                    Application app = ClientEngine.getInstance().getActivity().getApplication();
                     if (app instanceof HpApplication) {
                         HpApplication midarioApp = (HpApplication) app;
                         List<String> stack = midarioApp.getPageHistory();
                         int size = stack.size();
                         // Assumes the page history isn't empty; an empty list throws here.
                         String topPageName = stack.get(size - 1);
-                        ErrorLogger.upload(ClientEngine.getInstance().getTopActivity(), topPageName);
+                        ErrorLogger.upload(ClientEngine.getInstance().getActivity(), topPageName);
                         if (midarioApp.getSession() != null) {
                             isKt = (String) DataCodec.getInstance().globals.get("isKt");
                             ErrorLogger.uploadRequested = true;
@@ -204,7 +204,7 @@ public class SwiperCardPasswordActivity extends SwiperController implements View
                     // Success needs responseCode "0" or "0.0", since numbers may arrive as
                     // doubles, and status "00".
                     if ((code != null) && ((code.equals("0")) || code.equals("0.0")) && (status != null) && (status.toString().equals("00"))) {
-                        ClientEngine.getInstance().remove("lastSkin");
+                        ClientEngine.getInstance().saveToPrefs("lastSkin", null);
                         this.pattern = pat;
 
                         if ("01".equals(needPwd)) {

@@ -111,7 +111,7 @@ public class SwiperController extends HPNativeInfo {
 						&& ClientEngine.getInstance().getTopPage().getName()
 								.equalsIgnoreCase("SwiperScreen")) {
 					ClientEngine.getInstance().getActivity();
-					View conSwipe = BaseActivity.findViewByName("conSwipe");
+					View conSwipe = BaseActivity.findPageView("conSwipe");
 					if (conSwipe != null) {
 						conSwipe.setVisibility(View.GONE);
 					}

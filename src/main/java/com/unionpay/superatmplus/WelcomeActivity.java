@@ -53,9 +53,9 @@ public class WelcomeActivity extends SwiperController  {
     static void loadEntryConfig() {
         // An initialized engine loads the .hps entry config, otherwise the .lua one.
         if (ClientEngine.initialized) {
-            ClientEngine.getInstance().loadScript("res/programLua/entryconfig.hps");
+            ClientEngine.getInstance().preloadResource("res/programLua/entryconfig.hps");
         } else {
-            ClientEngine.getInstance().loadScript("res/programLua/entryconfig.lua");
+            ClientEngine.getInstance().preloadResource("res/programLua/entryconfig.lua");
         }
     }
 

@@ -17,7 +17,7 @@ final class ActivityCallbackTask implements Runnable {
 	public final void run() {
 		if (callback != null) {
 			// engine.activity is read when the task runs, not when it was posted.
-			engine.activity.runCallback(callback);
+			engine.activity.onPageAction(callback);
 		}
 	}
 }

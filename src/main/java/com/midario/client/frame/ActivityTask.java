@@ -14,6 +14,6 @@ final class ActivityTask implements Runnable {
 
 	@Override
 	public final void run() {
-		engine.activity.handleText(engine.context, text);
+		engine.activity.showMessage(engine.context, text);
 	}
 }

@@ -341,6 +341,44 @@ public class BaseActivity extends android.support.v4.app.FragmentActivity
 	{
 	}
 
+	/**
+	 * util.setAlarm: schedules the reminders.
+	 */
+	public void startAlarm()
+	{
+	}
+
+	/**
+	 * Receives a data packet sent through ClientEngine.sendPacket.
+	 */
+	public void handleData(d.a.a.c.g table)
+	{
+	}
+
+	/**
+	 * Called before the engine starts an activity for a result on this one.
+	 */
+	public void beforeStartForResult()
+	{
+	}
+
+	/**
+	 * Receives the reply of a RequestLauncher request; binary tells that the server marked the body
+	 * as data/binary.
+	 */
+	public void handleResponse(String action, Hashtable<String, Object> data, boolean showProgress, boolean binary)
+	{
+		handleResponse(action, data, showProgress);
+	}
+
+	/**
+	 * Handles a reply; returns whether it was handled.
+	 */
+	public boolean handleResponse(String action, Hashtable<String, Object> data, boolean showProgress)
+	{
+		return false;
+	}
+
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data)
 	{

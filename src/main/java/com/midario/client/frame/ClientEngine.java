@@ -180,6 +180,10 @@ public final class ClientEngine {
 		}
 		int ret = -1;
 		try {
+			// Views made at run time register their ids here by name.
+			if ("id".equals(category) && resourceIds.containsKey(name)) {
+				return resourceIds.get(name);
+			}
 			String packageName;
 			// 选择系统资源或应用资源
 			Resources resources;
@@ -492,18 +496,18 @@ public final class ClientEngine {
 	}
 
 	/**
-	 * 显示一条消息。
-	 * @param message 消息
+	 * 当前页面返回：页面数、"mainmenu"或页面ID（见BaseActivity.goBack）。
+	 * @param message 返回目标
 	 */
 	public final void showMessage(String message) {
-		activity.showMessage(message);
+		activity.goBack(message);
 	}
 	/**
 	 * 在当前线程中将文本交给当前页面处理。
 	 * @param content 文本
 	 */
 	public final void openActivity(String content) {
-		activity.handleText(context, content);
+		activity.showMessage(context, content);
 	}
 	/**
 	 * 在主线程中将文本交给当前页面处理。
@@ -631,6 +635,16 @@ public final class ClientEngine {
 					dataRmsEditor.commit();
 				}
 			}
+		}
+	}
+	/**
+	 * 打开应用的扫码页面ScanActivity。
+	 */
+	public static void scan() {
+		if (instance != null && instance.activity != null) {
+			Intent intent = new Intent();
+			intent.setClassName(instance.activity, instance.activity.getPackageName() + ".ScanActivity");
+			instance.activity.startActivity(intent);
 		}
 	}
 	/**

@@ -68,12 +68,12 @@ public class Adavice extends ImageView
       if (connection.getResponseCode() == 200)
       {
         long lastModified = connection.getLastModified();
-        Object storedTime = ClientEngine.getInstance().getPreference(adavice.timeKey);
+        Object storedTime = ClientEngine.getInstance().loadFromPrefs(adavice.timeKey);
         // With no stored time the flag is kept; only a strictly newer Last-Modified clears it.
         // getLastModified returns 0 when the header is absent.
         if ((storedTime != null) && (lastModified > Long.parseLong(storedTime.toString())))
-          ClientEngine.getInstance().setPreference("firstPrompt", (Object)null);
-        ClientEngine.getInstance().setPreference(adavice.timeKey, (Object)("" + lastModified));
+          ClientEngine.getInstance().saveToPrefs("firstPrompt", (Object)null);
+        ClientEngine.getInstance().saveToPrefs(adavice.timeKey, (Object)("" + lastModified));
       }
     }
     catch (Exception e)

@@ -61,7 +61,7 @@ public class FunddetailListView extends AbstractItemListView
     // Forwards the selection only when the index lies within the loaded items.
     if ((this.adapter != null) && (this.adapter.getItems() != null) && (this.adapter.getItems().size() > description))
     {
-      ClientEngine.getInstance().findComponent(this).onItemSelected(this, description);
+      ClientEngine.getInstance().findComponent(this).fireSelectedChange(this, description);
     }
   }
 

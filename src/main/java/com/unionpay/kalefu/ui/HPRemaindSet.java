@@ -61,7 +61,7 @@ public class HPRemaindSet extends LinearLayoutWidget {
 		View v = digitView;
 		v.setLayoutParams(params);
 
-		ClientEngine.getInstance().getTopPage().addComponent(digitView);
+		ClientEngine.getInstance().getTopPage().registerView(digitView);
 	}
 
 	@Override

@@ -108,7 +108,7 @@ public class HPWebView extends BlankRelativeLayout {
 	// 处理网页中发起的自定义协议请求
 	static void dealByUrl(HPWebView view, WebView webView, String url) {
 		if (url.equals("vpos://exit")) {
-			ClientEngine.getInstance().exitPage("1");
+			ClientEngine.getInstance().showMessage("1");
 		} else if (url.equals("vpos://getUserName")) {
 			view.userNameRequested = true;
 			String userName = (String) ClientEngine.getInstance().getData("userName");
@@ -144,7 +144,7 @@ public class HPWebView extends BlankRelativeLayout {
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
-				ClientEngine.getInstance().showToast("连接解析错误，请稍后再试~");
+				ClientEngine.getInstance().runOnUiWithString("连接解析错误，请稍后再试~");
 			}
 		} else if (url.startsWith("vpos://payment")) {
 			try {
@@ -153,10 +153,10 @@ public class HPWebView extends BlankRelativeLayout {
 				DataCodec.getInstance().callGlobal("mallPayment", new Object[]{parseParams(param)});
 			} catch (Exception e) {
 				e.printStackTrace();
-				ClientEngine.getInstance().showToast("连接解析错误，请稍后再试~");
+				ClientEngine.getInstance().runOnUiWithString("连接解析错误，请稍后再试~");
 			}
 		} else if (url.startsWith("tel")) {
-			ClientEngine.getInstance().callPhone(ErrorLogger.getTelNumber(url));
+			ClientEngine.getInstance().dialPhone(ErrorLogger.getTelNumber(url));
 		} else {
 			webView.loadUrl(url);
 		}

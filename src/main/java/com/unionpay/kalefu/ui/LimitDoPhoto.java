@@ -72,7 +72,7 @@ public class LimitDoPhoto extends LimitBaseView implements BitmapCallback {
 	protected final void requestPhoto() {
 		if(activity != null){
 			// Registers this view to receive the next bitmap the activity produces.
-			activity.setBitmapCallback(this);
+			activity.takePhoto(this);
 		}
 	}
 	

@@ -57,7 +57,7 @@ public class ListPassenger extends LimitListBase {
 
 		// Enables the add-passenger button only after a non-empty load.
 		ClientEngine.getInstance().getTopPage()
-				.getComponent(ctx, R.id.train_add_passenger_button)
+				.findView(ctx, R.id.train_add_passenger_button)
 				.setBackgroundDrawable(getResources().getDrawable(
 						R.drawable.train_add_passenge_enable));
 		adapter = new PassengerAdapter(this, context);

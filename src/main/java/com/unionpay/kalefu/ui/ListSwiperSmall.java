@@ -115,7 +115,7 @@ public class ListSwiperSmall extends GridView implements AttributeHost {
 
 		String.valueOf(position);
 		ClientEngine.getInstance().getTopPage()
-				.getBinder(R.id.sub_systems_swiper).fireSelectedChange(this, position);
+				.findComponent(R.id.sub_systems_swiper).fireSelectedChange(this, position);
 	}
 
 	@Override

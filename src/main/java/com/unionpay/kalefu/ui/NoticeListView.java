@@ -38,7 +38,7 @@ public class NoticeListView extends AbstractItemListView {
 			if (adapter.getItems().size() > topPadding) {
 				Details ni = (Details) adapter.getItems().get(topPadding - 1);
 				selectedId = ni.getItem1();
-				ClientEngine.getInstance().findComponent(this).onItemClick(this, topPadding);
+				ClientEngine.getInstance().findComponent(this).fireSelectedChange(this, topPadding);
 			}
 		}
 	}
@@ -106,7 +106,7 @@ public class NoticeListView extends AbstractItemListView {
 		if (adapter.getItems().size() >= id) {
 			Details ni = (Details) adapter.getItems().get(id - 1);
 			selectedId = ni.getItem1();
-			ClientEngine.getInstance().findComponent(this).onItemClick(this, id - 1);
+			ClientEngine.getInstance().findComponent(this).fireSelectedChange(this, id - 1);
 		}
 	}
 }

@@ -18,7 +18,7 @@ final class SlipChangeListener
 
   public final void onCheckedChanged(boolean paramBoolean)
   {
-    ComponentBinder p = ClientEngine.getInstance().getTopPage().findBinderById(button.getId());
+    ComponentBinder p = ClientEngine.getInstance().getTopPage().findComponent(button.getId());
     button.getId();
     // The binder must exist on the top page; otherwise this throws.
     p.fireValueChange("" + paramBoolean);

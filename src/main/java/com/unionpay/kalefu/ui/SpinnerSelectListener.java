@@ -25,7 +25,7 @@ final class SpinnerSelectListener
      */
     public final void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
 
-        ClientEngine.getInstance().getTopPage().findComponentById(R.id.spinner).fireSelectedChange(view, position);
+        ClientEngine.getInstance().getTopPage().findComponent(R.id.spinner).fireSelectedChange(view, position);
     }
 
     public final void onNothingSelected(AdapterView<?> parent) {}

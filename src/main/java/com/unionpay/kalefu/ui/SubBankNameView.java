@@ -10,7 +10,7 @@ import com.midario.client.frame.BaseActivity;
 import com.midario.client.frame.ClientEngine;
 import com.midario.client.frame.bindings.ResponseParser;
 import com.midario.client.frame.ui.AttributeHost;
-import com.midario.client.frame.ui.SpinnerAdapter;
+import com.midario.client.frame.ui.HPSpinnerAdapter;
 
 
 import java.util.Vector;
@@ -53,7 +53,7 @@ public class SubBankNameView extends Spinner implements AttributeHost {
 	 */
 	private void loadItems(d.a.a.c.g data) {
 			if (data != null) {
-				SpinnerAdapter<String> adapter = new SpinnerAdapter<String>(
+				HPSpinnerAdapter<String> adapter = new HPSpinnerAdapter<String>(
 						context, textColor, ellipsize);
 
 				try {

@@ -258,7 +258,7 @@ public class UFeeDynamic extends BaseFrameView {
 						View stringLayout = null;
 						// The PayAfterQuery page uses another layout, and that branch sets no top
 						// margin.
-						if (ClientEngine.getInstance().getActivity().getPageInfo().getPageName()
+						if (ClientEngine.getInstance().getActivity().getPage().getName()
 								.equalsIgnoreCase("PayAfterQuery")) {
 							stringLayout = (LinearLayout) inflater.inflate(
 									R.layout.trans_ufee_dynamic_upayquery_string_component, null);

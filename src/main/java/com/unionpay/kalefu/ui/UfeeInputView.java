@@ -32,7 +32,7 @@ public class UfeeInputView extends BaseFrameView {
 
 		// On the UfeeQueryPay page the description changes and enabled is set to false.
 		if (ClientEngine.getInstance() != null
-				&& ClientEngine.getInstance().getActivity().getPageInfo().getPageName()
+				&& ClientEngine.getInstance().getActivity().getPage().getName()
 						.equalsIgnoreCase("UfeeQueryPay")) {
 			switchDesc.setText(R.string.text_ufee_order);
 

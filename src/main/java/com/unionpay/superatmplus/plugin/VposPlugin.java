@@ -261,7 +261,7 @@ public final class VposPlugin
       else
       {
         scanCallback = (c_2)d.a.a.b.a_2.a(frame, 1, "function", names[11]);
-        ClientEngine.getInstance().getActivity().openActivity(ScanActivity.class);
+        ClientEngine.getInstance().getActivity().launchClass(ScanActivity.class);
       }
       return 0;
     default:

@@ -71,7 +71,7 @@ public final class UiLibrary implements d.a.a.c.a_2 {
                 d.a.a.b.a_2.a(nArgs > 0, "Not enough parameter for showScreen");
                 final d.a.a.c.g screenData = (d.a.a.c.g) d.a.a.b.a_2.a(callInfo, 1, "table", names[1]);
                 if (screenData != null) {
-                    ClientEngine.getInstance().showPage(screenData);
+                    ClientEngine.getInstance().getActivity().showPage(screenData);
                     break;
                 }
                 break;
@@ -103,7 +103,7 @@ public final class UiLibrary implements d.a.a.c.a_2 {
                     nReturnValues = 1;
                     break;
                 }
-                final View view = BaseActivity.findView(viewTag);
+                final View view = BaseActivity.findPageView(viewTag);
                 if (view == null) {
                     callInfo.a(null);
                     nReturnValues = 1;
@@ -124,7 +124,7 @@ public final class UiLibrary implements d.a.a.c.a_2 {
                     Logger.logError("TAg", "2222");
                     break;
                 }
-                final View view = BaseActivity.findView(viewTag);
+                final View view = BaseActivity.findPageView(viewTag);
                 if (view == null) {
                     Logger.logError("TAg", "view-null");
                     break;

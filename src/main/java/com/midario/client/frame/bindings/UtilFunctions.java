@@ -7,7 +7,7 @@ import android.net.wifi.WifiManager;
 import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 
-import com.midario.client.frame.FrameManager;
+import com.midario.client.frame.ClientEngine;
 import com.midario.client.frame.data.LocationApplication;
 import com.midario.client.frame.data.Logger;
 
@@ -52,7 +52,7 @@ public final class UtilFunctions implements d.a.a.c.a_2 {
     */
    private static int readMacAddress(b_2 frame) {
       try {
-         WifiManager wifiManager = (WifiManager)FrameManager.getInstance().getActivity().getSystemService("wifi");
+         WifiManager wifiManager = (WifiManager)ClientEngine.getInstance().getActivity().getSystemService("wifi");
          String mac = wifiManager.getConnectionInfo().getMacAddress();
          frame.a(mac);
       } catch (Exception e) {
@@ -116,7 +116,7 @@ public final class UtilFunctions implements d.a.a.c.a_2 {
     */
    private static int readImei(b_2 frame) {
       try {
-         TelephonyManager telephonyManager = (TelephonyManager)FrameManager.getInstance().getActivity().getSystemService("phone");
+         TelephonyManager telephonyManager = (TelephonyManager)ClientEngine.getInstance().getActivity().getSystemService("phone");
          String deviceId = telephonyManager.getDeviceId();
          frame.a(deviceId);
       } catch (Exception e) {
@@ -155,7 +155,7 @@ public final class UtilFunctions implements d.a.a.c.a_2 {
 
    private static int readIpAddress(b_2 frame) {
       try {
-         WifiManager wifiManager = (WifiManager)FrameManager.getInstance().getActivity().getSystemService("wifi");
+         WifiManager wifiManager = (WifiManager)ClientEngine.getInstance().getActivity().getSystemService("wifi");
          WifiInfo info;
          if(wifiManager == null) {
             info = null;
@@ -268,7 +268,7 @@ public final class UtilFunctions implements d.a.a.c.a_2 {
             }
          }
 
-         FrameManager.getInstance().runInThread(callback, args);
+         ClientEngine.getInstance().runInBackground(callback, args);
          break;
       case 1:
          a_2.a(argCount > 0, "Not enough parameter for saveData");
@@ -280,18 +280,18 @@ public final class UtilFunctions implements d.a.a.c.a_2 {
             }
          }
 
-         FrameManager.getInstance().browse(url);
+         ClientEngine.getInstance().openUrl(url);
          break;
       case 2:
          a_2.a(argCount > 0, "Not enough parameter for saveData");
          String number = (String)a_2.a(frame, 1, "string", functionNames[2]);
-         FrameManager.getInstance().makeCall(number);
+         ClientEngine.getInstance().dialPhone(number);
          break;
       case 3:
          a_2.a(argCount >= 2, "Not enough parameter for saveData");
          String recipient = (String)a_2.a(frame, 1, "string", functionNames[3]);
          String message = (String)a_2.a(frame, 2, "string", functionNames[3]);
-         FrameManager.getInstance().sendSms(recipient, message);
+         ClientEngine.getInstance().sendSms(recipient, message);
          break;
       case 4:
          a_2.a(argCount > 0, "Not enough parameters for get Global");
@@ -300,12 +300,12 @@ public final class UtilFunctions implements d.a.a.c.a_2 {
          // frame.
          boolean compiled = property.compareTo("COMPILED") == 0;
          if(compiled) {
-            frame.a(f.a(FrameManager.initialized));
+            frame.a(f.a(ClientEngine.initialized));
             result = 1;
          }
          break;
       case 5:
-         FrameManager.getInstance().exit();
+         ClientEngine.getInstance().exitApp();
          break;
       case 6:
          // Any earlier timer is stopped first, so at most one timer is live.
@@ -342,23 +342,23 @@ public final class UtilFunctions implements d.a.a.c.a_2 {
          result = 1;
          break;
       case 9:
-         FrameManager.getInstance();
-         FrameManager.scan();
+         ClientEngine.getInstance();
+         ClientEngine.scan();
          break;
       case 10:
          a_2.a(argCount > 0, "Not enough parameter for saveData");
          String mapFirst = (String)a_2.a(frame, 1, "string", functionNames[10]);
          String mapSecond = (String)a_2.a(frame, 2, "string", functionNames[10]);
-         FrameManager.getInstance().showMap(mapFirst, mapSecond);
+         ClientEngine.getInstance().openMap(mapFirst, mapSecond);
          break;
       case 11:
          a_2.a(argCount > 0, "Not enough parameter for saveData");
          // The callback is held in the field only for this call and is cleared after posting.
          this.pendingCallback = (c_2)a_2.a(frame, 1, "function", functionNames[11]);
-         LocationApplication application = (LocationApplication)FrameManager.getInstance().getActivity().getApplication();
+         LocationApplication application = (LocationApplication)ClientEngine.getInstance().getActivity().getApplication();
          // -1 is the field's initial value and is read as "no position known".
          if(application.latitude == -1.0D) {
-            LocationManager locationManager = (LocationManager)FrameManager.getInstance().getActivity().getSystemService("location");
+            LocationManager locationManager = (LocationManager)ClientEngine.getInstance().getActivity().getSystemService("location");
             boolean gpsEnabled = locationManager.isProviderEnabled("gps");
             boolean networkEnabled = locationManager.isProviderEnabled("network");
             double status;
@@ -371,7 +371,7 @@ public final class UtilFunctions implements d.a.a.c.a_2 {
             }
 
             Object[] statusArgs = new Object[]{Double.valueOf(status)};
-            FrameManager.getInstance().postCallback(this.pendingCallback, statusArgs);
+            ClientEngine.getInstance().runInActivity(this.pendingCallback, statusArgs);
          } else {
             Logger.logError("Test", "定位成功----------latitude=" + application.latitude + ";longitude=" + application.longitude);
             Double success = Double.valueOf(1.0D);
@@ -380,7 +380,7 @@ public final class UtilFunctions implements d.a.a.c.a_2 {
             // Argument order is status 1, longitude, latitude, then the application's callbacks
             // table.
             Object[] locationArgs = new Object[]{success, longitude, latitude, application.callbacks};
-            FrameManager.getInstance().postCallback(this.pendingCallback, locationArgs);
+            ClientEngine.getInstance().runInActivity(this.pendingCallback, locationArgs);
          }
 
          this.pendingCallback = null;
@@ -389,7 +389,7 @@ public final class UtilFunctions implements d.a.a.c.a_2 {
          result = getStringLength(frame, argCount);
          break;
       case 13:
-         FrameManager.getInstance().getActivity().setAlarm();
+         ClientEngine.getInstance().getActivity().startAlarm();
          break;
       case 14:
          result = encodeUrl(frame, argCount);

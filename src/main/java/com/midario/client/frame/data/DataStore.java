@@ -3,7 +3,7 @@ package com.midario.client.frame.data;
 import android.content.Context;
 import android.os.Environment;
 
-import com.midario.client.frame.FrameManager;
+import com.midario.client.frame.ClientEngine;
 
 import d.a.a.c.g;
 import d.a.a.c.h;
@@ -289,7 +289,7 @@ public final class DataStore {
     */
    public static String[] getStorageRoots() {
       Vector<String> roots = new Vector<>();
-      Context context = FrameManager.getInstance().getActivity();
+      Context context = ClientEngine.getInstance().getActivity();
       if(context != null) {
          String filesDir = context.getFilesDir().getAbsolutePath();
          String lastChar = filesDir.substring(filesDir.length() - 1, filesDir.length());

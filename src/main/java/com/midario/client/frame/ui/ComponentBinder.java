@@ -199,6 +199,20 @@ final public class ComponentBinder implements View.OnClickListener, View.OnFocus
     }    
     
     /**
+     * 页面显示或隐藏时的事件处理<br />
+     * 这里没有参数。
+     */   
+    final void fireShown(boolean shown)
+    {
+    	c_2 eventHandler = eventHandlers.get(shown ? "onshow" : "onhide");
+		if (eventHandler != null)
+		{
+			ClientEngine.getInstance().runInActivity(
+					eventHandler, new Object[] { itemId });
+		}
+    }    
+    
+    /**
      * 处理删除的事件<br />
      * 这里需要一个参数，就是删除操作作用到的item的下标
      */    
@@ -393,7 +407,7 @@ final public class ComponentBinder implements View.OnClickListener, View.OnFocus
 		if (view instanceof AttributeHost)
 			((AttributeHost)view).setAttributes(activity, view, attributes);
 		else
-			activity.applyAttributes(view, attributes);
+			activity.onViewAttached(view, attributes);
     }
     
     private void requestFocusLater(View view)
