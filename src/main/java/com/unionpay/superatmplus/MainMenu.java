@@ -24,7 +24,7 @@ import com.midario.client.frame.bean.SkinBackground;
 import com.midario.client.frame.data.Logger;
 import com.midario.client.frame.ui.AttributeHost;
 import com.midario.client.frame.ui.Page2;
-import com.midario.client.frame.ui.ComponentBinder;
+import com.midario.client.frame.ui.PageItem;
 import com.unionpay.kalefu.ui.FlipperLayout;
 import com.unionpay.kalefu.ui.HPZaker;
 import com.unionpay.kalefu.ui.MainMenuPushHandler;
@@ -95,12 +95,12 @@ public class MainMenu extends SwiperController {
 			}
 		}
 		Page2 page = ClientEngine.getInstance().getTopPage();
-		Hashtable<Integer, ComponentBinder> items = page.getItems();
+		Hashtable<Integer, PageItem> items = page.getItems();
 		// Entries that are not PageItems are only logged.
 		for (Integer key : items.keySet()) {
 			Object item = items.get(key);
-			if (item instanceof ComponentBinder) {
-				View view = ((ComponentBinder) item).getView();
+			if (item instanceof PageItem) {
+				View view = ((PageItem) item).getView();
 				if (view instanceof SkinnableView) {
 					((SkinnableView) view).refreshSkin();
 				}
