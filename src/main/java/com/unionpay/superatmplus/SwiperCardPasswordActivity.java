@@ -326,7 +326,7 @@ public class SwiperCardPasswordActivity extends SwiperController implements View
                 this.pinDots[this.pinInput.length() - 1]
                         .setImageResource(R.drawable.red_cursor);
                 // 向服务器发送验证密码包
-                Hashtable<String, Object> params = new Hashtable<String, Object>();
+                Hashtable<String, String> params = new Hashtable<String, String>();
                 // The PIN is sent only after PasswordEncoder has encoded it, together with the
                 // swiper's csn.
                 params.put("pwd", PasswordEncoder.hashString(pinInput.getText().toString()));

@@ -57,7 +57,7 @@ public final class PosResultReporter
 
   public static void checkCsn(char[] paramArrayOfChar)
   {
-    Hashtable<String, Object> localHashtable = new Hashtable<String,Object>();
+    Hashtable<String, String> localHashtable = new Hashtable<String,String>();
     localHashtable.put("csn", KeyManager.getInstance("apppayserver").encrypt(String.valueOf(paramArrayOfChar), 1));
     localHashtable.put("channel", ClientEngine.appCode);
     RequestLauncher.start(ClientEngine.getInstance().getActivity(), WelcomeActivity.serverUrl + "checkUpCsn.do", localHashtable);

@@ -6,6 +6,7 @@ import com.midario.client.frame.BaseActivity;
 import com.midario.client.frame.ClientEngine;
 import com.midario.client.frame.data.Logger;
 import com.midario.client.frame.ui.DialogController;
+import com.midario.client.frame.ui.Page2;
 
 public final class UiLibrary implements d.a.a.c.a_2 {
     private static UiLibrary[] instances;
@@ -67,6 +68,13 @@ public final class UiLibrary implements d.a.a.c.a_2 {
     public final int a(final d.a.a.c.b_2 callInfo, final int nArgs) {
         int nReturnValues = 0;
         switch (this.index) {
+            case 0: {
+                // The page waits in the current-page slot for the next screen that opens.
+                d.a.a.b.a_2.a(nArgs > 0, "Not enough parameter for create");
+                final d.a.a.c.g pageData = (d.a.a.c.g) d.a.a.b.a_2.a(callInfo, 1, "table", names[0]);
+                ClientEngine.setCurrentPage(new Page2(pageData));
+                break;
+            }
             case 1: {
                 d.a.a.b.a_2.a(nArgs > 0, "Not enough parameter for showScreen");
                 final d.a.a.c.g screenData = (d.a.a.c.g) d.a.a.b.a_2.a(callInfo, 1, "table", names[1]);
@@ -74,6 +82,10 @@ public final class UiLibrary implements d.a.a.c.a_2 {
                     ClientEngine.getInstance().getActivity().showPage(screenData);
                     break;
                 }
+                break;
+            }
+            case 2: {
+                ClientEngine.getInstance().runOnUiThread(new GoBackTask(this, "mainmenu"));
                 break;
             }
             case 3: {

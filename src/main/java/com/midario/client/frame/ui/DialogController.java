@@ -284,6 +284,7 @@ DialogInterface.OnClickListener, AdapterView.OnItemClickListener {
 				ArrayAdapter<String> adapter = new ArrayAdapter<String>(ClientEngine.getInstance().getActivity(), android.R.layout.simple_spinner_item, listItemStrings);
 				ListView listView = new ListView(ClientEngine.getInstance().getActivity(), null, android.R.attr.listViewStyle);
 				listView.setAdapter(adapter);
+				listView.setOnItemClickListener(this);
 				
 				this.dialog = new Dialog(ClientEngine.getInstance().getActivity());
 				dialog.setCancelable(this.cancelable);
