@@ -298,7 +298,7 @@ public class ContactSlideActivity extends BaseActivity
     }
 
     @Override
-    public void setAlarm() {
+    public void startAlarm() {
     	new AlarmScheduler();
         AlarmScheduler.scheduleAlarms(getApplicationContext());
     }

@@ -6,8 +6,6 @@ import android.os.Bundle;
 
 import com.midario.client.frame.ClientEngine;
 
-import java.util.Hashtable;
-
 /**
  * Native side of the entry script. The frame's calls on the activity reach the hooks the screens
  * override: onEvent gives onInitData, onPageAction (ui.showGuide) gives onPrepare, onPageLoaded
@@ -90,11 +88,6 @@ public class HPNativeInfo extends ContactSlideActivity {
 
 	/** A touch: restarts the screen's idle timer, if it keeps one. */
 	public void resetIdleTimer() {
-	}
-
-	/** A reply to a request started with RequestLauncher; true when it was handled. */
-	public boolean handleResponse(String action, Hashtable<String, Object> data, boolean isFromCache) {
-		return false;
 	}
 
 	@Override
