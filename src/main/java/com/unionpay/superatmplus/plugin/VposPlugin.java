@@ -251,12 +251,12 @@ public final class VposPlugin
     case 10:
       return queryCardEnabled(frame);
     case 11:
-      // Queued scan results are handled and cleared instead of opening the scanner; the callback
+      // An open scanner is finished and forgotten instead of opening another; the callback
       // argument is then not read.
-      if (HpApplication.getPendingScans().size() > 0)
+      if (HpApplication.getActivityStack().size() > 0)
       {
-        HpApplication.handlePendingScans();
-        HpApplication.getPendingScans().clear();
+        HpApplication.finishAllActivities();
+        HpApplication.getActivityStack().clear();
       }
       else
       {
