@@ -110,7 +110,7 @@ public final class UpConnector {
       }
       return responsedata;
     } catch (Exception e) {
-    	ErrorLogger.logException(e);
+    	ErrorLogger.printIfDebug(e);
       return "error";
     } finally {
       try {
