@@ -14,8 +14,8 @@ import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 import android.view.View;
 
-import com.midario.client.frame.codec.DataCodec;
-import com.midario.client.frame.codec.ResponseParser;
+import com.midario.client.frame.bindings.DataCodec;
+import com.midario.client.frame.bindings.ResponseParser;
 import com.midario.client.frame.data.DataRecord;
 import com.midario.client.frame.data.DataStore;
 import com.midario.client.frame.data.Logger;
@@ -206,7 +206,7 @@ public final class ClientEngine {
 			// entry under key 0.
 			resourceNames.put(ret, name);
 		} catch (Exception e) {
-			Logger.log("ClientEngine.getResourcesID", e.toString() + "id"
+			Logger.logError("ClientEngine.getResourcesID", e.toString() + "id"
 					+ name);
 			ret = -1;
 		}
@@ -372,19 +372,19 @@ public final class ClientEngine {
 	 * @return 资源对象
 	 */
 	public final Object loadResource(String resourceName) {
-		DataRecord record = DataStore.findRecord(resourceName);
+		DataRecord record = DataStore.parseResource(resourceName);
 		// kind 0 is treated as kind 1 before loading; the record itself is changed, so later
 		// lookups see 1.
-		if (record.kind == 0)
-			record.kind = 1;
+		if (record.type == 0)
+			record.type = 1;
 		ResourceCache resourceCache = ResourceCache.getInstance();
-		byte[] bytes = resourceCache.load(context, record.key,
-				record.kind);
+		byte[] bytes = resourceCache.load(context, record.path,
+				record.type);
 		Object ret = null;
 		// A null byte array from the cache gives a null result instead of being decoded.
 		if (null != bytes) {
 			DataCodec codec = DataCodec.getInstance();
-			ret = codec.decode(bytes, initialized, resourceName);
+			ret = codec.runScript(bytes, initialized, resourceName);
 		}
 		return ret;
 	}
@@ -401,14 +401,14 @@ public final class ClientEngine {
 	 * @param resourceName 资源名称
 	 */
 	public final void preloadResource(String resourceName) {
-		DataRecord record = DataStore.findRecord(resourceName);
-		if (record.kind == 0)
-			record.kind = 1;
+		DataRecord record = DataStore.parseResource(resourceName);
+		if (record.type == 0)
+			record.type = 1;
 		ResourceCache resourceCache = ResourceCache.getInstance();
-		byte[] bytes = resourceCache.load(context, record.key,
-				record.kind);
+		byte[] bytes = resourceCache.load(context, record.path,
+				record.type);
 		DataCodec codec = DataCodec.getInstance();
-		codec.preload(bytes, initialized, resourceName);
+		codec.execute(bytes, initialized, resourceName);
 	}
 
 	/**
@@ -601,7 +601,7 @@ public final class ClientEngine {
 				}
 				else if (data instanceof d.a.a.c.g)
 				{
-					content = 't' + ResponseParser.serialize((d.a.a.c.g) data);
+					content = 't' + ResponseParser.toLuaString((d.a.a.c.g) data);
 				}
 				else if (data instanceof Double)
 				{
@@ -683,7 +683,7 @@ public final class ClientEngine {
 								DataCodec codec = DataCodec.getInstance();
 								if (codec != null)
 								{
-									ret = codec.decode(bytes,false,"ClientEngine.getRMSData");
+									ret = codec.runScript(bytes,false,"ClientEngine.getRMSData");
 								}
 								break;
 							case 'n':// 数值

@@ -9,7 +9,7 @@ import android.widget.BaseAdapter;
 import com.midario.client.frame.BaseActivity;
 import com.midario.client.frame.ClientEngine;
 import com.midario.client.frame.data.Logger;
-import com.midario.client.frame.parser.ResponseParser;
+import com.midario.client.frame.bindings.ResponseParser;
 import com.unionpay.superatmplus.ui.common.ErrorLogger;
 
 
@@ -58,7 +58,7 @@ public class ListAccount extends LimitListBase {
 	@Override
 	public final void invoke(BaseActivity activity, View view, d.a.a.c.g invoke) {
 		if(null != invoke){
-			final d.a.a.c.g items =  ResponseParser.getTable(invoke, (Object) "items");
+			final d.a.a.c.g items =  ResponseParser.getSubTable(invoke, (Object) "items");
 			bindItems(items);
 		}	
 	}
@@ -101,9 +101,9 @@ public class ListAccount extends LimitListBase {
 	}
 
 	private void bindItems(final d.a.a.c.g items) {
-		Logger.d("Test", "setItems..............");
+		Logger.logDebug("Test", "setItems..............");
 		if(null!=items){
-		    Logger.d("Test", "打印数据");
+		    Logger.logDebug("Test", "打印数据");
 		}
 		try {
 			if (items == null) {
@@ -134,12 +134,12 @@ public class ListAccount extends LimitListBase {
 						// Every value is stringified; a null value throws and ends the whole bind
 						// through the catch below.
 						for(Object key = item.nextKey(null);key!=null;key = item.nextKey(key)) {
-							Logger.d("TAG", "key" + key);
+							Logger.logDebug("TAG", "key" + key);
 							maps.put(key.toString(), item.get(key).toString());
 			            }
 						itemMaps.add(maps);
 												
-						d.a.a.c.g commands = ResponseParser.getTable(item, (Object) "commands");
+						d.a.a.c.g commands = ResponseParser.getSubTable(item, (Object) "commands");
 						if (commands != null) {
 							itemIds.add(commands.get("id").toString());
 							//onblur
