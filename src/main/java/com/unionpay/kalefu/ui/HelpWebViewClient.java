@@ -5,7 +5,7 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
 import com.midario.client.frame.ClientEngine;
-import com.unionpay.superatmplus.ui.util.ErrorLogger;
+import com.unionpay.superatmplus.ui.image.ErrorLogger;
 
 /**
  * Dials tel links through the client engine and loads all other URLs in the same view.
@@ -19,10 +19,10 @@ final class HelpWebViewClient extends WebViewClient {
 
     @Override
     public final boolean shouldOverrideUrlLoading(WebView view, String url) {
-        ErrorLogger.log("HpWebView", "url：" + url);
+        ErrorLogger.logDebug("HpWebView", "url：" + url);
         // Matches "tel" anywhere in the URL, not only as the scheme.
         if (url.indexOf("tel") != -1) {
-            ClientEngine.getInstance().dialPhone(ErrorLogger.extractPhone(url));
+            ClientEngine.getInstance().dialPhone(ErrorLogger.normalizePhoneNumber(url));
         } else {
             Log.e("WZ", "--------" + url);
             view.loadUrl(url);
