@@ -6,7 +6,7 @@ import com.midario.client.frame.ui.DialogController;
 import com.unionpay.superatmplus.WelcomeActivity;
 import com.unionpay.superatmplus.model.TransactionData;
 import com.unionpay.superatmplus.plugin.VposPlugin;
-import com.unionpay.superatmplus.ui.message.ErrorMessages;
+import com.unionpay.superatmplus.ui.image.ErrorMessages;
 
 final class OrderTask implements Runnable {
 	final byte[] key;
