@@ -101,9 +101,9 @@ public class ListAccount extends PluginListView {
 	}
 
 	private void bindItems(final d.a.a.c.g items) {
-		Logger.d("Test", "setItems..............");
+		Logger.logDebug("Test", "setItems..............");
 		if(null!=items){
-		    Logger.d("Test", "打印数据");
+		    Logger.logDebug("Test", "打印数据");
 		}
 		try {
 			if (items == null) {
@@ -134,7 +134,7 @@ public class ListAccount extends PluginListView {
 						// Every value is stringified; a null value throws and ends the whole bind
 						// through the catch below.
 						for(Object key = item.nextKey(null);key!=null;key = item.nextKey(key)) {
-							Logger.d("TAG", "key" + key);
+							Logger.logDebug("TAG", "key" + key);
 							maps.put(key.toString(), item.get(key).toString());
 			            }
 						itemMaps.add(maps);
