@@ -12,6 +12,6 @@ final class FlipperFlipTaskFour implements Runnable {
 
     @Override
     public final void run() {
-        this.layout.flip();
+        FlipperLayout.updatePanelVisibility(this.layout);
     }
 }

@@ -32,6 +32,8 @@ public class FlipperLayout extends ViewGroup {
 	  public static boolean drawerLocked = true;
 	  public static int edgeWidthDp = 45;
 	  public static boolean isDragging = false;
+	  public static boolean flipperEnabled = false;
+	  public static boolean editMode = false;
 	  public int currentPage = 0;
 	  @SuppressWarnings("unused")
 	private EventMarker onPageChangeListener;

@@ -13,7 +13,7 @@ final class FlipperUpdateTask implements Runnable{
 
 	@Override
 	public final void run() {
-		FlipperLayout.access$1000(layout);
+		FlipperLayout.updatePanelVisibility(layout);
 	}
 	
 }

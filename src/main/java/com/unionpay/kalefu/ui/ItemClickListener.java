@@ -20,8 +20,8 @@ final class ItemClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        if (!FlipperLayout.dragDisabled) {
-            ComponentBinder binder = ClientEngine.getInstance().getTopPage().findBinder(this.entry.itemId);
+        if (!FlipperLayout.drawerLocked) {
+            ComponentBinder binder = ClientEngine.getInstance().getTopPage().findBinder(this.entry.functionId);
             if (binder != null) {
                 // The binder gets a fresh throwaway View, not the clicked one.
                 binder.onClick(new View(ClientEngine.getInstance().getActivity().getApplicationContext()));

@@ -16,8 +16,8 @@ final class ItemLongClickListener implements View.OnLongClickListener {
     @Override
     public final boolean onLongClick(View v) {
         boolean result = false;
-        if (!FlipperLayout.dragDisabled) {
-            FlipperLayout.longPressed = true;
+        if (!FlipperLayout.drawerLocked) {
+            FlipperLayout.isDragging = true;
             result = this.adapter.grid.onLongClick(v);
         }
         return result;

@@ -37,7 +37,7 @@ public final class MainMenuPushHandler {
         }
         // leftButton and rightButton are only set when mainmenu_page is found; otherwise this
         // dereferences null.
-        if (FlipperLayout.flipped) {
+        if (FlipperLayout.flipperEnabled) {
             rightButton.setVisibility(View.GONE);
             leftButton.setVisibility(View.GONE);
         }

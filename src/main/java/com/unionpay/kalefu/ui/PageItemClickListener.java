@@ -25,9 +25,9 @@ final class PageItemClickListener
   public final void onClick(View paramView)
   {
     // Items already added are ignored, so a second tap does nothing.
-    if (!HPZaker.addedItems.contains("" + this.index))
+    if (!HPZaker.itemOrder.contains("" + this.index))
     {
-      HPZaker.addedItems.add("" + this.index);
+      HPZaker.itemOrder.add("" + this.index);
       Drawable localDrawable = ErrorLogger.loadSkinDrawable("main/main_done.png", this.item.page.context);
       if (localDrawable != null)
       {

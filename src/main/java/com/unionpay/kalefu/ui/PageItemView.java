@@ -52,8 +52,8 @@ public final class PageItemView extends LinearLayout
     this.holder.titleBarView = localView.findViewById(2131100363);
     localView.setTag(this.holder);
     // A missing icon image is only logged by the entry code; the row is still built.
-    if (ErrorLogger.loadSkinDrawable(localMenuEntry.imagePath, this.page.context) == null)
-      ErrorLogger.logError(localMenuEntry.code);
+    if (ErrorLogger.loadSkinDrawable(localMenuEntry.icon, this.page.context) == null)
+      ErrorLogger.logDebug("PageItemView", localMenuEntry.functionId);
     // The header background path comes from the view's tag in the layout; if it cannot be loaded,
     // a default resource is used.
     String str2 = (String)this.holder.titleBarView.getTag();
@@ -65,7 +65,7 @@ public final class PageItemView extends LinearLayout
       else
         this.holder.titleBarView.setBackgroundResource(2130837663);
     }
-    this.holder.nameView.setText(localMenuEntry.name);
+    this.holder.nameView.setText(localMenuEntry.title);
     String str3 = ErrorLogger.getSkinValue("main/main_color.txt", "main_Application_font_color", this.page.context);
     if (str3 != null)
       this.holder.nameView.setTextColor(Color.parseColor(str3));
@@ -91,7 +91,7 @@ public final class PageItemView extends LinearLayout
       this.holder.titleBarView.setVisibility(8);
     }
     // The checked state is keyed by the row index as a string, so it follows position, not entry.
-    if (HPZaker.addedItems.contains("" + paramInt))
+    if (HPZaker.itemOrder.contains("" + paramInt))
       setChecked(true);
     else
       setChecked(false);

@@ -43,7 +43,7 @@ final class ProjectGridAdapter implements PagedDragDropGridAdapter {
     @Override
     public final int rowCount() {
         // Rows round up, e.g. 10 entries in 3 columns give 4 rows.
-        return (int) Math.ceil(HPZaker.allEntries.size() / (double) columnCount());
+        return (int) Math.ceil(HPZaker.entries.size() / (double) columnCount());
     }
 
     @Override
@@ -58,7 +58,7 @@ final class ProjectGridAdapter implements PagedDragDropGridAdapter {
 
     @Override
     public final int getMaxPageSize() {
-        return HPZaker.allEntries.size();
+        return HPZaker.entries.size();
     }
 
     @Override
@@ -68,7 +68,7 @@ final class ProjectGridAdapter implements PagedDragDropGridAdapter {
         MenuEntry entry = (MenuEntry) ((Item) getItemsInPage(pageNumber).get(positionInPage));
         MainImageButton icon = new MainImageButton(this.context, null, entry.icon, 3, entry.label, -1);
         pageItemContainer.addView(icon);
-        LinearLayout.LayoutParams containerLayout = new LinearLayout.LayoutParams(-2, icon.contentHeight + this.context.getResources().getDimensionPixelSize(2131230724));
+        LinearLayout.LayoutParams containerLayout = new LinearLayout.LayoutParams(-2, icon.buttonWidth + this.context.getResources().getDimensionPixelSize(2131230724));
         if (Build.VERSION.SDK_INT >= 16) {
             pageItemContainer.setBackground(this.context.getResources().getDrawable(2130837888));
         }
@@ -90,9 +90,9 @@ final class ProjectGridAdapter implements PagedDragDropGridAdapter {
         // Order is not saved while an add is in progress.
         if (!this.adding) {
             List<Item> items = ((Page) this.pages.get(pageNumber)).getItems();
-            HPZaker.selectedIds = new ArrayList();
+            HPZaker.itemOrder = new ArrayList();
             for (Item i : items) {
-                HPZaker.selectedIds.add(((MenuEntry) i).id + "");
+                HPZaker.itemOrder.add(((MenuEntry) i).id + "");
             }
         }
     }
@@ -121,7 +121,7 @@ final class ProjectGridAdapter implements PagedDragDropGridAdapter {
     }
 
     /**
-     * Here a drop adds the entry: the first call marks it and appends its id to selectedIds once;
+     * Here a drop adds the entry: the first call marks it and appends its id to itemOrder once;
      * the second removes the page's last item and ends the add.
      */
     @Override
@@ -129,8 +129,8 @@ final class ProjectGridAdapter implements PagedDragDropGridAdapter {
         if (this.pendingAdd == null) {
             this.adding = true;
             this.pendingAdd = (MenuEntry) ((Page) this.pages.get(i)).getItems().get(position);
-            if (!HPZaker.selectedIds.contains(this.pendingAdd.id + "")) {
-                HPZaker.selectedIds.add(this.pendingAdd.id + "");
+            if (!HPZaker.itemOrder.contains(this.pendingAdd.id + "")) {
+                HPZaker.itemOrder.add(this.pendingAdd.id + "");
             }
         } else {
             ((Page) this.pages.get(i)).deleteItem(((Page) this.pages.get(i)).getItems().size() - 1);
@@ -173,9 +173,9 @@ final class ProjectGridAdapter implements PagedDragDropGridAdapter {
         this.pages = new ArrayList();
         Page p = new Page();
         List<Item> items = new ArrayList();
-        // Only entries whose id is absent from selectedIds are listed, in allEntries order.
-        for (MenuEntry i : HPZaker.allEntries) {
-            if (!HPZaker.selectedIds.contains(i.id + "")) {
+        // Only entries whose id is absent from itemOrder are listed, in entries order.
+        for (MenuEntry i : HPZaker.entries) {
+            if (!HPZaker.itemOrder.contains(i.id + "")) {
                 items.add(i);
             }
         }

@@ -83,7 +83,7 @@ public final class ScrollPageView extends ScrollView
       // child 0 is the title inflated above the item rows
       PageItemView localPageItemView = (PageItemView)this.container.getChildAt(i + 1);
       localPageItemView.bindItem(i);
-      if (HPZaker.addedItems.contains("" + i))
+      if (HPZaker.itemOrder.contains("" + i))
         localPageItemView.setChecked(true);
       else
         localPageItemView.setChecked(false);

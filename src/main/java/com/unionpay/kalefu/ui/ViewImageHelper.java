@@ -42,7 +42,7 @@ public final class ViewImageHelper {
         LayoutInflater mInflater = LayoutInflater.from(ClientEngine.getInstance().getActivity());
         // When flipped, the flipped-page layout is chosen; otherwise the returned-page one. It
         // fills the parent.
-        int reId = FlipperLayout.flipped ? (flippedPageId) : (retrunesId);
+        int reId = FlipperLayout.flipperEnabled ? (flippedPageId) : (retrunesId);
         View fpackageView = mInflater.inflate(reId, null);
         ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.MATCH_PARENT);

@@ -22,7 +22,7 @@ import java.util.Collections;
 import java.util.List;
 
 /**
- * Adapter for the home grid of selected menu entries; HPZaker.selectedIds holds their ids as
+ * Adapter for the home grid of selected menu entries; HPZaker.itemOrder holds their ids as
  * strings in display order.
  */
 public final class ZakerGridAdapter implements PagedDragDropGridAdapter {
@@ -35,9 +35,9 @@ public final class ZakerGridAdapter implements PagedDragDropGridAdapter {
     private boolean deleting = false;
 
     public ZakerGridAdapter(Context context, PagedDragDropGrid pagedDragDropGrid) {
-        // The last entry in allEntries is kept apart; refreshPages always puts it at the end.
-        // Throws if allEntries is empty.
-        this.lastEntryId = ((MenuEntry) HPZaker.allEntries.get(HPZaker.allEntries.size() - 1)).id;
+        // The last entry in entries is kept apart; refreshPages always puts it at the end.
+        // Throws if entries is empty.
+        this.lastEntryId = ((MenuEntry) HPZaker.entries.get(HPZaker.entries.size() - 1)).id;
         this.context = context;
         this.grid = pagedDragDropGrid;
         buildPages();
@@ -61,7 +61,7 @@ public final class ZakerGridAdapter implements PagedDragDropGridAdapter {
 
     @Override
     public final int getMaxPageSize() {
-        return HPZaker.allEntries.size();
+        return HPZaker.entries.size();
     }
 
     @Override
@@ -69,9 +69,9 @@ public final class ZakerGridAdapter implements PagedDragDropGridAdapter {
         LinearLayout pageItemContainer = new LinearLayout(this.context);
         pageItemContainer.setOrientation(1);
         MenuEntry entry = (MenuEntry) ((Item) getItemsInPage(pageNumber).get(positionInPage));
-        MainImageButton icon = new MainImageButton(this.context, null, entry.homeIcon, 2, entry.homeLabel, entry.homeOption);
+        MainImageButton icon = new MainImageButton(this.context, null, entry.homeIcon, 2, entry.homeLabel, -1);
         pageItemContainer.addView(icon);
-        LinearLayout.LayoutParams containerLayout = new LinearLayout.LayoutParams(-2, icon.contentHeight + this.context.getResources().getDimensionPixelSize(2131230724));
+        LinearLayout.LayoutParams containerLayout = new LinearLayout.LayoutParams(-2, icon.buttonWidth + this.context.getResources().getDimensionPixelSize(2131230724));
         if (Build.VERSION.SDK_INT >= 16) {
             pageItemContainer.setBackground(this.context.getResources().getDrawable(2130837888));
         }
@@ -98,11 +98,11 @@ public final class ZakerGridAdapter implements PagedDragDropGridAdapter {
         // While a delete is in progress the swap must not rewrite the saved order.
         if (!this.deleting) {
             List<Item> items = ((Page) this.pages.get(pageNumber)).getItems();
-            HPZaker.selectedIds = new ArrayList();
-            // Rebuilds selectedIds from the page's new order, e.g. items with ids 4,1,7 give
+            HPZaker.itemOrder = new ArrayList();
+            // Rebuilds itemOrder from the page's new order, e.g. items with ids 4,1,7 give
             // "4","1","7".
             for (int i = 0; i < items.size(); i++) {
-                HPZaker.selectedIds.add(((MenuEntry) items.get(i)).id + "");
+                HPZaker.itemOrder.add(((MenuEntry) items.get(i)).id + "");
             }
         }
     }
@@ -132,7 +132,7 @@ public final class ZakerGridAdapter implements PagedDragDropGridAdapter {
 
     /**
      * Works in two calls: the first marks the entry and blocks order saving, the second removes
-     * the page's last item and drops the marked id from selectedIds.
+     * the page's last item and drops the marked id from itemOrder.
      */
     @Override
     public final void deleteItem(int i, int position) {
@@ -141,8 +141,8 @@ public final class ZakerGridAdapter implements PagedDragDropGridAdapter {
             this.pendingDelete = (MenuEntry) ((Page) this.pages.get(i)).getItems().get(position);
         } else {
             ((Page) this.pages.get(i)).deleteItem(((Page) this.pages.get(i)).getItems().size() - 1);
-            if (HPZaker.selectedIds.contains(this.pendingDelete.id + "")) {
-                HPZaker.selectedIds.remove(this.pendingDelete.id + "");
+            if (HPZaker.itemOrder.contains(this.pendingDelete.id + "")) {
+                HPZaker.itemOrder.remove(this.pendingDelete.id + "");
             }
             this.pendingDelete = null;
             this.deleting = false;
@@ -186,7 +186,7 @@ public final class ZakerGridAdapter implements PagedDragDropGridAdapter {
     }
 
     /**
-     * In edit mode selectedIds is split into pages of 6 entries, e.g. 14 ids give pages of 6, 6
+     * In edit mode itemOrder is split into pages of 6 entries, e.g. 14 ids give pages of 6, 6
      * and 2; otherwise all go on one page.
      */
     private void buildPages() {
@@ -197,7 +197,7 @@ public final class ZakerGridAdapter implements PagedDragDropGridAdapter {
             p = new Page();
             items = new ArrayList();
         }
-        for (int i = 0; i < HPZaker.selectedIds.size(); i++) {
+        for (int i = 0; i < HPZaker.itemOrder.size(); i++) {
             if (FlipperLayout.editMode && i % 6 == 0) {
                 if (!(p == null || items == null)) {
                     p.setItems(items);
@@ -206,9 +206,9 @@ public final class ZakerGridAdapter implements PagedDragDropGridAdapter {
                 p = new Page();
                 items = new ArrayList();
             }
-            // Ids are used directly as indexes into allEntries, so an entry's id must equal its
+            // Ids are used directly as indexes into entries, so an entry's id must equal its
             // position there.
-            items.add(HPZaker.allEntries.get(Integer.parseInt((String) HPZaker.selectedIds.get(i))));
+            items.add(HPZaker.entries.get(Integer.parseInt((String) HPZaker.itemOrder.get(i))));
         }
         // With edit mode on and no selected ids, p is still null here.
         p.setItems(items);
@@ -225,13 +225,13 @@ public final class ZakerGridAdapter implements PagedDragDropGridAdapter {
         }
         Page p = (Page) this.pages.get(0);
         List<Item> items = new ArrayList();
-        for (String i : HPZaker.selectedIds) {
+        for (String i : HPZaker.itemOrder) {
             int currId = Integer.parseInt(i);
             if (this.lastEntryId != currId) {
-                items.add(HPZaker.allEntries.get(currId));
+                items.add(HPZaker.entries.get(currId));
             }
         }
-        items.add(HPZaker.allEntries.get(this.lastEntryId));
+        items.add(HPZaker.entries.get(this.lastEntryId));
         p.setItems(items);
     }
 }
