@@ -33,11 +33,14 @@ public class HPNativeInfo extends ContactSlideActivity {
 	public static String swipePayUrl;
 	public static String marketEventUrl;
 
-	/** Gateway RSA public key (Base64 X.509) and channels, by amount (TransactionRequests). */
-	public static final String HIGH_PUBLIC_KEY = "MIGfMA0GCSqGSIb3DQEBAQUAA4GNADCBiQKBgQC5UqU12I7kubSPfg81YDy9nY8CteVYM71OAPRgj/5N86B3qq7MV4L1z71OnIjPnK2gCr4FfuNIzdjwfG3pL47TItYVIoRGmxr+aauj95V3FrEoB6pooyxi4d+VrIw3cUnPIsAosD7M4xGtqzE3cKMqTy/9rt+3RSgfVWQ/9gChywIDAQAB";
+	/**
+	 * Gateway RSA public key (Base64 X.509) and channels, by amount (TransactionRequests). A run
+	 * against another gateway sets the key of that gateway.
+	 */
+	public static String HIGH_PUBLIC_KEY = "MIGfMA0GCSqGSIb3DQEBAQUAA4GNADCBiQKBgQC5UqU12I7kubSPfg81YDy9nY8CteVYM71OAPRgj/5N86B3qq7MV4L1z71OnIjPnK2gCr4FfuNIzdjwfG3pL47TItYVIoRGmxr+aauj95V3FrEoB6pooyxi4d+VrIw3cUnPIsAosD7M4xGtqzE3cKMqTy/9rt+3RSgfVWQ/9gChywIDAQAB";
 	public static final String HIGH_CHANNEL_NAME = "SUBATM_HIGH";
 	public static final String HIGH_CHANNEL_ID = "0002";
-	public static final String LOW_PUBLIC_KEY = HIGH_PUBLIC_KEY;
+	public static String LOW_PUBLIC_KEY = HIGH_PUBLIC_KEY;
 	public static final String LOW_CHANNEL_NAME = "SUBATM_LOW";
 	public static final String LOW_CHANNEL_ID = "0001";
 
