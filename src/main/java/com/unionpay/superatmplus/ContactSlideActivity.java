@@ -291,7 +291,7 @@ public class ContactSlideActivity extends BaseActivity
                 filter.addAction(action);
                 priority++;
                 filter.setPriority(priority);
-                registerReceiver(closeReceiver, filter);
+                registerReceiver(closeReceiver, filter, RECEIVER_NOT_EXPORTED);
             }
         }
         intent = null;
