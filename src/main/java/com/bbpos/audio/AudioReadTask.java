@@ -118,13 +118,13 @@ final class AudioReadTask implements Runnable {
 							}
 						}
 						LogUtil.trace();
-						receiver.controller.postRefresh();
+						receiver.controller.logEvent();
 						if (crcResult == ParseResult.SUCCESS) {
 							receiver.errorCount = 0;
 
 							if (response[0] == (byte) 0xF1) {
 								receiver.controller
-										.handleResponse(new CommandPacket(
+										.processStatusPacket(new CommandPacket(
 												response[1], response[2]));
 							} else {
 								try {

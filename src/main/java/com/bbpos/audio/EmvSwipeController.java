@@ -42,7 +42,7 @@ public final class EmvSwipeController {
 	}
 
 	public final void selectApplication(int index) {
-		controller.selectItem(index);
+		controller.selectOption(index);
 	}
 
 	public final void sendAuthResult(AuthResult result) {
@@ -58,7 +58,7 @@ public final class EmvSwipeController {
 	}
 
 	public final void setEnabled(boolean enabled) {
-		controller.startWithFlag(enabled);
+		controller.startOnlineTask(enabled);
 	}
 
 	public final boolean startTransaction(String transactionType, String amount, String cashback, Options options) {
@@ -78,7 +78,7 @@ public final class EmvSwipeController {
 	}
 
 	public final void setForceOnline(boolean bForceOnline) {
-		controller.startWithOption(bForceOnline);
+		controller.setTagResponse(bForceOnline);
 	}
 
 	public final void abort() {
@@ -114,7 +114,7 @@ public final class EmvSwipeController {
 	}
 
 	public final void initialize() {
-		controller.stopSwipe();
+		controller.stopCardReading();
 	}
 
 	public final void stopReading() {
@@ -126,7 +126,7 @@ public final class EmvSwipeController {
 	}
 
 	public final static String processString(String payload) {
-		return TransactionController.filterTlvForCard(payload);
+		return TransactionController.filterTlv(payload);
 	}
 
 	public final void clearData() {

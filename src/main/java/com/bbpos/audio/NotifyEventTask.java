@@ -18,7 +18,7 @@ final class NotifyEventTask implements Runnable {
 
 	@Override
 	public final void run() {
-		TransactionController.listener.onCardRead(event, table);
+		TransactionController.listener.onCardReadResult(event, table);
 	}
 
 }

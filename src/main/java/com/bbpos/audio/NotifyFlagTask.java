@@ -13,7 +13,7 @@ final class NotifyFlagTask implements Runnable {
 
 	@Override
 	public final void run() {
-		TransactionController.listener.onFlag(flag);
+		TransactionController.listener.onFlagChanged(flag);
 	}
 
 }

@@ -15,7 +15,7 @@ final class NotifyListTask implements Runnable {
 
 	@Override
 	public final void run() {
-		TransactionController.listener.onList(list);
+		TransactionController.listener.onCardRecordList(list);
 	}
 
 }

@@ -16,7 +16,7 @@ final class NotifyPairTask implements Runnable {
 
 	@Override
 	public final void run() {
-		TransactionController.listener.onKeyValue(first, second);
+		TransactionController.listener.onEncryptedData(first, second);
 	}
 
 }

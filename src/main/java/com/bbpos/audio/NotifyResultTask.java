@@ -13,7 +13,7 @@ final class NotifyResultTask implements Runnable {
 
 	@Override
 	public final void run() {
-		TransactionController.listener.onCheckMode(mode);
+		TransactionController.listener.onCardCheckMode(mode);
 	}
 
 }

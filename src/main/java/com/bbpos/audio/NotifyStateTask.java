@@ -5,11 +5,11 @@ package com.bbpos.audio;
  */
 final class NotifyStateTask implements Runnable {
 
-	private final ReaderEvent state;
+	private final ReaderNotice state;
 
 	private final String text;
 
-	NotifyStateTask(ReaderEvent state, String text) {
+	NotifyStateTask(ReaderNotice state, String text) {
 		this.state = state;
 		this.text = text;
 	}
@@ -17,9 +17,9 @@ final class NotifyStateTask implements Runnable {
 	@Override
 	public final void run() {
 		SwipeListener listener = TransactionController.listener;
-		ReaderEvent evt = state;
+		ReaderNotice evt = state;
 		String payload = text;
-		listener.onReaderEvent(evt);
+		listener.onReaderNotice(evt);
 	}
 
 }

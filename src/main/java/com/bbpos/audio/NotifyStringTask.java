@@ -13,7 +13,7 @@ final class NotifyStringTask implements Runnable {
 
 	@Override
 	public final void run() {
-		TransactionController.listener.onText(text);
+		TransactionController.listener.onTextReceived(text);
 	}
 
 }

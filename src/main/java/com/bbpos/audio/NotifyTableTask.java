@@ -15,7 +15,7 @@ final class NotifyTableTask implements Runnable {
 
 	@Override
 	public final void run() {
-		TransactionController.listener.onTable(table);
+		TransactionController.listener.onDataReceived(table);
 	}
 
 }

@@ -15,7 +15,7 @@ final class NotifyUpdateTask implements Runnable {
 
 	@Override
 	public final void run() {
-		TransactionController.listener.onUpdateTable(table);
+		TransactionController.listener.onValuesReceived(table);
 	}
 
 }

@@ -1,7 +1,7 @@
 package com.bbpos.audio;
 
 /**
- * Reads the listener but calls nothing on it.
+ * Delivers the waiting signal to the listener.
  */
 final class PlaceholderTask implements Runnable {
 
@@ -9,6 +9,7 @@ final class PlaceholderTask implements Runnable {
 	public final void run() {
 
 		SwipeListener listener = TransactionController.listener;
+		listener.onDeviceSignal();
 
 	}
 

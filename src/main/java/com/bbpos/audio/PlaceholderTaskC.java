@@ -1,7 +1,7 @@
 package com.bbpos.audio;
 
 /**
- * Reads the listener but calls nothing on it.
+ * Delivers a device notice to the listener.
  */
 final class PlaceholderTaskC implements Runnable {
 
@@ -9,6 +9,7 @@ final class PlaceholderTaskC implements Runnable {
 	public final void run() {
 
 		SwipeListener listener = TransactionController.listener;
+		listener.onDeviceNotice();
 
 	}
 

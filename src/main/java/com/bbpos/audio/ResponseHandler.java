@@ -151,7 +151,7 @@ final class ResponseHandler {
      * this before posting results, so a retransmission of the same packet is recognised as a
      * duplicate and only re-acknowledged.
      */
-    private void saveState(CommandHandler packet) {
+    private void saveState(DataPacket packet) {
         this.lastCommand = packet.getCommand();
         this.lastData = packet.getData();
         this.listener.sendCommandByte(this.lastCommand);
@@ -163,7 +163,7 @@ final class ResponseHandler {
      * chunk arrives, and null otherwise. Example: chunks (3,1),(3,2),(3,3) return null, null, then
      * the joined hex.
      */
-    private String assembleChunks(CommandHandler packet) {
+    private String assembleChunks(DataPacket packet) {
         String result = null;
         byte[] data = packet.getData();
         int length = data[0] & 255;
@@ -197,7 +197,7 @@ final class ResponseHandler {
      * Entry point for every response. It is synchronized because the chunk buffer and the
      * last-packet state are shared between calls.
      */
-    protected final synchronized void dispatch(CommandHandler packet) {
+    protected final synchronized void dispatch(DataPacket packet) {
         byte command = packet.getCommand();
         // A nonzero flags value marks a possible retransmission. If the command and data match the
         // last handled packet, it is only acknowledged again, so the listener never sees the same
@@ -277,14 +277,14 @@ final class ResponseHandler {
                     if (subBytes.length == 1) {
                         if (subBytes[0] == (byte) 0) {
                             saveState(packet);
-                            this.listener.postMessage(ReaderEvent.SUCCESS);
+                            this.listener.postMessage(ReaderNotice.SUCCESS);
                         } else {
                             saveState(packet);
-                            this.listener.postMessage(ReaderEvent.FAIL);
+                            this.listener.postMessage(ReaderNotice.FAIL);
                         }
                     } else if (subBytes.length == 10) {
                         saveState(packet);
-                        this.listener.postMessageWithText(ReaderEvent.SUCCESS, HexUtil.toHexString(subBytes));
+                        this.listener.postMessageWithText(ReaderNotice.SUCCESS, HexUtil.toHexString(subBytes));
                     } else {
                         this.listener.sendCommandByteAlt(command);
                         return;
@@ -325,7 +325,7 @@ final class ResponseHandler {
                     }
                 } else if (command == 11) {
                     saveState(packet);
-                    this.listener.postIdle();
+                    this.listener.postReady();
                 } else if (command == 9) {
                     // Device-info layout. Byte 1 is the track capability code. Bytes 2-3 are the
                     // hardware version, where 0xFF in either means none. Bytes 4-5 are the
@@ -493,10 +493,10 @@ final class ResponseHandler {
                     dataTable.put("productID", "");
                     dataTable.put("vendorID", "");
                     saveState(packet);
-                    this.listener.postDataOrCancel(dataTable);
+                    this.listener.postInfoTable(dataTable);
                 } else if (command == 13) {
                     saveState(packet);
-                    this.listener.postClear();
+                    this.listener.postOnlineRequest();
                 } else if (command == 15) {
                     String result = assembleChunks(packet);
                     if (result != null) {
@@ -511,9 +511,9 @@ final class ResponseHandler {
                                 this.listener.postError(ErrorCode.CRC_ERROR);
                                 return;
                             }
-                            this.listener.postStringK((String) EncryptedCardData.decode(new EncryptedCardData(HexUtil.fromHexString(result), (byte) 0)).get("finalMessage"));
+                            this.listener.postReaderString((String) EncryptedCardData.toHashtable(new EncryptedCardData(HexUtil.fromHexString(result))).get("finalMessage"));
                         } else {
-                            this.listener.postStringK(result);
+                            this.listener.postReaderString(result);
                         }
                     }
                 } else if (command == 21) {
@@ -527,7 +527,7 @@ final class ResponseHandler {
                                 this.listener.postError(ErrorCode.CRC_ERROR);
                                 return;
                             }
-                            this.listener.postBatchData((String) EncryptedCardData.decode(new EncryptedCardData(HexUtil.fromHexString(result), (byte) 0)).get("finalMessage"));
+                            this.listener.postBatchData((String) EncryptedCardData.toHashtable(new EncryptedCardData(HexUtil.fromHexString(result))).get("finalMessage"));
                         } else {
                             this.listener.postBatchData(result);
                         }
@@ -535,7 +535,7 @@ final class ResponseHandler {
                 } else if (command == 23) {
                     String result = assembleChunks(packet);
                     if (result != null) {
-                        this.listener.postStringF(result);
+                        this.listener.postResponseString(result);
                     }
                 } else if (command == 25) {
                     String result = assembleChunks(packet);
@@ -604,76 +604,76 @@ final class ResponseHandler {
                 } else if (command == 27) {
                     String result = assembleChunks(packet);
                     if (result != null) {
-                        this.listener.postStringM(result);
+                        this.listener.postStatusString(result);
                     }
                 } else if (command == 29) {
                     String hex = HexUtil.toHexString(packet.getData());
                     saveState(packet);
-                    this.listener.postStringL(hex);
+                    this.listener.postInfoString(hex);
                 } else if (command == -127) {
                     saveState(packet);
-                    this.listener.postStop();
+                    this.listener.postSelectionRequest();
                 } else if (command == 33) {
                     // Prompt codes 28-30 and anything unlisted are acknowledged, but no prompt is
                     // shown.
                     byte promptCode = packet.getData()[0];
-                    PromptMessage message;
+                    DisplayMessage message;
                     if (promptCode == (byte) 1) {
-                        message = PromptMessage.AMOUNT;
+                        message = DisplayMessage.AMOUNT;
                     } else if (promptCode == (byte) 2) {
-                        message = PromptMessage.AMOUNT_OK_OR_NOT;
+                        message = DisplayMessage.AMOUNT_OK_OR_NOT;
                     } else if (promptCode == (byte) 3) {
-                        message = PromptMessage.APPROVED;
+                        message = DisplayMessage.APPROVED;
                     } else if (promptCode == (byte) 4) {
-                        message = PromptMessage.CALL_YOUR_BANK;
+                        message = DisplayMessage.CALL_YOUR_BANK;
                     } else if (promptCode == (byte) 5) {
-                        message = PromptMessage.CANCEL_OR_ENTER;
+                        message = DisplayMessage.CANCEL_OR_ENTER;
                     } else if (promptCode == (byte) 6) {
-                        message = PromptMessage.CARD_ERROR;
+                        message = DisplayMessage.CARD_ERROR;
                     } else if (promptCode == (byte) 7) {
-                        message = PromptMessage.DECLINED;
+                        message = DisplayMessage.DECLINED;
                     } else if (promptCode == (byte) 8) {
-                        message = PromptMessage.ENTER_AMOUNT;
+                        message = DisplayMessage.ENTER_AMOUNT;
                     } else if (promptCode == (byte) 9) {
-                        message = PromptMessage.ENTER_PIN;
+                        message = DisplayMessage.ENTER_PIN;
                     } else if (promptCode == (byte) 10) {
-                        message = PromptMessage.INCORRECT_PIN;
+                        message = DisplayMessage.INCORRECT_PIN;
                     } else if (promptCode == (byte) 11) {
-                        message = PromptMessage.INSERT_CARD;
+                        message = DisplayMessage.INSERT_CARD;
                     } else if (promptCode == (byte) 12) {
-                        message = PromptMessage.NOT_ACCEPTED;
+                        message = DisplayMessage.NOT_ACCEPTED;
                     } else if (promptCode == (byte) 13) {
-                        message = PromptMessage.PIN_OK;
+                        message = DisplayMessage.PIN_OK;
                     } else if (promptCode == (byte) 14) {
-                        message = PromptMessage.PLEASE_WAIT;
+                        message = DisplayMessage.PLEASE_WAIT;
                     } else if (promptCode == (byte) 15) {
-                        message = PromptMessage.PROCESSING_ERROR;
+                        message = DisplayMessage.PROCESSING_ERROR;
                     } else if (promptCode == (byte) 16) {
-                        message = PromptMessage.REMOVE_CARD;
+                        message = DisplayMessage.REMOVE_CARD;
                     } else if (promptCode == (byte) 17) {
-                        message = PromptMessage.USE_CHIP_READER;
+                        message = DisplayMessage.USE_CHIP_READER;
                     } else if (promptCode == (byte) 18) {
-                        message = PromptMessage.USE_MAG_STRIPE;
+                        message = DisplayMessage.USE_MAG_STRIPE;
                     } else if (promptCode == (byte) 19) {
-                        message = PromptMessage.TRY_AGAIN;
+                        message = DisplayMessage.TRY_AGAIN;
                     } else if (promptCode == (byte) 20) {
-                        message = PromptMessage.REFER_TO_YOUR_PAYMENT_DEVICE;
+                        message = DisplayMessage.REFER_TO_YOUR_PAYMENT_DEVICE;
                     } else if (promptCode == (byte) 21) {
-                        message = PromptMessage.TRANSACTION_TERMINATED;
+                        message = DisplayMessage.TRANSACTION_TERMINATED;
                     } else if (promptCode == (byte) 22) {
-                        message = PromptMessage.TRY_ANOTHER_INTERFACE;
+                        message = DisplayMessage.TRY_ANOTHER_INTERFACE;
                     } else if (promptCode == (byte) 23) {
-                        message = PromptMessage.ONLINE_REQUIRED;
+                        message = DisplayMessage.ONLINE_REQUIRED;
                     } else if (promptCode == (byte) 24) {
-                        message = PromptMessage.PROCESSING;
+                        message = DisplayMessage.PROCESSING;
                     } else if (promptCode == (byte) 25) {
-                        message = PromptMessage.WELCOME;
+                        message = DisplayMessage.WELCOME;
                     } else if (promptCode == (byte) 26) {
-                        message = PromptMessage.PRESENT_ONLY_ONE_CARD;
+                        message = DisplayMessage.PRESENT_ONLY_ONE_CARD;
                     } else if (promptCode == (byte) 27) {
-                        message = PromptMessage.CAPK_LOADING_FAILED;
+                        message = DisplayMessage.CAPK_LOADING_FAILED;
                     } else if (promptCode == (byte) 31) {
-                        message = PromptMessage.LAST_PIN_TRY;
+                        message = DisplayMessage.LAST_PIN_TRY;
                     } else {
                         saveState(packet);
                         return;
@@ -682,10 +682,10 @@ final class ResponseHandler {
                     this.listener.postPrompt(message);
                 } else if (command == 35) {
                     saveState(packet);
-                    this.listener.postOffline();
+                    this.listener.postFinish();
                 } else if (command == 37) {
                     saveState(packet);
-                    this.listener.postRetry();
+                    this.listener.postConfirmRequest();
                 } else if (command == 39) {
                     subBytes = packet.getData();
                     // An empty reply is reported as an unsuccessful result rather than an error.
@@ -715,15 +715,15 @@ final class ResponseHandler {
                     byte flag = packet.getData()[0];
                     saveState(packet);
                     if (flag == (byte) 0) {
-                        this.listener.postFlagC(true);
+                        this.listener.postFlagAlternate(true);
                     } else {
-                        this.listener.postFlagC(false);
+                        this.listener.postFlagAlternate(false);
                     }
                 } else if (command == 119) {
                     subBytes = packet.getData();
                     if (subBytes == null || subBytes.length == 0) {
                         saveState(packet);
-                        this.listener.postStringH("");
+                        this.listener.postCommandResponse("");
                         return;
                     }
                     byte[] checksumData = new byte[(subBytes.length - 1)];
@@ -782,12 +782,12 @@ final class ResponseHandler {
                     subBytes = packet.getData();
                     if (subBytes == null || subBytes.length == 0) {
                         saveState(packet);
-                        this.listener.postFlagTextC(false, "");
+                        this.listener.postFlagWithText(false, "");
                         return;
                     }
                     String result = assembleChunks(packet);
                     if (result != null) {
-                        this.listener.postFlagTextC(true, result);
+                        this.listener.postFlagWithText(true, result);
                     }
                 } else if (command == 55) {
                     subBytes = packet.getData();
@@ -807,9 +807,9 @@ final class ResponseHandler {
                     byte flag = packet.getData()[0];
                     saveState(packet);
                     if (flag == (byte) 0) {
-                        this.listener.postFlagD(true);
+                        this.listener.postFlagSecondary(true);
                     } else {
-                        this.listener.postFlagD(false);
+                        this.listener.postFlagSecondary(false);
                     }
                 } else if (command == 65) {
                     // Bytes 0-9 are the KSN and bytes 10-17 the encrypted PIN block.
@@ -889,19 +889,19 @@ final class ResponseHandler {
                         pinKsnDesn = HexUtil.toHexString(subBytes);
                     }
                     saveState(packet);
-                    this.listener.postStringJ(pinKsnDesn);
+                    this.listener.postValueString(pinKsnDesn);
                 } else if (command == 71) {
-                    TagResultCode resultCode;
+                    OutcomeCode resultCode;
                     byte resultByte = packet.getData()[0];
                     saveState(packet);
                     if (resultByte == (byte) 0) {
-                        resultCode = TagResultCode.SUCCESS;
+                        resultCode = OutcomeCode.SUCCESS;
                     } else if (resultByte == (byte) 1) {
-                        resultCode = TagResultCode.TAG_NOT_FOUND;
+                        resultCode = OutcomeCode.TAG_NOT_FOUND;
                     } else if (resultByte == (byte) 2) {
-                        resultCode = TagResultCode.LENGTH_INCORRECT;
+                        resultCode = OutcomeCode.LENGTH_INCORRECT;
                     } else if (resultByte == (byte) 3) {
-                        resultCode = TagResultCode.TLV_INCORRECT;
+                        resultCode = OutcomeCode.TLV_INCORRECT;
                     } else {
                         this.listener.postError(ErrorCode.UNKNOWN);
                         return;
@@ -914,13 +914,13 @@ final class ResponseHandler {
                         System.arraycopy(packet.getData(), 1, subBytes, 0, subBytes.length);
                         String tagValue = HexUtil.toHexString(subBytes);
                         saveState(packet);
-                        this.listener.postDisplayText(TagResultCode.SUCCESS, tagValue);
+                        this.listener.postDisplayText(OutcomeCode.SUCCESS, tagValue);
                     } else if (resultByte == (byte) 1) {
                         saveState(packet);
-                        this.listener.postDisplayText(TagResultCode.TAG_NOT_FOUND, "");
+                        this.listener.postDisplayText(OutcomeCode.TAG_NOT_FOUND, "");
                     } else if (resultByte == (byte) 2) {
                         saveState(packet);
-                        this.listener.postDisplayText(TagResultCode.TAG_INCORRECT, "");
+                        this.listener.postDisplayText(OutcomeCode.TAG_INCORRECT, "");
                     } else {
                         saveState(packet);
                         this.listener.postError(ErrorCode.UNKNOWN);
@@ -1010,7 +1010,7 @@ final class ResponseHandler {
                     subBytes = packet.getData();
                     if (subBytes == null || subBytes.length == 0) {
                         saveState(packet);
-                        this.listener.postDataTableF(null);
+                        this.listener.postResultTable(null);
                         return;
                     }
                     Hashtable<String, String> kvData = new Hashtable<>();
@@ -1053,7 +1053,7 @@ final class ResponseHandler {
                     kvData.put("uid", HexUtil.toHexString(uidData));
                     kvData.put("csn", csn);
                     saveState(packet);
-                    this.listener.postDataTableF(kvData);
+                    this.listener.postResultTable(kvData);
                 } else if (command == 77) {
                     String result = assembleChunks(packet);
                     if (result != null) {
@@ -1062,12 +1062,12 @@ final class ResponseHandler {
                 } else if (command == -107) {
                     String result = assembleChunks(packet);
                     if (result != null) {
-                        this.listener.postStringK(result);
+                        this.listener.postReaderString(result);
                     }
                 } else if (command == -105) {
                     String result = assembleChunks(packet);
                     if (result != null) {
-                        this.listener.postStringK(result);
+                        this.listener.postReaderString(result);
                     }
                 } else if (command == -109) {
                     String result = assembleChunks(packet);
@@ -1096,17 +1096,17 @@ final class ResponseHandler {
                     subBytes = packet.getData();
                     if (subBytes == null || subBytes.length == 0) {
                         saveState(packet);
-                        this.listener.postEmvText("");
+                        this.listener.postResultString("");
                         return;
                     }
                     // The DF824A label is posted, or "" when it is null.
                     String label = TagParser.findTag(TagParser.parseTlv(HexUtil.toHexString(packet.getData())), "DF824A").label;
                     if (label == null) {
                         saveState(packet);
-                        this.listener.postEmvText("");
+                        this.listener.postResultString("");
                     } else {
                         saveState(packet);
-                        this.listener.postEmvText(label);
+                        this.listener.postResultString(label);
                     }
                 } else if (command == 105) {
                     saveState(packet);
@@ -1128,7 +1128,7 @@ final class ResponseHandler {
                     }
                 } else if (command == 78) {
                     // Posts the cancel request without acknowledging or updating lastCommand.
-                    this.listener.postCancelRequest();
+                    this.listener.postCancelled();
                 } else {
                     subBytes = packet.getData();
                     // Unlisted commands are handed with their data to a background task.

@@ -27,7 +27,7 @@ final class StartSessionTask implements Runnable {
 		}
 
 		// The swipe is stopped before emvActive is set, so later tasks take the EMV branch.
-		controller.stopSwipe();
+		controller.stopCardReading();
 		TransactionController.emvActive = true;
 		TransactionController.emvController = new com.bbpos.comm.ReaderController(TransactionController.appContext, sessionConfig);
 		TransactionController.emvController.resumeSession();

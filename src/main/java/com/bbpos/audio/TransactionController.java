@@ -142,15 +142,23 @@ final class TransactionController {
       appContext.registerReceiver(headsetReceiver, filter);
    }
    
-   static void clearTransactionType() {
+   static void clearTransactionState() {
       transactionType = null;
    }
    
-   static void clearPendingStart() {
+   static void clearSessionState() {
       pendingStart = false;
    }
    
    static void logEvent() {
+   }
+   
+   static void resetChallenge() {
+      cachedChallenge = null;
+   }
+   
+   static void markCommandSent() {
+      commandPending = true;
    }
    
    static void enableCashbackMode() {
@@ -350,8 +358,8 @@ final class TransactionController {
    /**
     * ENTER_AMOUNT and ENTER_PIN prompts are never forwarded to the listener.
     */
-   protected static void postPrompt(PromptType display) {
-      if (display != PromptType.ENTER_AMOUNT && display != PromptType.ENTER_PIN) {
+   protected static void postPrompt(DisplayMessage display) {
+      if (display != DisplayMessage.ENTER_AMOUNT && display != DisplayMessage.ENTER_PIN) {
          uiHandler.post(new PostPromptTask(display));
       }
    }
@@ -384,19 +392,19 @@ final class TransactionController {
       uiHandler.post(new PostResultTask(status, detail, result));
    }
    
-   protected static void postMessage(ReaderEvent event) {
+   protected static void postMessage(ReaderNotice event) {
       postMessageWithText(event, "");
    }
    
-   protected static void postMessageWithText(ReaderEvent event, String text) {
-      uiHandler.post(new PostStringTask(event, text));
+   protected static void postMessageWithText(ReaderNotice event, String text) {
+      uiHandler.post(new NotifyStateTask(event, text));
    }
    
-   protected static void postDisplay(DisplayMessage display) {
+   protected static void postDisplay(OutcomeCode display) {
       uiHandler.post(new PostDisplayTask(display));
    }
    
-   protected static void postDisplayText(DisplayMessage display, String text) {
+   protected static void postDisplayText(OutcomeCode display, String text) {
       uiHandler.post(new PostDisplayTextTask(display, text));
    }
    
@@ -405,7 +413,7 @@ final class TransactionController {
    }
    
    protected static void postDataString(String hex) {
-      uiHandler.post(new PostDataStringTask(hex));
+      uiHandler.post(new NotifyStringTask(hex));
    }
    
    protected static void postInfoString(String text) {
@@ -485,7 +493,7 @@ final class TransactionController {
    }
    
    protected static void postDataTable(Hashtable<String, String> data) {
-      uiHandler.post(new PostDataTableTask(data));
+      uiHandler.post(new NotifyUpdateTask(data));
    }
    
    protected static void postInfoTable(Hashtable<String, String> data) {
@@ -497,15 +505,15 @@ final class TransactionController {
    }
    
    protected static void postComplete() {
-      uiHandler.post(new PostCompleteTask());
+      uiHandler.post(new PlaceholderTaskC());
    }
    
    protected static void postWaiting() {
-      uiHandler.post(new PostWaitingTask());
+      uiHandler.post(new PlaceholderTask());
    }
    
    protected static void postProcessing() {
-      uiHandler.post(new PostProcessingTask());
+      uiHandler.post(new PlaceholderTaskB());
    }
    
    protected static void postConfirmRequest() {
@@ -562,7 +570,7 @@ final class TransactionController {
    }
    
    protected static void postFlagTertiary(boolean flag) {
-      uiHandler.post(new PostFlagTertiaryTask(flag));
+      uiHandler.post(new NotifyFlagTask(flag));
    }
    
    protected static void postFlagWithText(boolean flag, String text) {
@@ -678,7 +686,7 @@ final class TransactionController {
       audioReader.errorCount = 0;
       onlineRequested = false;
       cancelled = false;
-      return commandSender.sendPacket(packet);
+      return commandSender.enqueue(packet);
    }
    
    /**
@@ -781,7 +789,7 @@ final class TransactionController {
       }
       // An out-of-range index reports an error and then starts CancelTask through startKeyRequest.
       if (index >= 0 && index < selectionCount) {
-         new Thread(new SelectOptionTask(this, index)).start();
+         new Thread(new SelectIndexTask(this, index)).start();
       } else {
          postError(ErrorCode.INPUT_OUT_OF_RANGE);
          startKeyRequest();
@@ -799,19 +807,19 @@ final class TransactionController {
          // ignored.
          if (DeviceConfig.busy) {
             if (packet.getStatus() == -12) {
-               commandSender.resendCurrent();
+               commandSender.retryCurrent();
             }
          } else if (packet.getStatus() == -16) {
             onlineRequested = true;
          } else if (packet.getStatus() == -14) {
-            commandSender.resendCurrent();
+            commandSender.retryCurrent();
          } else {
             if (packet.getStatus() == -15) {
                // If this status arrives while waitForChallenge is still waiting, a placeholder
                // challenge of three zero bytes is stored and the waiter is woken, so it returns
                // true.
                if (cachedChallenge == null) {
-                  commandSender.enqueue(packet);
+                  commandSender.onCommandResult(packet);
                   cachedChallenge = HexUtil.hexToBytes("000000");
                   synchronized (waitLock) {
                      waitLock.notify();
@@ -834,7 +842,7 @@ final class TransactionController {
                // method returns early without reaching the shared enqueue below.
                if (packet.getStatus() == -11) {
                   postBatteryLevel(BatteryLevel.LOW);
-                  commandSender.enqueue(packet);
+                  commandSender.onCommandResult(packet);
                   if (packet.getCommand() == 122) {
                      postCheckMode(CardCheckMode.SWIPE_OR_INSERT);
                      return;
@@ -860,7 +868,7 @@ final class TransactionController {
             }
             // Reached for status -15 (when the error is reported), -13, -10 and every other
             // status; the packet is queued again in each case.
-            commandSender.enqueue(packet);
+            commandSender.onCommandResult(packet);
          }
       }
    }
@@ -995,7 +1003,7 @@ final class TransactionController {
       } else if (DeviceConfig.busy) {
          postError(ErrorCode.DEVICE_BUSY);
       } else {
-         new Thread(new StartSessionTask(this)).start();
+         new Thread(new SendResponseTask(this)).start();
       }
    }
    
@@ -1320,6 +1328,20 @@ final class TransactionController {
       new Thread(new SetOnlineTask(this, online)).start();
    }
    
+   protected final void runCommand(AuthResult result) {
+      if (!emvActive) {
+         ensureActive();
+         if (!headsetReceiver.connected) {
+            postDeviceNotReady();
+            return;
+         } else if (DeviceConfig.busy) {
+            postError(ErrorCode.DEVICE_BUSY);
+            return;
+         }
+      }
+      new Thread(new SendAuthResultTask(this, result)).start();
+   }
+   
    protected final void startOnlineTask(boolean go) {
       if (!emvActive) {
          ensureActive();
@@ -1443,7 +1465,7 @@ final class TransactionController {
          }
       }
       
-      // A badly formatted PIN reports an error and then restarts through ResetTask.
+      // A badly formatted PIN reports an error and then aborts through AbortTask.
       if (!Pattern.matches("\\d{4,12}", digits)) {
          postError(ErrorCode.INPUT_INVALID_FORMAT);
          startSetupCheck();
@@ -1539,7 +1561,7 @@ final class TransactionController {
             return;
          }
       }
-      new Thread(new ResetTask(this)).start();
+      new Thread(new AbortTask(this)).start();
    }
    
    protected final void startOnlineAuth() {
@@ -1567,7 +1589,7 @@ final class TransactionController {
             return;
          }
       }
-      new Thread(new AbortTask(this)).start();
+      new Thread(new ResetTask(this)).start();
    }
    
    protected final void startDisplayUpdate() {
@@ -1662,7 +1684,7 @@ final class TransactionController {
    protected final void initAndWait(Hashtable<String, String> options) {
       emvController = null;
       ReaderEventBridge bridge = new ReaderEventBridge(this);
-      uiHandler.post(new InitEmvTask(this, bridge, options));
+      uiHandler.post(new StartSessionTask(this, bridge, options));
       while (emvController == null || !bridge.closed) {
          try {
             Thread.sleep(10);

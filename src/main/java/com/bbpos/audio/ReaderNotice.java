@@ -1,0 +1,5 @@
+package com.bbpos.audio;
+
+public enum ReaderNotice {
+	SUCCESS, FAIL
+}

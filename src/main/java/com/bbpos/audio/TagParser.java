@@ -1,0 +1,89 @@
+package com.bbpos.audio;
+
+import java.util.ArrayList;
+import java.util.Hashtable;
+import java.util.List;
+
+/**
+ * Reads the reader's TLV. parse names the reader's own tags; every other tag keeps its hex tag as
+ * the key. Values are hex, except the masked PAN, which is text.
+ */
+final class TagParser {
+	private static final String[][] NAMES = {
+		{"C0", "ksn"},
+		{"C4", "maskedPAN"},
+		{"C5", "encPAN"},
+		{"C6", "encTrack2Eq"},
+		{"C7", "encTrack2EqRandomNumber"},
+	};
+
+	protected static Hashtable<String, String> parse(String hex) {
+		Hashtable<String, String> result = new Hashtable<String, String>();
+		List<TlvEntry> entries = TlvParser.parseList(hex);
+		for (int i = 0; i < entries.size(); i++) {
+			String key = entries.get(i).tag;
+			String value = entries.get(i).value;
+			for (int j = 0; j < NAMES.length; j++) {
+				if (NAMES[j][0].equals(key)) {
+					key = NAMES[j][1];
+				}
+			}
+			if (key.equals("maskedPAN")) {
+				value = new String(HexUtil.hexToBytes(value));
+			}
+			result.put(key, value);
+		}
+		return result;
+	}
+
+	/**
+	 * The TLV as a tree: name is the tag, label the hex value, children the items of a constructed
+	 * tag.
+	 */
+	protected static List<SortableEntry> parseTlv(String hex) {
+		List<SortableEntry> result = new ArrayList<SortableEntry>();
+		int pos = 0;
+		hex = hex.toUpperCase();
+		while (pos + 4 <= hex.length()) {
+			int tagStart = pos;
+			int first = Integer.parseInt(hex.substring(pos, pos + 2), 16);
+			pos += 2;
+			if ((first & 0x1f) == 0x1f) {
+				while ((Integer.parseInt(hex.substring(pos, pos + 2), 16) & 0x80) != 0) {
+					pos += 2;
+				}
+				pos += 2;
+			}
+			SortableEntry entry = new SortableEntry();
+			entry.name = hex.substring(tagStart, pos);
+			int length = Integer.parseInt(hex.substring(pos, pos + 2), 16);
+			pos += 2;
+			if (length > 0x80) {
+				int count = length & 0x7f;
+				length = Integer.parseInt(hex.substring(pos, pos + 2 * count), 16);
+				pos += 2 * count;
+			}
+			entry.label = hex.substring(pos, Math.min(hex.length(), pos + 2 * length));
+			pos += 2 * length;
+			entry.children = (first & 0x20) != 0 ? parseTlv(entry.label) : new ArrayList<SortableEntry>();
+			result.add(entry);
+		}
+		return result;
+	}
+
+	/**
+	 * Searches the tree depth first. A missing tag gives an entry whose label is null.
+	 */
+	protected static SortableEntry findTag(List<SortableEntry> entries, String tag) {
+		for (int i = 0; i < entries.size(); i++) {
+			if (entries.get(i).name.equalsIgnoreCase(tag)) {
+				return entries.get(i);
+			}
+			SortableEntry child = findTag(entries.get(i).children, tag);
+			if (child.label != null) {
+				return child;
+			}
+		}
+		return new SortableEntry();
+	}
+}
