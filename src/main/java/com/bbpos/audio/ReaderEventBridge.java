@@ -448,10 +448,10 @@ final class ReaderEventBridge implements ReaderDriver {
     public final void onBatteryLevel(com.bbpos.comm.BatteryLevel level2) {
         switch (getBatteryOrdinals()[level2.ordinal()]) {
             case 1:
-                this.controller.notifyBatteryLevel(BatteryLevel.LOW);
+                this.controller.postBatteryLevel(BatteryLevel.LOW);
                 break;
             case 2:
-                this.controller.notifyBatteryLevel(BatteryLevel.CRITICALLY_LOW);
+                this.controller.postBatteryLevel(BatteryLevel.CRITICALLY_LOW);
                 break;
             default:
                 return;
@@ -460,7 +460,7 @@ final class ReaderEventBridge implements ReaderDriver {
 
     @Override
     public final void onStatus(CardMode cardMode) {
-        this.controller.notifyStatus(EventConverter.toCheckMode(cardMode));
+        this.controller.postCheckMode(EventConverter.toCheckMode(cardMode));
     }
 
     /**
@@ -497,119 +497,119 @@ final class ReaderEventBridge implements ReaderDriver {
                 return;
         }
         // The reader's hash table is handed over as received. This class does not copy it.
-        this.controller.notifySwipeDetected(readResult, hashTable);
+        this.controller.postEventWithData(readResult, hashTable);
     }
 
     @Override
     public final void onPrompt(com.bbpos.comm.DisplayMessage displayMessage) {
         switch (getPromptOrdinals()[displayMessage.ordinal()]) {
             case 1:
-                this.controller.notifyPrompt(DisplayMessage.AMOUNT);
+                this.controller.postPrompt(DisplayMessage.AMOUNT);
                 break;
             case 2:
-                this.controller.notifyPrompt(DisplayMessage.AMOUNT_OK_OR_NOT);
+                this.controller.postPrompt(DisplayMessage.AMOUNT_OK_OR_NOT);
                 break;
             case 3:
-                this.controller.notifyPrompt(DisplayMessage.APPROVED);
+                this.controller.postPrompt(DisplayMessage.APPROVED);
                 break;
             case 4:
-                this.controller.notifyPrompt(DisplayMessage.CALL_YOUR_BANK);
+                this.controller.postPrompt(DisplayMessage.CALL_YOUR_BANK);
                 break;
             case 5:
-                this.controller.notifyPrompt(DisplayMessage.CANCEL_OR_ENTER);
+                this.controller.postPrompt(DisplayMessage.CANCEL_OR_ENTER);
                 break;
             case 6:
-                this.controller.notifyPrompt(DisplayMessage.CARD_ERROR);
+                this.controller.postPrompt(DisplayMessage.CARD_ERROR);
                 break;
             case 7:
-                this.controller.notifyPrompt(DisplayMessage.DECLINED);
+                this.controller.postPrompt(DisplayMessage.DECLINED);
                 break;
             case 8:
-                this.controller.notifyPrompt(DisplayMessage.ENTER_AMOUNT);
+                this.controller.postPrompt(DisplayMessage.ENTER_AMOUNT);
                 break;
             case 9:
-                this.controller.notifyPrompt(DisplayMessage.ENTER_PIN);
+                this.controller.postPrompt(DisplayMessage.ENTER_PIN);
                 break;
             case 10:
-                this.controller.notifyPrompt(DisplayMessage.INCORRECT_PIN);
+                this.controller.postPrompt(DisplayMessage.INCORRECT_PIN);
                 break;
             case 11:
-                this.controller.notifyPrompt(DisplayMessage.INSERT_CARD);
+                this.controller.postPrompt(DisplayMessage.INSERT_CARD);
                 break;
             case 12:
-                this.controller.notifyPrompt(DisplayMessage.NOT_ACCEPTED);
+                this.controller.postPrompt(DisplayMessage.NOT_ACCEPTED);
                 break;
             case 13:
-                this.controller.notifyPrompt(DisplayMessage.PIN_OK);
+                this.controller.postPrompt(DisplayMessage.PIN_OK);
                 break;
             case 14:
-                this.controller.notifyPrompt(DisplayMessage.PLEASE_WAIT);
+                this.controller.postPrompt(DisplayMessage.PLEASE_WAIT);
                 break;
             case 15:
-                this.controller.notifyPrompt(DisplayMessage.PROCESSING_ERROR);
+                this.controller.postPrompt(DisplayMessage.PROCESSING_ERROR);
                 break;
             case 16:
-                this.controller.notifyPrompt(DisplayMessage.REMOVE_CARD);
+                this.controller.postPrompt(DisplayMessage.REMOVE_CARD);
                 break;
             case 17:
-                this.controller.notifyPrompt(DisplayMessage.USE_CHIP_READER);
+                this.controller.postPrompt(DisplayMessage.USE_CHIP_READER);
                 break;
             case 18:
-                this.controller.notifyPrompt(DisplayMessage.USE_MAG_STRIPE);
+                this.controller.postPrompt(DisplayMessage.USE_MAG_STRIPE);
                 break;
             case 19:
-                this.controller.notifyPrompt(DisplayMessage.TRY_AGAIN);
+                this.controller.postPrompt(DisplayMessage.TRY_AGAIN);
                 break;
             case 20:
-                this.controller.notifyPrompt(DisplayMessage.REFER_TO_YOUR_PAYMENT_DEVICE);
+                this.controller.postPrompt(DisplayMessage.REFER_TO_YOUR_PAYMENT_DEVICE);
                 break;
             case 21:
-                this.controller.notifyPrompt(DisplayMessage.TRANSACTION_TERMINATED);
+                this.controller.postPrompt(DisplayMessage.TRANSACTION_TERMINATED);
                 break;
             case 22:
-                this.controller.notifyPrompt(DisplayMessage.TRY_ANOTHER_INTERFACE);
+                this.controller.postPrompt(DisplayMessage.TRY_ANOTHER_INTERFACE);
                 break;
             case 23:
-                this.controller.notifyPrompt(DisplayMessage.ONLINE_REQUIRED);
+                this.controller.postPrompt(DisplayMessage.ONLINE_REQUIRED);
                 break;
             case 24:
-                this.controller.notifyPrompt(DisplayMessage.PROCESSING);
+                this.controller.postPrompt(DisplayMessage.PROCESSING);
                 break;
             case 25:
-                this.controller.notifyPrompt(DisplayMessage.WELCOME);
+                this.controller.postPrompt(DisplayMessage.WELCOME);
                 break;
             case 26:
-                this.controller.notifyPrompt(DisplayMessage.PRESENT_ONLY_ONE_CARD);
+                this.controller.postPrompt(DisplayMessage.PRESENT_ONLY_ONE_CARD);
                 break;
             case 27:
-                this.controller.notifyPrompt(DisplayMessage.CAPK_LOADING_FAILED);
+                this.controller.postPrompt(DisplayMessage.CAPK_LOADING_FAILED);
                 break;
             case 28:
-                this.controller.notifyPrompt(DisplayMessage.LAST_PIN_TRY);
+                this.controller.postPrompt(DisplayMessage.LAST_PIN_TRY);
                 break;
             case 29:
-                this.controller.notifyPrompt(DisplayMessage.INSERT_OR_TAP_CARD);
+                this.controller.postPrompt(DisplayMessage.INSERT_OR_TAP_CARD);
                 break;
             case 30:
-                this.controller.notifyPrompt(DisplayMessage.SELECT_ACCOUNT);
+                this.controller.postPrompt(DisplayMessage.SELECT_ACCOUNT);
                 break;
             case 31:
-                this.controller.notifyPrompt(DisplayMessage.APPROVED_PLEASE_SIGN);
+                this.controller.postPrompt(DisplayMessage.APPROVED_PLEASE_SIGN);
                 break;
             case 32:
-                this.controller.notifyPrompt(DisplayMessage.TAP_CARD_AGAIN);
+                this.controller.postPrompt(DisplayMessage.TAP_CARD_AGAIN);
                 break;
             case 33:
-                this.controller.notifyPrompt(DisplayMessage.AUTHORISING);
+                this.controller.postPrompt(DisplayMessage.AUTHORISING);
                 break;
             case 34:
-                this.controller.notifyPrompt(DisplayMessage.INSERT_OR_SWIPE_CARD_OR_TAP_ANOTHER_CARD);
+                this.controller.postPrompt(DisplayMessage.INSERT_OR_SWIPE_CARD_OR_TAP_ANOTHER_CARD);
                 break;
             case 35:
-                this.controller.notifyPrompt(DisplayMessage.INSERT_OR_SWIPE_CARD);
+                this.controller.postPrompt(DisplayMessage.INSERT_OR_SWIPE_CARD);
                 break;
             case 36:
-                this.controller.notifyPrompt(DisplayMessage.MULTIPLE_CARDS_DETECTED);
+                this.controller.postPrompt(DisplayMessage.MULTIPLE_CARDS_DETECTED);
                 break;
         }
     }
@@ -618,41 +618,41 @@ final class ReaderEventBridge implements ReaderDriver {
     public final void onCommandError(com.bbpos.comm.ErrorCode errorCode) {
         switch (getCommandOrdinals()[errorCode.ordinal()]) {
             case 1:
-                this.controller.notifyError(ErrorCode.CMD_NOT_AVAILABLE);
+                this.controller.postError(ErrorCode.CMD_NOT_AVAILABLE);
                 break;
             case 2:
-                this.controller.notifyError(ErrorCode.CMD_NOT_AVAILABLE);
+                this.controller.postError(ErrorCode.CMD_NOT_AVAILABLE);
                 break;
             case 3:
-                this.controller.notifyError(ErrorCode.COMM_ERROR);
+                this.controller.postError(ErrorCode.COMM_ERROR);
                 break;
             case 5:
-                this.controller.notifyError(ErrorCode.CRC_ERROR);
+                this.controller.postError(ErrorCode.CRC_ERROR);
                 break;
             case 6:
-                this.controller.notifyError(ErrorCode.DEVICE_BUSY);
+                this.controller.postError(ErrorCode.DEVICE_BUSY);
                 break;
             case 8:
-                this.controller.notifyError(ErrorCode.INPUT_INVALID);
+                this.controller.postError(ErrorCode.INPUT_INVALID);
                 break;
             case 9:
-                this.controller.notifyError(ErrorCode.TIMEOUT);
+                this.controller.postError(ErrorCode.TIMEOUT);
                 break;
             case 10:
-                this.controller.notifyError(ErrorCode.UNKNOWN);
+                this.controller.postError(ErrorCode.UNKNOWN);
                 break;
             case 11:
-                this.controller.notifyError(ErrorCode.VOLUME_WARNING_NOT_ACCEPTED);
+                this.controller.postError(ErrorCode.VOLUME_WARNING_NOT_ACCEPTED);
                 break;
             case 12:
-                this.controller.notifyError(ErrorCode.DEVICE_BUSY);
+                this.controller.postError(ErrorCode.DEVICE_BUSY);
                 break;
             // The static audioStarted flag is cleared before the controller is told. Code that
             // runs inside the notifyError callback therefore already sees audio as not started,
             // for example when it tries to start audio again.
             case 17:
                 TransactionController.audioStarted = false;
-                this.controller.notifyError(ErrorCode.FAIL_TO_START_AUDIO);
+                this.controller.postError(ErrorCode.FAIL_TO_START_AUDIO);
                 break;
         }
     }
@@ -714,64 +714,64 @@ final class ReaderEventBridge implements ReaderDriver {
         }
         // A fresh, empty table goes with every result, so the controller never shares one instance
         // between results.
-        this.controller.notifyResult(declined, new Hashtable<String, String>());
+        this.controller.postDataResult(declined, new Hashtable<String, String>());
     }
 
     @Override
     public final void onDataEvent(EmvTag emvTag) {
-        this.controller.notifyDataEvent(EventConverter.toCardRecord(emvTag));
+        this.controller.postState(EventConverter.toCardRecord(emvTag));
     }
 
     @Override
     public final void onMessage(String message) {
-        this.controller.notifyMessage(message);
+        this.controller.postCommandResponse(message);
     }
 
     @Override
     public final void onDataTable(Hashtable<String, String> table) {
-        this.controller.notifyDataTable(table);
+        this.controller.postTable(table);
     }
 
     @Override
     public final void onStringList(List<String> options) {
         // The cast requires the reader to deliver an ArrayList. Any other List implementation
         // would throw ClassCastException here.
-        this.controller.notifyStringList((ArrayList) options);
+        this.controller.postOptions((ArrayList) options);
     }
 
     @Override
     public final void onFlag(boolean online) {
-        this.controller.notifyFlag(online);
+        this.controller.postOnlineFlag(online);
     }
 
     @Override
     public final void onFlagMessage(boolean flag, String message) {
-        this.controller.notifyFlagMessage(flag, message);
+        this.controller.postOnlineFlagWithText(flag, message);
     }
 
     @Override
     public final void onApduResponse(boolean online, Hashtable<String, String> table) {
-        this.controller.notifyApduResponse(online, table.get("apdu"), Integer.parseInt(table.get("apduLength")));
+        this.controller.postCodeResult(online, table.get("apdu"), Integer.parseInt(table.get("apduLength")));
     }
 
     @Override
     public final void onStringArray(String[] array) {
-        this.controller.notifyStringArray(array);
+        this.controller.postStringArray(array);
     }
 
     @Override
     public final void onStop() {
-        this.controller.notifyStop();
+        this.controller.postStop();
     }
 
     @Override
     public final void onSecondaryMessage(String message) {
-        this.controller.notifySecondaryMessage(message);
+        this.controller.postInfoString(message);
     }
 
     @Override
     public final void onSecondaryTable(Hashtable<String, String> table) {
-        this.controller.notifySecondaryTable(table);
+        this.controller.postInfoTable(table);
     }
 
     /**
@@ -784,117 +784,117 @@ final class ReaderEventBridge implements ReaderDriver {
         for (int i = 0; i < tags.size(); i++) {
             records.add(EventConverter.toCardRecord(tags.get(i)));
         }
-        this.controller.notifyDataList(records);
+        this.controller.postStates(records);
     }
 
     @Override
     public final void onSecondaryFlag(boolean flag) {
-        this.controller.notifySecondaryFlag(flag);
+        this.controller.postFlag(flag);
     }
 
     @Override
     public final void onSecondaryFlagMessage(boolean flag, String message) {
-        this.controller.notifySecondaryFlagMessage(flag, message);
+        this.controller.postResultText(flag, message);
     }
 
     @Override
     public final void onAtrResponse(boolean flag, Hashtable<String, String> table) {
-        this.controller.notifyAtrResponse(flag, table.get("ksn"), table.get("atr"), Integer.parseInt(table.get("atrLength")));
+        this.controller.postTwoStringResult(flag, table.get("ksn"), table.get("atr"), Integer.parseInt(table.get("atrLength")));
     }
 
     @Override
     public final void onSecondaryStringArray(String[] stringArray) {
-        this.controller.notifySecondaryStringArray(stringArray);
+        this.controller.postArrayAlt(stringArray);
     }
 
     @Override
     public final void onFinish() {
-        this.controller.notifyFinish();
+        this.controller.postFinish();
     }
 
     @Override
     public final void onTextNotice(String notice) {
-        this.controller.notifyTextNotice(notice);
+        this.controller.postBatchData(notice);
     }
 
     @Override
     public final void onNoticeTable(Hashtable<String, String> table) {
-        this.controller.notifyNoticeTable(table);
+        this.controller.postDataTable(table);
     }
 
     @Override
     public final void onNoticeFlag(boolean flag) {
-        this.controller.notifyNoticeFlag(flag);
+        this.controller.postFlagAlternate(flag);
     }
 
     @Override
     public final void onReset() {
-        this.controller.notifyReset();
+        this.controller.postReset();
     }
 
     @Override
     public final void onTextAlert(String message) {
-        this.controller.notifyTextAlert(message);
+        this.controller.postReversalData(message);
     }
 
     @Override
     public final void onAlertTable(Hashtable<String, String> table) {
-        this.controller.notifyAlertTable(table);
+        this.controller.postResultTable(table);
     }
 
     @Override
     public final void onAlertFlag(boolean flag) {
-        this.controller.notifyAlertFlag(flag);
+        this.controller.postFlagSecondary(flag);
     }
 
     @Override
     public final void onEnd() {
-        this.controller.notifyEnd();
+        this.controller.postTerminated();
     }
 
     @Override
     public final void onTextUpdate(String message) {
-        this.controller.notifyTextUpdate(message);
+        this.controller.postStatusString(message);
     }
 
     @Override
     public final void onUpdateTable(Hashtable<Integer, String> table) {
-        this.controller.notifyUpdateTable(table);
+        this.controller.postTagResponses(table);
     }
 
     @Override
     public final void onRelease() {
-        this.controller.notifyRelease();
+        this.controller.postStopAndReset();
     }
 
     @Override
     public final void onTextWarning(String message) {
-        this.controller.notifyTextWarning(message);
+        this.controller.postResponseString(message);
     }
 
     @Override
     public final void onHalt() {
-        this.controller.notifyHalt();
+        this.controller.postCancelled();
     }
 
     @Override
     public final void onTextInfo(String message) {
-        this.controller.notifyTextInfo(message);
+        this.controller.postReaderString(message);
     }
 
     @Override
     public final void onAbort() {
-        this.controller.notifyAbort();
+        this.controller.postConfirmRequest();
     }
 
     @Override
     public final void onTextError(String message) {
-        this.controller.notifyTextError(message);
+        this.controller.postValueString(message);
     }
 
     @Override
     public final void onComplete() {
-        this.controller.notifyComplete();
+        this.controller.postComplete();
     }
 
     /**

@@ -46,8 +46,10 @@ final class TransactionController {
     * this is null, so a non-null value is reused for later calls.
     */
    protected static byte[] cachedChallenge = null;
-   protected static com.bbpos.comm.EmvSwipeController emvController;
+   protected static com.bbpos.comm.ReaderController emvController;
    protected static boolean emvActive = false;
+   /** Set while the EMV controller's audio runs; cleared when it fails to start. */
+   protected static boolean audioStarted = false;
    protected static boolean abortRequested = false;
    protected static double lastAmount = 0;
    static boolean pendingStart = false;
@@ -203,6 +205,7 @@ final class TransactionController {
    protected static void startCardReading() {
       if (emvActive) {
          emvController.startAudio();
+         audioStarted = true;
          return;
       }
       ensureActive();
@@ -219,7 +222,7 @@ final class TransactionController {
    
    protected static void stopCardReading() {
       if (emvActive) {
-         emvController.stopReading();
+         emvController.stopAudio();
       } else {
          ensureActive();
          commandSender.stop();

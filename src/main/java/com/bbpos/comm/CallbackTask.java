@@ -4,11 +4,11 @@ package com.bbpos.comm;
  * Delivers a display message to the listener on the handler thread.
  */
 final class CallbackTask implements Runnable {
-  private CommandHandler owner;
+  private ReaderController owner;
   private final DisplayMessage
       msg;
   
-  CallbackTask(CommandHandler owner, DisplayMessage msg) {
+  CallbackTask(ReaderController owner, DisplayMessage msg) {
     this.owner = owner;
     this.msg = msg;
   }

@@ -17,7 +17,7 @@ import java.util.List;
  */
 final class CommLink {
 
-  CommandHandler callback;
+  ReaderController callback;
   DeviceCommands device;
   private BluetoothSocket btSocket;
   private BluetoothGatt btGatt;
@@ -81,7 +81,7 @@ final class CommLink {
   static boolean flagCodeMatched = false;
 
   @SuppressLint("NewApi")
-  protected CommLink(CommandHandler callback, DeviceCommands device, LinkType arg, Hashtable<String, String> values) {
+  protected CommLink(ReaderController callback, DeviceCommands device, LinkType arg, Hashtable<String, String> values) {
     this.callback = callback;
     this.device = device;
     connectionType = arg;
@@ -780,7 +780,7 @@ final class CommLink {
       } catch (InterruptedException ign) {}
     }
 
-    if (CommandHandler.wisePad == null) {
+    if (ReaderController.wisePad == null) {
       if (connectionType == LinkType.BLUETOOTH_2) {
         callback.resetPending();
       } else if (connectionType == LinkType.BLUETOOTH_4) {

@@ -4,9 +4,9 @@ package com.bbpos.comm;
  * Delivers the disconnect callback on the handler thread.
  */
 final class DisconnectTask implements Runnable {
-  private CommandHandler owner;
+  private ReaderController owner;
   
-  DisconnectTask(CommandHandler owner) {
+  DisconnectTask(ReaderController owner) {
     this.owner = owner;
   }
   

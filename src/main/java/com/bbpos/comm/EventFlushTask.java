@@ -4,11 +4,11 @@ package com.bbpos.comm;
  * Runs on the handler thread and calls the listener's reset() for any connection type.
  */
 final class EventFlushTask implements Runnable {
-  private CommandHandler owner;
+  private ReaderController owner;
   private final ConnectionType
       flush;
   
-  EventFlushTask(CommandHandler owner, ConnectionType version) {
+  EventFlushTask(ReaderController owner, ConnectionType version) {
     this.owner = owner;
     this.flush = version;
   }

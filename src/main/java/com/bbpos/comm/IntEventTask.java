@@ -4,11 +4,11 @@ package com.bbpos.comm;
  * Carries one int event onto the handler thread.
  */
 final class IntEventTask implements Runnable {
-  private CommandHandler owner;
+  private ReaderController owner;
   private final int
       event;
   
-  IntEventTask(CommandHandler owner, int event) {
+  IntEventTask(ReaderController owner, int event) {
     this.owner = owner;
     this.event = event;
   }

@@ -4,11 +4,11 @@ package com.bbpos.comm;
  * Passes the text to the listener's onText on the handler thread.
  */
 final class StringEventTask implements Runnable {
-  private CommandHandler owner;
+  private ReaderController owner;
   private final String
       event;
   
-  StringEventTask(CommandHandler owner, String event) {
+  StringEventTask(ReaderController owner, String event) {
     this.owner = owner;
     this.event = event;
   }

@@ -13,7 +13,7 @@ import java.util.Hashtable;
 import java.util.List;
 
 /** central routing: media → callbacks */
-public final class CommandHandler {
+public final class ReaderController {
 
   // ─── members & fields ──────────────────────────────────
    Context context;
@@ -41,7 +41,7 @@ public final class CommandHandler {
   protected static EmvSwipeController audioDevice;
 
   // ─── constructor ───────────────────────────────────────
-  public CommandHandler(Context con, ReaderDriver listener) {
+  public ReaderController(Context con, ReaderDriver listener) {
     // The application context is kept so this object does not hold an Activity alive; the receiver
     // registered below is bound to it as well.
     this.context   = con.getApplicationContext();

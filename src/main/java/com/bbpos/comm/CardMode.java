@@ -1,0 +1,5 @@
+package com.bbpos.comm;
+
+public enum CardMode {
+	SWIPE, INSERT, TAP, SWIPE_OR_INSERT
+}

@@ -1,0 +1,5 @@
+package com.bbpos.comm;
+
+public enum EmvOption {
+	START, START_WITH_FORCE_ONLINE
+}
