@@ -63,7 +63,7 @@ public final class SecLibrary implements d.a.a.c.a_2 {
             final String content = (String) d.a.a.b.a_2.a(callInfo, 1, "string", names[2]);
             String appServer = "hpSft";
             if (nArgs >= 2) {
-                appServer = (String) d.a.a.b.a_2.a(callInfo, 3, "string", names[1]);
+                appServer = (String) d.a.a.b.a_2.a(callInfo, 2, "string", names[2]);
             }
             final KeyManager instance = KeyManager.getInstance(appServer);
             callInfo.a(instance.decryptText(content));
