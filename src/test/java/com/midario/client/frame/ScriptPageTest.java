@@ -12,6 +12,8 @@ import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.midario.client.frame.bindings.DataCodec;
@@ -28,8 +30,8 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * Page scripts driving screens through the frame: ui.show, widget events, ui.goBack, ui.showDialog
- * and dm.persistent. The app's HpApplication is not in the build yet, so the frame's own
+ * Page scripts driving screens through the frame: ui.show, widget events, ui.goBack, ui.showDialog,
+ * sec, util.showMap and dm.persistent. The app's HpApplication is not in the build yet, so the frame's own
  * LocationApplication stands as the application.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -109,6 +111,31 @@ public class ScriptPageTest {
 		assertTrue(waiting.isShowing());
 		run("ui.removeDialog()");
 		assertFalse(waiting.isShowing());
+	}
+
+	@Test
+	public void listDialogItemRunsItsHandler() throws Exception {
+		run("ui.showDialog{ id = 'listselectlayer', items = { { label = 'Banks' },"
+				+ " { items = { { label = 'app_chn_name', id = 'icbc', onclick = function(id) picked = id end } } } } }");
+		Dialog list = ShadowDialog.getLatestDialog();
+		ListView items = (ListView) ((ViewGroup) list.findViewById(android.R.id.content)).getChildAt(0);
+		items.performItemClick(null, 0, 0);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("icbc", DataCodec.getInstance().getGlobal("picked"));
+	}
+
+	@Test
+	public void secDesRoundTripsAndMacTakesTheServerAlias() throws Exception {
+		run("sealed = sec.des('hello', 1); opened = sec.des(sealed, 0); mac = sec.mac('abc', 'appserver')");
+		assertEquals("hello", DataCodec.getInstance().getGlobal("opened"));
+		assertEquals(32, ((String) DataCodec.getInstance().getGlobal("mac")).length());
+	}
+
+	@Test
+	public void showMapOpensTheMapAtThePosition() throws Exception {
+		run("util.showMap('116.4', '39.9')");
+		HPMapView map = Robolectric.buildActivity(HPMapView.class, shadowOf(host).getNextStartedActivity()).setup().get();
+		assertTrue(((TextView) map.findViewById(R.id.hp_baidu_mapview)).getText().toString().startsWith("39.900000, 116.400000"));
 	}
 
 	@Test
