@@ -3,7 +3,7 @@ package com.unionpay.kalefu.ui;
 import android.text.Editable;
 import android.text.TextWatcher;
 
-import com.unionpay.superatmplus.ui.util.ErrorLogger;
+import com.unionpay.superatmplus.ui.image.ErrorLogger;
 
 /**
  * 文本变更监听，以自动格式化卡号
@@ -66,7 +66,7 @@ class CardNumberFormatWatcher implements TextWatcher {
 					editText.setSelection(_n);
 				}
 			} catch (Exception ex) {
-				ErrorLogger.log(ex);
+				ErrorLogger.printIfDebug(ex);
 			}
 		}
 	}

@@ -2,7 +2,7 @@ package com.unionpay.kalefu.ui;
 
 import android.os.Message;
 
-import com.unionpay.superatmplus.ui.util.ErrorLogger;
+import com.unionpay.superatmplus.ui.image.ErrorLogger;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
@@ -56,7 +56,7 @@ final class SkinDownloadTask implements Runnable {
 				int len = 0;
 				StringBuffer fbuf = new StringBuffer();
 
-				File colordir = new File(ErrorLogger.getSkinDir(button.context), "colorFul");
+				File colordir = new File(ErrorLogger.getSkinRootPath(button.context), "colorFul");
 				if(!colordir.exists())
 					colordir.mkdir();
 				File localFile = new File(colordir.getPath(), fileName);

@@ -8,7 +8,7 @@ import com.midario.client.frame.ClientEngine;
 import com.midario.client.frame.data.Logger;
 import com.unionpay.superatmplus.app.HpApplication;
 import com.unionpay.superatmplus.model.ActionType;
-import com.unionpay.superatmplus.ui.util.ErrorLogger;
+import com.unionpay.superatmplus.ui.image.ErrorLogger;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -82,7 +82,7 @@ final class ThemeDownloadHandler extends Handler {
 			button.downloadIcon.setVisibility(8);
 			button.progressBar.setVisibility(8);
 			button.refreshView();
-			String basePath = ErrorLogger.getSkinBasePath(button.context);
+			String basePath = ErrorLogger.getSkinRootPath(button.context);
 			String sknIndex = null;
 			if(button.theme.isBuiltIn())
 				sknIndex = button.theme.getSkinName();
@@ -96,7 +96,7 @@ final class ThemeDownloadHandler extends Handler {
 				button.deleteSkin(basePath);
 
 			// Saved with a trailing slash, the same form used in the history list.
-			ErrorLogger.saveCurrentSkin(button.context,sknIndex+"/");
+			ErrorLogger.saveSkinKey(button.context,sknIndex+"/");
 
 			Application app = ClientEngine.getInstance().getHostActivity().getApplication();
 			if(app instanceof HpApplication)

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.midario.client.frame.BaseActivity;
 import com.midario.client.frame.bindings.ResponseParser;
-import com.unionpay.kalefu.datapicker.DatePickerSettings;
+import com.unionpay.kalefu.datapicker.DatePickerActivity;
 import com.unionpay.superatmplus.R;
 
 
@@ -20,7 +20,7 @@ import java.util.Date;
  * Date picker field that shows a date as yyyy-MM-dd with the weekday name beside it, defaulting to
  * today.
  */
-public class TrainDate extends BaseFrameView {
+public class TrainDate extends LinearLayoutWidget {
 	private TextView dateText = null;
 	private TextView weekText = null;
 	private String startDate = "";
@@ -36,7 +36,7 @@ public class TrainDate extends BaseFrameView {
 		dateText.setText(sdf.format(new Date()));
 		SimpleDateFormat sdf2 = new SimpleDateFormat("EEEE");
 		weekText.setText(sdf2.format(new Date()));
-		this.setOnClickListener(new TrainDateClickListener(this, context));
+		this.setOnClickListener(new TrainDatePickClickListener(this, context));
 	}
 
 	private void applyStartDate(d.a.a.c.g dt) {
@@ -50,7 +50,7 @@ public class TrainDate extends BaseFrameView {
 						+ startDate.substring(6, 8));
 				// Sets a static shared by every picker, so the last table applied wins;
 				// daysLimited must be present and numeric or this throws.
-				DatePickerSettings.daysLimit = Integer.parseInt(dt.get("daysLimited").toString());
+				DatePickerActivity.maxDaysAhead = Integer.parseInt(dt.get("daysLimited").toString());
 			}
 		}
 	}

@@ -10,7 +10,7 @@ import com.unionpay.superatmplus.model.TextBuffers;
 import com.unionpay.superatmplus.model.TransactionData;
 import com.unionpay.superatmplus.plugin.VposPlugin;
 import com.unionpay.superatmplus.swipe.PosResultReporter;
-import com.unionpay.superatmplus.ui.message.ErrorMessages;
+import com.unionpay.superatmplus.ui.image.ErrorMessages;
 
 import d.a.a.c.g;
 import d.a.a.c.h;

@@ -33,7 +33,7 @@ import com.unionpay.superatmplus.R;
 import com.unionpay.superatmplus.app.HpApplication;
 import com.unionpay.superatmplus.model.ActionHandler;
 import com.unionpay.superatmplus.model.ActionType;
-import com.unionpay.superatmplus.model.SkinConfig;
+import com.unionpay.superatmplus.model.ThemeInfo;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -67,6 +67,17 @@ public final class ErrorLogger {
 	public static boolean isDownloading = false;
 	
 	public static boolean isSkinUpdating = false;
+	
+	/** kt模式：开通了kt刷卡器 */
+	public static boolean ktMode = false;
+	
+	/** 强制刷新标题背景 */
+	public static boolean forceRefresh = false;
+	
+	/** 主菜单正在编辑、拖动 */
+	public static boolean editing = false;
+	
+	public static boolean dragging = false;
 	
 	/** 缓存的Bitmap，recycleBitmaps时统一回收 */
 	private static HashMap<String, Bitmap> bitmapCache = new HashMap<String, Bitmap>();
@@ -230,6 +241,18 @@ public final class ErrorLogger {
 		return value;
 	}
 
+	/**
+	 * Keeps the drawables' bitmaps so that recycleBitmaps releases them together.
+	 */
+	public static void registerDrawables(Drawable[] drawables) {
+		for (Drawable dr : drawables) {
+			if (dr instanceof BitmapDrawable) {
+				Bitmap bmp = ((BitmapDrawable) dr).getBitmap();
+				bitmapCache.put(String.valueOf(System.identityHashCode(bmp)), bmp);
+			}
+		}
+	}
+
 	public static void recycleBitmaps() {
 		// Every cached bitmap is recycled, then the map is emptied. Cached bitmaps must no longer
 		// be drawn by any view when this runs.
@@ -282,7 +305,7 @@ public final class ErrorLogger {
 		ThemeDrawableLoader.getInstance().scheduleGc();
 	}
 
-	public static void showSkinDialog(Context context,String title,final ActionType skinType,final ActionHandler callback, final boolean oldMarked, SkinConfig config) {
+	public static void showSkinDialog(Context context,String title,final ActionType skinType,final ActionHandler callback, final boolean oldMarked, ThemeInfo config) {
 		DialogBuilder builder = new DialogBuilder(ClientEngine.getInstance().getActivity());
 		if(skinType == ActionType.DOWNLOAD){
 			LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -291,14 +314,14 @@ public final class ErrorLogger {
 			TextView mtextView = (TextView) layout.findViewById(R.id.download_title);
 			TextView skinSize = (TextView) layout.findViewById(R.id.skin_size);
 			String size = config.getSize();
-			mtextView.setText("名称："+config.getName());
+			mtextView.setText("名称："+config.getThemeName());
 			// size is divided by 1024 and rounded half-up to two places: "1536" shows 1.5, "1000"
 			// shows 0.98. A non-numeric size throws NumberFormatException.
 			double mid = Double.parseDouble(size)/(1024);
 			BigDecimal b = new BigDecimal(mid);
 		    double f2 = b.setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
 			skinSize.setText("大小："+f2 +"Mb");
-			String url = config.getUrl();
+			String url = config.getDownloadUrl();
 			if(url!=null){
 				logoImage.loadImage(url);
 			}
@@ -429,6 +452,14 @@ public final class ErrorLogger {
 		}
 	}
 
+	public static void logError(String msg) {
+		Logger.logError("ErrorLogger", msg);
+	}
+
+	public static void log(String key, String logMsg) {
+		logDebug(key, logMsg);
+	}
+
 	public static void logDebug(String key, String logMsg) {
 		String msg = key + "-------------------" + logMsg;
 		Logger.logError(key, msg);
@@ -491,6 +522,17 @@ public final class ErrorLogger {
 		return true;
 	}
 
+	/**
+	 * 解压kt皮肤，失败时返回false
+	 */
+	public static boolean unzipKtSkin(Context context) {
+		try {
+			return extractAssetZip(context, "skin_kt.zip", "skin");
+		} catch (IOException e) {
+			return false;
+		}
+	}
+
 	public static AppEntry loadSkinColor(String name, Context context) {
 		InputStream is = null;
 		AppEntry entry = null;
@@ -543,6 +585,14 @@ public final class ErrorLogger {
 		SharedPreferences.Editor editor = sharedPre.edit();
 		editor.putString("skin_key", key);
 		editor.commit();
+	}
+
+	public static char[] toChars(String str) {
+		return stringToChars(str);
+	}
+
+	public static char[] encode(String str) {
+		return stringToChars(str);
 	}
 
 	public static char[] stringToChars(String str) {
