@@ -17,7 +17,7 @@ import org.luaj.vm2.lib.PackageLib;
 import org.luaj.vm2.lib.StringLib;
 import org.luaj.vm2.lib.TableLib;
 import org.luaj.vm2.lib.jse.JseMathLib;
-import org.luaj.vm2.lib.jse.JseOsLib;
+import org.luaj.vm2.lib.OsLib;
 
 public class f {
     private final h globals;
@@ -31,7 +31,7 @@ public class f {
         g.load(new StringLib());
         g.load(new CoroutineLib());
         g.load(new JseMathLib());
-        g.load(new JseOsLib());
+        g.load(new OsLib());
         LoadState.install(g);
         LuaC.install(g);
         g.get("package").get("searchers").set(3, LuaValue.NIL); // require must not load Java classes
