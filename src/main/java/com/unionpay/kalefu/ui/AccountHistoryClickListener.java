@@ -13,8 +13,8 @@ class AccountHistoryClickListener implements View.OnClickListener {
     @Override
    public void onClick(View v) {
         // Opens the history list only when there is at least one entry.
-        if (accountHisView.historyItems != null && accountHisView.historyItems.length > 0) {
-            accountHisView.showHistory();
+        if (accountHisView.items != null && accountHisView.items.length > 0) {
+            accountHisView.showItemsDialog();
         }
 
     }

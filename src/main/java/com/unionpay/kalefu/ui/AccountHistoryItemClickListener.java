@@ -16,9 +16,9 @@ final class AccountHistoryItemClickListener implements DialogInterface.OnClickLi
   @Override
   public final void onClick(DialogInterface dialoginterface, int index) {
     // The index must lie within histories, or this throws.
-    view.editText.setText(view.histories[index]);
+    view.editText.setText(view.items[index]);
     // Puts the cursor after the inserted text.
-    view.editText.setSelection(view.histories[index].length());
+    view.editText.setSelection(view.items[index].length());
   }
 
 }

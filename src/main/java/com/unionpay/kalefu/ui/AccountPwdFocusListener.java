@@ -15,7 +15,7 @@ final class AccountPwdFocusListener implements
 	 */
 	public final void onFocusChange(View arg0, boolean arg1) {
 		if (!arg1)
-			editor.passwordEdit.requestFocus();
+			editor.passwordField.requestFocus();
 
 	}
 }

@@ -23,7 +23,7 @@ final class AlertMessageHandler extends Handler {
 		(new AlertDialog.Builder(screen.context)).setTitle(title)
 				.setMessage(msg).setPositiveButton(
 						screen.getResources().getString(0x104000a),
-						screen.dialogListener).create().show();
+						screen.pendingListener).create().show();
 	}
 
 }

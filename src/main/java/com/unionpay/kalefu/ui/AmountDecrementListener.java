@@ -13,15 +13,15 @@ class AmountDecrementListener implements View.OnClickListener{
 
 	public final void  onClick(View  view){
 		// Empty text is treated as 2, so a press on an empty field shows 1.
-		if(amount.editText.getText().toString().length()>0)
-		amount.value = Integer.parseInt(amount.editText.getText()
+		if(amount.amountInput.getText().toString().length()>0)
+		amount.amountLength = Integer.parseInt(amount.amountInput.getText()
 				.toString());
 		else  
-			amount.value = 2;
-		if (amount.value > 1) {
-			amount.editText.setText(amount.value - 1 + "");
+			amount.amountLength = 2;
+		if (amount.amountLength > 1) {
+			amount.amountInput.setText(amount.amountLength - 1 + "");
 		}
-		amount.editText.setSelection(amount.editText.getText().toString().length());
+		amount.amountInput.setSelection(amount.amountInput.getText().toString().length());
 	}
 	
 	

@@ -15,16 +15,16 @@ class AmountIncrementListener implements View.OnClickListener{
 
 	@Override
 	public final void  onClick(View  view){
-		System.out.println(amount.editText.getText().toString()+":::::::::00000000000");
+		System.out.println(amount.amountInput.getText().toString()+":::::::::00000000000");
 		// Empty text counts as 0, so the first press shows 1; non-numeric text throws.
-		if(amount.editText.getText().toString().length()>0)
-		amount.value = Integer.parseInt(amount.editText.getText()
+		if(amount.amountInput.getText().toString().length()>0)
+		amount.amountLength = Integer.parseInt(amount.amountInput.getText()
 				.toString());
 		else  
-			amount.value = 0;
-		if (amount.value < 999999) {
-			amount.editText.setText(amount.value + 1 + "");
-			amount.editText.setSelection(amount.editText.getText().toString().length());
+			amount.amountLength = 0;
+		if (amount.amountLength < 999999) {
+			amount.amountInput.setText(amount.amountLength + 1 + "");
+			amount.amountInput.setSelection(amount.amountInput.getText().toString().length());
 		}
 	}
 		

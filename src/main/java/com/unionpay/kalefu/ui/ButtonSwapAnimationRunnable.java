@@ -18,7 +18,7 @@ final class ButtonSwapAnimationRunnable implements Runnable {
 		fadeIn.setDuration(250L);
 		fadeIn.setFillAfter(true);
 		fadeIn.setAnimationListener(new TextSwapAnimationListener(this));
-		owner.button.depStationView.startAnimation(fadeIn);
-		owner.button.arriveStationView.startAnimation(fadeIn);
+		owner.button.mTv1.startAnimation(fadeIn);
+		owner.button.mTv2.startAnimation(fadeIn);
 	}
 }

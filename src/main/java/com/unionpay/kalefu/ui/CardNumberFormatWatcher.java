@@ -31,23 +31,23 @@ class CardNumberFormatWatcher implements TextWatcher {
 	@Override
 	public void onTextChanged(CharSequence s, int start, int before, int count) {
 		// setText below fires this callback again; that call is skipped
-		if (editText.selfChange) {
-			editText.selfChange = false;
+		if (editText.isFormatting) {
+			editText.isFormatting = false;
 		} else {
-			editText.selfChange = true;
-			editText.formattedText = "";
+			editText.isFormatting = true;
+			editText.accumulatedText = "";
 			String str = s.toString().replace(" ", "");
 			int i = 0, n = str.length();
 			// The strict bound keeps a trailing space off a full last group, so "12345678" gives
 			// "1234 5678".
 			for (; i + 4 < n; i += 4) {
-				editText.develop(str.substring(i, i + 4) + " ");
+				HPEditText.appendText(editText, str.substring(i, i + 4) + " ");
 			}
 
-			editText.develop(str.substring(i, n));
+			HPEditText.appendText(editText, str.substring(i, n));
 			int selectionEnd = editText.getSelectionStart();
-			editText.setText(editText.formattedText);
-			int _n = editText.formattedText.length();
+			editText.setText(editText.accumulatedText);
+			int _n = editText.accumulatedText.length();
 
 			try {
 				// A cursor on a multiple of 5 while typing is moved one place to step past the

@@ -14,7 +14,7 @@ final class ClearAllClickListener implements android.view.View.OnClickListener {
 	 * Deletes one key at a time so per-key handling runs for each; stops when the buffer is empty.
 	 */
 	public final void onClick(View v) {
-		while (screen.inputBuffer.length() > 0)
-			screen.deleteKey();
+		while (screen.passwordInput.length() > 0)
+			PWDScreen2.deleteLastDigit(screen);
 	}
 }

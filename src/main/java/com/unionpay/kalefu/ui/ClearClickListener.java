@@ -10,9 +10,9 @@ final class ClearClickListener implements android.view.View.OnClickListener {
 	}
 
 	/**
-	 * Clears all entered input in one call.
+	 * Confirms the entry, which alerts when the PIN is shorter than its minimum length.
 	 */
 	public final void onClick(View v) {
-		screen.clearInput();
+		PWDScreen2.checkPasswordLength(screen);
 	}
 }

@@ -78,7 +78,7 @@ public class CustomCreditKeyBoard extends LinearLayout
         layoutParams.gravity = 80;
         layoutParams.windowAnimations = android.R.style.Animation_InputMethod;
         windowManager.addView(paramBoard.keyboard, layoutParams);
-        paramBoard.keyboard.setKeyListener(new KeyBoardKeyListener(paramBoard));
+        paramBoard.keyboard.setListener(new KeyBoardInputListener(paramBoard));
     }
 
     /**

@@ -17,8 +17,8 @@ final class DelayedTextRunnable implements Runnable {
 	public final void run() {
 		// The listener is read when the Runnable runs, so one set or cleared after posting is
 		// honoured.
-		if (parentWatcher.editView.valueSelectedListener != null) {
-			parentWatcher.editView.valueSelectedListener.onValueSelected(text.toString());
+		if (parentWatcher.editView.listener != null) {
+			parentWatcher.editView.listener.onValueSelected(text.toString());
 		}
 	}
 }

@@ -13,6 +13,6 @@ final class DeleteClickListener implements android.view.View.OnClickListener {
 	 * Removes one entered key.
 	 */
 	public final void onClick(View v) {
-		screen.deleteKey();
+		PWDScreen2.deleteLastDigit(screen);
 	}
 }

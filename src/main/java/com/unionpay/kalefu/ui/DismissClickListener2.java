@@ -23,7 +23,7 @@ final class DismissClickListener2
     {
       this.waiting.dialog.dismiss();
       this.waiting.dialog = null;
-      ProgressBarWaiting.onWaitingDone(this.waiting);
+      ProgressBarWaiting.clearButtons(this.waiting);
     }
   }
 }

@@ -25,7 +25,7 @@ public class HPHistorySpinner extends Spinner implements AttributeHost{
 
 	private Context context;
 
-	private String[] labels;
+	String[] labels;
 	String[] values;
 
 	public HPHistorySpinner(Context context, AttributeSet attrs) {

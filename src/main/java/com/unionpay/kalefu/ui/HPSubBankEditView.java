@@ -54,14 +54,14 @@ public class HPSubBankEditView extends TextView {
 		builder.setTitle(2131296782);
 		view.dialogView = inflate(view.getContext(), 2130903201, null);
 		view.searchInput = (EditText) view.dialogView.findViewById(2131100308);
-		view.searchInput.addTextChangedListener(new SearchTextWatcher(view));
+		view.searchInput.addTextChangedListener(new DelayedTextWatcher(view));
 		view.listView = (ListView) view.dialogView.findViewById(2131100309);
 		view.listView.getLayoutParams().height = WelcomeActivity.screenHeight / 2;
 		view.listView.setDivider(view.getResources().getDrawable(2131165238));
 		view.listView.setDividerHeight(1);
 		view.listView.setAdapter(view.adapter);
 		view.listView.setOnItemClickListener(new SubBankItemClickListener(view));
-		view.adapter.refresh();
+		view.adapter.notifyDataSetChanged();
 		builder.setView(view.dialogView);
 		view.dialog = builder.create();
 		view.dialog.show();

@@ -27,8 +27,8 @@ final class HintDeleteListener implements View.OnClickListener {
 				adapter.hintList);
 		String s = ((ValueHolder) adapter.records.get(position)).getValue();
 
-		for (int i = 0; i < adapter.owner.hintItems.size(); i++) {
-			String moedl = ((ValueHolder) adapter.owner.hintItems.get(i)).getValue();
+		for (int i = 0; i < adapter.owner.hints.size(); i++) {
+			String moedl = ((ValueHolder) adapter.owner.hints.get(i)).getValue();
 			// Null values never match. The removal is reported by position, not by the index of
 			// the matching hint.
 			if (moedl != null && s != null && moedl.equals(s)) {

@@ -18,8 +18,8 @@ final class HistoryChoiceListener implements android.content.DialogInterface.OnC
 	 * 1-based index with the bound key, e.g. the first item gives 1.0.
 	 */
 	public final void onClick(DialogInterface dialoginterface, int i) {
-		owner.owner.editText.setText(owner.owner.historySpinner.getHistoryItems()[i]);
-		owner.owner.editText.setSelection(owner.owner.historySpinner.getHistoryItems()[i].toString().length());
+		owner.owner.editText.setText(owner.owner.historySpinner.labels[i]);
+		owner.owner.editText.setSelection(owner.owner.historySpinner.labels[i].toString().length());
 		
 		ClientEngine.getInstance().runInActivity(owner.component, new Object[] { owner.dataKey,
 					Double.valueOf((double) i + 1)

@@ -32,6 +32,6 @@ final class HistoryClickListener implements View.OnClickListener {
 		}
 		(new android.app.AlertDialog.Builder(context)).setTitle(
 				"\u8bf7\u9009\u62e9\u5386\u53f2\u8bb0\u5f55").setSingleChoiceItems(
-				owner.historySpinner.getHistoryItems(), -1, new HistoryChoiceListener(this)).show();
+				owner.historySpinner.labels, -1, new HistoryChoiceListener(this)).show();
 	}
 }

@@ -23,7 +23,7 @@ public final void onItemSelected(AdapterView<?> parent, View view,
 					spinner);
 	if (componentBinder != null && position >= 0) { 
 		// The item array is read but not used.
-		String[] items = spinner.items;
+		String[] items = spinner.labels;
 		componentBinder.fireSelectedChange(
 				spinner, 
 				position);

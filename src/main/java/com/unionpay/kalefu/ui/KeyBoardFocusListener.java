@@ -17,7 +17,7 @@ final class KeyBoardFocusListener implements View.OnFocusChangeListener {
     public final void onFocusChange(View v, boolean hasFocus) {
         if (!hasFocus) {
             Log.e("Tag", "---------onFocusChange----------");
-            this.keyboard.hide();
+            this.keyboard.dismiss();
         }
     }
 }

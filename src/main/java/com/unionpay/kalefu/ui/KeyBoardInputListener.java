@@ -14,36 +14,36 @@ final class KeyBoardInputListener implements ValueCallback {
 
     @Override
     public final void onConfirm() {
-        this.keyboard.hide();
+        this.keyboard.dismiss();
     }
 
     @Override
     public final void onTextEntered(String value) {
-        String edittext_string = this.keyboard.inputField.getText().toString();
-        int i = this.keyboard.inputField.getSelectionStart();
+        String edittext_string = this.keyboard.amountInput.getText().toString();
+        int i = this.keyboard.amountInput.getSelectionStart();
         // Input stops at 10 characters; the key is ignored once that length is reached.
-        if (this.keyboard.inputField.getText().toString().length() == 10) {
+        if (this.keyboard.amountInput.getText().toString().length() == 10) {
             // input is full
         } else if (i > 0) {
             String temp =
                     edittext_string.substring(0, i) + value + edittext_string.substring(i, edittext_string.length());
-            this.keyboard.inputField.setText(temp);
-            this.keyboard.inputField.setSelection(i + 1);
+            this.keyboard.amountInput.setText(temp);
+            this.keyboard.amountInput.setSelection(i + 1);
         } else if (i != 0 || edittext_string.length() <= 0) {
             String temp = edittext_string + value;
-            this.keyboard.inputField.setText(temp);
-            this.keyboard.inputField.setSelection(temp.length());
+            this.keyboard.amountInput.setText(temp);
+            this.keyboard.amountInput.setSelection(temp.length());
         } else {
             String temp = value + edittext_string;
-            this.keyboard.inputField.setText(temp);
-            this.keyboard.inputField.setSelection(1);
+            this.keyboard.amountInput.setText(temp);
+            this.keyboard.amountInput.setSelection(1);
         }
     }
 
     @Override
     public final void onCancel() {
-        Editable editable = this.keyboard.inputField.getText();
-        int i = this.keyboard.inputField.getSelectionStart();
+        Editable editable = this.keyboard.amountInput.getText();
+        int i = this.keyboard.amountInput.getSelectionStart();
         // Nothing is deleted when the cursor is at the start.
         if (i != 0) {
             if (editable != null && editable.length() > 0 && i > 0) {
@@ -55,8 +55,8 @@ final class KeyBoardInputListener implements ValueCallback {
                     editable.delete(i - 1, i);
                 }
             }
-            this.keyboard.inputField.setText(editable.toString());
-            this.keyboard.inputField.setSelection(i - 1);
+            this.keyboard.amountInput.setText(editable.toString());
+            this.keyboard.amountInput.setSelection(i - 1);
         }
     }
 }

@@ -19,8 +19,8 @@ final class KeyBoardTouchListener implements View.OnTouchListener {
 
     @Override
     public final boolean onTouch(View v, MotionEvent event) {
-        if (this.keyboard.popupWindow == null) {
-            this.keyboard.showKeyboard(this.context);
+        if (this.keyboard.keyboard == null) {
+            CustomCreditKeyBoard.showKeyboard(this.keyboard, this.context);
         }
         return false;
     }

@@ -57,7 +57,7 @@ public final class NumberKeyBoard extends AbstractTableLayout implements
 			break;
 
 		case 2131100256:
-			listener.onDelete();
+			listener.onCancel();
 			break;
 
 		// Any other id is a digit button; its label text is passed on as the entered value.

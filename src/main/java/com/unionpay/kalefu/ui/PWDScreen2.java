@@ -53,7 +53,7 @@ public class PWDScreen2 extends LinearLayout {
 
 	private String hintText;
 
-	private TextView hintView;
+	TextView hintView;
 
 	TextView passwordInput;
 
@@ -174,6 +174,13 @@ public class PWDScreen2 extends LinearLayout {
 			pinDots[screen.passwordInput.getText().toString().length() - 1]
 					.setVisibility(View.VISIBLE);
 		}
+	}
+
+	/**
+	 * Shows the pressed key in the hint line while it is held, and hides it on release.
+	 */
+	final void showKeyHint(boolean visible, String key) {
+		handler.post(new PwdHintUpdater(this, key, visible));
 	}
 
 	static void showResult(PWDScreen2 screen, boolean success, String message) {

@@ -19,7 +19,7 @@ final class PasswordConfirmListener
     @Override
     public final void onClick(View v) {
 
-        String str = dialog.pwdEdit.getInput();
+        String str = dialog.pwdEdit.getPassword();
         // Any other length shows a toast and leaves the dialog open.
         if (str.length() != 6)
             Toast.makeText(dialog.context, "输入正确的密码", Toast.LENGTH_LONG).show();

@@ -17,6 +17,6 @@ final class PasswordKeyClickListener implements android.view.View.OnClickListene
 	public final void onClick(View v) {
 		Button b = (Button) v;
 		String key = b.getText().toString();
-		screen.inputKey(key);
+		PWDScreen2.appendDigit(screen, key);
 	}
 }

@@ -18,12 +18,12 @@ final class ProgressAnimator
   public final void run()
   {
     // Step 3 targets 30; moving from 50 takes 20 ticks of about 5 ms.
-    while (this.progress.progressOffset != this.progress.step * 10)
+    while (this.progress.mProgressStep != this.progress.mSwiperStep * 10)
     {
-      if (this.progress.progressOffset < this.progress.step * 10)
-        this.progress.progressOffset++;
+      if (this.progress.mProgressStep < this.progress.mSwiperStep * 10)
+        this.progress.mProgressStep++;
       else
-        this.progress.progressOffset--;
+        this.progress.mProgressStep--;
       try
       {
         Thread.sleep(5L);
@@ -32,12 +32,12 @@ final class ProgressAnimator
       {
         localInterruptedException.printStackTrace();
       }
-      Handler localHandler = this.progress.handler;
+      Handler localHandler = this.progress.mHandler;
       ProgressPostRunnable localProgressPostRunnable = new ProgressPostRunnable(this);
       localHandler.post(localProgressPostRunnable);
     }
     // Completion is posted after the last update, so the handler runs it after every progress
     // post.
-    this.progress.handler.post(new ProgressDoneRunnable(this));
+    this.progress.mHandler.post(new ProgressDoneRunnable(this));
   }
 }

@@ -15,6 +15,6 @@ final class ProgressDoneRunnable
 
   public final void run()
   {
-    SwiperCardProgress.onAnimationDone(this.animator.progress);
+    SwiperCardProgress.showStepLabel(this.animator.progress);
   }
 }

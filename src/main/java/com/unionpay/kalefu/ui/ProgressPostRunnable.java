@@ -15,6 +15,6 @@ final class ProgressPostRunnable
 
   public final void run()
   {
-    this.animator.progress.progressBar.setProgress(this.animator.progress.progressOffset);
+    this.animator.progress.mProgress.setProgress(this.animator.progress.mProgressStep);
   }
 }

@@ -19,9 +19,9 @@ final class ProgressRunnable
   public final void run()
   {
     // Each step takes about 30 ms, so a maximum of 100 fills in roughly three seconds.
-    while (this.waiting.progressValue < this.waiting.progressBar.getMax())
+    while (this.waiting.counter < this.waiting.progressBar.getMax())
     {
-      this.waiting.progressValue++;
+      this.waiting.counter++;
       try
       {
         Thread.sleep(30L);

@@ -16,13 +16,13 @@ final class ProgressUpdateRunnable
 
   public final void run()
   {
-    this.progressRunner.waiting.progressBar.setProgress(this.progressRunner.waiting.progressValue);
+    this.progressRunner.waiting.progressBar.setProgress(this.progressRunner.waiting.counter);
     // Only the first callback is called, and only when the array is non-null and non-empty.
-    if ((this.progressRunner.waiting.progressBar.getMax() == this.progressRunner.waiting.progressValue) && (this.progressRunner.waiting.callbacks != null) && (this.progressRunner.waiting.callbacks.length > 0))
+    if ((this.progressRunner.waiting.progressBar.getMax() == this.progressRunner.waiting.counter) && (this.progressRunner.waiting.buttons != null) && (this.progressRunner.waiting.buttons.length > 0))
     {
-      this.progressRunner.waiting.callbacks[0].onFinish();
+      this.progressRunner.waiting.buttons[0].invoke();
       // Completion is reported only after the callback has run.
-      ProgressBarWaiting.onWaitingDone(this.progressRunner.waiting);
+      ProgressBarWaiting.clearButtons(this.progressRunner.waiting);
     }
   }
 }

@@ -15,7 +15,7 @@ final class PwdHintUpdater implements Runnable {
 	}
 
 	public final void run() {
-		screen.keyHintView.setText(text);
-		screen.keyHintView.setVisibility((byte) (!visible ? 4 : 0));
+		screen.hintView.setText(text);
+		screen.hintView.setVisibility((byte) (!visible ? 4 : 0));
 	}
 }

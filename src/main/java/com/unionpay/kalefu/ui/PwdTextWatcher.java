@@ -28,6 +28,6 @@ final class PwdTextWatcher
   {
     // The image array index is the current text length, so it needs at least maxLength + 1
     // entries.
-    this.edit.inputImage.setImageResource(this.edit.inputImageIds[paramCharSequence.length()]);
+    this.edit.clearButton.setImageResource(this.edit.dotDrawables[paramCharSequence.length()]);
   }
 }

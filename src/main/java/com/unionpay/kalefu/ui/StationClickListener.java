@@ -20,7 +20,7 @@ final class StationClickListener implements View.OnClickListener {
 
 	public final void onClick(View view) {
 		// The target label is recorded on the button before the city picker starts.
-		this.button.displayView = this.targetView;
+		this.button.mTxtDsp = this.targetView;
 		Intent intent = new Intent(this.button.getContext(),
 				TrainCityActivity.class);
 		intent.putExtra("flag", this.flag);

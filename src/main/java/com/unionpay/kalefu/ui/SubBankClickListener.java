@@ -18,8 +18,8 @@ final class SubBankClickListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View v) {
     	Logger.logDebug("Test", "setOnClickListener--------------");
-    	// All handling beyond logging is done by this static method on the edit view.
-    	HPSubBankEditView.access$1000(subBankEditView);
+    	// All handling beyond logging is done by the edit view's showDialog.
+    	HPSubBankEditView.showDialog(subBankEditView);
 	}
 
 }

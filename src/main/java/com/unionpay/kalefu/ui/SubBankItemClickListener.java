@@ -21,14 +21,14 @@ final class SubBankItemClickListener implements AdapterView.OnItemClickListener 
 	public final void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
 		// The popup is dismissed before the text is set, so the list is gone when the new text
 		// shows.
-		subBankEditView.popupWindow.dismiss();
-		HPSubBankEditView.access$1800(subBankEditView);
+		subBankEditView.dialog.dismiss();
+		HPSubBankEditView.dismissDialog(subBankEditView);
 		// Adapter items must be ResultMessage; any other item type throws ClassCastException here.
 		subBankEditView.setText(((ResultMessage) adapterView.getAdapter()
 				.getItem(i)).getMessage());
 		// The listener is optional; with none set, the text is still filled in.
-		if (subBankEditView.valueSelectedListener != null) {
-			subBankEditView.valueSelectedListener.onIndexSelected(i);
+		if (subBankEditView.listener != null) {
+			subBankEditView.listener.onIndexSelected(i);
 		}
 	}
 

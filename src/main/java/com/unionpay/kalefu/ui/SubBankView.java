@@ -35,7 +35,7 @@ public class SubBankView extends LinearLayout implements AttributeHost {
 				.findViewById(R.id.gEval_subBank_editText);
 
 		// 增加回调控件
-		bankEditView.setSubBankCallback(new SubBankCallback(this));
+		bankEditView.setListener(new SubBankCallback(this));
 
 		// 判断是否有提示语
 		if (siginal != null && siginal.equals("noHint")) {
@@ -79,7 +79,7 @@ public class SubBankView extends LinearLayout implements AttributeHost {
 				}
 			}
 			// 刷新数据
-			bankEditView.setItems(mList);
+			bankEditView.setBanks(mList);
 
 		} else if (key.compareTo("backGroud") == 0) {
 			// 设置背景色

@@ -19,11 +19,11 @@ final class TextSwapAnimationListener implements Animation.AnimationListener {
 	 * The texts are swapped at fade-in start, while both labels are still at alpha 0.
 	 */
 	public final void onAnimationStart(Animation animation) {
-		String depText = owner.owner.button.depStationView
+		String depText = owner.owner.button.mTv1
 				.getText().toString();
-		String arriveText = owner.owner.button.arriveStationView
+		String arriveText = owner.owner.button.mTv2
 				.getText().toString();
-		owner.owner.button.depStationView.setText(arriveText);
-		owner.owner.button.arriveStationView.setText(depText);
+		owner.owner.button.mTv1.setText(arriveText);
+		owner.owner.button.mTv2.setText(depText);
 	}
 }
