@@ -75,7 +75,7 @@ final class AccountAdapter extends BaseAdapter
             holder.iconView.setVisibility(0);
             String s = (String)((HashMap)this.account.itemMaps.get(position)).get("picName");
             if (s != null) {
-                int picResId = ListBalance.getPicResId(s);
+                int picResId = ListBalance.getDrawableId(s);
                 holder.iconView.setImageResource(picResId);
             }
             holder.companyView.setText((CharSequence)((HashMap)this.account.itemMaps.get(position)).get("bankName"));

@@ -26,7 +26,7 @@ public class AlarmImageButton extends ImageButtonWidget
   private void applyColor(boolean paramBoolean)
   {
     ViewImageHelper localViewImageHelper = ViewImageHelper.getInstance();
-    localViewImageHelper.loadExtraImageWithFallback(this, "public/public_color.txt",
+    localViewImageHelper.loadImageWithFallback(this, "public/public_color.txt",
         paramBoolean ? "public_title_button_selected_color" : "public_title_button_notselected_color");
   }
 

@@ -18,7 +18,7 @@ public class BackButton extends Button
   private void applyColor()
   {
     // Text colour comes from the not-selected title button key; onFinished applies it again.
-    ViewImageHelper.getInstance().loadText(this, "public/public_color.txt", "public_title_button_notselected_color");
+    ViewImageHelper.getInstance().loadTextWithFallback(this, "public/public_color.txt", "public_title_button_notselected_color");
   }
 
   @Override

@@ -17,7 +17,7 @@ public class BackImageButton extends ImageButtonWidget
   private void applyColor()
   {
     // Uses the not-selected title button colour key; onFinished applies it again.
-    ViewImageHelper.getInstance().loadExtraImageWithFallback(this, "public/public_color.txt", "public_title_button_notselected_color");
+    ViewImageHelper.getInstance().loadImageWithFallback(this, "public/public_color.txt", "public_title_button_notselected_color");
   }
 
   @Override

@@ -18,7 +18,7 @@ public class BackImageView extends ImageView
   private void applyColor()
   {
     // Uses the selected title button colour key; onFinished applies it again.
-    ViewImageHelper.getInstance().loadExtraImageWithFallback(this, "public/public_color.txt", "public_title_button_selected_color");
+    ViewImageHelper.getInstance().loadImageWithFallback(this, "public/public_color.txt", "public_title_button_selected_color");
   }
 
   @Override

@@ -25,7 +25,7 @@ final class BalanceAdapter extends BaseAdapter
         this.data = data;
         // imageIds and labels hold exactly four entries, so data with more than four elements
         // overflows them in getView.
-        this.imageIds = new int[] { balance.firstIcon, R.drawable.ic_balance_phone, R.drawable.ic_balance_ufee, R.drawable.ic_account_balance };
+        this.imageIds = new int[] { balance.iconId, R.drawable.ic_balance_phone, R.drawable.ic_balance_ufee, R.drawable.ic_account_balance };
         // The first label comes from data itself, and an empty vector throws at this point.
         this.balance.labels[0] = data.get(0).toString();
         this.balance.labels[1] = balance.getResources().getString(R.string.ic_balance_phone);

@@ -15,9 +15,9 @@ final class BuySwiperHideClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        this.view.expanded = false;
-        this.view.content.setVisibility(View.VISIBLE);
-        this.view.showButton.setBackgroundResource(2130837992);
-        this.view.hideButton.setBackgroundResource(2130837994);
+        this.view.secondFlag = false;
+        this.view.secondOptionLayout.setVisibility(View.VISIBLE);
+        this.view.firstButton.setBackgroundResource(2130837992);
+        this.view.secondButton.setBackgroundResource(2130837994);
     }
 }

@@ -15,9 +15,9 @@ final class BuySwiperShowClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        this.view.expanded = true;
-        this.view.content.setVisibility(View.GONE);
-        this.view.showButton.setBackgroundResource(2130837994);
-        this.view.hideButton.setBackgroundResource(2130837992);
+        this.view.secondFlag = true;
+        this.view.secondOptionLayout.setVisibility(View.GONE);
+        this.view.firstButton.setBackgroundResource(2130837994);
+        this.view.secondButton.setBackgroundResource(2130837992);
     }
 }

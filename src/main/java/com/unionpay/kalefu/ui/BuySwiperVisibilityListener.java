@@ -16,9 +16,9 @@ final class BuySwiperVisibilityListener implements CheckedChangeListener {
     @Override
     public final void onCheckedChanged(boolean isChecked) {
         if (!isChecked) {
-            this.view.panel.setVisibility(View.GONE);
+            this.view.headerLayout.setVisibility(View.GONE);
         } else {
-            this.view.panel.setVisibility(View.VISIBLE);
+            this.view.headerLayout.setVisibility(View.VISIBLE);
         }
     }
 }

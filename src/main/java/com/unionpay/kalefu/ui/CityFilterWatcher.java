@@ -39,7 +39,7 @@ final class CityFilterWatcher
         // The sort is stable, so names in the same group keep the order of cities.
         Collections.sort(citys.names, new CityFilterComparator(this));
         citys.names.addAll(0, citys.hotNames);
-        citys.adapter.setItems(citys.names);
+        citys.adapter.setSections(citys.names);
     }
 
     public final void beforeTextChanged(CharSequence text, int start, int count, int after) {}

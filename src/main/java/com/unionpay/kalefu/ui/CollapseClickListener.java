@@ -16,11 +16,11 @@ final class CollapseClickListener implements android.view.View.OnClickListener {
 	 */
 	@Override
 	public final void onClick(View view) {
-		swiperView.firstPage.setVisibility(View.VISIBLE);
-		swiperView.secondPage.setVisibility(View.GONE);
-		swiperView.firstDot.setBackgroundResource(R.drawable.trans_miniblackcircleon);
-		swiperView.secondDot.setBackgroundResource(R.drawable.trans_miniblackcircleoff);
-		swiperView.secondPageShown = false;
+		swiperView.footerLayout.setVisibility(View.VISIBLE);
+		swiperView.firstOptionLayout.setVisibility(View.GONE);
+		swiperView.removeButton.setBackgroundResource(R.drawable.trans_miniblackcircleon);
+		swiperView.addButton.setBackgroundResource(R.drawable.trans_miniblackcircleoff);
+		swiperView.firstFlag = false;
 
 	}
 }

@@ -81,9 +81,9 @@ final class ConfirmItemAdapter extends BaseAdapter
       }
       else if (((ConfirmItem)this.items.get(paramInt)).getContent().equals("longStr"))
       {
-        localConfirmViewHolder.longTextView.setLongText((String)((ConfirmItem)this.items.get(paramInt)).getTag());
+        localConfirmViewHolder.longTextView.setText((String)((ConfirmItem)this.items.get(paramInt)).getTag());
         localConfirmViewHolder.valueView.setVisibility(View.GONE);
-        localConfirmViewHolder.longTextView.bindConfirmView(this.view);
+        localConfirmViewHolder.longTextView.setListView(this.view);
       }
       else if (((ConfirmItem)this.items.get(paramInt)).getContent().equals("textSize"))
       {

@@ -220,7 +220,7 @@ public class ConfirmView extends LinearLayoutWidget
             String str4 = (String)localVector6.get(0);
             String str5 = (String)localVector6.get(1);
             this.errorText.setText("错误提示：[" + str4 + "]");
-            this.messageView.setChineseText(str5);
+            this.messageView.setText(str5);
             this.errorLayout.setVisibility(0);
         }
     }

@@ -16,11 +16,11 @@ final class CreditCardPhoneVisibilityListener implements CheckedChangeListener {
     @Override
     public final void onCheckedChanged(boolean isChecked) {
         if (isChecked) {
-            this.owner.phoneLayout.setVisibility(View.VISIBLE);
-            this.owner.phoneHint.setVisibility(View.VISIBLE);
+            this.owner.phoneInput.setVisibility(View.VISIBLE);
+            this.owner.phoneEdit.setVisibility(View.VISIBLE);
             return;
         }
-        this.owner.phoneLayout.setVisibility(View.GONE);
-        this.owner.phoneHint.setVisibility(View.GONE);
+        this.owner.phoneInput.setVisibility(View.GONE);
+        this.owner.phoneEdit.setVisibility(View.GONE);
     }
 }

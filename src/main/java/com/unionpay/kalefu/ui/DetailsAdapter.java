@@ -105,9 +105,9 @@ public final class DetailsAdapter
             } else if (items.get(position).getSecret().equals("longStr")) {
                 // Long text goes to the AutoOpenText, which is told about the ListDetails that
                 // owns it.
-                holder.longText.setContent((String) items.get(position).getPayload());
+                holder.longText.setText((String) items.get(position).getPayload());
                 holder.valueText.setVisibility(TextView.GONE);
-                holder.longText.setParentList(details);
+                holder.longText.setListView(details);
             } else if (items.get(position).getSecret().equals("textSize")) {
                 holder.valueText.setText((String) items.get(position).getPayload());
                 holder.valueText.setVisibility(TextView.VISIBLE);
@@ -144,7 +144,7 @@ public final class DetailsAdapter
                 ((View) holder.spinner.getParent()).setVisibility(View.VISIBLE);
                 // Kept in a static field, so the last spinner row bound is the one ListDetails
                 // sees.
-                ListDetails.currentSpinner = holder.spinner;
+                ListDetails.spinner = holder.spinner;
                 holder.spinner.setOnItemSelectedListener(new SpinnerSelectListener(this));
             }
         }

@@ -18,10 +18,10 @@ final class DownTouchListener
   public final void handleTouch(MotionEvent paramMotionEvent)
   {
     // Action 0 is ACTION_DOWN; a layout that is already toggled is left alone.
-    if ((paramMotionEvent.getAction() == 0) && (!this.layout.toggled))
+    if ((paramMotionEvent.getAction() == 0) && (!this.layout.useFirst))
     {
-      this.layout.toggled = true;
-      this.layout.updateState();
+      this.layout.useFirst = true;
+      this.layout.applyColors();
     }
   }
 }

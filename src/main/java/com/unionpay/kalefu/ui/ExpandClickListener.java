@@ -16,10 +16,10 @@ final class ExpandClickListener implements android.view.View.OnClickListener {
 	 */
 	@Override
 	public final void onClick(View view) {
-		swiperView.firstPage.setVisibility(View.GONE);
-		swiperView.firstDot.setBackgroundResource(R.drawable.trans_miniblackcircleoff);
-		swiperView.secondPage.setVisibility(View.VISIBLE);
-		swiperView.secondDot.setBackgroundResource(R.drawable.trans_miniblackcircleon);
-		swiperView.secondPageShown = true;
+		swiperView.footerLayout.setVisibility(View.GONE);
+		swiperView.removeButton.setBackgroundResource(R.drawable.trans_miniblackcircleoff);
+		swiperView.firstOptionLayout.setVisibility(View.VISIBLE);
+		swiperView.addButton.setBackgroundResource(R.drawable.trans_miniblackcircleon);
+		swiperView.firstFlag = true;
 	}
 }

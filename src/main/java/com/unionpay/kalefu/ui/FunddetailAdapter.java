@@ -41,7 +41,7 @@ final class FunddetailAdapter extends BaseAdapter{
 			return "0.00";
 		}
 		double dvalue = Double.parseDouble(s) / 100.0;
-		return listView.amountFormat.format(dvalue);
+		return listView.df.format(dvalue);
 	}
  
     private List<FieldTriple> items; 

@@ -22,7 +22,7 @@ final class InputKeyListener implements View.OnKeyListener {
         if (event.getKeyCode() == 66) {
             InputMethodManager iMM = (InputMethodManager) ClientEngine.getInstance().getHostActivity().getSystemService("input_method");
             if (iMM.isActive()) {
-                iMM.hideSoftInputFromWindow(this.input.editText.getWindowToken(), 0);
+                iMM.hideSoftInputFromWindow(this.input.input.getWindowToken(), 0);
             }
         }
         return false;

@@ -39,7 +39,7 @@ public class LimitDoPhoto extends ImageViewWidget implements BitmapCallback {
 
 	// Shows the list of photo sources to choose from.
 	static void showPhotoSourceDialog(LimitDoPhoto photo) {
-		new AlertDialog.Builder(photo.activity).setItems(2131034112, new PhotoSourceClickListener(photo)).create().show();
+		new AlertDialog.Builder(photo.activity).setItems(2131034112, new LimitPhotoDialogListener(photo)).create().show();
 	}
 
 	static byte[] toJpegBytes(Bitmap source) {

@@ -19,7 +19,7 @@ final class LimitPhotoClickListener implements View.OnClickListener {
 			owner.requestPhoto();
 			return;
 		} else {
-			LimitDoPhoto.showPhotoOptions(owner);
+			LimitDoPhoto.showPhotoSourceDialog(owner);
 			return;
 		}
 	}

@@ -85,7 +85,7 @@ public class ListResult extends LinearLayout {
 		} else if (rows.get(idx).content != null
 				&& rows.get(idx).content.equals("longStr")) {
 			holder.titleText.setText(rows.get(idx).title);
-			holder.longText.setContent((String) rows.get(idx).tag);
+			holder.longText.setText((String) rows.get(idx).tag);
 			holder.valueText.setVisibility(View.GONE);
 			holder.valueText.setText("");
 			holder.longText.setVisibility(View.VISIBLE);

@@ -30,7 +30,7 @@ public class ListTrainCitys extends LinearLayout {
 
 	ArrayList<String> hotNames = null;
 
-	CityListAdapter adapter;
+	SideIndexLayout adapter;
 
 	public ListTrainCitys(Context context, AttributeSet attrs) {
 		super(context, attrs);
@@ -91,10 +91,10 @@ public class ListTrainCitys extends LinearLayout {
 
 			EditText editText = (EditText) findViewById(R.id.train_citys_filter);
 			editText.addTextChangedListener(new CityFilterWatcher(this));
-			adapter = new CityListAdapter(context, this);
+			adapter = new SideIndexLayout(context, this);
 			addView(adapter, new LinearLayout.LayoutParams(
 					LayoutParams.FILL_PARENT, LayoutParams.FILL_PARENT));
-			adapter.setItems(names);
+			adapter.setSections(names);
 
 		} catch (Exception e) {
 			e.printStackTrace();

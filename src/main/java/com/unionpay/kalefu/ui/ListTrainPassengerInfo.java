@@ -24,7 +24,7 @@ public class ListTrainPassengerInfo extends PluginListView {
 
 	private TrainPassengerEntry defaultItem = null;
 
-	private TrainPassengerAdapter adapter = null;
+	private PassengerInfoAdapter adapter = null;
 
 	public ListTrainPassengerInfo(Context context, AttributeSet attrs) {
 		super(context, attrs);
@@ -35,7 +35,7 @@ public class ListTrainPassengerInfo extends PluginListView {
 
 		passengers.add(defaultItem);
 
-		adapter = new TrainPassengerAdapter(this, context);
+		adapter = new PassengerInfoAdapter(this, context);
 		setAdapter(adapter);
 
 	}

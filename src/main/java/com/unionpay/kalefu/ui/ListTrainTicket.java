@@ -27,8 +27,8 @@ public class ListTrainTicket extends PullRefreshListView implements
 
 	LayoutInflater inflater;
 	private TicketListAdapter adapter;
-	private List<TrainInfo> trains = new ArrayList<TrainInfo>();
-	private boolean appendMode = false;
+	private List<TicketRow> trains = new ArrayList<TicketRow>();
+	boolean appendMode = false;
 	Context context;
 	List<Double> validPrices = null;
 	Double[] prices;
@@ -101,7 +101,7 @@ public class ListTrainTicket extends PullRefreshListView implements
 			// An empty or missing row list changes nothing, so the previous trains and adapter
 			// stay.
 			if ((rows != null) && (!rows.isEmpty())) {
-				this.trains = new ArrayList<TrainInfo>();
+				this.trains = new ArrayList<TicketRow>();
 				int count = rows.size();
 				// prices is rebuilt on every call, so it covers only the latest page.
 				prices = new Double[count];
@@ -137,7 +137,7 @@ public class ListTrainTicket extends PullRefreshListView implements
 					if (seats.size() == 0) valid = 0.0;
 					prices[i] = valid;
 					validPrices.add(valid);
-					TrainInfo train = new TrainInfo(this, goTime, toTime,
+					TicketRow train = new TicketRow(this, goTime, toTime,
 							trainType, trainNo, depStation, arrStation,
 							fullTime, seatNames, seatPrices, seatValid);
 					this.trains.add(train);

@@ -28,9 +28,9 @@ final class PhoneButtonClickListener implements View.OnClickListener
     else
       i = 0;
     // The image helper is fetched lazily on first click and then kept on the button.
-    if (this.button.imageHelper == null)
-      this.button.imageHelper = ViewImageHelper.getInstance();
-    ViewImageHelper localViewImageHelper = this.button.imageHelper;
+    if (this.button.skinHelper == null)
+      this.button.skinHelper = ViewImageHelper.getInstance();
+    ViewImageHelper localViewImageHelper = this.button.skinHelper;
     String str = null;
     if (i != 0)
       str = "phone/phone_tab2.png";

@@ -33,6 +33,6 @@ public class PhoneSkinLinearLayout extends LinearLayout implements Notifier {
 			skinHelper = ViewImageHelper.getInstance();
 		String fileName = selected ? "phone/phone_tab2.png" : "phone/phone_tab1.png";
 		int imageResourceId = selected ? R.drawable.phone_tab2 : R.drawable.phone_tab1;
-		skinHelper.applySkin(this, fileName, imageResourceId);
+		skinHelper.loadBackgroundRes(this, fileName, imageResourceId);
 	}
 }

@@ -17,7 +17,7 @@ final class RansomWebViewClient extends WebViewClient
 
   public final boolean shouldOverrideUrlLoading(WebView paramWebView, String paramString)
   {
-    RansomTextView.handleUrlLoad(this.view);
+    RansomTextView.dispatchClick(this.view);
     // Returning true stops the WebView from loading the link itself.
     return true;
   }

@@ -21,7 +21,7 @@ final class SendCodeCountdownTask extends TimerTask {
 			owner.showCountdown(remaining--);
 			return;
 		} else {
-			LimitSendCode.finishCountdown(owner);
+			LimitSendCode.stopCountdown(owner);
 			cancel();
 			return;
 		}

@@ -31,7 +31,7 @@ public abstract interface SkinResourceLoader
   /**
    * Looks up a key in a config file and applies the value to the text view.
    */
-  public abstract String readTextValueFromConfig(String paramString1, String paramString2, TextView paramTextView);
+  public abstract String loadConfigText(String paramString1, String paramString2, TextView paramTextView);
 
-  public abstract String readValueFromConfig(String paramString1, String paramString2, View paramView);
+  public abstract String loadConfigValue(String paramString1, String paramString2, View paramView);
 }

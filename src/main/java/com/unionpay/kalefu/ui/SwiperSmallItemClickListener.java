@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.AdapterView;
 
 /**
- * Stores the tapped index before delegating, so handleItemClick already sees the new selection.
+ * Stores the tapped index before delegating, so selectItem already sees the new selection.
  */
 final class SwiperSmallItemClickListener
         implements AdapterView.OnItemClickListener {
@@ -20,6 +20,6 @@ final class SwiperSmallItemClickListener
 
         small.selectedIndex = position;
 
-        ListSwiperSmall.handleItemClick(small, parent, view, position);
+        small.selectItem(parent, view, position);
     }
 }

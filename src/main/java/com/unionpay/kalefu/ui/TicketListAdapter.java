@@ -71,17 +71,17 @@ final class TicketListAdapter extends BaseAdapter {
 	 * Greyed style for rows that cannot be booked; both images are replaced as well.
 	 */
 	private void resetTextColors(TicketViewHolder holder) {
-		ListTrainTicket.resetTextColor(holder.trainView);
-		ListTrainTicket.resetTextColor(holder.fromStationEnView);
-		ListTrainTicket.resetTextColor(holder.fromStationView);
-		ListTrainTicket.resetTextColor(holder.fromTimeView);
-		ListTrainTicket.resetTextColor(holder.toStationEnView);
-		ListTrainTicket.resetTextColor(holder.toStationView);
-		ListTrainTicket.resetTextColor(holder.toTimeView);
-		ListTrainTicket.resetTextColor(holder.leftTicketText);
-		ListTrainTicket.resetTextColor(holder.leftTicketInfo);
-		ListTrainTicket.resetTextColor(holder.rightTicketText);
-		ListTrainTicket.resetTextColor(holder.rightTicketInfo);
+		ListTrainTicket.setDisabledColor(holder.trainView);
+		ListTrainTicket.setDisabledColor(holder.fromStationEnView);
+		ListTrainTicket.setDisabledColor(holder.fromStationView);
+		ListTrainTicket.setDisabledColor(holder.fromTimeView);
+		ListTrainTicket.setDisabledColor(holder.toStationEnView);
+		ListTrainTicket.setDisabledColor(holder.toStationView);
+		ListTrainTicket.setDisabledColor(holder.toTimeView);
+		ListTrainTicket.setDisabledColor(holder.leftTicketText);
+		ListTrainTicket.setDisabledColor(holder.leftTicketInfo);
+		ListTrainTicket.setDisabledColor(holder.rightTicketText);
+		ListTrainTicket.setDisabledColor(holder.rightTicketInfo);
 		holder.leftImage.setBackgroundResource(R.drawable.button_text_tab_no_color);
 		holder.rightImage.setBackgroundResource(R.drawable.train_buy_all);
 	}

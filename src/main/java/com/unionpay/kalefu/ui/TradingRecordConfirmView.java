@@ -257,7 +257,7 @@ public class TradingRecordConfirmView extends LinearLayout implements AttributeH
                 
                 // Shows the code in brackets after an "error hint" label.
                 mErr_lab.setText("错误提示：[" + errCode + "]");
-                mError_lab_detail.setChineseText(errStr);
+                mError_lab_detail.setText(errStr);
                 mError_lay.setVisibility(View.VISIBLE);
             }
         }

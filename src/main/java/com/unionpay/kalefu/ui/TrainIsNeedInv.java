@@ -8,7 +8,7 @@ import android.widget.LinearLayout;
 import com.unionpay.superatmplus.R;
 
 /**
- * Row holding a slip switch whose toggles are passed to TrainInvToggleListener together with the
+ * Row holding a slip switch whose toggles are passed to InvNeededVisibilityListener together with the
  * three layouts.
  */
 public class TrainIsNeedInv extends LinearLayout {
@@ -27,6 +27,6 @@ public class TrainIsNeedInv extends LinearLayout {
 		middleLayout = (LinearLayout)findViewById(R.id.trainIsNeedInvTitleMiddle);
 		bottomLayout = (LinearLayout)findViewById(R.id.trainIsNeedInvTitleBottom);
 		switchButton = (SlipButton) findViewById(R.id.swithButton);
-		switchButton.setOnToggleListener(new TrainInvToggleListener(this));
+		switchButton.setOnToggleListener(new InvNeededVisibilityListener(this));
 	}
 }

@@ -43,7 +43,7 @@ public class UfeeInputView extends LinearLayoutWidget {
 		leftView = (View) bottomLayout.findViewById(R.id.topviewleft);
 		rightView = (View) bottomLayout.findViewById(R.id.rightviewright);
 		this.switchButton.resetChecked();
-		switchButton.setOnToggleListener(new UfeeToggleListener(UfeeInputView.this));
+		switchButton.setOnToggleListener(new UfeeInputVisibilityListener(UfeeInputView.this));
 	}
 
 	@Override

@@ -18,10 +18,10 @@ final class UpTouchListener
   public final void handleTouch(MotionEvent paramMotionEvent)
   {
     // This checks ACTION_DOWN, not ACTION_UP, and only acts while the layout is toggled.
-    if ((paramMotionEvent.getAction() == 0) && (this.layout.toggled))
+    if ((paramMotionEvent.getAction() == 0) && (this.layout.useFirst))
     {
-      this.layout.toggled = false;
-      this.layout.updateState();
+      this.layout.useFirst = false;
+      this.layout.applyColors();
     }
   }
 }
