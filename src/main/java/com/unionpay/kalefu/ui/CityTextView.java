@@ -37,13 +37,13 @@ public class CityTextView extends TextView
                 {
                     // For example, "abc_bg.png" loads "abc/abc_bg.png".
                     String str2 = str1.split("_")[0] + "/" + str1;
-                    CommandCodes.getInstance().loadBackgroundRes(this, str2, -1);
+                    ViewImageHelper.getInstance().loadBackgroundRes(this, str2, -1);
                 }
                 else
                 {
                     // Any summary not ending in ".png" is passed on as a colour value. A missing
                     // entry or summary leaves the background unchanged.
-                    CommandCodes.getInstance().applyBackgroundColor(this, str1);
+                    ViewImageHelper.getInstance().applyBackgroundColor(this, str1);
                 }
             }
         }

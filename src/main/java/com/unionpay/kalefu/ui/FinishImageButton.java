@@ -21,7 +21,7 @@ public class FinishImageButton extends ImageButton
 
     private void applyTheme()
     {
-        CommandCodes.getInstance().loadImageWithFallback(this, "public/public_color.txt", "public_title_button_notselected_color");
+        ViewImageHelper.getInstance().loadImageWithFallback(this, "public/public_color.txt", "public_title_button_notselected_color");
     }
 
     @Override

@@ -24,7 +24,7 @@ import com.unionpay.superatmplus.R;
 import com.unionpay.superatmplus.model.ActionHandler;
 import com.unionpay.superatmplus.model.ActionType;
 import com.unionpay.superatmplus.model.ThemeInfo;
-import com.unionpay.superatmplus.ui.image.FileHelper;
+import com.unionpay.superatmplus.ui.image.ErrorLogger;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -54,7 +54,7 @@ public class MenuLeftThemeButton extends RelativeLayout implements
 	ImageView previewImage;
 	ProgressBar progressBar;
 	private ProgressDialog progressDialog = null;
-	private ImageView icon;
+	ImageView icon;
 	private LayoutInflater inflater = null;
 	private WindowManager windowManager = null;
 	private View overlayView = null;
@@ -90,7 +90,7 @@ public class MenuLeftThemeButton extends RelativeLayout implements
 	Handler handler;
 
 	static void deleteExtractedTheme(MenuLeftThemeButton button, String name) {
-		String path = FileHelper.getThemeDir(button.context) + name;
+		String path = ErrorLogger.getSkinRootPath(button.context) + name;
 		if (new File(path).exists()) {
 			button.deleteRecursive(path);
 		}
@@ -156,7 +156,7 @@ public class MenuLeftThemeButton extends RelativeLayout implements
 	}
 
 	final File themeFile(String themeUrl) {
-		String rootFileName = FileHelper.getStorageDir(context) + "/colorFul/";
+		String rootFileName = ErrorLogger.getStorageDir(context) + "/colorFul/";
 		String childFileName = lastSegment(themeUrl);
 		return new File(rootFileName + childFileName);
 	}
@@ -236,7 +236,7 @@ public class MenuLeftThemeButton extends RelativeLayout implements
 			progressDialog.dismiss();
 		}
 		windowManager.removeView(overlayView);
-		FileHelper.recycleBitmaps();
+		ErrorLogger.recycleBitmaps();
 		System.gc();
 
 	}
@@ -255,7 +255,7 @@ public class MenuLeftThemeButton extends RelativeLayout implements
 				showToast("正在下载主题，请稍后操作");
 			} else {
 				themeKey = themeKey;
-				String skinKey2 = FileHelper.getSkinKey(context);
+				String skinKey2 = ErrorLogger.getSkinKey(context);
 				themeInfo.getThemeKey();
 				// When the current skin key contains "skin_kt", its first-switch flag is reset to
 				// "-1".
@@ -268,7 +268,7 @@ public class MenuLeftThemeButton extends RelativeLayout implements
 					editor.commit();
 				}
 				// Set before extraction starts.
-				FileHelper.isDownloading = true;
+				ErrorLogger.isDownloading = true;
 
 				if (themeInfo.isBuiltIn()) {
 					InputStream stream = openThemeStream();
@@ -276,7 +276,7 @@ public class MenuLeftThemeButton extends RelativeLayout implements
 					unzipTheme(stream, url2);
 				} else {
 					String fileName = lastSegment(themeInfo.getDownloadUrl());
-					String localPath = FileHelper.getStorageDir(context)
+					String localPath = ErrorLogger.getStorageDir(context)
 							+ "/colorFul/" + fileName;
 					File localFile = new File(localPath);
 					// When the local file is missing, nothing further happens here.
@@ -334,7 +334,7 @@ public class MenuLeftThemeButton extends RelativeLayout implements
 			themeKey = "1";
 			clicked = true;
 			new Handler().postDelayed(new MenuRefreshTask(this), 500);
-			String keyString = FileHelper.getSkinKey(context);
+			String keyString = ErrorLogger.getSkinKey(context);
 			String themeUrl = themeInfo.getThemeKey();
 			// The skin key's last character is dropped before matching. For example, "abc1" marks
 			// any theme whose key contains "abc" as current.
@@ -363,7 +363,7 @@ public class MenuLeftThemeButton extends RelativeLayout implements
 					actionType = ready ? ActionType.CHANGE_THEME
 							: ActionType.DOWNLOAD;
 				}
-				FileHelper
+				ErrorLogger
 						.showSkinDialog(context, dialogTitle, actionType, this,
 								false, themeInfo);
 				this.setEnabled(true);
@@ -373,7 +373,7 @@ public class MenuLeftThemeButton extends RelativeLayout implements
 
 	@Override
 	public boolean onLongClick(View view) {
-		String keyString = FileHelper.getSkinKey(context);
+		String keyString = ErrorLogger.getSkinKey(context);
 		String themeUrl = themeInfo.getThemeKey();
 		if (keyString != null && themeUrl != null)
 			keyString = keyString.substring(0, keyString.length() - 1);
@@ -394,7 +394,7 @@ public class MenuLeftThemeButton extends RelativeLayout implements
 							.getString(R.string.theme_delete);
 					ActionType actionType = themeInfo.isBuiltIn() ? ActionType.NO_PROCESSING
 							: ActionType.DELETE;
-					FileHelper.showSkinDialog(context, dialogTitle,
+					ErrorLogger.showSkinDialog(context, dialogTitle,
 							actionType, this, themeInfo.isBuiltIn(), themeInfo);
 
 					return false;

@@ -1,7 +1,7 @@
 package com.unionpay.kalefu.ui;
 
 /**
- * Posts a menu re-request for the button.
+ * Lets the button take clicks again, half a second after one was taken.
  */
 final class MenuRefreshTask implements Runnable {
 	final MenuLeftThemeButton button;
@@ -11,6 +11,6 @@ final class MenuRefreshTask implements Runnable {
 	}
 
 	public final void run() {
-		button.requestMenu();
+		MenuLeftThemeButton.resetClicked(button);
 	}
 }

@@ -13,7 +13,7 @@ final class SkinDeleteTask implements Runnable {
 	}
 
 	public final void run() {
-		File skinFileName = button.getSkinFile(button.theme.getUrl());
+		File skinFileName = button.themeFile(button.themeInfo.getDownloadUrl());
 		if(skinFileName.exists())
 			if(skinFileName.delete()){
 				button.handler.sendEmptyMessage(27);

@@ -34,7 +34,7 @@ final class SkinDownloadTask implements Runnable {
 		BufferedOutputStream bufferedOutputStream = null;
 
 		try {
-			URL url = new URL(button.theme.getUrl());
+			URL url = new URL(button.themeInfo.getDownloadUrl());
 			HttpURLConnection connection = (HttpURLConnection) url.openConnection();
 			// 5000 ms connect timeout; a timeout is reported as message 26.
 			connection.setConnectTimeout(5000);
@@ -80,24 +80,24 @@ final class SkinDownloadTask implements Runnable {
 					button.handler.sendMessage(progressMsg);
 				}
 				// Only set after the whole body is written; failures return before this.
-				button.theme.setLocalPath(localFile.getPath());
+				button.themeInfo.setLocalPath(localFile.getPath());
 			}else{
-				button.finishDownload();
+				MenuLeftThemeButton.clearBusy(button);
 				button.handler.sendEmptyMessage(26);
 				return;
 			}
 		}catch(SocketTimeoutException e){
-			button.finishDownload();
+			MenuLeftThemeButton.clearBusy(button);
 			button.handler.sendEmptyMessage(26);
 			e.printStackTrace();
 			return;
 		}catch(MalformedURLException e){
-			button.finishDownload();
+			MenuLeftThemeButton.clearBusy(button);
 			button.handler.sendEmptyMessage(26);
 			e.printStackTrace();
 			return;
 		}catch(IOException e){
-			button.finishDownload();
+			MenuLeftThemeButton.clearBusy(button);
 			button.handler.sendEmptyMessage(26);
 			e.printStackTrace();
 			return;
@@ -116,7 +116,7 @@ final class SkinDownloadTask implements Runnable {
 				}
 
 			} catch (Exception e) {
-				button.finishDownload();
+				MenuLeftThemeButton.clearBusy(button);
 			}
 		}
 

@@ -44,56 +44,55 @@ final class ThemeDownloadHandler extends Handler {
 			if (i < 100) {
 				if (button.progressBar.getVisibility() == 8) {
 					button.progressBar.setVisibility(0);
-					button.downloadIcon.setVisibility(8);
+					button.icon.setVisibility(8);
 				}
 				break;
 			}
 			// download finished
 			button.progressBar.setVisibility(8);
-			button.downloadIcon.setVisibility(8);
+			button.icon.setVisibility(8);
 			// Marks the theme downloaded before the dialog opens, so the dialog sees the finished
 			// state.
-			button.theme.setDownloaded(true);
+			button.themeInfo.setDownloaded(true);
 			button.setEnabled(true);
-			button.finishDownload();
+			MenuLeftThemeButton.clearBusy(button);
 			// Clearing the static flag lets another button start a download.
 			MenuLeftThemeButton.downloading = false;
-			ErrorLogger.showThemeDialog(button.context, button.context.getString(2131296546),
-					ActionType.CHANGE_THEME, button, false, button.theme);
+			ErrorLogger.showSkinDialog(button.context, button.context.getString(2131296546),
+					ActionType.CHANGE_THEME, button, false, button.themeInfo);
 			break;
 
 		case 25: // '\031'
-			button.refreshView();
+			button.release();
 			break;
 
 		case 26: // '\032'
-			button.finishDownload();
+			MenuLeftThemeButton.clearBusy(button);
 			MenuLeftThemeButton.downloading = false;
-			button.showMessage(button.context.getString(2131296552));
+			button.showToast(button.context.getString(2131296552));
 			button.setEnabled(true);
-			button.theme.setDownloaded(false);
+			button.themeInfo.setDownloaded(false);
 			button.progressBar.setVisibility(8);
-			button.downloadIcon.setVisibility(0);
-			button.resetView();
+			button.icon.setVisibility(0);
+			MenuLeftThemeButton.resetClicked(button);
 			break;
 
 		case 24: // '\030'
 			button.setEnabled(true);
-			button.downloadIcon.setVisibility(8);
+			button.icon.setVisibility(8);
 			button.progressBar.setVisibility(8);
-			button.refreshView();
-			String basePath = ErrorLogger.getSkinRootPath(button.context);
+			button.release();
 			String sknIndex = null;
-			if(button.theme.isBuiltIn())
-				sknIndex = button.theme.getSkinName();
+			if(button.themeInfo.isBuiltIn())
+				sknIndex = button.themeInfo.getThemeName();
 			else {
-				String skinFileName = MenuLeftThemeButton.getFileName(button.theme.getUrl());
+				String skinFileName = MenuLeftThemeButton.lastSegment(button.themeInfo.getDownloadUrl());
 				sknIndex = skinFileName != null ? skinFileName.replace(".zip","") : "";
 			}
 
 			// Skins whose name contains "skin_kt" are kept; others remove the previous skin first.
 			if(sknIndex != null && !sknIndex.contains("skin_kt"))//不删除kt自动保存的皮肤
-				button.deleteSkin(basePath);
+				MenuLeftThemeButton.deleteExtractedTheme(button, ErrorLogger.getSkinKey(button.context));
 
 			// Saved with a trailing slash, the same form used in the history list.
 			ErrorLogger.saveSkinKey(button.context,sknIndex+"/");
@@ -102,12 +101,12 @@ final class ThemeDownloadHandler extends Handler {
 			if(app instanceof HpApplication)
 			{
 				HpApplication hpApplication = (HpApplication)app;
-				if(hpApplication.getSkinHistory()!=null){
-					int size = hpApplication.getSkinHistory().size();
+				if(hpApplication.getSkinPaths()!=null){
+					int size = hpApplication.getSkinPaths().size();
 					// Only adds when different from the last entry, so repeats of the same skin
 					// are not stacked; an empty history list throws here.
-					if(!(sknIndex+"/").equals(hpApplication.getSkinHistory().get(size-1)))
-						hpApplication.addSkinHistory(sknIndex+"/");
+					if(!(sknIndex+"/").equals(hpApplication.getSkinPaths().get(size-1)))
+						hpApplication.addSkinPath(sknIndex+"/");
 				}
 			}
 			break;
@@ -117,14 +116,14 @@ final class ThemeDownloadHandler extends Handler {
 			if(app1 instanceof HpApplication)
 			{
 				HpApplication hpApplication = (HpApplication)app1;
-				List<String> skins = hpApplication.getSkinHistory();
+				List<String> skins = hpApplication.getSkinPaths();
 				List<String> skins1= new ArrayList<String>();
 				// Keeps only history entries that do not contain the current skin's file name
 				// without ".zip"; if that name is null nothing is kept.
 				for(int i1=0;i1<skins.size();i1++){
-					skins = hpApplication.getSkinHistory();
+					skins = hpApplication.getSkinPaths();
 					String str = skins.get(i1);
-					String currentFileName = MenuLeftThemeButton.getFileName(button.theme.getUrl());
+					String currentFileName = MenuLeftThemeButton.lastSegment(button.themeInfo.getDownloadUrl());
 					if (currentFileName != null) {
 						String currentskin = currentFileName.replace(".zip","");
 						Logger.logDebug("Test", "记录：str="+str+";currentskin="+currentskin);
@@ -132,18 +131,18 @@ final class ThemeDownloadHandler extends Handler {
 							skins1.add(str);
 					}
 				}
-				hpApplication.setSkinHistory(skins1);
+				hpApplication.setSkinPaths(skins1);
 				Logger.logDebug("Test", "###################################");
-				for(String str:hpApplication.getSkinHistory()){
+				for(String str:hpApplication.getSkinPaths()){
 					Logger.logDebug("Test", "删除后的皮肤记录："+str);
 				}
 			}
-			button.downloadIcon.setVisibility(0);
-			button.showMessage(button.context.getString(2131296553));
+			button.icon.setVisibility(0);
+			button.showToast(button.context.getString(2131296553));
 			break;
 
 		case 28: // '\034'
-			button.showMessage(button.context.getString(2131296554));
+			button.showToast(button.context.getString(2131296554));
 			break;
 		}
 	}

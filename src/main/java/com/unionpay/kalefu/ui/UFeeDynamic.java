@@ -98,7 +98,7 @@ public class UFeeDynamic extends LinearLayoutWidget {
 
 		ClientEngine.getInstance().getTopPage().registerView(ctl);
 
-		ctl.setOnItemSelectedListener(new UFeeSpinnerSelectedListener(this, callback,
+		ctl.setOnItemSelectedListener(new SpinnerItemSelectedListener(this, callback,
 				fieldName));
 
 	}

@@ -70,6 +70,13 @@ public final class ViewImageHelper {
     }
 
     /**
+     * Sets a colour string such as "#FF0000" as the view's background; null changes nothing.
+     */
+    protected final void applyBackgroundColor(final View view, final String color) {
+        loader.applyBackground(color, view);
+    }
+
+    /**
      * 设置背景选择器，主要用于菜单的点击位置的变化
      * 
      * @param view 要获取背景图片的view
