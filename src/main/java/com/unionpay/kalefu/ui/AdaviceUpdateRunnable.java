@@ -8,7 +8,7 @@ final class AdaviceUpdateRunnable implements Runnable {
 	}
 
 	public final void run() {
-		// Wraps adavice.advance so it can be posted as a Runnable.
-		adavice.advance();
+		// Wraps Adavice.checkMarketEventUpdate so it can run on a thread of its own.
+		Adavice.checkMarketEventUpdate(adavice);
 	}
 }

@@ -18,7 +18,7 @@ final class BackClickListener implements View.OnClickListener {
             this.hpWebView.webView.goBack();
         } else {
             // 8 is View.GONE.
-            this.hpWebView.navigationBar.setVisibility(8);
+            this.hpWebView.toolbar.setVisibility(8);
         }
     }
 }

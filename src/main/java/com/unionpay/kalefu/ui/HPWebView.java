@@ -41,7 +41,7 @@ public class HPWebView extends BlankRelativeLayout {
 	private LayoutInflater inflater = null;
 	WebView webView = null;
 	private LinearLayout backContainer = null;
-	private ImageView backButton = null;
+	ImageView backButton = null;
 	ImageView refreshButton = null;
 	ImageView closeButton = null;
 	private LinearLayout closeContainer = null;
@@ -115,7 +115,7 @@ public class HPWebView extends BlankRelativeLayout {
 			String appCode = (String) ClientEngine.getInstance().getData("appCode");
 			String name = appCode.equals("21") || appCode.equals("22") || appCode.equals("26")
 					|| appCode.equals("28") || appCode.equals("27")
-					? String.valueOf(SwiperController.accountId) : userName;
+					? String.valueOf(SwiperController.swiperBuffer) : userName;
 			view.webView.loadUrl("javascript:getUserNameCallback('" + name + "')");
 		} else if (url.equals("handpaycolorful://getUserName")) {
 			view.userNameRequested = true;
@@ -224,6 +224,13 @@ public class HPWebView extends BlankRelativeLayout {
 	static boolean resetUserNameRequested(HPWebView view) {
 		view.userNameRequested = false;
 		return false;
+	}
+
+	/**
+	 * Shows the navigation toolbar, for a page with history to go back to.
+	 */
+	final void updateNavigation() {
+		toolbar.setVisibility(View.VISIBLE);
 	}
 
 	public final void hideToolbar() {

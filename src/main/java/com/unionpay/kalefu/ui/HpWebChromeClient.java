@@ -49,11 +49,11 @@ final class HpWebChromeClient extends WebChromeClient {
     @Override
     public final void onProgressChanged(WebView view, int newProgress) {
         if (newProgress == 100) {
-            // When clearOnLoad is set, the history of the finished page is dropped before the back
-            // and forward state is read below.
-            if (this.hpWebView.clearOnLoad) {
+            // After the page asked for the user name, the history of the finished page is dropped
+            // (once) before the back and forward state is read below.
+            if (this.hpWebView.userNameRequested) {
                 this.hpWebView.webView.clearHistory();
-                this.hpWebView.loadImportantCss();
+                HPWebView.resetUserNameRequested(this.hpWebView);
             }
             // Back and forward icons switch between enabled and disabled drawables to match the
             // history.
@@ -63,12 +63,12 @@ final class HpWebChromeClient extends WebChromeClient {
             } else {
                 this.hpWebView.backButton.setImageResource(2130838039);
                 // With no back history the navigation bar is hidden, as the back button does.
-                this.hpWebView.navigationBar.setVisibility(8);
+                this.hpWebView.toolbar.setVisibility(8);
             }
             if (this.hpWebView.webView.canGoForward()) {
-                this.hpWebView.forwardButton.setImageResource(2130838037);
+                this.hpWebView.closeButton.setImageResource(2130838037);
             } else {
-                this.hpWebView.forwardButton.setImageResource(2130838044);
+                this.hpWebView.closeButton.setImageResource(2130838044);
             }
             if (!this.hpWebView.webView.canGoBack()) {
                 this.hpWebView.webView.canGoForward();

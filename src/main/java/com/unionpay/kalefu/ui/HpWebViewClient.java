@@ -28,8 +28,8 @@ final class HpWebViewClient extends WebViewClient {
     public final boolean shouldOverrideUrlLoading(WebView view, String url) {
         ErrorLogger.logDebug("HpWebView", "url：" + url);
         this.hpWebView.updateNavigation();
-        this.hpWebView.handleUrl(view, url);
-        // Returning true means the WebView never loads the URL on its own; handleUrl decides.
+        HPWebView.dealByUrl(this.hpWebView, view, url);
+        // Returning true means the WebView never loads the URL on its own; dealByUrl decides.
         return true;
     }
 }
