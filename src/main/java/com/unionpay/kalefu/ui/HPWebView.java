@@ -41,7 +41,7 @@ public class HPWebView extends BlankRelativeLayout {
 	private LayoutInflater inflater = null;
 	WebView webView = null;
 	private LinearLayout backContainer = null;
-	private ImageView backButton = null;
+	ImageView backButton = null;
 	ImageView refreshButton = null;
 	ImageView closeButton = null;
 	private LinearLayout closeContainer = null;
@@ -224,6 +224,13 @@ public class HPWebView extends BlankRelativeLayout {
 	static boolean resetUserNameRequested(HPWebView view) {
 		view.userNameRequested = false;
 		return false;
+	}
+
+	/**
+	 * Shows the navigation toolbar, for a page with history to go back to.
+	 */
+	final void updateNavigation() {
+		toolbar.setVisibility(View.VISIBLE);
 	}
 
 	public final void hideToolbar() {
