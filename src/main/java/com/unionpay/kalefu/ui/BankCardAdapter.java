@@ -63,8 +63,8 @@ final class BankCardAdapter extends BaseAdapter
         }
         // Only checkable lists wrap rows in a swipe layout, and the returned wrapper is not
         // stored.
-        if (this.card.checkable) {
-            return (View)new SwipeDeleteLayout(this.card.getContext(), n, this.card, inflate, holder.numberView, null, this.card.cards, this.card.dataKey, false, null, true);
+        if (this.card.editing) {
+            return (View)new SwipeDeleteLayout(this.card.getContext(), n, this.card, inflate, holder.numberView, null, this.card.cards, this.card.adapter, false, null, true);
         }
         return inflate;
     }

@@ -25,7 +25,7 @@ final class BillAdapter extends BaseAdapter
     
     public final void addItems(final List<BillItem> c) {
         // Reversed lists prepend new batches, keeping their internal order.
-        if (this.bills.reversed) {
+        if (this.bills.appending) {
             this.bills.items.addAll(0, c);
         }
         else {
@@ -70,9 +70,9 @@ final class BillAdapter extends BaseAdapter
             holder.thirdView.setText((CharSequence)split[1]);
         }
         holder.checkIcon.setOnClickListener((View.OnClickListener)new BillClickListener(this, position));
-        final View render = (View)new SwipeDeleteLayout(this.bills.getContext(), position, this.bills, inflate, holder.titleView, holder.checkIcon, this.bills.items, this.bills.dataKey, this.bills.enabledFlag, null, false);
+        final View render = (View)new SwipeDeleteLayout(this.bills.getContext(), position, this.bills, inflate, holder.titleView, holder.checkIcon, this.bills.items, this.bills.adapter, this.bills.editing, null, false);
         // The wrapper is stored by position, replacing any earlier view for that position.
-        this.bills.itemActions.put(position, (SwipeDeleteLayout)render);
+        this.bills.itemViews.put(position, (SwipeDeleteLayout)render);
         return render;
     }
     

@@ -49,7 +49,7 @@ final class CardPackAdapter extends BaseAdapter
 		holder.iconView.setImageResource(((Credential)this.pack.cards.get(position)).getCode());
 		holder.titleView.setText((CharSequence)((Credential)this.pack.cards.get(position)).getSecret());
 		// Every row is wrapped in a swipe layout, and deletion is governed by pack.deletable.
-		inflate = (View)new SwipeDeleteLayout(this.pack.getContext(), position, this.pack, inflate, holder.titleView, null, this.pack.cards, this.pack.itemKeys, this.pack.deletable, holder.iconView, false);
+		inflate = (View)new SwipeDeleteLayout(this.pack.getContext(), position, this.pack, inflate, holder.titleView, null, this.pack.cards, this.pack.adapter, this.pack.editing, holder.iconView, false);
 		// The wrapper is stored by position, so rebinding a position replaces its entry.
 		this.pack.itemViews.put(position, (SwipeDeleteLayout)inflate);
 		return inflate;

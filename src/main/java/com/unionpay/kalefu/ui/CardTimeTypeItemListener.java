@@ -18,9 +18,9 @@ final class CardTimeTypeItemListener implements DialogInterface.OnClickListener 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
         if (which == 0) {
-            this.owner.type.valueView.setText(this.owner.type.options[which]);
+            this.owner.type.label.setText(this.owner.type.options[which]);
             // The tag holds the one-based index as a string, so the first option is stored as "1".
-            this.owner.type.valueView.setTag(new StringBuilder(String.valueOf(which + 1)).toString());
+            this.owner.type.label.setTag(new StringBuilder(String.valueOf(which + 1)).toString());
             Log.e("Tag", ">>>>>>>>>>>>>:" + "which+1 = " + which + "1" + "<<<<<<<<<<<<<<<<" + "arrayList[which]" + this.owner.type.options[which]);
             return;
         }

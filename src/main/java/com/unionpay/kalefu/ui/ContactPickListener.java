@@ -8,7 +8,7 @@ import com.midario.client.frame.ClientEngine;
 import com.unionpay.superatmplus.app.HpApplication;
 
 /**
- * Opens the contacts picker with request code 3331 and stores this input under pendingKey so the
+ * Opens the contacts picker with request code 3331 and stores this input under keyName so the
  * result can be routed back to it.
  */
 final class ContactPickListener implements View.OnClickListener {
@@ -24,7 +24,7 @@ final class ContactPickListener implements View.OnClickListener {
             Intent intent = new Intent("android.intent.action.PICK", ContactsContract.Contacts.CONTENT_URI);
             intent.putExtra("itemId", "11222");
             ClientEngine.getInstance().getActivity().startActivityForResult(intent, 3331);
-            ((HpApplication) ClientEngine.getInstance().getActivity().getApplication()).pendingExtras.put(MidarioInput.pendingKey, this.input);
+            ((HpApplication) ClientEngine.getInstance().getActivity().getApplication()).pendingExtras.put(MidarioInput.keyName, this.input);
         } catch (Exception e) {
         }
     }

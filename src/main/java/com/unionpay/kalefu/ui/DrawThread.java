@@ -13,7 +13,7 @@ final class DrawThread extends Thread {
     }
 
     public final void run() {
-        SwiperCardView.prepare(swiperView);
+        SwiperCardView.initResources(swiperView);
 
         while (running && !this.isInterrupted()) {
             SwiperCardView.drawFrame(swiperView);

@@ -25,7 +25,7 @@ public class FunddetailListView extends AbstractItemListView
   public FunddetailListView(Context context, AttributeSet attributeset)
   {
     super(context, attributeset);
-    setPagingEnabled(true);
+    setHasMore(true);
   }
 
   /**

@@ -3,7 +3,7 @@ package com.unionpay.kalefu.ui;
 import android.view.View;
 
 /**
- * When the field loses focus the input's showPassword step runs.
+ * When the field loses focus the soft keyboard is hidden.
  */
 final class InputFocusListener implements View.OnFocusChangeListener {
     final MidarioInput input;
@@ -15,7 +15,7 @@ final class InputFocusListener implements View.OnFocusChangeListener {
     @Override
     public final void onFocusChange(View v, boolean hasFocus) {
         if (!hasFocus) {
-            this.input.showPassword();
+            MidarioInput.hideSoftInput(this.input);
         }
     }
 }

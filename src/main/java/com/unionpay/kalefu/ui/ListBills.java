@@ -26,7 +26,7 @@ import java.util.Vector;
 public class ListBills extends PullRefreshListView implements AttributeHost
 {
     BillAdapter adapter = null;
-    private boolean appending = false;
+    boolean appending = false;
     boolean editing = false;
     d.a.a.c.c_2 clickHandler = null;
     HashMap<Integer, SwipeDeleteLayout> itemViews = new HashMap<Integer, SwipeDeleteLayout>();

@@ -63,7 +63,7 @@ public class ListSwiperSmall extends GridView implements AttributeHost {
 			imgView.setLayoutParams(imgLayout);
 
 			// The label is used as both the cache key and the image source.
-			imageLoader.loadImage(labels.get(i), labels.get(i), imgView,
+			imageLoader.displayImage(labels.get(i), labels.get(i), imgView,
 					new SwiperImageCallback(this));
 
 			layout.addView(imgView);

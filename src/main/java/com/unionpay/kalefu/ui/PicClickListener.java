@@ -15,13 +15,13 @@ final class PicClickListener implements android.view.View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        // The tag must be an Integer index inside picUrls; otherwise the click does nothing.
-        if(view.getTag() != null && ((Integer)view.getTag()).intValue() < swiper.picUrls.size())
+        // The tag must be an Integer index inside items; otherwise the click does nothing.
+        if(view.getTag() != null && ((Integer)view.getTag()).intValue() < swiper.items.size())
         {
             BaseActivity baseactivity = ClientEngine.getInstance().getActivity();
             Intent intent = new Intent();
             intent.setClass(baseactivity, com.unionpay.superatmplus.ShowFullScreenImage.class);
-            String s = (String)swiper.picUrls.get(((Integer)view.getTag()).intValue());
+            String s = (String)swiper.items.get(((Integer)view.getTag()).intValue());
             intent.putExtra("pic", s);
             baseactivity.startActivity(intent);
         }

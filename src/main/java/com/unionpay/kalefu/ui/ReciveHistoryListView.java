@@ -24,7 +24,7 @@ public class ReciveHistoryListView extends AbstractItemListView
 	public ReciveHistoryListView(Context context, AttributeSet attrs)
 	{
 		super(context, attrs);
-		setRefreshEnabled(true);
+		setHasMore(true);
 	}
 
 	/**

@@ -40,7 +40,7 @@ public class SkinMainButton extends Button implements Notifier {
 		// A tag containing "@@" names a normal and a pressed image; otherwise the tag is a single
 		// image path loaded at a fixed size.
 		if (this.skinTag.contains("@@")) {
-			this.skinManager.applyImage(this.skinTag, this,
+			this.skinManager.applyBackgroundSized(this.skinTag, this,
 					resArray[0], resArray[1]);
 		} else {
 			this.skinManager.loadDrawableSized(this.skinTag, this,

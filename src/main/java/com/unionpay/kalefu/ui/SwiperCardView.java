@@ -450,7 +450,7 @@ public class SwiperCardView extends SurfaceView implements SurfaceHolder.Callbac
             // The draw thread is flagged to stop and interrupted, then the bitmaps are recycled; a
             // frame already past its checks can still touch a recycled bitmap, and that error is
             // caught there.
-            mDrawThread.keyThreadFlag = false;
+            mDrawThread.running = false;
             
             mDrawThread.interrupt();
             if(WelcomeActivity.alertDialog!=null)
