@@ -53,9 +53,9 @@ final class AlarmAdapter
 
         holder.titleText.setText(alarms.items.get(position).title);
 
-        // The instance is discarded; formatRepeat is static.
+        // The instance is discarded; describeDelay is static.
         new AlarmScheduler();
-        holder.repeatText.setText(AlarmScheduler.formatRepeat(alarms.items.get(position)));
+        holder.repeatText.setText(AlarmScheduler.describeDelay(alarms.items.get(position)));
 
         holder.timeText.setText(alarms.items.get(position).time);
 

@@ -59,7 +59,7 @@ public final class SideIndexLayout extends RelativeLayout implements
 		this.sectionTitles = indexedTitles;
 		this.adapter = new IndexedListAdapter(this, indexedTitles);
 		this.listView.setAdapter(this.adapter);
-		this.listView.b();
+		this.listView.indexSections();
 		this.listView.setOnItemClickListener(this);
 	}
 
