@@ -46,8 +46,10 @@ final class TransactionController {
     * this is null, so a non-null value is reused for later calls.
     */
    protected static byte[] cachedChallenge = null;
-   protected static com.bbpos.comm.EmvSwipeController emvController;
+   protected static com.bbpos.comm.ReaderController emvController;
    protected static boolean emvActive = false;
+   /** Set while the EMV controller's audio runs; cleared when it fails to start. */
+   protected static boolean audioStarted = false;
    protected static boolean abortRequested = false;
    protected static double lastAmount = 0;
    static boolean pendingStart = false;
@@ -142,15 +144,23 @@ final class TransactionController {
       appContext.registerReceiver(headsetReceiver, filter);
    }
    
-   static void clearTransactionType() {
+   static void clearTransactionState() {
       transactionType = null;
    }
    
-   static void clearPendingStart() {
+   static void clearSessionState() {
       pendingStart = false;
    }
    
    static void logEvent() {
+   }
+   
+   static void resetChallenge() {
+      cachedChallenge = null;
+   }
+   
+   static void markCommandSent() {
+      commandPending = true;
    }
    
    static void enableCashbackMode() {
@@ -195,6 +205,7 @@ final class TransactionController {
    protected static void startCardReading() {
       if (emvActive) {
          emvController.startAudio();
+         audioStarted = true;
          return;
       }
       ensureActive();
@@ -211,7 +222,7 @@ final class TransactionController {
    
    protected static void stopCardReading() {
       if (emvActive) {
-         emvController.stopReading();
+         emvController.stopAudio();
       } else {
          ensureActive();
          commandSender.stop();
@@ -350,8 +361,8 @@ final class TransactionController {
    /**
     * ENTER_AMOUNT and ENTER_PIN prompts are never forwarded to the listener.
     */
-   protected static void postPrompt(PromptType display) {
-      if (display != PromptType.ENTER_AMOUNT && display != PromptType.ENTER_PIN) {
+   protected static void postPrompt(DisplayMessage display) {
+      if (display != DisplayMessage.ENTER_AMOUNT && display != DisplayMessage.ENTER_PIN) {
          uiHandler.post(new PostPromptTask(display));
       }
    }
@@ -384,19 +395,19 @@ final class TransactionController {
       uiHandler.post(new PostResultTask(status, detail, result));
    }
    
-   protected static void postMessage(ReaderEvent event) {
+   protected static void postMessage(ReaderNotice event) {
       postMessageWithText(event, "");
    }
    
-   protected static void postMessageWithText(ReaderEvent event, String text) {
-      uiHandler.post(new PostStringTask(event, text));
+   protected static void postMessageWithText(ReaderNotice event, String text) {
+      uiHandler.post(new NotifyStateTask(event, text));
    }
    
-   protected static void postDisplay(DisplayMessage display) {
+   protected static void postDisplay(OutcomeCode display) {
       uiHandler.post(new PostDisplayTask(display));
    }
    
-   protected static void postDisplayText(DisplayMessage display, String text) {
+   protected static void postDisplayText(OutcomeCode display, String text) {
       uiHandler.post(new PostDisplayTextTask(display, text));
    }
    
@@ -405,7 +416,7 @@ final class TransactionController {
    }
    
    protected static void postDataString(String hex) {
-      uiHandler.post(new PostDataStringTask(hex));
+      uiHandler.post(new NotifyStringTask(hex));
    }
    
    protected static void postInfoString(String text) {
@@ -485,7 +496,7 @@ final class TransactionController {
    }
    
    protected static void postDataTable(Hashtable<String, String> data) {
-      uiHandler.post(new PostDataTableTask(data));
+      uiHandler.post(new NotifyUpdateTask(data));
    }
    
    protected static void postInfoTable(Hashtable<String, String> data) {
@@ -497,15 +508,15 @@ final class TransactionController {
    }
    
    protected static void postComplete() {
-      uiHandler.post(new PostCompleteTask());
+      uiHandler.post(new PlaceholderTaskC());
    }
    
    protected static void postWaiting() {
-      uiHandler.post(new PostWaitingTask());
+      uiHandler.post(new PlaceholderTask());
    }
    
    protected static void postProcessing() {
-      uiHandler.post(new PostProcessingTask());
+      uiHandler.post(new PlaceholderTaskB());
    }
    
    protected static void postConfirmRequest() {
@@ -562,7 +573,7 @@ final class TransactionController {
    }
    
    protected static void postFlagTertiary(boolean flag) {
-      uiHandler.post(new PostFlagTertiaryTask(flag));
+      uiHandler.post(new NotifyFlagTask(flag));
    }
    
    protected static void postFlagWithText(boolean flag, String text) {
@@ -678,7 +689,7 @@ final class TransactionController {
       audioReader.errorCount = 0;
       onlineRequested = false;
       cancelled = false;
-      return commandSender.sendPacket(packet);
+      return commandSender.enqueue(packet);
    }
    
    /**
@@ -781,7 +792,7 @@ final class TransactionController {
       }
       // An out-of-range index reports an error and then starts CancelTask through startKeyRequest.
       if (index >= 0 && index < selectionCount) {
-         new Thread(new SelectOptionTask(this, index)).start();
+         new Thread(new SelectIndexTask(this, index)).start();
       } else {
          postError(ErrorCode.INPUT_OUT_OF_RANGE);
          startKeyRequest();
@@ -799,19 +810,19 @@ final class TransactionController {
          // ignored.
          if (DeviceConfig.busy) {
             if (packet.getStatus() == -12) {
-               commandSender.resendCurrent();
+               commandSender.retryCurrent();
             }
          } else if (packet.getStatus() == -16) {
             onlineRequested = true;
          } else if (packet.getStatus() == -14) {
-            commandSender.resendCurrent();
+            commandSender.retryCurrent();
          } else {
             if (packet.getStatus() == -15) {
                // If this status arrives while waitForChallenge is still waiting, a placeholder
                // challenge of three zero bytes is stored and the waiter is woken, so it returns
                // true.
                if (cachedChallenge == null) {
-                  commandSender.enqueue(packet);
+                  commandSender.onCommandResult(packet);
                   cachedChallenge = HexUtil.hexToBytes("000000");
                   synchronized (waitLock) {
                      waitLock.notify();
@@ -834,7 +845,7 @@ final class TransactionController {
                // method returns early without reaching the shared enqueue below.
                if (packet.getStatus() == -11) {
                   postBatteryLevel(BatteryLevel.LOW);
-                  commandSender.enqueue(packet);
+                  commandSender.onCommandResult(packet);
                   if (packet.getCommand() == 122) {
                      postCheckMode(CardCheckMode.SWIPE_OR_INSERT);
                      return;
@@ -860,7 +871,7 @@ final class TransactionController {
             }
             // Reached for status -15 (when the error is reported), -13, -10 and every other
             // status; the packet is queued again in each case.
-            commandSender.enqueue(packet);
+            commandSender.onCommandResult(packet);
          }
       }
    }
@@ -995,7 +1006,7 @@ final class TransactionController {
       } else if (DeviceConfig.busy) {
          postError(ErrorCode.DEVICE_BUSY);
       } else {
-         new Thread(new StartSessionTask(this)).start();
+         new Thread(new SendResponseTask(this)).start();
       }
    }
    
@@ -1320,6 +1331,20 @@ final class TransactionController {
       new Thread(new SetOnlineTask(this, online)).start();
    }
    
+   protected final void runCommand(AuthResult result) {
+      if (!emvActive) {
+         ensureActive();
+         if (!headsetReceiver.connected) {
+            postDeviceNotReady();
+            return;
+         } else if (DeviceConfig.busy) {
+            postError(ErrorCode.DEVICE_BUSY);
+            return;
+         }
+      }
+      new Thread(new SendAuthResultTask(this, result)).start();
+   }
+   
    protected final void startOnlineTask(boolean go) {
       if (!emvActive) {
          ensureActive();
@@ -1443,7 +1468,7 @@ final class TransactionController {
          }
       }
       
-      // A badly formatted PIN reports an error and then restarts through ResetTask.
+      // A badly formatted PIN reports an error and then aborts through AbortTask.
       if (!Pattern.matches("\\d{4,12}", digits)) {
          postError(ErrorCode.INPUT_INVALID_FORMAT);
          startSetupCheck();
@@ -1539,7 +1564,7 @@ final class TransactionController {
             return;
          }
       }
-      new Thread(new ResetTask(this)).start();
+      new Thread(new AbortTask(this)).start();
    }
    
    protected final void startOnlineAuth() {
@@ -1567,7 +1592,7 @@ final class TransactionController {
             return;
          }
       }
-      new Thread(new AbortTask(this)).start();
+      new Thread(new ResetTask(this)).start();
    }
    
    protected final void startDisplayUpdate() {
@@ -1662,7 +1687,7 @@ final class TransactionController {
    protected final void initAndWait(Hashtable<String, String> options) {
       emvController = null;
       ReaderEventBridge bridge = new ReaderEventBridge(this);
-      uiHandler.post(new InitEmvTask(this, bridge, options));
+      uiHandler.post(new StartSessionTask(this, bridge, options));
       while (emvController == null || !bridge.closed) {
          try {
             Thread.sleep(10);

@@ -19,6 +19,7 @@ import com.google.zxing.DecodeHintType;
 import com.google.zxing.MultiFormatReader;
 import com.google.zxing.Result;
 import com.google.zxing.common.HybridBinarizer;
+import com.midario.client.frame.BaseActivity;
 import com.midario.client.frame.ClientEngine;
 import com.midario.client.frame.data.Logger;
 import com.unionpay.superatmplus.app.HpApplication;
@@ -197,7 +198,7 @@ public class ScanActivity extends BaseActivity implements SurfaceHolder.Callback
     }
 
     protected void onDestroy() {
-        this.cameraSession.shutdown();
+        this.cameraSession.disable();
         hideProgress();
         super.onDestroy();
     }
@@ -230,7 +231,7 @@ public class ScanActivity extends BaseActivity implements SurfaceHolder.Callback
             } else {
                 surfaceHolder.addCallback(this);
             }
-            this.cameraSession.onResume();
+            this.cameraSession.enable();
             this.decodeFormats = null;
             this.characterSet = null;
         } else {
@@ -291,7 +292,7 @@ public class ScanActivity extends BaseActivity implements SurfaceHolder.Callback
      * with no data.
      */
     public final void handleDecode(Result rawResult, Bitmap barcode) {
-        this.cameraSession.onActivity();
+        this.cameraSession.resetTimer();
         boolean fromCamera = barcode != null;
         try {
             if (fromCamera) {

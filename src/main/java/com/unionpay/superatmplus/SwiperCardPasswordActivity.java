@@ -20,7 +20,7 @@ import com.midario.client.frame.bindings.ResponseParser;
 import com.midario.client.frame.bindings.DataCodec;
 import com.unionpay.kalefu.ui.DialogBuilder;
 import com.unionpay.superatmplus.app.HpApplication;
-import com.unionpay.superatmplus.ui.common.ErrorLogger;
+import com.unionpay.superatmplus.ui.image.ErrorLogger;
 
 
 import java.util.Hashtable;
@@ -93,7 +93,7 @@ public class SwiperCardPasswordActivity extends SwiperController implements View
                 // 开卡成功
                 Logger.logDebug("Test", "关闭------------");
                 String isKt = (String) DataCodec.getInstance().globals.get("isKt");
-                // isKt == "1" is consumed here, set back to "0", so the close and log upload run
+                // isKt == "1" is consumed here, set back to "0", so the close and theme save run
                 // once per activation.
                 if ("1".equals(isKt)) {
                     DataCodec.getInstance().globals.put("isKt", "0");
@@ -101,14 +101,14 @@ public class SwiperCardPasswordActivity extends SwiperController implements View
                     Application app = ClientEngine.getInstance().getActivity().getApplication();
                     if (app instanceof HpApplication) {
                         HpApplication midarioApp = (HpApplication) app;
-                        List<String> stack = midarioApp.getPageHistory();
+                        List<String> stack = midarioApp.getSkinPaths();
                         int size = stack.size();
-                        // Assumes the page history isn't empty; an empty list throws here.
+                        // Assumes the skin stack isn't empty; an empty list throws here.
                         String topPageName = stack.get(size - 1);
-                        ErrorLogger.upload(ClientEngine.getInstance().getActivity(), topPageName);
-                        if (midarioApp.getSession() != null) {
+                        ErrorLogger.saveSwiperOutTheme(ClientEngine.getInstance().getActivity(), topPageName);
+                        if (midarioApp.getContentView() != null) {
                             isKt = (String) DataCodec.getInstance().globals.get("isKt");
-                            ErrorLogger.uploadRequested = true;
+                            ErrorLogger.ktMode = true;
                             Logger.logDebug("MainMenu", "isKt====" + isKt);
                         }
                     }
@@ -297,11 +297,11 @@ public class SwiperCardPasswordActivity extends SwiperController implements View
         if (view.getId() == R.id.btn_help) {
             new DialogBuilder(ClientEngine.getInstance().getActivity())
                     .setTitleResource(R.string.vpos_forget_password)
-                    .setCustomView()
-                    .setPositiveButton(R.string.vpos_forget_password1,
-                            new HelpConfirmListener(this))
+                    .setCustomView(null)
+                    .setPositiveButton(this.getString(R.string.vpos_forget_password1),
+                            new ShowMessageClickListener(this))
                     .setNegativeButton(this.getString(R.string.nfc_re_bind),
-                            new RebindDeviceListener(this))
+                            new NoOpDialogListener(this))
                     .create().show();
 
         } // 取消
@@ -326,7 +326,7 @@ public class SwiperCardPasswordActivity extends SwiperController implements View
                 this.pinDots[this.pinInput.length() - 1]
                         .setImageResource(R.drawable.red_cursor);
                 // 向服务器发送验证密码包
-                Hashtable<String, Object> params = new Hashtable<String, Object>();
+                Hashtable<String, String> params = new Hashtable<String, String>();
                 // The PIN is sent only after PasswordEncoder has encoded it, together with the
                 // swiper's csn.
                 params.put("pwd", PasswordEncoder.hashString(pinInput.getText().toString()));
