@@ -135,7 +135,7 @@ public class MainMenu extends SwiperController {
 	static HPZaker getMenuListView() {
 		if (menuListView == null) {
 			menuListView = (HPZaker) ClientEngine.getInstance().getActivity()
-					.findViewById(R.id.slideMenu_pack);
+					.findViewById(R.id.hpZaker);
 			return menuListView;
 		} else {
 			return menuListView;
@@ -264,7 +264,7 @@ public class MainMenu extends SwiperController {
 				finish();
 			}
 			menuListView = (HPZaker) this
-					.findViewById(R.id.slideMenu_pack);
+					.findViewById(R.id.hpZaker);
 			flipperLayout.setSlidingDrawer(menuController.drawer);
 			flipperLayout.initContentView();
 			flipperLayout.layoutPanels();

@@ -130,7 +130,7 @@ public class FlipperLayout extends ViewGroup {
 	  }
 	  
 	  private HPZaker getHpZaker() {
-	    return (HPZaker)this.contentView.findViewById(R.id.tab1content_favorite_content);
+	    return (HPZaker)this.contentView.findViewById(R.id.hpZaker);
 	  }
 	  
 	  /**
