@@ -342,6 +342,9 @@ public final class KeyManager {
 	    if (this.lastUpdate != -1L) {
 	      return token;
 	    }
+	    if (this.randomBytes == null) {
+	      renewSessionKey();
+	    }
 
 	    token = bytesToHex(this.randomBytes);
 	    token = token + "|";
