@@ -139,11 +139,10 @@ public final class NetCall {
     }
 
     /**
-     * startRequest only starts a thread, so this returns data as it was before the new request
-     * finished.
+     * Runs the request on the caller's thread and returns the reply's body.
      */
     public final byte[] fetchBytes() {
-        this.startRequest();
+        new RequestRunnable(this, ClientEngine.getInstance().getServerUrl(this.addrName) + this.action).run();
         return this.data;
     }
 

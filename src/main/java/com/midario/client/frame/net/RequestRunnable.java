@@ -24,6 +24,7 @@ final class RequestRunnable implements Runnable {
     public final void run() {
         nethelper.sender = new ServerRequest(this.tag, nethelper.urlParams, nethelper.addrName);
         nethelper.result = nethelper.sender.sendWithRetry();
+        nethelper.data = (byte[]) nethelper.result.get("respData");
         DataInputStream dis = null;
         byte[] fileData = null;
         String fileName = null;
