@@ -33,6 +33,7 @@ final class DownloadTask implements Runnable {
 
     @Override
     public void run() {
+        boolean written = false;
         try {
             HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
             conn.setConnectTimeout(5000);
@@ -54,6 +55,7 @@ final class DownloadTask implements Runnable {
                 }
                 if (fos != null) {
                     fos.close();
+                    written = true;
                 }
             }
         } catch (MalformedURLException e) {
@@ -85,7 +87,7 @@ final class DownloadTask implements Runnable {
             throw e;
         }
         try {
-            DataCodec.getInstance().call(callback, new Object[]{1.0D});
+            DataCodec.getInstance().call(callback, new Object[]{written ? 1.0D : 0.0D});
         } catch (Exception e1) {
         }
     }
