@@ -471,7 +471,8 @@ public final class ClientEngine {
 		if (serverUrls == null) {
 			initServerUrls();
 		}
-		return serverUrls.get(aliasName);
+		// The script's other aliases (mallserver, hotelserver, ...) are services of the app server.
+		return serverUrls.containsKey(aliasName) ? serverUrls.get(aliasName) : serverUrl;
 	}
 
 	/**
