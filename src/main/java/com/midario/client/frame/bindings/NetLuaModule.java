@@ -127,14 +127,12 @@ public final class NetLuaModule implements d.a.a.c.a_2 {
                 }
                 break;
             case 4:// clearTerminalId
-                String startWith = "hpSft";
+                // ServerRequest keeps the id in memory under the server alias.
+                String startWith = "appserver";
                 if (nArgs > 0) {
                     startWith = (String) d.a.a.b.a_2.getArg(hs, 1, "string", functionNames[4]);
-                    if (startWith.equals("apppayserver")) {
-                        startWith = "hpaySft";
-                    }
                 }
-                cEngine.saveToPrefs(startWith + "X-HPTerminalUserID", null);
+                cEngine.putData(startWith + "X-HPTerminalUserID", null);
                 break;
             default:
                 break;
