@@ -74,7 +74,6 @@ public class MultiDirectionSlidingDrawer extends ViewGroup {
 			throw new IllegalArgumentException("The handle and content attributes must name child views.");
 		}
 		this.touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
-		setAlwaysDrawnWithCacheEnabled(false);
 	}
 
 	@Override
