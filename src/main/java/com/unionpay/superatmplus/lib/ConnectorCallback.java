@@ -3,18 +3,18 @@ package com.unionpay.superatmplus.lib;
 import com.unionpay.superatmplus.model.TransactionData;
 
 /**
- * Lifecycle hooks for a connector request: onStart, then onData, onSuccess or onError, then
- * onFinish.
+ * Lifecycle hooks for a connector request: startSwipe, then encryptData, purchase or sendCommand,
+ * then cancelSwipe.
  */
 public interface ConnectorCallback {
 
-  public abstract void onStart();
+  public abstract void startSwipe();
 
-  public abstract void onSuccess(String req, TransactionData mTransactionData);
+  public abstract void purchase(String req, TransactionData mTransactionData);
 
-  public abstract void onError(String req, int errorCode);
+  public abstract void sendCommand(String req, int errorCode);
 
-  public abstract void onFinish();
+  public abstract void cancelSwipe();
 
-  public abstract void onData(String req, TransactionData mTransactionData);
+  public abstract void encryptData(String req, TransactionData mTransactionData);
 }

@@ -6,13 +6,13 @@ import com.unionpay.superatmplus.swipe.PosResultReporter;
 
 public final class SwiperBridge implements ConnectorCallback
 {
-	public final void onStart()
+	public final void startSwipe()
 	{
 		SwiperController.bbposSwiper.startCardCheck();
 	}
 
 
-	public final void onError(String paramString, int paramInt)
+	public final void sendCommand(String paramString, int paramInt)
 	{
 		PosResultReporter.status = paramInt;
 	    TransactionData localTransactionData = new TransactionData();
@@ -20,17 +20,17 @@ public final class SwiperBridge implements ConnectorCallback
 	    SwiperController.bbposSwiper.startTransaction(localTransactionData);
 	}
 
-	public final void onSuccess(String paramString, TransactionData paramTransactionData)
+	public final void purchase(String paramString, TransactionData paramTransactionData)
 	{
 		SwiperController.bbposSwiper.prepareTransaction(paramString, paramTransactionData);
 	}
 
-	public final void onFinish()
+	public final void cancelSwipe()
 	{
 		SwiperController.bbposSwiper.swiper.finish();
 	}
 
-	public final void onData(String paramString, TransactionData paramTransactionData)
+	public final void encryptData(String paramString, TransactionData paramTransactionData)
 	{
 		SwiperController.bbposSwiper.startEmvProcess(paramString, paramTransactionData);
 	}

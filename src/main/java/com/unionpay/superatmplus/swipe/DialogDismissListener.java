@@ -16,7 +16,7 @@ final class DialogDismissListener implements View.OnClickListener
   
   public final void onClick(View paramView)
   {
-	this.owner.swiper.cancel();
+	this.owner.swiper.abort();
 	this.dialog.dismiss();
   }
 }

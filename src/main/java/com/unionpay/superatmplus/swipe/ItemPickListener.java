@@ -16,7 +16,7 @@ final class ItemPickListener implements AdapterView.OnItemClickListener
 	}
 	public void onItemClick(AdapterView<?> paramAdapterView, View paramView, int paramInt, long paramLong)
 	{
-		this.owner.swiper.sendResultCode(paramInt);
+		this.owner.swiper.selectApplication(paramInt);
 		this.dialog.dismiss();
 	}
 }

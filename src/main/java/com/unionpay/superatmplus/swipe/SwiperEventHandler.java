@@ -9,19 +9,19 @@ import android.widget.ArrayAdapter;
 import android.widget.ListView;
 import android.widget.Toast;
 
-import com.bbpos.audio.a_2;
-import com.bbpos.audio.b_2;
-import com.bbpos.audio.c_2;
-import com.bbpos.audio.d_2;
-import com.bbpos.audio.e_2;
-import com.bbpos.audio.f;
-import com.bbpos.audio.h;
-import com.bbpos.audio.i;
-import com.bbpos.audio.k;
-import com.bbpos.audio.l;
-import com.bbpos.audio.m;
-import com.bbpos.audio.n;
-import com.bbpos.audio.o;
+import com.bbpos.audio.ApprovalStatus;
+import com.bbpos.audio.AuthResult;
+import com.bbpos.audio.BatteryLevel;
+import com.bbpos.audio.CardCheckMode;
+import com.bbpos.audio.CardReadResult;
+import com.bbpos.audio.CardRecord;
+import com.bbpos.audio.DisplayMessage;
+import com.bbpos.audio.EmvSwipeController;
+import com.bbpos.audio.ErrorCode;
+import com.bbpos.audio.Options;
+import com.bbpos.audio.OutcomeCode;
+import com.bbpos.audio.ReaderNotice;
+import com.bbpos.audio.SwipeListener;
 import com.midario.client.frame.ClientEngine;
 import com.midario.client.frame.data.DataUtils;
 import com.midario.client.frame.data.Logger;
@@ -58,8 +58,8 @@ import java.util.Map;
  * controller. The card data, terminalTime and fieldMap fields carry state between callbacks, so
  * calling them out of order leaves stale or null values.
  */
-public final class SwiperEventHandler implements h {
-    private d_2 checkCardMode;
+public final class SwiperEventHandler implements SwipeListener {
+    private CardCheckMode checkCardMode;
     private String logTag = "BBPOS";
     private Map<Integer, String> fieldMap = null;
 
@@ -68,7 +68,7 @@ public final class SwiperEventHandler implements h {
     private String amount = "";
     private String cashbackAmount = "";
 
-    public b_2 swiper = null;
+    public EmvSwipeController swiper = null;
 
     private TransactionData transactionParams = null;
     private String terminalTime = null;
@@ -106,14 +106,14 @@ public final class SwiperEventHandler implements h {
     public SwiperEventHandler(SwiperController controller) {
         this.controller = controller;
         this.context = controller.getApplicationContext();
-        this.swiper = b_2.a(this.context, this);
+        this.swiper = EmvSwipeController.getInstance(this.context, this);
         boolean success = ErrorLogger.check(controller);
         if (!success) {
             controller.showCardInput();
         }
         Logger.d("startAudio", "startAudio");
-        swiper.i();
-        swiper.k();
+        swiper.stopReading();
+        swiper.requestPin();
     }
 
     /**
@@ -347,35 +347,35 @@ public final class SwiperEventHandler implements h {
     }
 
     @Override
-    public final void a() {
+    public final void onDeviceEvent() {
         Logger.d("Leon", "---------promptForAmount确认金额");
         // A fixed amount of "1" with currency "156" is sent to the reader. The real amount travels
         // later in field 11.
         amount = "1";
-        this.swiper.a(amount, "", "156", o.GOODS);
+        this.swiper.startTransaction(amount, "", "156", Options.GOODS);
     }
 
     @Override
-    public final void a(c_2 batteryLevel) {
+    public final void onBatteryLevel(BatteryLevel batteryLevel) {
         String message = context.getString(R.string.audio_battery_low);
-        if (batteryLevel == c_2.LOW) {
+        if (batteryLevel == BatteryLevel.LOW) {
             message = context.getString(R.string.audio_battery_low);
-        } else if (batteryLevel == c_2.CRITICALLY_LOW) {
+        } else if (batteryLevel == BatteryLevel.CRITICALLY_LOW) {
             message = context.getString(R.string.audio_battery_critically_low);
         }
         Toast.makeText(context, message, Toast.LENGTH_LONG).show();
     }
 
     @Override
-    public final void a(a_2 cardRecord) {
+    public final void onCardRecord(CardRecord cardRecord) {
     }
 
     @Override
-    public final void a(List<a_2> cardRecords) {
+    public final void onCardRecordList(List<CardRecord> cardRecords) {
     }
 
     @Override
-    public final void a(d_2 cardCheckMode) {
+    public final void onCardCheckMode(CardCheckMode cardCheckMode) {
         Logger.d(logTag, "checkCardMode" + cardCheckMode);
         Logger.d(logTag, context.getString(R.string.audio_card_check_mode_return));
     }
@@ -386,23 +386,23 @@ public final class SwiperEventHandler implements h {
      * characters with code -1 before going on.
      */
     @Override
-    public final void a(e_2 result, Hashtable<String, String> decodeData) {
+    public final void onCardReadResult(CardReadResult result, Hashtable<String, String> decodeData) {
         Logger.d(logTag, result.name());
         Logger.d("WZ", result.name()+"WZ-----------");
-        if (result == e_2.NONE) {
+        if (result == CardReadResult.NONE) {
             Logger.d(logTag, context.getString(R.string.audio_card_result_none));
             PosResultReporter.sendResultCode(-2);
-        } else if (result == e_2.ICC) {
+        } else if (result == CardReadResult.ICC) {
             Logger.d("TAG", "getEmvCardNumber");
             emvCardPending = true;
-            swiper.f();
-        } else if (result == e_2.NOT_ICC) {
+            swiper.cancel();
+        } else if (result == CardReadResult.NOT_ICC) {
             Logger.d(logTag, context.getString(R.string.audio_card_result_not_icc));
             PosResultReporter.sendResultCode(-1);
-        } else if (result == e_2.BAD_SWIPE) {
+        } else if (result == CardReadResult.BAD_SWIPE) {
             Logger.d(logTag, context.getString(R.string.audio_card_result_bad_swipe));
             PosResultReporter.sendResultCode(-1);
-        } else if (result == e_2.MCR) {
+        } else if (result == CardReadResult.MCR) {
             cardNumber = decodeData.get("PAN");
             String serviceCode = decodeData.get("serviceCode");
             Logger.d("serviceCode", serviceCode);
@@ -418,9 +418,9 @@ public final class SwiperEventHandler implements h {
             randomNumber = decodeData.get("randomNumber").toUpperCase(Locale.US);
 
             handleTrack2Result(serviceCode);
-        } else if (result == e_2.NO_RESPONSE) {
+        } else if (result == CardReadResult.NO_RESPONSE) {
             Logger.d(logTag, context.getString(R.string.audio_card_result_no_response));
-        } else if (result == e_2.TRACK2_ONLY) {
+        } else if (result == CardReadResult.TRACK2_ONLY) {
             cardNumber = decodeData.get("PAN");
             String serviceCode = decodeData.get("serviceCode");
             encryptedTrack2 = decodeData.get("encTrack2");
@@ -439,67 +439,67 @@ public final class SwiperEventHandler implements h {
     }
 
     @Override
-    public final void a(f displayMessage) {
+    public final void onDisplayMessage(DisplayMessage displayMessage) {
         Logger.d("onRequestDisplayText", "start");
         String message = "";
-        if (displayMessage == f.AMOUNT) {
+        if (displayMessage == DisplayMessage.AMOUNT) {
             message = context.getString(R.string.audio_display_text_amount);
-        } else if (displayMessage == f.AMOUNT_OK_OR_NOT) {
+        } else if (displayMessage == DisplayMessage.AMOUNT_OK_OR_NOT) {
             message = context.getString(R.string.audio_display_text_amount_ok_or_not);
-        } else if (displayMessage == f.APPROVED) {
+        } else if (displayMessage == DisplayMessage.APPROVED) {
             message = context.getString(R.string.audio_display_text_approved);
-        } else if (displayMessage == f.CALL_YOUR_BANK) {
+        } else if (displayMessage == DisplayMessage.CALL_YOUR_BANK) {
             message = context.getString(R.string.audio_card_call_your_bank);
-        } else if (displayMessage == f.CANCEL_OR_ENTER) {
+        } else if (displayMessage == DisplayMessage.CANCEL_OR_ENTER) {
             message = context.getString(R.string.audio_display_text_cancel_or_enter);
-        } else if (displayMessage == f.CARD_ERROR) {
+        } else if (displayMessage == DisplayMessage.CARD_ERROR) {
             message = context.getString(R.string.audio_display_text_card_error);
-        } else if (displayMessage == f.DECLINED) {
+        } else if (displayMessage == DisplayMessage.DECLINED) {
             message = context.getString(R.string.audio_display_text_declined);
-        } else if (displayMessage == f.ENTER_AMOUNT) {
+        } else if (displayMessage == DisplayMessage.ENTER_AMOUNT) {
             message = context.getString(R.string.audio_display_text_enter_amount);
-        } else if (displayMessage == f.ENTER_PIN) {
+        } else if (displayMessage == DisplayMessage.ENTER_PIN) {
             message = context.getString(R.string.audio_display_text_enter_pin);
-        } else if (displayMessage == f.INCORRECT_PIN) {
+        } else if (displayMessage == DisplayMessage.INCORRECT_PIN) {
             message = context.getString(R.string.audio_display_text_incorrect_pin);
-        } else if (displayMessage == f.INSERT_CARD) {
+        } else if (displayMessage == DisplayMessage.INSERT_CARD) {
             message = context.getString(R.string.audio_card_insert_card);
             // The reader call comes before the dialog, and the dialog offers a restart.
-            swiper.b();
+            swiper.resume();
             showErrorDialog(message);
-        } else if (displayMessage == f.NOT_ACCEPTED) {
+        } else if (displayMessage == DisplayMessage.NOT_ACCEPTED) {
             message = context.getString(R.string.audio_display_text_not_accepted);
-        } else if (displayMessage == f.PIN_OK) {
+        } else if (displayMessage == DisplayMessage.PIN_OK) {
             message = context.getString(R.string.audio_display_text_pin_ok);
-        } else if (displayMessage == f.PLEASE_WAIT) {
+        } else if (displayMessage == DisplayMessage.PLEASE_WAIT) {
             message = context.getString(R.string.audio_display_text_please_wait);
-        } else if (displayMessage == f.PROCESSING_ERROR) {
+        } else if (displayMessage == DisplayMessage.PROCESSING_ERROR) {
             message = context.getString(R.string.audio_display_text_processing_error);
-        } else if (displayMessage == f.REMOVE_CARD) {
+        } else if (displayMessage == DisplayMessage.REMOVE_CARD) {
             message = context.getString(R.string.audio_display_text_remove_card);
-        } else if (displayMessage == f.USE_CHIP_READER) {
+        } else if (displayMessage == DisplayMessage.USE_CHIP_READER) {
             message = context.getString(R.string.audio_display_text_use_chip_reader);
-        } else if (displayMessage == f.USE_MAG_STRIPE) {
+        } else if (displayMessage == DisplayMessage.USE_MAG_STRIPE) {
             message = context.getString(R.string.audio_display_text_use_magnetic_stripe);
-        } else if (displayMessage == f.TRY_AGAIN) {
+        } else if (displayMessage == DisplayMessage.TRY_AGAIN) {
             message = context.getString(R.string.audio_display_text_try_again);
-        } else if (displayMessage == f.REFER_TO_YOUR_PAYMENT_DEVICE) {
+        } else if (displayMessage == DisplayMessage.REFER_TO_YOUR_PAYMENT_DEVICE) {
             message = context.getString(R.string.audio_display_text_refer_to_your_payment_device);
-        } else if (displayMessage == f.TRANSACTION_TERMINATED) {
+        } else if (displayMessage == DisplayMessage.TRANSACTION_TERMINATED) {
             message = context.getString(R.string.audio_transaction_terminated);
-        } else if (displayMessage == f.TRY_ANOTHER_INTERFACE) {
+        } else if (displayMessage == DisplayMessage.TRY_ANOTHER_INTERFACE) {
             message = context.getString(R.string.audio_display_try_another_interface);
-        } else if (displayMessage == f.ONLINE_REQUIRED) {
+        } else if (displayMessage == DisplayMessage.ONLINE_REQUIRED) {
             message = context.getString(R.string.audio_display_text_online_required);
-        } else if (displayMessage == f.PROCESSING) {
+        } else if (displayMessage == DisplayMessage.PROCESSING) {
             message = context.getString(R.string.audio_display_text_processing);
-        } else if (displayMessage == f.WELCOME) {
+        } else if (displayMessage == DisplayMessage.WELCOME) {
             message = context.getString(R.string.audio_display_text_welcome);
-        } else if (displayMessage == f.PRESENT_ONLY_ONE_CARD) {
+        } else if (displayMessage == DisplayMessage.PRESENT_ONLY_ONE_CARD) {
             message = context.getString(R.string.audio_display_text_present_only_one_card);
-        } else if (displayMessage == f.CAPK_LOADING_FAILED) {
+        } else if (displayMessage == DisplayMessage.CAPK_LOADING_FAILED) {
             message = context.getString(R.string.audio_display_text_capk_loading_failed);
-        } else if (displayMessage == f.LAST_PIN_TRY) {
+        } else if (displayMessage == DisplayMessage.LAST_PIN_TRY) {
             message = context.getString(R.string.audio_display_text_last_pin_try);
         }
         Logger.d(logTag, message);
@@ -507,18 +507,18 @@ public final class SwiperEventHandler implements h {
     }
 
     @Override
-    public final void a(i errorCode) {
+    public final void onErrorCode(ErrorCode errorCode) {
         // These two reader calls run for every error code, before the code-specific handling.
-        swiper.i();
-        swiper.k();
+        swiper.stopReading();
+        swiper.requestPin();
 
-        if (errorCode == i.CMD_NOT_AVAILABLE) {
+        if (errorCode == ErrorCode.CMD_NOT_AVAILABLE) {
             Logger.d(logTag, context.getString(R.string.audio_error_cmd_not_available));
-        } else if (errorCode == i.TIMEOUT) {
+        } else if (errorCode == ErrorCode.TIMEOUT) {
             Logger.d(logTag, context.getString(R.string.audio_error_timeout));
             timeoutCount ++;
             // Timeout handling applies only before a CSN has been stored. The first timeout
-            // retries with swiper.g(). From the second one on, the reader is released and the user
+            // retries with swiper.reset(). From the second one on, the reader is released and the user
             // is sent to password input.
             if (SwiperController.swiperBuffer == null) {
                 if (timeoutCount >= 2) {
@@ -529,35 +529,35 @@ public final class SwiperEventHandler implements h {
                     toast.show();
                     controller.showCardPasswordInput();
                 } else {
-                    swiper.g();
+                    swiper.reset();
                 }
             }
-        } else if (errorCode == i.DEVICE_RESET) {
+        } else if (errorCode == ErrorCode.DEVICE_RESET) {
             Logger.d(logTag, context.getString(R.string.audio_error_device_reset));
-        } else if (errorCode == i.UNKNOWN) {
+        } else if (errorCode == ErrorCode.UNKNOWN) {
             Logger.d(logTag, context.getString(R.string.audio_error_unknown));
-        } else if (errorCode == i.DEVICE_BUSY) {
+        } else if (errorCode == ErrorCode.DEVICE_BUSY) {
             Logger.d(logTag, context.getString(R.string.audio_error_device_busy));
-        } else if (errorCode == i.INPUT_OUT_OF_RANGE) {
+        } else if (errorCode == ErrorCode.INPUT_OUT_OF_RANGE) {
             Logger.d(logTag, context.getString(R.string.audio_error_input_out_of_range));
-        } else if (errorCode == i.INPUT_INVALID_FORMAT) {
+        } else if (errorCode == ErrorCode.INPUT_INVALID_FORMAT) {
             Logger.d(logTag, context.getString(R.string.audio_error_input_invalid_format));
-        } else if (errorCode == i.INPUT_ZERO_VALUES) {
+        } else if (errorCode == ErrorCode.INPUT_ZERO_VALUES) {
             Logger.d(logTag, context.getString(R.string.audio_error_input_zero_values));
-        } else if (errorCode == i.INPUT_INVALID) {
+        } else if (errorCode == ErrorCode.INPUT_INVALID) {
             Logger.d(logTag, context.getString(R.string.audio_error_input_invalid));
-        } else if (errorCode == i.CASHBACK_NOT_SUPPORTED) {
+        } else if (errorCode == ErrorCode.CASHBACK_NOT_SUPPORTED) {
             Logger.d(logTag, context.getString(R.string.audio_error_cashback_not_supported));
-        } else if (errorCode == i.CRC_ERROR) {
+        } else if (errorCode == ErrorCode.CRC_ERROR) {
             Logger.d(logTag, context.getString(R.string.audio_error_crc_error));
-        } else if (errorCode == i.COMM_ERROR) {
+        } else if (errorCode == ErrorCode.COMM_ERROR) {
             Logger.d(logTag, context.getString(R.string.audio_error_communication_error));
         }
     }
 
     @Override
-    public final void a(l readerEvent) {
-        if (readerEvent == l.SUCCESS) {
+    public final void onReaderNotice(ReaderNotice readerEvent) {
+        if (readerEvent == ReaderNotice.SUCCESS) {
             Logger.d(logTag, context.getString(R.string.audio_reader_event_success));
         } else {
             Logger.d(logTag, context.getString(R.string.audio_reader_event_fail));
@@ -565,13 +565,13 @@ public final class SwiperEventHandler implements h {
     }
 
     @Override
-    public final void a(n approvalStatus) {
+    public final void onApprovalStatus(ApprovalStatus approvalStatus) {
         Logger.d("WZ", approvalStatus+"WZ----onReturnTransactionResult1-------");
         String message = "";
         // On approval the stored field map is encrypted and sent to the reader. No dialog is shown
         // and amount is kept. CANCEL also returns early without a dialog. Every other status
         // clears the amounts and shows the message.
-        if (approvalStatus == n.APPROVED) {
+        if (approvalStatus == ApprovalStatus.APPROVED) {
             message = context.getString(R.string.gprs_return_approved) + "\n";
             message += context.getString(R.string.audio_display_text_amount) + ": $" + amount + "\n";
             if (!cashbackAmount.equals("")) {
@@ -581,40 +581,40 @@ public final class SwiperEventHandler implements h {
             try {
                 if (fieldMap != null) {
                     LinkedHashMap<Integer, String[]> macMap = IsoMessageBuilder.buildEncryptMessage(fieldMap);
-                    swiper.c(toHashtable(macMap));
+                    swiper.setAidList(toHashtable(macMap));
                 }
             } catch (MacDataException e) {
                 e.printStackTrace();
             }
             return;
-        } else if (approvalStatus == n.TERMINATED) {
+        } else if (approvalStatus == ApprovalStatus.TERMINATED) {
             message = context.getString(R.string.audio_transaction_terminated);
-        } else if (approvalStatus == n.DECLINED) {
+        } else if (approvalStatus == ApprovalStatus.DECLINED) {
             message = context.getString(R.string.audio_transaction_declined);
-        } else if (approvalStatus == n.CANCEL) {
+        } else if (approvalStatus == ApprovalStatus.CANCEL) {
             message = context.getString(R.string.audio_transaction_cancel);
             return;
-        } else if (approvalStatus == n.CAPK_FAIL) {
+        } else if (approvalStatus == ApprovalStatus.CAPK_FAIL) {
             message = context.getString(R.string.audio_transaction_capk_fail);
-        } else if (approvalStatus == n.NOT_ICC) {
+        } else if (approvalStatus == ApprovalStatus.NOT_ICC) {
             message = "IC卡识别异常，请重新插入再试";
-        } else if (approvalStatus == n.CARD_BLOCKED) {
+        } else if (approvalStatus == ApprovalStatus.CARD_BLOCKED) {
             message = context.getString(R.string.audio_return_card_blocked);
-        } else if (approvalStatus == n.DEVICE_ERROR) {
+        } else if (approvalStatus == ApprovalStatus.DEVICE_ERROR) {
             message = context.getString(R.string.audio_return_device_error);
-        } else if (approvalStatus == n.CARD_NOT_SUPPORTED) {
+        } else if (approvalStatus == ApprovalStatus.CARD_NOT_SUPPORTED) {
             message = context.getString(R.string.mpos_card_not_supported);
-        } else if (approvalStatus == n.MISSING_MANDATORY_DATA) {
+        } else if (approvalStatus == ApprovalStatus.MISSING_MANDATORY_DATA) {
             message = context.getString(R.string.mpos_missing_mandatory_data);
-        } else if (approvalStatus == n.NO_EMV_APPS) {
+        } else if (approvalStatus == ApprovalStatus.NO_EMV_APPS) {
             message = context.getString(R.string.mpos_no_emv_apps);
-        } else if (approvalStatus == n.INVALID_ICC_DATA) {
+        } else if (approvalStatus == ApprovalStatus.INVALID_ICC_DATA) {
             message = context.getString(R.string.mpos_invalid_icc_data);
-        } else if (approvalStatus == n.CONDITION_NOT_SATISFIED) {
+        } else if (approvalStatus == ApprovalStatus.CONDITION_NOT_SATISFIED) {
             message = context.getString(R.string.mpos_condition_not_satisfied);
-        } else if (approvalStatus == n.APPLICATION_BLOCKED) {
+        } else if (approvalStatus == ApprovalStatus.APPLICATION_BLOCKED) {
             message = context.getString(R.string.mpos_application_boblocked);
-        } else if (approvalStatus == n.ICC_CARD_REMOVED) {
+        } else if (approvalStatus == ApprovalStatus.ICC_CARD_REMOVED) {
             message = context.getString(R.string.mpos_icc_card_removed);
         }
         amount = "";
@@ -632,18 +632,18 @@ public final class SwiperEventHandler implements h {
         fieldMap = buildRequestFields(null, null, terminalTime, null, null, new String(SwiperController.swiperBuffer), null, null, null, null);
         try {
             LinkedHashMap<Integer, String[]> macMap = IsoMessageBuilder.buildMacMessage(fieldMap);
-            swiper.c(splitPackets(toHashtable(macMap)));
+            swiper.setAidList(splitPackets(toHashtable(macMap)));
         } catch (MacDataException e) {
             e.printStackTrace();
         }
     }
 
     @Override
-    public final void a(String data) {
+    public final void onTextReceived(String data) {
     }
 
     @Override
-    public final void a(String first, String second) {
+    public final void onEncryptedData(String first, String second) {
     }
 
     /**
@@ -671,12 +671,12 @@ public final class SwiperEventHandler implements h {
             config.put("encReversalDataTags", new String[]{"9F09"});
             config.put("randomNumber", terminalTime + "80");
 
-            swiper.b(config);
+            swiper.setOnlineTags(config);
         } else {
             fieldMap = buildRequestFields(transactionType, transactionParams, terminalTime, cardNumber, encryptedTrack2, new String(SwiperController.swiperBuffer), null, randomNumber, null, null);
             try {
                 LinkedHashMap<Integer, String[]> macMap = IsoMessageBuilder.buildEncryptMessage(fieldMap);
-                swiper.c(toHashtable(macMap));
+                swiper.setAidList(toHashtable(macMap));
             } catch (MacDataException e) {
                 e.printStackTrace();
             }
@@ -688,7 +688,7 @@ public final class SwiperEventHandler implements h {
      * to stop. With exactly one, index 0 is chosen without asking.
      */
     @Override
-    public final void a(ArrayList<String> applicationList) {
+    public final void onStringList(ArrayList<String> applicationList) {
         Logger.d("WZ", "WZ-----------onRequestSelectApplication");
         Logger.d("Leon", "onRequestSelectApplication" + applicationList.size());
         for (int i = 0; i < applicationList.size(); i++) {
@@ -716,18 +716,18 @@ public final class SwiperEventHandler implements h {
             }
             ListView listView = (ListView) dialog.findViewById(2131099751);
             listView.setAdapter(new ArrayAdapter<String>(ClientEngine.getInstance().getActivity(), android.R.layout.simple_list_item_1, labels));
-            listView.setOnItemClickListener(new ApplicationSelectListener(this, dialog));
-            dialog.findViewById(2131099752).setOnClickListener(new ApplicationDialogClickListener(this, dialog));
+            listView.setOnItemClickListener(new ItemPickListener(this, dialog));
+            dialog.findViewById(2131099752).setOnClickListener(new DialogDismissListener(this, dialog));
             dialog.show();
         } else if (applicationList.size() == 0) {
-            swiper.c();
+            swiper.abort();
         } else {
-            swiper.a(0);
+            swiper.selectApplication(0);
         }
     }
 
     @Override
-    public final void a(Hashtable<String, String> pinResult) {
+    public final void onDataReceived(Hashtable<String, String> pinResult) {
         Logger.d("onReturnEncryptPinResult", "start");
         pinResult.get("epb");
         pinResult.get("ksn");
@@ -736,26 +736,26 @@ public final class SwiperEventHandler implements h {
     }
 
     @Override
-    public final void a(boolean cancelled) {
+    public final void onStateChanged(boolean cancelled) {
         Logger.d(logTag, "onReturnCancelCheckCardResultis：" + cancelled);
         Logger.d("WZ", cancelled + "WZ-----------");
     }
 
     @Override
-    public final void a(boolean flag, String text, int value) {
+    public final void onApduResultWithLength(boolean flag, String text, int value) {
     }
 
     @Override
-    public final void a(boolean flag, String first, String second, int value) {
+    public final void onAtrResult(boolean flag, String first, String second, int value) {
     }
 
     @Override
-    public final void b() {
-        swiper.a("123456");
+    public final void onPhoneConnected() {
+        swiper.submitString("123456");
     }
 
     @Override
-    public final void b(String data) {
+    public final void onInfoReceived(String data) {
     }
 
     /**
@@ -785,15 +785,15 @@ public final class SwiperEventHandler implements h {
             config.put("randomNumber", terminalTime + "80");
 
             amount = "1";
-            this.swiper.a(amount, "", "156", o.GOODS);
-            this.swiper.b(config);
+            this.swiper.startTransaction(amount, "", "156", Options.GOODS);
+            this.swiper.setOnlineTags(config);
             Logger.d("doEncryt", "startEmv--------调用");
 
         } else {
             fieldMap = buildRequestFields(transactionType, transactionParams, terminalTime, cardNumber, encryptedTrack2, new String(SwiperController.swiperBuffer), null, randomNumber, null, null);
             try {
                 LinkedHashMap<Integer, String[]> macMap = IsoMessageBuilder.buildEncryptMessage(fieldMap);
-                this.swiper.c(toHashtable(macMap));
+                this.swiper.setAidList(toHashtable(macMap));
             } catch (MacDataException e) {
                 e.printStackTrace();
             }
@@ -801,30 +801,30 @@ public final class SwiperEventHandler implements h {
     }
 
     @Override
-    public final void c() {
-        swiper.e();
+    public final void onDeviceRequest() {
+        swiper.requestOnline();
     }
 
     @Override
-    public final void c(String data) {
+    public final void onDataTextReceived(String data) {
         String message = context.getString(R.string.audio_return_batch_data) + data;
         Logger.d(logTag, message);
         Log.e("WZ", "onReturnBatchData");
     }
 
     @Override
-    public final void c(Hashtable<String, String> data) {
+    public final void onValuesReceived(Hashtable<String, String> data) {
     }
 
     @Override
-    public final void d(String log) {
+    public final void onNoteReceived(String log) {
         String message = context.getString(R.string.audio_return_transaction_log) + log;
         Logger.d(logTag, message);
         Log.e("WZ", "onReturnTransactionLog");
     }
 
     @Override
-    public final void b(Hashtable<String, String> deviceInfo) {
+    public final void onInfoTableReceived(Hashtable<String, String> deviceInfo) {
         // Missing keys become empty strings, so the message never shows "null". The digit check
         // keeps Double.valueOf from throwing on values like "45.5" or "".
         String isCharging = deviceInfo.get("isCharging") == null ? "" : deviceInfo.get("isCharging");
@@ -836,51 +836,51 @@ public final class SwiperEventHandler implements h {
                 && Double.valueOf(batteryPercentage) < 30) {
             Toast.makeText(this.controller, R.string.audio_battery_low, Toast.LENGTH_LONG).show();
         }
-        swiper.g();
+        swiper.reset();
         Logger.d("WZ", deviceInfo+"WZ----onReturnDeviceInfo-------");
     }
 
     @Override
-    public final void b(boolean flag) {
+    public final void onReadyChanged(boolean flag) {
     }
 
     @Override
-    public final void c(boolean flag) {
+    public final void onModeChanged(boolean flag) {
     }
 
     @Override
-    public final void d(boolean flag) {
+    public final void onFlagChanged(boolean flag) {
     }
 
     @Override
-    public final void a(boolean flag, String text) {
+    public final void onApduResult(boolean flag, String text) {
     }
 
     @Override
-    public final void b(boolean flag, String text) {
+    public final void onTextResult(boolean flag, String text) {
     }
 
     @Override
-    public final void e(String tlv) {
+    public final void onValueReceived(String tlv) {
         String message = context.getString(R.string.audio_return_reversal_data) + tlv;
         Logger.d(logTag, message);
         Log.e("WZ", "onReturnReversalData");
     }
 
     @Override
-    public final void a(m code) {
+    public final void onOutcomeCode(OutcomeCode code) {
     }
 
     @Override
-    public final void a(m code, String data) {
+    public final void onOutcomeCodeText(OutcomeCode code, String data) {
     }
 
     @Override
-    public final void c(boolean success, String tlv) {
+    public final void onTextReply(boolean success, String tlv) {
         Logger.d("WZ", "WZ-----------onReturnEmvCardDataResult");
         // Only a non-empty masked PAN counts as success. An empty or missing one is reported as
         // -1.
-        Hashtable<String, String> result = b_2.e(tlv);
+        Hashtable<String, String> result = EmvSwipeController.parseTags(tlv);
         String maskedPAN = result.get("maskedPAN");
         Logger.d("Leon", "onReturnEmvCardDataResult" + maskedPAN);
         if (maskedPAN != null && maskedPAN.length() > 0) {
@@ -895,16 +895,16 @@ public final class SwiperEventHandler implements h {
     }
 
     @Override
-    public final void d() {
+    public final void onDeviceIdle() {
         Logger.d("onRequestTerminalTime", "start--------WZ-----------");
         SimpleDateFormat formater = new SimpleDateFormat("yyMMddHHmmss", Locale.US);
         
         terminalTime = formater.format(Calendar.getInstance().getTime());
-        swiper.c(terminalTime);
+        swiper.submitPin(terminalTime);
     }
 
     @Override
-    public final void d(Hashtable<Integer, String> batchApduResults) {
+    public final void onIndexedData(Hashtable<Integer, String> batchApduResults) {
         Logger.d("WZ", "onReturnViposBatchExchangeApduResult--------");
         try {
             for (Map.Entry<Integer, String> entry : batchApduResults.entrySet())
@@ -918,7 +918,7 @@ public final class SwiperEventHandler implements h {
             if (batchApduResults.get(Integer.valueOf(255)) == null) {
                 try {
                     Hashtable<Integer, String[]> aidList = splitPackets(toHashtable(IsoMessageBuilder.buildMacMessage(fieldMap)));
-                    swiper.c(aidList);
+                    swiper.setAidList(aidList);
                 } catch (MacDataException e) {
                     e.printStackTrace();
                 }
@@ -1041,12 +1041,12 @@ public final class SwiperEventHandler implements h {
     }
 
     @Override
-    public final void e() {
+    public final void onDeviceNotice() {
         Logger.d(logTag, "onRequestClearDisplay");
     }
 
     @Override
-    public final void e(Hashtable<String, String> ksnData) {
+    public final void onReplyReceived(Hashtable<String, String> ksnData) {
         Logger.d("WZ", "WZ-----------onReturnKsn");
         String pinKsn = ksnData.get("pinKsn") == null ? "" : ksnData.get("pinKsn");
         String trackKsn = ksnData.get("trackKsn") == null ? "" : ksnData.get("trackKsn");
@@ -1066,19 +1066,19 @@ public final class SwiperEventHandler implements h {
     }
 
     @Override
-    public final void f(String apdu) {
+    public final void onCodeReceived(String apdu) {
         Logger.d(logTag, apdu);
-        swiper.b("8A023030");
+        swiper.sendData("8A023030");
         Logger.d("WZ", "apduStr--------");
     }
 
     @Override
-    public final void g() {
+    public final void onDeviceSignal() {
         Logger.d(logTag, context.getString(R.string.audio_request_wait));
     }
 
     @Override
-    public final void g(String cardNumber) {
+    public final void onResponseReceived(String cardNumber) {
         Logger.d("Leon", "onReturnEmvCardNumber");
         if (cardNumber != null && cardNumber.length() > 0) {
             emvCardPending = false;
@@ -1091,15 +1091,15 @@ public final class SwiperEventHandler implements h {
     }
 
     @Override
-    public final void h() {
+    public final void onDeviceUpdate() {
         Logger.d("onRequestFinalConfirm", "start");
-        swiper.b(true);
+        swiper.setForceOnline(true);
         Logger.d("onRequestFinalConfirm", "end");
     }
 
     @Override
-    public final void h(String data) {
-        swiper.a(true);
+    public final void onReplyTextReceived(String data) {
+        swiper.setEnabled(true);
     }
 
     /**
@@ -1109,9 +1109,9 @@ public final class SwiperEventHandler implements h {
      * for the MAC exchange.
      */
     @Override
-    public final void i(String tlv) {
+    public final void onMessageReceived(String tlv) {
         Logger.d("Leon", "onRequestOnlineProcess");
-        Hashtable<String, String> htable = b_2.e(tlv);
+        Hashtable<String, String> htable = EmvSwipeController.parseTags(tlv);
         Object[] keys = htable.keySet().toArray();
         String result = "";
         for (Object key : keys) {
@@ -1128,7 +1128,7 @@ public final class SwiperEventHandler implements h {
 
         if (!newCardNumber.equals(cardNumber)) {
             showErrorDialog("卡号不同，请重新再试");
-            swiper.b("8A023030");
+            swiper.sendData("8A023030");
             fieldMap = null;
             return;
         }
@@ -1143,7 +1143,7 @@ public final class SwiperEventHandler implements h {
             icNumber = "000";
         }
 
-        dcData = b_2.f(tlv).toUpperCase(Locale.US);
+        dcData = EmvSwipeController.processString(tlv).toUpperCase(Locale.US);
         // The expiry date is used only for status 2. It takes the first four characters of tag
         // 5F24, so that tag must be present and hold at least four characters.
         if (PosResultReporter.status == 2) {
@@ -1152,29 +1152,29 @@ public final class SwiperEventHandler implements h {
 
         fieldMap = buildRequestFields(transactionType, transactionParams, terminalTime, cardNumber, encryptedTrack2, new String(SwiperController.swiperBuffer), expireDate, randomNumber, icNumber, dcData);
 
-        swiper.b("8A023030");
+        swiper.sendData("8A023030");
     }
 
     @Override
-    public final void i() {
+    public final void onDeviceCheck() {
         Logger.d(logTag, context.getString(R.string.audio_request_progress));
     }
 
     @Override
-    public final void f() {
+    public final void onApprovalRequested() {
         Logger.d("TAG", "onRequestReferProcess");
-        swiper.a(k.APPROVED);
+        swiper.sendAuthResult(AuthResult.APPROVED);
     }
 
     @Override
-    public final void j() {
+    public final void onClosed() {
         Logger.d(logTag, context.getString(R.string.audio_request_reset));
         if (swiper != null)
-        swiper.a();
+        swiper.stop();
     }
 
     @Override
-    public final void l() {
+    public final void onSilentEvent() {
         // A cancel that arrives while an EMV card number is still pending is reported as -1. Other
         // cancels are only logged.
         if (emvCardPending) {
@@ -1184,7 +1184,7 @@ public final class SwiperEventHandler implements h {
     }
 
     @Override
-    public final void k() {
+    public final void onPassiveEvent() {
         Logger.d(logTag, context.getString(R.string.audio_request_remove_card));
     }
 
@@ -1195,8 +1195,8 @@ public final class SwiperEventHandler implements h {
         // After release, swiper is null. Any later call that uses it, such as startCardCheck,
         // throws until a new handler is created.
         if (this.swiper != null) {
-            swiper.h();
-            swiper.j();
+            swiper.initialize();
+            swiper.clearData();
             swiper = null;
         }
     }
@@ -1211,7 +1211,7 @@ public final class SwiperEventHandler implements h {
         SimpleDateFormat formater = new SimpleDateFormat("yyyyMMddHHmmss", Locale.US);
         terminalTime = formater.format(Calendar.getInstance().getTime());
 
-        checkCardMode = d_2.SWIPE_OR_INSERT;
+        checkCardMode = CardCheckMode.SWIPE_OR_INSERT;
 
         Hashtable<String, Object> config = new Hashtable<String, Object>();
         config.put("checkCardTimeout", "120");
@@ -1219,6 +1219,6 @@ public final class SwiperEventHandler implements h {
         // The random number is the 14-digit time plus "80", for example "2024010112000080" style
         // values of 16 digits.
         config.put("randomNumber", terminalTime + "80");
-        swiper.a(config);
+        swiper.setConfig(config);
     }
 }
