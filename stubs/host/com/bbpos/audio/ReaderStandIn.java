@@ -66,11 +66,11 @@ public final class ReaderStandIn implements ShadowAudioTrack.OnAudioDataWrittenL
 	public static final Card CHIP_CARD = new Card("6228480402564890018", "3012", "220", "ZHANG SAN", true, "UNIONPAY DEBIT");
 	public static final Card STRIPE_CARD = new Card("6222020200112233445", "2912", "101", "LI SI", false);
 
-	public String csn = "53500000201905000001";
+	/** The reader's serial number, as the app server knows it. */
+	public String csn = "A1B2C3D4E5F60718";
+	/** 3DES key (K1 K2) of the reader's field cipher: 3DES/ECB over the zero-padded data, shared with the app server. */
+	public String key = "0123456789ABCDEFFEDCBA9876543210";
 	public final String uid = "0102030405060708090A0B0C";
-	private final byte[] dataKey = hex("0123456789ABCDEFFEDCBA9876543210");
-	private final byte[] pinKey = hex("11223344556677888877665544332211");
-	private final byte[] macKey = hex("A1A2A3A4A5A6A7A8B1B2B3B4B5B6B7B8");
 	private final byte[] cardKey = hex("0F1E2D3C4B5A69788796A5B4C3D2E1F0");
 	private int ksnCounter = 1;
 	private int atc = 0x20;
@@ -134,9 +134,9 @@ public final class ReaderStandIn implements ShadowAudioTrack.OnAudioDataWrittenL
 		corrupt = frames;
 	}
 
-	/** The encrypted track 2 the reader reports for a swiped card and the host's random number. */
-	public String encryptedTrack2(Card card, String random) {
-		return HexUtil.toHexString(encrypt(dataKey, xor(pad(card.track2().getBytes(StandardCharsets.US_ASCII)), hex(random))));
+	/** The encrypted track 2 the reader reports for a swiped card. */
+	public String encryptedTrack2(Card card) {
+		return HexUtil.toHexString(encrypt(hex(key), card.track2().getBytes(StandardCharsets.US_ASCII)));
 	}
 
 	// ---- hearing the host ----
@@ -184,7 +184,7 @@ public final class ReaderStandIn implements ShadowAudioTrack.OnAudioDataWrittenL
 			send(0x09, deviceInfo());
 			break;
 		case 0x2A: // KSNs, uid and csn
-			send(0x2B, concat(ksn(1), ksn(2), ksn(3), hex(uid), hex(csn)));
+			send(0x2B, concat(ksn(1), ksn(2), ksn(3), hex(uid), Arrays.copyOf(hex(csn), 10), new byte[] {(byte) (csn.length() / 2)}, hex(csn)));
 			break;
 		case 0x7A: // check card: version, mode, timeout, random
 			ack(command);
@@ -245,7 +245,7 @@ public final class ReaderStandIn implements ShadowAudioTrack.OnAudioDataWrittenL
 				for (int i = 0; i < data.length; i++) {
 					block[1 + i / 2] = (byte) (i % 2 == 0 ? (data[i] << 4) | 0x0F : (block[1 + i / 2] & 0xF0) | data[i]);
 				}
-				send(0x41, concat(ksn(1), encrypt(pinKey, block)));
+				send(0x41, concat(ksn(1), encrypt(hex(key), block)));
 			}
 			break;
 		case 0x76: // one APDU of a batch: marker, code, time (7 bytes), APDU
@@ -281,7 +281,7 @@ public final class ReaderStandIn implements ShadowAudioTrack.OnAudioDataWrittenL
 		out.write(0);
 		out.write(0);
 		out.write(card.track2().length());
-		counted(out, hex(encryptedTrack2(card, HexUtil.toHexString(checkRandom))));
+		counted(out, hex(encryptedTrack2(card)));
 		out.write(0);
 		out.write(0);
 		counted(out, checkRandom);
@@ -355,35 +355,35 @@ public final class ReaderStandIn implements ShadowAudioTrack.OnAudioDataWrittenL
 				tlv("9C", new byte[] {(byte) transactionType}), tlv("9F37", Arrays.copyOf(emvRandom, 4)),
 				tlv("9F36", new byte[] {0, (byte) atc}), tlv("82", hex("7C00")), tlv("95", hex("0000000000")));
 		byte[] arqc = Arrays.copyOf(encrypt(cardKey, pad(emv)), 8);
-		byte[] track2 = hex((card.pan + "D" + card.expiry + card.serviceCode + "0000000F").substring(0, 38));
+		String track2 = card.pan + "D" + card.expiry + card.serviceCode + "00000";
 		return concat(tlv("C4", card.maskedPan().getBytes(StandardCharsets.US_ASCII)),
-				tlv("C5", encrypt(dataKey, xor(pad(card.pan.getBytes(StandardCharsets.US_ASCII)), emvRandom))),
-				tlv("C6", encrypt(dataKey, xor(pad(track2), emvRandom))), tlv("C7", emvRandom), tlv("C0", ksn(3)),
+				tlv("C5", encrypt(hex(key), card.pan.getBytes(StandardCharsets.US_ASCII))),
+				tlv("C6", encrypt(hex(key), track2.getBytes(StandardCharsets.US_ASCII))), tlv("C7", emvRandom), tlv("C0", ksn(3)),
 				tlv("5F34", hex("01")), tlv("5F24", hex(card.expiry + "31")), emv, tlv("9F26", arqc), tlv("9F27", hex("80")),
 				tlv("9F10", hex("07010103A00000")), tlv("9F1A", hex("0156")), tlv("9F33", hex("E0E1C8")));
 	}
 
-	/** Code 13 encrypts data, 14 a PIN block, 15 chains a MAC (80 FA type 00: 5 single, 7 first, 3 next, 1 last). */
+	/**
+	 * Code 13 encrypts data, 14 a PIN block (06 PPPPPP FFFFFFFF), 15 chains a MAC (80 FA type 00: 5 single,
+	 * 7 first, 3 next, 1 last), all under the field key.
+	 */
 	private byte[] apduResponse(byte code, byte[] apdu) {
 		byte[] body = Arrays.copyOfRange(apdu, 5, apdu.length);
-		if (code == 0x14) {
-			return encrypt(pinKey, body);
-		}
 		if (code != 0x15) {
-			return encrypt(dataKey, body);
+			return encrypt(hex(key), body);
 		}
 		int type = apdu[2];
 		if (type == 5 || type == 7 || macChain == null) {
 			macChain = new byte[8];
 		}
 		for (int i = 0; i < body.length; i += 8) {
-			macChain = encrypt(macKey, xor(macChain, Arrays.copyOfRange(body, i, i + 8)));
+			macChain = encrypt(hex(key), xor(macChain, Arrays.copyOfRange(body, i, i + 8)));
 		}
 		return type == 5 || type == 1 ? macChain : new byte[0];
 	}
 
 	private byte[] deviceInfo() {
-		byte[] info = new byte[76];
+		byte[] info = new byte[74];
 		info[1] = 123;
 		info[2] = 1;
 		info[3] = 0;
@@ -396,11 +396,8 @@ public final class ReaderStandIn implements ShadowAudioTrack.OnAudioDataWrittenL
 		info[12] = 'a';
 		info[13] = 0x07;
 		System.arraycopy(concat(ksn(1), ksn(2), ksn(3), hex(uid)), 0, info, 14, 42);
-		info[74] = 0;
-		info[75] = 0x01;
-		byte[] csnBytes = hex(csn);
-		System.arraycopy(csnBytes, 0, info, 64, 10);
-		return info;
+		System.arraycopy(Arrays.copyOf(hex(csn), 10), 0, info, 64, 10);
+		return concat(Arrays.copyOf(info, 74), new byte[] {(byte) (csn.length() / 2)}, hex(csn), new byte[] {0x01});
 	}
 
 	private byte[] ksn(int key) {

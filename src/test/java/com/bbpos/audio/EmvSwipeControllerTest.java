@@ -70,7 +70,7 @@ public class EmvSwipeControllerTest {
 		Hashtable<String, String> data = (Hashtable<String, String>) read[2];
 		assertEquals("622202*********3445", data.get("PAN"));
 		assertEquals("101", data.get("serviceCode"));
-		assertEquals(reader.encryptedTrack2(ReaderStandIn.STRIPE_CARD, RANDOM), data.get("encTrack2"));
+		assertEquals(reader.encryptedTrack2(ReaderStandIn.STRIPE_CARD), data.get("encTrack2"));
 		assertEquals(RANDOM, data.get("randomNumber"));
 	}
 
