@@ -18,7 +18,7 @@ import java.util.List;
 final class CommLink {
 
   ReaderController callback;
-  DeviceCommands device;
+  ResponseHandler device;
   private BluetoothSocket btSocket;
   private BluetoothGatt btGatt;
   SessionHandler sessionHandler;
@@ -81,7 +81,7 @@ final class CommLink {
   static boolean flagCodeMatched = false;
 
   @SuppressLint("NewApi")
-  protected CommLink(ReaderController callback, DeviceCommands device, LinkType arg, Hashtable<String, String> values) {
+  protected CommLink(ReaderController callback, ResponseHandler device, LinkType arg, Hashtable<String, String> values) {
     this.callback = callback;
     this.device = device;
     connectionType = arg;
@@ -104,7 +104,7 @@ final class CommLink {
         String maxSendPacketSize = values.get("maxSendPacketSize");
 
         ready = true;
-        DeviceCommands.lastTransactionTag = productId == null ? "" : productId;
+        ResponseHandler.lastTransactionTag = productId == null ? "" : productId;
 
         // Audio skips the handshake when the caller supplies device values, so the block length is
         // taken from them here.
@@ -130,7 +130,7 @@ final class CommLink {
       callback.startSerial();
     } else {
       callback.postError(ErrorCode.UNKNOWN);
-      DeviceCommands.closeIfMode(arg);
+      ResponseHandler.closeIfMode(arg);
     }
   }
 
@@ -158,8 +158,8 @@ final class CommLink {
   static void sendPacket(CommLink link, DataPacket packet) {
     if (!link.ready) {
       link.performHandshake();
-      if (DeviceCommands.handshakeOnly) {
-        DeviceCommands.finishHandshake();
+      if (ResponseHandler.handshakeOnly) {
+        ResponseHandler.finishHandshake();
         if (link.ready) {
           link.callback.postHandshakeResult(true);
           return;
@@ -456,7 +456,7 @@ final class CommLink {
                       String productId = TlvParser.find(items, "D3").value;
                       String packetFormatId = TlvParser.find(items, "D4").value;
                       String maxReceivePacketSize = TlvParser.find(items, "DF3A").value;
-                      DeviceCommands.lastTransactionTag = productId == null ? "" : productId;
+                      ResponseHandler.lastTransactionTag = productId == null ? "" : productId;
                       ready = true;
                       maxPacketLength = negotiatedPacketLength(maxReceivePacketSize);
                       stopSender();
@@ -618,7 +618,7 @@ final class CommLink {
                 this.receivedBlocks = null;
                 blocks = null;
 
-                DeviceCommands.parseFrame(output.toByteArray(), dupe);
+                ResponseHandler.parseFrame(output.toByteArray(), dupe);
               }
             } else {
               callback.postEvent12();

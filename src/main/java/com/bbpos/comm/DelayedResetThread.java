@@ -4,10 +4,10 @@ package com.bbpos.comm;
  * Clears the receive buffer after 500 ms unless stopped first.
  */
 final class DelayedResetThread extends Thread {
-    private CommChannel link;
+    private CommLink link;
     boolean stopped = false;
 
-    DelayedResetThread(CommChannel cl) {
+    DelayedResetThread(CommLink cl) {
         this.link = cl;
     }
 

@@ -53,16 +53,16 @@ final class DeviceEventAdapter implements SwipeListener {
      */
     @Override
     public final void onBatteryLevel(BatteryLevel level) {
-        BatteryState state = null;
+        BatteryLevel state = null;
         if (level != null) {
             // The switch map is indexed by ordinal, so the map must cover every BatteryLevel
             // constant or this throws ArrayIndexOutOfBoundsException.
             switch (EnumConverter.batteryLevelSwitchMap()[level.ordinal()]) {
                 case 1:
-                    state = BatteryState.LOW;
+                    state = BatteryLevel.LOW;
                     break;
                 case 2:
-                    state = BatteryState.CRITICALLY_LOW;
+                    state = BatteryLevel.CRITICALLY_LOW;
                     break;
             }
         }
@@ -138,116 +138,116 @@ final class DeviceEventAdapter implements SwipeListener {
     @Override
     public final void onDisplayMessage(DisplayMessage message) {
         // A null message, or a map value outside 1 to 36, is posted as a null text.
-        DisplayText text = null;
+        DisplayMessage text = null;
         if (message != null) {
             switch (EnumConverter.displayMessageSwitchMap()[message.ordinal()]) {
                 case 1:
-                    text = DisplayText.AMOUNT;
+                    text = DisplayMessage.AMOUNT;
                     break;
                 case 2:
-                    text = DisplayText.AMOUNT_OK_OR_NOT;
+                    text = DisplayMessage.AMOUNT_OK_OR_NOT;
                     break;
                 case 3:
-                    text = DisplayText.APPROVED;
+                    text = DisplayMessage.APPROVED;
                     break;
                 case 4:
-                    text = DisplayText.CALL_YOUR_BANK;
+                    text = DisplayMessage.CALL_YOUR_BANK;
                     break;
                 case 5:
-                    text = DisplayText.CANCEL_OR_ENTER;
+                    text = DisplayMessage.CANCEL_OR_ENTER;
                     break;
                 case 6:
-                    text = DisplayText.CARD_ERROR;
+                    text = DisplayMessage.CARD_ERROR;
                     break;
                 case 7:
-                    text = DisplayText.DECLINED;
+                    text = DisplayMessage.DECLINED;
                     break;
                 case 8:
-                    text = DisplayText.ENTER_AMOUNT;
+                    text = DisplayMessage.ENTER_AMOUNT;
                     break;
                 case 9:
-                    text = DisplayText.ENTER_PIN;
+                    text = DisplayMessage.ENTER_PIN;
                     break;
                 case 10:
-                    text = DisplayText.INCORRECT_PIN;
+                    text = DisplayMessage.INCORRECT_PIN;
                     break;
                 case 11:
-                    text = DisplayText.INSERT_CARD;
+                    text = DisplayMessage.INSERT_CARD;
                     break;
                 case 12:
-                    text = DisplayText.NOT_ACCEPTED;
+                    text = DisplayMessage.NOT_ACCEPTED;
                     break;
                 case 13:
-                    text = DisplayText.PIN_OK;
+                    text = DisplayMessage.PIN_OK;
                     break;
                 case 14:
-                    text = DisplayText.PLEASE_WAIT;
+                    text = DisplayMessage.PLEASE_WAIT;
                     break;
                 case 15:
-                    text = DisplayText.PROCESSING_ERROR;
+                    text = DisplayMessage.PROCESSING_ERROR;
                     break;
                 case 16:
-                    text = DisplayText.REMOVE_CARD;
+                    text = DisplayMessage.REMOVE_CARD;
                     break;
                 case 17:
-                    text = DisplayText.USE_CHIP_READER;
+                    text = DisplayMessage.USE_CHIP_READER;
                     break;
                 case 18:
-                    text = DisplayText.USE_MAG_STRIPE;
+                    text = DisplayMessage.USE_MAG_STRIPE;
                     break;
                 case 19:
-                    text = DisplayText.TRY_AGAIN;
+                    text = DisplayMessage.TRY_AGAIN;
                     break;
                 case 20:
-                    text = DisplayText.REFER_TO_YOUR_PAYMENT_DEVICE;
+                    text = DisplayMessage.REFER_TO_YOUR_PAYMENT_DEVICE;
                     break;
                 case 21:
-                    text = DisplayText.TRANSACTION_TERMINATED;
+                    text = DisplayMessage.TRANSACTION_TERMINATED;
                     break;
                 case 22:
-                    text = DisplayText.TRY_ANOTHER_INTERFACE;
+                    text = DisplayMessage.TRY_ANOTHER_INTERFACE;
                     break;
                 case 23:
-                    text = DisplayText.ONLINE_REQUIRED;
+                    text = DisplayMessage.ONLINE_REQUIRED;
                     break;
                 case 24:
-                    text = DisplayText.PROCESSING;
+                    text = DisplayMessage.PROCESSING;
                     break;
                 case 25:
-                    text = DisplayText.WELCOME;
+                    text = DisplayMessage.WELCOME;
                     break;
                 case 26:
-                    text = DisplayText.PRESENT_ONLY_ONE_CARD;
+                    text = DisplayMessage.PRESENT_ONLY_ONE_CARD;
                     break;
                 case 27:
-                    text = DisplayText.CAPK_LOADING_FAILED;
+                    text = DisplayMessage.CAPK_LOADING_FAILED;
                     break;
                 case 28:
-                    text = DisplayText.LAST_PIN_TRY;
+                    text = DisplayMessage.LAST_PIN_TRY;
                     break;
                 case 29:
-                    text = DisplayText.INSERT_OR_TAP_CARD;
+                    text = DisplayMessage.INSERT_OR_TAP_CARD;
                     break;
                 case 30:
-                    text = DisplayText.SELECT_ACCOUNT;
+                    text = DisplayMessage.SELECT_ACCOUNT;
                     break;
                 case 31:
-                    text = DisplayText.APPROVED_PLEASE_SIGN;
+                    text = DisplayMessage.APPROVED_PLEASE_SIGN;
                     break;
                 case 32:
-                    text = DisplayText.TAP_CARD_AGAIN;
+                    text = DisplayMessage.TAP_CARD_AGAIN;
                     break;
                 case 33:
-                    text = DisplayText.AUTHORISING;
+                    text = DisplayMessage.AUTHORISING;
                     break;
                 case 34:
-                    text = DisplayText.INSERT_OR_SWIPE_CARD_OR_TAP_ANOTHER_CARD;
+                    text = DisplayMessage.INSERT_OR_SWIPE_CARD_OR_TAP_ANOTHER_CARD;
                     break;
                 case 35:
-                    text = DisplayText.INSERT_OR_SWIPE_CARD;
+                    text = DisplayMessage.INSERT_OR_SWIPE_CARD;
                     break;
                 case 36:
-                    text = DisplayText.MULTIPLE_CARDS_DETECTED;
+                    text = DisplayMessage.MULTIPLE_CARDS_DETECTED;
                     break;
             }
 
@@ -258,22 +258,22 @@ final class DeviceEventAdapter implements SwipeListener {
     @Override
     public final void onErrorCode(ErrorCode code) {
         // A null code, or case 4, or any unlisted case, is posted as a null error.
-        ReaderError error = null;
+        ErrorCode error = null;
         if (code != null) {
             switch (EnumConverter.errorCodeSwitchMap()[code.ordinal()]) {
                 case 1:
-                    error = ReaderError.UNKNOWN;
+                    error = ErrorCode.UNKNOWN;
                     break;
                 case 2:
-                    error = ReaderError.CMD_NOT_AVAILABLE;
+                    error = ErrorCode.CMD_NOT_AVAILABLE;
                     break;
                 case 3:
-                    error = ReaderError.TIMEOUT;
+                    error = ErrorCode.TIMEOUT;
                     break;
                 case 4:
                     break;
                 case 5:
-                    error = ReaderError.DEVICE_BUSY;
+                    error = ErrorCode.DEVICE_BUSY;
                     break;
                 // Five separate error codes all become INPUT_INVALID.
                 case 6:
@@ -281,19 +281,19 @@ final class DeviceEventAdapter implements SwipeListener {
                 case 8:
                 case 9:
                 case 10:
-                    error = ReaderError.INPUT_INVALID;
+                    error = ErrorCode.INPUT_INVALID;
                     break;
                 case 11:
-                    error = ReaderError.CRC_ERROR;
+                    error = ErrorCode.CRC_ERROR;
                     break;
                 case 12:
-                    error = ReaderError.COMM_ERROR;
+                    error = ErrorCode.COMM_ERROR;
                     break;
                 case 13:
-                    error = ReaderError.VOLUME_WARNING_NOT_ACCEPTED;
+                    error = ErrorCode.VOLUME_WARNING_NOT_ACCEPTED;
                     break;
                 case 14:
-                    error = ReaderError.FAIL_TO_START_AUDIO;
+                    error = ErrorCode.FAIL_TO_START_AUDIO;
                     break;
             }
 

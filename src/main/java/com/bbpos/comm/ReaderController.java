@@ -127,13 +127,13 @@ public final class ReaderController {
     ensureNotReleased();
     // Audio can only be opened from NONE. Any other non-audio link gets an error, and a link that
     // is already audio is left as it is.
-    if (modeManager.getMode() == CommLinkType.NONE) {
+    if (modeManager.getMode() == LinkType.NONE) {
       try {
-        modeManager.openLink(CommLinkType.AUDIO, null);
+        modeManager.openLink(LinkType.AUDIO, null);
       } catch (Exception e) {
         postError(ErrorCode.FAIL_TO_START_AUDIO);
       }
-    } else if (modeManager.getMode() != CommLinkType.AUDIO) {
+    } else if (modeManager.getMode() != LinkType.AUDIO) {
       postError(ErrorCode.INVALID_FUNCTION_IN_CURRENT_MODE);
     }
     // (no-op if already in AUDIO mode)
@@ -141,7 +141,7 @@ public final class ReaderController {
 
   public final void stopAudio() {
     ensureNotReleased();
-    if (modeManager.getMode() == CommLinkType.AUDIO) {
+    if (modeManager.getMode() == LinkType.AUDIO) {
       // The audio controller is initialized and closed before the link is dropped. The static is
       // then cleared so the next start builds a fresh one.
       if (audioDevice != null) {
@@ -150,12 +150,12 @@ public final class ReaderController {
         dev.close();
         audioDevice = null;
       }
-      modeManager.closeIfMode(CommLinkType.AUDIO);
+      modeManager.closeIfMode(LinkType.AUDIO);
       if (AudioSession2.active) {
         AudioSession2.stop();
       }
     }
-    else if (modeManager.getMode() == CommLinkType.NONE) {
+    else if (modeManager.getMode() == LinkType.NONE) {
       postError(ErrorCode.INVALID_FUNCTION_IN_CURRENT_MODE);
     }
   }
@@ -164,13 +164,13 @@ public final class ReaderController {
     ensureNotReleased();
     bluetoothManager.connectV2();
     // Runs after the connect request has been issued to the Bluetooth manager.
-    modeManager.closeIfMode(CommLinkType.BLUETOOTH_2);
+    modeManager.closeIfMode(LinkType.BLUETOOTH_2);
   }
 
   public final void startBluetoothV4() {
     ensureNotReleased();
     bluetoothManager.connectV4();
-    modeManager.closeIfMode(CommLinkType.BLUETOOTH_4);
+    modeManager.closeIfMode(LinkType.BLUETOOTH_4);
   }
   // ─── 17) start serial ──────────────────────────────────
   public final void startSerial() {
@@ -182,10 +182,10 @@ public final class ReaderController {
       serialLibrary.start();
       posLibrary.start();
     }
-    modeManager.closeIfMode(CommLinkType.SERIAL);
+    modeManager.closeIfMode(LinkType.SERIAL);
   }
   // ─── 18) query mode ────────────────────────────────────
-  public final CommLinkType getMode() {
+  public final LinkType getMode() {
     ensureNotReleased();
     return modeManager.getMode();
   }
@@ -204,9 +204,9 @@ public final class ReaderController {
     sessionStarted = true;
   }
   // ─── 21) release helper ───────────────────────────────
-  public final void release() {    if (getMode() == CommLinkType.AUDIO
-            || getMode() == CommLinkType.BLUETOOTH_2
-            || getMode() == CommLinkType.BLUETOOTH_4) {
+  public final void release() {    if (getMode() == LinkType.AUDIO
+            || getMode() == LinkType.BLUETOOTH_2
+            || getMode() == LinkType.BLUETOOTH_4) {
       modeManager.closeIfMode(getMode());
     }
     try {
@@ -226,14 +226,14 @@ public final class ReaderController {
   // ─── 24) check ready ──────────────────────────────────
   public final boolean isReady() {
     ensureNotReleased();
-    if (getMode() == CommLinkType.AUDIO) {
+    if (getMode() == LinkType.AUDIO) {
       // Audio readiness depends on the jack being plugged. Bluetooth and serial report ready as
       // soon as they are the current mode.
       return headsetReceiver.plugged;
     }
-    if (getMode() == CommLinkType.BLUETOOTH_2
-            || getMode() == CommLinkType.BLUETOOTH_4
-            || getMode() == CommLinkType.SERIAL) {
+    if (getMode() == LinkType.BLUETOOTH_2
+            || getMode() == LinkType.BLUETOOTH_4
+            || getMode() == LinkType.SERIAL) {
       return true;
     }
     return false;  }
@@ -624,7 +624,7 @@ public final class ReaderController {
         currencyCode = (String) params.get("currencyCode");
         // A wrong type under any key throws ClassCastException. That is caught below, reported as
         // INPUT_INVALID, and returns false.
-        TransactionKind tt = (TransactionKind) params.get("transactionType");
+        TransactionType tt = (TransactionType) params.get("transactionType");
         if (tt != null) {
           // A transaction kind with no mapping is passed on as a null transaction type.
           switch (SwitchMaps.transactionTypeMap()[tt.ordinal()]) {
@@ -677,8 +677,8 @@ public final class ReaderController {
       WisePadController.EmvOption opt;
       Object obj = params.get("emvOption");
       // A missing or wrongly typed emvOption reports INPUT_INVALID and does not start EMV.
-      if (obj instanceof EmvStartOption) {
-        EmvStartOption emvOpt = (EmvStartOption) obj;
+      if (obj instanceof EmvOption) {
+        EmvOption emvOpt = (EmvOption) obj;
         opt = null;
         if (emvOpt != null) {
           switch (SwitchMaps.emvOptionMap()[emvOpt.ordinal()]) {
@@ -751,13 +751,13 @@ public final class ReaderController {
   // ─── 71) start audio with parameters ─────────────────
   public final void startAudioWithParams(Hashtable<String,String> paramTable) {
     ensureNotReleased();
-    if (modeManager.getMode() == CommLinkType.NONE) {
+    if (modeManager.getMode() == LinkType.NONE) {
       try {
-        modeManager.openLink(CommLinkType.AUDIO, paramTable);
+        modeManager.openLink(LinkType.AUDIO, paramTable);
       } catch (Exception e) {
         postError(ErrorCode.FAIL_TO_START_AUDIO);
       }
-    } else if (modeManager.getMode() != CommLinkType.AUDIO) {
+    } else if (modeManager.getMode() != LinkType.AUDIO) {
       postError(ErrorCode.INVALID_FUNCTION_IN_CURRENT_MODE);
     }
   }
@@ -836,8 +836,8 @@ public final class ReaderController {
       dev.initialize();
       dev.close();
       audioDevice = null;
-      if (getMode() == CommLinkType.AUDIO) {
-        modeManager.closeIfMode(CommLinkType.AUDIO);
+      if (getMode() == LinkType.AUDIO) {
+        modeManager.closeIfMode(LinkType.AUDIO);
         // startAudio() calls ensureNotReleased(), so this throws if the object has already been
         // released.
         startAudio();

@@ -8,16 +8,16 @@ final class ResendTimer extends Thread {
     byte[] data;
     int extraDelay = 0;
     boolean cancelled = false;
-    private CommChannel link;
+    private CommLink link;
     int timeoutMs;
 
-    public ResendTimer(CommChannel cl, byte[] d, int to) {
+    public ResendTimer(CommLink cl, byte[] d, int to) {
         this.link = cl;
         // Flag-based overrides replace the caller's timeout: 6000 ms, or 30000 ms when both flags
         // are set.
-        if (CommChannel.flagMatched) {
+        if (CommLink.flagMatched) {
             to = 6000;
-            if (CommChannel.flagCodeMatched) {
+            if (CommLink.flagCodeMatched) {
                 to = 30000;
             }
         }
@@ -61,7 +61,7 @@ final class ResendTimer extends Thread {
                         if (this.link.connectionType == LinkType.AUDIO) {
                             ((AudioTransport) this.link.writer).close();
                         }
-                        CommChannel commChannel = this.link;
+                        CommLink commChannel = this.link;
                         commChannel.sendSequence++;
                         // The replacement timer is started before the bytes go out so the resend
                         // is itself timed.
@@ -80,7 +80,7 @@ final class ResendTimer extends Thread {
                     if (this.link.connectionType == LinkType.AUDIO) {
                         ((AudioTransport) this.link.writer).close();
                     }
-                    CommChannel commChannel2 = this.link;
+                    CommLink commChannel2 = this.link;
                     commChannel2.sendSequence++;
                     this.link.sender = new ResendTimer(this.link, this.data, this.timeoutMs);
                     this.link.sender.start();

@@ -4,10 +4,10 @@ package com.bbpos.comm;
  * Drains pendingCommands one at a time, sleeping on queueLock while the list is empty.
  */
 final class SendQueueThread extends Thread {
-    private CommChannel link;
+    private CommLink link;
     boolean stopped = false;
 
-    SendQueueThread(CommChannel cl) {
+    SendQueueThread(CommLink cl) {
         this.link = cl;
     }
 
@@ -25,7 +25,7 @@ final class SendQueueThread extends Thread {
                     }
                     continue;
                 }
-                CommChannel.prepareNextSend();
+                CommLink.prepareNextSend();
                 break;
             }
             // Re-checked because stop may be requested while the thread waited.

@@ -1,7 +1,7 @@
 package com.bbpos.comm;
 
-import com.bbpos.audio.AudioTransactionType;
 import com.bbpos.audio.Options;
+import com.bbpos.audio.StartMode;
 import java.util.Hashtable;
 
 /**
@@ -46,7 +46,7 @@ final class SetTransactionOptionsTask implements Runnable {
 			try {
 				EmvOption emvOption = (EmvOption) params.get("emvOption");
 				if (emvOption != null) {
-					Options options = null;
+					StartMode options = null;
 					
 					if (emvOption != null) {
 						// The switch goes through EnumConverter's ordinal table rather than the
@@ -54,10 +54,10 @@ final class SetTransactionOptionsTask implements Runnable {
 						// null, and null is put back.
 						switch (EnumConverter.emvOptionOrdinals()[emvOption.ordinal()]) {
 						case 1: 
-							options = Options.START;
+							options = StartMode.START;
 							break;
 						case 2: 
-							options = Options.START_WITH_FORCE_ONLINE;
+							options = StartMode.START_WITH_FORCE_ONLINE;
 							break;
 						}
 					}
@@ -74,32 +74,32 @@ final class SetTransactionOptionsTask implements Runnable {
 				
 				TransactionType transactionType = (TransactionType) params.get("transactionType");
 				if (transactionType != null) {
-					AudioTransactionType audioTransactionType = null;
+					Options audioTransactionType = null;
 					
 					if (transactionType != null) {
 						// As with emvOption, only table entries 1 to 7 map to an audio type; any
 						// other value stores null and ends as INPUT_INVALID through the catch.
 						switch (EnumConverter.transactionTypeOrdinals()[transactionType.ordinal()]) {
 							case 1: 
-								audioTransactionType = AudioTransactionType.GOODS;
+								audioTransactionType = Options.GOODS;
 								break;
 							case 2: 
-								audioTransactionType = AudioTransactionType.SERVICES;
+								audioTransactionType = Options.SERVICES;
 								break;
 							case 3: 
-								audioTransactionType = AudioTransactionType.CASHBACK;
+								audioTransactionType = Options.CASHBACK;
 								break;
 							case 4: 
-								audioTransactionType = AudioTransactionType.INQUIRY;
+								audioTransactionType = Options.INQUIRY;
 								break;
 							case 5: 
-								audioTransactionType = AudioTransactionType.TRANSFER;
+								audioTransactionType = Options.TRANSFER;
 								break;
 							case 6: 
-								audioTransactionType = AudioTransactionType.PAYMENT;
+								audioTransactionType = Options.PAYMENT;
 								break;
 							case 7: 
-								audioTransactionType = AudioTransactionType.REFUND;
+								audioTransactionType = Options.REFUND;
 								break;
 						}
 					}
@@ -116,7 +116,7 @@ final class SetTransactionOptionsTask implements Runnable {
 			// for the packet size of the current connection type.
 			String result = "";
 			
-			result += HexUtil.encodeTlv(CommChannel.packetSizes.get(ResponseHandler.commLink.getConnectionType()), "DF39");
+			result += HexUtil.encodeTlv(CommLink.packetSizes.get(ResponseHandler.commLink.getConnectionType()), "DF39");
 			
 			try {
 				Object emvOptionObj = params.get("emvOption");
@@ -342,7 +342,7 @@ final class SetTransactionOptionsTask implements Runnable {
 			
 			// Event flags and pending state are reset only after the whole payload has been built,
 			// so a rejected input leaves the previous state unchanged.
-			CommChannel.resetEventFlags();
+			CommLink.resetEventFlags();
 			ResponseHandler.resetPending();
 			ResponseHandler.pendingCommand = new DataPacket(CommandCodes.CMD_START_EMV, (byte) 0x00, (byte) 0x00, HexUtil.hexToBytes(result));
 			ResponseHandler.commLink.enqueueCommand(ResponseHandler.pendingCommand);

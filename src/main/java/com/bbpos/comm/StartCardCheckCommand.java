@@ -48,7 +48,7 @@ final class StartCardCheckCommand implements Runnable {
 			// On the packet path DF39 is always sent; a null params map sends only that one TLV.
 			String result = "";
 			
-			result += HexUtil.encodeTlv(CommChannel.packetSizes.get(ResponseHandler.commLink.getConnectionType()), "DF39");
+			result += HexUtil.encodeTlv(CommLink.packetSizes.get(ResponseHandler.commLink.getConnectionType()), "DF39");
 			
 			// Fields are appended in a fixed order, and any field that fails to encode abandons
 			// the whole command.

@@ -7,7 +7,7 @@ import java.util.Hashtable;
 import java.util.List;
 import java.util.Locale;
 
-final class DeviceCommands {
+final class ResponseHandler {
 	private final static double[] BATTERY_LEVEL_VOLTAGES = {3.397, 3.442, 3.475, 3.500, 3.518, 3.534, 3.546, 3.555, 3.565, 3.573, 3.579, 3.584, 3.588, 3.596, 3.601, 3.605, 3.609, 3.613, 3.618, 3.621, 3.626, 3.629, 3.634, 3.637, 3.641, 3.644, 3.648, 3.651, 3.654, 3.657, 3.661, 3.663, 3.665, 3.669, 3.672, 3.675, 3.678, 3.681, 3.684, 3.688, 3.692, 3.695, 3.698, 3.702, 3.706, 3.710, 3.714, 3.717, 3.721, 3.726, 3.730, 3.734, 3.738, 3.743, 3.748, 3.753, 3.758, 3.763, 3.768, 3.773, 3.778, 3.784, 3.787, 3.795, 3.801, 3.806, 3.812, 3.819, 3.823, 3.830, 3.837, 3.843, 3.850, 3.856, 3.862, 3.869, 3.877, 3.884, 3.889, 3.899, 3.907, 3.914, 3.922, 3.932, 3.940, 3.948, 3.955, 3.966, 3.975, 3.982, 3.993, 4.002, 4.011, 4.022, 4.033, 4.043, 4.054, 4.066, 4.077, 4.092, 4.110};
 
 	protected static String lastTransactionTag = "";
@@ -18,21 +18,21 @@ final class DeviceCommands {
     static String pendingAmountText = "";
     static boolean awaitingHostReply = false;
 
-    static CommChannel commLink;
+    static CommLink commLink;
     static ReaderController listener;
     static int retryCount;
     static DataPacket pendingCommand;
 
-    protected DeviceCommands(ReaderController listener) {
-        DeviceCommands.listener = listener;
+    protected ResponseHandler(ReaderController listener) {
+        ResponseHandler.listener = listener;
     }
 
-    protected final void openLink(CommLinkType commLinkType, Hashtable<String, String> options) {
+    protected final void openLink(LinkType commLinkType, Hashtable<String, String> options) {
         // Only the first call creates the link; later calls keep the existing channel and ignore
         // the new type and options.
         if (commLink == null)
         {
-            commLink = new CommChannel(listener, this, commLinkType, options);
+            commLink = new CommLink(listener, this, commLinkType, options);
         }
     }
 
@@ -94,7 +94,7 @@ final class DeviceCommands {
         thread.start();
     }
 
-    protected static void closeIfMode(CommLinkType mode) {
+    protected static void closeIfMode(LinkType mode) {
         // If the modes match, disconnect and reset the comm link
         if (commLink != null)
         {
@@ -2485,7 +2485,7 @@ final class DeviceCommands {
 									}
 									else
 									{
-										listener.onTlvRecords((List<TlvRecord>) null);
+										listener.onTlvRecords((List<EmvTag>) null);
 									}
 								}
 								catch (Exception e)
@@ -2520,14 +2520,14 @@ final class DeviceCommands {
 									}
 									// Only the first record is delivered; a failure or no records
 									// gives null.
-									List<TlvRecord> records = HexUtil.toRecords(tlvs);
+									List<EmvTag> records = HexUtil.toRecords(tlvs);
 									if (result && records.size() > 0)
 									{
 										listener.onTlvRecord(records.get(0));
 									}
 									else
 									{
-										listener.onTlvRecord((TlvRecord) null);
+										listener.onTlvRecord((EmvTag) null);
 									}
 								}
 								catch (Exception e)
@@ -3021,14 +3021,14 @@ final class DeviceCommands {
     /**
      * Returns NONE when no link has been opened.
      */
-    protected static CommLinkType getMode() {
+    protected static LinkType getMode() {
         if (commLink != null)
         {
             return commLink.getConnectionType();
         }
         else
         {
-            return CommLinkType.NONE;
+            return LinkType.NONE;
         }
     }
 
@@ -3130,7 +3130,7 @@ final class DeviceCommands {
 			}
 
 			// Over audio the data waits for the device's online request
-			if (!pendingHostCommand && commLink.getConnectionType() == CommLinkType.AUDIO) {
+			if (!pendingHostCommand && commLink.getConnectionType() == LinkType.AUDIO) {
                 pendingAmountText = transactionDataTlv;
 			} else {
 				new Thread(new SendRawTask(transactionDataTlv)).start();
@@ -3188,7 +3188,7 @@ final class DeviceCommands {
 		{
             listener.postError(ErrorCode.COMM_LINK_UNINITIALIZED);
 		}
-		else if (commLink.getConnectionType() != CommLinkType.AUDIO)
+		else if (commLink.getConnectionType() != LinkType.AUDIO)
 		{
             listener.postError(ErrorCode.INVALID_FUNCTION_IN_CURRENT_MODE);
 		}

@@ -1,0 +1,5 @@
+package com.bbpos.comm;
+
+public enum LinkType {
+	NONE, AUDIO, BLUETOOTH_2, BLUETOOTH_4, SERIAL
+}

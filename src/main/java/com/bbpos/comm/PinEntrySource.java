@@ -1,0 +1,5 @@
+package com.bbpos.comm;
+
+public enum PinEntrySource {
+	KEYPAD, PHONE
+}

@@ -1,0 +1,5 @@
+package com.bbpos.comm;
+
+public enum PinResult {
+	ENTERED, BYPASS, CANCEL, TIMEOUT, KEY_ERROR, WRONG_PIN_LENGTH, INCORRECT_PIN
+}

@@ -1,0 +1,5 @@
+package com.bbpos.comm;
+
+public enum PrintResult {
+	SUCCESS, NO_PAPER, WRONG_CMD, OVERHEAT, BUSY
+}

@@ -1,0 +1,5 @@
+package com.bbpos.comm;
+
+public enum ReaderOutcome {
+	SUCCESS, TAG_NOT_FOUND, LENGTH_INCORRECT, TLV_INCORRECT, TAG_INCORRECT, BOOTLOADER_NOT_SUPPORT
+}

@@ -1,0 +1,5 @@
+package com.bbpos.comm;
+
+public enum TestResult {
+	SUCCESS, FAIL, TIMEOUT, CANCEL, NOT_DEFINE
+}
