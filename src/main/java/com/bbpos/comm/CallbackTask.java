@@ -15,6 +15,6 @@ final class CallbackTask implements Runnable {
   
   public final void run() {
     ReaderDriver listener = owner.listener;
-    listener.showMessage(msg);
+    listener.onPrompt(msg);
   }
 }

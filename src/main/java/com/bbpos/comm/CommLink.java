@@ -161,10 +161,10 @@ final class CommLink {
       if (ResponseHandler.handshakeOnly) {
         ResponseHandler.finishHandshake();
         if (link.ready) {
-          link.callback.postHandshakeResult(true);
+          link.callback.postEvent5(true);
           return;
         }
-        link.callback.postHandshakeResult(false);
+        link.callback.postEvent5(false);
         return;
       }
     }

@@ -36,7 +36,7 @@ final class DeviceEventAdapter implements SwipeListener {
      */
     @Override
     public final void onDeviceEvent() {
-        this.controller.handleDeviceEvent();
+        this.controller.postEvent2();
     }
 
     /**
@@ -44,7 +44,7 @@ final class DeviceEventAdapter implements SwipeListener {
      */
     @Override
     public final void onCardRecord(CardRecord card) {
-        this.controller.postEmvTag(EnumConverter.fromCardRecord(card));
+        this.controller.postEvent(EnumConverter.fromCardRecord(card));
     }
 
     /**
@@ -66,7 +66,7 @@ final class DeviceEventAdapter implements SwipeListener {
                     break;
             }
         }
-        this.controller.postBatteryState(state);
+        this.controller.postEvent(state);
     }
 
     @Override
@@ -89,7 +89,7 @@ final class DeviceEventAdapter implements SwipeListener {
                     break;
             }
         }
-        this.controller.postCardMode(cardMode);
+        this.controller.postEvent(cardMode);
     }
 
     @Override
@@ -132,7 +132,7 @@ final class DeviceEventAdapter implements SwipeListener {
                     break;
             }
         }
-        this.controller.postCardType(cardType, resultTags);
+        this.controller.postEvent(cardType, resultTags);
     }
 
     @Override
@@ -252,7 +252,7 @@ final class DeviceEventAdapter implements SwipeListener {
             }
 
         }
-        this.controller.postDisplayText(text);
+        this.controller.postEvent(text);
     }
 
     @Override
@@ -313,12 +313,12 @@ final class DeviceEventAdapter implements SwipeListener {
      */
     @Override
     public final void onOutcomeCode(OutcomeCode outcome) {
-        this.controller.postOutcome(EnumConverter.fromOutcomeCode(outcome));
+        this.controller.postEvent(EnumConverter.fromOutcomeCode(outcome));
     }
 
     @Override
     public final void onOutcomeCodeText(OutcomeCode outcome, String text) {
-        this.controller.postOutcomeText(EnumConverter.fromOutcomeCode(outcome), text);
+        this.controller.postEvent(EnumConverter.fromOutcomeCode(outcome), text);
     }
 
     @Override
@@ -375,12 +375,12 @@ final class DeviceEventAdapter implements SwipeListener {
                     break;
             }
         }
-        this.controller.postEmvResult(result);
+        this.controller.postEvent(result);
     }
 
     @Override
     public final void onTextReceived(String text) {
-        this.controller.postText(text);
+        this.controller.postEvent(text);
     }
 
     /**
@@ -393,18 +393,18 @@ final class DeviceEventAdapter implements SwipeListener {
         hashtable.put("encryptedData", encryptedData);
         hashtable.put("ksn", ksn);
         // The success flag is always true here.
-        this.controller.postEncryptedData(true, hashtable);
+        this.controller.postEvent2(true, hashtable);
     }
 
     @Override
     public final void onStringList(ArrayList<String> list) {
         // The second argument is always false from this path.
-        this.controller.postStringList(list, false);
+        this.controller.postEvent(list, false);
     }
 
     @Override
     public final void onDataReceived(Hashtable<String, String> decodeData) {
-        this.controller.postDataTable(decodeData);
+        this.controller.postEvent(decodeData);
     }
 
     /**
@@ -416,12 +416,12 @@ final class DeviceEventAdapter implements SwipeListener {
         for (int i = 0; i < list.size(); i++) {
             tags.add(EnumConverter.fromCardRecord(list.get(i)));
         }
-        this.controller.postEmvTagList(tags);
+        this.controller.postEvent(tags);
     }
 
     @Override
     public final void onStateChanged(boolean isEnabled) {
-        this.controller.postStateChange(isEnabled);
+        this.controller.postEvent(isEnabled);
     }
 
     @Override
@@ -429,7 +429,7 @@ final class DeviceEventAdapter implements SwipeListener {
         // A null apdu makes Hashtable.put throw before anything is posted.
         Hashtable<String, String> hashtable = new Hashtable<>();
         hashtable.put("apdu", apdu);
-        this.controller.postApduResult(success, hashtable);
+        this.controller.postEvent(success, hashtable);
     }
 
     @Override
@@ -438,7 +438,7 @@ final class DeviceEventAdapter implements SwipeListener {
         hashtable.put("apdu", apdu);
         // The length is stored as decimal text, so 255 is stored as "255".
         hashtable.put("apduLength", String.valueOf(apduLength));
-        this.controller.postApduResult(success, hashtable);
+        this.controller.postEvent(success, hashtable);
     }
 
     @Override
@@ -448,7 +448,7 @@ final class DeviceEventAdapter implements SwipeListener {
         hashtable.put("ksn", ksn);
         hashtable.put("atr", atr);
         hashtable.put("atrLength", String.valueOf(atrLength));
-        this.controller.postAtrResult(success, hashtable);
+        this.controller.postEvent3(success, hashtable);
     }
 
     /**
@@ -456,27 +456,27 @@ final class DeviceEventAdapter implements SwipeListener {
      */
     @Override
     public final void onPhoneConnected() {
-        this.controller.postConnectionType(ConnectionType.PHONE);
+        this.controller.postEvent(ConnectionType.PHONE);
     }
 
     @Override
     public final void onInfoReceived(String text) {
-        this.controller.postInfo(text);
+        this.controller.postEvent2(text);
     }
 
     @Override
     public final void onInfoTableReceived(Hashtable<String, String> data) {
-        this.controller.postInfoTable(data);
+        this.controller.postEvent2(data);
     }
 
     @Override
     public final void onReadyChanged(boolean value) {
-        this.controller.postReady(value);
+        this.controller.postEvent2(value);
     }
 
     @Override
     public final void onTextResult(boolean success, String text) {
-        this.controller.postTextResult(success, text);
+        this.controller.postEvent2(success, text);
     }
 
     /**
@@ -489,27 +489,27 @@ final class DeviceEventAdapter implements SwipeListener {
 
     @Override
     public final void onDataTextReceived(String text) {
-        this.controller.postDataText(text);
+        this.controller.postEvent3(text);
     }
 
     @Override
     public final void onValuesReceived(Hashtable<String, String> data) {
-        this.controller.postValues(data);
+        this.controller.postEvent3(data);
     }
 
     @Override
     public final void onModeChanged(boolean value) {
-        this.controller.postMode(value);
+        this.controller.postEvent5(value);
     }
 
     @Override
     public final void onTextReply(boolean success, String text) {
-        this.controller.postTextReply(success, text);
+        this.controller.postEvent(success, text);
     }
 
     @Override
     public final void onDeviceIdle() {
-        this.controller.handleDeviceIdle();
+        this.controller.postEvent3();
     }
 
     /**
@@ -521,27 +521,27 @@ final class DeviceEventAdapter implements SwipeListener {
 
     @Override
     public final void onIndexedData(Hashtable<Integer, String> data) {
-        this.controller.postIndexedData(data);
+        this.controller.postEvent6(data);
     }
 
     @Override
     public final void onFlagChanged(boolean value) {
-        this.controller.postFlag(value);
+        this.controller.postEvent6(value);
     }
 
     @Override
     public final void onDeviceNotice() {
-        this.controller.handleDeviceNotice();
+        this.controller.postEvent4();
     }
 
     @Override
     public final void onValueReceived(String text) {
-        this.controller.postValue(text);
+        this.controller.postEvent4(text);
     }
 
     @Override
     public final void onReplyReceived(Hashtable<String, String> data) {
-        this.controller.postReply(data);
+        this.controller.postEvent4(data);
     }
 
     /**
@@ -554,7 +554,7 @@ final class DeviceEventAdapter implements SwipeListener {
 
     @Override
     public final void onCodeReceived(String text) {
-        this.controller.postCode(text);
+        this.controller.postEvent5(text);
     }
 
     /**
@@ -566,27 +566,27 @@ final class DeviceEventAdapter implements SwipeListener {
 
     @Override
     public final void onResponseReceived(String text) {
-        this.controller.postResponse(text);
+        this.controller.postEvent6(text);
     }
 
     @Override
     public final void onDeviceUpdate() {
-        this.controller.handleDeviceUpdate();
+        this.controller.postEvent5();
     }
 
     @Override
     public final void onReplyTextReceived(String text) {
-        this.controller.postReplyText(text);
+        this.controller.postEvent7(text);
     }
 
     @Override
     public final void onDeviceCheck() {
-        this.controller.handleDeviceCheck();
+        this.controller.postEvent7();
     }
 
     @Override
     public final void onMessageReceived(String text) {
-        this.controller.postMessage(text);
+        this.controller.postEvent8(text);
     }
 
     /**

@@ -1,7 +1,7 @@
 package com.bbpos.comm;
 
 /**
- * Delivers the disconnect callback on the handler thread.
+ * Delivers the onRelease callback on the handler thread.
  */
 final class DisconnectTask implements Runnable {
   private ReaderController owner;
@@ -12,6 +12,6 @@ final class DisconnectTask implements Runnable {
   
   public final void run() {
     ReaderDriver listener = owner.listener;
-    listener.disconnect();
+    listener.onRelease();
   }
 }

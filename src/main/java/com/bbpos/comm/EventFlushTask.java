@@ -16,6 +16,6 @@ final class EventFlushTask implements Runnable {
   public final void run() {
     ReaderDriver listener = owner.listener;
     ConnectionType type = flush;
-    listener.reset();
+    listener.onReset();
   }
 }

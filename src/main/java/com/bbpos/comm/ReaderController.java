@@ -352,7 +352,7 @@ public final class ReaderController {
 
   // ─── 22) post data table event ────────────────────────
   protected final void postEvent(Hashtable<String,String> map) {
-    handler.post(new MapEventTask(this, map));
+    handler.post(new SetValueTableTask(this, map));
   }
 
   // ─── 23) post list of EmvTag entries ──────────────────
@@ -367,7 +367,7 @@ public final class ReaderController {
 
   // ─── 25) post boolean event ───────────────────────────
   protected final void postEvent(final boolean flag) {
-    handler.post(new BoolEventTask(this, flag));
+    handler.post(new SetReadyFlagTask(this, flag));
   }
 
   // ─── 26) post boolean + text event ────────────────────
@@ -377,7 +377,7 @@ public final class ReaderController {
 
   // ─── 27) post boolean + table event ───────────────────
   protected final void postEvent(final boolean flag, final Hashtable<String,String> settingsTable) {
-    handler.post(new BoolMapEventTask(this, flag, settingsTable));
+    handler.post(new SetFlagTableTask(this, flag, settingsTable));
   }
 
   // ─── 28) post string array event ───────────────────────
@@ -406,7 +406,7 @@ public final class ReaderController {
 
   // ─── 33) dispatch text event ──────────────────────────
   protected final void postEvent2(final String log) {
-    handler.post(new ParamStringTask(this, log));
+    handler.post(new SendXmlTask(this, log));
   }
 
   // ─── 34) dispatch data map ────────────────────────────
@@ -441,7 +441,7 @@ public final class ReaderController {
 
   // ─── 40) post text event ────────────────────────────
   protected final void postEvent3(final String message) {
-    handler.post(new StringTextTask(this, message));
+    handler.post(new SendKsnTask(this, message));
   }
 
   // ─── 41) post data table event ───────────────────────
@@ -473,7 +473,7 @@ public final class ReaderController {
 
   // ─── 46) process table data ────────────────────────────
   protected final void postEvent4(final Hashtable<String,String> tableData) {
-    handler.post(new TableReportTask(this, tableData));
+    handler.post(new SendReplyTableTask(this, tableData));
   }
 
   // ─── 47) post boolean event ────────────────────────────
@@ -510,7 +510,7 @@ public final class ReaderController {
   // ─── 52) reset flag and post ───────────────────────────
   protected final void clearPendingCheck() {
     modeManager.batteryLowWarned = false;
-    handler.post(new ClearPendingCheckTask(this));
+    handler.post(new CheckDriverTask(this));
   }
 
   // ─── 53) send text payload ─────────────────────────────
@@ -525,7 +525,7 @@ public final class ReaderController {
 
   // ─── 55) post boolean flag ─────────────────────────────
   protected final void postEvent6(final boolean isReady) {
-    handler.post(new FlagReportTask(this, isReady));
+    handler.post(new SetResultFlagTask(this, isReady));
   }
 
   // ─── 56) disconnect Bluetooth v4 ───────────────────────
@@ -815,7 +815,7 @@ public final class ReaderController {
 
   // ─── 80) post driver reset event ──────────────────────
   protected final void postEvent10() {
-    handler.post(new ResetDriverTask(this));
+    handler.post(new PeekDriverTask(this));
   }
 
   // ─── 81) reset flags and post session reset ──────────

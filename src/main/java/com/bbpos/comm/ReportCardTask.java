@@ -3,7 +3,7 @@ package com.bbpos.comm;
 import java.util.Hashtable;
 
 /**
- * Carries a card type and its result table to onCardTypeDetected together, so the listener sees
+ * Carries a card type and its result table to onSwipeDetected together, so the listener sees
  * both at once.
  */
 final class ReportCardTask implements Runnable {
@@ -21,6 +21,6 @@ final class ReportCardTask implements Runnable {
 	 */
 	public final void run()
 	{
-		this.controller.listener.onCardTypeDetected(this.cardType, this.data);
+		this.controller.listener.onSwipeDetected(this.cardType, this.data);
 	}
 }

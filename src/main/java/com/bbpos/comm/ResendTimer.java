@@ -69,7 +69,7 @@ final class ResendTimer extends Thread {
                         this.link.sender.start();
                         this.link.sendBytes(this.data);
                     } else {
-                        this.link.callback.onSimpleModeResult(false);
+                        this.link.callback.postEvent7(false);
                         if (!this.link.ready) {
                             synchronized (this.link.ackLock) {
                                 this.link.ackLock.notify();
@@ -87,7 +87,7 @@ final class ResendTimer extends Thread {
                     this.link.sendBytes(this.data);
                 } else {
                     String timeoutData = "timeout data: " + HexUtil.toHex(this.data);
-                    this.link.callback.onCommandTimeout();
+                    this.link.callback.postEvent8();
                     if (this.link.connectionType == LinkType.AUDIO) {
                         this.link.reset();
                     }

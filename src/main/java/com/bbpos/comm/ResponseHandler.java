@@ -254,9 +254,9 @@ final class ResponseHandler {
 
 			// In simple mode, the parsed table is built but only the skip callback fires.
 			if (useSimpleMode) {
-				listener.onDeviceInfoSkipped(true);
+				listener.postEvent4(true);
 			} else {
-				listener.onReturnDeviceInfo(responseTable);
+				listener.postEvent(responseTable);
 			}
         }
         else if (Arrays.equals(packet.getHeader(), CommandCodes.DEVICE_EVENT))
@@ -266,7 +266,7 @@ final class ResponseHandler {
             sendCommand(CommandCodes.DEVICE_EVENT_ACK, (byte)0x00);
             if (!excludeListener)
             {
-                listener.onDeviceEvent();
+                listener.postEvent();
             }
         }
         else if (Arrays.equals(packet.getHeader(), CommandCodes.UJ_DISPLAY_MESSAGE))
@@ -404,7 +404,7 @@ final class ResponseHandler {
                 sendCommand(CommandCodes.UJ_DISPLAY_MESSAGE_ACK, (byte)0x00);
 				if (!excludeListener)
 				{
-	                listener.onDisplayMessage(displayMessage);
+	                listener.postEvent(displayMessage);
 				}
             }
             catch (Exception e)
@@ -419,7 +419,7 @@ final class ResponseHandler {
 				int duration = Integer.parseInt(durationString, 16);
 				sendCommand(CommandCodes.UJ_PLAY_BUZZER_ACK, (byte)0x00);
 				if (!excludeListener) {
-					listener.onBuzzerRequest(duration);
+					listener.postEvent(duration);
 				}
 			} catch (Exception e) {
 				sendCommand(CommandCodes.UJ_PLAY_BUZZER_ACK, (byte)0x0C);
@@ -448,7 +448,7 @@ final class ResponseHandler {
 							listener.postError(ErrorCode.UNKNOWN);
 							return;
                     }
-                    listener.onCheckCardResult(cancel);
+                    listener.postEvent2(cancel);
                 }
                 catch (Exception e)
                 {
@@ -478,7 +478,7 @@ final class ResponseHandler {
 							listener.postError(ErrorCode.UNKNOWN);
 							return;
                     }
-                    listener.onCardMode(cardMode);
+                    listener.postEvent(cardMode);
                 }
                 catch (Exception e)
                 {
@@ -534,7 +534,7 @@ final class ResponseHandler {
 
 					if (!excludeListener)
 					{
-						listener.onCheckCardResult(statusCodeBoolean);
+						listener.postEvent2(statusCodeBoolean);
 					}
                 }
                 catch (Exception e)
@@ -691,12 +691,12 @@ final class ResponseHandler {
 						}
 						if (!excludeListener)
 						{
-                            listener.onCardPan(errorCardResult, pan);
+                            listener.postEvent(errorCardResult, pan);
 						}
 					} else {
 						if (!excludeListener)
 						{
-                            listener.onCardData(errorCardResult, emvCardDataTable);
+                            listener.postEvent(errorCardResult, emvCardDataTable);
 						}
 					}
 				}
@@ -736,7 +736,7 @@ final class ResponseHandler {
                     sendCommand(CommandCodes.CARD_MODE_REQUEST_ACK, (byte)0x00);
 					if (!excludeListener)
 					{
-                        listener.onCardMode(cardMode);
+                        listener.postEvent(cardMode);
 					}
                 } catch (Exception e) {
                     sendCommand(CommandCodes.CARD_MODE_REQUEST_ACK, (byte)0x0C);
@@ -770,7 +770,7 @@ final class ResponseHandler {
                     if (sessionStartSuccess)
                     {
                         Hashtable<String,String> statusData = new Hashtable<String,String>();
-                        listener.onPinResult(PinResult.CANCEL, statusData);
+                        listener.postEvent(PinResult.CANCEL, statusData);
                     }
                 }
                 catch (Exception e)
@@ -865,7 +865,7 @@ final class ResponseHandler {
 
 					if (!excludeListener)
 					{
-						listener.onPinResult(pinResult, pinEntryResults);
+						listener.postEvent(pinResult, pinEntryResults);
 					}
                 } catch (Exception e) {
 					sendCommand(CommandCodes.UJ_CALCULATE_MAC_ACK, (byte)0x0C);
@@ -925,7 +925,7 @@ final class ResponseHandler {
                     sendCommand(CommandCodes.DR_EMV_START_LOAD_CAPK_DATA_ACK, (byte)0x00);
 					if (!excludeListener)
 					{
-                        listener.onPinResult(pinResult, pinEntryResults);
+                        listener.postEvent(pinResult, pinEntryResults);
 					}
                 } catch (Exception e) {
 					sendCommand(CommandCodes.DR_EMV_START_LOAD_CAPK_DATA_ACK, (byte)0x0C);
@@ -963,7 +963,7 @@ final class ResponseHandler {
 					indexData.put("encryptedData", rid);
 					indexData.put("ksn", index);
 				}
-				listener.onEncryptedData(successfulRemoval, indexData);
+				listener.postEvent2(successfulRemoval, indexData);
 			}
 			catch (Exception e)
 			{
@@ -1004,7 +1004,7 @@ final class ResponseHandler {
 				sendCommand(CommandCodes.DQ_REMOVE_CAPK_ACK, (byte)0x00);
 				if (!excludeListener)
 				{
-					listener.onEncryptedData(successfulRemoval, indexData);
+					listener.postEvent2(successfulRemoval, indexData);
 				}
 			}
 			catch (Exception e)
@@ -1017,7 +1017,7 @@ final class ResponseHandler {
 			sendCommand(CommandCodes.UJ_EMV_END_LOAD_CAPK_DATA_ACK, (byte)0x00);
 			if (!excludeListener)
 			{
-				listener.onEndLoadCapk();
+				listener.postEvent4();
 			}
 		}
 		else if (!Arrays.equals(packet.getHeader(), CommandCodes.UJ_END_EMV_PROCESSING))
@@ -1073,7 +1073,7 @@ final class ResponseHandler {
 					pendingHostCommand = true;
 					if (!excludeListener)
 					{
-						listener.onRequestOnlineProcess();
+						listener.postEvent9();
 					}
 				}
 			}
@@ -1165,7 +1165,7 @@ final class ResponseHandler {
 					sendCommand(CommandCodes.CJ_QPBOC_POLL_FOR_TOKEN_ACK, (byte)0x00);
 					if (!excludeListener)
 					{
-						listener.onTokens(tokens, tokenFound);
+						listener.postEvent(tokens, tokenFound);
 					}
 				}
 				else
@@ -1181,11 +1181,11 @@ final class ResponseHandler {
 					sendCommand(CommandCodes.PIN_ENTRY_SOURCE_ACK, (byte)0x00);
 					if (!excludeListener)
 					{
-						PinEntrySource defaultSource = PinEntrySource.PHONE;
+						ConnectionType defaultSource = ConnectionType.PHONE;
 						// A missing DF8205 defaults to the phone. Value 0 means phone, and any
 						// other number means keypad.
-						PinEntrySource entrySource = source != null ? Integer.parseInt(source, 16) == 0 ? PinEntrySource.PHONE : PinEntrySource.KEYPAD : defaultSource;
-						listener.onPinEntrySource(entrySource);
+						ConnectionType entrySource = source != null ? Integer.parseInt(source, 16) == 0 ? ConnectionType.PHONE : ConnectionType.KEYPAD : defaultSource;
+						listener.postEvent(entrySource);
 					}
 				}
 				else if (!Arrays.equals(packet.getHeader(), CommandCodes.PIN_ENTRY_STATUS))
@@ -1202,7 +1202,7 @@ final class ResponseHandler {
 							sendCommand(CommandCodes.DISPLAY_TEXT_ACK, (byte)0x00);
 							if (!excludeListener)
 							{
-								listener.onPrimaryText(primaryText);
+								listener.postEvent2(primaryText);
 							}
 						}
 						else if (secondaryText != null)
@@ -1210,7 +1210,7 @@ final class ResponseHandler {
 							sendCommand(CommandCodes.DISPLAY_TEXT_ACK, (byte)0x00);
 							if (!excludeListener)
 							{
-								listener.onSecondaryText(secondaryText);
+								listener.postEvent3(secondaryText);
 							}
 						}
 						else if (tertiaryText != null)
@@ -1218,7 +1218,7 @@ final class ResponseHandler {
 							sendCommand(CommandCodes.DISPLAY_TEXT_ACK, (byte)0x00);
 							if (!excludeListener)
 							{
-								listener.onTertiaryText(tertiaryText);
+								listener.postEvent7(tertiaryText);
 							}
 						}
 						else
@@ -1292,7 +1292,7 @@ final class ResponseHandler {
                         sendCommand(CommandCodes.UJ_QPBOC_FINAL_GEN_AC_ACK, (byte)0x00);
 						if (!excludeListener)
 						{
-	                        listener.onEmvResult(emvResult);
+	                        listener.postEvent(emvResult);
 						}
                     }
                     catch (Exception e)
@@ -1308,7 +1308,7 @@ final class ResponseHandler {
 				sendCommand(CommandCodes.CJ_QPBOC_END_CARD_CHECK_ACK, (byte)0x00);
 				if (!excludeListener)
 				{
-					listener.onEndCardCheck();
+					listener.postEvent3();
 				}
             }
 			else if (!Arrays.equals(packet.getHeader(), CommandCodes.UJ_CHECK_EMV_CARD))
@@ -1324,10 +1324,10 @@ final class ResponseHandler {
 							{
 								case 0:
 									if (awaitingHostReply) {
-										listener.onPan("");
+										listener.postEvent("");
 										break;
 									}
-									listener.onIccData(false, "");
+									listener.postEvent(false, "");
 									break;
 								case 1:
 									break;
@@ -1365,19 +1365,19 @@ final class ResponseHandler {
 								}
 								if (!excludeListener)
 								{
-									listener.onPan(pan);
+									listener.postEvent(pan);
 								}
 								return;
 							} catch (Exception e) {
 								if (!excludeListener)
 								{
-									listener.onPan("");
+									listener.postEvent("");
 								}
 							}
 						} else {
 							if (!excludeListener)
 							{
-								listener.onIccData(true, fetchDetail);
+								listener.postEvent(true, fetchDetail);
 							}
 						}
 					}
@@ -1386,12 +1386,12 @@ final class ResponseHandler {
 						if (awaitingHostReply) {
 							if (!excludeListener)
 							{
-								listener.onPan("");
+								listener.postEvent("");
 							}
 						} else {
 							if (!excludeListener)
 							{
-								listener.onIccData(false, (String) null);
+								listener.postEvent(false, (String) null);
 							}
 						}
 					}
@@ -1401,7 +1401,7 @@ final class ResponseHandler {
 					sendCommand(CommandCodes.DK_CHECK_MAGSTRIPE_CARD_ACK, (byte)0x00);
 					if (!excludeListener)
 					{
-						listener.onRawResponse(HexUtil.toHex(packet.getBody()));
+						listener.postEvent8(HexUtil.toHex(packet.getBody()));
 					}
 				}
 				else if (!Arrays.equals(packet.getHeader(), CommandCodes.DJ_DUKPT_INITIALIZATION))
@@ -1431,7 +1431,7 @@ final class ResponseHandler {
 							ksnTable.put("trackKsn", trackKsn);
 							ksnTable.put("uid", uid);
 							ksnTable.put("csn", csn);
-							listener.onReturnKsn(ksnTable);
+							listener.postEvent3(ksnTable);
 						}
 					}
 					else if (Arrays.equals(packet.getHeader(), CommandCodes.IC_CARD_POWER_ON_RESET))
@@ -1472,7 +1472,7 @@ final class ResponseHandler {
 							resetResult.put("atr", atr);
 							resetResult.put("atrLength", "" + Integer.parseInt(atrLength, 16));
 							resetResult.put("ksn", ksn);
-							listener.onPowerOnResult(resetSuccess, resetResult);
+							listener.postEvent3(resetSuccess, resetResult);
 						}
 						catch (Exception e)
 						{
@@ -1497,7 +1497,7 @@ final class ResponseHandler {
 									listener.postError(ErrorCode.UNKNOWN);
 									return;
 							}
-							listener.onCardPresence(isCardPresent);
+							listener.postEvent3(isCardPresent);
 						}
 						catch (Exception e)
 						{
@@ -1539,7 +1539,7 @@ final class ResponseHandler {
 									deactivationData.put("apduLength", String.valueOf(Integer.parseInt(apduLength, 16)));
 								}
 							}
-							listener.onApduResult(deactivation, deactivationData);
+							listener.postEvent(deactivation, deactivationData);
 						}
 						catch (Exception e)
 						{
@@ -1589,7 +1589,7 @@ final class ResponseHandler {
 									return;
 								}
 							}
-							listener.onConfigData(apduResponse, configData);
+							listener.postEvent(apduResponse, configData);
 						}
 						catch (Exception e)
 						{
@@ -1623,7 +1623,7 @@ final class ResponseHandler {
 									listener.postError(ErrorCode.UNKNOWN);
 									return;
 							}
-							listener.onConfigResult(dataResult);
+							listener.postEvent(dataResult);
 						}
 						catch (Exception e)
 						{
@@ -1648,7 +1648,7 @@ final class ResponseHandler {
 									case 1:
 										// Status 1 gives an empty table and stops. A missing DE
 										// skips the check and builds the table anyway.
-										listener.onEncryptedPin(new Hashtable<String, String>());
+										listener.postEvent2(new Hashtable<String, String>());
 										return;
 									default:
 										listener.postError(ErrorCode.UNKNOWN);
@@ -1682,7 +1682,7 @@ final class ResponseHandler {
 						responseData.put("ksn", ksn);
 						responseData.put("randomNumber", randomNumber);
 						responseData.put("encWorkingKey", encWorkingKey);
-						listener.onEncryptedPin(responseData);
+						listener.postEvent2(responseData);
 					}
 					else if (Arrays.equals(packet.getHeader(), CommandCodes.FC_AUDIO_VOLUME_CONTROL))
 					{
@@ -1730,7 +1730,7 @@ final class ResponseHandler {
 							sendCommand(CommandCodes.Q_VP_START_QPBOC_ACK, (byte)0x00);
 							if (!excludeListener)
 							{
-								listener.onStartQpbocResult(commandStatus);
+								listener.postEvent4(commandStatus);
 							}
 						}
 						catch (Exception e)
@@ -1759,7 +1759,7 @@ final class ResponseHandler {
 										listener.postError(ErrorCode.UNKNOWN);
 										return;
 								}
-								listener.onOnlineDataResult(donglePresence);
+								listener.postEvent(donglePresence);
 							}
 							else if (contactlessDonglePresence != null)
 							{
@@ -1776,7 +1776,7 @@ final class ResponseHandler {
 										listener.postError(ErrorCode.UNKNOWN);
 										return;
 								}
-								listener.onDongleDetected(donglePresence);
+								listener.postEvent5(donglePresence);
 							}
 							else
 							{
@@ -1835,14 +1835,14 @@ final class ResponseHandler {
 										sendCommand(CommandCodes.L_VP_GET_CARD_INFO_ACK, (byte)0x00);
 										if (!excludeListener)
 										{
-											listener.onAmountRequest(cardInfo);
+											listener.postEvent4(cardInfo);
 										}
 										break;
 									case 1:
 										sendCommand(CommandCodes.L_VP_GET_CARD_INFO_ACK, (byte)0x00);
 										if (!excludeListener)
 										{
-											listener.onOnlineDataResult(true);
+											listener.postEvent(true);
 										}
 										break;
 									case 2:
@@ -1870,7 +1870,7 @@ final class ResponseHandler {
 								switch (Integer.parseInt(pinresult, 16))
 								{
 									case 0:
-										listener.onPinEntryResult(PinEntryResult.CANCEL, "");
+										listener.postEvent(PinEntryResult.CANCEL, "");
 										break;
 									case 1:
 										listener.postError(ErrorCode.CMD_NOT_AVAILABLE);
@@ -1919,7 +1919,7 @@ final class ResponseHandler {
                                         sendCommand(CommandCodes.K4_POST_EMV_ACK, (byte)0x00);
 										if (!excludeListener)
 										{
-											listener.onPinEntryResult(PinEntryResult.CANCEL, "");
+											listener.postEvent(PinEntryResult.CANCEL, "");
 										}
 										break;
 									case 1:
@@ -1972,7 +1972,7 @@ final class ResponseHandler {
 								sendCommand(CommandCodes.K4_POST_EMV_ACK, (byte)0x00);
 								if (!excludeListener)
 								{
-									listener.onPinEntryResult(pinResult, maskedPin);
+									listener.postEvent(pinResult, maskedPin);
 								}
 							}
 							else
@@ -2001,7 +2001,7 @@ final class ResponseHandler {
 									case 0:
 										if (Arrays.equals(operation, CommandCodes.CHECK_CARD_COMMAND))
 										{
-											listener.onCheckCardResult(true);
+											listener.postEvent2(true);
 										}
 										else if (Arrays.equals(operation, CommandCodes.EMV_COMMAND))
 										{
@@ -2009,7 +2009,7 @@ final class ResponseHandler {
 										}
 										else if (Arrays.equals(operation, CommandCodes.PIN_COMMAND))
 										{
-											listener.onPinResult(PinResult.CANCEL, null);
+											listener.postEvent(PinResult.CANCEL, null);
 										}
 										else if (Arrays.equals(operation, CommandCodes.TOKEN_COMMAND) || Arrays.equals(operation, CommandCodes.TRANSACTION_DATA))
 										{
@@ -2017,11 +2017,11 @@ final class ResponseHandler {
 										}
 										else if (Arrays.equals(operation, CommandCodes.ONLINE_DATA_COMMAND))
 										{
-											listener.onOnlineDataResult(true);
+											listener.postEvent(true);
 										}
 										else if (Arrays.equals(operation, CommandCodes.PIN_INPUT_COMMAND))
 										{
-											listener.onPinResult(PinResult.CANCEL, null);
+											listener.postEvent(PinResult.CANCEL, null);
 										}
 										else
 										{
@@ -2031,7 +2031,7 @@ final class ResponseHandler {
 									case 1:
 										if (Arrays.equals(operation, CommandCodes.CHECK_CARD_COMMAND))
 										{
-											listener.onCheckCardResult(false);
+											listener.postEvent2(false);
 										}
 										else if (Arrays.equals(operation, CommandCodes.EMV_COMMAND))
 										{
@@ -2051,7 +2051,7 @@ final class ResponseHandler {
 										}
 										else if (Arrays.equals(operation, CommandCodes.ONLINE_DATA_COMMAND))
 										{
-											listener.onOnlineDataResult(false);
+											listener.postEvent(false);
 										}
 										else if (Arrays.equals(operation, CommandCodes.PIN_INPUT_COMMAND))
 										{
@@ -2087,7 +2087,7 @@ final class ResponseHandler {
 						}
 						else if (!tagSequenceActive)
 						{
-							listener.onTagResponse(ksnString);
+							listener.postEvent4(ksnString);
 						}
 						else
 						{
@@ -2109,7 +2109,7 @@ final class ResponseHandler {
 								collectedResults.put(tagIndexes[tagCursor-1], ksnString);
 								if (!ksnString.endsWith("9000")) {
 									// did not receive 9000, abort
-									listener.onTagResponses(collectedResults);
+									listener.postEvent6(collectedResults);
 								} else {
 									sendNextFallbackTag();
 								}
@@ -2119,7 +2119,7 @@ final class ResponseHandler {
 					else if (Arrays.equals(packet.getHeader(), CommandCodes.ERROR_REPORT))
 					{
 						String error = HexUtil.toHex(packet.getBody());
-						listener.onErrorReport(error);
+						listener.postEvent9(error);
 					}
 					else if (!Arrays.equals(packet.getHeader(), CommandCodes.ERROR_REPORT_STATUS))
 					{
@@ -2154,7 +2154,7 @@ final class ResponseHandler {
 								sendCommand(CommandCodes.FRAGMENT_STATUS_ACK, (byte)0x00);
 								if (!excludeListener)
 								{
-									listener.onFragmentResult(fragmentAcknowledgement, bytesWritten);
+									listener.postEvent(fragmentAcknowledgement, bytesWritten);
 								}
 							}
 							else
@@ -2193,7 +2193,7 @@ final class ResponseHandler {
 								// the print-result packet.
 								if (printerResult != PrintResult.SUCCESS)
 								{
-									listener.onPrintResult(printerResult);
+									listener.postEvent(printerResult);
 								}
 							}
 							else
@@ -2233,14 +2233,14 @@ final class ResponseHandler {
 								{
 									if (!excludeListener)
 									{
-										listener.onPrintResult(printerResult);
+										listener.postEvent(printerResult);
 									}
 								}
 								else
 								{
 									if (!excludeListener)
 									{
-										listener.onPrintFinished();
+										listener.postEvent5();
 									}
 								}
 							}
@@ -2259,7 +2259,7 @@ final class ResponseHandler {
 									switch (Integer.parseInt(status, 16))
 									{
 										case 0:
-											listener.onKeyResult(false, "");
+											listener.postEvent2(false, "");
 											break;
 										case 1:
 											break;
@@ -2299,7 +2299,7 @@ final class ResponseHandler {
 									if (keyCheckValue == null){keyCheckValue = "";}
 									if (!excludeListener)
 									{
-										listener.onKeyResult(result, keyCheckValue);
+										listener.postEvent2(result, keyCheckValue);
 									}
 								}
 								catch (Exception e)
@@ -2322,7 +2322,7 @@ final class ResponseHandler {
 									switch (Integer.parseInt(status, 16))
 									{
 										case 0:
-											listener.onKeyCheckValues((String[]) null);
+											listener.postEvent((String[]) null);
 											break;
 										case 1:
 											break;
@@ -2363,7 +2363,7 @@ final class ResponseHandler {
 												}
 												if (!excludeListener)
 												{
-													listener.onKeyCheckValues(checkLines);
+													listener.postEvent(checkLines);
 												}
 											}
 											else
@@ -2396,7 +2396,7 @@ final class ResponseHandler {
 									switch (Integer.parseInt(status, 16))
 									{
 										case 0:
-											listener.onMacValues((String[]) null);
+											listener.postEvent2((String[]) null);
 											break;
 										case 1:
 											break;
@@ -2436,7 +2436,7 @@ final class ResponseHandler {
 												}
 												if (!excludeListener)
 												{
-													listener.onMacValues(cbcStrings);
+													listener.postEvent2(cbcStrings);
 												}
 											}
 											else
@@ -2481,11 +2481,11 @@ final class ResponseHandler {
 									}
 									if (result)
 									{
-										listener.onTlvRecords(HexUtil.toRecords(tlvs));
+										listener.postEvent(HexUtil.toRecords(tlvs));
 									}
 									else
 									{
-										listener.onTlvRecords((List<EmvTag>) null);
+										listener.postEvent((List<EmvTag>) null);
 									}
 								}
 								catch (Exception e)
@@ -2523,11 +2523,11 @@ final class ResponseHandler {
 									List<EmvTag> records = HexUtil.toRecords(tlvs);
 									if (result && records.size() > 0)
 									{
-										listener.onTlvRecord(records.get(0));
+										listener.postEvent(records.get(0));
 									}
 									else
 									{
-										listener.onTlvRecord((EmvTag) null);
+										listener.postEvent((EmvTag) null);
 									}
 								}
 								catch (Exception e)
@@ -2563,11 +2563,11 @@ final class ResponseHandler {
 									}
 									if (result)
 									{
-										listener.onCbcMac(cbcMac);
+										listener.postEvent6(cbcMac);
 									}
 									else
 									{
-										listener.onCbcMac("");
+										listener.postEvent6("");
 									}
 								}
 								catch (Exception e)
@@ -2602,11 +2602,11 @@ final class ResponseHandler {
 									}
 									if (result)
 									{
-										listener.onSettingResult(true);
+										listener.postEvent6(true);
 									}
 									else
 									{
-										listener.onSettingResult(false);
+										listener.postEvent6(false);
 									}
 								}
 								catch (Exception e)
@@ -2641,11 +2641,11 @@ final class ResponseHandler {
 									}
 									if (result)
 									{
-										listener.onScriptResult(HexUtil.toTable(tlvs));
+										listener.postEvent5(HexUtil.toTable(tlvs));
 									}
 									else
 									{
-										listener.onScriptResult((Hashtable) null);
+										listener.postEvent5((Hashtable) null);
 									}
 								}
 								catch (Exception e)
@@ -2691,10 +2691,10 @@ final class ResponseHandler {
 												rapdu += item.tag + item.length + item.value;
 											}
 										}
-										listener.onRapdu(rapdu);
+										listener.postEvent5(rapdu);
 										return;
 									}
-									listener.onRapdu("");
+									listener.postEvent5("");
 								}
 								catch (Exception e)
 								{
@@ -2725,7 +2725,7 @@ final class ResponseHandler {
 								}
 								else
 								{
-									listener.onResendUnavailable();
+									listener.postEvent6();
 								}
 							}
 						}
@@ -2786,7 +2786,7 @@ final class ResponseHandler {
 
 									String errorValue = errorCode;
 									if (errorValue == null) {errorValue = "";}
-									listener.onTestItem(item, errorValue);
+									listener.postEvent(item, errorValue);
 								}
 								catch (Exception e)
 								{
@@ -2881,7 +2881,7 @@ final class ResponseHandler {
 									if (errorText == null) {errorText = "";}
 									if (!excludeListener)
 									{
-										listener.onTestResult(item, result, errorText);
+										listener.postEvent(item, result, errorText);
 									}
 								}
 								catch (Exception e)
@@ -2900,7 +2900,7 @@ final class ResponseHandler {
     }
 
     protected static void runAsyncText(String text) {
-        Thread thread = new Thread(new SendTextTask(text));
+        Thread thread = new Thread(new SendStringTask2(text));
         thread.start();
     }
 
@@ -3080,7 +3080,7 @@ final class ResponseHandler {
 	static boolean tagSequenceActive = false;
 
 	protected static void runAsyncToggle(boolean enabled) {
-		Thread thread = new Thread(new SendToggleTask(enabled));
+		Thread thread = new Thread(new SendBooleanFlagTask(enabled));
 		thread.start();
 	}
 
@@ -3239,7 +3239,7 @@ final class ResponseHandler {
 		// When no fallback values remain, or none were set, the collected results are delivered
 		// and nothing more is sent.
 		if (fallbackTagValues == null || fallbackCursor >= fallbackTagValues.length) {
-			listener.onTagResponses(collectedResults);
+			listener.postEvent6(collectedResults);
 			return;
 		}
 		if (commLink == null)

@@ -1,7 +1,7 @@
 package com.bbpos.comm;
 
 /**
- * Calls onDriverEvent with no arguments.
+ * Calls onIdle with no arguments.
  */
 final class RunDriverTask implements Runnable {
 	private ReaderController controller;
@@ -11,6 +11,6 @@ final class RunDriverTask implements Runnable {
 	}
 	public final void run()
 	{
-		this.controller.listener.onDriverEvent();
+		this.controller.listener.onIdle();
 	}
 }

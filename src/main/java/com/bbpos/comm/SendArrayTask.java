@@ -1,7 +1,7 @@
 package com.bbpos.comm;
 
 /**
- * Carries a String array to the listener's onEmvTags callback.
+ * Carries a String array to the listener's onStringArray callback.
  */
 final class SendArrayTask implements Runnable {
 	private ReaderController controller;
@@ -17,6 +17,6 @@ final class SendArrayTask implements Runnable {
 	 */
 	public final void run()
 	{
-		this.controller.listener.onEmvTags(this.emvTags);
+		this.controller.listener.onStringArray(this.emvTags);
 	}
 }

@@ -40,7 +40,7 @@ final class SendBcdTask implements Runnable {
                 ResponseHandler.commLink.enqueueCommand(ResponseHandler.pendingCommand);
             }
         } else {
-            ResponseHandler.listener.onNotReady();
+            ResponseHandler.listener.postEvent10();
         }
     }
 }

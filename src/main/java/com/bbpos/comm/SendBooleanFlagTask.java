@@ -33,7 +33,7 @@ final class SendBooleanFlagTask implements Runnable {
             ResponseHandler.pendingCommand = new DataPacket(CommandCodes.ENABLE_COMMAND, (byte) 0, (byte) 0, HexUtil.toBytes(("" + "DE" + HexUtil.toHex(flag.length() / 2) + flag)));
             ResponseHandler.commLink.enqueueCommand(ResponseHandler.pendingCommand);
         } else {
-            ResponseHandler.listener.onNotReady();
+            ResponseHandler.listener.postEvent10();
         }
     }
 }

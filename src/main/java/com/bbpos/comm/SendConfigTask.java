@@ -27,7 +27,7 @@ final class SendConfigTask implements Runnable {
             ResponseHandler.pendingCommand = new DataPacket(CommandCodes.CONFIG_COMMAND, (byte) 0, (byte) 0, HexUtil.toBytes(("" + "DF0A" + HexUtil.toHex(msg.length() / 2) + msg)));
             ResponseHandler.commLink.enqueueCommand(ResponseHandler.pendingCommand);
         } else {
-            ResponseHandler.listener.onNotReady();
+            ResponseHandler.listener.postEvent10();
         }
     }
 }

@@ -9,7 +9,7 @@ final class SendDataLengthCommand implements Runnable {
 	@Override
 	public final void run() {
 		if (ResponseHandler.commLink == null) {
-			ResponseHandler.listener.onError(ErrorCode.COMM_LINK_UNINITIALIZED);
+			ResponseHandler.listener.postError(ErrorCode.COMM_LINK_UNINITIALIZED);
 			return;
 		}
 		

@@ -1,7 +1,7 @@
 package com.bbpos.comm;
 
 /**
- * Carries an APDU string to onEmvApdu, which is a different callback from onApdu.
+ * Carries an APDU string to onTextWarning, which is a different callback from onApdu.
  */
 final class SendEmvTask implements Runnable {
 	private ReaderController controller;
@@ -16,6 +16,6 @@ final class SendEmvTask implements Runnable {
 	 */
 	public final void run()
 	{
-		this.controller.listener.onEmvApdu(this.apdu);
+		this.controller.listener.onTextWarning(this.apdu);
 	}
 }

@@ -32,7 +32,7 @@ final class SendFlagTask implements Runnable {
             ResponseHandler.pendingCommand = new DataPacket(CommandCodes.FLAG_COMMAND, (byte) 0, (byte) 0, HexUtil.toBytes(("" + "DE" + HexUtil.toHex(msg.length() / 2) + msg)));
             ResponseHandler.commLink.enqueueCommand(ResponseHandler.pendingCommand);
         } else {
-            ResponseHandler.listener.onNotReady();
+            ResponseHandler.listener.postEvent10();
         }
     }
 }

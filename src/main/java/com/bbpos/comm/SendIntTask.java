@@ -27,7 +27,7 @@ final class SendIntTask implements Runnable {
             ResponseHandler.pendingCommand = new DataPacket(CommandCodes.SELECT_APPLICATION_COMMAND, (byte) 0, (byte) 0, HexUtil.toBytes(("" + "DF24" + HexUtil.toHex(msg.length() / 2) + msg)));
             ResponseHandler.commLink.enqueueCommand(ResponseHandler.pendingCommand);
         } else {
-            ResponseHandler.listener.onNotReady();
+            ResponseHandler.listener.postEvent10();
         }
     }
 }

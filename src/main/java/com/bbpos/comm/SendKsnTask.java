@@ -1,7 +1,7 @@
 package com.bbpos.comm;
 
 /**
- * Carries a ksn string to the listener's onKsn callback.
+ * Carries a ksn string to the listener's onTextNotice callback.
  */
 final class SendKsnTask implements Runnable {
 	private ReaderController controller;
@@ -18,6 +18,6 @@ final class SendKsnTask implements Runnable {
 	 */
 	public final void run()
 	{
-		this.controller.listener.onKsn(this.ksn);
+		this.controller.listener.onTextNotice(this.ksn);
 	}
 }

@@ -8,7 +8,7 @@ final class SendOnlineRequestCommand implements Runnable {
 	@Override
 	public final void run() {
 		if (ResponseHandler.commLink == null) {
-			ResponseHandler.listener.onError(ErrorCode.COMM_LINK_UNINITIALIZED);
+			ResponseHandler.listener.postError(ErrorCode.COMM_LINK_UNINITIALIZED);
 			return;
 		}
 		

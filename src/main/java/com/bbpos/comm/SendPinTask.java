@@ -41,7 +41,7 @@ final class SendPinTask implements Runnable {
                 this.handler.startSerialTask();
             }
         } else {
-            ResponseHandler.listener.onNotReady();
+            ResponseHandler.listener.postEvent10();
         }
     }
 }

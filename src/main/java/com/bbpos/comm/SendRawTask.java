@@ -17,7 +17,7 @@ final class SendRawTask implements Runnable {
         }
         // Not being ready is reported, but the command is still queued.
         if (!ResponseHandler.listener.isReady()) {
-            ResponseHandler.listener.onNotReady();
+            ResponseHandler.listener.postEvent10();
         }
         ResponseHandler.prepareCommand();
         ResponseHandler.pendingCommand = new DataPacket(CommandCodes.RAW_COMMAND, (byte) 0, (byte) 0, HexUtil.toBytes(this.rawData));

@@ -3,7 +3,7 @@ package com.bbpos.comm;
 import java.util.Hashtable;
 
 /**
- * Carries a Hashtable to the listener's onReplyTable callback.
+ * Carries a Hashtable to the listener's onAlertTable callback.
  */
 final class SendReplyTableTask implements Runnable {
 	private ReaderController controller;
@@ -18,6 +18,6 @@ final class SendReplyTableTask implements Runnable {
 	 */
 	public final void run()
 	{
-		this.controller.listener.onReplyTable(this.data);
+		this.controller.listener.onAlertTable(this.data);
 	}
 }

@@ -27,7 +27,7 @@ final class SendStatusTask implements Runnable {
             ResponseHandler.pendingCommand = new DataPacket(CommandCodes.QUERY_COMMAND, (byte) 0, (byte) 0, HexUtil.toBytes(("" + "DF59" + HexUtil.toHex(msg.length() / 2) + msg)));
             ResponseHandler.commLink.enqueueCommand(ResponseHandler.pendingCommand);
         } else {
-            ResponseHandler.listener.onNotReady();
+            ResponseHandler.listener.postEvent10();
         }
     }
 }

@@ -1,7 +1,7 @@
 package com.bbpos.comm;
 
 /**
- * Carries an APDU string to the listener's onApdu callback.
+ * Carries an APDU string to the listener's onTextAlert callback.
  */
 final class SendStringTask implements Runnable {
 	private ReaderController controller;
@@ -17,6 +17,6 @@ final class SendStringTask implements Runnable {
 	 */
 	public final void run()
 	{
-		this.controller.listener.onApdu(this.apdu);
+		this.controller.listener.onTextAlert(this.apdu);
 	}
 }

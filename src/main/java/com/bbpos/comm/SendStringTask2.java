@@ -36,7 +36,7 @@ final class SendStringTask2 implements Runnable {
             ResponseHandler.pendingCommand = new DataPacket(CommandCodes.TEXT_COMMAND, (byte) 0, (byte) 0, HexUtil.toBytes(("" + "DF3B" + HexUtil.toHex(msg.length() / 2) + msg)));
             ResponseHandler.commLink.enqueueCommand(ResponseHandler.pendingCommand);
         } else {
-            ResponseHandler.listener.onNotReady();
+            ResponseHandler.listener.postEvent10();
         }
     }
 }

@@ -3,7 +3,7 @@ package com.bbpos.comm;
 import java.util.Hashtable;
 
 /**
- * Carries a Hashtable to the listener's onEntryTable callback.
+ * Carries a Hashtable to the listener's onDataTable callback.
  */
 final class SendTableTask implements Runnable {
 	private ReaderController controller;
@@ -18,6 +18,6 @@ final class SendTableTask implements Runnable {
 	 */
 	public final void run()
 	{
-		this.controller.listener.onEntryTable(this.data);
+		this.controller.listener.onDataTable(this.data);
 	}
 }

@@ -1,7 +1,7 @@
 package com.bbpos.comm;
 
 /**
- * Carries the pinBlock string to the listener's onPinBlock callback.
+ * Carries the pinBlock string to the listener's onTextUpdate callback.
  */
 final class SendTextTask implements Runnable {
 	private ReaderController controller;
@@ -16,6 +16,6 @@ final class SendTextTask implements Runnable {
 	 */
 	public final void run()
 	{
-		this.controller.listener.onPinBlock(this.pinBlock);
+		this.controller.listener.onTextUpdate(this.pinBlock);
 	}
 }

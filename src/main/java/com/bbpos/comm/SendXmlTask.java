@@ -1,7 +1,7 @@
 package com.bbpos.comm;
 
 /**
- * Carries an XML string to the listener's onXml callback.
+ * Carries an XML string to the listener's onSecondaryMessage callback.
  */
 final class SendXmlTask implements Runnable {
 	private ReaderController controller;
@@ -18,6 +18,6 @@ final class SendXmlTask implements Runnable {
 	 */
 	public final void run()
 	{
-		this.controller.listener.onXml(this.xml);
+		this.controller.listener.onSecondaryMessage(this.xml);
 	}
 }

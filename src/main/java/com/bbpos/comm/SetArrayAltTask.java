@@ -1,7 +1,7 @@
 package com.bbpos.comm;
 
 /**
- * Carries a String array to onEmvTagValues, which is a different callback from onEmvTags.
+ * Carries a String array to onSecondaryStringArray, which is a different callback from onEmvTags.
  */
 final class SetArrayAltTask implements Runnable {
 	private ReaderController controller;
@@ -17,6 +17,6 @@ final class SetArrayAltTask implements Runnable {
 	 */
 	public final void run()
 	{
-		this.controller.listener.onEmvTagValues(this.emvTags);
+		this.controller.listener.onSecondaryStringArray(this.emvTags);
 	}
 }

@@ -3,7 +3,7 @@ package com.bbpos.comm;
 import java.util.Hashtable;
 
 /**
- * Carries a flag and a table to onResultData together, so the listener gets both in one call.
+ * Carries a flag and a table to onApduResponse together, so the listener gets both in one call.
  */
 final class SetFlagTableTask implements Runnable {
 	private ReaderController controller;
@@ -20,6 +20,6 @@ final class SetFlagTableTask implements Runnable {
 	 */
 	public final void run()
 	{
-		this.controller.listener.onResultData(this.flag, this.data);
+		this.controller.listener.onApduResponse(this.flag, this.data);
 	}
 }

@@ -1,7 +1,7 @@
 package com.bbpos.comm;
 
 /**
- * Carries one boolean from the controller to the listener's onStatusFlag callback, so it can run
+ * Carries one boolean from the controller to the listener's onSecondaryFlag callback, so it can run
  * later as a Runnable.
  */
 final class SetFlagTask implements Runnable {
@@ -17,6 +17,6 @@ final class SetFlagTask implements Runnable {
 	 */
 	public final void run()
 	{
-		this.controller.listener.onStatusFlag(this.flag);
+		this.controller.listener.onSecondaryFlag(this.flag);
 	}
 }

@@ -1,7 +1,7 @@
 package com.bbpos.comm;
 
 /**
- * Carries a flag and a text to onResultText, not to onStatusText.
+ * Carries a flag and a text to onSecondaryFlagMessage, not to onStatusText.
  */
 final class SetFlagTextAltTask implements Runnable {
 	private ReaderController controller;
@@ -18,6 +18,6 @@ final class SetFlagTextAltTask implements Runnable {
 	 */
 	public final void run()
 	{
-		this.controller.listener.onResultText(this.flag, this.text);
+		this.controller.listener.onSecondaryFlagMessage(this.flag, this.text);
 	}
 }

@@ -1,7 +1,7 @@
 package com.bbpos.comm;
 
 /**
- * Carries a flag and a text to onStatusText together, so they arrive as one event.
+ * Carries a flag and a text to onFlagMessage together, so they arrive as one event.
  */
 final class SetFlagTextTask implements Runnable {
 	private ReaderController controller;
@@ -18,6 +18,6 @@ final class SetFlagTextTask implements Runnable {
 	 */
 	public final void run()
 	{
-		this.controller.listener.onStatusText(this.flag, this.text);
+		this.controller.listener.onFlagMessage(this.flag, this.text);
 	}
 }

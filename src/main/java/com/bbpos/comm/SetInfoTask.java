@@ -1,7 +1,7 @@
 package com.bbpos.comm;
 
 /**
- * Carries one EmvTag to the listener's onEmvTag callback.
+ * Carries one EmvTag to the listener's onDataEvent callback.
  */
 final class SetInfoTask implements Runnable {
 	private ReaderController controller;
@@ -16,6 +16,6 @@ final class SetInfoTask implements Runnable {
 	 */
 	public final void run()
 	{
-		this.controller.listener.onEmvTag(this.info);
+		this.controller.listener.onDataEvent(this.info);
 	}
 }

@@ -3,7 +3,7 @@ package com.bbpos.comm;
 import java.util.List;
 
 /**
- * Carries a raw List to the listener's onEmvTagList callback.
+ * Carries a raw List to the listener's onDataList callback.
  */
 final class SetListTask implements Runnable {
 	private ReaderController controller;
@@ -18,6 +18,6 @@ final class SetListTask implements Runnable {
 	 */
 	public final void run()
 	{
-		this.controller.listener.onEmvTagList(this.items);
+		this.controller.listener.onDataList(this.items);
 	}
 }

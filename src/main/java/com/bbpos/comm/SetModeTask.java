@@ -1,7 +1,7 @@
 package com.bbpos.comm;
 
 /**
- * Carries the CardMode to onCardMode. The mode may be null when the adapter found no mapping.
+ * Carries the CardMode to onStatus. The mode may be null when the adapter found no mapping.
  */
 final class SetModeTask implements Runnable {
 	private ReaderController controller;
@@ -17,6 +17,6 @@ final class SetModeTask implements Runnable {
 	 */
 	public final void run()
 	{
-		this.controller.listener.onCardMode(this.cardMode);
+		this.controller.listener.onStatus(this.cardMode);
 	}
 }

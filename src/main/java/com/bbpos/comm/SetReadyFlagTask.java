@@ -1,7 +1,7 @@
 package com.bbpos.comm;
 
 /**
- * Carries a boolean to the listener's onReadyFlag callback.
+ * Carries a boolean to the listener's onFlag callback.
  */
 final class SetReadyFlagTask implements Runnable {
 	private ReaderController controller;
@@ -16,6 +16,6 @@ final class SetReadyFlagTask implements Runnable {
 	 */
 	public final void run()
 	{
-		this.controller.listener.onReadyFlag(this.flag);
+		this.controller.listener.onFlag(this.flag);
 	}
 }

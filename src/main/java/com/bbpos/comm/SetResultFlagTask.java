@@ -1,7 +1,7 @@
 package com.bbpos.comm;
 
 /**
- * Carries a boolean to onResultFlag, which is a different callback from onStatusFlag.
+ * Carries a boolean to onAlertFlag, which is a different callback from onStatusFlag.
  */
 final class SetResultFlagTask implements Runnable {
 	private ReaderController controller;
@@ -16,6 +16,6 @@ final class SetResultFlagTask implements Runnable {
 	 */
 	public final void run()
 	{
-		this.controller.listener.onResultFlag(this.flag);
+		this.controller.listener.onAlertFlag(this.flag);
 	}
 }

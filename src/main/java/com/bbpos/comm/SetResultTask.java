@@ -1,7 +1,7 @@
 package com.bbpos.comm;
 
 /**
- * Carries an EmvResult to onEmvResult. The result may be null when the adapter found no mapping.
+ * Carries an EmvResult to onResult. The result may be null when the adapter found no mapping.
  */
 final class SetResultTask implements Runnable {
 	private ReaderController controller;
@@ -17,6 +17,6 @@ final class SetResultTask implements Runnable {
 	 */
 	public final void run()
 	{
-		this.controller.listener.onEmvResult(this.result);
+		this.controller.listener.onResult(this.result);
 	}
 }

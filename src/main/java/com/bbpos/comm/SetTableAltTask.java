@@ -3,7 +3,7 @@ package com.bbpos.comm;
 import java.util.Hashtable;
 
 /**
- * Carries a Hashtable to onInfoTable, which is a different callback from onDataTable.
+ * Carries a Hashtable to onNoticeTable, which is a different callback from onDataTable.
  */
 final class SetTableAltTask implements Runnable {
 	private ReaderController controller;
@@ -18,6 +18,6 @@ final class SetTableAltTask implements Runnable {
 	 */
 	public final void run()
 	{
-		this.controller.listener.onInfoTable(this.data);
+		this.controller.listener.onNoticeTable(this.data);
 	}
 }

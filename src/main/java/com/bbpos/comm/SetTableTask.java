@@ -3,7 +3,7 @@ package com.bbpos.comm;
 import java.util.Hashtable;
 
 /**
- * Carries a data Hashtable to the listener's onDataTable callback.
+ * Carries a data Hashtable to the listener's onSecondaryTable callback.
  */
 final class SetTableTask implements Runnable {
 	private ReaderController controller;
@@ -18,6 +18,6 @@ final class SetTableTask implements Runnable {
 	 */
 	public final void run()
 	{
-		this.controller.listener.onDataTable(this.data);
+		this.controller.listener.onSecondaryTable(this.data);
 	}
 }

@@ -21,7 +21,7 @@ final class SetTagTableTask implements Runnable {
 	@Override
 	public final void run() {
 		if (ResponseHandler.commLink == null) {
-			ResponseHandler.listener.onError(ErrorCode.COMM_LINK_UNINITIALIZED);
+			ResponseHandler.listener.postError(ErrorCode.COMM_LINK_UNINITIALIZED);
 			return;
 		}
 		
@@ -43,7 +43,7 @@ final class SetTagTableTask implements Runnable {
 		} else {
 			// A null or empty table is rejected before anything is parsed.
 			if (params == null || params.size() == 0) {
-				ResponseHandler.listener.onError(ErrorCode.INPUT_INVALID);
+				ResponseHandler.listener.postError(ErrorCode.INPUT_INVALID);
 				return;
 			}
 			
@@ -62,18 +62,18 @@ final class SetTagTableTask implements Runnable {
 				// Each entry needs at least name, value and length; only name "15" may carry more
 				// elements, and those extra elements are its fallback values.
 				if (tempStrArray == null || tempStrArray.length < 3) {
-					ResponseHandler.listener.onError(ErrorCode.INPUT_INVALID);
+					ResponseHandler.listener.postError(ErrorCode.INPUT_INVALID);
 					return;
 				}
 				if (!"15".equalsIgnoreCase(tempStrArray[0])) {
 					if (tempStrArray.length != 3) {
-						ResponseHandler.listener.onError(ErrorCode.INPUT_INVALID);
+						ResponseHandler.listener.postError(ErrorCode.INPUT_INVALID);
 						return;
 					}
 				}
 				for (int j = 0; j < tempStrArray.length; j++) {
 					if (tempStrArray[j] == null || tempStrArray[j].length() == 0) {
-						ResponseHandler.listener.onError(ErrorCode.INPUT_INVALID);
+						ResponseHandler.listener.postError(ErrorCode.INPUT_INVALID);
 						return;
 					}
 				}
@@ -81,15 +81,15 @@ final class SetTagTableTask implements Runnable {
 				// The name must be 2 characters, the value 14 characters, and the length a hex
 				// string; no element may be null or empty.
 				if (tempStrArray[0].length() != 2) {
-					ResponseHandler.listener.onError(ErrorCode.INPUT_INVALID);
+					ResponseHandler.listener.postError(ErrorCode.INPUT_INVALID);
 					return;
 				}
 				if (tempStrArray[1].length() != 14) {
-					ResponseHandler.listener.onError(ErrorCode.INPUT_INVALID);
+					ResponseHandler.listener.postError(ErrorCode.INPUT_INVALID);
 					return;
 				}
 				if (!HexUtil.isHexString(tempStrArray[2])) {
-					ResponseHandler.listener.onError(ErrorCode.INPUT_INVALID);
+					ResponseHandler.listener.postError(ErrorCode.INPUT_INVALID);
 					return;
 				}
 				
@@ -103,7 +103,7 @@ final class SetTagTableTask implements Runnable {
 					ResponseHandler.fallbackTagValues = new String[tempStrArray.length - 3];
 					for (int j = 0; j < ResponseHandler.fallbackTagValues.length; j++) {
 						if (!HexUtil.isHexString(tempStrArray[j+3])) {
-							ResponseHandler.listener.onError(ErrorCode.INPUT_INVALID);
+							ResponseHandler.listener.postError(ErrorCode.INPUT_INVALID);
 							return;
 						}
 						ResponseHandler.fallbackTagValues[j] = tempStrArray[j+3];

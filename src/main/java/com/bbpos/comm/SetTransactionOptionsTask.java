@@ -22,7 +22,7 @@ final class SetTransactionOptionsTask implements Runnable {
 		// audio link that stays unready after one handshake attempt each end the run without
 		// sending.
 		if (ResponseHandler.commLink == null) {
-			ResponseHandler.listener.onError(ErrorCode.COMM_LINK_UNINITIALIZED);
+			ResponseHandler.listener.postError(ErrorCode.COMM_LINK_UNINITIALIZED);
 			return;
 		}
 		
@@ -109,7 +109,7 @@ final class SetTransactionOptionsTask implements Runnable {
 				
 				ReaderController.audioDevice.postEvent2(params);
 			} catch (Exception e) {
-				ResponseHandler.listener.onError(ErrorCode.INPUT_INVALID);
+				ResponseHandler.listener.postError(ErrorCode.INPUT_INVALID);
 			}
 		} else {
 			// The payload is a hex string of TLVs appended in a fixed order, starting with DF39
@@ -125,7 +125,7 @@ final class SetTransactionOptionsTask implements Runnable {
 					// A null from encodeTlv means the value could not be encoded; the whole
 					// command is abandoned without sending anything.
 					if (emvOptionValue == null) {
-						ResponseHandler.listener.onError(ErrorCode.INPUT_INVALID);
+						ResponseHandler.listener.postError(ErrorCode.INPUT_INVALID);
 						return;
 					}
 					result += emvOptionValue;
@@ -135,7 +135,7 @@ final class SetTransactionOptionsTask implements Runnable {
 				if (orderIDObj != null) {
 					String orderIDValue = HexUtil.encodeTlv(orderIDObj, "DF21");
 					if (orderIDValue == null) {
-						ResponseHandler.listener.onError(ErrorCode.INPUT_INVALID);
+						ResponseHandler.listener.postError(ErrorCode.INPUT_INVALID);
 						return;
 					}
 					result += orderIDValue;
@@ -145,7 +145,7 @@ final class SetTransactionOptionsTask implements Runnable {
 				if (randomNumberObj != null) {
 					String randomNumberValue = HexUtil.encodeTlv(randomNumberObj, "CA");
 					if (randomNumberValue == null) {
-						ResponseHandler.listener.onError(ErrorCode.INPUT_INVALID);
+						ResponseHandler.listener.postError(ErrorCode.INPUT_INVALID);
 						return;
 					}
 					result += randomNumberValue;
@@ -155,7 +155,7 @@ final class SetTransactionOptionsTask implements Runnable {
 				if (checkCardModeObj != null) {
 					String checkCardModeValue = HexUtil.encodeTlv(checkCardModeObj, "DF0E");
 					if (checkCardModeValue == null) {
-						ResponseHandler.listener.onError(ErrorCode.INPUT_INVALID);
+						ResponseHandler.listener.postError(ErrorCode.INPUT_INVALID);
 						return;
 					}
 					result += checkCardModeValue;
@@ -165,7 +165,7 @@ final class SetTransactionOptionsTask implements Runnable {
 				if (checkCardTimeoutObj != null) {
 					String checkCardTimeoutValue = HexUtil.encodeTlv(checkCardTimeoutObj, "DF60");
 					if (checkCardTimeoutValue == null) {
-						ResponseHandler.listener.onError(ErrorCode.INPUT_INVALID);
+						ResponseHandler.listener.postError(ErrorCode.INPUT_INVALID);
 						return;
 					}
 					result += checkCardTimeoutValue;
@@ -175,7 +175,7 @@ final class SetTransactionOptionsTask implements Runnable {
 				if (pinEntryTimeoutObj != null) {
 					String pinEntryTimeoutValue = HexUtil.encodeTlv(pinEntryTimeoutObj, "DF61");
 					if (pinEntryTimeoutValue == null) {
-						ResponseHandler.listener.onError(ErrorCode.INPUT_INVALID);
+						ResponseHandler.listener.postError(ErrorCode.INPUT_INVALID);
 						return;
 					}
 					result += pinEntryTimeoutValue;
@@ -185,7 +185,7 @@ final class SetTransactionOptionsTask implements Runnable {
 				if (selectApplicationTimeoutObj != null) {
 					String selectApplicationTimeoutValue = HexUtil.encodeTlv(selectApplicationTimeoutObj, "DF64");
 					if (selectApplicationTimeoutValue == null) {
-						ResponseHandler.listener.onError(ErrorCode.INPUT_INVALID);
+						ResponseHandler.listener.postError(ErrorCode.INPUT_INVALID);
 						return;
 					}
 					result += selectApplicationTimeoutValue;
@@ -195,7 +195,7 @@ final class SetTransactionOptionsTask implements Runnable {
 				if (setAmountTimeoutObj != null) {
 					String setAmountTimeoutValue = HexUtil.encodeTlv(setAmountTimeoutObj, "DF65");
 					if (setAmountTimeoutValue == null) {
-						ResponseHandler.listener.onError(ErrorCode.INPUT_INVALID);
+						ResponseHandler.listener.postError(ErrorCode.INPUT_INVALID);
 						return;
 					}
 					result += setAmountTimeoutValue;
@@ -205,7 +205,7 @@ final class SetTransactionOptionsTask implements Runnable {
 				if (onlineProcessTimeoutObj != null) {
 					String onlineProcessTimeoutValue = HexUtil.encodeTlv(onlineProcessTimeoutObj, "DF67");
 					if (onlineProcessTimeoutValue == null) {
-						ResponseHandler.listener.onError(ErrorCode.INPUT_INVALID);
+						ResponseHandler.listener.postError(ErrorCode.INPUT_INVALID);
 						return;
 					}
 					result += onlineProcessTimeoutValue;
@@ -215,7 +215,7 @@ final class SetTransactionOptionsTask implements Runnable {
 				if (finalConfirmTimeoutObj != null) {
 					String finalConfirmTimeoutValue = HexUtil.encodeTlv(finalConfirmTimeoutObj, "DF68");
 					if (finalConfirmTimeoutValue == null) {
-						ResponseHandler.listener.onError(ErrorCode.INPUT_INVALID);
+						ResponseHandler.listener.postError(ErrorCode.INPUT_INVALID);
 						return;
 					}
 					result += finalConfirmTimeoutValue;
@@ -230,7 +230,7 @@ final class SetTransactionOptionsTask implements Runnable {
 					// may be null here.
 					String setAmountValue = HexUtil.encodeAmount(amountObj, cashbackAmountObj, params.get("currencyCode"), params.get("transactionType"));
 					if (setAmountValue == null) {
-						ResponseHandler.listener.onError(ErrorCode.INPUT_INVALID);
+						ResponseHandler.listener.postError(ErrorCode.INPUT_INVALID);
 						return;
 					}
 					result += setAmountValue;
@@ -250,7 +250,7 @@ final class SetTransactionOptionsTask implements Runnable {
 				if (terminalTimeObj != null) {
 					String terminalTimeValue = HexUtil.encodeTlv(terminalTimeObj, "DF04");
 					if (terminalTimeValue == null) {
-						ResponseHandler.listener.onError(ErrorCode.INPUT_INVALID);
+						ResponseHandler.listener.postError(ErrorCode.INPUT_INVALID);
 						return;
 					}
 					result += terminalTimeValue;
@@ -260,7 +260,7 @@ final class SetTransactionOptionsTask implements Runnable {
 				if (currencyCharactersObj != null) {
 					String currencyCharactersValue = HexUtil.encodeTlv(currencyCharactersObj, "DF32");
 					if (currencyCharactersValue == null) {
-						ResponseHandler.listener.onError(ErrorCode.INPUT_INVALID);
+						ResponseHandler.listener.postError(ErrorCode.INPUT_INVALID);
 						return;
 					}
 					result += currencyCharactersValue;
@@ -270,7 +270,7 @@ final class SetTransactionOptionsTask implements Runnable {
 				if (enableDisplayTextObj != null) {
 					String enableDisplayTextValue = HexUtil.encodeTlv(enableDisplayTextObj, "DF22");
 					if (enableDisplayTextValue == null) {
-						ResponseHandler.listener.onError(ErrorCode.INPUT_INVALID);
+						ResponseHandler.listener.postError(ErrorCode.INPUT_INVALID);
 						return;
 					}
 					result += enableDisplayTextValue;
@@ -280,7 +280,7 @@ final class SetTransactionOptionsTask implements Runnable {
 				if (encOnlineMessageTagsObj != null) {
 					String encOnlineMessageTagsValue = HexUtil.encodeTlv(encOnlineMessageTagsObj, "DFDF02");
 					if (encOnlineMessageTagsValue == null) {
-						ResponseHandler.listener.onError(ErrorCode.INPUT_INVALID);
+						ResponseHandler.listener.postError(ErrorCode.INPUT_INVALID);
 						return;
 					}
 					result += encOnlineMessageTagsValue;
@@ -290,7 +290,7 @@ final class SetTransactionOptionsTask implements Runnable {
 				if (encBatchDataTagsObj != null) {
 					String encBatchDataTagsValue = HexUtil.encodeTlv(encBatchDataTagsObj, "DFDF45");
 					if (encBatchDataTagsValue == null) {
-						ResponseHandler.listener.onError(ErrorCode.INPUT_INVALID);
+						ResponseHandler.listener.postError(ErrorCode.INPUT_INVALID);
 						return;
 					}
 					result += encBatchDataTagsValue;
@@ -300,7 +300,7 @@ final class SetTransactionOptionsTask implements Runnable {
 				if (encReversalDataTagsObj != null) {
 					String encReversalDataTagsValue = HexUtil.encodeTlv(encReversalDataTagsObj, "DFDF46");
 					if (encReversalDataTagsValue == null) {
-						ResponseHandler.listener.onError(ErrorCode.INPUT_INVALID);
+						ResponseHandler.listener.postError(ErrorCode.INPUT_INVALID);
 						return;
 					}
 					result += encReversalDataTagsValue;
@@ -310,7 +310,7 @@ final class SetTransactionOptionsTask implements Runnable {
 				if (encPinKeyObj != null) {
 					String encPinKeyValue = HexUtil.encodeTlv(encPinKeyObj, "DF8254");
 					if (encPinKeyValue == null) {
-						ResponseHandler.listener.onError(ErrorCode.INPUT_INVALID);
+						ResponseHandler.listener.postError(ErrorCode.INPUT_INVALID);
 						return;
 					}
 					result += encPinKeyValue;
@@ -320,7 +320,7 @@ final class SetTransactionOptionsTask implements Runnable {
 				if (encDataKeyObj != null) {
 					String encDataKeyValue = HexUtil.encodeTlv(encDataKeyObj, "DF8255");
 					if (encDataKeyValue == null) {
-						ResponseHandler.listener.onError(ErrorCode.INPUT_INVALID);
+						ResponseHandler.listener.postError(ErrorCode.INPUT_INVALID);
 						return;
 					}
 					result += encDataKeyValue;
@@ -330,13 +330,13 @@ final class SetTransactionOptionsTask implements Runnable {
 				if (encMacKeyObj != null) {
 					String encMacKeyValue = HexUtil.encodeTlv(encMacKeyObj, "DF8256");
 					if (encMacKeyValue == null) {
-						ResponseHandler.listener.onError(ErrorCode.INPUT_INVALID);
+						ResponseHandler.listener.postError(ErrorCode.INPUT_INVALID);
 						return;
 					}
 					result += encMacKeyValue;
 				}
 			} catch (Exception e) {
-				ResponseHandler.listener.onError(ErrorCode.INPUT_INVALID);
+				ResponseHandler.listener.postError(ErrorCode.INPUT_INVALID);
 				return;
 			}
 			

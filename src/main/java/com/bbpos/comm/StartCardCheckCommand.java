@@ -15,7 +15,7 @@ final class StartCardCheckCommand implements Runnable {
 	@Override
 	public final void run() {
 		if (ResponseHandler.commLink == null) {
-			ResponseHandler.listener.onError(ErrorCode.COMM_LINK_UNINITIALIZED);
+			ResponseHandler.listener.postError(ErrorCode.COMM_LINK_UNINITIALIZED);
 			return;
 		}
 		
@@ -42,7 +42,7 @@ final class StartCardCheckCommand implements Runnable {
 				
 				ReaderController.audioDevice.startCardCheck(params);
 			} catch (Exception e) {
-				ResponseHandler.listener.onError(ErrorCode.INPUT_INVALID);
+				ResponseHandler.listener.postError(ErrorCode.INPUT_INVALID);
 			}
 		} else {
 			// On the packet path DF39 is always sent; a null params map sends only that one TLV.
@@ -58,7 +58,7 @@ final class StartCardCheckCommand implements Runnable {
 					if (checkCardModeObj != null) {
 						String checkCardModeValue = HexUtil.encodeTlv(checkCardModeObj, "DF0E");
 						if (checkCardModeValue == null) {
-							ResponseHandler.listener.onError(ErrorCode.INPUT_INVALID);
+							ResponseHandler.listener.postError(ErrorCode.INPUT_INVALID);
 							return;
 						}
 						result += checkCardModeValue;
@@ -68,7 +68,7 @@ final class StartCardCheckCommand implements Runnable {
 					if (checkCardTimeoutObj != null) {
 						String checkCardTimeoutValue = HexUtil.encodeTlv(checkCardTimeoutObj, "DF60");
 						if (checkCardTimeoutValue == null) {
-							ResponseHandler.listener.onError(ErrorCode.INPUT_INVALID);
+							ResponseHandler.listener.postError(ErrorCode.INPUT_INVALID);
 							return;
 						}
 						result += checkCardTimeoutValue;
@@ -78,7 +78,7 @@ final class StartCardCheckCommand implements Runnable {
 					if (orderIdObj != null) {
 						String orderIdValue = HexUtil.encodeTlv(orderIdObj, "DF21");
 						if (orderIdValue == null) {
-							ResponseHandler.listener.onError(ErrorCode.INPUT_INVALID);
+							ResponseHandler.listener.postError(ErrorCode.INPUT_INVALID);
 							return;
 						}
 						result += orderIdValue;
@@ -88,7 +88,7 @@ final class StartCardCheckCommand implements Runnable {
 					if (randomNumberObj != null) {
 						String randomNumberValue = HexUtil.encodeTlv(randomNumberObj, "CA");
 						if (randomNumberValue == null) {
-							ResponseHandler.listener.onError(ErrorCode.INPUT_INVALID);
+							ResponseHandler.listener.postError(ErrorCode.INPUT_INVALID);
 							return;
 						}
 						result += randomNumberValue;
@@ -98,7 +98,7 @@ final class StartCardCheckCommand implements Runnable {
 					if (encPinKeyObj != null) {
 						String encPinKeyValue = HexUtil.encodeTlv(encPinKeyObj, "DF8254");
 						if (encPinKeyValue == null) {
-							ResponseHandler.listener.onError(ErrorCode.INPUT_INVALID);
+							ResponseHandler.listener.postError(ErrorCode.INPUT_INVALID);
 							return;
 						}
 						result += encPinKeyValue;
@@ -108,7 +108,7 @@ final class StartCardCheckCommand implements Runnable {
 					if (encDataKeyObj != null) {
 						String encDataKeyValue = HexUtil.encodeTlv(encDataKeyObj, "DF8255");
 						if (encDataKeyValue == null) {
-							ResponseHandler.listener.onError(ErrorCode.INPUT_INVALID);
+							ResponseHandler.listener.postError(ErrorCode.INPUT_INVALID);
 							return;
 						}
 						result += encDataKeyValue;
@@ -118,7 +118,7 @@ final class StartCardCheckCommand implements Runnable {
 					if (encMacKeyObj != null) {
 						String encMacKeyValue = HexUtil.encodeTlv(encMacKeyObj, "DF8256");
 						if (encMacKeyValue == null) {
-							ResponseHandler.listener.onError(ErrorCode.INPUT_INVALID);
+							ResponseHandler.listener.postError(ErrorCode.INPUT_INVALID);
 							return;
 						}
 						result += encMacKeyValue;
@@ -130,13 +130,13 @@ final class StartCardCheckCommand implements Runnable {
 					if (amountObj != null) {
 						String amountValue = HexUtil.encodeTlv(amountObj, "9F02");
 						if (amountValue == null) {
-							ResponseHandler.listener.onError(ErrorCode.INPUT_INVALID);
+							ResponseHandler.listener.postError(ErrorCode.INPUT_INVALID);
 							return;
 						}
 						result += amountValue;
 					}
 				} catch (Exception e) {
-					ResponseHandler.listener.onError(ErrorCode.INPUT_INVALID);
+					ResponseHandler.listener.postError(ErrorCode.INPUT_INVALID);
 					return;
 				}
 			}

@@ -1,7 +1,7 @@
 package com.bbpos.comm;
 
 /**
- * Passes the text to the listener's onText on the handler thread.
+ * Passes the text to the listener's onMessage on the handler thread.
  */
 final class StringEventTask implements Runnable {
   private ReaderController owner;
@@ -15,6 +15,6 @@ final class StringEventTask implements Runnable {
   
   public final void run() {
     ReaderDriver listener = owner.listener;
-    listener.onText(event);
+    listener.onMessage(event);
   }
 }

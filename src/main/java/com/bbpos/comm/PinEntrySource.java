@@ -1,5 +1,0 @@
-package com.bbpos.comm;
-
-public enum PinEntrySource {
-	KEYPAD, PHONE
-}
