@@ -412,7 +412,7 @@ final class CommLink {
           if (found) {
             stopSender();
             if (excess[1] == 0x51) {
-              sendBytes(HexUtil.fromHex("AAF151001EBB"));
+              sendBytes(HexUtil.toBytes("AAF151001EBB"));
               reset();
               if (this.heartbeat != null) SendQueueThread.cancel(heartbeat);
               if (this.sender != null) ResendTimer.cancel(this.sender);
@@ -701,7 +701,7 @@ final class CommLink {
   protected final void performHandshake() {
     if (connectionType == LinkType.BLUETOOTH_2 || connectionType == LinkType.BLUETOOTH_4) {
       if (resetPending) {
-        byte[] packet = HexUtil.fromHex("5507003F0000000101B8");
+        byte[] packet = HexUtil.toBytes("5507003F0000000101B8");
         stopSender();
         this.sendSequence = 0;
         CommLink.this.sender = new ResendTimer(CommLink.this, packet, sendTimeouts.get(connectionType));

@@ -89,7 +89,7 @@ final class DataPacket {
             bao.write(0);
         }
         // The checksum covers every byte written before it.
-        bao.write(Checksum.calculate(bao.toByteArray()));
+        bao.write(Checksum.compute(bao.toByteArray()));
         return bao.toByteArray();
     }
 

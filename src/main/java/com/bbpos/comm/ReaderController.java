@@ -109,7 +109,7 @@ public final class ReaderController {
   }
   // ─── 8) parse a string into key/value pairs ───────────
   public static Hashtable<String,String> parseKeyValues(String hex) {
-    return TlvParser.parse(hex);
+    return HexUtil.toTable(TlvParser.parse(hex));
   }
   // ─── 13) stop current command ──────────────────────────
   public final void stopCommand() {

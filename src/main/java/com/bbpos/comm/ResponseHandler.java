@@ -1350,7 +1350,7 @@ final class ResponseHandler {
 					{
 						if (awaitingHostReply) {
 							try {
-								Hashtable<String, String> cardData = ReaderController.parseTlv(fetchDetail);
+								Hashtable<String, String> cardData = ReaderController.parseKeyValues(fetchDetail);
 								String pan = cardData.get("5A");
 								if (pan == null) {
 									pan = cardData.get("C4");
@@ -3117,7 +3117,7 @@ final class ResponseHandler {
 				transactionDataTlv += transactionDataString;
 				Object currencyCharacters = transactionData.get("currencyCharacters");
 				if (currencyCharacters != null) {
-					String currencyCharactersTlv = HexUtil.buildTlv(currencyCharacters, "DF32");
+					String currencyCharactersTlv = HexUtil.encodeTlv(currencyCharacters, "DF32");
 					if (currencyCharactersTlv == null) {
 						listener.postError(ErrorCode.INPUT_INVALID);
 						return false;

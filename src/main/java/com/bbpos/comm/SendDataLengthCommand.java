@@ -34,7 +34,7 @@ final class SendDataLengthCommand implements Runnable {
 			result = "DF59" + HexUtil.toHex(result.length()/2) + result;
 			
 			ResponseHandler.resetPending();
-			ResponseHandler.pendingCommand = new DataPacket(CommandCodes.CMD_DATA_LENGTH, (byte) 0x00, (byte) 0x00, HexUtil.hexToBytes(result));
+			ResponseHandler.pendingCommand = new DataPacket(CommandCodes.CMD_DATA_LENGTH, (byte) 0x00, (byte) 0x00, HexUtil.toBytes(result));
 			ResponseHandler.commLink.enqueueCommand(ResponseHandler.pendingCommand);
 		}
 	}

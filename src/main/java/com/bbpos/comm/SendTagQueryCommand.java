@@ -52,7 +52,7 @@ final class SendTagQueryCommand implements Runnable {
 			result = "DF0A" + HexUtil.toHex(result.length()/2) + result;
 			
 			ResponseHandler.resetPending();
-			ResponseHandler.pendingCommand = new DataPacket(CommandCodes.CMD_TAG_QUERY, (byte) 0x00, (byte) 0x00, HexUtil.hexToBytes(result));
+			ResponseHandler.pendingCommand = new DataPacket(CommandCodes.CMD_TAG_QUERY, (byte) 0x00, (byte) 0x00, HexUtil.toBytes(result));
 			ResponseHandler.commLink.enqueueCommand(ResponseHandler.pendingCommand);
 
 			// Simple mode is switched off only after the query has been queued, and only on the

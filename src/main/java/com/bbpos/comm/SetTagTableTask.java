@@ -88,7 +88,7 @@ final class SetTagTableTask implements Runnable {
 					ResponseHandler.listener.postError(ErrorCode.INPUT_INVALID);
 					return;
 				}
-				if (!HexUtil.isHexString(tempStrArray[2])) {
+				if (!HexUtil.isHex(tempStrArray[2])) {
 					ResponseHandler.listener.postError(ErrorCode.INPUT_INVALID);
 					return;
 				}
@@ -102,7 +102,7 @@ final class SetTagTableTask implements Runnable {
 					// elements gives an empty array; a later "15" entry replaces an earlier one.
 					ResponseHandler.fallbackTagValues = new String[tempStrArray.length - 3];
 					for (int j = 0; j < ResponseHandler.fallbackTagValues.length; j++) {
-						if (!HexUtil.isHexString(tempStrArray[j+3])) {
+						if (!HexUtil.isHex(tempStrArray[j+3])) {
 							ResponseHandler.listener.postError(ErrorCode.INPUT_INVALID);
 							return;
 						}

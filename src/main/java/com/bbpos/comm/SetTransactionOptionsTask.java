@@ -228,7 +228,7 @@ final class SetTransactionOptionsTask implements Runnable {
 					// Amount, cashback, currency code and transaction type are encoded together as
 					// one block when either amount is present; currencyCode and transactionType
 					// may be null here.
-					String setAmountValue = HexUtil.encodeAmount(amountObj, cashbackAmountObj, params.get("currencyCode"), params.get("transactionType"));
+					String setAmountValue = HexUtil.buildTransactionTlv(amountObj, cashbackAmountObj, params.get("currencyCode"), params.get("transactionType"));
 					if (setAmountValue == null) {
 						ResponseHandler.listener.postError(ErrorCode.INPUT_INVALID);
 						return;
@@ -344,7 +344,7 @@ final class SetTransactionOptionsTask implements Runnable {
 			// so a rejected input leaves the previous state unchanged.
 			CommLink.resetEventFlags();
 			ResponseHandler.resetPending();
-			ResponseHandler.pendingCommand = new DataPacket(CommandCodes.CMD_START_EMV, (byte) 0x00, (byte) 0x00, HexUtil.hexToBytes(result));
+			ResponseHandler.pendingCommand = new DataPacket(CommandCodes.CMD_START_EMV, (byte) 0x00, (byte) 0x00, HexUtil.toBytes(result));
 			ResponseHandler.commLink.enqueueCommand(ResponseHandler.pendingCommand);
 		}
 	}

@@ -145,7 +145,7 @@ final class StartCardCheckCommand implements Runnable {
 			// is running.
 			ResponseHandler.awaitingHostReply = false;
 			ResponseHandler.resetPending();
-			ResponseHandler.pendingCommand = new DataPacket(CommandCodes.CMD_CHECK_CARD, (byte) 0x00, (byte) 0x00, HexUtil.hexToBytes(result));
+			ResponseHandler.pendingCommand = new DataPacket(CommandCodes.CMD_CHECK_CARD, (byte) 0x00, (byte) 0x00, HexUtil.toBytes(result));
 			ResponseHandler.commLink.enqueueCommand(ResponseHandler.pendingCommand);
 		}
 	}
