@@ -173,7 +173,7 @@ final class CommLink {
       // equal to 8C86.
       if (Arrays.equals(packet.getHeader(), CommandCodes.FLAGGED_HEADER)) {
         flagMatched = true;
-        TlvItem item = TlvParser.find(TlvParser.parse(HexUtil.toHex(packet.getData())), "DF2F");
+        TlvItem item = TlvParser.find(TlvParser.parse(HexUtil.toHex(packet.getBody())), "DF2F");
         if (item.value != null && item.value.equalsIgnoreCase("8C86")) {
           flagCodeMatched = true;
         } else {
@@ -184,7 +184,7 @@ final class CommLink {
         flagCodeMatched = false;
       }
       // Split the packet into blocks no larger than the negotiated packet length
-      byte[] bytes = packet.toByteArray();
+      byte[] bytes = packet.toBytes();
       link.blocks = new ArrayList<byte[]>();
       // Example: 250 bytes with maxPacketLength 100 gives blocks of 100, 100 and 50. The header
       // keeps only 4 bits of block count and index, so more than 16 blocks would wrap.

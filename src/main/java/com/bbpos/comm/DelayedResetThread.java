@@ -20,4 +20,8 @@ final class DelayedResetThread extends Thread {
             this.link.receiveBuffer.reset();
         }
     }
+
+    static void cancel(DelayedResetThread thread) {
+        thread.stopped = true;
+    }
 }

@@ -484,7 +484,7 @@ final class DeviceEventAdapter implements SwipeListener {
      */
     @Override
     public final void onDeviceRequest() {
-        ReaderController.audioDevice.acknowledge();
+        ReaderController.audioDevice.requestOnline();
     }
 
     @Override

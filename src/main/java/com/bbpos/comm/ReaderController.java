@@ -243,7 +243,7 @@ public final class ReaderController {
     DeviceEventAdapter adapter = new DeviceEventAdapter(this);
     handler.post(new AudioStartTask(this, adapter));
     // Polls every 10 ms. An interrupt is printed and ignored, so the wait keeps going.
-    while (audioDevice == null || !adapter.ready) {
+    while (audioDevice == null || !adapter.closed) {
       try { Thread.sleep(10); }
       catch (InterruptedException e) { e.printStackTrace(); }
     }

@@ -106,4 +106,8 @@ final class ResendTimer extends Thread {
             }
         }
     }
+
+    static void cancel(ResendTimer timer) {
+        timer.cancelled = true;
+    }
 }

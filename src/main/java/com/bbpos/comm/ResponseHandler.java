@@ -3265,4 +3265,93 @@ final class ResponseHandler {
 			commLink.enqueueCommand(pendingCommand);
 		}
 	}
+
+	/** Set while a link is opened only to run the handshake; the first send then reports it. */
+	static boolean handshakeOnly = false;
+
+	/** Starts a new command: its resends are counted from zero. */
+	protected static void prepareCommand() {
+		retryCount = 0;
+	}
+
+	protected static void finishHandshake() {
+		handshakeOnly = false;
+	}
+
+	protected static void resetTagState() {
+		tagCursor = 0;
+		fallbackCursor = 0;
+		tagSequenceActive = false;
+	}
+
+	protected static void clearTagCache() {
+		collectedResults = null;
+	}
+
+	protected static void startTagSequence() {
+		tagSequenceActive = true;
+	}
+
+	/** Asks for the KSNs and serial number again, as after a rejected PIN. */
+	protected final void startSerialTask() {
+		startEdTask();
+	}
+
+	protected static void runAsyncTable(Hashtable<String, Object> params) {
+		new Thread(new StartCardCheckCommand(params)).start();
+	}
+
+	protected static void getDeviceInfo() {
+		startDuTask();
+	}
+
+	protected static void getEmvCardNumber() {
+		startEiTask();
+	}
+
+	protected static void sendFinalConfirmResult(boolean confirmed) {
+		runAsyncToggle(confirmed);
+	}
+
+	protected static void cancelCheckCard() {
+		if (ReaderController.audioDevice != null) {
+			ReaderController.audioDevice.resume();
+		} else {
+			sendEmpty(CommandCodes.CANCEL_CHECK_CARD);
+		}
+	}
+
+	protected static void cancelSelectApplication() {
+		if (ReaderController.audioDevice != null) {
+			ReaderController.audioDevice.abort();
+		} else {
+			sendEmpty(CommandCodes.CANCEL_SELECT_APPLICATION);
+		}
+	}
+
+	protected static void cancelOperation() {
+		if (ReaderController.audioDevice != null) {
+			ReaderController.audioDevice.finish();
+		} else {
+			sendEmpty(CommandCodes.CANCEL_OPERATION);
+		}
+	}
+
+	protected static void stopCommand() {
+		if (ReaderController.audioDevice != null) {
+			ReaderController.audioDevice.clearData();
+		} else {
+			sendEmpty(CommandCodes.STOP_COMMAND);
+		}
+	}
+
+	private static void sendEmpty(byte[] header) {
+		if (commLink == null) {
+			listener.postError(ErrorCode.COMM_LINK_UNINITIALIZED);
+			return;
+		}
+		prepareCommand();
+		pendingCommand = new DataPacket(header, (byte) 0, (byte) 0, null);
+		commLink.enqueueCommand(pendingCommand);
+	}
 }

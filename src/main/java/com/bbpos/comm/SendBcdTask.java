@@ -18,7 +18,7 @@ final class SendBcdTask implements Runnable {
                 }
             }
             if (ReaderController.audioDevice != null) {
-                ReaderController.audioDevice.sendBcd(this.num);
+                ReaderController.audioDevice.submitPin(this.num);
             } else if (this.num.length() != 12) {
                 ResponseHandler.listener.postError(ErrorCode.INPUT_INVALID);
             } else {

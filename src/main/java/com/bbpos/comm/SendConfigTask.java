@@ -15,7 +15,7 @@ final class SendConfigTask implements Runnable {
                 }
             }
             if (ReaderController.audioDevice != null) {
-                ReaderController.audioDevice.requestConfig();
+                ReaderController.audioDevice.stop();
                 return;
             }
             // Concatenated tags form the request list; its byte count is half the hex length.

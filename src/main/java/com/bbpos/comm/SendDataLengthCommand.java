@@ -26,14 +26,14 @@ final class SendDataLengthCommand implements Runnable {
 		}
 		
 		if (ReaderController.audioDevice != null) {
-			ReaderController.audioDevice.sendDataLength();
+			ReaderController.audioDevice.cancel();
 		} else {
 			String result = HexUtil.toHex(CommandCodes.SEND_DATA_LENGTH);
 			// The length byte counts hex pairs: a 2-character code gives length 1, written as "01"
 			// if toHex pads to two digits.
 			result = "DF59" + HexUtil.toHex(result.length()/2) + result;
 			
-			ResponseHandler.resetPending();
+			ResponseHandler.prepareCommand();
 			ResponseHandler.pendingCommand = new DataPacket(CommandCodes.CMD_DATA_LENGTH, (byte) 0x00, (byte) 0x00, HexUtil.toBytes(result));
 			ResponseHandler.commLink.enqueueCommand(ResponseHandler.pendingCommand);
 		}

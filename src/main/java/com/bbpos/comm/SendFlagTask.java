@@ -18,7 +18,7 @@ final class SendFlagTask implements Runnable {
                 }
             }
             if (ReaderController.audioDevice != null) {
-                ReaderController.audioDevice.setFlag(this.enabled);
+                ReaderController.audioDevice.setEnabled(this.enabled);
                 return;
             }
             String msg;

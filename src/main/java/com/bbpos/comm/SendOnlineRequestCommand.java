@@ -25,12 +25,12 @@ final class SendOnlineRequestCommand implements Runnable {
 		}
 		
 		if (ReaderController.audioDevice != null) {
-			ReaderController.audioDevice.sendOnlineRequest();
+			ReaderController.audioDevice.requestOnline();
 		} else {
 			// The flag is set before queueing, so a reply that arrives quickly is already treated
 			// as an expected host reply.
 			ResponseHandler.awaitingHostReply = true;
-			ResponseHandler.resetPending();
+			ResponseHandler.prepareCommand();
 			ResponseHandler.pendingCommand = new DataPacket(CommandCodes.CMD_ONLINE_REQUEST, (byte) 0x00, (byte) 0x00, null);
 			ResponseHandler.commLink.enqueueCommand(ResponseHandler.pendingCommand);
 		}

@@ -23,7 +23,7 @@ final class SendPinTask implements Runnable {
                 }
             }
             if (ReaderController.audioDevice != null) {
-                ReaderController.audioDevice.sendPin(this.pin);
+                ReaderController.audioDevice.submitString(this.pin);
             } else if (Pattern.matches("\\d{4,12}", this.pin)) {
                 int i;
                 ByteArrayOutputStream baos = new ByteArrayOutputStream();

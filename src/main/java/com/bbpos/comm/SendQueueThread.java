@@ -25,13 +25,20 @@ final class SendQueueThread extends Thread {
                     }
                     continue;
                 }
-                CommLink.prepareNextSend();
+                CommLink.resetEventFlags();
                 break;
             }
             // Re-checked because stop may be requested while the thread waited.
             if (!this.stopped) {
-                this.link.sendCommand((DataPacket) this.link.pendingCommands.remove(0));
+                CommLink.sendPacket(this.link, (DataPacket) this.link.pendingCommands.remove(0));
             }
+        }
+    }
+
+    static void cancel(SendQueueThread thread) {
+        thread.stopped = true;
+        synchronized (thread.link.queueLock) {
+            thread.link.queueLock.notify();
         }
     }
 }

@@ -22,7 +22,7 @@ final class SendRawTask implements Runnable {
         ResponseHandler.prepareCommand();
         ResponseHandler.pendingCommand = new DataPacket(CommandCodes.RAW_COMMAND, (byte) 0, (byte) 0, HexUtil.toBytes(this.rawData));
         // Called after the packet is built and before it is queued.
-        ResponseHandler.prepareRawSend();
+        ResponseHandler.prepareCommand();
         ResponseHandler.commLink.enqueueCommand(ResponseHandler.pendingCommand);
     }
 }

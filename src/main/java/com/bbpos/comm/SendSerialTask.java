@@ -15,7 +15,7 @@ final class SendSerialTask implements Runnable {
                 }
             }
             if (ReaderController.audioDevice != null) {
-                ReaderController.audioDevice.requestSerial();
+                ReaderController.audioDevice.reset();
                 return;
             }
             // Same DF59 query as the status request, but with the serial tag list.

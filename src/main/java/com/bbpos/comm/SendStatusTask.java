@@ -18,7 +18,7 @@ final class SendStatusTask implements Runnable {
             }
             // When an audio device is present it handles the request and no packet is built.
             if (ReaderController.audioDevice != null) {
-                ReaderController.audioDevice.requestStatus();
+                ReaderController.audioDevice.stop();
                 return;
             }
             String msg = HexUtil.toHex(CommandCodes.STATUS_TAGS);

@@ -18,7 +18,7 @@ final class SendStringTask2 implements Runnable {
                 }
             }
             if (ReaderController.audioDevice != null) {
-                ReaderController.audioDevice.sendText(this.str);
+                ReaderController.audioDevice.sendData(this.str);
                 return;
             }
             String msg = this.str;

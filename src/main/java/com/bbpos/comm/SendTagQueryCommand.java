@@ -25,7 +25,7 @@ final class SendTagQueryCommand implements Runnable {
 		}
 		
 		if (ReaderController.audioDevice != null) {
-			ReaderController.audioDevice.sendTagQuery();
+			ReaderController.audioDevice.cancel();
 		} else {
 			// The list holds tag names only, with no lengths or values, and is wrapped in one DF0A
 			// TLV whose length is the number of bytes, that is half the hex length.
@@ -51,7 +51,7 @@ final class SendTagQueryCommand implements Runnable {
 			result += "DF25";
 			result = "DF0A" + HexUtil.toHex(result.length()/2) + result;
 			
-			ResponseHandler.resetPending();
+			ResponseHandler.prepareCommand();
 			ResponseHandler.pendingCommand = new DataPacket(CommandCodes.CMD_TAG_QUERY, (byte) 0x00, (byte) 0x00, HexUtil.toBytes(result));
 			ResponseHandler.commLink.enqueueCommand(ResponseHandler.pendingCommand);
 

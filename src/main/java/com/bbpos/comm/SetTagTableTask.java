@@ -39,7 +39,7 @@ final class SetTagTableTask implements Runnable {
 		
 		
 		if (ReaderController.audioDevice != null) {
-			ReaderController.audioDevice.postEvent3(params);
+			ReaderController.audioDevice.setAidList(params);
 		} else {
 			// A null or empty table is rejected before anything is parsed.
 			if (params == null || params.size() == 0) {

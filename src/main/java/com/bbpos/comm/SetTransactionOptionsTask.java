@@ -107,7 +107,7 @@ final class SetTransactionOptionsTask implements Runnable {
 					params.put("transactionType", audioTransactionType);
 				}
 				
-				ReaderController.audioDevice.postEvent2(params);
+				ReaderController.audioDevice.setOnlineTags(params);
 			} catch (Exception e) {
 				ResponseHandler.listener.postError(ErrorCode.INPUT_INVALID);
 			}
@@ -343,7 +343,7 @@ final class SetTransactionOptionsTask implements Runnable {
 			// Event flags and pending state are reset only after the whole payload has been built,
 			// so a rejected input leaves the previous state unchanged.
 			CommLink.resetEventFlags();
-			ResponseHandler.resetPending();
+			ResponseHandler.prepareCommand();
 			ResponseHandler.pendingCommand = new DataPacket(CommandCodes.CMD_START_EMV, (byte) 0x00, (byte) 0x00, HexUtil.toBytes(result));
 			ResponseHandler.commLink.enqueueCommand(ResponseHandler.pendingCommand);
 		}

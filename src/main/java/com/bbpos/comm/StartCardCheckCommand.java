@@ -40,7 +40,7 @@ final class StartCardCheckCommand implements Runnable {
 					params.put("checkCardMode", EnumConverter.convertCardMode(checkCardMode));
 				}
 				
-				ReaderController.audioDevice.startCardCheck(params);
+				ReaderController.audioDevice.setConfig(params);
 			} catch (Exception e) {
 				ResponseHandler.listener.postError(ErrorCode.INPUT_INVALID);
 			}
@@ -144,7 +144,7 @@ final class StartCardCheckCommand implements Runnable {
 			// Clearing awaitingHostReply marks that no host reply is expected while the card check
 			// is running.
 			ResponseHandler.awaitingHostReply = false;
-			ResponseHandler.resetPending();
+			ResponseHandler.prepareCommand();
 			ResponseHandler.pendingCommand = new DataPacket(CommandCodes.CMD_CHECK_CARD, (byte) 0x00, (byte) 0x00, HexUtil.toBytes(result));
 			ResponseHandler.commLink.enqueueCommand(ResponseHandler.pendingCommand);
 		}
