@@ -18,7 +18,7 @@ import java.util.List;
 final class CommLink {
 
   ReaderController callback;
-  DeviceCommands device;
+  ResponseHandler device;
   private BluetoothSocket btSocket;
   private BluetoothGatt btGatt;
   SessionHandler sessionHandler;
@@ -81,7 +81,7 @@ final class CommLink {
   static boolean flagCodeMatched = false;
 
   @SuppressLint("NewApi")
-  protected CommLink(ReaderController callback, DeviceCommands device, LinkType arg, Hashtable<String, String> values) {
+  protected CommLink(ReaderController callback, ResponseHandler device, LinkType arg, Hashtable<String, String> values) {
     this.callback = callback;
     this.device = device;
     connectionType = arg;
@@ -104,7 +104,7 @@ final class CommLink {
         String maxSendPacketSize = values.get("maxSendPacketSize");
 
         ready = true;
-        DeviceCommands.lastTransactionTag = productId == null ? "" : productId;
+        ResponseHandler.lastTransactionTag = productId == null ? "" : productId;
 
         // Audio skips the handshake when the caller supplies device values, so the block length is
         // taken from them here.
@@ -130,7 +130,7 @@ final class CommLink {
       callback.startSerial();
     } else {
       callback.postError(ErrorCode.UNKNOWN);
-      DeviceCommands.closeIfMode(arg);
+      ResponseHandler.closeIfMode(arg);
     }
   }
 
@@ -158,13 +158,13 @@ final class CommLink {
   static void sendPacket(CommLink link, DataPacket packet) {
     if (!link.ready) {
       link.performHandshake();
-      if (DeviceCommands.handshakeOnly) {
-        DeviceCommands.finishHandshake();
+      if (ResponseHandler.handshakeOnly) {
+        ResponseHandler.finishHandshake();
         if (link.ready) {
-          link.callback.postHandshakeResult(true);
+          link.callback.postEvent5(true);
           return;
         }
-        link.callback.postHandshakeResult(false);
+        link.callback.postEvent5(false);
         return;
       }
     }
@@ -173,7 +173,7 @@ final class CommLink {
       // equal to 8C86.
       if (Arrays.equals(packet.getHeader(), CommandCodes.FLAGGED_HEADER)) {
         flagMatched = true;
-        TlvItem item = TlvParser.find(TlvParser.parse(HexUtil.toHex(packet.getData())), "DF2F");
+        TlvItem item = TlvParser.find(TlvParser.parse(HexUtil.toHex(packet.getBody())), "DF2F");
         if (item.value != null && item.value.equalsIgnoreCase("8C86")) {
           flagCodeMatched = true;
         } else {
@@ -184,7 +184,7 @@ final class CommLink {
         flagCodeMatched = false;
       }
       // Split the packet into blocks no larger than the negotiated packet length
-      byte[] bytes = packet.toByteArray();
+      byte[] bytes = packet.toBytes();
       link.blocks = new ArrayList<byte[]>();
       // Example: 250 bytes with maxPacketLength 100 gives blocks of 100, 100 and 50. The header
       // keeps only 4 bits of block count and index, so more than 16 blocks would wrap.
@@ -412,7 +412,7 @@ final class CommLink {
           if (found) {
             stopSender();
             if (excess[1] == 0x51) {
-              sendBytes(HexUtil.fromHex("AAF151001EBB"));
+              sendBytes(HexUtil.toBytes("AAF151001EBB"));
               reset();
               if (this.heartbeat != null) SendQueueThread.cancel(heartbeat);
               if (this.sender != null) ResendTimer.cancel(this.sender);
@@ -456,7 +456,7 @@ final class CommLink {
                       String productId = TlvParser.find(items, "D3").value;
                       String packetFormatId = TlvParser.find(items, "D4").value;
                       String maxReceivePacketSize = TlvParser.find(items, "DF3A").value;
-                      DeviceCommands.lastTransactionTag = productId == null ? "" : productId;
+                      ResponseHandler.lastTransactionTag = productId == null ? "" : productId;
                       ready = true;
                       maxPacketLength = negotiatedPacketLength(maxReceivePacketSize);
                       stopSender();
@@ -618,7 +618,7 @@ final class CommLink {
                 this.receivedBlocks = null;
                 blocks = null;
 
-                DeviceCommands.parseFrame(output.toByteArray(), dupe);
+                ResponseHandler.parseFrame(output.toByteArray(), dupe);
               }
             } else {
               callback.postEvent12();
@@ -701,7 +701,7 @@ final class CommLink {
   protected final void performHandshake() {
     if (connectionType == LinkType.BLUETOOTH_2 || connectionType == LinkType.BLUETOOTH_4) {
       if (resetPending) {
-        byte[] packet = HexUtil.fromHex("5507003F0000000101B8");
+        byte[] packet = HexUtil.toBytes("5507003F0000000101B8");
         stopSender();
         this.sendSequence = 0;
         CommLink.this.sender = new ResendTimer(CommLink.this, packet, sendTimeouts.get(connectionType));

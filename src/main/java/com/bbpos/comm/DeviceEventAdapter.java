@@ -36,7 +36,7 @@ final class DeviceEventAdapter implements SwipeListener {
      */
     @Override
     public final void onDeviceEvent() {
-        this.controller.handleDeviceEvent();
+        this.controller.postEvent2();
     }
 
     /**
@@ -44,7 +44,7 @@ final class DeviceEventAdapter implements SwipeListener {
      */
     @Override
     public final void onCardRecord(CardRecord card) {
-        this.controller.postEmvTag(EnumConverter.fromCardRecord(card));
+        this.controller.postEvent(EnumConverter.fromCardRecord(card));
     }
 
     /**
@@ -53,20 +53,20 @@ final class DeviceEventAdapter implements SwipeListener {
      */
     @Override
     public final void onBatteryLevel(BatteryLevel level) {
-        BatteryState state = null;
+        BatteryLevel state = null;
         if (level != null) {
             // The switch map is indexed by ordinal, so the map must cover every BatteryLevel
             // constant or this throws ArrayIndexOutOfBoundsException.
             switch (EnumConverter.batteryLevelSwitchMap()[level.ordinal()]) {
                 case 1:
-                    state = BatteryState.LOW;
+                    state = BatteryLevel.LOW;
                     break;
                 case 2:
-                    state = BatteryState.CRITICALLY_LOW;
+                    state = BatteryLevel.CRITICALLY_LOW;
                     break;
             }
         }
-        this.controller.postBatteryState(state);
+        this.controller.postEvent(state);
     }
 
     @Override
@@ -89,7 +89,7 @@ final class DeviceEventAdapter implements SwipeListener {
                     break;
             }
         }
-        this.controller.postCardMode(cardMode);
+        this.controller.postEvent(cardMode);
     }
 
     @Override
@@ -132,148 +132,148 @@ final class DeviceEventAdapter implements SwipeListener {
                     break;
             }
         }
-        this.controller.postCardType(cardType, resultTags);
+        this.controller.postEvent(cardType, resultTags);
     }
 
     @Override
     public final void onDisplayMessage(DisplayMessage message) {
         // A null message, or a map value outside 1 to 36, is posted as a null text.
-        DisplayText text = null;
+        DisplayMessage text = null;
         if (message != null) {
             switch (EnumConverter.displayMessageSwitchMap()[message.ordinal()]) {
                 case 1:
-                    text = DisplayText.AMOUNT;
+                    text = DisplayMessage.AMOUNT;
                     break;
                 case 2:
-                    text = DisplayText.AMOUNT_OK_OR_NOT;
+                    text = DisplayMessage.AMOUNT_OK_OR_NOT;
                     break;
                 case 3:
-                    text = DisplayText.APPROVED;
+                    text = DisplayMessage.APPROVED;
                     break;
                 case 4:
-                    text = DisplayText.CALL_YOUR_BANK;
+                    text = DisplayMessage.CALL_YOUR_BANK;
                     break;
                 case 5:
-                    text = DisplayText.CANCEL_OR_ENTER;
+                    text = DisplayMessage.CANCEL_OR_ENTER;
                     break;
                 case 6:
-                    text = DisplayText.CARD_ERROR;
+                    text = DisplayMessage.CARD_ERROR;
                     break;
                 case 7:
-                    text = DisplayText.DECLINED;
+                    text = DisplayMessage.DECLINED;
                     break;
                 case 8:
-                    text = DisplayText.ENTER_AMOUNT;
+                    text = DisplayMessage.ENTER_AMOUNT;
                     break;
                 case 9:
-                    text = DisplayText.ENTER_PIN;
+                    text = DisplayMessage.ENTER_PIN;
                     break;
                 case 10:
-                    text = DisplayText.INCORRECT_PIN;
+                    text = DisplayMessage.INCORRECT_PIN;
                     break;
                 case 11:
-                    text = DisplayText.INSERT_CARD;
+                    text = DisplayMessage.INSERT_CARD;
                     break;
                 case 12:
-                    text = DisplayText.NOT_ACCEPTED;
+                    text = DisplayMessage.NOT_ACCEPTED;
                     break;
                 case 13:
-                    text = DisplayText.PIN_OK;
+                    text = DisplayMessage.PIN_OK;
                     break;
                 case 14:
-                    text = DisplayText.PLEASE_WAIT;
+                    text = DisplayMessage.PLEASE_WAIT;
                     break;
                 case 15:
-                    text = DisplayText.PROCESSING_ERROR;
+                    text = DisplayMessage.PROCESSING_ERROR;
                     break;
                 case 16:
-                    text = DisplayText.REMOVE_CARD;
+                    text = DisplayMessage.REMOVE_CARD;
                     break;
                 case 17:
-                    text = DisplayText.USE_CHIP_READER;
+                    text = DisplayMessage.USE_CHIP_READER;
                     break;
                 case 18:
-                    text = DisplayText.USE_MAG_STRIPE;
+                    text = DisplayMessage.USE_MAG_STRIPE;
                     break;
                 case 19:
-                    text = DisplayText.TRY_AGAIN;
+                    text = DisplayMessage.TRY_AGAIN;
                     break;
                 case 20:
-                    text = DisplayText.REFER_TO_YOUR_PAYMENT_DEVICE;
+                    text = DisplayMessage.REFER_TO_YOUR_PAYMENT_DEVICE;
                     break;
                 case 21:
-                    text = DisplayText.TRANSACTION_TERMINATED;
+                    text = DisplayMessage.TRANSACTION_TERMINATED;
                     break;
                 case 22:
-                    text = DisplayText.TRY_ANOTHER_INTERFACE;
+                    text = DisplayMessage.TRY_ANOTHER_INTERFACE;
                     break;
                 case 23:
-                    text = DisplayText.ONLINE_REQUIRED;
+                    text = DisplayMessage.ONLINE_REQUIRED;
                     break;
                 case 24:
-                    text = DisplayText.PROCESSING;
+                    text = DisplayMessage.PROCESSING;
                     break;
                 case 25:
-                    text = DisplayText.WELCOME;
+                    text = DisplayMessage.WELCOME;
                     break;
                 case 26:
-                    text = DisplayText.PRESENT_ONLY_ONE_CARD;
+                    text = DisplayMessage.PRESENT_ONLY_ONE_CARD;
                     break;
                 case 27:
-                    text = DisplayText.CAPK_LOADING_FAILED;
+                    text = DisplayMessage.CAPK_LOADING_FAILED;
                     break;
                 case 28:
-                    text = DisplayText.LAST_PIN_TRY;
+                    text = DisplayMessage.LAST_PIN_TRY;
                     break;
                 case 29:
-                    text = DisplayText.INSERT_OR_TAP_CARD;
+                    text = DisplayMessage.INSERT_OR_TAP_CARD;
                     break;
                 case 30:
-                    text = DisplayText.SELECT_ACCOUNT;
+                    text = DisplayMessage.SELECT_ACCOUNT;
                     break;
                 case 31:
-                    text = DisplayText.APPROVED_PLEASE_SIGN;
+                    text = DisplayMessage.APPROVED_PLEASE_SIGN;
                     break;
                 case 32:
-                    text = DisplayText.TAP_CARD_AGAIN;
+                    text = DisplayMessage.TAP_CARD_AGAIN;
                     break;
                 case 33:
-                    text = DisplayText.AUTHORISING;
+                    text = DisplayMessage.AUTHORISING;
                     break;
                 case 34:
-                    text = DisplayText.INSERT_OR_SWIPE_CARD_OR_TAP_ANOTHER_CARD;
+                    text = DisplayMessage.INSERT_OR_SWIPE_CARD_OR_TAP_ANOTHER_CARD;
                     break;
                 case 35:
-                    text = DisplayText.INSERT_OR_SWIPE_CARD;
+                    text = DisplayMessage.INSERT_OR_SWIPE_CARD;
                     break;
                 case 36:
-                    text = DisplayText.MULTIPLE_CARDS_DETECTED;
+                    text = DisplayMessage.MULTIPLE_CARDS_DETECTED;
                     break;
             }
 
         }
-        this.controller.postDisplayText(text);
+        this.controller.postEvent(text);
     }
 
     @Override
     public final void onErrorCode(ErrorCode code) {
         // A null code, or case 4, or any unlisted case, is posted as a null error.
-        ReaderError error = null;
+        ErrorCode error = null;
         if (code != null) {
             switch (EnumConverter.errorCodeSwitchMap()[code.ordinal()]) {
                 case 1:
-                    error = ReaderError.UNKNOWN;
+                    error = ErrorCode.UNKNOWN;
                     break;
                 case 2:
-                    error = ReaderError.CMD_NOT_AVAILABLE;
+                    error = ErrorCode.CMD_NOT_AVAILABLE;
                     break;
                 case 3:
-                    error = ReaderError.TIMEOUT;
+                    error = ErrorCode.TIMEOUT;
                     break;
                 case 4:
                     break;
                 case 5:
-                    error = ReaderError.DEVICE_BUSY;
+                    error = ErrorCode.DEVICE_BUSY;
                     break;
                 // Five separate error codes all become INPUT_INVALID.
                 case 6:
@@ -281,19 +281,19 @@ final class DeviceEventAdapter implements SwipeListener {
                 case 8:
                 case 9:
                 case 10:
-                    error = ReaderError.INPUT_INVALID;
+                    error = ErrorCode.INPUT_INVALID;
                     break;
                 case 11:
-                    error = ReaderError.CRC_ERROR;
+                    error = ErrorCode.CRC_ERROR;
                     break;
                 case 12:
-                    error = ReaderError.COMM_ERROR;
+                    error = ErrorCode.COMM_ERROR;
                     break;
                 case 13:
-                    error = ReaderError.VOLUME_WARNING_NOT_ACCEPTED;
+                    error = ErrorCode.VOLUME_WARNING_NOT_ACCEPTED;
                     break;
                 case 14:
-                    error = ReaderError.FAIL_TO_START_AUDIO;
+                    error = ErrorCode.FAIL_TO_START_AUDIO;
                     break;
             }
 
@@ -313,12 +313,12 @@ final class DeviceEventAdapter implements SwipeListener {
      */
     @Override
     public final void onOutcomeCode(OutcomeCode outcome) {
-        this.controller.postOutcome(EnumConverter.fromOutcomeCode(outcome));
+        this.controller.postEvent(EnumConverter.fromOutcomeCode(outcome));
     }
 
     @Override
     public final void onOutcomeCodeText(OutcomeCode outcome, String text) {
-        this.controller.postOutcomeText(EnumConverter.fromOutcomeCode(outcome), text);
+        this.controller.postEvent(EnumConverter.fromOutcomeCode(outcome), text);
     }
 
     @Override
@@ -375,12 +375,12 @@ final class DeviceEventAdapter implements SwipeListener {
                     break;
             }
         }
-        this.controller.postEmvResult(result);
+        this.controller.postEvent(result);
     }
 
     @Override
     public final void onTextReceived(String text) {
-        this.controller.postText(text);
+        this.controller.postEvent(text);
     }
 
     /**
@@ -393,18 +393,18 @@ final class DeviceEventAdapter implements SwipeListener {
         hashtable.put("encryptedData", encryptedData);
         hashtable.put("ksn", ksn);
         // The success flag is always true here.
-        this.controller.postEncryptedData(true, hashtable);
+        this.controller.postEvent2(true, hashtable);
     }
 
     @Override
     public final void onStringList(ArrayList<String> list) {
         // The second argument is always false from this path.
-        this.controller.postStringList(list, false);
+        this.controller.postEvent(list, false);
     }
 
     @Override
     public final void onDataReceived(Hashtable<String, String> decodeData) {
-        this.controller.postDataTable(decodeData);
+        this.controller.postEvent(decodeData);
     }
 
     /**
@@ -416,12 +416,12 @@ final class DeviceEventAdapter implements SwipeListener {
         for (int i = 0; i < list.size(); i++) {
             tags.add(EnumConverter.fromCardRecord(list.get(i)));
         }
-        this.controller.postEmvTagList(tags);
+        this.controller.postEvent(tags);
     }
 
     @Override
     public final void onStateChanged(boolean isEnabled) {
-        this.controller.postStateChange(isEnabled);
+        this.controller.postEvent(isEnabled);
     }
 
     @Override
@@ -429,7 +429,7 @@ final class DeviceEventAdapter implements SwipeListener {
         // A null apdu makes Hashtable.put throw before anything is posted.
         Hashtable<String, String> hashtable = new Hashtable<>();
         hashtable.put("apdu", apdu);
-        this.controller.postApduResult(success, hashtable);
+        this.controller.postEvent(success, hashtable);
     }
 
     @Override
@@ -438,7 +438,7 @@ final class DeviceEventAdapter implements SwipeListener {
         hashtable.put("apdu", apdu);
         // The length is stored as decimal text, so 255 is stored as "255".
         hashtable.put("apduLength", String.valueOf(apduLength));
-        this.controller.postApduResult(success, hashtable);
+        this.controller.postEvent(success, hashtable);
     }
 
     @Override
@@ -448,7 +448,7 @@ final class DeviceEventAdapter implements SwipeListener {
         hashtable.put("ksn", ksn);
         hashtable.put("atr", atr);
         hashtable.put("atrLength", String.valueOf(atrLength));
-        this.controller.postAtrResult(success, hashtable);
+        this.controller.postEvent3(success, hashtable);
     }
 
     /**
@@ -456,27 +456,27 @@ final class DeviceEventAdapter implements SwipeListener {
      */
     @Override
     public final void onPhoneConnected() {
-        this.controller.postConnectionType(ConnectionType.PHONE);
+        this.controller.postEvent(ConnectionType.PHONE);
     }
 
     @Override
     public final void onInfoReceived(String text) {
-        this.controller.postInfo(text);
+        this.controller.postEvent2(text);
     }
 
     @Override
     public final void onInfoTableReceived(Hashtable<String, String> data) {
-        this.controller.postInfoTable(data);
+        this.controller.postEvent2(data);
     }
 
     @Override
     public final void onReadyChanged(boolean value) {
-        this.controller.postReady(value);
+        this.controller.postEvent2(value);
     }
 
     @Override
     public final void onTextResult(boolean success, String text) {
-        this.controller.postTextResult(success, text);
+        this.controller.postEvent2(success, text);
     }
 
     /**
@@ -484,32 +484,32 @@ final class DeviceEventAdapter implements SwipeListener {
      */
     @Override
     public final void onDeviceRequest() {
-        ReaderController.audioDevice.acknowledge();
+        ReaderController.audioDevice.requestOnline();
     }
 
     @Override
     public final void onDataTextReceived(String text) {
-        this.controller.postDataText(text);
+        this.controller.postEvent3(text);
     }
 
     @Override
     public final void onValuesReceived(Hashtable<String, String> data) {
-        this.controller.postValues(data);
+        this.controller.postEvent3(data);
     }
 
     @Override
     public final void onModeChanged(boolean value) {
-        this.controller.postMode(value);
+        this.controller.postEvent5(value);
     }
 
     @Override
     public final void onTextReply(boolean success, String text) {
-        this.controller.postTextReply(success, text);
+        this.controller.postEvent(success, text);
     }
 
     @Override
     public final void onDeviceIdle() {
-        this.controller.handleDeviceIdle();
+        this.controller.postEvent3();
     }
 
     /**
@@ -521,27 +521,27 @@ final class DeviceEventAdapter implements SwipeListener {
 
     @Override
     public final void onIndexedData(Hashtable<Integer, String> data) {
-        this.controller.postIndexedData(data);
+        this.controller.postEvent6(data);
     }
 
     @Override
     public final void onFlagChanged(boolean value) {
-        this.controller.postFlag(value);
+        this.controller.postEvent6(value);
     }
 
     @Override
     public final void onDeviceNotice() {
-        this.controller.handleDeviceNotice();
+        this.controller.postEvent4();
     }
 
     @Override
     public final void onValueReceived(String text) {
-        this.controller.postValue(text);
+        this.controller.postEvent4(text);
     }
 
     @Override
     public final void onReplyReceived(Hashtable<String, String> data) {
-        this.controller.postReply(data);
+        this.controller.postEvent4(data);
     }
 
     /**
@@ -554,7 +554,7 @@ final class DeviceEventAdapter implements SwipeListener {
 
     @Override
     public final void onCodeReceived(String text) {
-        this.controller.postCode(text);
+        this.controller.postEvent5(text);
     }
 
     /**
@@ -566,27 +566,27 @@ final class DeviceEventAdapter implements SwipeListener {
 
     @Override
     public final void onResponseReceived(String text) {
-        this.controller.postResponse(text);
+        this.controller.postEvent6(text);
     }
 
     @Override
     public final void onDeviceUpdate() {
-        this.controller.handleDeviceUpdate();
+        this.controller.postEvent5();
     }
 
     @Override
     public final void onReplyTextReceived(String text) {
-        this.controller.postReplyText(text);
+        this.controller.postEvent7(text);
     }
 
     @Override
     public final void onDeviceCheck() {
-        this.controller.handleDeviceCheck();
+        this.controller.postEvent7();
     }
 
     @Override
     public final void onMessageReceived(String text) {
-        this.controller.postMessage(text);
+        this.controller.postEvent8(text);
     }
 
     /**

@@ -8,16 +8,16 @@ final class ResendTimer extends Thread {
     byte[] data;
     int extraDelay = 0;
     boolean cancelled = false;
-    private CommChannel link;
+    private CommLink link;
     int timeoutMs;
 
-    public ResendTimer(CommChannel cl, byte[] d, int to) {
+    public ResendTimer(CommLink cl, byte[] d, int to) {
         this.link = cl;
         // Flag-based overrides replace the caller's timeout: 6000 ms, or 30000 ms when both flags
         // are set.
-        if (CommChannel.flagMatched) {
+        if (CommLink.flagMatched) {
             to = 6000;
-            if (CommChannel.flagCodeMatched) {
+            if (CommLink.flagCodeMatched) {
                 to = 30000;
             }
         }
@@ -61,7 +61,7 @@ final class ResendTimer extends Thread {
                         if (this.link.connectionType == LinkType.AUDIO) {
                             ((AudioTransport) this.link.writer).close();
                         }
-                        CommChannel commChannel = this.link;
+                        CommLink commChannel = this.link;
                         commChannel.sendSequence++;
                         // The replacement timer is started before the bytes go out so the resend
                         // is itself timed.
@@ -69,7 +69,7 @@ final class ResendTimer extends Thread {
                         this.link.sender.start();
                         this.link.sendBytes(this.data);
                     } else {
-                        this.link.callback.onSimpleModeResult(false);
+                        this.link.callback.postEvent7(false);
                         if (!this.link.ready) {
                             synchronized (this.link.ackLock) {
                                 this.link.ackLock.notify();
@@ -80,14 +80,14 @@ final class ResendTimer extends Thread {
                     if (this.link.connectionType == LinkType.AUDIO) {
                         ((AudioTransport) this.link.writer).close();
                     }
-                    CommChannel commChannel2 = this.link;
+                    CommLink commChannel2 = this.link;
                     commChannel2.sendSequence++;
                     this.link.sender = new ResendTimer(this.link, this.data, this.timeoutMs);
                     this.link.sender.start();
                     this.link.sendBytes(this.data);
                 } else {
                     String timeoutData = "timeout data: " + HexUtil.toHex(this.data);
-                    this.link.callback.onCommandTimeout();
+                    this.link.callback.postEvent8();
                     if (this.link.connectionType == LinkType.AUDIO) {
                         this.link.reset();
                     }
@@ -105,5 +105,9 @@ final class ResendTimer extends Thread {
                 }
             }
         }
+    }
+
+    static void cancel(ResendTimer timer) {
+        timer.cancelled = true;
     }
 }

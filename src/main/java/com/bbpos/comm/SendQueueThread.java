@@ -4,10 +4,10 @@ package com.bbpos.comm;
  * Drains pendingCommands one at a time, sleeping on queueLock while the list is empty.
  */
 final class SendQueueThread extends Thread {
-    private CommChannel link;
+    private CommLink link;
     boolean stopped = false;
 
-    SendQueueThread(CommChannel cl) {
+    SendQueueThread(CommLink cl) {
         this.link = cl;
     }
 
@@ -25,13 +25,20 @@ final class SendQueueThread extends Thread {
                     }
                     continue;
                 }
-                CommChannel.prepareNextSend();
+                CommLink.resetEventFlags();
                 break;
             }
             // Re-checked because stop may be requested while the thread waited.
             if (!this.stopped) {
-                this.link.sendCommand((DataPacket) this.link.pendingCommands.remove(0));
+                CommLink.sendPacket(this.link, (DataPacket) this.link.pendingCommands.remove(0));
             }
+        }
+    }
+
+    static void cancel(SendQueueThread thread) {
+        thread.stopped = true;
+        synchronized (thread.link.queueLock) {
+            thread.link.queueLock.notify();
         }
     }
 }
