@@ -2,12 +2,9 @@ package com.bbpos.comm;
 
 import com.bbpos.audio.ApprovalStatus;
 import com.bbpos.audio.AuthResult;
-import com.bbpos.audio.BatteryLevel;
 import com.bbpos.audio.CardCheckMode;
 import com.bbpos.audio.CardReadResult;
 import com.bbpos.audio.CardRecord;
-import com.bbpos.audio.DisplayMessage;
-import com.bbpos.audio.ErrorCode;
 import com.bbpos.audio.OutcomeCode;
 import com.bbpos.audio.ReaderNotice;
 import com.bbpos.audio.SwipeListener;
@@ -52,7 +49,7 @@ final class DeviceEventAdapter implements SwipeListener {
      * state.
      */
     @Override
-    public final void onBatteryLevel(BatteryLevel level) {
+    public final void onBatteryLevel(com.bbpos.audio.BatteryLevel level) {
         BatteryLevel state = null;
         if (level != null) {
             // The switch map is indexed by ordinal, so the map must cover every BatteryLevel
@@ -136,7 +133,7 @@ final class DeviceEventAdapter implements SwipeListener {
     }
 
     @Override
-    public final void onDisplayMessage(DisplayMessage message) {
+    public final void onDisplayMessage(com.bbpos.audio.DisplayMessage message) {
         // A null message, or a map value outside 1 to 36, is posted as a null text.
         DisplayMessage text = null;
         if (message != null) {
@@ -256,7 +253,7 @@ final class DeviceEventAdapter implements SwipeListener {
     }
 
     @Override
-    public final void onErrorCode(ErrorCode code) {
+    public final void onErrorCode(com.bbpos.audio.ErrorCode code) {
         // A null code, or case 4, or any unlisted case, is posted as a null error.
         ErrorCode error = null;
         if (code != null) {

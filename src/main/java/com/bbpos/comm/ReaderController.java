@@ -39,6 +39,8 @@ public final class ReaderController {
   protected static WisePadController wisePad;
   /** Audio-jack device controller */
   protected static EmvSwipeController audioDevice;
+  /** Dialog that shows the message sent to the reader's display, when the host has one open. */
+  static android.app.AlertDialog messageDisplay;
 
   // ─── constructor ───────────────────────────────────────
   public ReaderController(Context con, ReaderDriver listener) {

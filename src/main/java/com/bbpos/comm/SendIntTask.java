@@ -22,7 +22,7 @@ final class SendIntTask implements Runnable {
                 return;
             }
             // The int is hex-encoded as an Integer and wrapped in tag DF24 with its byte length.
-            String msg = HexUtil.toHex(Integer.valueOf(this.value), Integer.class);
+            String msg = HexUtil.encode(Integer.valueOf(this.value), Integer.class);
             ResponseHandler.prepareCommand();
             ResponseHandler.pendingCommand = new DataPacket(CommandCodes.SELECT_APPLICATION_COMMAND, (byte) 0, (byte) 0, HexUtil.toBytes(("" + "DF24" + HexUtil.toHex(msg.length() / 2) + msg)));
             ResponseHandler.commLink.enqueueCommand(ResponseHandler.pendingCommand);

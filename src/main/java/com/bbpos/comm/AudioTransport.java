@@ -1,0 +1,46 @@
+package com.bbpos.comm;
+
+import android.media.AudioFormat;
+import android.media.AudioManager;
+import android.media.AudioTrack;
+
+/**
+ * Plays each frame to the audio jack, one 8-bit sample per frame byte at 44.1 kHz.
+ */
+final class AudioTransport implements OutputWriter {
+	private final ReaderController callback;
+	private final CommLink link;
+	private AudioTrack track;
+
+	AudioTransport(ReaderController callback, CommLink link) {
+		this.callback = callback;
+		this.link = link;
+	}
+
+	@Override
+	public synchronized void write(byte[] frame) {
+		close();
+		try {
+			int size = Math.max(frame.length, AudioTrack.getMinBufferSize(44100, AudioFormat.CHANNEL_OUT_MONO,
+					AudioFormat.ENCODING_PCM_8BIT));
+			track = new AudioTrack(AudioManager.STREAM_MUSIC, 44100, AudioFormat.CHANNEL_OUT_MONO,
+					AudioFormat.ENCODING_PCM_8BIT, size, AudioTrack.MODE_STATIC);
+			track.write(frame, 0, frame.length);
+			track.play();
+		} catch (Exception e) {
+			callback.postError(ErrorCode.FAIL_TO_START_AUDIO);
+		}
+	}
+
+	/** Stops the frame still playing, before a resend. */
+	synchronized void close() {
+		if (track != null) {
+			try {
+				track.stop();
+				track.release();
+			} catch (Exception e) {
+			}
+			track = null;
+		}
+	}
+}
