@@ -462,6 +462,8 @@ public final class ReaderStandIn implements ShadowAudioTrack.OnAudioDataWrittenL
 				return count;
 			}
 		}
+		// Silence comes in real time, at most 4096 bytes a read.
+		size = Math.min(size, 4096);
 		Arrays.fill(buffer, offset, offset + size, (byte) 0);
 		silenceGiven += size;
 		try {

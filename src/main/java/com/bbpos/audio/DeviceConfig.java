@@ -8,7 +8,7 @@ import android.util.Log;
  * Audio settings shared by the sender, the receiver and the tone modem, and the state of the
  * device flow that busy marks.
  */
-final class DeviceConfig {
+public final class DeviceConfig {
 	static TransactionController controller;
 	static AudioSender audioSender;
 	static AudioReceiver audioReader;
@@ -27,9 +27,9 @@ final class DeviceConfig {
 	static int version = 1;
 	static int volumeOffset = 0;
 	static int audioSource = MediaRecorder.AudioSource.MIC;
-	static int toneLowFreq = 2205;
-	static int toneHighFreq = 4410;
-	static int toneAmplitude = 8000;
+	public static int toneLowFreq = 2205;
+	public static int toneHighFreq = 4410;
+	public static int toneAmplitude = 8000;
 
 	static byte statusByte = 0;
 	static byte protocolVersion = 2;

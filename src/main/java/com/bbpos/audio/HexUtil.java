@@ -3,7 +3,7 @@ package com.bbpos.audio;
 /**
  * Hex conversion, and the modulation of frames into the tone the reader hears.
  */
-final class HexUtil {
+public final class HexUtil {
 	static TransactionController controller;
 
 	private static final char[] DIGITS = "0123456789ABCDEF".toCharArray();
@@ -62,7 +62,7 @@ final class HexUtil {
 	 * by each byte as a start bit 0, eight data bits from the lowest, and a stop bit 1; two more
 	 * ones and a short silence end the frame.
 	 */
-	protected static byte[] toTone(byte[] frame) {
+	public static byte[] toTone(byte[] frame) {
 		int samplesPerBit = 44100 / DeviceConfig.toneLowFreq;
 		int bits = PREAMBLE_BITS + frame.length * 10 + 2;
 		int silence = 4 * samplesPerBit;

@@ -8,7 +8,7 @@ import java.io.ByteArrayOutputStream;
  * high tone a 1. A run of ones is the preamble, the first 0 after it starts the data, and bytes
  * follow with a start and a stop bit. The frame ends when the tone stops.
  */
-final class ToneEncoder {
+public final class ToneEncoder {
 	private final ToneMode mode;
 	private final int lowHalf;
 	private final int highHalf;
@@ -25,7 +25,7 @@ final class ToneEncoder {
 	private ByteArrayOutputStream bytes = new ByteArrayOutputStream();
 	private byte[] frame;
 
-	ToneEncoder(ToneMode mode, int lowFreq, int highFreq, int amplitude) {
+	public ToneEncoder(ToneMode mode, int lowFreq, int highFreq, int amplitude) {
 		this.mode = mode;
 		this.lowHalf = 44100 / (2 * lowFreq);
 		this.highHalf = 44100 / (2 * highFreq);
@@ -35,7 +35,7 @@ final class ToneEncoder {
 	/**
 	 * Returns true when a frame has been completed; getFrame then returns it.
 	 */
-	boolean processSample(short sample) {
+	public boolean processSample(short sample) {
 		sinceCrossing++;
 		quiet = Math.abs(sample) < threshold ? quiet + 1 : 0;
 		if (mode == ToneMode.SILENCE && quiet > 2 * lowHalf) {
@@ -59,7 +59,7 @@ final class ToneEncoder {
 		return false;
 	}
 
-	byte[] getFrame() {
+	public byte[] getFrame() {
 		byte[] result = frame;
 		frame = null;
 		return result;

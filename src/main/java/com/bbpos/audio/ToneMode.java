@@ -3,6 +3,6 @@ package com.bbpos.audio;
 /**
  * What the demodulator expects between frames.
  */
-enum ToneMode {
+public enum ToneMode {
 	SILENCE
 }

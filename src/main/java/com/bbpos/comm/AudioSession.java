@@ -4,14 +4,17 @@ import android.media.AudioFormat;
 import android.media.AudioRecord;
 import android.media.MediaRecorder;
 
+import com.bbpos.audio.DeviceConfig;
+import com.bbpos.audio.ToneEncoder;
+import com.bbpos.audio.ToneMode;
+
 /**
- * Records the audio jack, 8-bit samples at 44.1 kHz; each read that returns samples is one frame
- * from the reader, handed to CommLink.processIncoming.
+ * Records the audio jack (44.1 kHz, 16-bit mono) and demodulates it with the audio SDK's tone
+ * decoder; each frame goes to CommLink.processIncoming.
  */
 final class AudioSession implements SessionHandler, Runnable {
 	private final CommLink link;
 	private volatile boolean running = false;
-	private Thread thread;
 
 	AudioSession(CommLink link) {
 		this.link = link;
@@ -21,8 +24,7 @@ final class AudioSession implements SessionHandler, Runnable {
 	public synchronized void start() {
 		if (!running) {
 			running = true;
-			thread = new Thread(this);
-			thread.start();
+			new Thread(this).start();
 		}
 	}
 
@@ -34,17 +36,19 @@ final class AudioSession implements SessionHandler, Runnable {
 	@Override
 	public void run() {
 		int size = Math.max(4096, AudioRecord.getMinBufferSize(44100, AudioFormat.CHANNEL_IN_MONO,
-				AudioFormat.ENCODING_PCM_8BIT));
+				AudioFormat.ENCODING_PCM_16BIT));
 		AudioRecord recorder = new AudioRecord(MediaRecorder.AudioSource.MIC, 44100, AudioFormat.CHANNEL_IN_MONO,
-				AudioFormat.ENCODING_PCM_8BIT, size);
+				AudioFormat.ENCODING_PCM_16BIT, size);
+		ToneEncoder decoder = new ToneEncoder(ToneMode.SILENCE, DeviceConfig.toneLowFreq, DeviceConfig.toneHighFreq,
+				DeviceConfig.toneAmplitude);
 		recorder.startRecording();
 		byte[] buffer = new byte[size];
 		while (running) {
 			int length = recorder.read(buffer, 0, buffer.length);
-			if (length > 0) {
-				byte[] frame = new byte[length];
-				System.arraycopy(buffer, 0, frame, 0, length);
-				link.processIncoming(frame);
+			for (int i = 0; i + 1 < length && running; i += 2) {
+				if (decoder.processSample((short) ((buffer[i] & 0xff) | (buffer[i + 1] << 8)))) {
+					link.processIncoming(decoder.getFrame());
+				}
 			}
 		}
 		recorder.stop();

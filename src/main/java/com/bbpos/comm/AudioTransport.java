@@ -4,8 +4,11 @@ import android.media.AudioFormat;
 import android.media.AudioManager;
 import android.media.AudioTrack;
 
+import com.bbpos.audio.HexUtil;
+
 /**
- * Plays each frame to the audio jack, one 8-bit sample per frame byte at 44.1 kHz.
+ * Plays each frame to the audio jack as the audio SDK's tone (44.1 kHz, 8-bit stereo), so the
+ * same reader hears both SDKs.
  */
 final class AudioTransport implements OutputWriter {
 	private final ReaderController callback;
@@ -21,11 +24,12 @@ final class AudioTransport implements OutputWriter {
 	public synchronized void write(byte[] frame) {
 		close();
 		try {
-			int size = Math.max(frame.length, AudioTrack.getMinBufferSize(44100, AudioFormat.CHANNEL_OUT_MONO,
+			byte[] pcm = HexUtil.toTone(frame);
+			int size = Math.max(pcm.length, AudioTrack.getMinBufferSize(44100, AudioFormat.CHANNEL_OUT_STEREO,
 					AudioFormat.ENCODING_PCM_8BIT));
-			track = new AudioTrack(AudioManager.STREAM_MUSIC, 44100, AudioFormat.CHANNEL_OUT_MONO,
+			track = new AudioTrack(AudioManager.STREAM_MUSIC, 44100, AudioFormat.CHANNEL_OUT_STEREO,
 					AudioFormat.ENCODING_PCM_8BIT, size, AudioTrack.MODE_STATIC);
-			track.write(frame, 0, frame.length);
+			track.write(pcm, 0, pcm.length);
 			track.play();
 		} catch (Exception e) {
 			callback.postError(ErrorCode.FAIL_TO_START_AUDIO);
