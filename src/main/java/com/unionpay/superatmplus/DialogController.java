@@ -20,7 +20,7 @@ final class DialogController implements DialogHandler {
 
 	@Override
 	public void reset() {
-		Logger.debug("Test", "removeDialog============");
+		Logger.logDebug("Test", "removeDialog============");
 		if (ContactSlideActivity.dialog != null)
 			ContactSlideActivity.dialog.cancel();
 	}
@@ -44,17 +44,17 @@ final class DialogController implements DialogHandler {
 			flag = false;
 		} else {
 			if (loadding.startsWith("progressbarwaiting")) {
-				Logger.debug("Test", "removeDialog============" + loadding);
+				Logger.logDebug("Test", "removeDialog============" + loadding);
 				// The old dialog is cancelled first so the progress dialog replaces it instead of
 				// stacking.
 				this.reset();
-				ContactSlideActivity.dialog = ContactSlideActivity.buildProgressDialog(
+				ContactSlideActivity.dialog = ContactSlideActivity.createWaitingDialog(
 						title, content, list);
 				ContactSlideActivity.dialog.show();
 			} else {
 				// Content starting with "http" opens a page instead of a dialog.
 				if (content != null && content.startsWith("http")) {
-					ContactSlideActivity.openUrlPage(activity, content);
+					activity.openUrlDialog(content);
 				} else {
 					// A dialog still showing is reused and shown again instead of building a
 					// second one.

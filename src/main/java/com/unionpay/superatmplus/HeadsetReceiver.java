@@ -8,7 +8,7 @@ import android.content.Intent;
 import com.midario.client.frame.ClientEngine;
 import com.midario.client.frame.data.Logger;
 import com.unionpay.superatmplus.app.HpApplication;
-import com.unionpay.superatmplus.ui.skin.ErrorLogger;
+import com.unionpay.superatmplus.ui.image.ErrorLogger;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -45,9 +45,9 @@ final class HeadsetReceiver extends BroadcastReceiver
         /*
          * 若拔出kt时有使用kt皮肤，则从皮肤存储栈中取出kt
          */
-        Logger.d("TAG", "mHeadsetReceiver-out");
+        Logger.logDebug("TAG", "mHeadsetReceiver-out");
         String curSkin = ErrorLogger
-                .getCurrentSkin(ClientEngine.getInstance()
+                .getSkinKey(ClientEngine.getInstance()
                         .getHostActivity());
         Application app = ClientEngine.getInstance()
                 .getHostActivity()
@@ -67,31 +67,31 @@ final class HeadsetReceiver extends BroadcastReceiver
             }
             hpApp.setSkinPaths(middlelist);
             for (String str : hpApp.getSkinPaths())
-                Logger.d("Test", "拔出刷#####卡器="
+                Logger.logDebug("Test", "拔出刷#####卡器="
                         + str);
         }
         // This cast is unguarded, unlike the check above, so a non-HpApplication host throws here.
         List<String> list = ((HpApplication) app).getSkinPaths();
-        Logger.d("Test", "###############"
+        Logger.logDebug("Test", "###############"
                 + "##########");
         for (String str : list)
         {
-            Logger.d("TEst", "拔出刷卡器"
+            Logger.logDebug("TEst", "拔出刷卡器"
                     + "=" + str);
         }
-        Logger.d(
+        Logger.logDebug(
                 "Test",
                 "拔出时当时的皮肤："
                         + ErrorLogger
-                                .getCurrentSkin(ClientEngine
+                                .getSkinKey(ClientEngine
                                         .getInstance()
                                         .getHostActivity()));
 
         // Writes back the skin that is already current, which resets any stored setting to the
         // present value.
-        ErrorLogger.setCurrentSkin(ClientEngine.getInstance()
+        ErrorLogger.saveSkinKey(ClientEngine.getInstance()
                 .getHostActivity(), ErrorLogger
-                .getCurrentSkin(ClientEngine.getInstance()
+                .getSkinKey(ClientEngine.getInstance()
                         .getHostActivity()));
         // The swiper is reset last, after the skin state has been settled.
         this.controller.resetSwiper();

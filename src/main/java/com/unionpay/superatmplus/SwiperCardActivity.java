@@ -11,13 +11,13 @@ public class SwiperCardActivity extends SwiperController {
     private boolean pausedForResult = false;
 
     @Override
-    public final void launchActivity(Class<?> activityClass) {
-        super.launchActivity(activityClass);
+    public final void launchClass(Class<?> activityClass) {
+        super.launchClass(activityClass);
     }
 
     @Override
     protected void onDestroy() {
-        Logger.d("TAG", "swiper onDestroy");
+        Logger.logDebug("TAG", "swiper onDestroy");
         super.onDestroy();
     }
 
@@ -35,7 +35,7 @@ public class SwiperCardActivity extends SwiperController {
             VposPlugin.notifyOpenResult();
             this.pausedForResult = false;
         }
-        SwiperCardView.frameCount = 0;
+        SwiperCardView.mFrameNo = 0;
         // Set by the PIN screen's onActivityResult; this screen closes once after that and clears
         // the flag.
         if (SwiperCardPasswordActivity.finishRequested) {

@@ -16,11 +16,11 @@ import com.midario.client.frame.ClientEngine;
 import com.midario.client.frame.data.Logger;
 import com.midario.client.frame.data.PasswordEncoder;
 import com.midario.client.frame.net.RequestLauncher;
-import com.midario.client.frame.codec.ResponseParser;
-import com.midario.client.frame.codec.DataCodec;
+import com.midario.client.frame.bindings.ResponseParser;
+import com.midario.client.frame.bindings.DataCodec;
 import com.unionpay.kalefu.ui.DialogBuilder;
 import com.unionpay.superatmplus.app.HpApplication;
-import com.unionpay.superatmplus.ui.common.ErrorLogger;
+import com.unionpay.superatmplus.ui.image.ErrorLogger;
 
 
 import java.util.Hashtable;
@@ -91,25 +91,25 @@ public class SwiperCardPasswordActivity extends SwiperController implements View
                 titleView.setText(R.string.vpos_status_text3);
             } else if (type == STATE_SUCCESS) {
                 // 开卡成功
-                Logger.d("Test", "关闭------------");
-                String isKt = (String) DataCodec.getInstance().store.get("isKt");
-                // isKt == "1" is consumed here, set back to "0", so the close and log upload run
+                Logger.logDebug("Test", "关闭------------");
+                String isKt = (String) DataCodec.getInstance().globals.get("isKt");
+                // isKt == "1" is consumed here, set back to "0", so the close and theme save run
                 // once per activation.
                 if ("1".equals(isKt)) {
-                    DataCodec.getInstance().store.put("isKt", "0");
+                    DataCodec.getInstance().globals.put("isKt", "0");
                     scheduleFinish();
-                    Application app = ClientEngine.getInstance().getTopActivity().getApplication();
+                    Application app = ClientEngine.getInstance().getActivity().getApplication();
                     if (app instanceof HpApplication) {
                         HpApplication midarioApp = (HpApplication) app;
-                        List<String> stack = midarioApp.getPageHistory();
+                        List<String> stack = midarioApp.getSkinPaths();
                         int size = stack.size();
-                        // Assumes the page history isn't empty; an empty list throws here.
+                        // Assumes the skin stack isn't empty; an empty list throws here.
                         String topPageName = stack.get(size - 1);
-                        ErrorLogger.upload(ClientEngine.getInstance().getTopActivity(), topPageName);
-                        if (midarioApp.getSession() != null) {
-                            isKt = (String) DataCodec.getInstance().store.get("isKt");
-                            ErrorLogger.uploadRequested = true;
-                            Logger.d("MainMenu", "isKt====" + isKt);
+                        ErrorLogger.saveSwiperOutTheme(ClientEngine.getInstance().getActivity(), topPageName);
+                        if (midarioApp.getContentView() != null) {
+                            isKt = (String) DataCodec.getInstance().globals.get("isKt");
+                            ErrorLogger.ktMode = true;
+                            Logger.logDebug("MainMenu", "isKt====" + isKt);
                         }
                     }
                 }
@@ -155,7 +155,7 @@ public class SwiperCardPasswordActivity extends SwiperController implements View
         ClientEngine.getInstance().setActivity(this);
 
         setContentView(R.layout.vpos_pin_entry);
-        Logger.d("SwiperCardPasswordActivity", "onCreate------------------");
+        Logger.logDebug("SwiperCardPasswordActivity", "onCreate------------------");
         this.messageView = (TextView) findViewById(R.id.tv_msg);
         this.titleView = (TextView) findViewById(R.id.tv_title);
         this.statusIcon = ((ImageView) findViewById(R.id.vpos_state));
@@ -178,7 +178,7 @@ public class SwiperCardPasswordActivity extends SwiperController implements View
             System.gc();
         }
         super.onDestroy();
-        Logger.d("TAG", "ivVposState");
+        Logger.logDebug("TAG", "ivVposState");
     }
 
     private void showPendingState() {
@@ -193,18 +193,18 @@ public class SwiperCardPasswordActivity extends SwiperController implements View
     public final boolean handleResponse(String action, Hashtable<String, Object> data, boolean isFromCache) {
         // 刷卡器检查接口
         if (action != null && action.equals(WelcomeActivity.baseUrl + "checkUpCsn.do")) {
-            d.a.a.c.g table = ResponseParser.parse((byte[]) data.get("respData"));
+            d.a.a.c.g table = ResponseParser.parseTable((byte[]) data.get("respData"));
             if (table != null) {
                 if (table.get("responseCode") != null) {
                     final String code = table.get("responseCode") + "";
                     String pat = table.get("pattern") + "";
                     Object status = table.get("status");
                     needPwd = table.get("needPwd");
-                    DataCodec.getInstance().store.put("needPwd", needPwd);
+                    DataCodec.getInstance().globals.put("needPwd", needPwd);
                     // Success needs responseCode "0" or "0.0", since numbers may arrive as
                     // doubles, and status "00".
                     if ((code != null) && ((code.equals("0")) || code.equals("0.0")) && (status != null) && (status.toString().equals("00"))) {
-                        ClientEngine.getInstance().remove("lastSkin");
+                        ClientEngine.getInstance().saveToPrefs("lastSkin", null);
                         this.pattern = pat;
 
                         if ("01".equals(needPwd)) {
@@ -231,7 +231,7 @@ public class SwiperCardPasswordActivity extends SwiperController implements View
             }
         } else {
             // 密码验证接口
-            d.a.a.c.g table = ResponseParser.parse((byte[]) data.get("respData"));
+            d.a.a.c.g table = ResponseParser.parseTable((byte[]) data.get("respData"));
             if (table != null && table.get("responseCode") != null) {
                 final String code = table.get("responseCode") + "";
                 if ((code != null) && (code.equals("0") || code.equals("0.0"))) {
@@ -297,11 +297,11 @@ public class SwiperCardPasswordActivity extends SwiperController implements View
         if (view.getId() == R.id.btn_help) {
             new DialogBuilder(ClientEngine.getInstance().getActivity())
                     .setTitleResource(R.string.vpos_forget_password)
-                    .setCustomView()
-                    .setPositiveButton(R.string.vpos_forget_password1,
-                            new HelpConfirmListener(this))
+                    .setCustomView(null)
+                    .setPositiveButton(this.getString(R.string.vpos_forget_password1),
+                            new ShowMessageClickListener(this))
                     .setNegativeButton(this.getString(R.string.nfc_re_bind),
-                            new RebindDeviceListener(this))
+                            new NoOpDialogListener(this))
                     .create().show();
 
         } // 取消
@@ -326,10 +326,10 @@ public class SwiperCardPasswordActivity extends SwiperController implements View
                 this.pinDots[this.pinInput.length() - 1]
                         .setImageResource(R.drawable.red_cursor);
                 // 向服务器发送验证密码包
-                Hashtable<String, Object> params = new Hashtable<String, Object>();
+                Hashtable<String, String> params = new Hashtable<String, String>();
                 // The PIN is sent only after PasswordEncoder has encoded it, together with the
                 // swiper's csn.
-                params.put("pwd", PasswordEncoder.encode(pinInput.getText().toString()));
+                params.put("pwd", PasswordEncoder.hashString(pinInput.getText().toString()));
                 params.put("csn", String.valueOf(SwiperController.swiperBuffer));
                 RequestLauncher.start(ClientEngine.getInstance().getActivity(),
                         WelcomeActivity.baseUrl + "swiperLogin.do", params);

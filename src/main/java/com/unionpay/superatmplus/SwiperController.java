@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import com.midario.client.frame.BaseActivity;
 import com.midario.client.frame.ClientEngine;
 import com.midario.client.frame.data.Logger;
-import com.midario.client.frame.script.DataCodec;
+import com.midario.client.frame.bindings.DataCodec;
 import com.midario.client.frame.ui.DialogController;
 import com.unionpay.superatmplus.lib.ConnectorCallback;
 import com.unionpay.superatmplus.lib.SwiperBridge;
@@ -22,8 +22,8 @@ import com.unionpay.superatmplus.plugin.VposPlugin;
 import com.unionpay.superatmplus.swipe.PosResultReporter;
 import com.unionpay.superatmplus.swipe.SwiperEventHandler;
 import com.unionpay.superatmplus.swipe.SwiperSession;
-import com.unionpay.superatmplus.ui.common.ErrorLogger;
-import com.unionpay.superatmplus.ui.common.ErrorMessages;
+import com.unionpay.superatmplus.ui.image.ErrorLogger;
+import com.unionpay.superatmplus.ui.image.ErrorMessages;
 
 /**
  * Shared base for screens that drive the card swiper; reader, driver and dialog handles are
@@ -59,13 +59,13 @@ public class SwiperController extends HPNativeInfo {
 			// If the active skin path is "skin/kt/", the skin stored under "lastSkin" is restored
 			// and the path that was active is saved in its place.
 			String lastSkin = ErrorLogger
-					.getSkinPath(getApplicationContext());
-			Logger.debug("TAG", "checkUserSkin" + lastSkin);
+					.getSkinKey(getApplicationContext());
+			Logger.logDebug("TAG", "checkUserSkin" + lastSkin);
 			if (lastSkin.equalsIgnoreCase("skin/kt/")) {
 				String Skin = (String) ClientEngine.getInstance().loadFromPrefs(
 						"lastSkin");
-				ErrorLogger.restoreSkin(getApplicationContext(), Skin);
-				Logger.debug("TAG", "checkUserSkin" + lastSkin);
+				ErrorLogger.saveSkinKey(getApplicationContext(), Skin);
+				Logger.logDebug("TAG", "checkUserSkin" + lastSkin);
 				ClientEngine.getInstance().saveToPrefs("lastSkin", lastSkin);
 			}
 			// A non-null swiperBuffer means card data was read, so the password screen is moved to
@@ -98,8 +98,8 @@ public class SwiperController extends HPNativeInfo {
 				SwiperController.swiperBuffer = null;
 				// The script connect callback is told 0 only when a plugin instance exists at
 				// index 0 and a callback is registered.
-				if (VposPlugin.instances != null
-						&& VposPlugin.instances[0] != null
+				if (VposPlugin.sInstanceList != null
+						&& VposPlugin.sInstanceList[0] != null
 						&& VposPlugin.isConnectCallback != null) {
 					ClientEngine.getInstance().runInActivity(
 							VposPlugin.isConnectCallback,
@@ -111,7 +111,7 @@ public class SwiperController extends HPNativeInfo {
 						&& ClientEngine.getInstance().getTopPage().getName()
 								.equalsIgnoreCase("SwiperScreen")) {
 					ClientEngine.getInstance().getActivity();
-					View conSwipe = BaseActivity.findViewByName("conSwipe");
+					View conSwipe = BaseActivity.findPageView("conSwipe");
 					if (conSwipe != null) {
 						conSwipe.setVisibility(View.GONE);
 					}
@@ -125,7 +125,7 @@ public class SwiperController extends HPNativeInfo {
 					DialogController.getInstance().dismiss();
 					// On the PIN or card-info pages the dialog is closed and the script returns to
 					// the previous page.
-					DataCodec.getInstance().callFunction("goLastPage", new Object[0]);
+					DataCodec.getInstance().callGlobal("goLastPage", new Object[0]);
 				}
 				if (PosResultReporter.isDebug) {
 				}
@@ -218,20 +218,20 @@ public class SwiperController extends HPNativeInfo {
 
 		if (appConfig == null) {
 			appConfig = new AppConfig();
-			appConfig.settings.setCode("FFC");
+			appConfig.settings.setResponseCode("FFC");
 		}
 		String retmsg = "系统故障！";
 		String retcode = "FFF";
-		if (appConfig.settings.getCode() != null) {
-			retcode = appConfig.settings.getCode();
-			retmsg = ErrorMessages.getErrorMessage(appConfig.settings.getCode());
+		if (appConfig.settings.getResponseCode() != null) {
+			retcode = appConfig.settings.getResponseCode();
+			retmsg = ErrorMessages.getMessage(appConfig.settings.getResponseCode());
 		}
 		// Transaction type 8 receives the order data twice, as the second and fifth arguments;
 		// every other type receives four arguments.
 		if (TransactionRequestSender.transType == 8
 				&& VposPlugin.callback != null) {
 
-			String orderInfo = appConfig.settings.getData();
+			String orderInfo = appConfig.settings.getSerialNumber();
 			ClientEngine.getInstance().runInActivity(
 					VposPlugin.callback,
 					new Object[] { Double.valueOf(0.0), orderInfo, retcode,
@@ -241,7 +241,7 @@ public class SwiperController extends HPNativeInfo {
 					.runInActivity(
 							VposPlugin.callback,
 							new Object[] { Double.valueOf(0.0),
-									appConfig.settings.getData(), retcode,
+									appConfig.settings.getSerialNumber(), retcode,
 									retmsg });
 		}
 		// The callback is cleared after one use, so a second result is not delivered to the same
@@ -255,7 +255,7 @@ public class SwiperController extends HPNativeInfo {
 		// Request 10086 selects the IC reader: it records the type, installs a new bridge driver,
 		// and creates the event handler only if none exists.
 		if (requestCode == 10086) {
-			Logger.debug("TAG", "IC");
+			Logger.logDebug("TAG", "IC");
 			ClientEngine.getInstance().saveToPrefs("SWIPER_TYPE", "IC");
 			SwiperController.swiperDriver = new SwiperBridge();
 			if (SwiperController.bbposSwiper == null) {

@@ -38,7 +38,7 @@ import java.util.Hashtable;
  * and handles photo capture and back-navigation results.
  */
 @SuppressLint("DefaultLocale")
-public class BaseActivity extends android.support.v4.a.i
+public class BaseActivity extends android.support.v4.app.FragmentActivity
 {
 	private int resultRequestCode;
 	private Page2 currentPage;
@@ -339,6 +339,44 @@ public class BaseActivity extends android.support.v4.a.i
 
 	public void onPageLoaded()
 	{
+	}
+
+	/**
+	 * util.setAlarm: schedules the reminders.
+	 */
+	public void startAlarm()
+	{
+	}
+
+	/**
+	 * Receives a data packet sent through ClientEngine.sendPacket.
+	 */
+	public void handleData(d.a.a.c.g table)
+	{
+	}
+
+	/**
+	 * Called before the engine starts an activity for a result on this one.
+	 */
+	public void beforeStartForResult()
+	{
+	}
+
+	/**
+	 * Receives the reply of a RequestLauncher request; binary tells that the server marked the body
+	 * as data/binary.
+	 */
+	public void handleResponse(String action, Hashtable<String, Object> data, boolean showProgress, boolean binary)
+	{
+		handleResponse(action, data, showProgress);
+	}
+
+	/**
+	 * Handles a reply; returns whether it was handled.
+	 */
+	public boolean handleResponse(String action, Hashtable<String, Object> data, boolean showProgress)
+	{
+		return false;
 	}
 
 	@Override

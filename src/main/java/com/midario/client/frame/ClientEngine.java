@@ -14,8 +14,8 @@ import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 import android.view.View;
 
-import com.midario.client.frame.codec.DataCodec;
-import com.midario.client.frame.codec.ResponseParser;
+import com.midario.client.frame.bindings.DataCodec;
+import com.midario.client.frame.bindings.ResponseParser;
 import com.midario.client.frame.data.DataRecord;
 import com.midario.client.frame.data.DataStore;
 import com.midario.client.frame.data.Logger;
@@ -180,6 +180,10 @@ public final class ClientEngine {
 		}
 		int ret = -1;
 		try {
+			// Views made at run time register their ids here by name.
+			if ("id".equals(category) && resourceIds.containsKey(name)) {
+				return resourceIds.get(name);
+			}
 			String packageName;
 			// 选择系统资源或应用资源
 			Resources resources;
@@ -206,7 +210,7 @@ public final class ClientEngine {
 			// entry under key 0.
 			resourceNames.put(ret, name);
 		} catch (Exception e) {
-			Logger.log("ClientEngine.getResourcesID", e.toString() + "id"
+			Logger.logError("ClientEngine.getResourcesID", e.toString() + "id"
 					+ name);
 			ret = -1;
 		}
@@ -372,19 +376,19 @@ public final class ClientEngine {
 	 * @return 资源对象
 	 */
 	public final Object loadResource(String resourceName) {
-		DataRecord record = DataStore.findRecord(resourceName);
+		DataRecord record = DataStore.parseResource(resourceName);
 		// kind 0 is treated as kind 1 before loading; the record itself is changed, so later
 		// lookups see 1.
-		if (record.kind == 0)
-			record.kind = 1;
+		if (record.type == 0)
+			record.type = 1;
 		ResourceCache resourceCache = ResourceCache.getInstance();
-		byte[] bytes = resourceCache.load(context, record.key,
-				record.kind);
+		byte[] bytes = resourceCache.load(context, record.path,
+				record.type);
 		Object ret = null;
 		// A null byte array from the cache gives a null result instead of being decoded.
 		if (null != bytes) {
 			DataCodec codec = DataCodec.getInstance();
-			ret = codec.decode(bytes, initialized, resourceName);
+			ret = codec.runScript(bytes, initialized, resourceName);
 		}
 		return ret;
 	}
@@ -401,14 +405,14 @@ public final class ClientEngine {
 	 * @param resourceName 资源名称
 	 */
 	public final void preloadResource(String resourceName) {
-		DataRecord record = DataStore.findRecord(resourceName);
-		if (record.kind == 0)
-			record.kind = 1;
+		DataRecord record = DataStore.parseResource(resourceName);
+		if (record.type == 0)
+			record.type = 1;
 		ResourceCache resourceCache = ResourceCache.getInstance();
-		byte[] bytes = resourceCache.load(context, record.key,
-				record.kind);
+		byte[] bytes = resourceCache.load(context, record.path,
+				record.type);
 		DataCodec codec = DataCodec.getInstance();
-		codec.preload(bytes, initialized, resourceName);
+		codec.execute(bytes, initialized, resourceName);
 	}
 
 	/**
@@ -467,7 +471,8 @@ public final class ClientEngine {
 		if (serverUrls == null) {
 			initServerUrls();
 		}
-		return serverUrls.get(aliasName);
+		// The script's other aliases (mallserver, hotelserver, ...) are services of the app server.
+		return serverUrls.containsKey(aliasName) ? serverUrls.get(aliasName) : serverUrl;
 	}
 
 	/**
@@ -492,18 +497,18 @@ public final class ClientEngine {
 	}
 
 	/**
-	 * 显示一条消息。
-	 * @param message 消息
+	 * 当前页面返回：页面数、"mainmenu"或页面ID（见BaseActivity.goBack）。
+	 * @param message 返回目标
 	 */
 	public final void showMessage(String message) {
-		activity.showMessage(message);
+		activity.goBack(message);
 	}
 	/**
 	 * 在当前线程中将文本交给当前页面处理。
 	 * @param content 文本
 	 */
 	public final void openActivity(String content) {
-		activity.handleText(context, content);
+		activity.showMessage(context, content);
 	}
 	/**
 	 * 在主线程中将文本交给当前页面处理。
@@ -601,7 +606,7 @@ public final class ClientEngine {
 				}
 				else if (data instanceof d.a.a.c.g)
 				{
-					content = 't' + ResponseParser.serialize((d.a.a.c.g) data);
+					content = 't' + ResponseParser.toLuaString((d.a.a.c.g) data);
 				}
 				else if (data instanceof Double)
 				{
@@ -631,6 +636,16 @@ public final class ClientEngine {
 					dataRmsEditor.commit();
 				}
 			}
+		}
+	}
+	/**
+	 * 打开应用的扫码页面ScanActivity。
+	 */
+	public static void scan() {
+		if (instance != null && instance.activity != null) {
+			Intent intent = new Intent();
+			intent.setClassName(instance.activity, instance.activity.getPackageName() + ".ScanActivity");
+			instance.activity.startActivity(intent);
 		}
 	}
 	/**
@@ -683,7 +698,7 @@ public final class ClientEngine {
 								DataCodec codec = DataCodec.getInstance();
 								if (codec != null)
 								{
-									ret = codec.decode(bytes,false,"ClientEngine.getRMSData");
+									ret = codec.runScript(bytes,false,"ClientEngine.getRMSData");
 								}
 								break;
 							case 'n':// 数值

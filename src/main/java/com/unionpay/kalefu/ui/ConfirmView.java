@@ -23,7 +23,7 @@ import d.a.a.c.g;
 /**
  * Shows either a list of detail rows or an error block, depending on the result code in the table.
  */
-public class ConfirmView extends BaseFrameView
+public class ConfirmView extends LinearLayoutWidget
 {
     private Context context;
     private Button confirmButton;
@@ -220,7 +220,7 @@ public class ConfirmView extends BaseFrameView
             String str4 = (String)localVector6.get(0);
             String str5 = (String)localVector6.get(1);
             this.errorText.setText("错误提示：[" + str4 + "]");
-            this.messageView.setChineseText(str5);
+            this.messageView.setText(str5);
             this.errorLayout.setVisibility(0);
         }
     }
@@ -229,7 +229,7 @@ public class ConfirmView extends BaseFrameView
      * Uses only the "items" subtable. A null table or a missing subtable does nothing.
      */
     @Override
-    public final void setData(BaseActivity paramBaseActivity, View paramView, g paramTable)
+    public final void setAttributes(BaseActivity paramBaseActivity, View paramView, g paramTable)
     {
         if (paramTable == null)
             return;

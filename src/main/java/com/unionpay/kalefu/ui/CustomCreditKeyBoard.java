@@ -78,7 +78,7 @@ public class CustomCreditKeyBoard extends LinearLayout
         layoutParams.gravity = 80;
         layoutParams.windowAnimations = android.R.style.Animation_InputMethod;
         windowManager.addView(paramBoard.keyboard, layoutParams);
-        paramBoard.keyboard.setKeyListener(new KeyBoardKeyListener(paramBoard));
+        paramBoard.keyboard.setListener(new KeyBoardInputListener(paramBoard));
     }
 
     /**
@@ -129,7 +129,7 @@ public class CustomCreditKeyBoard extends LinearLayout
     }
 
     @Override
-    public final void setData(BaseActivity paramBaseActivity, View paramView, g paramTable)
+    public final void setAttributes(BaseActivity paramBaseActivity, View paramView, g paramTable)
     {
     }
 

@@ -14,7 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import com.midario.client.frame.data.ResponseParser;
+import com.midario.client.frame.bindings.ResponseParser;
 import com.unionpay.superatmplus.model.Payload;
 
 import java.util.List;
@@ -105,9 +105,9 @@ public final class DetailsAdapter
             } else if (items.get(position).getSecret().equals("longStr")) {
                 // Long text goes to the AutoOpenText, which is told about the ListDetails that
                 // owns it.
-                holder.longText.setContent((String) items.get(position).getPayload());
+                holder.longText.setText((String) items.get(position).getPayload());
                 holder.valueText.setVisibility(TextView.GONE);
-                holder.longText.setParentList(details);
+                holder.longText.setListView(details);
             } else if (items.get(position).getSecret().equals("textSize")) {
                 holder.valueText.setText((String) items.get(position).getPayload());
                 holder.valueText.setVisibility(TextView.VISIBLE);
@@ -130,7 +130,7 @@ public final class DetailsAdapter
             } else if (items.get(position).getSecret().equals("spinner")) {
                 // Spinner payloads are parsed into labels with ResponseParser rather than cast to
                 // String.
-                String labels[] = ResponseParser.toStringList(
+                String labels[] = ResponseParser.toVector(
                     (d.a.a.c.g) items.get(position).getPayload()).toArray(new String[0]);
 
                 ArrayAdapter<String> adapter = new ArrayAdapter<String>(details.context,
@@ -144,7 +144,7 @@ public final class DetailsAdapter
                 ((View) holder.spinner.getParent()).setVisibility(View.VISIBLE);
                 // Kept in a static field, so the last spinner row bound is the one ListDetails
                 // sees.
-                ListDetails.currentSpinner = holder.spinner;
+                ListDetails.spinner = holder.spinner;
                 holder.spinner.setOnItemSelectedListener(new SpinnerSelectListener(this));
             }
         }

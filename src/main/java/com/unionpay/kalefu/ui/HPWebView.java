@@ -13,7 +13,7 @@ import android.widget.RelativeLayout;
 
 import com.midario.client.frame.BaseActivity;
 import com.midario.client.frame.ClientEngine;
-import com.midario.client.frame.bindings.CommandDispatcher;
+import com.midario.client.frame.bindings.DataCodec;
 import com.midario.client.frame.data.DataUtils;
 import com.midario.client.frame.data.LocationApplication;
 import com.midario.client.frame.data.Logger;
@@ -41,7 +41,7 @@ public class HPWebView extends BlankRelativeLayout {
 	private LayoutInflater inflater = null;
 	WebView webView = null;
 	private LinearLayout backContainer = null;
-	private ImageView backButton = null;
+	ImageView backButton = null;
 	ImageView refreshButton = null;
 	ImageView closeButton = null;
 	private LinearLayout closeContainer = null;
@@ -108,14 +108,14 @@ public class HPWebView extends BlankRelativeLayout {
 	// 处理网页中发起的自定义协议请求
 	static void dealByUrl(HPWebView view, WebView webView, String url) {
 		if (url.equals("vpos://exit")) {
-			ClientEngine.getInstance().exitPage("1");
+			ClientEngine.getInstance().showMessage("1");
 		} else if (url.equals("vpos://getUserName")) {
 			view.userNameRequested = true;
 			String userName = (String) ClientEngine.getInstance().getData("userName");
 			String appCode = (String) ClientEngine.getInstance().getData("appCode");
 			String name = appCode.equals("21") || appCode.equals("22") || appCode.equals("26")
 					|| appCode.equals("28") || appCode.equals("27")
-					? String.valueOf(SwiperController.accountId) : userName;
+					? String.valueOf(SwiperController.swiperBuffer) : userName;
 			view.webView.loadUrl("javascript:getUserNameCallback('" + name + "')");
 		} else if (url.equals("handpaycolorful://getUserName")) {
 			view.userNameRequested = true;
@@ -126,7 +126,7 @@ public class HPWebView extends BlankRelativeLayout {
 			LocationApplication application = (LocationApplication) ClientEngine.getInstance()
 					.getActivity().getApplication();
 			if (application.latitude != -1.0) {
-				Logger.d("Test",
+				Logger.logDebug("Test",
 						"定位成功----------latitude=" + application.latitude + ";longitude=" + application.longitude);
 				view.webView.loadUrl("javascript:getUserLocationCallback('" + application.longitude + ","
 						+ application.latitude + "')");
@@ -135,28 +135,28 @@ public class HPWebView extends BlankRelativeLayout {
 			}
 		} else if (url.startsWith("vpos://mallPayment")) {
 			try {
-				ErrorLogger.log("HpWebView", "dealByUrl：" + url);
+				ErrorLogger.logDebug("HpWebView", "dealByUrl：" + url);
 				String param = url.replace("vpos://mallPayment?", "");
-				CommandDispatcher.getInstance().execute("mallPayment", new Object[]{view.parseMallParams(param)});
+				DataCodec.getInstance().callGlobal("mallPayment", new Object[]{view.parseMallParams(param)});
 				String appCode = (String) ClientEngine.getInstance().getData("appCode");
 				if (appCode != null && appCode.equals("20")) {
 					view.webView.goBack();
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
-				ClientEngine.getInstance().showToast("连接解析错误，请稍后再试~");
+				ClientEngine.getInstance().runOnUiWithString("连接解析错误，请稍后再试~");
 			}
 		} else if (url.startsWith("vpos://payment")) {
 			try {
-				ErrorLogger.log("HpWebView", "dealByUrl：" + url);
+				ErrorLogger.logDebug("HpWebView", "dealByUrl：" + url);
 				String param = url.replace("vpos://payment?", "");
-				CommandDispatcher.getInstance().execute("mallPayment", new Object[]{parseParams(param)});
+				DataCodec.getInstance().callGlobal("mallPayment", new Object[]{parseParams(param)});
 			} catch (Exception e) {
 				e.printStackTrace();
-				ClientEngine.getInstance().showToast("连接解析错误，请稍后再试~");
+				ClientEngine.getInstance().runOnUiWithString("连接解析错误，请稍后再试~");
 			}
 		} else if (url.startsWith("tel")) {
-			ClientEngine.getInstance().callPhone(ErrorLogger.getTelNumber(url));
+			ClientEngine.getInstance().dialPhone(ErrorLogger.normalizePhoneNumber(url));
 		} else {
 			webView.loadUrl(url);
 		}
@@ -224,6 +224,13 @@ public class HPWebView extends BlankRelativeLayout {
 	static boolean resetUserNameRequested(HPWebView view) {
 		view.userNameRequested = false;
 		return false;
+	}
+
+	/**
+	 * Shows the navigation toolbar, for a page with history to go back to.
+	 */
+	final void updateNavigation() {
+		toolbar.setVisibility(View.VISIBLE);
 	}
 
 	public final void hideToolbar() {

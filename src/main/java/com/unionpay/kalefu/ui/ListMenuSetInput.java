@@ -11,7 +11,7 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.midario.client.frame.BaseActivity;
-import com.midario.client.frame.parser.ResponseParser;
+import com.midario.client.frame.bindings.ResponseParser;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -19,7 +19,7 @@ import java.util.List;
 /**
  * Menu list whose labels are read straight from the table's values, 1-based, with no row wrapping.
  */
-public class ListMenuSetInput extends LimitListBase {
+public class ListMenuSetInput extends PluginListView {
 	List<String> labels = null;
 
 	LayoutInflater inflater;
@@ -94,16 +94,16 @@ public class ListMenuSetInput extends LimitListBase {
 	}
 
 	@Override
-	public final void setData(BaseActivity ctx, View view, d.a.a.c.g data) {
+	public final void setAttributes(BaseActivity ctx, View view, d.a.a.c.g data) {
 		if (data == null)
 			return;
-		d.a.a.c.g table = ResponseParser.getChild(data, "items");
+		d.a.a.c.g table = ResponseParser.getSubTable(data, "items");
 
 		loadItems(table);
 	}
 
 	@Override
-	public final boolean handleCommand(BaseActivity ctx, View view,
+	public final boolean setProperty(BaseActivity ctx, View view,
 			String name, Object parameters) {
 
 		boolean handled = false;

@@ -9,7 +9,7 @@ import android.view.View;
 
 import com.midario.client.frame.BaseActivity;
 import com.midario.client.frame.ClientEngine;
-import com.midario.client.frame.parser.ResponseParser;
+import com.midario.client.frame.bindings.ResponseParser;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -19,7 +19,7 @@ import java.util.Vector;
 /**
  * Passenger list. Each row holds name, id and id type in columns 1 to 3.
  */
-public class ListPassenger extends LimitListBase {
+public class ListPassenger extends PluginListView {
 	List<PassengerInfo> passengers = new ArrayList<PassengerInfo>();
 	LayoutInflater inflater;
 	int[] selectedIndexes;
@@ -40,7 +40,7 @@ public class ListPassenger extends LimitListBase {
 		// The list is cleared before the rows are checked, so an empty table leaves it empty
 		// without rebuilding the adapter.
 		passengers.clear();
-		Vector rows = ResponseParser.getRows(table);
+		Vector rows = ResponseParser.toTableList(table);
 		if ((rows == null) || rows.isEmpty())
 			return;
 		int count = rows.size();
@@ -57,7 +57,7 @@ public class ListPassenger extends LimitListBase {
 
 		// Enables the add-passenger button only after a non-empty load.
 		ClientEngine.getInstance().getTopPage()
-				.getComponent(ctx, R.id.train_add_passenger_button)
+				.findView(ctx, R.id.train_add_passenger_button)
 				.setBackgroundDrawable(getResources().getDrawable(
 						R.drawable.train_add_passenge_enable));
 		adapter = new PassengerAdapter(this, context);
@@ -66,7 +66,7 @@ public class ListPassenger extends LimitListBase {
 	}
 
 	@Override
-	public final Object getValue(BaseActivity ctx, View view, String name) {
+	public final Object getProperty(BaseActivity ctx, View view, String name) {
 
 		// Returns the selectedMap keys as 1-based table entries. HashMap order is not defined, so
 		// index order is not kept.
@@ -86,16 +86,16 @@ public class ListPassenger extends LimitListBase {
 	}
 
 	@Override
-	public final void setData(BaseActivity ctx, View view, d.a.a.c.g data) {
+	public final void setAttributes(BaseActivity ctx, View view, d.a.a.c.g data) {
 		if (data == null)
 			return;
-		d.a.a.c.g table = ResponseParser.getChild(data, "items");
+		d.a.a.c.g table = ResponseParser.getSubTable(data, "items");
 
 		loadPassengers(ctx, table);
 	}
 
 	@Override
-	public final boolean handleCommand(BaseActivity ctx, View view,
+	public final boolean setProperty(BaseActivity ctx, View view,
 			String name, Object parameters) {
 		boolean handled = false;
 		if (name.compareTo("items") == 0) {
@@ -104,7 +104,7 @@ public class ListPassenger extends LimitListBase {
 		} else if (name.compareTo("selectedindex") == 0) {
 			// Incoming indexes are 1-based doubles and are stored 0-based, e.g. 3.0 becomes 2.
 			// This branch still returns false.
-			Vector values = ResponseParser.getValues((d.a.a.c.g) parameters);
+			Vector values = ResponseParser.toVector((d.a.a.c.g) parameters);
 			int size = values.size();
 
 			selectedIndexes = new int[size];

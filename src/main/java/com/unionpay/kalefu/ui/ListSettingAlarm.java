@@ -11,7 +11,7 @@ import android.widget.BaseAdapter;
 import com.midario.client.frame.BaseActivity;
 import com.midario.client.frame.ClientEngine;
 import com.midario.client.frame.model.AlarmItem;
-import com.midario.client.frame.parser.ResponseParser;
+import com.midario.client.frame.bindings.ResponseParser;
 import com.unionpay.superatmplus.MainMenu;
 
 import java.util.ArrayList;
@@ -21,7 +21,7 @@ import java.util.Vector;
 /**
  * Alarm list. Each row gives the title, detail, time and enabled flag in columns 1 to 4.
  */
-public class ListSettingAlarm extends LimitListBase {
+public class ListSettingAlarm extends PluginListView {
 
 	List<AlarmItem> items = null;
 	boolean editing = false;
@@ -43,8 +43,8 @@ public class ListSettingAlarm extends LimitListBase {
 		ClientEngine.getInstance().putData("inputNumber", 0);
 
 		try {
-			if (MainMenu.overlayView != null) {
-				MainMenu.overlayView.setVisibility(View.GONE);
+			if (MainMenu.badgeView != null) {
+				MainMenu.badgeView.setVisibility(View.GONE);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -59,7 +59,7 @@ public class ListSettingAlarm extends LimitListBase {
 			return;
 		}
 		items = new ArrayList<AlarmItem>();
-		Vector rows = ResponseParser.getRows(table);
+		Vector rows = ResponseParser.toTableList(table);
 		if ((rows == null) || rows.isEmpty()) {
 			if (alarmView != null) {
 				alarmView.setVisibility(View.GONE);
@@ -97,7 +97,7 @@ public class ListSettingAlarm extends LimitListBase {
 	private View alarmView;
 
 	@Override
-	public final Object getValue(BaseActivity ctx, View view, String name) {
+	public final Object getProperty(BaseActivity ctx, View view, String name) {
 		if (name.equals("editing"))
 			return editing ? new Double(1) : new Double(0);
 
@@ -105,15 +105,15 @@ public class ListSettingAlarm extends LimitListBase {
 	}
 
 	@Override
-	public final void setData(BaseActivity ctx, View view, d.a.a.c.g data) {
-		d.a.a.c.g table = ResponseParser.getChild(data, "items");
+	public final void setAttributes(BaseActivity ctx, View view, d.a.a.c.g data) {
+		d.a.a.c.g table = ResponseParser.getSubTable(data, "items");
 		if (table != null) {
 			loadItems(table);
 		}
 	}
 
 	@Override
-	public final boolean handleCommand(BaseActivity ctx, View view,
+	public final boolean setProperty(BaseActivity ctx, View view,
 			String name, Object parameters) {
 
 		// alarmView is looked up again on every command, so visibility follows the current

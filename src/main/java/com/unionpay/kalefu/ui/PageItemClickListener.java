@@ -3,7 +3,7 @@ package com.unionpay.kalefu.ui;
 import android.graphics.drawable.Drawable;
 import android.view.View;
 
-import com.unionpay.superatmplus.ui.util.ErrorLogger;
+import com.unionpay.superatmplus.ui.image.ErrorLogger;
 
 import java.util.Timer;
 
@@ -25,10 +25,10 @@ final class PageItemClickListener
   public final void onClick(View paramView)
   {
     // Items already added are ignored, so a second tap does nothing.
-    if (!HPZaker.addedItems.contains("" + this.index))
+    if (!HPZaker.itemOrder.contains("" + this.index))
     {
-      HPZaker.addedItems.add("" + this.index);
-      Drawable localDrawable = ErrorLogger.loadAssetDrawable("main/main_done.png", this.item.page.context);
+      HPZaker.itemOrder.add("" + this.index);
+      Drawable localDrawable = ErrorLogger.loadSkinDrawable("main/main_done.png", this.item.page.context);
       if (localDrawable != null)
       {
         // Clearing the drawable first makes the ImageView accept the new one.

@@ -2,7 +2,7 @@ package com.unionpay.kalefu.ui;
 
 import android.os.Message;
 
-import com.unionpay.superatmplus.ui.util.ErrorLogger;
+import com.unionpay.superatmplus.ui.image.ErrorLogger;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
@@ -34,7 +34,7 @@ final class SkinDownloadTask implements Runnable {
 		BufferedOutputStream bufferedOutputStream = null;
 
 		try {
-			URL url = new URL(button.theme.getUrl());
+			URL url = new URL(button.themeInfo.getDownloadUrl());
 			HttpURLConnection connection = (HttpURLConnection) url.openConnection();
 			// 5000 ms connect timeout; a timeout is reported as message 26.
 			connection.setConnectTimeout(5000);
@@ -56,7 +56,7 @@ final class SkinDownloadTask implements Runnable {
 				int len = 0;
 				StringBuffer fbuf = new StringBuffer();
 
-				File colordir = new File(ErrorLogger.getSkinDir(button.context), "colorFul");
+				File colordir = new File(ErrorLogger.getSkinRootPath(button.context), "colorFul");
 				if(!colordir.exists())
 					colordir.mkdir();
 				File localFile = new File(colordir.getPath(), fileName);
@@ -80,24 +80,24 @@ final class SkinDownloadTask implements Runnable {
 					button.handler.sendMessage(progressMsg);
 				}
 				// Only set after the whole body is written; failures return before this.
-				button.theme.setLocalPath(localFile.getPath());
+				button.themeInfo.setLocalPath(localFile.getPath());
 			}else{
-				button.finishDownload();
+				MenuLeftThemeButton.clearBusy(button);
 				button.handler.sendEmptyMessage(26);
 				return;
 			}
 		}catch(SocketTimeoutException e){
-			button.finishDownload();
+			MenuLeftThemeButton.clearBusy(button);
 			button.handler.sendEmptyMessage(26);
 			e.printStackTrace();
 			return;
 		}catch(MalformedURLException e){
-			button.finishDownload();
+			MenuLeftThemeButton.clearBusy(button);
 			button.handler.sendEmptyMessage(26);
 			e.printStackTrace();
 			return;
 		}catch(IOException e){
-			button.finishDownload();
+			MenuLeftThemeButton.clearBusy(button);
 			button.handler.sendEmptyMessage(26);
 			e.printStackTrace();
 			return;
@@ -116,7 +116,7 @@ final class SkinDownloadTask implements Runnable {
 				}
 
 			} catch (Exception e) {
-				button.finishDownload();
+				MenuLeftThemeButton.clearBusy(button);
 			}
 		}
 

@@ -8,9 +8,9 @@ import android.widget.Spinner;
 
 import com.midario.client.frame.BaseActivity;
 import com.midario.client.frame.ClientEngine;
-import com.midario.client.frame.parser.ResponseParser;
+import com.midario.client.frame.bindings.ResponseParser;
 import com.midario.client.frame.ui.AttributeHost;
-import com.midario.client.frame.ui.SpinnerAdapter;
+import com.midario.client.frame.ui.HPSpinnerAdapter;
 
 
 import java.util.Vector;
@@ -53,7 +53,7 @@ public class SubBankNameView extends Spinner implements AttributeHost {
 	 */
 	private void loadItems(d.a.a.c.g data) {
 			if (data != null) {
-				SpinnerAdapter<String> adapter = new SpinnerAdapter<String>(
+				HPSpinnerAdapter<String> adapter = new HPSpinnerAdapter<String>(
 						context, textColor, ellipsize);
 
 				try {
@@ -71,7 +71,7 @@ public class SubBankNameView extends Spinner implements AttributeHost {
 				} catch (Exception e) {
 
 					// 返回数据是table类型
-					Vector<?> records = ResponseParser.toRecords(data);
+					Vector<?> records = ResponseParser.toTableList(data);
 
 					// Empty or missing records leave the spinner disabled and the old adapter in
 					// place.
@@ -105,7 +105,7 @@ public class SubBankNameView extends Spinner implements AttributeHost {
 	}
 
 	@Override
-	public final Object getAttribute(BaseActivity host, View parent, String key) {
+	public final Object getProperty(BaseActivity host, View parent, String key) {
 		Object result = null;
 
 		if (!TextUtils.isEmpty(key)) {
@@ -137,14 +137,14 @@ public class SubBankNameView extends Spinner implements AttributeHost {
 	 * Spinner初始化
 	 */
 	@Override
-	public final void bindData(BaseActivity host, View parent, d.a.a.c.g data) {
+	public final void setAttributes(BaseActivity host, View parent, d.a.a.c.g data) {
 		if (data != null) {
-			loadItems(ResponseParser.getTable(data, "items"));
+			loadItems(ResponseParser.getSubTable(data, "items"));
 		}
 	}
 
 	@Override
-	public final boolean setAttribute(BaseActivity host, View parent,
+	public final boolean setProperty(BaseActivity host, View parent,
 			String key, Object value) {
 		boolean result = true;
 		if (key.compareTo("items") == 0) {

@@ -35,7 +35,7 @@ public class SubBankView extends LinearLayout implements AttributeHost {
 				.findViewById(R.id.gEval_subBank_editText);
 
 		// 增加回调控件
-		bankEditView.setSubBankCallback(new SubBankCallback(this));
+		bankEditView.setListener(new SubBankCallback(this));
 
 		// 判断是否有提示语
 		if (siginal != null && siginal.equals("noHint")) {
@@ -45,18 +45,18 @@ public class SubBankView extends LinearLayout implements AttributeHost {
 	}
 
 	@Override
-	public final Object getAttribute(BaseActivity host, View parent, String key) {
+	public final Object getProperty(BaseActivity host, View parent, String key) {
 		Object result = null;
 
 		return result;
 	}
 
 	@Override
-	public final void bindData(BaseActivity host, View parent, d.a.a.c.g data) {
+	public final void setAttributes(BaseActivity host, View parent, d.a.a.c.g data) {
 	}
 
 	@Override
-	public final boolean setAttribute(BaseActivity host, View parent, String key,
+	public final boolean setProperty(BaseActivity host, View parent, String key,
 			Object value) {
 		Log.e("TAG", ">>>>>>>>>>>>>!!!!!!!!!");
 
@@ -72,14 +72,14 @@ public class SubBankView extends LinearLayout implements AttributeHost {
 				// with 1-based indices.
 				for (int i = 1; i < table.length() + 1; i++) {
 					String bankName = (String) table.get(i);
-					Logger.d("Test", "bankName="+bankName);
+					Logger.logDebug("Test", "bankName="+bankName);
 					ResultMessage m = new ResultMessage();
 					m.setMessage(bankName);
 					mList.add(m);
 				}
 			}
 			// 刷新数据
-			bankEditView.setItems(mList);
+			bankEditView.setBanks(mList);
 
 		} else if (key.compareTo("backGroud") == 0) {
 			// 设置背景色

@@ -12,7 +12,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.midario.client.frame.BaseActivity;
-import com.midario.client.frame.core.ResponseParser;
+import com.midario.client.frame.bindings.ResponseParser;
 import com.midario.client.frame.ui.AttributeHost;
 import com.midario.client.frame.ui.HPChineseTextView;
 import com.unionpay.superatmplus.model.Payload;
@@ -257,24 +257,24 @@ public class TradingRecordConfirmView extends LinearLayout implements AttributeH
                 
                 // Shows the code in brackets after an "error hint" label.
                 mErr_lab.setText("错误提示：[" + errCode + "]");
-                mError_lab_detail.setChineseText(errStr);
+                mError_lab_detail.setText(errStr);
                 mError_lay.setVisibility(View.VISIBLE);
             }
         }
     }
     
     @Override
-    public final Object getAttribute(BaseActivity activity, View view, String name)
+    public final Object getProperty(BaseActivity activity, View view, String name)
     {
         return null;
     }
     
     @Override
-    public final void applyData(BaseActivity activity, View view, g data)
+    public final void setAttributes(BaseActivity activity, View view, g data)
     {
         if (data != null)
         {
-            g items = ResponseParser.getTable(data, (Object)"items");
+            g items = ResponseParser.getSubTable(data, (Object)"items");
             if (items != null)
             {
                 fillView(items);
@@ -284,7 +284,7 @@ public class TradingRecordConfirmView extends LinearLayout implements AttributeH
     }
     
     @Override
-    public final boolean setAttribute(BaseActivity activity,
+    public final boolean setProperty(BaseActivity activity,
         View view,
         String attrName,
         Object value)

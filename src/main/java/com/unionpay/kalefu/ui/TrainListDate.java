@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.midario.client.frame.BaseActivity;
 import com.midario.client.frame.ClientEngine;
-import com.unionpay.kalefu.datapicker.DatePickerSettings;
+import com.unionpay.kalefu.datapicker.DatePickerActivity;
 import com.unionpay.superatmplus.R;
 
 
@@ -22,7 +22,7 @@ import java.util.Calendar;
 /**
  * 车票日期选择控件
  */
-public class TrainListDate extends BaseFrameView {
+public class TrainListDate extends LinearLayoutWidget {
 
 	Button prevButton = null;
 	TextView dateText = null;
@@ -40,9 +40,9 @@ public class TrainListDate extends BaseFrameView {
 		dateText = (TextView) this.findViewById(R.id.traindate);
 		nextButton = (Button) this.findViewById(R.id.btntraindatenext);
 
-		prevButton.setOnClickListener(new TrainDatePrevClickListener(this, context));
-		nextButton.setOnClickListener(new TrainDateNextClickListener(this, context));
-		dateText.setOnClickListener(new TrainDatePickClickListener(this, context));
+		prevButton.setOnClickListener(new PrevDateClickListener(this, context));
+		nextButton.setOnClickListener(new NextDateClickListener(this, context));
+		dateText.setOnClickListener(new TrainDateSelectClickListener(this, context));
 	}
 
 	/*
@@ -68,7 +68,7 @@ public class TrainListDate extends BaseFrameView {
 			this.nextButton.setTextColor(Color.parseColor("#525252"));
 			// The last selectable day is today plus daysLimit minus 1; with a limit of 20 that is
 			// 19 days ahead.
-			currentCalendar.add(Calendar.DATE, DatePickerSettings.daysLimit - 1);
+			currentCalendar.add(Calendar.DATE, DatePickerActivity.maxDaysAhead - 1);
 			if (currentCalendar.get(Calendar.DATE) == startCalendar
 					.get(Calendar.DATE)) {
 				this.nextButton.setTextColor(Color.parseColor("#CFCDC9"));
@@ -90,7 +90,7 @@ public class TrainListDate extends BaseFrameView {
 						.getInstance().getTopPage().findView(ba, R.id.traindate);
 				dateView.setText(trainDate);
 				ClientEngine.getInstance().findComponent(
-						this).setValue(trainDate);
+						this).fireValueChange(trainDate);
 
 			}
 			// This runs outside the inner null check; the outer condition already guarantees str

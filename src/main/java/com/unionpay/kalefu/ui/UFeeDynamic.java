@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.midario.client.frame.BaseActivity;
 import com.midario.client.frame.ClientEngine;
-import com.midario.client.frame.parser.ResponseParser;
+import com.midario.client.frame.bindings.ResponseParser;
 import com.midario.client.frame.ui.HPSpinner;
 import com.unionpay.superatmplus.R;
 import com.unionpay.superatmplus.WelcomeActivity;
@@ -24,7 +24,7 @@ import java.util.Vector;
  * Builds one input control for each entry in a table list, choosing the widget from each entry's
  * "type".
  */
-public class UFeeDynamic extends BaseFrameView {
+public class UFeeDynamic extends LinearLayoutWidget {
 
 	private final String buttonType = "button";
 	private final String hiddenType = "hidden";
@@ -98,7 +98,7 @@ public class UFeeDynamic extends BaseFrameView {
 
 		ClientEngine.getInstance().getTopPage().registerView(ctl);
 
-		ctl.setOnItemSelectedListener(new UFeeSpinnerSelectedListener(this, callback,
+		ctl.setOnItemSelectedListener(new SpinnerItemSelectedListener(this, callback,
 				fieldName));
 
 	}
@@ -136,7 +136,7 @@ public class UFeeDynamic extends BaseFrameView {
 		// Existing controls are always cleared first, even when the new list turns out to be
 		// empty.
 		this.removeAllViews();
-		Vector items = ResponseParser.getTableList((d.a.a.c.g) value);
+		Vector items = ResponseParser.toTableList((d.a.a.c.g) value);
 
 		if (items == null || items.isEmpty()) {
 			// Returns false both on an empty list and after a full build, so this never reports
@@ -258,7 +258,7 @@ public class UFeeDynamic extends BaseFrameView {
 						View stringLayout = null;
 						// The PayAfterQuery page uses another layout, and that branch sets no top
 						// margin.
-						if (ClientEngine.getInstance().getActivity().getPageInfo().getPageName()
+						if (ClientEngine.getInstance().getActivity().getPage().getName()
 								.equalsIgnoreCase("PayAfterQuery")) {
 							stringLayout = (LinearLayout) inflater.inflate(
 									R.layout.trans_ufee_dynamic_upayquery_string_component, null);

@@ -11,7 +11,7 @@ import com.midario.client.frame.BaseActivity;
 import com.midario.client.frame.ClientEngine;
 import com.unionpay.superatmplus.R;
 
-public class UfeeInputView extends BaseFrameView {
+public class UfeeInputView extends LinearLayoutWidget {
 	private SlipButton switchButton;
 	LinearLayout bottomLayout;
 	View leftView = null;
@@ -32,7 +32,7 @@ public class UfeeInputView extends BaseFrameView {
 
 		// On the UfeeQueryPay page the description changes and enabled is set to false.
 		if (ClientEngine.getInstance() != null
-				&& ClientEngine.getInstance().getActivity().getPageInfo().getPageName()
+				&& ClientEngine.getInstance().getActivity().getPage().getName()
 						.equalsIgnoreCase("UfeeQueryPay")) {
 			switchDesc.setText(R.string.text_ufee_order);
 
@@ -43,7 +43,7 @@ public class UfeeInputView extends BaseFrameView {
 		leftView = (View) bottomLayout.findViewById(R.id.topviewleft);
 		rightView = (View) bottomLayout.findViewById(R.id.rightviewright);
 		this.switchButton.resetChecked();
-		switchButton.setOnToggleListener(new UfeeToggleListener(UfeeInputView.this));
+		switchButton.setOnToggleListener(new UfeeInputVisibilityListener(UfeeInputView.this));
 	}
 
 	@Override

@@ -1,7 +1,7 @@
 package com.unionpay.superatmplus.model;
 
 import com.unionpay.kalefu.ui.ListBalance;
-import com.unionpay.superatmplus.ui.common.ErrorLogger;
+import com.unionpay.superatmplus.ui.image.ErrorLogger;
 
 /**
  * Holds a numeric code and a secret; the secret is kept as a char array and turned back into a
@@ -14,7 +14,7 @@ public final class Credential {
 	
 	public Credential(final String code,final String secret) {
 		// The code string is converted to an int once, here in the constructor.
-		this.code = ListBalance.toInt(code);
+		this.code = ListBalance.getDrawableId(code);
 		this.secret = ErrorLogger.toChars(secret);
 	}
 	

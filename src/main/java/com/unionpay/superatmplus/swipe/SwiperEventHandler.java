@@ -100,7 +100,7 @@ public final class SwiperEventHandler implements SwipeListener {
     public int timeoutCount = 0;
 
     /**
-     * The swiper is created before ErrorLogger.check, so it exists even when the controller falls
+     * The swiper is created before the background check, so it exists even when the controller falls
      * back to manual card input.
      */
     public SwiperEventHandler(SwiperController controller) {
@@ -127,7 +127,7 @@ public final class SwiperEventHandler implements SwipeListener {
             Iterator<Integer> i = map.keySet().iterator();
             while (i.hasNext()) {
                 Integer key = i.next();
-                Logger.d(logTag, key + "--" + map.get(key)[2]);
+                Logger.logDebug(logTag, key + "--" + map.get(key)[2]);
                 ht.put(key, (String[])map.get(key));
             }
         }
@@ -225,7 +225,7 @@ public final class SwiperEventHandler implements SwipeListener {
         // The "FFC" code is what the controller receives when a required buffer is empty. The send
         // is then skipped.
         AppConfig config = new AppConfig();
-        config.settings.setCode("FFC");
+        config.settings.setResponseCode("FFC");
 
         if (buffers.getBuffer7().length() == 0
             || buffers.getBuffer9().length() == 0
@@ -294,7 +294,7 @@ public final class SwiperEventHandler implements SwipeListener {
             }
 
             String packetStr = DataUtils.bytesToHexString(bos1.toByteArray());
-            Logger.d("Leon", "bos1" + packetStr);
+            Logger.logDebug("Leon", "bos1" + packetStr);
             dcos.put(count, new String[]{"15", terminalTime, packetStr});
         }
         return dcos;
@@ -308,7 +308,7 @@ public final class SwiperEventHandler implements SwipeListener {
         if(flag != null) {
             if (flag.startsWith("2") || flag.startsWith("6")) {
                 Object object = ClientEngine.getInstance().getData("dgTrade");
-                Logger.d("降级交易dgTrade", object + "");
+                Logger.logDebug("降级交易dgTrade", object + "");
                 // The "dgTrade" value must be a Double or null, or this cast throws.
                 Double preamount = (Double) object;
                 DialogBuilder dialogBuilder = new DialogBuilder(ClientEngine.getInstance()
@@ -405,7 +405,7 @@ public final class SwiperEventHandler implements SwipeListener {
         } else if (result == CardReadResult.MCR) {
             cardNumber = decodeData.get("PAN");
             String serviceCode = decodeData.get("serviceCode");
-            Logger.d("serviceCode", serviceCode);
+            Logger.logDebug("serviceCode", serviceCode);
             encryptedTrack2 = decodeData.get("encTrack2").toUpperCase(Locale.US);
             boolean error = false;
             if (encryptedTrack2.length() < 20) {
@@ -502,8 +502,8 @@ public final class SwiperEventHandler implements SwipeListener {
         } else if (displayMessage == DisplayMessage.LAST_PIN_TRY) {
             message = context.getString(R.string.audio_display_text_last_pin_try);
         }
-        Logger.d(logTag, message);
-        Logger.d("onRequestDisplayText", "end");
+        Logger.logDebug(logTag, message);
+        Logger.logDebug("onRequestDisplayText", "end");
     }
 
     @Override
@@ -523,7 +523,7 @@ public final class SwiperEventHandler implements SwipeListener {
             if (SwiperController.swiperBuffer == null) {
                 if (timeoutCount >= 2) {
                     this.releaseSwiper();
-                    Logger.d("toXinYaDaDriver", "start");
+                    Logger.logDebug("toXinYaDaDriver", "start");
                     Toast toast = Toast.makeText(controller, "识别失败", Toast.LENGTH_SHORT);
                     toast.setGravity(Gravity.TOP, 0, 300);
                     toast.show();
@@ -560,7 +560,7 @@ public final class SwiperEventHandler implements SwipeListener {
         if (readerEvent == ReaderNotice.SUCCESS) {
             Logger.d(logTag, context.getString(R.string.audio_reader_event_success));
         } else {
-            Logger.d(logTag, context.getString(R.string.audio_reader_event_fail));
+            Logger.logDebug(logTag, context.getString(R.string.audio_reader_event_fail));
         }
     }
 
@@ -692,7 +692,7 @@ public final class SwiperEventHandler implements SwipeListener {
         Logger.d("WZ", "WZ-----------onRequestSelectApplication");
         Logger.d("Leon", "onRequestSelectApplication" + applicationList.size());
         for (int i = 0; i < applicationList.size(); i++) {
-            Logger.d("Leon", "onRequestSelectApplication" + applicationList.get(i));
+            Logger.logDebug("Leon", "onRequestSelectApplication" + applicationList.get(i));
         }
         if (applicationList.size() > 1) {
             Dialog dialog = new Dialog(ClientEngine.getInstance().getActivity());
@@ -808,7 +808,7 @@ public final class SwiperEventHandler implements SwipeListener {
     @Override
     public final void onDataTextReceived(String data) {
         String message = context.getString(R.string.audio_return_batch_data) + data;
-        Logger.d(logTag, message);
+        Logger.logDebug(logTag, message);
         Log.e("WZ", "onReturnBatchData");
     }
 
@@ -819,7 +819,7 @@ public final class SwiperEventHandler implements SwipeListener {
     @Override
     public final void onNoteReceived(String log) {
         String message = context.getString(R.string.audio_return_transaction_log) + log;
-        Logger.d(logTag, message);
+        Logger.logDebug(logTag, message);
         Log.e("WZ", "onReturnTransactionLog");
     }
 
@@ -831,7 +831,7 @@ public final class SwiperEventHandler implements SwipeListener {
         String batteryPercentage = deviceInfo.get("batteryPercentage") == null ? "" : deviceInfo.get("batteryPercentage");
         String message = context.getString(R.string.audio_return_statusInfo) + isCharging + "\n";
         message += context.getString(R.string.audio_return_battery_percentage) + batteryPercentage + "\n";
-        Logger.d(logTag, message);
+        Logger.logDebug(logTag, message);
         if (batteryPercentage.length() > 0 && TextUtils.isDigitsOnly(batteryPercentage)
                 && Double.valueOf(batteryPercentage) < 30) {
             Toast.makeText(this.controller, R.string.audio_battery_low, Toast.LENGTH_LONG).show();
@@ -863,7 +863,7 @@ public final class SwiperEventHandler implements SwipeListener {
     @Override
     public final void onValueReceived(String tlv) {
         String message = context.getString(R.string.audio_return_reversal_data) + tlv;
-        Logger.d(logTag, message);
+        Logger.logDebug(logTag, message);
         Log.e("WZ", "onReturnReversalData");
     }
 
@@ -882,7 +882,7 @@ public final class SwiperEventHandler implements SwipeListener {
         // -1.
         Hashtable<String, String> result = EmvSwipeController.parseTags(tlv);
         String maskedPAN = result.get("maskedPAN");
-        Logger.d("Leon", "onReturnEmvCardDataResult" + maskedPAN);
+        Logger.logDebug("Leon", "onReturnEmvCardDataResult" + maskedPAN);
         if (maskedPAN != null && maskedPAN.length() > 0) {
             emvCardPending = false;
             cardNumber = maskedPAN;
@@ -910,7 +910,7 @@ public final class SwiperEventHandler implements SwipeListener {
             for (Map.Entry<Integer, String> entry : batchApduResults.entrySet())
             {
                 String response = entry.getValue();
-                Logger.d("TAG", entry.getKey() + "==" + response);
+                Logger.logDebug("TAG", entry.getKey() + "==" + response);
                 if (response.endsWith("9000")) {
                     fieldMap.put(entry.getKey(), response.substring(0, entry.getValue().length() - 4).toUpperCase(Locale.US));
                 }
@@ -1058,7 +1058,7 @@ public final class SwiperEventHandler implements SwipeListener {
         message += context.getString(2131296587) + emvKsn + "\n";
         message += context.getString(2131296589) + uid + "\n";
         message += "csn:" + csn + "\n";
-        Logger.d(logTag, message);
+        Logger.logDebug(logTag, message);
         // The uppercased CSN is stored in SwiperController.swiperBuffer before checkCsn runs.
         // Every later field build reads the CSN from that buffer, so this callback must arrive
         // first.
@@ -1118,7 +1118,7 @@ public final class SwiperEventHandler implements SwipeListener {
             String value = (String) htable.get(key);
             result += key + ": " + value + "\n";
         }
-        Logger.d("Leon", result);
+        Logger.logDebug("Leon", result);
 
         // Each of these keys must be present in the TLV, or toUpperCase throws.
         encryptedTrack2 = (htable.get("encTrack2Eq")).toUpperCase(Locale.US);
@@ -1180,7 +1180,7 @@ public final class SwiperEventHandler implements SwipeListener {
         if (emvCardPending) {
             PosResultReporter.sendResultCode(-1);
         }
-        Logger.d(logTag, context.getString(R.string.audio_request_cancelled));
+        Logger.logDebug(logTag, context.getString(R.string.audio_request_cancelled));
     }
 
     @Override

@@ -60,7 +60,7 @@ public final class NetLuaModule implements d.a.a.c.a_2 {
     @Override
     public int a(d.a.a.c.b_2 hs, int nArgs) {
         int nRtn = 0;
-        String data = null;
+        Object data = null;
         ClientEngine cEngine = ClientEngine.getInstance();
         switch (index) {
             case 0:// cancel
@@ -127,14 +127,12 @@ public final class NetLuaModule implements d.a.a.c.a_2 {
                 }
                 break;
             case 4:// clearTerminalId
-                String startWith = "hpSft";
+                // ServerRequest keeps the id in memory under the server alias.
+                String startWith = "appserver";
                 if (nArgs > 0) {
                     startWith = (String) d.a.a.b.a_2.getArg(hs, 1, "string", functionNames[4]);
-                    if (startWith.equals("apppayserver")) {
-                        startWith = "hpaySft";
-                    }
                 }
-                cEngine.saveToPrefs(startWith + "X-HPTerminalUserID", null);
+                cEngine.putData(startWith + "X-HPTerminalUserID", null);
                 break;
             default:
                 break;

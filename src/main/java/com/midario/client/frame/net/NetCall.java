@@ -4,7 +4,7 @@ import android.annotation.SuppressLint;
 import android.content.Context;
 
 import com.midario.client.frame.ClientEngine;
-import com.midario.client.frame.codec.DataCodec;
+import com.midario.client.frame.bindings.DataCodec;
 import com.midario.client.frame.data.DataUtils;
 
 import d.a.a.c.c_2;
@@ -118,7 +118,7 @@ public final class NetCall {
                     boolean isBinary = respType == 2;
                     DataCodec codec = DataCodec.getInstance();
                     if (codec != null) {
-                        Object respData = codec.decode(this.data, isBinary, "NetData.getResultData");
+                        Object respData = codec.runScript(this.data, isBinary, "NetData.getResultData");
                         retData.a("data", respData);
                     }
                 } else if (respType == 4 && this.filePath != null) {
@@ -139,11 +139,10 @@ public final class NetCall {
     }
 
     /**
-     * startRequest only starts a thread, so this returns data as it was before the new request
-     * finished.
+     * Runs the request on the caller's thread and returns the reply's body.
      */
     public final byte[] fetchBytes() {
-        this.startRequest();
+        new RequestRunnable(this, ClientEngine.getInstance().getServerUrl(this.addrName) + this.action).run();
         return this.data;
     }
 

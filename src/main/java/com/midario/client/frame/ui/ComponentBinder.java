@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import com.midario.client.frame.BaseActivity;
 import com.midario.client.frame.ClientEngine;
-import com.midario.client.frame.script.ResponseParser;
+import com.midario.client.frame.bindings.ResponseParser;
 
 import d.a.a.c.c_2;
 import d.a.a.c.f;
@@ -191,6 +191,20 @@ final public class ComponentBinder implements View.OnClickListener, View.OnFocus
     protected final void fireGetMore()
     {
     	c_2 eventHandler = eventHandlers.get("ongetmore");
+		if (eventHandler != null)
+		{
+			ClientEngine.getInstance().runInActivity(
+					eventHandler, new Object[] { itemId });
+		}
+    }    
+    
+    /**
+     * 页面显示或隐藏时的事件处理<br />
+     * 这里没有参数。
+     */   
+    final void fireShown(boolean shown)
+    {
+    	c_2 eventHandler = eventHandlers.get(shown ? "onshow" : "onhide");
 		if (eventHandler != null)
 		{
 			ClientEngine.getInstance().runInActivity(
@@ -393,7 +407,7 @@ final public class ComponentBinder implements View.OnClickListener, View.OnFocus
 		if (view instanceof AttributeHost)
 			((AttributeHost)view).setAttributes(activity, view, attributes);
 		else
-			activity.applyAttributes(view, attributes);
+			activity.onViewAttached(view, attributes);
     }
     
     private void requestFocusLater(View view)
