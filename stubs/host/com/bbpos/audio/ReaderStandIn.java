@@ -462,12 +462,12 @@ public final class ReaderStandIn implements ShadowAudioTrack.OnAudioDataWrittenL
 				return count;
 			}
 		}
-		// Silence comes in real time, at most 4096 bytes a read.
+		// Silence comes in real time, at most 4096 bytes a read; the part the SDK skips comes at once.
 		size = Math.min(size, 4096);
 		Arrays.fill(buffer, offset, offset + size, (byte) 0);
 		silenceGiven += size;
 		try {
-			Thread.sleep(size / 88);
+			Thread.sleep(silenceGiven <= 2 * 44100 * 3 / 10 ? 0 : size / 88);
 		} catch (InterruptedException e) {
 			Thread.currentThread().interrupt();
 		}
