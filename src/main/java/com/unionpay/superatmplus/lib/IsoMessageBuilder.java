@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.midario.client.frame.data.DataUtils;
 import com.midario.client.frame.data.Logger;
-import com.unionpay.superatmplus.ui.common.MacDataException;
+import com.unionpay.superatmplus.ui.image.MacDataException;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;

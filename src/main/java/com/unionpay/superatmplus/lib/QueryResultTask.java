@@ -4,7 +4,7 @@ import com.midario.client.frame.ClientEngine;
 import com.unionpay.superatmplus.SwiperController;
 import com.unionpay.superatmplus.model.AppConfig;
 import com.unionpay.superatmplus.plugin.VposPlugin;
-import com.unionpay.superatmplus.ui.util.ErrorMessages;
+import com.unionpay.superatmplus.ui.image.ErrorMessages;
 
 
 import java.text.DecimalFormat;

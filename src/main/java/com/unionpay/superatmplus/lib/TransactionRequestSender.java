@@ -6,8 +6,8 @@ import com.unionpay.superatmplus.model.TextBuffers;
 import com.unionpay.superatmplus.model.TransactionData;
 import com.unionpay.superatmplus.net.TransactionRequests;
 import com.unionpay.superatmplus.plugin.VposPlugin;
-import com.unionpay.superatmplus.ui.common.ErrorLogger;
-import com.unionpay.superatmplus.ui.common.ErrorMessages;
+import com.unionpay.superatmplus.ui.image.ErrorLogger;
+import com.unionpay.superatmplus.ui.image.ErrorMessages;
 
 
 public final class TransactionRequestSender

@@ -2,7 +2,7 @@ package com.unionpay.superatmplus.lib;
 
 import com.midario.client.frame.data.Logger;
 import com.unionpay.superatmplus.WelcomeActivity;
-import com.unionpay.superatmplus.ui.util.ErrorLogger;
+import com.unionpay.superatmplus.ui.image.ErrorLogger;
 
 import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;

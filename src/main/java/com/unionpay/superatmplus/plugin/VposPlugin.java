@@ -11,8 +11,8 @@ import com.unionpay.superatmplus.lib.TransactionRequestSender;
 import com.unionpay.superatmplus.model.TransactionData;
 import com.unionpay.superatmplus.net.TransactionRequests;
 import com.unionpay.superatmplus.swipe.PosResultReporter;
-import com.unionpay.superatmplus.ui.util.ErrorMessages;
-import com.unionpay.superatmplus.ui.util.ErrorLogger;
+import com.unionpay.superatmplus.ui.image.ErrorMessages;
+import com.unionpay.superatmplus.ui.image.ErrorLogger;
 
 import d.a.a.c.a_2;
 import d.a.a.c.b_2;

@@ -2,7 +2,7 @@ package com.unionpay.superatmplus.swipe;
 
 import android.view.View;
 
-import com.unionpay.superatmplus.ui.common.ErrorLogger;
+import com.unionpay.superatmplus.ui.image.ErrorLogger;
 
 final class AmountConfirmListener implements View.OnClickListener
 {

@@ -36,8 +36,8 @@ import com.unionpay.superatmplus.model.AppConfig;
 import com.unionpay.superatmplus.model.TextBuffers;
 import com.unionpay.superatmplus.model.TransactionData;
 import com.unionpay.superatmplus.plugin.VposPlugin;
-import com.unionpay.superatmplus.ui.util.ErrorLogger;
-import com.unionpay.superatmplus.ui.util.MacDataException;
+import com.unionpay.superatmplus.ui.image.ErrorLogger;
+import com.unionpay.superatmplus.ui.image.MacDataException;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -111,7 +111,7 @@ public final class SwiperEventHandler implements SwipeListener {
         if (!success) {
             controller.showCardInput();
         }
-        Logger.d("startAudio", "startAudio");
+        Logger.logDebug("startAudio", "startAudio");
         swiper.stopReading();
         swiper.requestPin();
     }
@@ -348,7 +348,7 @@ public final class SwiperEventHandler implements SwipeListener {
 
     @Override
     public final void onDeviceEvent() {
-        Logger.d("Leon", "---------promptForAmount确认金额");
+        Logger.logDebug("Leon", "---------promptForAmount确认金额");
         // A fixed amount of "1" with currency "156" is sent to the reader. The real amount travels
         // later in field 11.
         amount = "1";
@@ -376,8 +376,8 @@ public final class SwiperEventHandler implements SwipeListener {
 
     @Override
     public final void onCardCheckMode(CardCheckMode cardCheckMode) {
-        Logger.d(logTag, "checkCardMode" + cardCheckMode);
-        Logger.d(logTag, context.getString(R.string.audio_card_check_mode_return));
+        Logger.logDebug(logTag, "checkCardMode" + cardCheckMode);
+        Logger.logDebug(logTag, context.getString(R.string.audio_card_check_mode_return));
     }
 
     /**
@@ -387,20 +387,20 @@ public final class SwiperEventHandler implements SwipeListener {
      */
     @Override
     public final void onCardReadResult(CardReadResult result, Hashtable<String, String> decodeData) {
-        Logger.d(logTag, result.name());
-        Logger.d("WZ", result.name()+"WZ-----------");
+        Logger.logDebug(logTag, result.name());
+        Logger.logDebug("WZ", result.name()+"WZ-----------");
         if (result == CardReadResult.NONE) {
-            Logger.d(logTag, context.getString(R.string.audio_card_result_none));
+            Logger.logDebug(logTag, context.getString(R.string.audio_card_result_none));
             PosResultReporter.sendResultCode(-2);
         } else if (result == CardReadResult.ICC) {
-            Logger.d("TAG", "getEmvCardNumber");
+            Logger.logDebug("TAG", "getEmvCardNumber");
             emvCardPending = true;
             swiper.cancel();
         } else if (result == CardReadResult.NOT_ICC) {
-            Logger.d(logTag, context.getString(R.string.audio_card_result_not_icc));
+            Logger.logDebug(logTag, context.getString(R.string.audio_card_result_not_icc));
             PosResultReporter.sendResultCode(-1);
         } else if (result == CardReadResult.BAD_SWIPE) {
-            Logger.d(logTag, context.getString(R.string.audio_card_result_bad_swipe));
+            Logger.logDebug(logTag, context.getString(R.string.audio_card_result_bad_swipe));
             PosResultReporter.sendResultCode(-1);
         } else if (result == CardReadResult.MCR) {
             cardNumber = decodeData.get("PAN");
@@ -419,7 +419,7 @@ public final class SwiperEventHandler implements SwipeListener {
 
             handleTrack2Result(serviceCode);
         } else if (result == CardReadResult.NO_RESPONSE) {
-            Logger.d(logTag, context.getString(R.string.audio_card_result_no_response));
+            Logger.logDebug(logTag, context.getString(R.string.audio_card_result_no_response));
         } else if (result == CardReadResult.TRACK2_ONLY) {
             cardNumber = decodeData.get("PAN");
             String serviceCode = decodeData.get("serviceCode");
@@ -440,7 +440,7 @@ public final class SwiperEventHandler implements SwipeListener {
 
     @Override
     public final void onDisplayMessage(DisplayMessage displayMessage) {
-        Logger.d("onRequestDisplayText", "start");
+        Logger.logDebug("onRequestDisplayText", "start");
         String message = "";
         if (displayMessage == DisplayMessage.AMOUNT) {
             message = context.getString(R.string.audio_display_text_amount);
@@ -513,9 +513,9 @@ public final class SwiperEventHandler implements SwipeListener {
         swiper.requestPin();
 
         if (errorCode == ErrorCode.CMD_NOT_AVAILABLE) {
-            Logger.d(logTag, context.getString(R.string.audio_error_cmd_not_available));
+            Logger.logDebug(logTag, context.getString(R.string.audio_error_cmd_not_available));
         } else if (errorCode == ErrorCode.TIMEOUT) {
-            Logger.d(logTag, context.getString(R.string.audio_error_timeout));
+            Logger.logDebug(logTag, context.getString(R.string.audio_error_timeout));
             timeoutCount ++;
             // Timeout handling applies only before a CSN has been stored. The first timeout
             // retries with swiper.reset(). From the second one on, the reader is released and the user
@@ -533,32 +533,32 @@ public final class SwiperEventHandler implements SwipeListener {
                 }
             }
         } else if (errorCode == ErrorCode.DEVICE_RESET) {
-            Logger.d(logTag, context.getString(R.string.audio_error_device_reset));
+            Logger.logDebug(logTag, context.getString(R.string.audio_error_device_reset));
         } else if (errorCode == ErrorCode.UNKNOWN) {
-            Logger.d(logTag, context.getString(R.string.audio_error_unknown));
+            Logger.logDebug(logTag, context.getString(R.string.audio_error_unknown));
         } else if (errorCode == ErrorCode.DEVICE_BUSY) {
-            Logger.d(logTag, context.getString(R.string.audio_error_device_busy));
+            Logger.logDebug(logTag, context.getString(R.string.audio_error_device_busy));
         } else if (errorCode == ErrorCode.INPUT_OUT_OF_RANGE) {
-            Logger.d(logTag, context.getString(R.string.audio_error_input_out_of_range));
+            Logger.logDebug(logTag, context.getString(R.string.audio_error_input_out_of_range));
         } else if (errorCode == ErrorCode.INPUT_INVALID_FORMAT) {
-            Logger.d(logTag, context.getString(R.string.audio_error_input_invalid_format));
+            Logger.logDebug(logTag, context.getString(R.string.audio_error_input_invalid_format));
         } else if (errorCode == ErrorCode.INPUT_ZERO_VALUES) {
-            Logger.d(logTag, context.getString(R.string.audio_error_input_zero_values));
+            Logger.logDebug(logTag, context.getString(R.string.audio_error_input_zero_values));
         } else if (errorCode == ErrorCode.INPUT_INVALID) {
-            Logger.d(logTag, context.getString(R.string.audio_error_input_invalid));
+            Logger.logDebug(logTag, context.getString(R.string.audio_error_input_invalid));
         } else if (errorCode == ErrorCode.CASHBACK_NOT_SUPPORTED) {
-            Logger.d(logTag, context.getString(R.string.audio_error_cashback_not_supported));
+            Logger.logDebug(logTag, context.getString(R.string.audio_error_cashback_not_supported));
         } else if (errorCode == ErrorCode.CRC_ERROR) {
-            Logger.d(logTag, context.getString(R.string.audio_error_crc_error));
+            Logger.logDebug(logTag, context.getString(R.string.audio_error_crc_error));
         } else if (errorCode == ErrorCode.COMM_ERROR) {
-            Logger.d(logTag, context.getString(R.string.audio_error_communication_error));
+            Logger.logDebug(logTag, context.getString(R.string.audio_error_communication_error));
         }
     }
 
     @Override
     public final void onReaderNotice(ReaderNotice readerEvent) {
         if (readerEvent == ReaderNotice.SUCCESS) {
-            Logger.d(logTag, context.getString(R.string.audio_reader_event_success));
+            Logger.logDebug(logTag, context.getString(R.string.audio_reader_event_success));
         } else {
             Logger.logDebug(logTag, context.getString(R.string.audio_reader_event_fail));
         }
@@ -566,7 +566,7 @@ public final class SwiperEventHandler implements SwipeListener {
 
     @Override
     public final void onApprovalStatus(ApprovalStatus approvalStatus) {
-        Logger.d("WZ", approvalStatus+"WZ----onReturnTransactionResult1-------");
+        Logger.logDebug("WZ", approvalStatus+"WZ----onReturnTransactionResult1-------");
         String message = "";
         // On approval the stored field map is encrypted and sent to the reader. No dialog is shown
         // and amount is kept. CANCEL also returns early without a dialog. Every other status
@@ -689,8 +689,8 @@ public final class SwiperEventHandler implements SwipeListener {
      */
     @Override
     public final void onStringList(ArrayList<String> applicationList) {
-        Logger.d("WZ", "WZ-----------onRequestSelectApplication");
-        Logger.d("Leon", "onRequestSelectApplication" + applicationList.size());
+        Logger.logDebug("WZ", "WZ-----------onRequestSelectApplication");
+        Logger.logDebug("Leon", "onRequestSelectApplication" + applicationList.size());
         for (int i = 0; i < applicationList.size(); i++) {
             Logger.logDebug("Leon", "onRequestSelectApplication" + applicationList.get(i));
         }
@@ -728,7 +728,7 @@ public final class SwiperEventHandler implements SwipeListener {
 
     @Override
     public final void onDataReceived(Hashtable<String, String> pinResult) {
-        Logger.d("onReturnEncryptPinResult", "start");
+        Logger.logDebug("onReturnEncryptPinResult", "start");
         pinResult.get("epb");
         pinResult.get("ksn");
         pinResult.get("randomNumber");
@@ -737,8 +737,8 @@ public final class SwiperEventHandler implements SwipeListener {
 
     @Override
     public final void onStateChanged(boolean cancelled) {
-        Logger.d(logTag, "onReturnCancelCheckCardResultis：" + cancelled);
-        Logger.d("WZ", cancelled + "WZ-----------");
+        Logger.logDebug(logTag, "onReturnCancelCheckCardResultis：" + cancelled);
+        Logger.logDebug("WZ", cancelled + "WZ-----------");
     }
 
     @Override
@@ -787,7 +787,7 @@ public final class SwiperEventHandler implements SwipeListener {
             amount = "1";
             this.swiper.startTransaction(amount, "", "156", Options.GOODS);
             this.swiper.setOnlineTags(config);
-            Logger.d("doEncryt", "startEmv--------调用");
+            Logger.logDebug("doEncryt", "startEmv--------调用");
 
         } else {
             fieldMap = buildRequestFields(transactionType, transactionParams, terminalTime, cardNumber, encryptedTrack2, new String(SwiperController.swiperBuffer), null, randomNumber, null, null);
@@ -837,7 +837,7 @@ public final class SwiperEventHandler implements SwipeListener {
             Toast.makeText(this.controller, R.string.audio_battery_low, Toast.LENGTH_LONG).show();
         }
         swiper.reset();
-        Logger.d("WZ", deviceInfo+"WZ----onReturnDeviceInfo-------");
+        Logger.logDebug("WZ", deviceInfo+"WZ----onReturnDeviceInfo-------");
     }
 
     @Override
@@ -877,7 +877,7 @@ public final class SwiperEventHandler implements SwipeListener {
 
     @Override
     public final void onTextReply(boolean success, String tlv) {
-        Logger.d("WZ", "WZ-----------onReturnEmvCardDataResult");
+        Logger.logDebug("WZ", "WZ-----------onReturnEmvCardDataResult");
         // Only a non-empty masked PAN counts as success. An empty or missing one is reported as
         // -1.
         Hashtable<String, String> result = EmvSwipeController.parseTags(tlv);
@@ -896,7 +896,7 @@ public final class SwiperEventHandler implements SwipeListener {
 
     @Override
     public final void onDeviceIdle() {
-        Logger.d("onRequestTerminalTime", "start--------WZ-----------");
+        Logger.logDebug("onRequestTerminalTime", "start--------WZ-----------");
         SimpleDateFormat formater = new SimpleDateFormat("yyMMddHHmmss", Locale.US);
         
         terminalTime = formater.format(Calendar.getInstance().getTime());
@@ -905,7 +905,7 @@ public final class SwiperEventHandler implements SwipeListener {
 
     @Override
     public final void onIndexedData(Hashtable<Integer, String> batchApduResults) {
-        Logger.d("WZ", "onReturnViposBatchExchangeApduResult--------");
+        Logger.logDebug("WZ", "onReturnViposBatchExchangeApduResult--------");
         try {
             for (Map.Entry<Integer, String> entry : batchApduResults.entrySet())
             {
@@ -1042,12 +1042,12 @@ public final class SwiperEventHandler implements SwipeListener {
 
     @Override
     public final void onDeviceNotice() {
-        Logger.d(logTag, "onRequestClearDisplay");
+        Logger.logDebug(logTag, "onRequestClearDisplay");
     }
 
     @Override
     public final void onReplyReceived(Hashtable<String, String> ksnData) {
-        Logger.d("WZ", "WZ-----------onReturnKsn");
+        Logger.logDebug("WZ", "WZ-----------onReturnKsn");
         String pinKsn = ksnData.get("pinKsn") == null ? "" : ksnData.get("pinKsn");
         String trackKsn = ksnData.get("trackKsn") == null ? "" : ksnData.get("trackKsn");
         String emvKsn = ksnData.get("emvKsn") == null ? "" : ksnData.get("emvKsn");
@@ -1067,19 +1067,19 @@ public final class SwiperEventHandler implements SwipeListener {
 
     @Override
     public final void onCodeReceived(String apdu) {
-        Logger.d(logTag, apdu);
+        Logger.logDebug(logTag, apdu);
         swiper.sendData("8A023030");
-        Logger.d("WZ", "apduStr--------");
+        Logger.logDebug("WZ", "apduStr--------");
     }
 
     @Override
     public final void onDeviceSignal() {
-        Logger.d(logTag, context.getString(R.string.audio_request_wait));
+        Logger.logDebug(logTag, context.getString(R.string.audio_request_wait));
     }
 
     @Override
     public final void onResponseReceived(String cardNumber) {
-        Logger.d("Leon", "onReturnEmvCardNumber");
+        Logger.logDebug("Leon", "onReturnEmvCardNumber");
         if (cardNumber != null && cardNumber.length() > 0) {
             emvCardPending = false;
             this.cardNumber = cardNumber;
@@ -1092,9 +1092,9 @@ public final class SwiperEventHandler implements SwipeListener {
 
     @Override
     public final void onDeviceUpdate() {
-        Logger.d("onRequestFinalConfirm", "start");
+        Logger.logDebug("onRequestFinalConfirm", "start");
         swiper.setForceOnline(true);
-        Logger.d("onRequestFinalConfirm", "end");
+        Logger.logDebug("onRequestFinalConfirm", "end");
     }
 
     @Override
@@ -1110,7 +1110,7 @@ public final class SwiperEventHandler implements SwipeListener {
      */
     @Override
     public final void onMessageReceived(String tlv) {
-        Logger.d("Leon", "onRequestOnlineProcess");
+        Logger.logDebug("Leon", "onRequestOnlineProcess");
         Hashtable<String, String> htable = EmvSwipeController.parseTags(tlv);
         Object[] keys = htable.keySet().toArray();
         String result = "";
@@ -1157,18 +1157,18 @@ public final class SwiperEventHandler implements SwipeListener {
 
     @Override
     public final void onDeviceCheck() {
-        Logger.d(logTag, context.getString(R.string.audio_request_progress));
+        Logger.logDebug(logTag, context.getString(R.string.audio_request_progress));
     }
 
     @Override
     public final void onApprovalRequested() {
-        Logger.d("TAG", "onRequestReferProcess");
+        Logger.logDebug("TAG", "onRequestReferProcess");
         swiper.sendAuthResult(AuthResult.APPROVED);
     }
 
     @Override
     public final void onClosed() {
-        Logger.d(logTag, context.getString(R.string.audio_request_reset));
+        Logger.logDebug(logTag, context.getString(R.string.audio_request_reset));
         if (swiper != null)
         swiper.stop();
     }
@@ -1185,7 +1185,7 @@ public final class SwiperEventHandler implements SwipeListener {
 
     @Override
     public final void onPassiveEvent() {
-        Logger.d(logTag, context.getString(R.string.audio_request_remove_card));
+        Logger.logDebug(logTag, context.getString(R.string.audio_request_remove_card));
     }
 
     /**

@@ -6,7 +6,7 @@ import android.widget.Button;
 import com.bbpos.cswiper.CSwiperController;
 import com.unionpay.superatmplus.SwiperController;
 import com.unionpay.superatmplus.model.TransactionData;
-import com.unionpay.superatmplus.ui.common.ErrorLogger;
+import com.unionpay.superatmplus.ui.image.ErrorLogger;
 
 import java.util.HashMap;
 
