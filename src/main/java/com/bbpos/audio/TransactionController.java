@@ -842,7 +842,7 @@ final class TransactionController {
                   return;
                }
                // Low battery is a warning: the command-specific follow-up still runs, and the
-               // method returns early without reaching the shared enqueue below.
+               // method returns early without reaching the shared completion below.
                if (packet.getStatus() == -11) {
                   postBatteryLevel(BatteryLevel.LOW);
                   commandSender.onCommandResult(packet);
@@ -870,7 +870,7 @@ final class TransactionController {
                }
             }
             // Reached for status -15 (when the error is reported), -13, -10 and every other
-            // status; the packet is queued again in each case.
+            // status; the reply completes the command in progress in each case.
             commandSender.onCommandResult(packet);
          }
       }
