@@ -107,7 +107,7 @@ public final class SwiperEventHandler implements SwipeListener {
         this.controller = controller;
         this.context = controller.getApplicationContext();
         this.swiper = EmvSwipeController.getInstance(this.context, this);
-        boolean success = ErrorLogger.check(controller);
+        boolean success = ErrorLogger.isAppInBackground(controller);
         if (!success) {
             controller.showCardInput();
         }
