@@ -1,0 +1,328 @@
+package com.unionpay.superatmplus;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Rect;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.support.v4.view.ViewPager;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.midario.client.frame.ClientEngine;
+import com.midario.client.frame.bindings.DataCodec;
+import com.midario.client.frame.ui.Page2;
+import com.unionpay.kalefu.ui.HPZaker;
+import com.unionpay.superatmplus.model.MenuEntry;
+import com.unionpay.superatmplus.server.AppServer;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * The app's start under Robolectric (JUnit is Robolectric's host, so this is a test-scoped class).
+ * It starts the app server stand-in on this machine (with its sample state), points the address
+ * prefs gs/yl/sc of the address screen and the gateway keys at it, launches WelcomeActivity and
+ * runs the looper while the app opens and closes its screens, as the system would, until the main
+ * menu shows; a first run's guide is paged to its end and its button pressed. Each screen is
+ * printed: activity, page id and the views on screen with their ids and texts, then a dialog and a
+ * toast. Run it with
+ *
+ *     mvn -q -B test -Dtest=Launcher [-Dlaunch=ACTION,ACTION,...] [-Dlaunch.log=true]
+ *
+ * where each ACTION is taken on the screen shown, which is printed after it: tile:FUNCTIONID taps
+ * the main-menu tile of that function (e.g. tile:btnBalanceEnquiry), drag:FUNCTIONID:FUNCTIONID
+ * drags the first tile onto the second's place, click:VIEWID taps the view of that id, back
+ * presses the back key, wait:MS lets MS milliseconds pass; launch.log prints the app's log. The
+ * tests drive the app through the same methods.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class Launcher {
+	final AppServer server = new AppServer();
+	/** Prints each screen (the launcher's run), or not (the tests'). */
+	private boolean verbose;
+	private String lastToast;
+	/** The screens, the one on top last, each with the intent that started it. */
+	private final List<ActivityController<? extends Activity>> screens = new ArrayList<ActivityController<? extends Activity>>();
+	private final List<Intent> intents = new ArrayList<Intent>();
+
+	@Test
+	public void run() throws Exception {
+		if (Boolean.getBoolean("launch.log")) {
+			ShadowLog.stream = System.out;
+		}
+		verbose = true;
+		server.bank().demo();
+		start();
+		for (String action : System.getProperty("launch", "").split(",")) {
+			String[] arg = action.split(":");
+			if (arg[0].equals("tile")) {
+				tap(tile(arg[1]));
+			} else if (arg[0].equals("drag")) {
+				drag(tile(arg[1]), tile(arg[2]));
+			} else if (arg[0].equals("click")) {
+				tap(top().findViewById(top().getResources().getIdentifier(arg[1], "id", top().getPackageName())));
+			} else if (arg[0].equals("back")) {
+				back();
+			} else if (arg[0].equals("wait")) {
+				settle(Integer.parseInt(arg[1]));
+			} else {
+				continue;
+			}
+			System.out.println("after " + action + ":");
+			show();
+		}
+	}
+
+	@After
+	public void stopServer() {
+		server.stop();
+	}
+
+	/** Starts the server and the app, and runs it until the main menu shows. */
+	void start() throws Exception {
+		launch(WelcomeActivity.class);
+		if (top() instanceof Guide) {
+			show();
+			finishGuide();
+		}
+		// The first run's drawer closes again after three seconds.
+		settle(3500);
+		show();
+	}
+
+	/** Starts the server and the app, and runs it until the guide or the main menu shows. */
+	void launch(Class<? extends Activity> launcher) throws Exception {
+		server.start(0);
+		RuntimeEnvironment.getApplication().getSharedPreferences(ClientEngine.sharedPrefsName, 0).edit()
+				.putString("gs", server.baseUrl()).putString("yl", server.baseUrl())
+				.putString("sc", server.baseUrl()).commit();
+		HPNativeInfo.HIGH_PUBLIC_KEY = server.gatewayPublicKey();
+		HPNativeInfo.LOW_PUBLIC_KEY = server.gatewayPublicKey();
+		// The engine's singletons are those of a new process.
+		ClientEngine.getInstance().reset();
+		DataCodec.reset();
+		ClientEngine.setCurrentPage(null);
+		open(new Intent(RuntimeEnvironment.getApplication(), launcher));
+		settle(() -> top() instanceof Guide || top() instanceof MainMenu);
+	}
+
+	/** Pages the guide to its end and presses its button; runs until the main menu shows. */
+	void finishGuide() throws Exception {
+		ViewPager pages = (ViewPager) top().findViewById(R.id.guidePages);
+		pages.setCurrentItem(pages.getAdapter().getCount() - 1, false);
+		settle(0);
+		tap(top().findViewById(R.id.goHome));
+		settle(() -> top() instanceof MainMenu);
+	}
+
+	Activity top() {
+		return screens.isEmpty() ? null : screens.get(screens.size() - 1).get();
+	}
+
+	private void open(Intent intent) throws Exception {
+		if (!screens.isEmpty()) {
+			screens.get(screens.size() - 1).pause();
+		}
+		@SuppressWarnings("unchecked")
+		Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+		ActivityController<? extends Activity> screen = Robolectric.buildActivity(type, intent);
+		screens.add(screen);
+		intents.add(intent);
+		screen.setup();
+		if (screens.size() > 1) {
+			screens.get(screens.size() - 2).stop();
+		}
+	}
+
+	/** One step of the app: due messages run, started screens open, finished ones close. */
+	private void step(long millis) throws Exception {
+		Thread.sleep(5);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+		Intent started;
+		while ((started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
+			open(started);
+		}
+		for (int i = screens.size() - 1; i >= 0; i--) {
+			ActivityController<? extends Activity> screen = screens.get(i);
+			if (!screen.get().isFinishing()) {
+				continue;
+			}
+			boolean wasTop = i == screens.size() - 1;
+			if (wasTop) {
+				screen.pause();
+			}
+			screen.stop().destroy();
+			screens.remove(i);
+			Intent intent = intents.remove(i);
+			if (wasTop && !screens.isEmpty()) {
+				Activity below = top();
+				try {
+					shadowOf(below).receiveResult(intent, shadowOf(screen.get()).getResultCode(), shadowOf(screen.get()).getResultIntent());
+				} catch (RuntimeException notForResult) {
+				}
+				screens.get(screens.size() - 1).restart().resume();
+			}
+		}
+	}
+
+	/** Runs the app until the condition holds, for at most 20 seconds of its clock. */
+	void settle(BooleanSupplier until) throws Exception {
+		for (int i = 0; i < 400 && !until.getAsBoolean(); i++) {
+			step(50);
+		}
+		if (!until.getAsBoolean()) {
+			throw new IllegalStateException("the app did not get there:\n" + screen());
+		}
+	}
+
+	/** Runs the app for that many milliseconds of its clock (at least one step). */
+	void settle(long millis) throws Exception {
+		for (long t = 0; t <= millis; t += 50) {
+			step(50);
+		}
+	}
+
+	/** Taps the view as a finger does, at its centre, and lets the app answer. */
+	void tap(View view) throws Exception {
+		float[] at = centre(view);
+		long now = SystemClock.uptimeMillis();
+		Activity activity = top();
+		activity.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, at[0], at[1], 0));
+		activity.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, at[0], at[1], 0));
+		settle(300);
+	}
+
+	/** Scrolls the view onto the screen; its centre in the window. */
+	private float[] centre(View view) throws Exception {
+		view.requestRectangleOnScreen(new Rect(0, 0, view.getWidth(), view.getHeight()), true);
+		settle(0);
+		int[] at = new int[2];
+		view.getLocationInWindow(at);
+		return new float[] { at[0] + view.getWidth() / 2f, at[1] + view.getHeight() / 2f };
+	}
+
+	/** The grid's tile (its button) of the main-menu function, e.g. "btnBalanceEnquiry". */
+	View tile(String functionId) {
+		HPZaker grid = (HPZaker) top().findViewById(R.id.hpZaker);
+		for (MenuEntry entry : HPZaker.entries) {
+			if (entry.functionId.equals(functionId)) {
+				return ((ViewGroup) grid.getChildAt(HPZaker.itemOrder.indexOf(String.valueOf(entry.id)))).getChildAt(0);
+			}
+		}
+		throw new IllegalArgumentException("no tile " + functionId);
+	}
+
+	/** Touches the first view, holds it until a long press, moves onto the second and lets go. */
+	void drag(View from, View to) throws Exception {
+		float[] start = centre(from);
+		float[] end = centre(to);
+		long now = SystemClock.uptimeMillis();
+		Activity activity = top();
+		activity.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, start[0], start[1], 0));
+		settle(1000);
+		for (int i = 1; i <= 4; i++) {
+			activity.dispatchTouchEvent(MotionEvent.obtain(now, SystemClock.uptimeMillis(), MotionEvent.ACTION_MOVE,
+					start[0] + (end[0] - start[0]) * i / 4, start[1] + (end[1] - start[1]) * i / 4, 0));
+			settle(0);
+		}
+		activity.dispatchTouchEvent(MotionEvent.obtain(now, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, end[0], end[1], 0));
+		settle(300);
+	}
+
+	/** Presses and releases the back key. */
+	void back() throws Exception {
+		Activity activity = top();
+		activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+		settle(300);
+	}
+
+	/** The page id of the screen on top, or null. */
+	String pageId() {
+		Activity activity = top();
+		Page2 page = activity instanceof com.midario.client.frame.BaseActivity
+				? ((com.midario.client.frame.BaseActivity) activity).getPage() : null;
+		return page == null ? null : page.getPageId();
+	}
+
+	private void show() {
+		if (verbose) {
+			System.out.print(screen());
+		}
+	}
+
+	/**
+	 * The screen on top: activity, page id, and each view on screen with its id and text; then a
+	 * dialog that shows over it, and a toast shown since the last look.
+	 */
+	String screen() {
+		Activity activity = top();
+		StringBuilder out = new StringBuilder("== " + (activity == null ? "no screen" : activity.getClass().getSimpleName()
+				+ " (page " + pageId() + ")") + "\n");
+		if (activity != null) {
+			describe(activity.getWindow().getDecorView().findViewById(android.R.id.content), "  ", out);
+		}
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		if (dialog != null && dialog.isShowing()) {
+			out.append("  dialog ").append(dialog.getClass().getSimpleName()).append('\n');
+			describe(dialog.getWindow().getDecorView(), "    ", out);
+		}
+		Toast toast = ShadowToast.getLatestToast();
+		if (toast != null && !ShadowToast.getTextOfLatestToast().equals(lastToast)) {
+			lastToast = ShadowToast.getTextOfLatestToast();
+			out.append("  toast \"").append(lastToast).append("\"\n");
+		}
+		return out.toString();
+	}
+
+	private static void describe(View view, String indent, StringBuilder out) {
+		if (view.getVisibility() != View.VISIBLE || !view.getGlobalVisibleRect(new Rect())) {
+			return;
+		}
+		String id = null;
+		if (view.getId() != View.NO_ID) {
+			try {
+				id = view.getResources().getResourceEntryName(view.getId());
+			} catch (RuntimeException noName) {
+			}
+		}
+		String text = view instanceof TextView ? ((TextView) view).getText().toString() : "";
+		if (id != null || !text.isEmpty()) {
+			out.append(indent).append(view.getClass().getSimpleName()).append(id == null ? "" : " " + id)
+					.append(text.isEmpty() ? "" : " \"" + text + "\"").append('\n');
+			indent += "  ";
+		}
+		if (view instanceof HPZaker) {
+			// The tiles, in the grid's order.
+			for (String order : HPZaker.itemOrder) {
+				MenuEntry entry = HPZaker.entries.get(Integer.parseInt(order));
+				out.append(indent).append("tile ").append(entry.functionId).append(" \"").append(entry.title).append("\"\n");
+			}
+		} else if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				describe(((ViewGroup) view).getChildAt(i), indent, out);
+			}
+		}
+	}
+}
