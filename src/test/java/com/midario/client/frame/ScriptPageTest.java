@@ -17,7 +17,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.midario.client.frame.bindings.DataCodec;
-import com.midario.client.frame.data.LocationApplication;
 import com.unionpay.superatmplus.R;
 
 import org.junit.Before;
@@ -25,17 +24,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
  * Page scripts driving screens through the frame: ui.show, widget events, ui.goBack, ui.showDialog,
- * sec, util.showMap and dm.persistent. The app's HpApplication is not in the build yet, so the frame's own
- * LocationApplication stands as the application.
+ * sec, util.showMap and dm.persistent.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = LocationApplication.class)
 public class ScriptPageTest {
 	private BaseActivity host;
 

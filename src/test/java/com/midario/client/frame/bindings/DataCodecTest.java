@@ -6,18 +6,15 @@ import static org.junit.Assert.assertTrue;
 
 import com.midario.client.frame.BaseActivity;
 import com.midario.client.frame.ClientEngine;
-import com.midario.client.frame.data.LocationApplication;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 /** Lua chunks run through DataCodec, the way the frame runs scripts and server replies. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = LocationApplication.class)
 public class DataCodecTest {
     private DataCodec codec;
 

@@ -17,7 +17,6 @@ import com.midario.client.frame.BaseActivity;
 import com.midario.client.frame.ClientEngine;
 import com.midario.client.frame.bindings.DataCodec;
 import com.midario.client.frame.data.KeyManager;
-import com.midario.client.frame.data.LocationApplication;
 import com.midario.client.frame.ui.ComponentBinder;
 import com.midario.client.frame.ui.ImageLoader;
 import com.unionpay.superatmplus.server.AppServer;
@@ -32,7 +31,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 import d.a.a.c.g;
@@ -42,7 +40,6 @@ import d.a.a.c.g;
  * network), remote images through getImage.do, net.download and the native RequestLauncher.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = LocationApplication.class)
 public class NetJobsTest {
 	private AppServer server;
 	private BaseActivity host;
