@@ -16,6 +16,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.bbpos.audio.ReaderStandIn;
 import com.midario.client.frame.ClientEngine;
 import com.midario.client.frame.bindings.DataCodec;
 import com.midario.client.frame.ui.Page2;
@@ -41,24 +42,28 @@ import org.robolectric.shadows.ShadowToast;
 
 /**
  * The app's start under Robolectric (JUnit is Robolectric's host, so this is a test-scoped class).
- * It starts the app server stand-in on this machine (with its sample state), points the address
- * prefs gs/yl/sc of the address screen and the gateway keys at it, launches WelcomeActivity and
- * runs the looper while the app opens and closes its screens, as the system would, until the main
- * menu shows; a first run's guide is paged to its end and its button pressed. Each screen is
- * printed: activity, page id and the views on screen with their ids and texts, then a dialog and a
- * toast. Run it with
+ * It starts the app server stand-in on this machine (with its sample state) and the card reader
+ * stand-in at the audio jack, points the address prefs gs/yl/sc of the address screen and the
+ * gateway keys at the server, launches WelcomeActivity and runs the looper while the app opens and
+ * closes its screens, as the system would, until the main menu shows; a first run's guide is paged
+ * to its end and its button pressed. Each screen is printed: activity, page id and the views on
+ * screen with their ids and texts, then a dialog and a toast. Run it with
  *
  *     mvn -q -B test -Dtest=Launcher [-Dlaunch=ACTION,ACTION,...] [-Dlaunch.log=true]
  *
  * where each ACTION is taken on the screen shown, which is printed after it: tile:FUNCTIONID taps
  * the main-menu tile of that function (e.g. tile:btnBalanceEnquiry), drag:FUNCTIONID:FUNCTIONID
  * drags the first tile onto the second's place, click:VIEWID taps the view of that id, back
- * presses the back key, wait:MS lets MS milliseconds pass; launch.log prints the app's log. The
- * tests drive the app through the same methods.
+ * presses the back key, plug and unplug put the reader into the jack and take it out, card:chip
+ * and card:stripe present the reader's chip card or swipe its stripe card, wait:MS lets MS
+ * milliseconds pass; launch.log prints the app's log. The tests drive the app through the same
+ * methods.
  */
 @RunWith(RobolectricTestRunner.class)
 public class Launcher {
 	final AppServer server = new AppServer();
+	/** The card reader at the audio jack; the launcher's run installs it. */
+	final ReaderStandIn reader = new ReaderStandIn();
 	/** Prints each screen (the launcher's run), or not (the tests'). */
 	private boolean verbose;
 	private String lastToast;
@@ -73,6 +78,7 @@ public class Launcher {
 		}
 		verbose = true;
 		server.bank().demo();
+		reader.install();
 		start();
 		for (String action : System.getProperty("launch", "").split(",")) {
 			String[] arg = action.split(":");
@@ -84,6 +90,12 @@ public class Launcher {
 				tap(top().findViewById(top().getResources().getIdentifier(arg[1], "id", top().getPackageName())));
 			} else if (arg[0].equals("back")) {
 				back();
+			} else if (arg[0].equals("plug") || arg[0].equals("unplug")) {
+				reader.plug(top(), arg[0].equals("plug"));
+				settle(3000);
+			} else if (arg[0].equals("card")) {
+				reader.present(arg[1].equals("chip") ? ReaderStandIn.CHIP_CARD : ReaderStandIn.STRIPE_CARD);
+				settle(3000);
 			} else if (arg[0].equals("wait")) {
 				settle(Integer.parseInt(arg[1]));
 			} else {
@@ -97,6 +109,7 @@ public class Launcher {
 	@After
 	public void stopServer() {
 		server.stop();
+		reader.remove();
 	}
 
 	/** Starts the server and the app, and runs it until the main menu shows. */
