@@ -109,10 +109,11 @@ public class MainMenu extends SwiperController {
 			Logger.logError("MainMenu", "is not Item");
 		}
 		String pageId = page.getPageId();
-		// The flag is cleared before goBack, so one intent causes at most one step back.
+		// The flag is cleared before the step back, so one intent causes at most one. The reminder
+		// page whose screen the notification's intent closed leaves the engine's page stack.
 		if ("settingalarm".equals(pageId) && menu.dropMainMenu) {
 			menu.dropMainMenu = false;
-			ClientEngine.getInstance().getActivity().goBack("1");
+			ClientEngine.getInstance().popPage();
 		}
 		if ("mainmenu".equals(pageId) || "ordersetting".equals(pageId)) {
 			menu.menuController.drawer.setEnabled(true);
@@ -401,6 +402,8 @@ public class MainMenu extends SwiperController {
 		if(intent != null){
 			// Read on every new intent and defaults to false; onPageChanged consumes it.
 			dropMainMenu = intent.getBooleanExtra("dropMainMenu", false);
+			// A tapped push reaches this running menu here, not in onCreate.
+			menuController.handlePushIntent(this, intent);
 		}
 	}
 	

@@ -3,9 +3,16 @@ package com.unionpay.superatmplus;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlarmManager;
 import android.app.Dialog;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.graphics.Rect;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
@@ -36,8 +43,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -53,8 +62,9 @@ import org.robolectric.shadows.ShadowToast;
  *
  * where each ACTION is taken on the screen shown, which is printed after it: tile:FUNCTIONID taps
  * the main-menu tile of that function (e.g. tile:btnBalanceEnquiry), drag:FUNCTIONID:FUNCTIONID
- * drags the first tile onto the second's place, click:VIEWID taps the view of that id, back
- * presses the back key, plug and unplug put the reader into the jack and take it out, card:chip
+ * drags the first tile onto the second's place, click:VIEWID taps the view of that id,
+ * type:VIEWID:TEXT types the text into that field, alarm[:RECEIVER] lets the time of the next
+ * alarm the app set (for that receiver class, e.g. AlarmBroadcast) come, notification taps the app's last notification, back presses the back key, plug and unplug put the reader into the jack and take it out, card:chip
  * and card:stripe present the reader's chip card or swipe its stripe card, wait:MS lets MS
  * milliseconds pass; launch.log prints the app's log. The tests drive the app through the same
  * methods.
@@ -67,6 +77,7 @@ public class Launcher {
 	/** Prints each screen (the launcher's run), or not (the tests'). */
 	private boolean verbose;
 	private String lastToast;
+	private Notification lastNotification;
 	/** The screens, the one on top last, each with the intent that started it. */
 	private final List<ActivityController<? extends Activity>> screens = new ArrayList<ActivityController<? extends Activity>>();
 	private final List<Intent> intents = new ArrayList<Intent>();
@@ -88,6 +99,12 @@ public class Launcher {
 				drag(tile(arg[1]), tile(arg[2]));
 			} else if (arg[0].equals("click")) {
 				tap(top().findViewById(top().getResources().getIdentifier(arg[1], "id", top().getPackageName())));
+			} else if (arg[0].equals("type")) {
+				type(arg[1], arg[2]);
+			} else if (arg[0].equals("alarm")) {
+				fireAlarm(arg.length > 1 ? arg[1] : null);
+			} else if (arg[0].equals("notification")) {
+				tapNotification();
 			} else if (arg[0].equals("back")) {
 				back();
 			} else if (arg[0].equals("plug") || arg[0].equals("unplug")) {
@@ -132,6 +149,10 @@ public class Launcher {
 				.putString("sc", server.baseUrl()).commit();
 		HPNativeInfo.HIGH_PUBLIC_KEY = server.gatewayPublicKey();
 		HPNativeInfo.LOW_PUBLIC_KEY = server.gatewayPublicKey();
+		// The device is on a wifi network.
+		shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE))
+				.setNetworkInfo(ConnectivityManager.TYPE_WIFI, ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+						ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
 		// The engine's singletons are those of a new process.
 		ClientEngine.getInstance().reset();
 		DataCodec.reset();
@@ -174,7 +195,17 @@ public class Launcher {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
 		Intent started;
 		while ((started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
-			open(started);
+			int running = singleTask(started);
+			if (running < 0) {
+				open(started);
+				continue;
+			}
+			// A single-task screen already running comes to the front with the new intent; the
+			// screens above it close.
+			for (int i = running + 1; i < screens.size(); i++) {
+				screens.get(i).get().finish();
+			}
+			screens.get(running).newIntent(started);
 		}
 		for (int i = screens.size() - 1; i >= 0; i--) {
 			ActivityController<? extends Activity> screen = screens.get(i);
@@ -197,6 +228,19 @@ public class Launcher {
 				screens.get(screens.size() - 1).restart().resume();
 			}
 		}
+	}
+
+	/** The index of the running screen the intent is for, if its launch mode is single task; else -1. */
+	private int singleTask(Intent intent) throws Exception {
+		if (RuntimeEnvironment.getApplication().getPackageManager().getActivityInfo(intent.getComponent(), 0).launchMode
+				== ActivityInfo.LAUNCH_SINGLE_TASK) {
+			for (int i = 0; i < screens.size(); i++) {
+				if (screens.get(i).get().getClass().getName().equals(intent.getComponent().getClassName())) {
+					return i;
+				}
+			}
+		}
+		return -1;
 	}
 
 	/** Runs the app until the condition holds, for at most 20 seconds of its clock. */
@@ -263,6 +307,38 @@ public class Launcher {
 		settle(300);
 	}
 
+	/** Types the text into the text field of that view id, as the keyboard does. */
+	void type(String viewId, String text) throws Exception {
+		TextView field = (TextView) top().findViewById(top().getResources().getIdentifier(viewId, "id", top().getPackageName()));
+		field.requestFocus();
+		field.setText(text);
+		settle(0);
+	}
+
+	/**
+	 * The time of the next alarm the app has set for that receiver (a simple class name, or any
+	 * receiver when null) comes: the system sends its intent.
+	 */
+	void fireAlarm(String receiver) throws Exception {
+		ShadowAlarmManager alarms = shadowOf((AlarmManager) RuntimeEnvironment.getApplication().getSystemService(Context.ALARM_SERVICE));
+		for (ShadowAlarmManager.ScheduledAlarm alarm : alarms.getScheduledAlarms()) {
+			if (receiver == null || shadowOf(alarm.operation).getSavedIntent().getComponent().getShortClassName().endsWith("." + receiver)) {
+				alarms.fireAlarm(alarm);
+				settle(300);
+				return;
+			}
+		}
+		throw new IllegalStateException("no alarm set for " + receiver);
+	}
+
+	/** Taps the notification the app posted last: the system sends its intent. */
+	void tapNotification() throws Exception {
+		NotificationManager notifications = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
+		List<Notification> posted = shadowOf(notifications).getAllNotifications();
+		posted.get(posted.size() - 1).contentIntent.send();
+		settle(300);
+	}
+
 	/** Presses and releases the back key. */
 	void back() throws Exception {
 		Activity activity = top();
@@ -287,7 +363,7 @@ public class Launcher {
 
 	/**
 	 * The screen on top: activity, page id, and each view on screen with its id and text; then a
-	 * dialog that shows over it, and a toast shown since the last look.
+	 * dialog that shows over it, and a notification and a toast shown since the last look.
 	 */
 	String screen() {
 		Activity activity = top();
@@ -300,6 +376,13 @@ public class Launcher {
 		if (dialog != null && dialog.isShowing()) {
 			out.append("  dialog ").append(dialog.getClass().getSimpleName()).append('\n');
 			describe(dialog.getWindow().getDecorView(), "    ", out);
+		}
+		List<Notification> posted = shadowOf((NotificationManager) RuntimeEnvironment.getApplication()
+				.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications();
+		if (!posted.isEmpty() && posted.get(posted.size() - 1) != lastNotification) {
+			lastNotification = posted.get(posted.size() - 1);
+			out.append("  notification \"").append(lastNotification.extras.getCharSequence(Notification.EXTRA_TITLE))
+					.append(": ").append(lastNotification.extras.getCharSequence(Notification.EXTRA_TEXT)).append("\"\n");
 		}
 		Toast toast = ShadowToast.getLatestToast();
 		if (toast != null && !ShadowToast.getTextOfLatestToast().equals(lastToast)) {

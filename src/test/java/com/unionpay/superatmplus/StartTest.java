@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.unionpay.kalefu.ui.HPZaker;
 
@@ -59,8 +58,8 @@ public class StartTest {
 		app.start();
 		ViewGroup fourthTile = (ViewGroup) ((ViewGroup) app.top().findViewById(R.id.hpZaker)).getChildAt(3);
 		app.tap(fourthTile.getChildAt(0));
-		assertEquals("hp_page", app.pageId());
-		assertEquals("btnSetting", ((TextView) app.top().findViewById(R.id.title)).getText().toString());
+		// btnSetting's script shows the reminders.
+		assertEquals("settingalarm", app.pageId());
 	}
 
 	@Test

@@ -267,6 +267,6 @@ public final class Bank {
 		addBill("water", "0012345678", "张三", "20140401", 4560);
 		addBill("water", "0012345678", "张三", "20140501", 3820);
 		addBill("electricity", "1002003004", "张三", "20140501", 12075);
-		setPush("KJCZ", "01", "本月账单已出，请及时缴费", 3600000L);
+		setPush("COLOURFUL.C", "06", "本月账单已出，请及时缴费", 3600000L);
 	}
 }

@@ -51,7 +51,7 @@ final class AlarmAdapter
         holder.repeatText = ((TextView) l.findViewById(R.id.alarm_repeat));
         holder.divider = l.findViewById(R.id.alarm_bar);
 
-        holder.titleText.setText(alarms.items.get(position).title);
+        holder.titleText.setText(alarms.items.get(position).content);
 
         // The instance is discarded; describeDelay is static.
         new AlarmScheduler();

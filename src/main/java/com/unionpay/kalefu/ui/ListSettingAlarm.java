@@ -19,7 +19,7 @@ import java.util.List;
 import java.util.Vector;
 
 /**
- * Alarm list. Each row gives the title, detail, time and enabled flag in columns 1 to 4.
+ * Alarm list. Each row gives the text, day of the month, time and enabled flag in columns 1 to 4.
  */
 public class ListSettingAlarm extends PluginListView {
 
@@ -38,9 +38,9 @@ public class ListSettingAlarm extends PluginListView {
 
 	private void loadItems(d.a.a.c.g table) {
 
-		// Every load, including a null table, resets inputNumber and hides the main-menu overlay
-		// before anything else.
-		ClientEngine.getInstance().putData("inputNumber", 0);
+		// Every load, including a null table, resets the saved inputNumber (the badge count
+		// AlarmBroadcast raises, "i0") and hides the main-menu badge before anything else.
+		ClientEngine.getInstance().saveToPrefs("inputNumber", 0);
 
 		try {
 			if (MainMenu.badgeView != null) {
@@ -82,9 +82,9 @@ public class ListSettingAlarm extends PluginListView {
 			d.a.a.c.g row = (d.a.a.c.g) rows.get(i);
 
 			AlarmItem item = new AlarmItem();
-			item.title = (String) row.get(1);
+			item.content = (String) row.get(1);
 			item.time = (String) row.get(3);
-			item.detail = (String) row.get(2);
+			item.date = (String) row.get(2);
 			item.enabled = (String) row.get(4);
 
 			items.add(item);

@@ -1,12 +1,14 @@
 package com.unionpay.superatmplus.alarm;
 
 import android.app.Notification;
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.os.Build;
 import android.util.Log;
 import android.view.View;
 import android.widget.TextView;
@@ -28,6 +30,21 @@ public class AlarmBroadcast extends BroadcastReceiver {
 		return value;
 	}
 	
+	/**
+	 * A status-bar notification of the app's channel, titled with the app's name, showing the
+	 * text and sending the intent when tapped.
+	 */
+	static Notification buildNotification(Context context, String text, PendingIntent intent) {
+		Notification.Builder builder = new Notification.Builder(context);
+		if (Build.VERSION.SDK_INT >= 26) {
+			((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE)).createNotificationChannel(
+					new NotificationChannel("alarm", context.getText(R.string.app_chn_name), NotificationManager.IMPORTANCE_DEFAULT));
+			builder.setChannelId("alarm");
+		}
+		return builder.setSmallIcon(R.drawable.status_bar_small_icon).setContentTitle(context.getText(R.string.app_chn_name))
+				.setContentText(text).setContentIntent(intent).build();
+	}
+
 	@Override
 	public void onReceive(Context context, Intent intent) {
 		if (context == null) {
@@ -40,7 +57,7 @@ public class AlarmBroadcast extends BroadcastReceiver {
             
 			TextView iv = null;
             if(ClientEngine.getInstance() != null){
-            	iv = (TextView)ClientEngine.getInstance().getActivity().findViewById(R.id.inbox_unview_num);
+            	iv = (TextView)ClientEngine.getInstance().getActivity().findViewById(R.id.badgeView);
             }
 			
             // Counter rules: -1 stays -1 and hides the badge, 0 becomes 1, and any other value is
@@ -85,11 +102,10 @@ public class AlarmBroadcast extends BroadcastReceiver {
 			Intent i = new Intent(context, com.unionpay.superatmplus.MainMenu.class);
 			i.putExtra("dropMainMenu", true);
 			i.putExtra("type", "closeService");
-	        Notification n = new Notification(R.drawable.status_bar_small_icon, message, System.currentTimeMillis());
 	        // Request code 0 with FLAG_UPDATE_CURRENT reuses the existing PendingIntent for
 	        // MainMenu and replaces its extras with these.
-	        PendingIntent p = PendingIntent.getActivity(context, 0, i, PendingIntent.FLAG_UPDATE_CURRENT);
-	        n.setLatestEventInfo(context, context.getText(R.string.app_chn_name), message, p);
+	        PendingIntent p = PendingIntent.getActivity(context, 0, i, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+	        Notification n = buildNotification(context, message, p);
 	        n.flags = Notification.FLAG_AUTO_CANCEL;
 	        n.tickerText = message;
 	        n.defaults = Notification.DEFAULT_SOUND;  

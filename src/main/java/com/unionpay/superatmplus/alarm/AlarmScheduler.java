@@ -125,7 +125,7 @@ public final class AlarmScheduler {
 			// Request code 0 with FLAG_CANCEL_CURRENT replaces any earlier reminder intent, so the
 			// title extra is always current.
 			PendingIntent pendingIntent = PendingIntent.getBroadcast(
-					context, 0, intent, PendingIntent.FLAG_CANCEL_CURRENT);
+					context, 0, intent, PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 			
 			AlarmManager am = (AlarmManager) context
 					.getSystemService(Context.ALARM_SERVICE);
@@ -147,7 +147,7 @@ public final class AlarmScheduler {
 		ClientEngine.getInstance().saveToPrefs(PushBroadcast.pushKey, (Object) WelcomeActivity.serverUrl);
 		ClientEngine.getInstance().saveToPrefs(PushBroadcast.channelKey, (Object) ClientEngine.appCode);
 		PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 0,
-				intent, PendingIntent.FLAG_CANCEL_CURRENT);
+				intent, PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 		AlarmManager am = (AlarmManager) context
 				.getSystemService(Context.ALARM_SERVICE);
 		am.cancel(pendingIntent);

@@ -106,11 +106,10 @@ extends AsyncTask {
 				Intent i = new Intent(context, com.unionpay.superatmplus.MainMenu.class);
 				i.putExtra("PUSH_TYPE", new String(pushRecord.getPushType()));
 				
-                Notification n = new Notification(R.drawable.status_bar_small_icon, context.getText(R.string.app_chn_name), System.currentTimeMillis());
                 // Request code 0 targets MainMenu, as in AlarmBroadcast, so both share one
                 // PendingIntent and the latest extras win.
-                PendingIntent p = PendingIntent.getActivity(context, 0, i, PendingIntent.FLAG_UPDATE_CURRENT);
-                n.setLatestEventInfo(context, context.getText(R.string.app_chn_name), new String(pushRecord.getPushText()), p);
+                PendingIntent p = PendingIntent.getActivity(context, 0, i, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+                Notification n = AlarmBroadcast.buildNotification(context, new String(pushRecord.getPushText()), p);
                 n.flags = Notification.FLAG_AUTO_CANCEL;
                 n.defaults = Notification.DEFAULT_SOUND;
                 
