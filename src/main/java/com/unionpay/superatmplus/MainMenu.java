@@ -319,6 +319,7 @@ public class MainMenu extends SwiperController {
 			Page2.titleCallback = new MainMenuTitleCallback(
 					this);
 		} catch (Exception e) {
+e.printStackTrace(); //DEBUGPGA
 			startActivity(new Intent(this, WelcomeActivity.class));
 			finish();
 			return;

@@ -10,6 +10,8 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -20,6 +22,7 @@ import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -28,13 +31,17 @@ import com.midario.client.frame.ClientEngine;
 import com.midario.client.frame.bindings.DataCodec;
 import com.midario.client.frame.ui.Page2;
 import com.unionpay.kalefu.ui.HPZaker;
+import com.unionpay.kalefu.ui.HPZakerAddProject;
 import com.unionpay.superatmplus.model.MenuEntry;
 import com.unionpay.superatmplus.server.AppServer;
+
+import ca.laplanete.mobile.pageddragdropgrid.PagedDragDropGrid;
 
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
+import java.util.function.Supplier;
 
 import org.junit.After;
 import org.junit.Test;
@@ -48,6 +55,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowView;
 
 /**
  * The app's start under Robolectric (JUnit is Robolectric's host, so this is a test-scoped class).
@@ -61,8 +69,10 @@ import org.robolectric.shadows.ShadowToast;
  *     mvn -q -B test -Dtest=Launcher [-Dlaunch=ACTION,ACTION,...] [-Dlaunch.log=true]
  *
  * where each ACTION is taken on the screen shown, which is printed after it: tile:FUNCTIONID taps
- * the main-menu tile of that function (e.g. tile:btnBalanceEnquiry), drag:FUNCTIONID:FUNCTIONID
- * drags the first tile onto the second's place, click:VIEWID taps the view of that id,
+ * the main-menu tile of that function (e.g. tile:btnBalanceEnquiry; on the add-tile page, the tile
+ * that adds it), drag:FUNCTIONID:FUNCTIONID
+ * drags the first tile onto the second's place (drag:FUNCTIONID:drop onto the drop zone), click:VIEWID taps the view of that id (in a
+ * dialog that shows, else on the screen),
  * type:VIEWID:TEXT types the text into that field, alarm[:RECEIVER] lets the time of the next
  * alarm the app set (for that receiver class, e.g. AlarmBroadcast) come, notification taps the app's last notification, back presses the back key, plug and unplug put the reader into the jack and take it out, card:chip
  * and card:stripe present the reader's chip card or swipe its stripe card, wait:MS lets MS
@@ -78,9 +88,14 @@ public class Launcher {
 	private boolean verbose;
 	private String lastToast;
 	private Notification lastNotification;
+	/** What the screen shows, drawn at each step. */
+	private Bitmap display;
 	/** The screens, the one on top last, each with the intent that started it. */
 	private final List<ActivityController<? extends Activity>> screens = new ArrayList<ActivityController<? extends Activity>>();
 	private final List<Intent> intents = new ArrayList<Intent>();
+	/** The intents the app sent to other apps, in order. */
+	final List<Intent> toOtherApps = new ArrayList<Intent>();
+	private int toOtherAppsShown;
 
 	@Test
 	public void run() throws Exception {
@@ -95,10 +110,13 @@ public class Launcher {
 			String[] arg = action.split(":");
 			if (arg[0].equals("tile")) {
 				tap(tile(arg[1]));
+			} else if (arg[0].equals("drag") && arg[2].equals("drop")) {
+				View tile = tile(arg[1]);
+				drag(tile, () -> dropZone(tile));
 			} else if (arg[0].equals("drag")) {
 				drag(tile(arg[1]), tile(arg[2]));
 			} else if (arg[0].equals("click")) {
-				tap(top().findViewById(top().getResources().getIdentifier(arg[1], "id", top().getPackageName())));
+				tap(view(arg[1]));
 			} else if (arg[0].equals("type")) {
 				type(arg[1], arg[2]);
 			} else if (arg[0].equals("alarm")) {
@@ -149,6 +167,8 @@ public class Launcher {
 				.putString("sc", server.baseUrl()).commit();
 		HPNativeInfo.HIGH_PUBLIC_KEY = server.gatewayPublicKey();
 		HPNativeInfo.LOW_PUBLIC_KEY = server.gatewayPublicKey();
+		// View animations run as the screen is drawn, as on a device.
+		ShadowView.setUseRealViewAnimations(true);
 		// The device is on a wifi network.
 		shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE))
 				.setNetworkInfo(ConnectivityManager.TYPE_WIFI, ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
@@ -189,12 +209,27 @@ public class Launcher {
 		}
 	}
 
-	/** One step of the app: due messages run, started screens open, finished ones close. */
+	/**
+	 * One step of the app: due messages run, the screen is drawn (so what moves as it draws, such
+	 * as a scrolling panel or an animated view, moves), started screens open, finished ones close.
+	 */
 	private void step(long millis) throws Exception {
 		Thread.sleep(5);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+		View window = top() == null ? null : top().getWindow().getDecorView();
+		if (window != null && window.getWidth() > 0 && window.getHeight() > 0) {
+			if (display == null || display.getWidth() != window.getWidth() || display.getHeight() != window.getHeight()) {
+				display = Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888);
+			}
+			window.draw(new Canvas(display));
+		}
 		Intent started;
 		while ((started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
+			if (started.getComponent() == null || !started.getComponent().getPackageName().equals(RuntimeEnvironment.getApplication().getPackageName())) {
+				// Another app's screen (dialer, browser, SMS, a share target): the intent is kept.
+				toOtherApps.add(started);
+				continue;
+			}
 			int running = singleTask(started);
 			if (running < 0) {
 				open(started);
@@ -264,10 +299,24 @@ public class Launcher {
 	void tap(View view) throws Exception {
 		float[] at = centre(view);
 		long now = SystemClock.uptimeMillis();
-		Activity activity = top();
-		activity.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, at[0], at[1], 0));
-		activity.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, at[0], at[1], 0));
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		if (dialog != null && dialog.isShowing() && view.getRootView() == dialog.getWindow().getDecorView()) {
+			dialog.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, at[0], at[1], 0));
+			dialog.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, at[0], at[1], 0));
+		} else {
+			Activity activity = top();
+			activity.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, at[0], at[1], 0));
+			activity.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, at[0], at[1], 0));
+		}
 		settle(300);
+	}
+
+	/** The view of that id name in the dialog showing over the screen, else on the screen. */
+	View view(String id) {
+		int resId = top().getResources().getIdentifier(id, "id", top().getPackageName());
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		View view = dialog != null && dialog.isShowing() ? dialog.findViewById(resId) : null;
+		return view != null ? view : top().findViewById(resId);
 	}
 
 	/** Scrolls the view onto the screen; its centre in the window. */
@@ -279,25 +328,62 @@ public class Launcher {
 		return new float[] { at[0] + view.getWidth() / 2f, at[1] + view.getHeight() / 2f };
 	}
 
-	/** The grid's tile (its button) of the main-menu function, e.g. "btnBalanceEnquiry". */
+	/**
+	 * The grid's tile (its button) of the main-menu function, e.g. "btnBalanceEnquiry": on the main
+	 * menu, or on the add-tile page (whose grid holds the functions not on the menu).
+	 */
 	View tile(String functionId) {
-		HPZaker grid = (HPZaker) top().findViewById(R.id.hpZaker);
+		ViewGroup grid = (ViewGroup) top().findViewById(R.id.hpZaker);
+		List<String> order = grid != null ? shown() : addable();
+		if (grid == null) {
+			grid = (ViewGroup) top().findViewById(R.id.lvOrderSetting);
+		}
 		for (MenuEntry entry : HPZaker.entries) {
-			if (entry.functionId.equals(functionId)) {
-				return ((ViewGroup) grid.getChildAt(HPZaker.itemOrder.indexOf(String.valueOf(entry.id)))).getChildAt(0);
+			if (entry.functionId.equals(functionId) && order.contains(String.valueOf(entry.id))) {
+				return ((ViewGroup) grid.getChildAt(order.indexOf(String.valueOf(entry.id)))).getChildAt(0);
 			}
 		}
 		throw new IllegalArgumentException("no tile " + functionId);
 	}
 
+	/** The ids of the main menu's tiles in the grid's order: the add tile (the last entry) last. */
+	private static List<String> shown() {
+		String add = String.valueOf(HPZaker.entries.get(HPZaker.entries.size() - 1).id);
+		List<String> ids = new ArrayList<String>(HPZaker.itemOrder);
+		ids.remove(add);
+		ids.add(add);
+		return ids;
+	}
+
+	/** The ids of the functions not on the main menu, as the add-tile page lists them. */
+	private static List<String> addable() {
+		List<String> ids = new ArrayList<String>();
+		for (MenuEntry entry : HPZaker.entries) {
+			if (!HPZaker.itemOrder.contains(String.valueOf(entry.id))) {
+				ids.add(String.valueOf(entry.id));
+			}
+		}
+		return ids;
+	}
+
 	/** Touches the first view, holds it until a long press, moves onto the second and lets go. */
 	void drag(View from, View to) throws Exception {
+		drag(from, () -> to);
+	}
+
+	/**
+	 * Touches the view, holds it until a long press, moves onto the view the grid shows then (a
+	 * tile, or its drop zone) and lets go.
+	 */
+	void drag(View from, Supplier<View> to) throws Exception {
 		float[] start = centre(from);
-		float[] end = centre(to);
 		long now = SystemClock.uptimeMillis();
 		Activity activity = top();
 		activity.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, start[0], start[1], 0));
 		settle(1000);
+		int[] at = new int[2];
+		to.get().getLocationInWindow(at);
+		float[] end = { at[0] + to.get().getWidth() / 2f, at[1] + to.get().getHeight() / 2f };
 		for (int i = 1; i <= 4; i++) {
 			activity.dispatchTouchEvent(MotionEvent.obtain(now, SystemClock.uptimeMillis(), MotionEvent.ACTION_MOVE,
 					start[0] + (end[0] - start[0]) * i / 4, start[1] + (end[1] - start[1]) * i / 4, 0));
@@ -305,6 +391,20 @@ public class Launcher {
 		}
 		activity.dispatchTouchEvent(MotionEvent.obtain(now, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, end[0], end[1], 0));
 		settle(300);
+	}
+
+	/** The drop zone of the grid that holds the view, while a tile is dragged (its only image). */
+	static View dropZone(View tile) {
+		ViewGroup grid = (ViewGroup) tile.getParent();
+		while (!(grid instanceof PagedDragDropGrid)) {
+			grid = (ViewGroup) grid.getParent();
+		}
+		for (int i = 0; i < grid.getChildCount(); i++) {
+			if (grid.getChildAt(i) instanceof ImageView && grid.getChildAt(i).getVisibility() == View.VISIBLE) {
+				return grid.getChildAt(i);
+			}
+		}
+		throw new IllegalStateException("no drop zone shows");
 	}
 
 	/** Types the text into the text field of that view id, as the keyboard does. */
@@ -363,7 +463,8 @@ public class Launcher {
 
 	/**
 	 * The screen on top: activity, page id, and each view on screen with its id and text; then a
-	 * dialog that shows over it, and a notification and a toast shown since the last look.
+	 * dialog that shows over it, and the intents sent to other apps, a notification and a toast
+	 * since the last look.
 	 */
 	String screen() {
 		Activity activity = top();
@@ -383,6 +484,9 @@ public class Launcher {
 			lastNotification = posted.get(posted.size() - 1);
 			out.append("  notification \"").append(lastNotification.extras.getCharSequence(Notification.EXTRA_TITLE))
 					.append(": ").append(lastNotification.extras.getCharSequence(Notification.EXTRA_TEXT)).append("\"\n");
+		}
+		for (; toOtherAppsShown < toOtherApps.size(); toOtherAppsShown++) {
+			out.append("  to another app: ").append(toOtherApps.get(toOtherAppsShown).toUri(0)).append('\n');
 		}
 		Toast toast = ShadowToast.getLatestToast();
 		if (toast != null && !ShadowToast.getTextOfLatestToast().equals(lastToast)) {
@@ -409,9 +513,9 @@ public class Launcher {
 					.append(text.isEmpty() ? "" : " \"" + text + "\"").append('\n');
 			indent += "  ";
 		}
-		if (view instanceof HPZaker) {
+		if (view instanceof HPZaker || view instanceof HPZakerAddProject) {
 			// The tiles, in the grid's order.
-			for (String order : HPZaker.itemOrder) {
+			for (String order : view instanceof HPZaker ? shown() : addable()) {
 				MenuEntry entry = HPZaker.entries.get(Integer.parseInt(order));
 				out.append(indent).append("tile ").append(entry.functionId).append(" \"").append(entry.title).append("\"\n");
 			}

@@ -6,6 +6,10 @@
  */
 package com.unionpay.superatmplus.server;
 
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -14,6 +18,10 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
+
+import javax.imageio.ImageIO;
 
 public final class Bank {
 	/** Wrong reader PINs in a row that lock the reader. */
@@ -268,5 +276,44 @@ public final class Bank {
 		addBill("water", "0012345678", "张三", "20140501", 3820);
 		addBill("electricity", "1002003004", "张三", "20140501", 12075);
 		setPush("COLOURFUL.C", "06", "本月账单已出，请及时缴费", 3600000L);
+		putFile("skin_diamond.zip", themeZip("skin_diamond", 0xB69350));
+		putFile("skin_kitty.zip", themeZip("skin_kitty", 0xB46758));
+		putFile("skin_tennis.zip", themeZip("skin_tennis", 0x874B92));
+	}
+
+	/** The main menu's images a theme carries (skin paths under main/). */
+	static final String[] THEME_IMAGES = { "transfer", "credit", "balance", "game", "qq", "_99shop", "movie", "phone",
+			"wfee", "efee", "gfee", "ofee", "qgjf", "main_train", "alarm", "icon_add", "andr_delete", "main_done", "main_add" };
+
+	/**
+	 * A downloadable theme as the app unpacks it into its skin folder: NAME/main/ with the main
+	 * menu's colours (main_color.txt) and one plain image in the theme's colour per main-menu image.
+	 */
+	public static byte[] themeZip(String name, int rgb) {
+		try {
+			ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+			ZipOutputStream zip = new ZipOutputStream(bytes);
+			zip.putNextEntry(new ZipEntry(name + "/"));
+			zip.putNextEntry(new ZipEntry(name + "/main/"));
+			String colour = String.format(Locale.US, "#%06X", rgb);
+			zip.putNextEntry(new ZipEntry(name + "/main/main_color.txt"));
+			zip.write(("{\"main_line_color\":\"" + colour + "\",\"main_title_bg_color\":\"" + colour
+					+ "\",\"main_title_bg_font_color\":\"#FFFFFF\",\"main_Application_font_color\":\"#333333\"}")
+					.getBytes(StandardCharsets.UTF_8));
+			BufferedImage image = new BufferedImage(32, 32, BufferedImage.TYPE_INT_RGB);
+			for (int x = 0; x < 32; x++) {
+				for (int y = 0; y < 32; y++) {
+					image.setRGB(x, y, rgb);
+				}
+			}
+			for (String file : THEME_IMAGES) {
+				zip.putNextEntry(new ZipEntry(name + "/main/" + file + ".png"));
+				ImageIO.write(image, "png", zip);
+			}
+			zip.close();
+			return bytes.toByteArray();
+		} catch (IOException e) {
+			throw new IllegalStateException(e);
+		}
 	}
 }

@@ -91,7 +91,7 @@ public class Adavice extends ImageView
     currentAnimation = new RotateAnimation(paramFloat1, paramFloat2);
     currentAnimation.setDuration(1000L);
     currentAnimation.setFillAfter(true);
-    currentAnimation.setStartTime(paramLong);
+    currentAnimation.setStartOffset(paramLong);
     currentAnimation.setAnimationListener(paramAdaviceAnimationListener);
     startAnimation(currentAnimation);
     // The static slot is cleared straight after starting; the view keeps its own reference to the

@@ -259,8 +259,9 @@ public class FlipperLayout extends ViewGroup {
 						  }
 					  }
 					  else if ((this.scrollState == 0) && (y > WelcomeActivity.screenHeight - this.headerHeight * 2)) {
-						  // True only outside wide layout, for a down in the right edge strip.
-						  if (((this.downX > this.edgeThreshold) || (isWideLayout)) && (this.downX >= WelcomeActivity.screenWidth - this.edgeThreshold)&& (!isWideLayout)) {
+						  // Outside wide layout, a down in either edge strip: the release opens the
+						  // panel of that side.
+						  if (!isWideLayout) {
 							  this.pendingSwipe = true;
 						  }
 					  }

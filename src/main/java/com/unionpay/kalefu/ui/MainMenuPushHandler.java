@@ -28,7 +28,7 @@ public final class MainMenuPushHandler {
      */
     public final void handlePushIntent(MainMenu activity, Intent intent) {
         RelativeLayout rl = (RelativeLayout) activity.findViewById(R.id.mainmenu_page);
-        drawer = (MultiDirectionSlidingDrawer) activity.findViewById(R.id.mainmenuDrawer);
+        drawer = (MultiDirectionSlidingDrawer) activity.findViewById(R.id.drawer);
         if (rl != null) {
             PagedDragDropGrid.scrollView = (ScrollView) rl.findViewById(R.id.drag_layout);
             imageView = (ImageView) rl.findViewById(R.id.menu_sliding);

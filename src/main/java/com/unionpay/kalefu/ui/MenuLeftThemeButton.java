@@ -21,6 +21,7 @@ import android.widget.Toast;
 
 import com.midario.client.frame.ClientEngine;
 import com.unionpay.superatmplus.R;
+import com.unionpay.superatmplus.WelcomeActivity;
 import com.unionpay.superatmplus.model.ActionHandler;
 import com.unionpay.superatmplus.model.ActionType;
 import com.unionpay.superatmplus.model.ThemeInfo;
@@ -85,6 +86,13 @@ public class MenuLeftThemeButton extends RelativeLayout implements
 		this.setOnLongClickListener(this);
 
 		handler = new ThemeDownloadHandler(this);
+
+		// The layout's tag names the theme: its zip and its size in KB, "skin_jy.zip|" for the
+		// one built in (an asset), "skin_kitty.zip|20" for one the app server offers to download.
+		String[] theme = String.valueOf(getTag()).split("\\|", -1);
+		String name = theme[0].replace(".zip", "");
+		themeInfo = theme[1].length() == 0 ? new ThemeInfo(name, name, theme[0], null, "0", true)
+				: new ThemeInfo(name, name, null, WelcomeActivity.serverUrl + "download/" + theme[0], theme[1], false);
 	}
 
 	Handler handler;
@@ -156,7 +164,7 @@ public class MenuLeftThemeButton extends RelativeLayout implements
 	}
 
 	final File themeFile(String themeUrl) {
-		String rootFileName = ErrorLogger.getStorageDir(context) + "/colorFul/";
+		String rootFileName = ErrorLogger.getSkinRootPath(context) + "colorFul/";
 		String childFileName = lastSegment(themeUrl);
 		return new File(rootFileName + childFileName);
 	}
@@ -276,8 +284,8 @@ public class MenuLeftThemeButton extends RelativeLayout implements
 					unzipTheme(stream, url2);
 				} else {
 					String fileName = lastSegment(themeInfo.getDownloadUrl());
-					String localPath = ErrorLogger.getStorageDir(context)
-							+ "/colorFul/" + fileName;
+					String localPath = ErrorLogger.getSkinRootPath(context)
+							+ "colorFul/" + fileName;
 					File localFile = new File(localPath);
 					// When the local file is missing, nothing further happens here.
 					if (localFile.exists()) {

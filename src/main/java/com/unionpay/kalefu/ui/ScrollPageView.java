@@ -3,6 +3,7 @@ package com.unionpay.kalefu.ui;
 import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.os.Handler;
+import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.widget.LinearLayout;
 import android.widget.ScrollView;
@@ -36,6 +37,19 @@ public final class ScrollPageView extends ScrollView
   protected ScrollPageView()
   {
     super(null);
+  }
+
+  /**
+   * The list of the menu entries but the last (the add tile, which the home grid keeps apart), so
+   * a row's index is its entry's id.
+   */
+  public ScrollPageView(Context paramContext, AttributeSet paramAttributeSet)
+  {
+    super(paramContext, paramAttributeSet);
+    this.context = paramContext;
+    this.inflater = LayoutInflater.from(paramContext);
+    this.handler = new Handler();
+    this.items = new ArrayList<Item>(HPZaker.entries.subList(0, HPZaker.entries.size() - 1));
   }
 
   /**

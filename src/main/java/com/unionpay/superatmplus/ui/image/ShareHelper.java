@@ -104,9 +104,9 @@ public final class ShareHelper {
 	public final void shareSinaWeibo(Context context, String content) {
 		Drawable shareDrawable = context.getResources().getDrawable(R.drawable.share);
 		Bitmap shareBitmap = ((BitmapDrawable) shareDrawable).getBitmap();
-		// Fixed path, overwritten on every share; line 583 repeats it, so the two must change
-		// together.
-		String filePath = "/sdcard/" + "sina" + ".png";
+		// Fixed path in the app's own files (the SDK reads the image in this process), overwritten
+		// on every share.
+		String filePath = context.getFilesDir() + "/" + "sina" + ".png";
 		File mediaFile = new File(filePath);
 		try {
 			// Returns false when the file exists; the stream opened below truncates it either way.
@@ -136,7 +136,7 @@ public final class ShareHelper {
 		ShareSDK.initSDK(context);
 		ShareParams sp = new ShareParams();
 		sp.setText(content);
-		sp.setImagePath("/sdcard/sina.png");
+		sp.setImagePath(filePath);
 		Platform weibo = ShareSDK.getPlatform(context, SinaWeibo.NAME);
 		weibo.setPlatformActionListener(new ShareActionListener(this, context));
 		if (weibo.isClientValid()) {
