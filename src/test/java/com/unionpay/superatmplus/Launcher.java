@@ -13,6 +13,7 @@ import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -53,7 +54,8 @@ import org.robolectric.shadows.ShadowToast;
  *
  * where each ACTION is taken on the screen shown, which is printed after it: tile:FUNCTIONID taps
  * the main-menu tile of that function (e.g. tile:btnBalanceEnquiry), drag:FUNCTIONID:FUNCTIONID
- * drags the first tile onto the second's place, click:VIEWID taps the view of that id, back
+ * drags the first tile onto the second's place, click:VIEWID taps the view of that id,
+ * text:VIEWID:TEXT types TEXT into that view (or the first text field in it), back
  * presses the back key, plug and unplug put the reader into the jack and take it out, card:chip
  * and card:stripe present the reader's chip card or swipe its stripe card, wait:MS lets MS
  * milliseconds pass; launch.log prints the app's log. The tests drive the app through the same
@@ -87,7 +89,9 @@ public class Launcher {
 			} else if (arg[0].equals("drag")) {
 				drag(tile(arg[1]), tile(arg[2]));
 			} else if (arg[0].equals("click")) {
-				tap(top().findViewById(top().getResources().getIdentifier(arg[1], "id", top().getPackageName())));
+				tap(view(arg[1]));
+			} else if (arg[0].equals("text")) {
+				type(view(arg[1]), arg.length > 2 ? arg[2] : "");
 			} else if (arg[0].equals("back")) {
 				back();
 			} else if (arg[0].equals("plug") || arg[0].equals("unplug")) {
@@ -244,6 +248,32 @@ public class Launcher {
 			}
 		}
 		throw new IllegalArgumentException("no tile " + functionId);
+	}
+
+	/** The view of that id name on the screen on top (also one a page made while shown). */
+	View view(String id) {
+		return top().findViewById(ClientEngine.getInstance().getResourceId(id, "id"));
+	}
+
+	/** Types the text into the view, or into the first text field inside it, in place of its text. */
+	void type(View view, String text) throws Exception {
+		EditText field = field(view);
+		field.requestFocus();
+		field.setText(text);
+		settle(0);
+	}
+
+	private static EditText field(View view) {
+		if (view instanceof EditText) {
+			return (EditText) view;
+		}
+		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+			EditText field = field(((ViewGroup) view).getChildAt(i));
+			if (field != null) {
+				return field;
+			}
+		}
+		return null;
 	}
 
 	/** Touches the first view, holds it until a long press, moves onto the second and lets go. */

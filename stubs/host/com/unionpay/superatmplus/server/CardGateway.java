@@ -176,7 +176,7 @@ final class CardGateway {
 		return "00";
 	}
 
-	/** jiaofei?query, serviceInfo "type|account": the account's unpaid bills as JSON. */
+	/** jiaofei?query, serviceInfo "type|account": the account's unpaid bills as JSON (index from 0). */
 	private String billQuery(String query, StringBuilder extra) {
 		String[] q = (query == null ? "" : query).split("\\|");
 		StringBuilder items = new StringBuilder();
@@ -188,8 +188,9 @@ final class CardGateway {
 				holder = b.holder;
 				if (!b.paid) {
 					total += b.amount;
-					items.append(n++ > 0 ? "," : "").append("{\"index\":\"").append(n).append("\",\"id\":")
-							.append(AppServer.json(b.id)).append(",\"updateTime\":").append(AppServer.json(b.updateTime))
+					items.append(n > 0 ? "," : "").append("{\"index\":\"").append(n++).append("\",\"id\":")
+							.append(AppServer.json(b.id)).append(",\"usr_num\":").append(AppServer.json(b.account))
+							.append(",\"updateTime\":").append(AppServer.json(b.updateTime))
 							.append(",\"amount\":\"").append(Bank.yuan(b.amount)).append("\",\"data\":{\"title\":")
 							.append(AppServer.json(b.title)).append("}}");
 				}

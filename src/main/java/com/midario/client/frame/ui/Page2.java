@@ -94,7 +94,8 @@ public final class Page2 {
 	}
 
 	public void onResume() {
-		for (ComponentBinder binder : items.values()) {
+		// A copy: an onshow handler may bind views the page makes (ui.setProperty).
+		for (ComponentBinder binder : new java.util.ArrayList<ComponentBinder>(items.values())) {
 			binder.fireShown(true);
 		}
 		if (titleCallback != null) {
