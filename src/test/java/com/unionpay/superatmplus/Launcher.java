@@ -13,7 +13,9 @@ import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.EditText;
+import android.widget.Spinner;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -55,7 +57,8 @@ import org.robolectric.shadows.ShadowToast;
  * where each ACTION is taken on the screen shown, which is printed after it: tile:FUNCTIONID taps
  * the main-menu tile of that function (e.g. tile:btnBalanceEnquiry), drag:FUNCTIONID:FUNCTIONID
  * drags the first tile onto the second's place, click:VIEWID taps the view of that id,
- * text:VIEWID:TEXT types TEXT into that view (or the first text field in it), back
+ * text:VIEWID:TEXT types TEXT into that view (or the first text field in it), pick:VIEWID:N
+ * chooses the N-th item (from 1) of that list or spinner, back
  * presses the back key, plug and unplug put the reader into the jack and take it out, card:chip
  * and card:stripe present the reader's chip card or swipe its stripe card, wait:MS lets MS
  * milliseconds pass; launch.log prints the app's log. The tests drive the app through the same
@@ -92,6 +95,8 @@ public class Launcher {
 				tap(view(arg[1]));
 			} else if (arg[0].equals("text")) {
 				type(view(arg[1]), arg.length > 2 ? arg[2] : "");
+			} else if (arg[0].equals("pick")) {
+				pick(view(arg[1]), Integer.parseInt(arg[2]));
 			} else if (arg[0].equals("back")) {
 				back();
 			} else if (arg[0].equals("plug") || arg[0].equals("unplug")) {
@@ -274,6 +279,17 @@ public class Launcher {
 			}
 		}
 		return null;
+	}
+
+	/** Chooses the n-th item (from 1) of a list or a spinner, as a tap on it does. */
+	void pick(View view, int n) throws Exception {
+		AdapterView<?> list = (AdapterView<?>) view;
+		if (list instanceof Spinner) {
+			list.setSelection(n - 1);
+		} else {
+			list.performItemClick(list.getAdapter().getView(n - 1, null, list), n - 1, list.getItemIdAtPosition(n - 1));
+		}
+		settle(300);
 	}
 
 	/** Touches the first view, holds it until a long press, moves onto the second and lets go. */

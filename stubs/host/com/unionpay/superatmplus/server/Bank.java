@@ -127,6 +127,8 @@ public final class Bank {
 	public final List<String> prefBins = new ArrayList<>(Arrays.asList("622588", "O621700"));
 	public String outRate = "0.1";
 	public String inRate = "0.1";
+	/** The top-up desk: the game catalogue and the top-up orders. */
+	public final Shop shop = new Shop(this);
 	private long serials = 0;
 
 	public synchronized Terminal addTerminal(String csn, String keyHex) {
@@ -270,5 +272,6 @@ public final class Bank {
 		addBill("gas", "3300112233", "张三", "20140501", 6800);
 		addBill("landline", "02112345678", "张三", "20140501", 9900);
 		setPush("KJCZ", "01", "本月账单已出，请及时缴费", 3600000L);
+		shop.demo();
 	}
 }
