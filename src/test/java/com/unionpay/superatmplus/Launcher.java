@@ -13,6 +13,7 @@ import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.Spinner;
@@ -31,6 +32,8 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import org.junit.After;
 import org.junit.Test;
@@ -56,9 +59,11 @@ import org.robolectric.shadows.ShadowToast;
  *
  * where each ACTION is taken on the screen shown, which is printed after it: tile:FUNCTIONID taps
  * the main-menu tile of that function (e.g. tile:btnBalanceEnquiry), drag:FUNCTIONID:FUNCTIONID
- * drags the first tile onto the second's place, click:VIEWID taps the view of that id,
+ * drags the first tile onto the second's place, click:VIEWID taps the view of that id (or the
+ * dialog's button of that id),
  * text:VIEWID:TEXT types TEXT into that view (or the first text field in it), pick:VIEWID:N
- * chooses the N-th item (from 1) of that list or spinner, back
+ * chooses the N-th item (from 1) of that list or spinner, link:ADDRESS has the web view on screen
+ * open ADDRESS (or its page's N-th link) as a tap on a link does, back
  * presses the back key, plug and unplug put the reader into the jack and take it out, card:chip
  * and card:stripe present the reader's chip card or swipe its stripe card, wait:MS lets MS
  * milliseconds pass; launch.log prints the app's log. The tests drive the app through the same
@@ -75,6 +80,8 @@ public class Launcher {
 	/** The screens, the one on top last, each with the intent that started it. */
 	private final List<ActivityController<? extends Activity>> screens = new ArrayList<ActivityController<? extends Activity>>();
 	private final List<Intent> intents = new ArrayList<Intent>();
+	/** The intents of other apps' screens the app started. */
+	final List<Intent> outside = new ArrayList<Intent>();
 
 	@Test
 	public void run() throws Exception {
@@ -95,6 +102,8 @@ public class Launcher {
 				tap(view(arg[1]));
 			} else if (arg[0].equals("text")) {
 				type(view(arg[1]), arg.length > 2 ? arg[2] : "");
+			} else if (arg[0].equals("link")) {
+				follow(action.substring("link:".length()));
 			} else if (arg[0].equals("pick")) {
 				pick(view(arg[1]), Integer.parseInt(arg[2]));
 			} else if (arg[0].equals("back")) {
@@ -183,7 +192,15 @@ public class Launcher {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
 		Intent started;
 		while ((started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
-			open(started);
+			if (started.getComponent() != null) {
+				open(started);
+			} else {
+				// A screen of another app (an installer, a browser, the dialer): noted, not run.
+				outside.add(started);
+				if (verbose) {
+					System.out.println("(another app is started: " + started + ")");
+				}
+			}
 		}
 		for (int i = screens.size() - 1; i >= 0; i--) {
 			ActivityController<? extends Activity> screen = screens.get(i);
@@ -227,6 +244,12 @@ public class Launcher {
 
 	/** Taps the view as a finger does, at its centre, and lets the app answer. */
 	void tap(View view) throws Exception {
+		if (view.getRootView() != top().getWindow().getDecorView()) {
+			// A dialog's button.
+			view.performClick();
+			settle(300);
+			return;
+		}
 		float[] at = centre(view);
 		long now = SystemClock.uptimeMillis();
 		Activity activity = top();
@@ -255,9 +278,19 @@ public class Launcher {
 		throw new IllegalArgumentException("no tile " + functionId);
 	}
 
-	/** The view of that id name on the screen on top (also one a page made while shown). */
+	/**
+	 * The view of that id name on the screen on top (also one a page made while shown), else in the
+	 * dialog shown over it.
+	 */
 	View view(String id) {
-		return top().findViewById(ClientEngine.getInstance().getResourceId(id, "id"));
+		View view = top().findViewById(ClientEngine.getInstance().getResourceId(id, "id"));
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		if (view == null && dialog != null && dialog.isShowing()) {
+			// A button of the dialog shown (an app id, or the platform's button1 to button3).
+			view = dialog.findViewById(ClientEngine.getInstance().getResourceId(id, "id"));
+			view = view != null ? view : dialog.findViewById(top().getResources().getIdentifier(id, "id", "android"));
+		}
+		return view;
 	}
 
 	/** Types the text into the view, or into the first text field inside it, in place of its text. */
@@ -290,6 +323,51 @@ public class Launcher {
 			list.performItemClick(list.getAdapter().getView(n - 1, null, list), n - 1, list.getItemIdAtPosition(n - 1));
 		}
 		settle(300);
+	}
+
+	/**
+	 * The web view on screen opens the address (or its page's N-th link, from 1; a relative address
+	 * is taken from its page's), as a tap on a link does: through its WebViewClient.
+	 */
+	void follow(String address) throws Exception {
+		WebView web = webView(top().getWindow().getDecorView());
+		String page = shadowOf(web).getLastLoadedUrl();
+		String url = address.matches("\\d+") ? links(page).get(Integer.parseInt(address) - 1)
+				: address.contains("://") ? address : page.substring(0, page.lastIndexOf('/') + 1) + address;
+		StringBuilder ascii = new StringBuilder();
+		for (char c : url.toCharArray()) {
+			ascii.append(c < 128 ? String.valueOf(c) : java.net.URLEncoder.encode(String.valueOf(c), "UTF-8"));
+		}
+		shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, ascii.toString());
+		settle(300);
+	}
+
+	private static WebView webView(View view) {
+		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+			WebView web = webView(((ViewGroup) view).getChildAt(i));
+			if (web != null) {
+				return web;
+			}
+		}
+		return view instanceof WebView ? (WebView) view : null;
+	}
+
+	/** The links (href) of the page at that address; none when it is not a web page. */
+	static List<String> links(String url) {
+		List<String> links = new ArrayList<String>();
+		Matcher href = Pattern.compile("(?:href|action)=\"([^\"]*)\"").matcher(fetch(url));
+		while (href.find()) {
+			links.add(href.group(1).contains("://") ? href.group(1) : url.substring(0, url.lastIndexOf('/') + 1) + href.group(1));
+		}
+		return links;
+	}
+
+	private static String fetch(String url) {
+		try (java.io.InputStream in = new java.net.URL(url).openStream()) {
+			return new String(in.readAllBytes(), "UTF-8");
+		} catch (Exception notAPage) {
+			return "";
+		}
 	}
 
 	/** Touches the first view, holds it until a long press, moves onto the second and lets go. */
@@ -356,7 +434,7 @@ public class Launcher {
 	}
 
 	private static void describe(View view, String indent, StringBuilder out) {
-		if (view.getVisibility() != View.VISIBLE || !view.getGlobalVisibleRect(new Rect())) {
+		if (view.getVisibility() != View.VISIBLE || !(view instanceof WebView) && !view.getGlobalVisibleRect(new Rect())) {
 			return;
 		}
 		String id = null;
@@ -372,7 +450,17 @@ public class Launcher {
 					.append(text.isEmpty() ? "" : " \"" + text + "\"").append('\n');
 			indent += "  ";
 		}
-		if (view instanceof HPZaker) {
+		if (view instanceof WebView) {
+			// Robolectric draws no page: its address, its text and its links.
+			String url = shadowOf((WebView) view).getLastLoadedUrl();
+			out.append(indent).append("page ").append(url).append('\n');
+			String shown = fetch(url).replaceAll("<[^>]*>", " ").replaceAll("\\s+", " ").trim();
+			out.append(indent).append("  \"").append(shown).append("\"\n");
+			List<String> links = links(url);
+			for (int i = 0; i < links.size(); i++) {
+				out.append(indent).append("  link ").append(i + 1).append(' ').append(links.get(i)).append('\n');
+			}
+		} else if (view instanceof HPZaker) {
 			// The tiles, in the grid's order.
 			for (String order : HPZaker.itemOrder) {
 				MenuEntry entry = HPZaker.entries.get(Integer.parseInt(order));

@@ -1,16 +1,26 @@
 /*
- * Stand-in for the app server that can't be had (host side, test build only): the top-up desk.
- * It keeps the game catalogue and answers the top-up actions of the page script from it:
+ * Stand-in for the app server that can't be had (host side, test build only): the top-up desk,
+ * the web shops (mall, films, traffic penalties) and the pay server's plugin orders. It keeps the
+ * game catalogue, the mall's products, the films' shows and the penalties of each car, and answers
+ * from them:
  *  - gameList.do: the games, each with its section letter, whether it is hot, and its charge
  *    styles (name, price in yuan);
  *  - rechargeOrder.do type (mobile | qq | game), account (the phone number, QQ number or game
  *    account), value (the face value in yuan, the Q coins, or the game's code), style (the
  *    game's charge style, 1-based) and count: checks the top-up and answers its order id, amount
- *    (yuan), title and the merchant the card payment goes to.
+ *    (yuan), title and the merchant the card payment goes to;
+ *  - <web>/entry.do (web: shop, film, turnpenalty): the address of that web shop's first page;
+ *  - GET <web>/index.html, and turnpenalty/query.html?car=&engine=: the plainest HTML pages,
+ *    whose buy and pay links are vpos://mallPayment?orderId=&merchantId=&merchantName=&amount=
+ *    with the goods between VPOS_99MALL_PRODUCT_START and VPOS_99MALL_PRODUCT_END (name, price,
+ *    count); a penalty's order id is its own, so it shows paid once the card gateway booked it;
+ *  - payOrder.do orderId, amount: the order text (tn) the payment plugin is started with.
  * Replies are errCode "0" or errCode "1" with the reason.
  */
 package com.unionpay.superatmplus.server;
 
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -41,7 +51,41 @@ public final class Shop {
 		}
 	}
 
+	/** Goods of the mall, or a film's show: name and price. */
+	public static final class Item {
+		public final String name;
+		/** In cents. */
+		public long price;
+
+		Item(String name, long price) {
+			this.name = name;
+			this.price = price;
+		}
+	}
+
+	/** A traffic penalty of a car; its id is the order id it is paid under. */
+	public static final class Penalty {
+		public final String id;
+		public String car;
+		/** The last six characters of the car's engine number, which the query must give. */
+		public String engine;
+		public String time;
+		public String place;
+		public String reason;
+		/** In cents. */
+		public long fine;
+
+		Penalty(String id) {
+			this.id = id;
+		}
+	}
+
 	public final List<Game> games = new ArrayList<>();
+	public final List<Item> goods = new ArrayList<>();
+	public final List<Item> shows = new ArrayList<>();
+	public final List<Penalty> penalties = new ArrayList<>();
+	/** Plugin order texts (tn) handed out, with the order id each is for. */
+	public final Map<String, String> pluginOrders = new LinkedHashMap<>();
 	private final Bank bank;
 
 	Shop(Bank bank) {
@@ -76,8 +120,73 @@ public final class Shop {
 				m.put("items", items);
 				return m;
 			}
+			if (action.equals("payOrder.do")) {
+				if (p.get("orderId") == null || number(p.get("amount")) < 0) {
+					return AppServer.error("1", "订单信息不全");
+				}
+				String tn = "TN" + bank.nextSerial();
+				pluginOrders.put(tn, p.get("orderId"));
+				Map<String, Object> m = AppServer.error("0", "");
+				m.put("tn", tn);
+				return m;
+			}
 			return action.equals("rechargeOrder.do") ? rechargeOrder(p) : null;
 		}
+	}
+
+	/** <web>/entry.do: the address of the web shop's first page. */
+	Map<String, Object> entry(String base, String path) {
+		String web = path.substring(0, path.lastIndexOf('/') + 1);
+		if (!web.equals("shop/") && !web.equals("film/") && !web.equals("turnpenalty/")) {
+			return AppServer.error("1", "暂不提供该服务");
+		}
+		Map<String, Object> m = AppServer.error("0", "");
+		m.put("url", base + web + "index.html");
+		return m;
+	}
+
+	/** A page of the web shops (path below /service/), or null when there is none. */
+	String page(String path, Map<String, String> q) {
+		synchronized (bank) {
+			StringBuilder b = new StringBuilder();
+			if (path.equals("shop/index.html") || path.equals("film/index.html")) {
+				boolean shop = path.startsWith("shop");
+				for (Item i : shop ? goods : shows) {
+					b.append("<li>").append(i.name).append(" ￥").append(Bank.yuan(i.price)).append(" <a href=\"")
+							.append(link("M" + bank.nextSerial(), shop ? "898110041110003" : "898110041110004",
+									shop ? "99无限商城" : "电影票", i))
+							.append("\">").append(shop ? "购买" : "购票").append("</a></li>");
+				}
+				return html(shop ? "99无限商城" : "电影票", "<ul>" + b + "</ul>");
+			} else if (path.equals("turnpenalty/index.html")) {
+				return html("全国交罚", "<form action=\"query.html\">车牌号码 <input name=\"car\"> 发动机号后六位 "
+						+ "<input name=\"engine\"> <input type=\"submit\" value=\"查询\"></form>");
+			} else if (path.equals("turnpenalty/query.html")) {
+				for (Penalty pe : penalties) {
+					if (pe.car.equalsIgnoreCase(q.getOrDefault("car", "").trim()) && pe.engine.equals(q.get("engine"))) {
+						b.append("<li>").append(pe.time).append(' ').append(pe.place).append(' ').append(pe.reason)
+								.append(" 罚款￥").append(Bank.yuan(pe.fine)).append(bank.findOrder(pe.id) != null ? " 已缴"
+										: " <a href=\"" + link(pe.id, "898110041110005", "交通罚没", new Item(pe.reason, pe.fine))
+												+ "\">缴纳</a>")
+								.append("</li>");
+					}
+				}
+				return html("全国交罚", b.length() == 0 ? "<p>未查到该车辆的违章记录</p>" : "<ul>" + b + "</ul>");
+			}
+			return null;
+		}
+	}
+
+	private static String link(String orderId, String merchantId, String merchantName, Item item) {
+		String params = "orderId=" + orderId + "&merchantId=" + merchantId + "&merchantName=" + merchantName + "&amount="
+				+ Bank.yuan(item.price) + "&VPOS_99MALL_PRODUCT_START=&name=" + item.name + "&price=" + Bank.yuan(item.price)
+				+ "&count=1&VPOS_99MALL_PRODUCT_END=";
+		return "vpos://mallPayment?" + URLEncoder.encode(params, StandardCharsets.UTF_8);
+	}
+
+	private static String html(String title, String body) {
+		return "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + title + "</title></head><body><h1>"
+				+ title + "</h1>" + body + "</body></html>";
 	}
 
 	private Map<String, Object> rechargeOrder(Map<String, String> p) {
@@ -157,5 +266,17 @@ public final class Shop {
 		g = addGame("G004", "T", "天龙八部", false);
 		g.styles.put("10元点卡", 1000L);
 		g.styles.put("100元点卡", 10000L);
+		goods.add(new Item("iPhone 5s 16G", 488800));
+		goods.add(new Item("移动电源 10000mAh", 9900));
+		shows.add(new Item("星际穿越 万达影城 19:30", 6000));
+		shows.add(new Item("星际穿越 万达影城 21:50", 4500));
+		Penalty pe = new Penalty("P20140501001");
+		pe.car = "沪A12345";
+		pe.engine = "123456";
+		pe.time = "2014-05-01 08:30";
+		pe.place = "延安高架路";
+		pe.reason = "违反禁令标志指示";
+		pe.fine = 20000;
+		penalties.add(pe);
 	}
 }
