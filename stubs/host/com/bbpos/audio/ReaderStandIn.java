@@ -391,7 +391,7 @@ public final class ReaderStandIn implements ShadowAudioTrack.OnAudioDataWrittenL
 		info[5] = 2;
 		info[6] = 9;
 		info[7] = 3;
-		info[10] = 0x42;
+		info[10] = 0x47;
 		info[11] = 0x68;
 		info[12] = 'a';
 		info[13] = 0x07;

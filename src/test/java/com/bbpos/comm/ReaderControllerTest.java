@@ -32,6 +32,7 @@ public class ReaderControllerTest {
 
 	@After
 	public void release() {
+		controller.stopAudio();
 		controller.release();
 		reader.remove();
 	}

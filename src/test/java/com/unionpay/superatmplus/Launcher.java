@@ -16,13 +16,17 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.bbpos.audio.EmvSwipeController;
+import com.bbpos.audio.ReaderStandIn;
 import com.midario.client.frame.ClientEngine;
 import com.midario.client.frame.bindings.DataCodec;
+import com.midario.client.frame.data.KeyManager;
 import com.midario.client.frame.ui.Page2;
 import com.unionpay.kalefu.ui.HPZaker;
 import com.unionpay.superatmplus.model.MenuEntry;
 import com.unionpay.superatmplus.server.AppServer;
 
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -59,6 +63,8 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class Launcher {
 	final AppServer server = new AppServer();
+	final ReaderStandIn reader = new ReaderStandIn();
+	private EmvSwipeController sdk;
 	/** Prints each screen (the launcher's run), or not (the tests'). */
 	private boolean verbose;
 	private String lastToast;
@@ -86,6 +92,12 @@ public class Launcher {
 				back();
 			} else if (arg[0].equals("wait")) {
 				settle(Integer.parseInt(arg[1]));
+			} else if (arg[0].equals("plug") || arg[0].equals("unplug")) {
+				plug(arg[0].equals("plug"));
+			} else if (arg[0].equals("pin")) {
+				pin(arg[1]);
+			} else if (arg[0].equals("card")) {
+				card(arg[1].equals("chip") ? ReaderStandIn.CHIP_CARD : ReaderStandIn.STRIPE_CARD);
 			} else {
 				continue;
 			}
@@ -94,9 +106,15 @@ public class Launcher {
 		}
 	}
 
+	/** The app's process ends here, and the server, the reader and the reader SDK the app opened with it. */
 	@After
 	public void stopServer() {
 		server.stop();
+		reader.remove();
+		if (sdk != null) {
+			sdk.close();
+		}
+		SwiperController.bbposSwiper = null;
 	}
 
 	/** Starts the server and the app, and runs it until the main menu shows. */
@@ -114,6 +132,7 @@ public class Launcher {
 	/** Starts the server and the app, and runs it until the guide or the main menu shows. */
 	void launch(Class<? extends Activity> launcher) throws Exception {
 		server.start(0);
+		reader.install();
 		RuntimeEnvironment.getApplication().getSharedPreferences(ClientEngine.sharedPrefsName, 0).edit()
 				.putString("gs", server.baseUrl()).putString("yl", server.baseUrl())
 				.putString("sc", server.baseUrl()).commit();
@@ -122,6 +141,7 @@ public class Launcher {
 		// The engine's singletons are those of a new process.
 		ClientEngine.getInstance().reset();
 		DataCodec.reset();
+		KeyManager.clearAll();
 		ClientEngine.setCurrentPage(null);
 		open(new Intent(RuntimeEnvironment.getApplication(), launcher));
 		settle(() -> top() instanceof Guide || top() instanceof MainMenu);
@@ -196,6 +216,18 @@ public class Launcher {
 		}
 	}
 
+	/**
+	 * Runs the app until the condition holds, its clock in step with real time, in which the
+	 * reader talks; for at most 30 seconds.
+	 */
+	void await(BooleanSupplier until) throws Exception {
+		for (long end = System.currentTimeMillis() + 30000; !until.getAsBoolean(); step(5)) {
+			if (System.currentTimeMillis() > end) {
+				throw new IllegalStateException("the app did not get there:\n" + screen());
+			}
+		}
+	}
+
 	/** Runs the app for that many milliseconds of its clock (at least one step). */
 	void settle(long millis) throws Exception {
 		for (long t = 0; t <= millis; t += 50) {
@@ -248,6 +280,54 @@ public class Launcher {
 		}
 		activity.dispatchTouchEvent(MotionEvent.obtain(now, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, end[0], end[1], 0));
 		settle(300);
+	}
+
+	/**
+	 * A script follows the reader's state (vpos.isConnect); the reader is plugged into the jack, or
+	 * pulled out, and the app runs until the reader screen has the server's answer.
+	 */
+	void plug(boolean in) throws Exception {
+		script("vpos.isConnect(function(...) connected = {...} print('isConnect', ...) end)");
+		reader.plug(top(), in);
+		settle(300);
+		if (in) {
+			sdk = SwiperController.bbposSwiper.swiper;
+			await(() -> top() instanceof SwiperCardPasswordActivity && (keypad().isShown()
+					|| !text(R.id.tv_title).equals(top().getString(R.string.vpos_status_text3))));
+		}
+	}
+
+	/** Taps the digits on the reader's PIN keypad; runs until the server has answered. */
+	void pin(String digits) throws Exception {
+		for (char digit : digits.toCharArray()) {
+			tap(top().findViewById(top().getResources().getIdentifier("btn_" + digit, "id", top().getPackageName())));
+		}
+		await(() -> !keypad().isShown() || text(R.id.tv_input_pin).isEmpty());
+	}
+
+	/**
+	 * A script waits for a card (vpos.waitSwipe) and has its data encrypted by the reader
+	 * (vpos.encryptData, with the card PIN 123456); the reader is given the card.
+	 */
+	void card(ReaderStandIn.Card card) throws Exception {
+		script("swiped, encrypted = nil vpos.waitSwipe(function(...) swiped = {...} print('waitSwipe', ...) "
+				+ "vpos.encryptData('123456', nil, function(code, data) encrypted = data print('encryptData', code) "
+				+ "for k, v in pairs(data) do print('', k, v) end end, '8') end)");
+		reader.present(card);
+		await(() -> DataCodec.getInstance().getGlobal("encrypted") != null);
+	}
+
+	/** Runs a piece of script as a page's script runs. */
+	void script(String lua) {
+		DataCodec.getInstance().execute(lua.getBytes(StandardCharsets.UTF_8), false, "launcher");
+	}
+
+	private View keypad() {
+		return top().findViewById(R.id.vpos_result);
+	}
+
+	String text(int id) {
+		return ((TextView) top().findViewById(id)).getText().toString();
 	}
 
 	/** Presses and releases the back key. */

@@ -100,8 +100,9 @@ public final class SwiperEventHandler implements SwipeListener {
     public int timeoutCount = 0;
 
     /**
-     * The swiper is created before the background check, so it exists even when the controller falls
-     * back to manual card input.
+     * The swiper is created before the background check, so it exists even when no reader screen
+     * opens; in the foreground the reader screen opens and takes the server's answer on the
+     * reader's csn (checkUpCsn.do), which arrives after the KSN.
      */
     public SwiperEventHandler(SwiperController controller) {
         this.controller = controller;
