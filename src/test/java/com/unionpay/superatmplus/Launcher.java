@@ -45,24 +45,28 @@ import org.robolectric.shadows.ShadowToast;
 
 /**
  * The app's start under Robolectric (JUnit is Robolectric's host, so this is a test-scoped class).
- * It starts the app server stand-in on this machine (with its sample state), points the address
- * prefs gs/yl/sc of the address screen and the gateway keys at it, launches WelcomeActivity and
- * runs the looper while the app opens and closes its screens, as the system would, until the main
- * menu shows; a first run's guide is paged to its end and its button pressed. Each screen is
- * printed: activity, page id and the views on screen with their ids and texts, then a dialog and a
- * toast. Run it with
+ * It starts the app server stand-in on this machine (with its sample state) and the card reader
+ * stand-in at the audio jack, points the address prefs gs/yl/sc of the address screen and the
+ * gateway keys at the server, launches WelcomeActivity and runs the looper while the app opens and
+ * closes its screens, as the system would, until the main menu shows; a first run's guide is paged
+ * to its end and its button pressed. Each screen is printed: activity, page id and the views on
+ * screen with their ids and texts, then a dialog and a toast. Run it with
  *
  *     mvn -q -B test -Dtest=Launcher [-Dlaunch=ACTION,ACTION,...] [-Dlaunch.log=true]
  *
  * where each ACTION is taken on the screen shown, which is printed after it: tile:FUNCTIONID taps
  * the main-menu tile of that function (e.g. tile:btnBalanceEnquiry), drag:FUNCTIONID:FUNCTIONID
  * drags the first tile onto the second's place, click:VIEWID taps the view of that id, back
- * presses the back key, wait:MS lets MS milliseconds pass; launch.log prints the app's log. The
- * tests drive the app through the same methods.
+ * presses the back key, plug and unplug put the reader into the jack and take it out (a script
+ * following it through vpos.isConnect), pin:DIGITS taps the reader PIN keypad, card:chip and
+ * card:stripe have a script wait for a card (vpos.waitSwipe, then vpos.encryptData) and present the
+ * reader's chip card or swipe its stripe card, wait:MS lets MS milliseconds pass; launch.log prints
+ * the app's log. The tests drive the app through the same methods.
  */
 @RunWith(RobolectricTestRunner.class)
 public class Launcher {
 	final AppServer server = new AppServer();
+	/** The card reader at the audio jack, installed with the app's start. */
 	final ReaderStandIn reader = new ReaderStandIn();
 	private EmvSwipeController sdk;
 	/** Prints each screen (the launcher's run), or not (the tests'). */
@@ -90,14 +94,14 @@ public class Launcher {
 				tap(top().findViewById(top().getResources().getIdentifier(arg[1], "id", top().getPackageName())));
 			} else if (arg[0].equals("back")) {
 				back();
-			} else if (arg[0].equals("wait")) {
-				settle(Integer.parseInt(arg[1]));
 			} else if (arg[0].equals("plug") || arg[0].equals("unplug")) {
 				plug(arg[0].equals("plug"));
 			} else if (arg[0].equals("pin")) {
 				pin(arg[1]);
 			} else if (arg[0].equals("card")) {
 				card(arg[1].equals("chip") ? ReaderStandIn.CHIP_CARD : ReaderStandIn.STRIPE_CARD);
+			} else if (arg[0].equals("wait")) {
+				settle(Integer.parseInt(arg[1]));
 			} else {
 				continue;
 			}
