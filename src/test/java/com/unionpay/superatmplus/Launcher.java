@@ -69,7 +69,8 @@ import org.robolectric.shadows.ShadowToast;
  * presses the back key, plug and unplug put the reader into the jack and take it out (a script
  * following it through vpos.isConnect), pin:DIGITS taps the reader PIN keypad, card:chip and
  * card:stripe have a script wait for a card (vpos.waitSwipe, then vpos.encryptData) and present the
- * reader's chip card or swipe its stripe card, wait:MS lets MS milliseconds pass; launch.log prints
+ * reader's chip card or swipe its stripe card, give:chip and give:stripe only present the card (to a
+ * page that waits for one), wait:MS lets MS milliseconds pass; launch.log prints
  * the app's log. The tests drive the app through the same methods.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -117,6 +118,9 @@ public class Launcher {
 				pin(arg[1]);
 			} else if (arg[0].equals("card")) {
 				card(arg[1].equals("chip") ? ReaderStandIn.CHIP_CARD : ReaderStandIn.STRIPE_CARD);
+			} else if (arg[0].equals("give")) {
+				reader.present(arg[1].equals("chip") ? ReaderStandIn.CHIP_CARD : ReaderStandIn.STRIPE_CARD);
+				settle(3000);
 			} else if (arg[0].equals("wait")) {
 				settle(Integer.parseInt(arg[1]));
 			} else {
@@ -317,7 +321,7 @@ public class Launcher {
 
 	/** Types the text into the view, or into the first text field inside it, in place of its text. */
 	void type(View view, String text) throws Exception {
-		EditText field = field(view);
+		TextView field = view instanceof TextView ? (TextView) view : field(view);
 		field.requestFocus();
 		field.setText(text);
 		settle(0);
