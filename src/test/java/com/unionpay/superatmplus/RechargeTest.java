@@ -1,0 +1,105 @@
+package com.unionpay.superatmplus;
+
+import static org.junit.Assert.assertEquals;
+
+import android.widget.TextView;
+
+import com.bbpos.audio.ReaderStandIn;
+import com.unionpay.superatmplus.server.Bank;
+import com.unionpay.superatmplus.server.Shop;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+/**
+ * Top-ups from the main menu: the server makes the order from what the page chose (and refuses a
+ * wrong one), and the reader's card pays it.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class RechargeTest {
+	private final Launcher app = new Launcher();
+	private Bank bank;
+
+	@Before
+	public void openReader() throws Exception {
+		bank = app.server.bank();
+		bank.demo();
+		bank.terminals.get(app.reader.csn).needPwd = false;
+		app.start();
+		app.plug(true);
+		app.settle(() -> app.top() instanceof MainMenu);
+		// the menu's drawer closes again
+		app.settle(3500);
+	}
+
+	@After
+	public void stop() {
+		app.stopServer();
+	}
+
+	/** The message of the dialog shown (an alert or a waiting dialog), or null. */
+	private static String dialog() {
+		if (ShadowDialog.getLatestDialog() == null || !ShadowDialog.getLatestDialog().isShowing()) {
+			return null;
+		}
+		TextView alert = (TextView) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_content);
+		TextView waiting = (TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message);
+		return (alert != null ? alert : waiting).getText().toString();
+	}
+
+	/** Taps the pay button; runs until the server's order asks for the card, or its refusal shows. */
+	private void order() throws Exception {
+		app.tap(app.view("btnPay"));
+		app.await(() -> dialog() != null && !dialog().equals("请稍候…"));
+	}
+
+	@Test
+	public void aPhoneIsToppedUpWithItsFaceValueByTheCard() throws Exception {
+		app.tap(app.tile("btnMobile"));
+		app.type(app.view("tfMobileNumber"), "13800138000");
+		app.tap(app.view("btnValue100"));
+		order();
+		assertEquals("手机充值100元 13800138000 支付100.00元，请刷卡或插入芯片卡", dialog());
+
+		app.reader.present(ReaderStandIn.STRIPE_CARD);
+		app.await(() -> "pwdscreen".equals(app.pageId()));
+		app.type(app.view("pp_password"), "123456");
+		app.tap(app.view("confirm_button"));
+		app.await(() -> dialog() != null && dialog().endsWith("成功"));
+		assertEquals("手机充值100元 13800138000 充值成功", dialog());
+		Bank.Order paid = bank.orders.get(bank.orders.size() - 1);
+		assertEquals(10000, paid.amount);
+		assertEquals(Shop.MERCHANT_ID, paid.to);
+	}
+
+	@Test
+	public void aWrongPhoneNumberIsRefused() throws Exception {
+		app.tap(app.tile("btnMobile"));
+		app.type(app.view("tfMobileNumber"), "1380013");
+		order();
+		assertEquals("请输入正确的手机号码", dialog());
+	}
+
+	@Test
+	public void aGameTopUpIsPricedByItsStyleAndCountAndNeedsTheAccount() throws Exception {
+		app.tap(app.tile("btnGame"));
+		app.await(() -> "gamerecharge".equals(app.pageId()));
+		app.tap(app.view("btnAllGames"));
+		// the hot games 问道 and 梦幻西游 first, then 剑侠情缘, 梦幻西游, 天龙八部, 问道 by initial
+		app.pick(app.view("list"), 5);
+		assertEquals("天龙八部", ((TextView) app.view("siGameCardName")).getText().toString());
+		app.pick(app.view("lvGameStyle"), 2);
+		app.type(app.view("tfBuyCardCount"), "3");
+		order();
+		assertEquals("请输入游戏账号", dialog());
+
+		ShadowDialog.getLatestDialog().dismiss();
+		app.type(app.view("tfAccount"), "player1");
+		order();
+		assertEquals("天龙八部 100元点卡×3 player1 支付300.00元，请刷卡或插入芯片卡", dialog());
+	}
+}
