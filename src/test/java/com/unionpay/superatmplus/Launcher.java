@@ -23,12 +23,18 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
+import android.webkit.WebView;
+import android.widget.AdapterView;
+import android.widget.EditText;
+import android.widget.Spinner;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.bbpos.audio.EmvSwipeController;
 import com.bbpos.audio.ReaderStandIn;
 import com.midario.client.frame.ClientEngine;
 import com.midario.client.frame.bindings.DataCodec;
+import com.midario.client.frame.data.KeyManager;
 import com.midario.client.frame.ui.Page2;
 import com.unionpay.kalefu.ui.HPZaker;
 import com.unionpay.kalefu.ui.HPZakerAddProject;
@@ -37,11 +43,14 @@ import com.unionpay.superatmplus.server.AppServer;
 
 import ca.laplanete.mobile.pageddragdropgrid.PagedDragDropGrid;
 
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 import java.util.function.Supplier;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import org.junit.After;
 import org.junit.Test;
@@ -70,20 +79,26 @@ import org.robolectric.shadows.ShadowView;
  *
  * where each ACTION is taken on the screen shown, which is printed after it: tile:FUNCTIONID taps
  * the main-menu tile of that function (e.g. tile:btnBalanceEnquiry; on the add-tile page, the tile
- * that adds it), drag:FUNCTIONID:FUNCTIONID
- * drags the first tile onto the second's place (drag:FUNCTIONID:drop onto the drop zone), click:VIEWID taps the view of that id (in a
- * dialog that shows, else on the screen),
- * type:VIEWID:TEXT types the text into that field, alarm[:RECEIVER] lets the time of the next
- * alarm the app set (for that receiver class, e.g. AlarmBroadcast) come, notification taps the app's last notification, back presses the back key, plug and unplug put the reader into the jack and take it out, card:chip
- * and card:stripe present the reader's chip card or swipe its stripe card, wait:MS lets MS
- * milliseconds pass; launch.log prints the app's log. The tests drive the app through the same
- * methods.
+ * that adds it), drag:FUNCTIONID:FUNCTIONID drags the first tile onto the second's place
+ * (drag:FUNCTIONID:drop onto the drop zone), click:VIEWID taps the view of that id (or the
+ * dialog's button of that id), text:VIEWID:TEXT types TEXT into that view (or the first text field
+ * in it), pick:VIEWID:N chooses the N-th item (from 1) of that list or spinner, link:ADDRESS has
+ * the web view on screen open ADDRESS (or its page's N-th link) as a tap on a link does,
+ * alarm[:RECEIVER] lets the time of the next alarm the app set (for that receiver class, e.g.
+ * AlarmBroadcast) come, notification taps the app's last notification, back
+ * presses the back key, plug and unplug put the reader into the jack and take it out (a script
+ * following it through vpos.isConnect), pin:DIGITS taps the reader PIN keypad, card:chip and
+ * card:stripe have a script wait for a card (vpos.waitSwipe, then vpos.encryptData) and present the
+ * reader's chip card or swipe its stripe card, give:chip and give:stripe only present the card (to a
+ * page that waits for one), wait:MS lets MS milliseconds pass; launch.log prints
+ * the app's log. The tests drive the app through the same methods.
  */
 @RunWith(RobolectricTestRunner.class)
 public class Launcher {
 	final AppServer server = new AppServer();
-	/** The card reader at the audio jack; the launcher's run installs it. */
+	/** The card reader at the audio jack, installed with the app's start. */
 	final ReaderStandIn reader = new ReaderStandIn();
+	private EmvSwipeController sdk;
 	/** Prints each screen (the launcher's run), or not (the tests'). */
 	private boolean verbose;
 	private String lastToast;
@@ -93,9 +108,8 @@ public class Launcher {
 	/** The screens, the one on top last, each with the intent that started it. */
 	private final List<ActivityController<? extends Activity>> screens = new ArrayList<ActivityController<? extends Activity>>();
 	private final List<Intent> intents = new ArrayList<Intent>();
-	/** The intents the app sent to other apps, in order. */
-	final List<Intent> toOtherApps = new ArrayList<Intent>();
-	private int toOtherAppsShown;
+	/** The intents of other apps' screens the app started. */
+	final List<Intent> outside = new ArrayList<Intent>();
 
 	@Test
 	public void run() throws Exception {
@@ -104,7 +118,6 @@ public class Launcher {
 		}
 		verbose = true;
 		server.bank().demo();
-		reader.install();
 		start();
 		for (String action : System.getProperty("launch", "").split(",")) {
 			String[] arg = action.split(":");
@@ -117,18 +130,25 @@ public class Launcher {
 				drag(tile(arg[1]), tile(arg[2]));
 			} else if (arg[0].equals("click")) {
 				tap(view(arg[1]));
-			} else if (arg[0].equals("type")) {
-				type(arg[1], arg[2]);
 			} else if (arg[0].equals("alarm")) {
 				fireAlarm(arg.length > 1 ? arg[1] : null);
 			} else if (arg[0].equals("notification")) {
 				tapNotification();
+			} else if (arg[0].equals("text")) {
+				type(view(arg[1]), arg.length > 2 ? arg[2] : "");
+			} else if (arg[0].equals("link")) {
+				follow(action.substring("link:".length()));
+			} else if (arg[0].equals("pick")) {
+				pick(view(arg[1]), Integer.parseInt(arg[2]));
 			} else if (arg[0].equals("back")) {
 				back();
 			} else if (arg[0].equals("plug") || arg[0].equals("unplug")) {
-				reader.plug(top(), arg[0].equals("plug"));
-				settle(3000);
+				plug(arg[0].equals("plug"));
+			} else if (arg[0].equals("pin")) {
+				pin(arg[1]);
 			} else if (arg[0].equals("card")) {
+				card(arg[1].equals("chip") ? ReaderStandIn.CHIP_CARD : ReaderStandIn.STRIPE_CARD);
+			} else if (arg[0].equals("give")) {
 				reader.present(arg[1].equals("chip") ? ReaderStandIn.CHIP_CARD : ReaderStandIn.STRIPE_CARD);
 				settle(3000);
 			} else if (arg[0].equals("wait")) {
@@ -141,10 +161,15 @@ public class Launcher {
 		}
 	}
 
+	/** The app's process ends here, and the server, the reader and the reader SDK the app opened with it. */
 	@After
 	public void stopServer() {
 		server.stop();
 		reader.remove();
+		if (sdk != null) {
+			sdk.close();
+		}
+		SwiperController.bbposSwiper = null;
 	}
 
 	/** Starts the server and the app, and runs it until the main menu shows. */
@@ -162,6 +187,7 @@ public class Launcher {
 	/** Starts the server and the app, and runs it until the guide or the main menu shows. */
 	void launch(Class<? extends Activity> launcher) throws Exception {
 		server.start(0);
+		reader.install();
 		RuntimeEnvironment.getApplication().getSharedPreferences(ClientEngine.sharedPrefsName, 0).edit()
 				.putString("gs", server.baseUrl()).putString("yl", server.baseUrl())
 				.putString("sc", server.baseUrl()).commit();
@@ -176,6 +202,7 @@ public class Launcher {
 		// The engine's singletons are those of a new process.
 		ClientEngine.getInstance().reset();
 		DataCodec.reset();
+		KeyManager.clearAll();
 		ClientEngine.setCurrentPage(null);
 		open(new Intent(RuntimeEnvironment.getApplication(), launcher));
 		settle(() -> top() instanceof Guide || top() instanceof MainMenu);
@@ -225,9 +252,12 @@ public class Launcher {
 		}
 		Intent started;
 		while ((started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
-			if (started.getComponent() == null || !started.getComponent().getPackageName().equals(RuntimeEnvironment.getApplication().getPackageName())) {
-				// Another app's screen (dialer, browser, SMS, a share target): the intent is kept.
-				toOtherApps.add(started);
+			if (started.getComponent() == null) {
+				// A screen of another app (an installer, a browser, the dialer): noted, not run.
+				outside.add(started);
+				if (verbose) {
+					System.out.println("(another app is started: " + started + ")");
+				}
 				continue;
 			}
 			int running = singleTask(started);
@@ -288,6 +318,18 @@ public class Launcher {
 		}
 	}
 
+	/**
+	 * Runs the app until the condition holds, its clock in step with real time, in which the
+	 * reader talks; for at most 30 seconds.
+	 */
+	void await(BooleanSupplier until) throws Exception {
+		for (long end = System.currentTimeMillis() + 30000; !until.getAsBoolean(); step(5)) {
+			if (System.currentTimeMillis() > end) {
+				throw new IllegalStateException("the app did not get there:\n" + screen());
+			}
+		}
+	}
+
 	/** Runs the app for that many milliseconds of its clock (at least one step). */
 	void settle(long millis) throws Exception {
 		for (long t = 0; t <= millis; t += 50) {
@@ -297,26 +339,18 @@ public class Launcher {
 
 	/** Taps the view as a finger does, at its centre, and lets the app answer. */
 	void tap(View view) throws Exception {
+		if (view.getRootView() != top().getWindow().getDecorView()) {
+			// A dialog's button.
+			view.performClick();
+			settle(300);
+			return;
+		}
 		float[] at = centre(view);
 		long now = SystemClock.uptimeMillis();
-		Dialog dialog = ShadowDialog.getLatestDialog();
-		if (dialog != null && dialog.isShowing() && view.getRootView() == dialog.getWindow().getDecorView()) {
-			dialog.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, at[0], at[1], 0));
-			dialog.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, at[0], at[1], 0));
-		} else {
-			Activity activity = top();
-			activity.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, at[0], at[1], 0));
-			activity.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, at[0], at[1], 0));
-		}
+		Activity activity = top();
+		activity.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, at[0], at[1], 0));
+		activity.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, at[0], at[1], 0));
 		settle(300);
-	}
-
-	/** The view of that id name in the dialog showing over the screen, else on the screen. */
-	View view(String id) {
-		int resId = top().getResources().getIdentifier(id, "id", top().getPackageName());
-		Dialog dialog = ShadowDialog.getLatestDialog();
-		View view = dialog != null && dialog.isShowing() ? dialog.findViewById(resId) : null;
-		return view != null ? view : top().findViewById(resId);
 	}
 
 	/** Scrolls the view onto the screen; its centre in the window. */
@@ -366,6 +400,98 @@ public class Launcher {
 		return ids;
 	}
 
+	/**
+	 * The view of that id name on the screen on top (also one a page made while shown), else in the
+	 * dialog shown over it.
+	 */
+	View view(String id) {
+		View view = top().findViewById(ClientEngine.getInstance().getResourceId(id, "id"));
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		if (view == null && dialog != null && dialog.isShowing()) {
+			// A button of the dialog shown (an app id, or the platform's button1 to button3).
+			view = dialog.findViewById(ClientEngine.getInstance().getResourceId(id, "id"));
+			view = view != null ? view : dialog.findViewById(top().getResources().getIdentifier(id, "id", "android"));
+		}
+		return view;
+	}
+
+	/** Types the text into the view, or into the first text field inside it, in place of its text. */
+	void type(View view, String text) throws Exception {
+		TextView field = view instanceof TextView ? (TextView) view : field(view);
+		field.requestFocus();
+		field.setText(text);
+		settle(0);
+	}
+
+	private static EditText field(View view) {
+		if (view instanceof EditText) {
+			return (EditText) view;
+		}
+		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+			EditText field = field(((ViewGroup) view).getChildAt(i));
+			if (field != null) {
+				return field;
+			}
+		}
+		return null;
+	}
+
+	/** Chooses the n-th item (from 1) of a list or a spinner, as a tap on it does. */
+	void pick(View view, int n) throws Exception {
+		AdapterView<?> list = (AdapterView<?>) view;
+		if (list instanceof Spinner) {
+			list.setSelection(n - 1);
+		} else {
+			list.performItemClick(list.getAdapter().getView(n - 1, null, list), n - 1, list.getItemIdAtPosition(n - 1));
+		}
+		settle(300);
+	}
+
+	/**
+	 * The web view on screen opens the address (or its page's N-th link, from 1; a relative address
+	 * is taken from its page's), as a tap on a link does: through its WebViewClient.
+	 */
+	void follow(String address) throws Exception {
+		WebView web = webView(top().getWindow().getDecorView());
+		String page = shadowOf(web).getLastLoadedUrl();
+		String url = address.matches("\\d+") ? links(page).get(Integer.parseInt(address) - 1)
+				: address.contains("://") ? address : page.substring(0, page.lastIndexOf('/') + 1) + address;
+		StringBuilder ascii = new StringBuilder();
+		for (char c : url.toCharArray()) {
+			ascii.append(c < 128 ? String.valueOf(c) : java.net.URLEncoder.encode(String.valueOf(c), "UTF-8"));
+		}
+		shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, ascii.toString());
+		settle(300);
+	}
+
+	private static WebView webView(View view) {
+		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+			WebView web = webView(((ViewGroup) view).getChildAt(i));
+			if (web != null) {
+				return web;
+			}
+		}
+		return view instanceof WebView ? (WebView) view : null;
+	}
+
+	/** The links (href) of the page at that address; none when it is not a web page. */
+	static List<String> links(String url) {
+		List<String> links = new ArrayList<String>();
+		Matcher href = Pattern.compile("(?:href|action)=\"([^\"]*)\"").matcher(fetch(url));
+		while (href.find()) {
+			links.add(href.group(1).contains("://") ? href.group(1) : url.substring(0, url.lastIndexOf('/') + 1) + href.group(1));
+		}
+		return links;
+	}
+
+	private static String fetch(String url) {
+		try (java.io.InputStream in = new java.net.URL(url).openStream()) {
+			return new String(in.readAllBytes(), "UTF-8");
+		} catch (Exception notAPage) {
+			return "";
+		}
+	}
+
 	/** Touches the first view, holds it until a long press, moves onto the second and lets go. */
 	void drag(View from, View to) throws Exception {
 		drag(from, () -> to);
@@ -407,14 +533,6 @@ public class Launcher {
 		throw new IllegalStateException("no drop zone shows");
 	}
 
-	/** Types the text into the text field of that view id, as the keyboard does. */
-	void type(String viewId, String text) throws Exception {
-		TextView field = (TextView) top().findViewById(top().getResources().getIdentifier(viewId, "id", top().getPackageName()));
-		field.requestFocus();
-		field.setText(text);
-		settle(0);
-	}
-
 	/**
 	 * The time of the next alarm the app has set for that receiver (a simple class name, or any
 	 * receiver when null) comes: the system sends its intent.
@@ -437,6 +555,54 @@ public class Launcher {
 		List<Notification> posted = shadowOf(notifications).getAllNotifications();
 		posted.get(posted.size() - 1).contentIntent.send();
 		settle(300);
+	}
+
+	/**
+	 * A script follows the reader's state (vpos.isConnect); the reader is plugged into the jack, or
+	 * pulled out, and the app runs until the reader screen has the server's answer.
+	 */
+	void plug(boolean in) throws Exception {
+		script("vpos.isConnect(function(...) connected = {...} print('isConnect', ...) end)");
+		reader.plug(top(), in);
+		settle(300);
+		if (in) {
+			sdk = SwiperController.bbposSwiper.swiper;
+			await(() -> top() instanceof SwiperCardPasswordActivity && (keypad().isShown()
+					|| !text(R.id.tv_title).equals(top().getString(R.string.vpos_status_text3))));
+		}
+	}
+
+	/** Taps the digits on the reader's PIN keypad; runs until the server has answered. */
+	void pin(String digits) throws Exception {
+		for (char digit : digits.toCharArray()) {
+			tap(top().findViewById(top().getResources().getIdentifier("btn_" + digit, "id", top().getPackageName())));
+		}
+		await(() -> !keypad().isShown() || text(R.id.tv_input_pin).isEmpty());
+	}
+
+	/**
+	 * A script waits for a card (vpos.waitSwipe) and has its data encrypted by the reader
+	 * (vpos.encryptData, with the card PIN 123456); the reader is given the card.
+	 */
+	void card(ReaderStandIn.Card card) throws Exception {
+		script("swiped, encrypted = nil vpos.waitSwipe(function(...) swiped = {...} print('waitSwipe', ...) "
+				+ "vpos.encryptData('123456', nil, function(code, data) encrypted = data print('encryptData', code) "
+				+ "for k, v in pairs(data) do print('', k, v) end end, '8') end)");
+		reader.present(card);
+		await(() -> DataCodec.getInstance().getGlobal("encrypted") != null);
+	}
+
+	/** Runs a piece of script as a page's script runs. */
+	void script(String lua) {
+		DataCodec.getInstance().execute(lua.getBytes(StandardCharsets.UTF_8), false, "launcher");
+	}
+
+	private View keypad() {
+		return top().findViewById(R.id.vpos_result);
+	}
+
+	String text(int id) {
+		return ((TextView) top().findViewById(id)).getText().toString();
 	}
 
 	/** Presses and releases the back key. */
@@ -463,8 +629,7 @@ public class Launcher {
 
 	/**
 	 * The screen on top: activity, page id, and each view on screen with its id and text; then a
-	 * dialog that shows over it, and the intents sent to other apps, a notification and a toast
-	 * since the last look.
+	 * dialog that shows over it, and a notification and a toast shown since the last look.
 	 */
 	String screen() {
 		Activity activity = top();
@@ -485,9 +650,6 @@ public class Launcher {
 			out.append("  notification \"").append(lastNotification.extras.getCharSequence(Notification.EXTRA_TITLE))
 					.append(": ").append(lastNotification.extras.getCharSequence(Notification.EXTRA_TEXT)).append("\"\n");
 		}
-		for (; toOtherAppsShown < toOtherApps.size(); toOtherAppsShown++) {
-			out.append("  to another app: ").append(toOtherApps.get(toOtherAppsShown).toUri(0)).append('\n');
-		}
 		Toast toast = ShadowToast.getLatestToast();
 		if (toast != null && !ShadowToast.getTextOfLatestToast().equals(lastToast)) {
 			lastToast = ShadowToast.getTextOfLatestToast();
@@ -497,7 +659,7 @@ public class Launcher {
 	}
 
 	private static void describe(View view, String indent, StringBuilder out) {
-		if (view.getVisibility() != View.VISIBLE || !view.getGlobalVisibleRect(new Rect())) {
+		if (view.getVisibility() != View.VISIBLE || !(view instanceof WebView) && !view.getGlobalVisibleRect(new Rect())) {
 			return;
 		}
 		String id = null;
@@ -513,7 +675,17 @@ public class Launcher {
 					.append(text.isEmpty() ? "" : " \"" + text + "\"").append('\n');
 			indent += "  ";
 		}
-		if (view instanceof HPZaker || view instanceof HPZakerAddProject) {
+		if (view instanceof WebView) {
+			// Robolectric draws no page: its address, its text and its links.
+			String url = shadowOf((WebView) view).getLastLoadedUrl();
+			out.append(indent).append("page ").append(url).append('\n');
+			String shown = fetch(url).replaceAll("<[^>]*>", " ").replaceAll("\\s+", " ").trim();
+			out.append(indent).append("  \"").append(shown).append("\"\n");
+			List<String> links = links(url);
+			for (int i = 0; i < links.size(); i++) {
+				out.append(indent).append("  link ").append(i + 1).append(' ').append(links.get(i)).append('\n');
+			}
+		} else if (view instanceof HPZaker || view instanceof HPZakerAddProject) {
 			// The tiles, in the grid's order.
 			for (String order : view instanceof HPZaker ? shown() : addable()) {
 				MenuEntry entry = HPZaker.entries.get(Integer.parseInt(order));

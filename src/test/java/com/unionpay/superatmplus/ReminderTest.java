@@ -65,7 +65,7 @@ public class ReminderTest {
 
 	private void addReminder(String content) throws Exception {
 		app.tap(app.top().findViewById(R.id.btnAdd));
-		app.type("remindContent", content);
+		app.type(app.view("remindContent"), content);
 		app.tap(app.top().findViewById(R.id.btnOk));
 	}
 

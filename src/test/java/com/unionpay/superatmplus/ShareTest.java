@@ -34,7 +34,7 @@ public class ShareTest {
 	}
 
 	private Intent handedOut() {
-		return app.toOtherApps.get(app.toOtherApps.size() - 1);
+		return app.outside.get(app.outside.size() - 1);
 	}
 
 	private static void install(String packageName) {

@@ -50,6 +50,11 @@ public class StickyListHeadersListView extends ListView {
 		int first = getFirstVisiblePosition();
 		if (adapter instanceof StickyHeadersAdapter && first < adapter.getCount()) {
 			header = ((StickyHeadersAdapter) adapter).getHeaderView(first, header, this);
+			// Drawn outside the list's children, the header gets the params a child would have (a
+			// text header sets its text again at the next draw, which needs them).
+			if (header.getLayoutParams() == null) {
+				header.setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
+			}
 			header.measure(MeasureSpec.makeMeasureSpec(getWidth(), MeasureSpec.EXACTLY),
 					MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED));
 			header.layout(0, 0, getWidth(), header.getMeasuredHeight());
