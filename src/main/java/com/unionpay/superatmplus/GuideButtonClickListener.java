@@ -1,9 +1,11 @@
 package com.unionpay.superatmplus;
 
+import android.content.Intent;
 import android.view.View;
 
 /**
- * Ends the guide when its button is clicked.
+ * Ends the guide when its button is clicked: the service agreement shows, and its button goes on
+ * (the guide's pending callback, run as the agreement closes).
  */
 final class GuideButtonClickListener implements View.OnClickListener {
     final Guide guide;
@@ -14,6 +16,11 @@ final class GuideButtonClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        this.guide.launchPendingPage();
+        // As in launchPendingPage, only while the callback waits.
+        if (Guide.pendingPage != null) {
+            Guide.agreementCallback = Guide.pendingPage;
+            Guide.pendingPage = null;
+            this.guide.startActivity(new Intent(this.guide, ServiceAgreement.class));
+        }
     }
 }

@@ -72,8 +72,9 @@ import org.robolectric.shadows.ShadowView;
  * stand-in at the audio jack, points the address prefs gs/yl/sc of the address screen and the
  * gateway keys at the server, launches WelcomeActivity and runs the looper while the app opens and
  * closes its screens, as the system would, until the main menu shows; a first run's guide is paged
- * to its end and its button pressed. Each screen is printed: activity, page id and the views on
- * screen with their ids and texts, then a dialog and a toast. Run it with
+ * to its end and its button pressed, then the service agreement's. Each screen is printed:
+ * activity, page id and the views on screen with their ids and texts, then a dialog, a
+ * notification and a toast. Run it with
  *
  *     mvn -q -B test -Dtest=Launcher [-Dlaunch=ACTION,ACTION,...] [-Dlaunch.log=true]
  *
@@ -85,7 +86,8 @@ import org.robolectric.shadows.ShadowView;
  * in it), pick:VIEWID:N chooses the N-th item (from 1) of that list or spinner, link:ADDRESS has
  * the web view on screen open ADDRESS (or its page's N-th link) as a tap on a link does,
  * alarm[:RECEIVER] lets the time of the next alarm the app set (for that receiver class, e.g.
- * AlarmBroadcast) come, notification taps the app's last notification, back
+ * AlarmBroadcast) come, notification taps the app's last notification, open:ACTIVITY starts the
+ * app's screen of that class from outside (e.g. open:TestActivity), back
  * presses the back key, plug and unplug put the reader into the jack and take it out (a script
  * following it through vpos.isConnect), pin:DIGITS taps the reader PIN keypad, card:chip and
  * card:stripe have a script wait for a card (vpos.waitSwipe, then vpos.encryptData) and present the
@@ -130,6 +132,8 @@ public class Launcher {
 				drag(tile(arg[1]), tile(arg[2]));
 			} else if (arg[0].equals("click")) {
 				tap(view(arg[1]));
+			} else if (arg[0].equals("open")) {
+				start(arg[1]);
 			} else if (arg[0].equals("alarm")) {
 				fireAlarm(arg.length > 1 ? arg[1] : null);
 			} else if (arg[0].equals("notification")) {
@@ -208,12 +212,25 @@ public class Launcher {
 		settle(() -> top() instanceof Guide || top() instanceof MainMenu);
 	}
 
-	/** Pages the guide to its end and presses its button; runs until the main menu shows. */
+	/** Starts the app's screen of that class (a simple name) from outside, as am start -n does. */
+	void start(String activity) throws Exception {
+		open(new Intent().setClassName(RuntimeEnvironment.getApplication(), getClass().getPackage().getName() + "." + activity));
+		settle(300);
+	}
+
+	/**
+	 * Pages the guide to its end and presses its button, then the service agreement's; runs until the
+	 * main menu shows.
+	 */
 	void finishGuide() throws Exception {
 		ViewPager pages = (ViewPager) top().findViewById(R.id.guidePages);
 		pages.setCurrentItem(pages.getAdapter().getCount() - 1, false);
 		settle(0);
 		tap(top().findViewById(R.id.goHome));
+		// The service agreement, whose button goes on to the main menu.
+		settle(() -> top() instanceof ServiceAgreement);
+		show();
+		tap(top().findViewById(R.id.btn_gotoMainMenu));
 		settle(() -> top() instanceof MainMenu);
 	}
 

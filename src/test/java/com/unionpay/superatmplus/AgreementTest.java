@@ -1,0 +1,97 @@
+package com.unionpay.superatmplus;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.support.v4.view.ViewPager;
+import android.webkit.WebView;
+
+import com.midario.client.frame.ClientEngine;
+
+import java.security.Permission;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * The screens around the pages: the service agreement after the first run's guide, the URL dialog
+ * a script's dialog with an address opens (its tel:// links dial), and the address screen started
+ * from outside the app.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AgreementTest {
+	private final Launcher app = new Launcher();
+
+	@After
+	public void stopServer() {
+		app.server.stop();
+		MainMenu.exitPending = false;
+	}
+
+	@Test
+	public void theAgreementAfterTheGuideKeepsTheBackKeyAndItsButtonGoesOnToTheMainMenu() throws Exception {
+		app.launch(WelcomeActivity.class);
+		ViewPager pages = (ViewPager) app.top().findViewById(R.id.guidePages);
+		pages.setCurrentItem(pages.getAdapter().getCount() - 1, false);
+		app.tap(app.top().findViewById(R.id.goHome));
+		app.settle(() -> app.top() instanceof ServiceAgreement);
+		assertEquals("file:///android_asset/html/ServiceAgreements.html",
+				shadowOf((WebView) app.top().findViewById(R.id.serviceWeb)).getLastLoadedUrl());
+		app.back();
+		assertTrue(app.top() instanceof ServiceAgreement);
+		app.tap(app.top().findViewById(R.id.btn_gotoMainMenu));
+		app.settle(() -> app.top() instanceof MainMenu);
+		assertEquals("mainmenu", app.pageId());
+	}
+
+	@Test
+	public void aDialogWithAnAddressOpensTheUrlDialogWhoseTelLinksDial() throws Exception {
+		app.start();
+		app.script("ui.showDialog{ id = 'showAlert', title = '帮助', msg = '" + HPNativeInfo.helpUrl + "' }");
+		app.settle(() -> app.top() instanceof UrlDialogActivity);
+		app.settle(500);
+		assertEquals(HPNativeInfo.helpUrl, shadowOf((WebView) app.top().findViewById(R.id.simple_webview)).getLastLoadedUrl());
+		app.follow("tel://400-000-0000");
+		Intent dial = app.outside.get(app.outside.size() - 1);
+		assertEquals(Intent.ACTION_DIAL, dial.getAction());
+		assertEquals("tel:4000000000", dial.getDataString());
+		app.tap(app.top().findViewById(R.id.closedlg));
+		assertTrue(app.top() instanceof MainMenu);
+	}
+
+	@Test
+	public void theAddressScreenSavesTheAddressesAndEndsTheApp() throws Exception {
+		app.start();
+		app.start("TestActivity");
+		app.type(app.view("serverAddress2"), "http://127.0.0.1:9/service/");
+		app.tap(app.view("btnaddress"));
+		// The new addresses hold from the next start: the app ends (its exit is stopped here).
+		System.setSecurityManager(new SecurityManager() {
+			@Override
+			public void checkPermission(Permission permission) {
+			}
+
+			@Override
+			public void checkExit(int status) {
+				throw new SecurityException("exit");
+			}
+		});
+		try {
+			// the dialog's confirm button
+			app.tap(app.view("button2"));
+			fail("the app did not end");
+		} catch (SecurityException exit) {
+		} finally {
+			System.setSecurityManager(null);
+		}
+		android.content.SharedPreferences prefs = RuntimeEnvironment.getApplication().getSharedPreferences(ClientEngine.sharedPrefsName, 0);
+		assertEquals("http://127.0.0.1:9/service/", prefs.getString("yl", null));
+		assertEquals(app.server.baseUrl(), prefs.getString("gs", null));
+	}
+}
