@@ -32,12 +32,14 @@ final class OpenSuccessTask implements Runnable
 					ClientEngine.getInstance().runInActivity(
 							VposPlugin.isConnectCallback, new Object[] { Double.valueOf(1.0D), String.valueOf(SwiperController.swiperBuffer) });
 		}
-		// Only pattern "KT01" marks the session as KT and schedules the activity to finish. A null
-		// pattern counts as non-KT.
+		// Only pattern "KT01" marks the session as KT, switches to the kt skin and schedules the
+		// activity to finish. A null pattern counts as non-KT.
 		if (this.activity.pattern != null && this.activity.pattern.equals("KT01"))
 		{
 			DataCodec.getInstance().globals.put("isKt", "1");
 			ErrorLogger.ktMode = true;
+			// The kt reader's skin is unpacked and switched to (SkinHandler).
+			this.activity.uiHandler.sendEmptyMessage(0);
 			this.activity.scheduleFinish();
 		}
 		else

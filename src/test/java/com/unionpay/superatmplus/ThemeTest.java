@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.widget.TextView;
 
 import com.unionpay.superatmplus.app.HpApplication;
+import com.unionpay.superatmplus.server.Bank;
 import com.unionpay.superatmplus.ui.image.ErrorLogger;
 
 import java.io.File;
@@ -21,7 +22,8 @@ import org.robolectric.shadows.ShadowToast;
 
 /**
  * Themes from the left menu of the main menu: one the app server offers is downloaded, applied
- * (its skin unpacked and chosen) and, after the built-in one is chosen again, deleted.
+ * (its skin unpacked and chosen) and, after the built-in one is chosen again, deleted. A kt reader
+ * switches to its own skin.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ThemeTest {
@@ -29,7 +31,7 @@ public class ThemeTest {
 
 	@After
 	public void stopServer() {
-		app.server.stop();
+		app.stopServer();
 	}
 
 	private String dialogText(String viewId) {
@@ -70,6 +72,19 @@ public class ThemeTest {
 		app.settle(() -> !files("colorFul/skin_diamond.zip").exists());
 		app.settle(300);
 		assertEquals("主题已删除", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void aKtReaderSwitchesToTheKtSkin() throws Exception {
+		app.server.bank().demo();
+		Bank.Terminal terminal = app.server.bank().terminals.get(app.reader.csn);
+		terminal.needPwd = false;
+		terminal.pattern = "KT01";
+		app.start();
+		app.plug(true);
+		app.settle(() -> app.top() instanceof MainMenu);
+		assertEquals("skin/skin_kt/", ErrorLogger.getSkinKey(app.top()));
+		assertTrue(files("skin/skin_kt/main/transfer.png").isFile());
 	}
 
 	private static String last(java.util.List<String> list) {
