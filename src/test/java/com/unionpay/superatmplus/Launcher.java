@@ -91,7 +91,13 @@ public class Launcher {
 			} else if (arg[0].equals("drag")) {
 				drag(tile(arg[1]), tile(arg[2]));
 			} else if (arg[0].equals("click")) {
-				tap(top().findViewById(top().getResources().getIdentifier(arg[1], "id", top().getPackageName())));
+				tap(view(arg[1]));
+			} else if (arg[0].equals("text")) {
+				((TextView) view(arg[1])).setText(arg.length > 2 ? arg[2] : "");
+			} else if (arg[0].equals("present")) {
+				present(arg[1].equals("chip") ? ReaderStandIn.CHIP_CARD : ReaderStandIn.STRIPE_CARD);
+			} else if (arg[0].equals("until")) {
+				await(() -> arg[1].equalsIgnoreCase(pageId()) && !waiting());
 			} else if (arg[0].equals("back")) {
 				back();
 			} else if (arg[0].equals("plug") || arg[0].equals("unplug")) {
@@ -244,8 +250,14 @@ public class Launcher {
 		float[] at = centre(view);
 		long now = SystemClock.uptimeMillis();
 		Activity activity = top();
-		activity.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, at[0], at[1], 0));
-		activity.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, at[0], at[1], 0));
+		if (view.getRootView() != activity.getWindow().getDecorView()) {
+			// A dialog's view: the touch goes to the dialog's window.
+			view.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, at[0], at[1], 0));
+			view.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, at[0], at[1], 0));
+		} else {
+			activity.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, at[0], at[1], 0));
+			activity.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, at[0], at[1], 0));
+		}
 		settle(300);
 	}
 
@@ -319,6 +331,31 @@ public class Launcher {
 				+ "for k, v in pairs(data) do print('', k, v) end end, '8') end)");
 		reader.present(card);
 		await(() -> DataCodec.getInstance().getGlobal("encrypted") != null);
+	}
+
+	/**
+	 * The reader is given the card a page waits for (vpos.waitSwipe); runs until the page has
+	 * taken it and shows a dialog (the card PIN dialog, or an alert).
+	 */
+	void present(ReaderStandIn.Card card) throws Exception {
+		Dialog before = ShadowDialog.getLatestDialog();
+		reader.present(card);
+		await(() -> ShadowDialog.getLatestDialog() != before && ShadowDialog.getLatestDialog().isShowing());
+		settle(300);
+	}
+
+	/** Whether a waiting dialog shows (the app waits for the reader or a server). */
+	boolean waiting() {
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		return dialog instanceof android.app.ProgressDialog && dialog.isShowing();
+	}
+
+	/** The view of that id name in the dialog showing, else on the screen on top. */
+	View view(String name) {
+		int id = top().getResources().getIdentifier(name, "id", top().getPackageName());
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		View view = dialog != null && dialog.isShowing() ? dialog.findViewById(id) : null;
+		return view != null ? view : top().findViewById(id);
 	}
 
 	/** Runs a piece of script as a page's script runs. */

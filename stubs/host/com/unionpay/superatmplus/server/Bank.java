@@ -264,6 +264,9 @@ public final class Bank {
 		c.province = "上海";
 		t.cards.add(c.pan);
 		addCard("6217001234567890123", "李四", "建设银行", 50000, "654321").province = "北京";
+		// the chip and the stripe card of the reader stand-in (ReaderStandIn)
+		addCard("6228480402564890018", "张三", "农业银行", 520000, "123456").province = "上海";
+		addCard("6222020200112233445", "李四", "工商银行", 88800, "123456").province = "北京";
 		addBill("water", "0012345678", "张三", "20140401", 4560);
 		addBill("water", "0012345678", "张三", "20140501", 3820);
 		addBill("electricity", "1002003004", "张三", "20140501", 12075);

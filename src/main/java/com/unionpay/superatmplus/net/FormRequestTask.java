@@ -30,7 +30,7 @@ final class FormRequestTask implements Runnable {
 				String str = new String(buf, "utf-8");
 				Logger.logDebug("TAG", "strkey:" + str);
 
-				TransactionRequests.parseFeeInfo(null);
+				TransactionRequests.notifyResult(null, null, str, "00" + array[1]);
 			} else {
 
 				byte[] contentEncyt = DesCipher.decrypt3Des(

@@ -40,7 +40,7 @@ public final class TransactionRequests {
 	private static int parseFeeRates(g preferenceInfo, int start,
 			String[] array) {
 		int next = -1;
-		if (start <= array.length
+		if (start < array.length
 				&& (array[start].equalsIgnoreCase("A") || array[start]
 						.equalsIgnoreCase("B"))) {
 			g feeRates = new h((byte) 0);
@@ -77,7 +77,7 @@ public final class TransactionRequests {
 		message.append("<subatm application=\"GwBiz.Req\" version=\"1.0.0\" channelName=\"");
 		message.append(config.channelName);
 		message.append("\" sendTime=\"");
-		message.append(new SimpleDateFormat("yyyyMMddhhmmss", Locale.US)
+		message.append(new SimpleDateFormat("yyyyMMddHHmmss", Locale.US)
 				.format(new Date()));
 		message.append("\" sendSeqId=\"");
 		message.append("");
@@ -336,9 +336,9 @@ public final class TransactionRequests {
 						responsexml.indexOf("</respCode>"));
 
 		// 提取A和B两项费率
-		int next = parseFeeRates(preferenceInfo, 0, array);
+		int next = Math.max(0, parseFeeRates(preferenceInfo, 0, array));
 		if (next != -1) {
-			next = parseFeeRates(preferenceInfo, next, array);
+			next = Math.max(next, parseFeeRates(preferenceInfo, next, array));
 		}
 
 		// 提取费率范围
@@ -407,7 +407,7 @@ public final class TransactionRequests {
 		message.append("<subatm application=\"GwBiz.Req\" version=\"1.0.0\" channelName=\"");
 		message.append(config.channelName);
 		message.append("\" sendTime=\"");
-		message.append(new SimpleDateFormat("yyyyMMddhhmmss", Locale.US)
+		message.append(new SimpleDateFormat("yyyyMMddHHmmss", Locale.US)
 				.format(new Date()));
 		message.append("\" sendSeqId=\"");
 		message.append("");
