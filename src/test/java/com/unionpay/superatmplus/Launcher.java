@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.graphics.Rect;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -75,6 +76,8 @@ public class Launcher {
 	/** The screens, the one on top last, each with the intent that started it. */
 	private final List<ActivityController<? extends Activity>> screens = new ArrayList<ActivityController<? extends Activity>>();
 	private final List<Intent> intents = new ArrayList<Intent>();
+	/** Requests to other apps (the camera), not answered yet. */
+	final List<Intent> outside = new ArrayList<Intent>();
 
 	@Test
 	public void run() throws Exception {
@@ -96,6 +99,8 @@ public class Launcher {
 				((TextView) view(arg[1])).setText(arg.length > 2 ? arg[2] : "");
 			} else if (arg[0].equals("present")) {
 				present(arg[1].equals("chip") ? ReaderStandIn.CHIP_CARD : ReaderStandIn.STRIPE_CARD);
+			} else if (arg[0].equals("photo")) {
+				photo(Bitmap.createBitmap(1600, 1200, Bitmap.Config.ARGB_8888));
 			} else if (arg[0].equals("until")) {
 				await(() -> arg[1].equalsIgnoreCase(pageId()) && !waiting());
 			} else if (arg[0].equals("back")) {
@@ -191,7 +196,12 @@ public class Launcher {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
 		Intent started;
 		while ((started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
-			open(started);
+			if (started.getComponent() == null) {
+				// another app's screen (the camera's): it answers when asked (photo)
+				outside.add(started);
+			} else {
+				open(started);
+			}
 		}
 		for (int i = screens.size() - 1; i >= 0; i--) {
 			ActivityController<? extends Activity> screen = screens.get(i);
@@ -342,6 +352,14 @@ public class Launcher {
 		reader.present(card);
 		await(() -> ShadowDialog.getLatestDialog() != before && ShadowDialog.getLatestDialog().isShowing());
 		settle(300);
+	}
+
+	/** The camera answers the screen's request for a picture with this one; runs for a second. */
+	void photo(Bitmap picture) throws Exception {
+		shadowOf(top()).receiveResult(outside.remove(outside.size() - 1), Activity.RESULT_OK, new Intent().putExtra("data", picture));
+		for (long end = System.currentTimeMillis() + 1000; System.currentTimeMillis() < end;) {
+			step(5);
+		}
 	}
 
 	/** Whether a waiting dialog shows (the app waits for the reader or a server). */

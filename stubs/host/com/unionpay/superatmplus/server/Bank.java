@@ -35,6 +35,17 @@ public final class Bank {
 		public boolean locked;
 		/** PANs of the cards used on this reader: the VI01 bank-card list. */
 		public final List<String> cards = new ArrayList<>();
+		/** The owner's mobile (bound by a code sent to it), ID card and photo (JPEG), which raise the limits. */
+		public String mobile;
+		public String smsCode;
+		public String certName;
+		public String certNo;
+		public byte[] photo;
+
+		/** 1, 2 with a bound mobile, 3 with also the ID card and the photo. */
+		public int level() {
+			return mobile == null ? 1 : certNo != null && photo != null ? 3 : 2;
+		}
 
 		Terminal(String csn, String key) {
 			this.csn = csn;
@@ -121,6 +132,8 @@ public final class Bank {
 	public final Map<String, byte[]> files = new LinkedHashMap<>();
 	/** Terminal user ids the server issued, each with the CSN of the reader it opened (or null). */
 	public final Map<String, String> users = new LinkedHashMap<>();
+	/** Single and daily transfer limits (yuan) of the levels 1 to 3. */
+	public String[][] limits = { { "5000", "10000" }, { "20000", "50000" }, { "50000", "200000" } };
 	public Fee feeA = new Fee("5000000", "0.5", "200", "2500");
 	public Fee feeB = new Fee("100000000", "0.3", "500", "5000");
 	/** Preferential card BINs: "I" prefix incoming only, "O" outgoing only, bare both ways. */
@@ -260,6 +273,7 @@ public final class Bank {
 	public synchronized void demo() {
 		Terminal t = addTerminal("A1B2C3D4E5F60718", "0123456789ABCDEFFEDCBA9876543210");
 		t.needPwd = true;
+		t.mobile = "13800138000";
 		Card c = addCard("6225880112345678", "张三", "招商银行", 1234567, "123456");
 		c.province = "上海";
 		t.cards.add(c.pan);
