@@ -6,18 +6,25 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Point;
+import android.hardware.Camera;
 import android.graphics.Rect;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 import android.widget.Toast;
 
 import com.bbpos.audio.EmvSwipeController;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
 import com.bbpos.audio.ReaderStandIn;
 import com.midario.client.frame.ClientEngine;
 import com.midario.client.frame.bindings.DataCodec;
@@ -25,8 +32,10 @@ import com.midario.client.frame.data.KeyManager;
 import com.midario.client.frame.ui.Page2;
 import com.unionpay.kalefu.ui.HPZaker;
 import com.unionpay.superatmplus.model.MenuEntry;
+import com.unionpay.superatmplus.scan.CameraManager;
 import com.unionpay.superatmplus.server.AppServer;
 
+import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -40,6 +49,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
@@ -65,6 +76,8 @@ import org.robolectric.shadows.ShadowToast;
  * the app's log. The tests drive the app through the same methods.
  */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(shadows = ShadowImagesMedia.class)
 public class Launcher {
 	final AppServer server = new AppServer();
 	/** The card reader at the audio jack, installed with the app's start. */
@@ -101,6 +114,10 @@ public class Launcher {
 				present(arg[1].equals("chip") ? ReaderStandIn.CHIP_CARD : ReaderStandIn.STRIPE_CARD);
 			} else if (arg[0].equals("photo")) {
 				photo(Bitmap.createBitmap(1600, 1200, Bitmap.Config.ARGB_8888));
+			} else if (arg[0].equals("qr")) {
+				qr(action.substring(3));
+			} else if (arg[0].equals("gallery")) {
+				gallery(action.substring(8));
 			} else if (arg[0].equals("until")) {
 				await(() -> arg[1].equalsIgnoreCase(pageId()) && !waiting());
 			} else if (arg[0].equals("back")) {
@@ -360,6 +377,57 @@ public class Launcher {
 		for (long end = System.currentTimeMillis() + 1000; System.currentTimeMillis() < end;) {
 			step(5);
 		}
+	}
+
+	/**
+	 * The scan screen's camera sees a QR code of the text in the middle of its next preview frame
+	 * (its preview surface appears first if it has not); runs until the screen is gone or a toast
+	 * shows, for at most 5 seconds.
+	 */
+	void qr(String text) throws Exception {
+		ScanActivity scan = (ScanActivity) top();
+		SurfaceView preview = (SurfaceView) scan.findViewById(R.id.preview_view);
+		if (!scan.getCameraManager().isOpen()) {
+			for (SurfaceHolder.Callback callback : new ArrayList<SurfaceHolder.Callback>(
+					shadowOf(preview).getFakeSurfaceHolder().getCallbacks())) {
+				callback.surfaceCreated(preview.getHolder());
+			}
+		}
+		Point size = scan.getCameraManager().getPreviewSize();
+		BitMatrix code = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, size.y / 2, size.y / 2);
+		byte[] frame = new byte[size.x * size.y * 3 / 2];
+		for (int y = 0; y < size.y; y++) {
+			for (int x = 0; x < size.x; x++) {
+				int cx = x - (size.x - code.getWidth()) / 2;
+				int cy = y - (size.y - code.getHeight()) / 2;
+				boolean dark = cx >= 0 && cy >= 0 && cx < code.getWidth() && cy < code.getHeight() && code.get(cx, cy);
+				frame[y * size.x + x] = (byte) (dark ? 0 : 255);
+			}
+		}
+		Field camera = CameraManager.class.getDeclaredField("camera");
+		camera.setAccessible(true);
+		shadowOf((Camera) camera.get(scan.getCameraManager())).invokePreviewCallback(frame);
+		String toast = ShadowToast.getTextOfLatestToast();
+		for (long end = System.currentTimeMillis() + 5000; System.currentTimeMillis() < end && top() == scan
+				&& java.util.Objects.equals(toast, ShadowToast.getTextOfLatestToast());) {
+			step(5);
+		}
+	}
+
+	/** The gallery answers the screen's request for a picture with one of a QR code of the text. */
+	void gallery(String text) throws Exception {
+		BitMatrix code = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, 200, 200);
+		java.io.File file = new java.io.File(RuntimeEnvironment.getApplication().getCacheDir(), "qr.png");
+		java.awt.image.BufferedImage image = new java.awt.image.BufferedImage(200, 200, java.awt.image.BufferedImage.TYPE_INT_RGB);
+		for (int y = 0; y < 200; y++) {
+			for (int x = 0; x < 200; x++) {
+				image.setRGB(x, y, code.get(x, y) ? 0 : 0xFFFFFF);
+			}
+		}
+		javax.imageio.ImageIO.write(image, "png", file);
+		shadowOf(top()).receiveResult(outside.remove(outside.size() - 1), Activity.RESULT_OK,
+				new Intent().setData(android.net.Uri.fromFile(file)));
+		settle(300);
 	}
 
 	/** Whether a waiting dialog shows (the app waits for the reader or a server). */
