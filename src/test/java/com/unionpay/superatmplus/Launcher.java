@@ -7,8 +7,8 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Point;
-import android.hardware.Camera;
 import android.graphics.Rect;
+import android.hardware.Camera;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
@@ -18,14 +18,18 @@ import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.AdapterView;
+import android.widget.EditText;
+import android.widget.Spinner;
 import android.widget.TextView;
 import android.widget.Toast;
 
 import com.bbpos.audio.EmvSwipeController;
+import com.bbpos.audio.ReaderStandIn;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
-import com.bbpos.audio.ReaderStandIn;
 import com.midario.client.frame.ClientEngine;
 import com.midario.client.frame.bindings.DataCodec;
 import com.midario.client.frame.data.KeyManager;
@@ -41,6 +45,8 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import org.junit.After;
 import org.junit.Test;
@@ -68,11 +74,15 @@ import org.robolectric.shadows.ShadowToast;
  *
  * where each ACTION is taken on the screen shown, which is printed after it: tile:FUNCTIONID taps
  * the main-menu tile of that function (e.g. tile:btnBalanceEnquiry), drag:FUNCTIONID:FUNCTIONID
- * drags the first tile onto the second's place, click:VIEWID taps the view of that id, back
+ * drags the first tile onto the second's place, click:VIEWID taps the view of that id (or the
+ * dialog's button of that id), text:VIEWID:TEXT types TEXT into that view (or the first text field
+ * in it), pick:VIEWID:N chooses the N-th item (from 1) of that list or spinner, link:ADDRESS has
+ * the web view on screen open ADDRESS (or its page's N-th link) as a tap on a link does, back
  * presses the back key, plug and unplug put the reader into the jack and take it out (a script
  * following it through vpos.isConnect), pin:DIGITS taps the reader PIN keypad, card:chip and
  * card:stripe have a script wait for a card (vpos.waitSwipe, then vpos.encryptData) and present the
- * reader's chip card or swipe its stripe card, wait:MS lets MS milliseconds pass; launch.log prints
+ * reader's chip card or swipe its stripe card, give:chip and give:stripe only present the card (to a
+ * page that waits for one), wait:MS lets MS milliseconds pass; launch.log prints
  * the app's log. The tests drive the app through the same methods.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -89,7 +99,7 @@ public class Launcher {
 	/** The screens, the one on top last, each with the intent that started it. */
 	private final List<ActivityController<? extends Activity>> screens = new ArrayList<ActivityController<? extends Activity>>();
 	private final List<Intent> intents = new ArrayList<Intent>();
-	/** Requests to other apps (the camera), not answered yet. */
+	/** The intents of other apps' screens the app started. */
 	final List<Intent> outside = new ArrayList<Intent>();
 
 	@Test
@@ -109,9 +119,11 @@ public class Launcher {
 			} else if (arg[0].equals("click")) {
 				tap(view(arg[1]));
 			} else if (arg[0].equals("text")) {
-				((TextView) view(arg[1])).setText(arg.length > 2 ? arg[2] : "");
-			} else if (arg[0].equals("present")) {
-				present(arg[1].equals("chip") ? ReaderStandIn.CHIP_CARD : ReaderStandIn.STRIPE_CARD);
+				type(view(arg[1]), arg.length > 2 ? arg[2] : "");
+			} else if (arg[0].equals("link")) {
+				follow(action.substring("link:".length()));
+			} else if (arg[0].equals("pick")) {
+				pick(view(arg[1]), Integer.parseInt(arg[2]));
 			} else if (arg[0].equals("photo")) {
 				photo(Bitmap.createBitmap(1600, 1200, Bitmap.Config.ARGB_8888));
 			} else if (arg[0].equals("qr")) {
@@ -128,6 +140,9 @@ public class Launcher {
 				pin(arg[1]);
 			} else if (arg[0].equals("card")) {
 				card(arg[1].equals("chip") ? ReaderStandIn.CHIP_CARD : ReaderStandIn.STRIPE_CARD);
+			} else if (arg[0].equals("give")) {
+				reader.present(arg[1].equals("chip") ? ReaderStandIn.CHIP_CARD : ReaderStandIn.STRIPE_CARD);
+				settle(3000);
 			} else if (arg[0].equals("wait")) {
 				settle(Integer.parseInt(arg[1]));
 			} else {
@@ -213,11 +228,14 @@ public class Launcher {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
 		Intent started;
 		while ((started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
-			if (started.getComponent() == null) {
-				// another app's screen (the camera's): it answers when asked (photo)
-				outside.add(started);
-			} else {
+			if (started.getComponent() != null) {
 				open(started);
+			} else {
+				// A screen of another app (an installer, a browser, the dialer): noted, not run.
+				outside.add(started);
+				if (verbose) {
+					System.out.println("(another app is started: " + started + ")");
+				}
 			}
 		}
 		for (int i = screens.size() - 1; i >= 0; i--) {
@@ -274,17 +292,17 @@ public class Launcher {
 
 	/** Taps the view as a finger does, at its centre, and lets the app answer. */
 	void tap(View view) throws Exception {
+		if (view.getRootView() != top().getWindow().getDecorView()) {
+			// A dialog's button.
+			view.performClick();
+			settle(300);
+			return;
+		}
 		float[] at = centre(view);
 		long now = SystemClock.uptimeMillis();
 		Activity activity = top();
-		if (view.getRootView() != activity.getWindow().getDecorView()) {
-			// A dialog's view: the touch goes to the dialog's window.
-			view.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, at[0], at[1], 0));
-			view.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, at[0], at[1], 0));
-		} else {
-			activity.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, at[0], at[1], 0));
-			activity.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, at[0], at[1], 0));
-		}
+		activity.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, at[0], at[1], 0));
+		activity.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, at[0], at[1], 0));
 		settle(300);
 	}
 
@@ -306,6 +324,98 @@ public class Launcher {
 			}
 		}
 		throw new IllegalArgumentException("no tile " + functionId);
+	}
+
+	/**
+	 * The view of that id name on the screen on top (also one a page made while shown), else in the
+	 * dialog shown over it.
+	 */
+	View view(String id) {
+		View view = top().findViewById(ClientEngine.getInstance().getResourceId(id, "id"));
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		if (view == null && dialog != null && dialog.isShowing()) {
+			// A button of the dialog shown (an app id, or the platform's button1 to button3).
+			view = dialog.findViewById(ClientEngine.getInstance().getResourceId(id, "id"));
+			view = view != null ? view : dialog.findViewById(top().getResources().getIdentifier(id, "id", "android"));
+		}
+		return view;
+	}
+
+	/** Types the text into the view, or into the first text field inside it, in place of its text. */
+	void type(View view, String text) throws Exception {
+		TextView field = view instanceof TextView ? (TextView) view : field(view);
+		field.requestFocus();
+		field.setText(text);
+		settle(0);
+	}
+
+	private static EditText field(View view) {
+		if (view instanceof EditText) {
+			return (EditText) view;
+		}
+		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+			EditText field = field(((ViewGroup) view).getChildAt(i));
+			if (field != null) {
+				return field;
+			}
+		}
+		return null;
+	}
+
+	/** Chooses the n-th item (from 1) of a list or a spinner, as a tap on it does. */
+	void pick(View view, int n) throws Exception {
+		AdapterView<?> list = (AdapterView<?>) view;
+		if (list instanceof Spinner) {
+			list.setSelection(n - 1);
+		} else {
+			list.performItemClick(list.getAdapter().getView(n - 1, null, list), n - 1, list.getItemIdAtPosition(n - 1));
+		}
+		settle(300);
+	}
+
+	/**
+	 * The web view on screen opens the address (or its page's N-th link, from 1; a relative address
+	 * is taken from its page's), as a tap on a link does: through its WebViewClient.
+	 */
+	void follow(String address) throws Exception {
+		WebView web = webView(top().getWindow().getDecorView());
+		String page = shadowOf(web).getLastLoadedUrl();
+		String url = address.matches("\\d+") ? links(page).get(Integer.parseInt(address) - 1)
+				: address.contains("://") ? address : page.substring(0, page.lastIndexOf('/') + 1) + address;
+		StringBuilder ascii = new StringBuilder();
+		for (char c : url.toCharArray()) {
+			ascii.append(c < 128 ? String.valueOf(c) : java.net.URLEncoder.encode(String.valueOf(c), "UTF-8"));
+		}
+		shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, ascii.toString());
+		settle(300);
+	}
+
+	private static WebView webView(View view) {
+		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+			WebView web = webView(((ViewGroup) view).getChildAt(i));
+			if (web != null) {
+				return web;
+			}
+		}
+		return view instanceof WebView ? (WebView) view : null;
+	}
+
+	/** The links (href) of the page at that address; none when it is not a web page. */
+	static List<String> links(String url) {
+		List<String> links = new ArrayList<String>();
+		Matcher href = Pattern.compile("(?:href|action)=\"([^\"]*)\"").matcher(fetch(url));
+		while (href.find()) {
+			links.add(href.group(1).contains("://") ? href.group(1) : url.substring(0, url.lastIndexOf('/') + 1) + href.group(1));
+		}
+		return links;
+	}
+
+	private static String fetch(String url) {
+		try (java.io.InputStream in = new java.net.URL(url).openStream()) {
+			return new String(in.readAllBytes(), "UTF-8");
+		} catch (Exception notAPage) {
+			return "";
+		}
 	}
 
 	/** Touches the first view, holds it until a long press, moves onto the second and lets go. */
@@ -358,17 +468,6 @@ public class Launcher {
 				+ "for k, v in pairs(data) do print('', k, v) end end, '8') end)");
 		reader.present(card);
 		await(() -> DataCodec.getInstance().getGlobal("encrypted") != null);
-	}
-
-	/**
-	 * The reader is given the card a page waits for (vpos.waitSwipe); runs until the page has
-	 * taken it and shows a dialog (the card PIN dialog, or an alert).
-	 */
-	void present(ReaderStandIn.Card card) throws Exception {
-		Dialog before = ShadowDialog.getLatestDialog();
-		reader.present(card);
-		await(() -> ShadowDialog.getLatestDialog() != before && ShadowDialog.getLatestDialog().isShowing());
-		settle(300);
 	}
 
 	/** The camera answers the screen's request for a picture with this one; runs for a second. */
@@ -436,14 +535,6 @@ public class Launcher {
 		return dialog instanceof android.app.ProgressDialog && dialog.isShowing();
 	}
 
-	/** The view of that id name in the dialog showing, else on the screen on top. */
-	View view(String name) {
-		int id = top().getResources().getIdentifier(name, "id", top().getPackageName());
-		Dialog dialog = ShadowDialog.getLatestDialog();
-		View view = dialog != null && dialog.isShowing() ? dialog.findViewById(id) : null;
-		return view != null ? view : top().findViewById(id);
-	}
-
 	/** Runs a piece of script as a page's script runs. */
 	void script(String lua) {
 		DataCodec.getInstance().execute(lua.getBytes(StandardCharsets.UTF_8), false, "launcher");
@@ -504,7 +595,7 @@ public class Launcher {
 	}
 
 	private static void describe(View view, String indent, StringBuilder out) {
-		if (view.getVisibility() != View.VISIBLE || !view.getGlobalVisibleRect(new Rect())) {
+		if (view.getVisibility() != View.VISIBLE || !(view instanceof WebView) && !view.getGlobalVisibleRect(new Rect())) {
 			return;
 		}
 		String id = null;
@@ -520,7 +611,17 @@ public class Launcher {
 					.append(text.isEmpty() ? "" : " \"" + text + "\"").append('\n');
 			indent += "  ";
 		}
-		if (view instanceof HPZaker) {
+		if (view instanceof WebView) {
+			// Robolectric draws no page: its address, its text and its links.
+			String url = shadowOf((WebView) view).getLastLoadedUrl();
+			out.append(indent).append("page ").append(url).append('\n');
+			String shown = fetch(url).replaceAll("<[^>]*>", " ").replaceAll("\\s+", " ").trim();
+			out.append(indent).append("  \"").append(shown).append("\"\n");
+			List<String> links = links(url);
+			for (int i = 0; i < links.size(); i++) {
+				out.append(indent).append("  link ").append(i + 1).append(' ').append(links.get(i)).append('\n');
+			}
+		} else if (view instanceof HPZaker) {
 			// The tiles, in the grid's order.
 			for (String order : HPZaker.itemOrder) {
 				MenuEntry entry = HPZaker.entries.get(Integer.parseInt(order));

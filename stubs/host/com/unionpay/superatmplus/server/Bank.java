@@ -140,6 +140,8 @@ public final class Bank {
 	public final List<String> prefBins = new ArrayList<>(Arrays.asList("622588", "O621700"));
 	public String outRate = "0.1";
 	public String inRate = "0.1";
+	/** The top-up desk: the game catalogue and the top-up orders. */
+	public final Shop shop = new Shop(this);
 	private long serials = 0;
 
 	public synchronized Terminal addTerminal(String csn, String keyHex) {
@@ -278,12 +280,15 @@ public final class Bank {
 		c.province = "上海";
 		t.cards.add(c.pan);
 		addCard("6217001234567890123", "李四", "建设银行", 50000, "654321").province = "北京";
-		// the chip and the stripe card of the reader stand-in (ReaderStandIn)
-		addCard("6228480402564890018", "张三", "农业银行", 520000, "123456").province = "上海";
-		addCard("6222020200112233445", "李四", "工商银行", 88800, "123456").province = "北京";
+		// the cards of the reader stand-in (ReaderStandIn.CHIP_CARD, STRIPE_CARD)
+		addCard("6228480402564890018", "张三", "农业银行", 800000, "123456");
+		addCard("6222020200112233445", "李四", "工商银行", 300000, "123456");
 		addBill("water", "0012345678", "张三", "20140401", 4560);
 		addBill("water", "0012345678", "张三", "20140501", 3820);
 		addBill("electricity", "1002003004", "张三", "20140501", 12075);
+		addBill("gas", "3300112233", "张三", "20140501", 6800);
+		addBill("landline", "02112345678", "张三", "20140501", 9900);
 		setPush("KJCZ", "01", "本月账单已出，请及时缴费", 3600000L);
+		shop.demo();
 	}
 }
