@@ -199,11 +199,14 @@ public final class Bank {
 
 	/**
 	 * The fee table as GwBiz 1001's feeDesc: A|max|rate|min|max|B|...|count|bins...|outRate|inRate
-	 * (the client reads both bands before the bins).
+	 * (the client reads both bands before the bins); a band set to null is left out.
 	 */
 	synchronized String feeDesc() {
 		StringBuilder sb = new StringBuilder();
 		for (Fee f : new Fee[] { feeA, feeB }) {
+			if (f == null) {
+				continue;
+			}
 			sb.append(f == feeA ? "A|" : "B|").append(f.maxAmount).append('|').append(f.feeRate).append('|')
 					.append(f.minFee).append('|').append(f.maxFee).append('|');
 		}
