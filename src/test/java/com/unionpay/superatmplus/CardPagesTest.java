@@ -63,6 +63,12 @@ public class CardPagesTest {
 		app.await(() -> !"pwdscreen".equals(app.pageId()) || alert() != null);
 	}
 
+	/** Opens the transfer page; runs until it has the reader's cards. */
+	private void openTransfer() throws Exception {
+		app.tap(app.tile("btnAccountTransfer"));
+		app.await(() -> app.view("slCards").isEnabled());
+	}
+
 	/** Fills the transfer page and goes on; runs until the payee check is answered. */
 	private void transfer(String card, String name, String amount) throws Exception {
 		app.type(app.view("tfBankCarNum"), card);
@@ -138,8 +144,8 @@ public class CardPagesTest {
 	}
 
 	@Test
-	public void aTransferPaysThePayeeAndTheFeeThroughTheGateway() throws Exception {
-		app.tap(app.tile("btnAccountTransfer"));
+	public void aTransferPaysThePayeeAndTheFeeThroughTheGatewayAndIsListed() throws Exception {
+		openTransfer();
 		transfer(PAYEE, "张三", "100");
 		assertEquals("orderinfo", app.pageId());
 		assertEquals(Arrays.asList("张三", PAYEE, "100.00元", "2.00元", "", "102.00元"),
@@ -150,6 +156,14 @@ public class CardPagesTest {
 		assertEquals("交易成功", texts(app.view("conResult"), R.id.pay_list_item_title).get(0));
 		assertEquals(300000 - 10000 - 200, bank.cards.get(ReaderStandIn.STRIPE_CARD.pan).balance);
 		assertEquals(1234567 + 10000, bank.cards.get(PAYEE).balance);
+
+		// the payment among the reader's cards' payments
+		app.tap(app.view("btnOk"));
+		openTransfer();
+		app.tap(app.view("btnMyBankView"));
+		app.await(() -> "mybankcard".equals(app.pageId()) && !app.waiting());
+		assertEquals(Arrays.asList("转账"), texts(app.view("lvTradingRecord"), R.id.sub_title));
+		assertEquals(Arrays.asList("-102.00元"), texts(app.view("lvTradingRecord"), R.id.income));
 	}
 
 	@Test
@@ -159,8 +173,7 @@ public class CardPagesTest {
 		bank.prefBins.clear();
 		bank.prefBins.add("I621700");
 		bank.inRate = "0.1";
-		app.tap(app.tile("btnAccountTransfer"));
-		app.settle(300);
+		openTransfer();
 		// band A's minimum, band A's rate, band B's rate and maximum, a preferential payee
 		String[][] cases = { { PAYEE, "100", "1.00" }, { PAYEE, "10000", "50.00" }, { PAYEE, "60000", "180.00" },
 				{ PAYEE, "90000", "200.00" }, { "6217001234567890123", "10000", "10.00" } };
@@ -177,7 +190,7 @@ public class CardPagesTest {
 	@Test
 	public void aFeeTableOfBandAAloneLimitsTransfersToIt() throws Exception {
 		bank.feeB = null;
-		app.tap(app.tile("btnAccountTransfer"));
+		openTransfer();
 		transfer(PAYEE, "张三", "50001");
 		assertEquals("转账金额超过单笔限额50000.00元", alert());
 	}
@@ -185,7 +198,7 @@ public class CardPagesTest {
 	@Test
 	public void aPayeeCardNotOpenAndAShortBalanceAreRefused() throws Exception {
 		bank.cards.get(PAYEE).open = false;
-		app.tap(app.tile("btnAccountTransfer"));
+		openTransfer();
 		transfer(PAYEE, "张三", "100");
 		assertEquals("该卡暂不支持转账，请更换收款卡", alert());
 
@@ -215,11 +228,13 @@ public class CardPagesTest {
 	}
 
 	@Test
-	public void theReadersCardsShowWithTheirPaymentsAndOneIsDeleted() throws Exception {
+	public void theReadersCardsArePayeesAndShowWithTheirPaymentsAndOneIsDeleted() throws Exception {
 		app.tap(app.tile("btnBalanceEnquiry"));
 		card(ReaderStandIn.CHIP_CARD, "123456");
 		app.tap(app.view("btnOk"));
-		app.tap(app.tile("btnAccountTransfer"));
+		openTransfer();
+		app.pick(app.view("slCards"), 3);
+		assertEquals(ReaderStandIn.CHIP_CARD.pan, text("tfBankCarNum"));
 		app.tap(app.view("btnMyBankView"));
 		app.await(() -> "mybankcard".equals(app.pageId()) && !app.waiting());
 		assertEquals(Arrays.asList("招商银行", "农业银行"), texts(app.view("listBankCard"), R.id.bank_name));

@@ -58,6 +58,8 @@ public class LimitScanTest {
 		app.settle(() -> app.top() instanceof MainMenu);
 		app.settle(3500);
 		app.tap(app.tile("btnAccountTransfer"));
+		// the page has the reader's cards
+		app.await(() -> app.view("slCards").isEnabled());
 	}
 
 	@After
