@@ -78,12 +78,7 @@ public class LimitScanTest {
 		app.settle(300);
 	}
 
-	/**
-	 * Legacy graphics: natively, BitmapFactory.decodeFile closes its file through Robolectric's
-	 * FileDescriptor interceptor, which needs java.io opened to it (--add-opens).
-	 */
 	@Test
-	@GraphicsMode(GraphicsMode.Mode.LEGACY)
 	public void aBoundMobileAndThenIdCardAndPhotoRaiseTheLimits() throws Exception {
 		submit("btnLimit", "limit");
 		assertEquals("一级用户", text("tfUserLevel"));
