@@ -6,8 +6,12 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.support.v4.view.ViewPager;
+import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.ImageView;
 
 import com.midario.client.frame.ClientEngine;
 
@@ -18,11 +22,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 /**
  * The screens around the pages: the service agreement after the first run's guide, the URL dialog
- * a script's dialog with an address opens (its tel:// links dial), and the address screen started
- * from outside the app.
+ * a script's dialog with an address opens (its tel:// links dial), a photo shown full screen, and
+ * the address screen started from outside the app.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AgreementTest {
@@ -30,7 +35,7 @@ public class AgreementTest {
 
 	@After
 	public void stopServer() {
-		app.server.stop();
+		app.stopServer();
 		MainMenu.exitPending = false;
 	}
 
@@ -63,6 +68,31 @@ public class AgreementTest {
 		assertEquals("tel:4000000000", dial.getDataString());
 		app.tap(app.top().findViewById(R.id.closedlg));
 		assertTrue(app.top() instanceof MainMenu);
+	}
+
+	@Test
+	public void aPhotoOfTheLimitPageShowsFullScreenAndATapClosesIt() throws Exception {
+		app.server.bank().demo();
+		app.server.bank().terminals.get(app.reader.csn).needPwd = false;
+		app.start();
+		app.plug(true);
+		app.settle(() -> app.top() instanceof MainMenu);
+		app.settle(3500);
+		app.tap(app.tile("btnAccountTransfer"));
+		app.await(() -> app.view("slCards").isEnabled());
+		app.tap(app.view("btnLimit"));
+		app.await(() -> "limit".equals(app.pageId()) && !app.waiting());
+		app.tap(app.view("btnPhoto"));
+		app.tap(app.view("tfPhoto"));
+		app.photo(Bitmap.createBitmap(160, 120, Bitmap.Config.ARGB_8888));
+		// A photo taken: its options, the second shows it.
+		app.tap(app.view("tfPhoto"));
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+		app.settle(() -> app.top() instanceof ShowFullScreenImage);
+		ImageView image = (ImageView) ((ViewGroup) ((ViewGroup) app.top().findViewById(android.R.id.content)).getChildAt(0)).getChildAt(0);
+		assertTrue(image.getDrawable() instanceof BitmapDrawable);
+		app.tap(image);
+		assertTrue(app.top() instanceof SwiperController);
 	}
 
 	@Test
