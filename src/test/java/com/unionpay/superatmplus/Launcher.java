@@ -5,14 +5,19 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.ContentUris;
 import android.graphics.Rect;
+import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.provider.ContactsContract;
 import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AbsListView;
+import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -26,6 +31,7 @@ import com.unionpay.superatmplus.server.AppServer;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -36,6 +42,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.fakes.RoboCursor;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
@@ -53,7 +60,10 @@ import org.robolectric.shadows.ShadowToast;
  *
  * where each ACTION is taken on the screen shown, which is printed after it: tile:FUNCTIONID taps
  * the main-menu tile of that function (e.g. tile:btnBalanceEnquiry), drag:FUNCTIONID:FUNCTIONID
- * drags the first tile onto the second's place, click:VIEWID taps the view of that id, back
+ * drags the first tile onto the second's place, click:VIEWID taps the view of that id (on the
+ * screen or in a dialog over it), item:VIEWID:N taps row N (from 0) of that list, text:VIEWID:TEXT
+ * puts the text into that field, contact:NAME:NUMBER/NUMBER answers the contact picker the app
+ * asked for with a contact of that name and numbers, back
  * presses the back key, plug and unplug put the reader into the jack and take it out, card:chip
  * and card:stripe present the reader's chip card or swipe its stripe card, wait:MS lets MS
  * milliseconds pass; launch.log prints the app's log. The tests drive the app through the same
@@ -70,6 +80,8 @@ public class Launcher {
 	/** The screens, the one on top last, each with the intent that started it. */
 	private final List<ActivityController<? extends Activity>> screens = new ArrayList<ActivityController<? extends Activity>>();
 	private final List<Intent> intents = new ArrayList<Intent>();
+	/** The last screen of another app the app asked for, such as the contact picker. */
+	Intent asked;
 
 	@Test
 	public void run() throws Exception {
@@ -87,7 +99,11 @@ public class Launcher {
 			} else if (arg[0].equals("drag")) {
 				drag(tile(arg[1]), tile(arg[2]));
 			} else if (arg[0].equals("click")) {
-				tap(top().findViewById(top().getResources().getIdentifier(arg[1], "id", top().getPackageName())));
+				tap(view(arg[1]));
+			} else if (arg[0].equals("item")) {
+				tapItem((AbsListView) view(arg[1]), Integer.parseInt(arg[2]));
+			} else if (arg[0].equals("text")) {
+				type(view(arg[1]), arg.length > 2 ? arg[2] : "");
 			} else if (arg[0].equals("back")) {
 				back();
 			} else if (arg[0].equals("plug") || arg[0].equals("unplug")) {
@@ -96,6 +112,8 @@ public class Launcher {
 			} else if (arg[0].equals("card")) {
 				reader.present(arg[1].equals("chip") ? ReaderStandIn.CHIP_CARD : ReaderStandIn.STRIPE_CARD);
 				settle(3000);
+			} else if (arg[0].equals("contact")) {
+				pickContact(arg[1], arg[2].split("/"));
 			} else if (arg[0].equals("wait")) {
 				settle(Integer.parseInt(arg[1]));
 			} else {
@@ -174,7 +192,12 @@ public class Launcher {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
 		Intent started;
 		while ((started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
-			open(started);
+			if (started.getComponent() != null) {
+				open(started);
+			} else {
+				// Another app's screen (contacts, dialer, browser): it stays asked for.
+				asked = started;
+			}
 		}
 		for (int i = screens.size() - 1; i >= 0; i--) {
 			ActivityController<? extends Activity> screen = screens.get(i);
@@ -221,9 +244,76 @@ public class Launcher {
 		float[] at = centre(view);
 		long now = SystemClock.uptimeMillis();
 		Activity activity = top();
-		activity.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, at[0], at[1], 0));
-		activity.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, at[0], at[1], 0));
+		if (view.getRootView() == activity.getWindow().getDecorView()) {
+			activity.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, at[0], at[1], 0));
+			activity.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, at[0], at[1], 0));
+		} else {
+			// a dialog's window
+			view.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, at[0], at[1], 0));
+			view.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, at[0], at[1], 0));
+		}
 		settle(300);
+	}
+
+	/** The view of that id name (the app's, else Android's) on the screen on top, or in a dialog over it. */
+	View view(String id) {
+		int res = top().getResources().getIdentifier(id, "id", top().getPackageName());
+		res = res != 0 ? res : top().getResources().getIdentifier(id, "id", "android");
+		View view = top().findViewById(res);
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		return view != null || dialog == null || !dialog.isShowing() ? view : dialog.findViewById(res);
+	}
+
+	/** Taps the row of the list's items at that index (from 0, header rows not counted). */
+	void tapItem(AbsListView list, int index) throws Exception {
+		int position = index + (list instanceof ListView ? ((ListView) list).getHeaderViewsCount() : 0);
+		list.setSelection(position);
+		settle(0);
+		tap(list.getChildAt(position - list.getFirstVisiblePosition()));
+	}
+
+	/** Puts the text into the field as typed, and lets the app answer. */
+	void type(View field, String text) throws Exception {
+		field.requestFocus();
+		((TextView) field).setText(text);
+		settle(300);
+	}
+
+	/**
+	 * Answers the contact picker the app asked for with a contact of that name and phone numbers,
+	 * as the contacts app does: the contact's uri comes back, and the contacts provider (here
+	 * Robolectric's content resolver) has the contact and its numbers.
+	 */
+	void pickContact(String name, String... numbers) throws Exception {
+		Uri contact = ContentUris.withAppendedId(ContactsContract.Contacts.CONTENT_URI, 1);
+		RoboCursor person = new ContactsCursor();
+		person.setColumnNames(Arrays.asList(ContactsContract.Contacts._ID, ContactsContract.Contacts.DISPLAY_NAME));
+		person.setResults(new Object[][] { { 1, name } });
+		RoboCursor phones = new ContactsCursor();
+		phones.setColumnNames(Arrays.asList(ContactsContract.CommonDataKinds.Phone.CONTACT_ID,
+				ContactsContract.CommonDataKinds.Phone.TYPE, ContactsContract.CommonDataKinds.Phone.NUMBER));
+		Object[][] rows = new Object[numbers.length][];
+		for (int i = 0; i < numbers.length; i++) {
+			rows[i] = new Object[] { 1, ContactsContract.CommonDataKinds.Phone.TYPE_MOBILE, numbers[i] };
+		}
+		phones.setResults(rows);
+		shadowOf(top().getContentResolver()).setCursor(contact, person);
+		shadowOf(top().getContentResolver()).setCursor(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, phones);
+		shadowOf(top()).receiveResult(asked, Activity.RESULT_OK, new Intent().setData(contact));
+		asked = null;
+		settle(300);
+	}
+
+	/** A provider's cursor that a screen may manage (deactivate on stop, requery on restart). */
+	private static final class ContactsCursor extends RoboCursor {
+		@Override
+		public void deactivate() {
+		}
+
+		@Override
+		public boolean requery() {
+			return true;
+		}
 	}
 
 	/** Scrolls the view onto the screen; its centre in the window. */
@@ -300,6 +390,9 @@ public class Launcher {
 		if (dialog != null && dialog.isShowing()) {
 			out.append("  dialog ").append(dialog.getClass().getSimpleName()).append('\n');
 			describe(dialog.getWindow().getDecorView(), "    ", out);
+		}
+		if (asked != null) {
+			out.append("  asks for ").append(asked.getAction()).append(' ').append(asked.getData()).append('\n');
 		}
 		Toast toast = ShadowToast.getLatestToast();
 		if (toast != null && !ShadowToast.getTextOfLatestToast().equals(lastToast)) {
