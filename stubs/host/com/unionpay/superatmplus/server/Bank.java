@@ -127,6 +127,8 @@ public final class Bank {
 	public final List<String> prefBins = new ArrayList<>(Arrays.asList("622588", "O621700"));
 	public String outRate = "0.1";
 	public String inRate = "0.1";
+	/** The train ticket desk: timetable, passengers and ticket orders. */
+	public final Railway railway = new Railway(this);
 	private long serials = 0;
 
 	public synchronized Terminal addTerminal(String csn, String keyHex) {
@@ -268,5 +270,6 @@ public final class Bank {
 		addBill("water", "0012345678", "张三", "20140501", 3820);
 		addBill("electricity", "1002003004", "张三", "20140501", 12075);
 		setPush("KJCZ", "01", "本月账单已出，请及时缴费", 3600000L);
+		railway.demo();
 	}
 }

@@ -50,12 +50,12 @@ final class PassengerInfoAdapter extends BaseAdapter {
 
 			holder = new PassengerViewHolder2(this.activity, (byte) 0);
 			convertView = this.activity.inflater.inflate(
-					R.layout.passenger_item, null);
+					R.layout.trainpassengerinfoitems, null);
 
 			holder.titleView = (TextView) convertView
-					.findViewById(R.id.passenger_title);
+					.findViewById(R.id.nameId);
 			holder.subtitleView = (TextView) convertView
-					.findViewById(R.id.passenger_subtitle);
+					.findViewById(R.id.number);
 
 			convertView.setTag(holder);
 		} else {

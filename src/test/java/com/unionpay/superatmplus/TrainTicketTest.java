@@ -1,0 +1,169 @@
+package com.unionpay.superatmplus;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.app.ProgressDialog;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AbsListView;
+import android.widget.TextView;
+import android.widget.ViewFlipper;
+
+import com.unionpay.kalefu.datapicker.DatePickerActivity;
+import com.unionpay.superatmplus.server.Railway;
+
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+import java.util.Date;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * Train tickets from the main menu (tile btnTrainTicket, script train.hps): stations from the city
+ * picker, the date from the calendar, the trains of a day, passengers, the contact (picked from
+ * the contacts), the order and the pay step, against the server stand-in's timetable.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class TrainTicketTest {
+	private final Launcher app = new Launcher();
+
+	@Before
+	public void startApp() throws Exception {
+		MainMenu.exitPending = false;
+		app.server.bank().demo();
+		app.start();
+		app.tap(app.tile("btnTrainTicket"));
+	}
+
+	@After
+	public void stopServer() {
+		app.server.stop();
+	}
+
+	private String text(String id) {
+		return ((TextView) app.view(id)).getText().toString();
+	}
+
+	private void item(String list, int index) throws Exception {
+		app.tapItem((AbsListView) app.view(list), index);
+	}
+
+	/** Runs the app until the server answered and the page shows the answer. */
+	private void answered() throws Exception {
+		for (int i = 0; i < 1000 && waiting(); i++) {
+			app.settle(50);
+		}
+		app.settle(300);
+	}
+
+	private static boolean waiting() {
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		return dialog instanceof ProgressDialog && dialog.isShowing();
+	}
+
+	/** yyyy-MM-dd of the day that many days from today. */
+	private static String day(int fromToday) {
+		Calendar day = Calendar.getInstance();
+		day.add(Calendar.DATE, fromToday);
+		return new SimpleDateFormat("yyyy-MM-dd").format(day.getTime());
+	}
+
+	/** The trains of tomorrow between the default stations (北京, 上海). */
+	private void tomorrowsTrains() throws Exception {
+		app.tap(app.view("btnQuery"));
+		answered();
+		app.tap(app.view("btntraindatenext"));
+		answered();
+	}
+
+	/** The booking of the first train of tomorrow, with a new passenger chosen. */
+	private void bookingWithAPassenger() throws Exception {
+		tomorrowsTrains();
+		item("lvTrainTicket", 0);
+		item("lvTrainInfo", 0);
+		answered();
+		app.tap(app.view("train_add_passenger_button"));
+		app.type(app.view("passengerName"), "张三");
+		app.type(app.view("passengerId"), "11010519491231002X");
+		app.tap(app.view("btnConfirm"));
+		answered();
+		item("lvPassenger", 0);
+		app.tap(app.view("btnConfirm"));
+	}
+
+	@Test
+	public void aTicketIsOrderedFromTheMainMenuUpToItsCardPayment() throws Exception {
+		assertEquals("trainindex", app.pageId());
+		app.tap(app.view("tv1"));
+		assertTrue(app.top() instanceof TrainCityActivity);
+		assertEquals("出发", text("tipRet"));
+		item("list", 1);
+		app.tap(app.view("tv2"));
+		assertEquals("到达", text("tipRet"));
+		app.type(app.view("train_citys_filter"), "杭");
+		item("list", 0);
+		assertEquals("上海", text("tv1"));
+		assertEquals("杭州", text("tv2"));
+
+		// tomorrow, from the calendar
+		app.tap(app.view("spDate"));
+		assertTrue(app.top() instanceof DatePickerActivity);
+		Date tomorrow = new SimpleDateFormat("yyyy-MM-dd").parse(day(1));
+		ViewGroup month = (ViewGroup) ((ViewFlipper) app.top().findViewById(55)).getCurrentView();
+		for (int i = 0; i < month.getChildCount(); i++) {
+			if (tomorrow.equals(month.getChildAt(i).getTag())) {
+				app.tap(month.getChildAt(i));
+				break;
+			}
+		}
+		assertEquals(day(1), text("trainDate"));
+
+		app.tap(app.view("btnQuery"));
+		answered();
+		assertEquals("trainticket", app.pageId());
+		assertEquals(day(1), text("traindate"));
+		assertEquals("共1趟车次", text("tfRecordCount"));
+		assertEquals("G7501", text("train"));
+		item("lvTrainTicket", 0);
+		assertEquals("ticketbooking", app.pageId());
+		assertEquals("G7501", text("trainNumber"));
+		assertEquals("二等座 ￥73.00", text("tfSeatPrice"));
+
+		item("lvTrainInfo", 0);
+		answered();
+		assertEquals("selectpassenger", app.pageId());
+		app.tap(app.view("train_add_passenger_button"));
+		app.type(app.view("passengerName"), "张三");
+		app.type(app.view("passengerId"), "11010519491231002X");
+		app.tap(app.view("btnConfirm"));
+		answered();
+		assertEquals("张三", text("passenger_name"));
+		item("lvPassenger", 0);
+		app.tap(app.view("btnConfirm"));
+		assertEquals("ticketbooking", app.pageId());
+		assertEquals("张三", text("nameId"));
+		assertEquals("应付金额 ￥73.00", text("tfServiceAmount"));
+
+		app.type(app.view("txt_typing"), "张三");
+		app.type(app.view("contact_phone_number"), "13800138000");
+		app.tap(app.view("btnGoPay"));
+		answered();
+		assertEquals(View.VISIBLE, app.view("confirmView").getVisibility());
+		Railway.Order order = app.server.bank().railway.orders.get(0);
+		assertEquals("G7501", order.train.no);
+		assertEquals(day(1), order.date);
+		assertEquals(7300, order.amount);
+
+		// no reader in the jack: the payment asks for it
+		app.tap(app.view("btnPay"));
+		assertEquals("请插入刷卡器后再支付", text("dialog_content"));
+	}
+}
