@@ -5,6 +5,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.app.ProgressDialog;
+import android.content.Intent;
+import android.provider.ContactsContract;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
@@ -84,10 +86,8 @@ public class TrainTicketTest {
 		answered();
 	}
 
-	/** The booking of the first train of tomorrow, with a new passenger chosen. */
-	private void bookingWithAPassenger() throws Exception {
-		tomorrowsTrains();
-		item("lvTrainTicket", 0);
+	/** Chooses a new passenger for the booking shown. */
+	private void bookingWithPassenger() throws Exception {
 		item("lvTrainInfo", 0);
 		answered();
 		app.tap(app.view("train_add_passenger_button"));
@@ -165,5 +165,84 @@ public class TrainTicketTest {
 		// no reader in the jack: the payment asks for it
 		app.tap(app.view("btnPay"));
 		assertEquals("请插入刷卡器后再支付", text("dialog_content"));
+	}
+
+	@Test
+	public void theDateBarStaysWithinThePresaleAndASoldOutTrainCannotBeChosen() throws Exception {
+		app.tap(app.view("btnQuery"));
+		answered();
+		app.tap(app.view("btntraindateprev"));
+		assertEquals(day(0), text("traindate"));
+		app.tap(app.view("btntraindatenext"));
+		answered();
+		assertEquals(day(1), text("traindate"));
+		assertEquals("共3趟车次", text("tfRecordCount"));
+		// T109 has no seats left
+		item("lvTrainTicket", 2);
+		assertEquals("trainticket", app.pageId());
+		item("lvTrainTicket", 1);
+		assertEquals("ticketbooking", app.pageId());
+		assertEquals("D321", text("trainNumber"));
+	}
+
+	@Test
+	public void anOrderWithoutPassengerContactOrInvoiceAddressIsRefusedWithTheReason() throws Exception {
+		tomorrowsTrains();
+		item("lvTrainTicket", 0);
+		app.tap(app.view("btnGoPay"));
+		assertEquals("请添加乘车人", text("dialog_content"));
+		app.tap(app.view("positiveButton"));
+
+		bookingWithPassenger();
+		app.type(app.view("txt_typing"), "张三");
+		app.type(app.view("contact_phone_number"), "138001380");
+		app.tap(app.view("btnGoPay"));
+		answered();
+		assertEquals("请填写联系人姓名和11位手机号码", text("dialog_content"));
+		app.tap(app.view("positiveButton"));
+
+		app.type(app.view("contact_phone_number"), "13800138000");
+		app.tap(app.view("swithButton"));
+		app.tap(app.view("btnGoPay"));
+		answered();
+		assertEquals("请填写发票邮寄地址", text("dialog_content"));
+		app.tap(app.view("positiveButton"));
+		assertEquals(View.GONE, app.view("confirmView").getVisibility());
+		assertTrue(app.server.bank().railway.orders.isEmpty());
+
+		app.tap(app.view("btnInvoiceAddress"));
+		answered();
+		app.tap(app.view("btnAddAddress"));
+		app.type(app.view("name"), "张三");
+		app.type(app.view("address"), "北京市东城区东长安街1号");
+		app.type(app.view("postr"), "100006");
+		app.tap(app.view("btnConfirm"));
+		answered();
+		// the first address is checked
+		app.tap(app.view("btnConfirm"));
+		assertEquals("北京市东城区东长安街1号", text("lightinvumid_textViewValue"));
+		app.tap(app.view("btnGoPay"));
+		answered();
+		assertEquals(View.VISIBLE, app.view("confirmView").getVisibility());
+		assertEquals("张三 北京市东城区东长安街1号 100006", app.server.bank().railway.orders.get(0).address);
+	}
+
+	@Test
+	public void aPickedContactFillsNameAndNumberAndOneWithSeveralNumbersAsksWhichOne() throws Exception {
+		tomorrowsTrains();
+		item("lvTrainTicket", 0);
+		app.tap(app.view("contact_chooser"));
+		assertEquals(Intent.ACTION_PICK, app.asked.getAction());
+		assertEquals(ContactsContract.Contacts.CONTENT_URI, app.asked.getData());
+		app.pickContact("李四", "13911112222");
+		assertEquals("李四", text("txt_typing"));
+		assertEquals("13911112222", text("contact_phone_number"));
+
+		app.tap(app.view("contact_chooser"));
+		app.pickContact("王五", "13911113333", "01062345678");
+		assertEquals("李四", text("txt_typing"));
+		item("select_dialog_listview", 1);
+		assertEquals("王五", text("txt_typing"));
+		assertEquals("01062345678", text("contact_phone_number"));
 	}
 }

@@ -6,6 +6,8 @@
  *    that day, each bookable (valid 1) while a seat class has seats left;
  *  - trainPassengers.do: the user's passengers; trainSavePassenger.do name, idNo, idType[, index]
  *    adds one (or changes the index-th, 1-based) and answers the list;
+ *  - trainAddresses.do: the user's invoice mailing addresses; trainSaveAddress.do name, address,
+ *    postcode[, index] adds one (or changes the index-th) and answers the list;
  *  - trainOrder.do trainNo, date, seat, passengers (ID numbers, comma-separated), contactName,
  *    contactPhone, invoice ("1" wants one), address: holds the seats and answers the order id, the
  *    amount and the merchant the card payment goes to;
@@ -86,6 +88,8 @@ public final class Railway {
 	public final List<Train> trains = new ArrayList<>();
 	/** Terminal user id → that user's passengers. */
 	public final Map<String, List<Passenger>> passengers = new LinkedHashMap<>();
+	/** Terminal user id → that user's mailing addresses, each {name, address, postcode}. */
+	public final Map<String, List<String[]>> addresses = new LinkedHashMap<>();
 	public final List<Order> orders = new ArrayList<>();
 
 	Railway(Bank bank) {
@@ -131,6 +135,10 @@ public final class Railway {
 				return passengerList(uid);
 			case "trainSavePassenger.do":
 				return savePassenger(p, uid);
+			case "trainAddresses.do":
+				return addressList(uid);
+			case "trainSaveAddress.do":
+				return saveAddress(p, uid);
 			case "trainOrder.do":
 				return order(p, uid);
 			case "trainOrderState.do":
@@ -254,6 +262,36 @@ public final class Railway {
 			sum += (s.charAt(i) - '0') * ((1 << (17 - i)) % 11);
 		}
 		return s.charAt(17) == "10X98765432".charAt(sum % 11);
+	}
+
+	private Map<String, Object> addressList(String uid) {
+		List<Object> items = new ArrayList<>();
+		for (String[] a : addresses.getOrDefault(uid, List.of())) {
+			items.add(Arrays.asList(a));
+		}
+		Map<String, Object> m = AppServer.error("0", "");
+		m.put("items", items);
+		return m;
+	}
+
+	private Map<String, Object> saveAddress(Map<String, String> p, String uid) {
+		List<String[]> list = addresses.computeIfAbsent(uid, k -> new ArrayList<>());
+		String[] a = { p.getOrDefault("name", "").trim(), p.getOrDefault("address", "").trim(),
+				p.getOrDefault("postcode", "").trim() };
+		int index = p.get("index") == null ? 0 : (int) Double.parseDouble(p.get("index"));
+		if (a[0].isEmpty() || a[1].isEmpty()) {
+			return AppServer.error("1", "请填写收件人和详细地址");
+		} else if (!a[2].matches("\\d{6}")) {
+			return AppServer.error("1", "邮政编码为6位数字");
+		} else if (index > list.size()) {
+			return AppServer.error("1", "地址不存在");
+		}
+		if (index > 0) {
+			list.set(index - 1, a);
+		} else {
+			list.add(a);
+		}
+		return addressList(uid);
 	}
 
 	private Map<String, Object> order(Map<String, String> p, String uid) {
