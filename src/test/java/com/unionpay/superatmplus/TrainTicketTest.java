@@ -46,8 +46,8 @@ public class TrainTicketTest {
 	}
 
 	@After
-	public void stopServer() {
-		app.server.stop();
+	public void stop() {
+		app.stopServer();
 	}
 
 	private String text(String id) {
@@ -232,8 +232,9 @@ public class TrainTicketTest {
 		tomorrowsTrains();
 		item("lvTrainTicket", 0);
 		app.tap(app.view("contact_chooser"));
-		assertEquals(Intent.ACTION_PICK, app.asked.getAction());
-		assertEquals(ContactsContract.Contacts.CONTENT_URI, app.asked.getData());
+		Intent picker = app.outside.get(app.outside.size() - 1);
+		assertEquals(Intent.ACTION_PICK, picker.getAction());
+		assertEquals(ContactsContract.Contacts.CONTENT_URI, picker.getData());
 		app.pickContact("李四", "13911112222");
 		assertEquals("李四", text("txt_typing"));
 		assertEquals("13911112222", text("contact_phone_number"));
@@ -241,7 +242,7 @@ public class TrainTicketTest {
 		app.tap(app.view("contact_chooser"));
 		app.pickContact("王五", "13911113333", "01062345678");
 		assertEquals("李四", text("txt_typing"));
-		item("select_dialog_listview", 1);
+		app.pick(app.view("select_dialog_listview"), 2);
 		assertEquals("王五", text("txt_typing"));
 		assertEquals("01062345678", text("contact_phone_number"));
 	}
