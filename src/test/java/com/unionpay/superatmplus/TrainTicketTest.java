@@ -14,6 +14,8 @@ import android.widget.TextView;
 import android.widget.ViewFlipper;
 
 import com.unionpay.kalefu.datapicker.DatePickerActivity;
+import com.bbpos.audio.ReaderStandIn;
+import com.unionpay.superatmplus.server.Bank;
 import com.unionpay.superatmplus.server.Railway;
 
 import java.text.SimpleDateFormat;
@@ -38,9 +40,13 @@ public class TrainTicketTest {
 	private final Launcher app = new Launcher();
 
 	@Before
-	public void startApp() throws Exception {
+	public void sampleState() {
 		MainMenu.exitPending = false;
 		app.server.bank().demo();
+	}
+
+	/** Starts the app and opens the train tickets from the main menu. */
+	private void open() throws Exception {
 		app.start();
 		app.tap(app.tile("btnTrainTicket"));
 	}
@@ -60,9 +66,7 @@ public class TrainTicketTest {
 
 	/** Runs the app until the server answered and the page shows the answer. */
 	private void answered() throws Exception {
-		for (int i = 0; i < 1000 && waiting(); i++) {
-			app.settle(50);
-		}
+		app.await(() -> !waiting());
 		app.settle(300);
 	}
 
@@ -101,6 +105,7 @@ public class TrainTicketTest {
 
 	@Test
 	public void aTicketIsOrderedFromTheMainMenuUpToItsCardPayment() throws Exception {
+		open();
 		assertEquals("trainindex", app.pageId());
 		app.tap(app.view("tv1"));
 		assertTrue(app.top() instanceof TrainCityActivity);
@@ -164,11 +169,12 @@ public class TrainTicketTest {
 
 		// no reader in the jack: the payment asks for it
 		app.tap(app.view("btnPay"));
-		assertEquals("请插入刷卡器后再支付", text("dialog_content"));
+		assertEquals("请先插入刷卡器", text("dialog_content"));
 	}
 
 	@Test
 	public void theDateBarStaysWithinThePresaleAndASoldOutTrainCannotBeChosen() throws Exception {
+		open();
 		app.tap(app.view("btnQuery"));
 		answered();
 		app.tap(app.view("btntraindateprev"));
@@ -187,6 +193,7 @@ public class TrainTicketTest {
 
 	@Test
 	public void anOrderWithoutPassengerContactOrInvoiceAddressIsRefusedWithTheReason() throws Exception {
+		open();
 		tomorrowsTrains();
 		item("lvTrainTicket", 0);
 		app.tap(app.view("btnGoPay"));
@@ -229,6 +236,7 @@ public class TrainTicketTest {
 
 	@Test
 	public void aPickedContactFillsNameAndNumberAndOneWithSeveralNumbersAsksWhichOne() throws Exception {
+		open();
 		tomorrowsTrains();
 		item("lvTrainTicket", 0);
 		app.tap(app.view("contact_chooser"));
@@ -245,5 +253,38 @@ public class TrainTicketTest {
 		app.pick(app.view("select_dialog_listview"), 2);
 		assertEquals("王五", text("txt_typing"));
 		assertEquals("01062345678", text("contact_phone_number"));
+	}
+
+	@Test
+	public void aPaidOrderIssuesTheTicketsAndGoesBackToTheQuery() throws Exception {
+		app.server.bank().terminals.get(app.reader.csn).needPwd = false;
+		app.start();
+		app.plug(true);
+		app.settle(() -> app.top() instanceof MainMenu);
+		// the menu's drawer closes again
+		app.settle(3500);
+		app.tap(app.tile("btnTrainTicket"));
+		tomorrowsTrains();
+		item("lvTrainTicket", 0);
+		bookingWithPassenger();
+		app.type(app.view("txt_typing"), "张三");
+		app.type(app.view("contact_phone_number"), "13800138000");
+		app.tap(app.view("btnGoPay"));
+		answered();
+		app.tap(app.view("btnPay"));
+		app.reader.present(ReaderStandIn.STRIPE_CARD);
+		app.await(() -> "pwdscreen".equals(app.pageId()));
+		app.type(app.view("pp_password"), "123456");
+		app.tap(app.view("confirm_button"));
+		app.await(() -> app.view("positiveButton") != null);
+		assertEquals("出票成功，请凭乘车人证件到车站取票", text("dialog_content"));
+		Railway.Order order = app.server.bank().railway.orders.get(0);
+		assertTrue(order.paid);
+		Bank.Order payment = app.server.bank().orders.get(app.server.bank().orders.size() - 1);
+		assertEquals(order.orderId, payment.orderId);
+		assertEquals(Railway.MERCHANT_ID, payment.to);
+		assertEquals(55300, payment.amount);
+		app.tap(app.view("positiveButton"));
+		assertEquals("trainindex", app.pageId());
 	}
 }
