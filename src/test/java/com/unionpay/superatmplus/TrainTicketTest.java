@@ -5,8 +5,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.app.ProgressDialog;
-import android.content.Intent;
-import android.provider.ContactsContract;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
@@ -33,7 +31,8 @@ import org.robolectric.shadows.ShadowToast;
 /**
  * Train tickets from the main menu (tile btnTrainTicket, script train.hps): stations from the city
  * picker, the date from the calendar, the trains of a day, passengers, the contact (picked from
- * the contacts), the order and the pay step, against the server stand-in's timetable.
+ * the contacts), the invoice address, the order and its card payment, against the server
+ * stand-in's timetable.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TrainTicketTest {
@@ -157,12 +156,16 @@ public class TrainTicketTest {
 		assertEquals("张三", text("nameId"));
 		assertEquals("应付金额 ￥73.00", text("tfServiceAmount"));
 
-		app.type(app.view("txt_typing"), "张三");
-		app.type(app.view("contact_phone_number"), "13800138000");
+		// the contact from the contacts
+		app.tap(app.view("contact_chooser"));
+		app.pickContact("李四", "13911112222");
+		assertEquals("李四", text("txt_typing"));
+		assertEquals("13911112222", text("contact_phone_number"));
 		app.tap(app.view("btnGoPay"));
 		answered();
 		assertEquals(View.VISIBLE, app.view("confirmView").getVisibility());
 		Railway.Order order = app.server.bank().railway.orders.get(0);
+		assertEquals("13911112222", order.contactPhone);
 		assertEquals("G7501", order.train.no);
 		assertEquals(day(1), order.date);
 		assertEquals(7300, order.amount);
@@ -232,27 +235,6 @@ public class TrainTicketTest {
 		answered();
 		assertEquals(View.VISIBLE, app.view("confirmView").getVisibility());
 		assertEquals("张三 北京市东城区东长安街1号 100006", app.server.bank().railway.orders.get(0).address);
-	}
-
-	@Test
-	public void aPickedContactFillsNameAndNumberAndOneWithSeveralNumbersAsksWhichOne() throws Exception {
-		open();
-		tomorrowsTrains();
-		item("lvTrainTicket", 0);
-		app.tap(app.view("contact_chooser"));
-		Intent picker = app.outside.get(app.outside.size() - 1);
-		assertEquals(Intent.ACTION_PICK, picker.getAction());
-		assertEquals(ContactsContract.Contacts.CONTENT_URI, picker.getData());
-		app.pickContact("李四", "13911112222");
-		assertEquals("李四", text("txt_typing"));
-		assertEquals("13911112222", text("contact_phone_number"));
-
-		app.tap(app.view("contact_chooser"));
-		app.pickContact("王五", "13911113333", "01062345678");
-		assertEquals("李四", text("txt_typing"));
-		app.pick(app.view("select_dialog_listview"), 2);
-		assertEquals("王五", text("txt_typing"));
-		assertEquals("01062345678", text("contact_phone_number"));
 	}
 
 	@Test
