@@ -11,6 +11,7 @@ import android.widget.AbsListView;
 import android.widget.TextView;
 import android.widget.ViewFlipper;
 
+import com.unionpay.kalefu.datapicker.CalendarDay;
 import com.unionpay.kalefu.datapicker.DatePickerActivity;
 import com.bbpos.audio.ReaderStandIn;
 import com.unionpay.superatmplus.server.Bank;
@@ -74,6 +75,31 @@ public class TrainTicketTest {
 		return dialog instanceof ProgressDialog && dialog.isShowing();
 	}
 
+	/** Taps that day (days from today) on the calendar shown. */
+	private void pickDay(int fromToday) throws Exception {
+		assertTrue(app.top() instanceof DatePickerActivity);
+		Date day = new SimpleDateFormat("yyyy-MM-dd").parse(day(fromToday));
+		ViewGroup month = (ViewGroup) ((ViewFlipper) app.top().findViewById(55)).getCurrentView();
+		for (int i = 0; i < month.getChildCount(); i++) {
+			if (day.equals(month.getChildAt(i).getTag())) {
+				app.tap(month.getChildAt(i));
+				return;
+			}
+		}
+	}
+
+	/** Taps the PIN pad's keys that show these digits. */
+	private void pinKeys(String digits) throws Exception {
+		for (char digit : digits.toCharArray()) {
+			for (int i = 0; i <= 9; i++) {
+				TextView key = (TextView) app.view("digits_" + i);
+				if (key.getText().toString().equals(String.valueOf(digit))) {
+					app.tap(key);
+				}
+			}
+		}
+	}
+
 	/** yyyy-MM-dd of the day that many days from today. */
 	private static String day(int fromToday) {
 		Calendar day = Calendar.getInstance();
@@ -119,16 +145,11 @@ public class TrainTicketTest {
 
 		// tomorrow, from the calendar
 		app.tap(app.view("spDate"));
-		assertTrue(app.top() instanceof DatePickerActivity);
-		Date tomorrow = new SimpleDateFormat("yyyy-MM-dd").parse(day(1));
-		ViewGroup month = (ViewGroup) ((ViewFlipper) app.top().findViewById(55)).getCurrentView();
-		for (int i = 0; i < month.getChildCount(); i++) {
-			if (tomorrow.equals(month.getChildAt(i).getTag())) {
-				app.tap(month.getChildAt(i));
-				break;
-			}
-		}
+		pickDay(1);
 		assertEquals(day(1), text("trainDate"));
+		Calendar tomorrow = Calendar.getInstance();
+		tomorrow.add(Calendar.DATE, 1);
+		assertEquals(CalendarDay.formatWeekday(tomorrow), text("trainWeek"));
 
 		app.tap(app.view("btnQuery"));
 		answered();
@@ -186,12 +207,18 @@ public class TrainTicketTest {
 		answered();
 		assertEquals(day(1), text("traindate"));
 		assertEquals("共3趟车次", text("tfRecordCount"));
+		// the day after, from the calendar
+		app.tap(app.view("traindate"));
+		pickDay(2);
+		answered();
+		assertEquals(day(2), text("traindate"));
 		// T109 has no seats left
 		item("lvTrainTicket", 2);
 		assertEquals("trainticket", app.pageId());
 		item("lvTrainTicket", 1);
 		assertEquals("ticketbooking", app.pageId());
 		assertEquals("D321", text("trainNumber"));
+		assertEquals(day(2), text("tfGoDate"));
 	}
 
 	@Test
@@ -256,9 +283,19 @@ public class TrainTicketTest {
 		app.tap(app.view("btnPay"));
 		app.reader.present(ReaderStandIn.STRIPE_CARD);
 		app.await(() -> "pwdscreen".equals(app.pageId()));
-		app.type(app.view("pp_password"), "123456");
+		// the PIN on the keypad, whose digits are shuffled: a short PIN is refused, a digit taken back
+		pinKeys("12345");
 		app.tap(app.view("confirm_button"));
-		app.await(() -> app.view("positiveButton") != null);
+		assertEquals("请输入6位银行卡密码", text("dialog_content"));
+		app.tap(app.view("positiveButton"));
+		pinKeys("9");
+		assertEquals(View.VISIBLE, app.view("pin_dot_6").getVisibility());
+		app.tap(app.view("button_backspace"));
+		assertEquals(View.GONE, app.view("pin_dot_6").getVisibility());
+		pinKeys("6");
+		assertEquals("123456", text("pp_password"));
+		app.tap(app.view("confirm_button"));
+		app.await(() -> app.view("positiveButton") != null && text("dialog_content").startsWith("出票"));
 		assertEquals("出票成功，请凭乘车人证件到车站取票", text("dialog_content"));
 		Railway.Order order = app.server.bank().railway.orders.get(0);
 		assertTrue(order.paid);
