@@ -2,6 +2,7 @@ package com.unionpay.superatmplus;
 
 import static org.junit.Assert.assertEquals;
 
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.provider.ContactsContract;
 import android.widget.TextView;
@@ -10,6 +11,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * A phone number picked from the contacts with MidarioInput's contact button (the phone top-up's
@@ -45,7 +47,7 @@ public class ContactPickTest {
 		app.tap(app.view("ivContact"));
 		app.pickContact("王五", "13911113333", "13800138000");
 		assertEquals("13911112222", number());
-		app.pick(app.view("select_dialog_listview"), 2);
+		app.pick(((AlertDialog) ShadowDialog.getLatestDialog()).getListView(), 2);
 		assertEquals("13800138000", number());
 	}
 }

@@ -2,6 +2,7 @@ package com.unionpay.superatmplus;
 
 import static org.junit.Assert.assertEquals;
 
+import android.app.AlertDialog;
 import android.widget.AutoCompleteTextView;
 import android.widget.ListAdapter;
 import android.widget.TextView;
@@ -10,10 +11,13 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * Input widgets as the job pages use them: the history suggestions of MidarioInput (the phone
- * top-up's number field). The PIN pad (PWDScreen2) is tested on the train payment, the contact
+ * top-up's number field) and the history list of HistoryInputView (the utility fee's account
+ * field). The PIN pad (PWDScreen2) is tested on the train payment, the contact
  * button in ContactPickTest.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -55,5 +59,22 @@ public class InputWidgetsTest {
 		} catch (NullPointerException notFilteredYet) {
 		}
 		return shown.toString();
+	}
+
+	@Test
+	public void aSavedAccountNumberIsChosenFromTheFieldsHistory() throws Exception {
+		MainMenu.exitPending = false;
+		app.start();
+		app.tap(app.tile("btnWFee"));
+		app.tap(app.view("history_btn"));
+		assertEquals("暂无历史记录", ShadowToast.getTextOfLatestToast());
+		app.back();
+		app.script("dm.persistent('ufeeAccounts', { { type = 'water', typeStr = '水费', usrLabel = '0012345678', state = '01' },"
+				+ " { type = 'electricity', typeStr = '电费', usrLabel = '1002003004', state = '01' },"
+				+ " { type = 'water', typeStr = '水费', usrLabel = '0099887766', state = '01' } })");
+		app.tap(app.tile("btnWFee"));
+		app.tap(app.view("history_btn"));
+		app.pick(((AlertDialog) ShadowDialog.getLatestDialog()).getListView(), 2);
+		assertEquals("0099887766", ((TextView) app.view("inputEdit")).getText().toString());
 	}
 }
