@@ -4,9 +4,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Intent;
 import android.content.ContentUris;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Point;
 import android.graphics.Rect;
+import android.hardware.Camera;
 import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -14,6 +17,8 @@ import android.provider.ContactsContract;
 import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -27,14 +32,19 @@ import android.widget.Toast;
 
 import com.bbpos.audio.EmvSwipeController;
 import com.bbpos.audio.ReaderStandIn;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
 import com.midario.client.frame.ClientEngine;
 import com.midario.client.frame.bindings.DataCodec;
 import com.midario.client.frame.data.KeyManager;
 import com.midario.client.frame.ui.Page2;
 import com.unionpay.kalefu.ui.HPZaker;
 import com.unionpay.superatmplus.model.MenuEntry;
+import com.unionpay.superatmplus.scan.CameraManager;
 import com.unionpay.superatmplus.server.AppServer;
 
+import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -51,6 +61,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.fakes.RoboCursor;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
@@ -83,6 +94,7 @@ import org.robolectric.shadows.ShadowToast;
  * the app's log. The tests drive the app through the same methods.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowImagesMedia.class)
 public class Launcher {
 	final AppServer server = new AppServer();
 	/** The card reader at the audio jack, installed with the app's start. */
@@ -121,6 +133,14 @@ public class Launcher {
 				pick(view(arg[1]), Integer.parseInt(arg[2]));
 			} else if (arg[0].equals("item")) {
 				tapItem((AbsListView) view(arg[1]), Integer.parseInt(arg[2]));
+			} else if (arg[0].equals("photo")) {
+				photo(Bitmap.createBitmap(1600, 1200, Bitmap.Config.ARGB_8888));
+			} else if (arg[0].equals("qr")) {
+				qr(action.substring(3));
+			} else if (arg[0].equals("gallery")) {
+				gallery(action.substring(8));
+			} else if (arg[0].equals("until")) {
+				await(() -> arg[1].equalsIgnoreCase(pageId()) && !waiting());
 			} else if (arg[0].equals("back")) {
 				back();
 			} else if (arg[0].equals("plug") || arg[0].equals("unplug")) {
@@ -503,6 +523,71 @@ public class Launcher {
 				+ "for k, v in pairs(data) do print('', k, v) end end, '8') end)");
 		reader.present(card);
 		await(() -> DataCodec.getInstance().getGlobal("encrypted") != null);
+	}
+
+	/** The camera answers the screen's request for a picture with this one; runs for a second. */
+	void photo(Bitmap picture) throws Exception {
+		shadowOf(top()).receiveResult(outside.remove(outside.size() - 1), Activity.RESULT_OK, new Intent().putExtra("data", picture));
+		for (long end = System.currentTimeMillis() + 1000; System.currentTimeMillis() < end;) {
+			step(5);
+		}
+	}
+
+	/**
+	 * The scan screen's camera sees a QR code of the text in the middle of its next preview frame
+	 * (its preview surface appears first if it has not); runs until the screen is gone or a toast
+	 * shows, for at most 5 seconds.
+	 */
+	void qr(String text) throws Exception {
+		ScanActivity scan = (ScanActivity) top();
+		SurfaceView preview = (SurfaceView) scan.findViewById(R.id.preview_view);
+		if (!scan.getCameraManager().isOpen()) {
+			for (SurfaceHolder.Callback callback : new ArrayList<SurfaceHolder.Callback>(
+					shadowOf(preview).getFakeSurfaceHolder().getCallbacks())) {
+				callback.surfaceCreated(preview.getHolder());
+			}
+		}
+		Point size = scan.getCameraManager().getPreviewSize();
+		BitMatrix code = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, size.y / 2, size.y / 2);
+		byte[] frame = new byte[size.x * size.y * 3 / 2];
+		for (int y = 0; y < size.y; y++) {
+			for (int x = 0; x < size.x; x++) {
+				int cx = x - (size.x - code.getWidth()) / 2;
+				int cy = y - (size.y - code.getHeight()) / 2;
+				boolean dark = cx >= 0 && cy >= 0 && cx < code.getWidth() && cy < code.getHeight() && code.get(cx, cy);
+				frame[y * size.x + x] = (byte) (dark ? 0 : 255);
+			}
+		}
+		Field camera = CameraManager.class.getDeclaredField("camera");
+		camera.setAccessible(true);
+		shadowOf((Camera) camera.get(scan.getCameraManager())).invokePreviewCallback(frame);
+		String toast = ShadowToast.getTextOfLatestToast();
+		for (long end = System.currentTimeMillis() + 5000; System.currentTimeMillis() < end && top() == scan
+				&& java.util.Objects.equals(toast, ShadowToast.getTextOfLatestToast());) {
+			step(5);
+		}
+	}
+
+	/** The gallery answers the screen's request for a picture with one of a QR code of the text. */
+	void gallery(String text) throws Exception {
+		BitMatrix code = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, 200, 200);
+		java.io.File file = new java.io.File(RuntimeEnvironment.getApplication().getCacheDir(), "qr.png");
+		java.awt.image.BufferedImage image = new java.awt.image.BufferedImage(200, 200, java.awt.image.BufferedImage.TYPE_INT_RGB);
+		for (int y = 0; y < 200; y++) {
+			for (int x = 0; x < 200; x++) {
+				image.setRGB(x, y, code.get(x, y) ? 0 : 0xFFFFFF);
+			}
+		}
+		javax.imageio.ImageIO.write(image, "png", file);
+		shadowOf(top()).receiveResult(outside.remove(outside.size() - 1), Activity.RESULT_OK,
+				new Intent().setData(android.net.Uri.fromFile(file)));
+		settle(300);
+	}
+
+	/** Whether a waiting dialog shows (the app waits for the reader or a server). */
+	boolean waiting() {
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		return dialog instanceof android.app.ProgressDialog && dialog.isShowing();
 	}
 
 	/** Runs a piece of script as a page's script runs. */
