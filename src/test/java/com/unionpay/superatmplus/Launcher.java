@@ -8,6 +8,7 @@ import android.app.Dialog;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
+import android.content.ContentUris;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.graphics.Bitmap;
@@ -17,8 +18,10 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.graphics.Point;
 import android.hardware.Camera;
+import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.provider.ContactsContract;
 import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
@@ -28,8 +31,10 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.webkit.WebView;
+import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -55,6 +60,7 @@ import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 import java.util.function.Supplier;
@@ -70,6 +76,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.annotation.Config;
+import org.robolectric.fakes.RoboCursor;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowNetworkInfo;
@@ -93,11 +100,13 @@ import org.robolectric.shadows.ShadowView;
  * that adds it), drag:FUNCTIONID:FUNCTIONID drags the first tile onto the second's place
  * (drag:FUNCTIONID:drop onto the drop zone), click:VIEWID taps the view of that id (or the
  * dialog's button of that id), text:VIEWID:TEXT types TEXT into that view (or the first text field
- * in it), pick:VIEWID:N chooses the N-th item (from 1) of that list or spinner, link:ADDRESS has
- * the web view on screen open ADDRESS (or its page's N-th link) as a tap on a link does,
- * alarm[:RECEIVER] lets the time of the next alarm the app set (for that receiver class, e.g.
- * AlarmBroadcast) come, notification taps the app's last notification, open:ACTIVITY starts the
- * app's screen of that class from outside (e.g. open:TestActivity), back
+ * in it), pick:VIEWID:N chooses the N-th item (from 1) of that list or spinner, item:VIEWID:N taps
+ * row N (from 0) of that list, link:ADDRESS has the web view on screen open ADDRESS (or its page's
+ * N-th link) as a tap on a link does, contact:NAME:NUMBER/NUMBER answers the contact picker the
+ * app asked for with a contact of that name and numbers, alarm[:RECEIVER] lets the time of the
+ * next alarm the app set (for that receiver class, e.g. AlarmBroadcast) come, notification taps the
+ * app's last notification, open:ACTIVITY starts the app's screen of that class from outside (e.g.
+ * open:TestActivity), back
  * presses the back key, plug and unplug put the reader into the jack and take it out (a script
  * following it through vpos.isConnect), pin:DIGITS taps the reader PIN keypad, card:chip and
  * card:stripe have a script wait for a card (vpos.waitSwipe, then vpos.encryptData) and present the
@@ -155,6 +164,8 @@ public class Launcher {
 				follow(action.substring("link:".length()));
 			} else if (arg[0].equals("pick")) {
 				pick(view(arg[1]), Integer.parseInt(arg[2]));
+			} else if (arg[0].equals("item")) {
+				tapItem((AbsListView) view(arg[1]), Integer.parseInt(arg[2]));
 			} else if (arg[0].equals("photo")) {
 				photo(Bitmap.createBitmap(1600, 1200, Bitmap.Config.ARGB_8888));
 			} else if (arg[0].equals("qr")) {
@@ -174,6 +185,8 @@ public class Launcher {
 			} else if (arg[0].equals("give")) {
 				reader.present(arg[1].equals("chip") ? ReaderStandIn.CHIP_CARD : ReaderStandIn.STRIPE_CARD);
 				settle(3000);
+			} else if (arg[0].equals("contact")) {
+				pickContact(arg[1], arg[2].split("/"));
 			} else if (arg[0].equals("wait")) {
 				settle(Integer.parseInt(arg[1]));
 			} else {
@@ -387,6 +400,50 @@ public class Launcher {
 		activity.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, at[0], at[1], 0));
 		activity.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, at[0], at[1], 0));
 		settle(300);
+	}
+
+	/** Taps the row of the list's items at that index (from 0, header rows not counted). */
+	void tapItem(AbsListView list, int index) throws Exception {
+		int position = index + (list instanceof ListView ? ((ListView) list).getHeaderViewsCount() : 0);
+		list.setSelection(position);
+		settle(0);
+		tap(list.getChildAt(position - list.getFirstVisiblePosition()));
+	}
+
+	/**
+	 * Answers the contact picker the app asked for with a contact of that name and phone numbers,
+	 * as the contacts app does: the contact's uri comes back, and the contacts provider (here
+	 * Robolectric's content resolver) has the contact and its numbers.
+	 */
+	void pickContact(String name, String... numbers) throws Exception {
+		Uri contact = ContentUris.withAppendedId(ContactsContract.Contacts.CONTENT_URI, 1);
+		RoboCursor person = new ContactsCursor();
+		person.setColumnNames(Arrays.asList(ContactsContract.Contacts._ID, ContactsContract.Contacts.DISPLAY_NAME));
+		person.setResults(new Object[][] { { 1, name } });
+		RoboCursor phones = new ContactsCursor();
+		phones.setColumnNames(Arrays.asList(ContactsContract.CommonDataKinds.Phone.CONTACT_ID,
+				ContactsContract.CommonDataKinds.Phone.TYPE, ContactsContract.CommonDataKinds.Phone.NUMBER));
+		Object[][] rows = new Object[numbers.length][];
+		for (int i = 0; i < numbers.length; i++) {
+			rows[i] = new Object[] { 1, ContactsContract.CommonDataKinds.Phone.TYPE_MOBILE, numbers[i] };
+		}
+		phones.setResults(rows);
+		shadowOf(top().getContentResolver()).setCursor(contact, person);
+		shadowOf(top().getContentResolver()).setCursor(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, phones);
+		shadowOf(top()).receiveResult(outside.get(outside.size() - 1), Activity.RESULT_OK, new Intent().setData(contact));
+		settle(300);
+	}
+
+	/** A provider's cursor that a screen may manage (deactivate on stop, requery on restart). */
+	private static final class ContactsCursor extends RoboCursor {
+		@Override
+		public void deactivate() {
+		}
+
+		@Override
+		public boolean requery() {
+			return true;
+		}
 	}
 
 	/** Scrolls the view onto the screen; its centre in the window. */

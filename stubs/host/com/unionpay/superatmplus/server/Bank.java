@@ -150,6 +150,8 @@ public final class Bank {
 	public String inRate = "0.1";
 	/** The top-up desk: the game catalogue and the top-up orders. */
 	public final Shop shop = new Shop(this);
+	/** The train ticket desk: timetable, passengers and ticket orders. */
+	public final Railway railway = new Railway(this);
 	private long serials = 0;
 
 	public synchronized Terminal addTerminal(String csn, String keyHex) {
@@ -301,6 +303,7 @@ public final class Bank {
 		addBill("landline", "02112345678", "张三", "20140501", 9900);
 		setPush("COLOURFUL.C", "06", "本月账单已出，请及时缴费", 3600000L);
 		shop.demo();
+		railway.demo();
 		putFile("skin_diamond.zip", themeZip("skin_diamond", 0xB69350));
 		putFile("skin_kitty.zip", themeZip("skin_kitty", 0xB46758));
 		putFile("skin_tennis.zip", themeZip("skin_tennis", 0x874B92));
