@@ -73,11 +73,7 @@ public class AgreementTest {
 	@Test
 	public void aPhotoOfTheLimitPageShowsFullScreenAndATapClosesIt() throws Exception {
 		app.server.bank().demo();
-		app.server.bank().terminals.get(app.reader.csn).needPwd = false;
-		app.start();
-		app.plug(true);
-		app.settle(() -> app.top() instanceof MainMenu);
-		app.settle(3500);
+		app.startWithReader();
 		app.tap(app.tile("btnAccountTransfer"));
 		app.await(() -> app.view("slCards").isEnabled());
 		app.tap(app.view("btnLimit"));

@@ -40,12 +40,7 @@ public class FeesTest {
 	public void openReader() throws Exception {
 		bank = app.server.bank();
 		bank.demo();
-		bank.terminals.get(app.reader.csn).needPwd = false;
-		app.start();
-		app.plug(true);
-		app.settle(() -> app.top() instanceof MainMenu);
-		// the menu's drawer closes again
-		app.settle(3500);
+		app.startWithReader();
 	}
 
 	@After

@@ -220,6 +220,19 @@ public class Launcher {
 		show();
 	}
 
+	/**
+	 * Starts the app and plugs the reader in, which its terminal at the server lets open without the
+	 * reader PIN; runs until the main menu shows again and its drawer has closed.
+	 */
+	void startWithReader() throws Exception {
+		server.bank().terminals.get(reader.csn).needPwd = false;
+		start();
+		plug(true);
+		settle(() -> top() instanceof MainMenu);
+		// the menu's drawer closes again
+		settle(3500);
+	}
+
 	/** Starts the server and the app, and runs it until the guide or the main menu shows. */
 	void launch(Class<? extends Activity> launcher) throws Exception {
 		server.start(0);

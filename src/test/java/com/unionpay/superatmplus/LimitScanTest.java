@@ -51,12 +51,8 @@ public class LimitScanTest {
 	public void openReader() throws Exception {
 		app.server.bank().demo();
 		owner = app.server.bank().terminals.get(app.reader.csn);
-		owner.needPwd = false;
 		owner.mobile = null;
-		app.start();
-		app.plug(true);
-		app.settle(() -> app.top() instanceof MainMenu);
-		app.settle(3500);
+		app.startWithReader();
 		app.tap(app.tile("btnAccountTransfer"));
 		// the page has the reader's cards
 		app.await(() -> app.view("slCards").isEnabled());

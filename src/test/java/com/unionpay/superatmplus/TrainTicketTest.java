@@ -266,12 +266,7 @@ public class TrainTicketTest {
 
 	@Test
 	public void aPaidOrderIssuesTheTicketsAndGoesBackToTheQuery() throws Exception {
-		app.server.bank().terminals.get(app.reader.csn).needPwd = false;
-		app.start();
-		app.plug(true);
-		app.settle(() -> app.top() instanceof MainMenu);
-		// the menu's drawer closes again
-		app.settle(3500);
+		app.startWithReader();
 		app.tap(app.tile("btnTrainTicket"));
 		tomorrowsTrains();
 		item("lvTrainTicket", 0);
