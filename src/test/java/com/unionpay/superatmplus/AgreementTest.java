@@ -2,7 +2,6 @@ package com.unionpay.superatmplus;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -14,8 +13,6 @@ import android.webkit.WebView;
 import android.widget.ImageView;
 
 import com.midario.client.frame.ClientEngine;
-
-import java.security.Permission;
 
 import org.junit.After;
 import org.junit.Test;
@@ -98,24 +95,8 @@ public class AgreementTest {
 		app.type(app.view("serverAddress2"), "http://127.0.0.1:9/service/");
 		app.tap(app.view("btnaddress"));
 		// The new addresses hold from the next start: the app ends (its exit is stopped here).
-		System.setSecurityManager(new SecurityManager() {
-			@Override
-			public void checkPermission(Permission permission) {
-			}
-
-			@Override
-			public void checkExit(int status) {
-				throw new SecurityException("exit");
-			}
-		});
-		try {
-			// the dialog's confirm button
-			app.tap(app.view("button2"));
-			fail("the app did not end");
-		} catch (SecurityException exit) {
-		} finally {
-			System.setSecurityManager(null);
-		}
+		// the dialog's confirm button
+		assertTrue("the app did not end", app.exits(() -> app.tap(app.view("button2"))));
 		android.content.SharedPreferences prefs = RuntimeEnvironment.getApplication().getSharedPreferences(ClientEngine.sharedPrefsName, 0);
 		assertEquals("http://127.0.0.1:9/service/", prefs.getString("yl", null));
 		assertEquals(app.server.baseUrl(), prefs.getString("gs", null));

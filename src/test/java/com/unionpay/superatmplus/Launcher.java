@@ -58,6 +58,7 @@ import ca.laplanete.mobile.pageddragdropgrid.PagedDragDropGrid;
 
 import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
+import java.security.Permission;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -774,6 +775,36 @@ public class Launcher {
 
 	String text(int id) {
 		return ((TextView) top().findViewById(id)).getText().toString();
+	}
+
+	/** A step of a test that may throw. */
+	interface Step {
+		void run() throws Exception;
+	}
+
+	/**
+	 * Takes the step, which is to end the app's process; its exit is stopped here, so that the test
+	 * goes on. Whether the process ended.
+	 */
+	boolean exits(Step step) throws Exception {
+		System.setSecurityManager(new SecurityManager() {
+			@Override
+			public void checkPermission(Permission permission) {
+			}
+
+			@Override
+			public void checkExit(int status) {
+				throw new SecurityException("exit");
+			}
+		});
+		try {
+			step.run();
+			return false;
+		} catch (SecurityException exit) {
+			return true;
+		} finally {
+			System.setSecurityManager(null);
+		}
 	}
 
 	/** Presses and releases the back key. */

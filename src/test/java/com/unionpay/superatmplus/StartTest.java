@@ -2,13 +2,11 @@ package com.unionpay.superatmplus;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 
 import android.view.ViewGroup;
 
 import com.unionpay.kalefu.ui.HPZaker;
 
-import java.security.Permission;
 import java.util.ArrayList;
 import java.util.Arrays;
 
@@ -70,23 +68,7 @@ public class StartTest {
 		assertEquals(Arrays.asList(reordered.split(",")), HPZaker.itemOrder);
 		app.back();
 		// The second back saves the state and ends the process; its exit is stopped here.
-		System.setSecurityManager(new SecurityManager() {
-			@Override
-			public void checkPermission(Permission permission) {
-			}
-
-			@Override
-			public void checkExit(int status) {
-				throw new SecurityException("exit");
-			}
-		});
-		try {
-			app.back();
-			fail("the second back did not exit");
-		} catch (SecurityException exit) {
-		} finally {
-			System.setSecurityManager(null);
-		}
+		assertTrue("the second back did not exit", app.exits(app::back));
 		app.server.stop();
 		try {
 			// A new process reads the tile order again.
