@@ -3,7 +3,7 @@ package com.bbpos.audio;
 /**
  * Sends the next chunk of the card data buffer (command 102).
  */
-final class SendChunkTask implements Runnable {
+class SendChunkTask implements Runnable {
 
 	private TransactionController controller;
 
@@ -11,10 +11,17 @@ final class SendChunkTask implements Runnable {
 
 	private final int length;
 
+	private final byte command;
+
 	SendChunkTask(TransactionController controller, byte[] chunk, int length) {
+		this(controller, chunk, length, (byte) 102);
+	}
+
+	SendChunkTask(TransactionController controller, byte[] chunk, int length, byte command) {
 		this.controller = controller;
 		this.chunk = chunk;
 		this.length = length;
+		this.command = command;
 	}
 
 	@Override
@@ -23,7 +30,7 @@ final class SendChunkTask implements Runnable {
 			if (TransactionController.emvActive) {
 				controller.postError(ErrorCode.CMD_NOT_AVAILABLE);
 			} else {
-				boolean bSuccess = controller.sendRequest(new DataPacket((byte) 102, chunk));
+				boolean bSuccess = controller.sendRequest(new DataPacket(command, chunk));
 				TransactionController.chunkIndex++;
 				if (!bSuccess) {
 					controller.postError(ErrorCode.DEVICE_BUSY);

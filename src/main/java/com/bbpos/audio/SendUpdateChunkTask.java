@@ -3,33 +3,10 @@ package com.bbpos.audio;
 /**
  * Sends the next chunk of the update buffer (command 104); its acknowledgement sends the next one.
  */
-final class SendUpdateChunkTask implements Runnable {
-
-	private TransactionController controller;
-
-	private final byte[] chunk;
-
-	private final int length;
+final class SendUpdateChunkTask extends SendChunkTask {
 
 	SendUpdateChunkTask(TransactionController controller, byte[] chunk, int length) {
-		this.controller = controller;
-		this.chunk = chunk;
-		this.length = length;
-	}
-
-	@Override
-	public final void run() {
-		if (controller.waitForChallenge()) {
-			if (TransactionController.emvActive) {
-				controller.postError(ErrorCode.CMD_NOT_AVAILABLE);
-			} else {
-				boolean bSuccess = controller.sendRequest(new DataPacket((byte) 104, chunk));
-				TransactionController.chunkIndex++;
-				if (!bSuccess) {
-					controller.postError(ErrorCode.DEVICE_BUSY);
-				}
-			}
-		}
+		super(controller, chunk, length, (byte) 104);
 	}
 
 }
