@@ -42,30 +42,12 @@ final class TagParser {
 	 */
 	protected static List<SortableEntry> parseTlv(String hex) {
 		List<SortableEntry> result = new ArrayList<SortableEntry>();
-		int pos = 0;
-		hex = hex.toUpperCase();
-		while (pos + 4 <= hex.length()) {
-			int tagStart = pos;
-			int first = Integer.parseInt(hex.substring(pos, pos + 2), 16);
-			pos += 2;
-			if ((first & 0x1f) == 0x1f) {
-				while ((Integer.parseInt(hex.substring(pos, pos + 2), 16) & 0x80) != 0) {
-					pos += 2;
-				}
-				pos += 2;
-			}
+		List<TlvEntry> items = TlvParser.items(hex.toUpperCase());
+		for (int i = 0; i < items.size(); i++) {
 			SortableEntry entry = new SortableEntry();
-			entry.name = hex.substring(tagStart, pos);
-			int length = Integer.parseInt(hex.substring(pos, pos + 2), 16);
-			pos += 2;
-			if (length > 0x80) {
-				int count = length & 0x7f;
-				length = Integer.parseInt(hex.substring(pos, pos + 2 * count), 16);
-				pos += 2 * count;
-			}
-			entry.label = hex.substring(pos, Math.min(hex.length(), pos + 2 * length));
-			pos += 2 * length;
-			entry.children = (first & 0x20) != 0 ? parseTlv(entry.label) : new ArrayList<SortableEntry>();
+			entry.name = items.get(i).tag;
+			entry.label = items.get(i).value;
+			entry.children = items.get(i).constructed() ? parseTlv(entry.label) : new ArrayList<SortableEntry>();
 			result.add(entry);
 		}
 		return result;

@@ -5,7 +5,8 @@ import java.util.Hashtable;
 import java.util.List;
 
 /**
- * Reads BER-TLV given as hex. Constructed items are opened, so only primitive items are returned.
+ * Reads BER-TLV given as hex. parse and parseList open constructed items, so they return only
+ * primitive items; items gives the top level.
  */
 final class TlvParser {
 
@@ -20,11 +21,23 @@ final class TlvParser {
 
 	protected static List<TlvEntry> parseList(String hex) {
 		List<TlvEntry> result = new ArrayList<TlvEntry>();
-		read(hex.toUpperCase(), result);
+		List<TlvEntry> items = items(hex.toUpperCase());
+		for (int i = 0; i < items.size(); i++) {
+			if (items.get(i).constructed()) {
+				result.addAll(parseList(items.get(i).value));
+			} else {
+				result.add(items.get(i));
+			}
+		}
 		return result;
 	}
 
-	private static void read(String hex, List<TlvEntry> result) {
+	/**
+	 * The top-level items of upper-case hex, constructed ones as they are. A value cut short keeps
+	 * the hex there is.
+	 */
+	static List<TlvEntry> items(String hex) {
+		List<TlvEntry> result = new ArrayList<TlvEntry>();
 		int pos = 0;
 		while (pos + 4 <= hex.length()) {
 			int tagStart = pos;
@@ -50,11 +63,8 @@ final class TlvParser {
 			entry.length = hex.substring(lengthStart, pos);
 			entry.value = hex.substring(pos, Math.min(hex.length(), pos + 2 * length));
 			pos += 2 * length;
-			if ((first & 0x20) != 0) {
-				read(entry.value, result);
-			} else {
-				result.add(entry);
-			}
+			result.add(entry);
 		}
+		return result;
 	}
 }
