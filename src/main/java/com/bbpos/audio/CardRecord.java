@@ -4,7 +4,7 @@ package com.bbpos.audio;
  * One card record of an FF8242 template (commands 97 and 101). A field whose tag is missing stays
  * null.
  */
-public final class CardRecord {
+public class CardRecord {
 	public String ksn;
 	public String encryptedTrack;
 	public String randomData;

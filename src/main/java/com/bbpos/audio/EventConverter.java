@@ -38,18 +38,8 @@ final class EventConverter {
 		return type == null ? null : TransactionType.valueOf(type.name());
 	}
 
+	/** An EmvTag is a CardRecord. */
 	static CardRecord toCardRecord(EmvTag tag) {
-		if (tag == null) {
-			return null;
-		}
-		CardRecord record = new CardRecord();
-		record.ksn = tag.ksn;
-		record.encryptedTrack = tag.encryptedTrack;
-		record.randomData = tag.randomData;
-		record.encryptedPan = tag.encryptedPan;
-		record.panSequenceNumber = tag.panSequenceNumber;
-		record.expiryDate = tag.expiryDate;
-		record.caPublicKeyIndex = tag.caPublicKeyIndex;
-		return record;
+		return tag;
 	}
 }

@@ -1,14 +1,9 @@
 package com.bbpos.comm;
 
+import com.bbpos.audio.CardRecord;
+
 /**
- * One card record as the reader reports it; the audio SDK's CardRecord holds the same fields.
+ * One card record as the reader reports it: the audio SDK's CardRecord.
  */
-public final class EmvTag {
-	public String ksn;
-	public String encryptedTrack;
-	public String randomData;
-	public String encryptedPan;
-	public String panSequenceNumber;
-	public String expiryDate;
-	public String caPublicKeyIndex;
+public final class EmvTag extends CardRecord {
 }
