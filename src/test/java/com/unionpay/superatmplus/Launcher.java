@@ -81,7 +81,8 @@ import org.robolectric.shadows.ShadowToast;
  * following it through vpos.isConnect), pin:DIGITS taps the reader PIN keypad, card:chip and
  * card:stripe have a script wait for a card (vpos.waitSwipe, then vpos.encryptData) and present the
  * reader's chip card or swipe its stripe card, give:chip and give:stripe only present the card (to a
- * page that waits for one), wait:MS lets MS milliseconds pass; launch.log prints
+ * page that waits for one), wait:MS lets MS milliseconds of the app's clock pass (faster than
+ * the reader, which answers in real time: until: waits for it); launch.log prints
  * the app's log. The tests drive the app through the same methods.
  */
 @RunWith(RobolectricTestRunner.class)
