@@ -318,6 +318,7 @@ public class MainMenu extends SwiperController {
 					.setSkin(ErrorLogger.getSkinKey(this));
 			Page2.titleCallback = new MainMenuTitleCallback(
 					this);
+			Page2.skinListener = (MainMenuTitleCallback) Page2.titleCallback;
 		} catch (Exception e) {
 e.printStackTrace(); //DEBUGPGA
 			startActivity(new Intent(this, WelcomeActivity.class));

@@ -1,6 +1,7 @@
 package com.unionpay.superatmplus;
 
 import android.graphics.Color;
+import android.view.View;
 import android.widget.TextView;
 
 import com.midario.client.frame.ClientEngine;
@@ -10,9 +11,10 @@ import com.midario.client.frame.ui.PageCallback;
 import com.unionpay.superatmplus.ui.image.ErrorLogger;
 
 /**
- * After a page change, restyles the title for ConfirmScreen and refreshes the title background.
+ * After a page change, restyles the title for ConfirmScreen and refreshes the title background;
+ * after a skin change, re-themes the top page at once.
  */
-final class MainMenuTitleCallback implements PageCallback {
+final class MainMenuTitleCallback implements PageCallback, Page2.SkinListener {
 	final MainMenu menu;
 
 	MainMenuTitleCallback(MainMenu menu) {
@@ -46,5 +48,10 @@ final class MainMenuTitleCallback implements PageCallback {
 			MainMenu.onPageChanged(menu, data);
 		}
 
+	}
+
+	@Override
+	public void onSkinChanged(View contentView) {
+		MainMenu.onPageChanged(menu, ClientEngine.getInstance().getTopPage().getData());
 	}
 }

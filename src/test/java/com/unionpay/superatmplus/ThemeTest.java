@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.drawable.ColorDrawable;
 import android.widget.TextView;
 
 import com.unionpay.superatmplus.app.HpApplication;
@@ -57,6 +58,8 @@ public class ThemeTest {
 		assertTrue(files("skin_diamond/main/main_color.txt").isFile());
 		assertEquals("#B69350", ErrorLogger.getSkinValue("main/main_color.txt", "main_line_color", app.top()));
 		assertEquals("skin_diamond/", last(((HpApplication) app.top().getApplication()).getSkinPaths()));
+		// The screen takes it at once: the right panel's lines in its colour.
+		assertEquals(0xFFB69350, ((ColorDrawable) app.top().findViewById(R.id.ivSpaceLine).getBackground()).getColor());
 
 		// The built-in theme again: the downloaded skin is unpacked no more, its zip stays.
 		app.tap(app.view("themeJy"));

@@ -109,6 +109,7 @@ final class ThemeDownloadHandler extends Handler {
 						hpApplication.addSkinPath(sknIndex+"/");
 				}
 			}
+			ClientEngine.getInstance().getTopPage().refreshSkin();
 			break;
 
 		case 27: // '\033'

@@ -288,9 +288,10 @@ public final class ErrorLogger {
 		editor.putString("skin_key", pre);
 		editor.commit();
 		saveSkinKey(ClientEngine.getInstance().getHostActivity(), skin);
-		// The listener gets the top page's content view so the visible screen can be re-themed.
+		// The listener gets the top page's content view so the visible screen can be re-themed;
+		// at start (WelcomeActivity) no page is shown yet.
 		Page2 page = ClientEngine.getInstance().getTopPage();
-		if(Page2.skinListener!=null){
+		if(Page2.skinListener!=null && page!=null){
 			Page2.skinListener.onSkinChanged(page.getContentView());
 		}
 		Iterator<Bitmap> iter = removeList.iterator();
