@@ -1,8 +1,8 @@
 package com.unionpay.superatmplus;
 
 /**
- * Runs after a kt reader was opened: applies the kt skin through the screen's skin handler and
- * closes the password screen.
+ * Runs after a kt reader was opened: closes the password screen (OpenSuccessTask has applied the
+ * kt skin).
  */
 final class AutoCloseRunnable implements Runnable {
 	final SwiperCardPasswordActivity activity;
@@ -13,7 +13,6 @@ final class AutoCloseRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		activity.uiHandler.sendEmptyMessage(0);
 		activity.finish();
 	}
 }

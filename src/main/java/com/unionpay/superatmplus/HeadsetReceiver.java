@@ -54,7 +54,7 @@ final class HeadsetReceiver extends BroadcastReceiver
                 .getApplication();
 
         // 拔出kt时把kt皮肤从皮肤栈中移除
-        if ("skin_kt/".equals(curSkin) && app instanceof HpApplication)
+        if ("skin/skin_kt/".equals(curSkin) && app instanceof HpApplication)
         {
             HpApplication hpApp = ((HpApplication) app);
             List<String> templist = hpApp.getSkinPaths();

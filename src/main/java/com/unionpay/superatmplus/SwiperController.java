@@ -56,12 +56,12 @@ public class SwiperController extends HPNativeInfo {
 				SwiperController.confirmDialog.cancel();
 				SwiperController.confirmDialog = null;
 			}
-			// If the active skin path is "skin/kt/", the skin stored under "lastSkin" is restored
+			// If the active skin path is "skin/skin_kt/", the skin stored under "lastSkin" is restored
 			// and the path that was active is saved in its place.
 			String lastSkin = ErrorLogger
 					.getSkinKey(getApplicationContext());
 			Logger.logDebug("TAG", "checkUserSkin" + lastSkin);
-			if (lastSkin.equalsIgnoreCase("skin/kt/")) {
+			if (lastSkin.equalsIgnoreCase("skin/skin_kt/")) {
 				String Skin = (String) ClientEngine.getInstance().loadFromPrefs(
 						"lastSkin");
 				ErrorLogger.saveSkinKey(getApplicationContext(), Skin);

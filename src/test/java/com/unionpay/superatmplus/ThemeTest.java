@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowToast;
 /**
  * Themes from the left menu of the main menu: one the app server offers is downloaded, applied
  * (its skin unpacked and chosen) and, after the built-in one is chosen again, deleted. A kt reader
- * switches to its own skin.
+ * switches to its own skin while it is plugged in.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ThemeTest {
@@ -78,7 +78,7 @@ public class ThemeTest {
 	}
 
 	@Test
-	public void aKtReaderSwitchesToTheKtSkin() throws Exception {
+	public void aKtReaderSwitchesToTheKtSkinUntilItIsPulledOut() throws Exception {
 		app.server.bank().demo();
 		Bank.Terminal terminal = app.server.bank().terminals.get(app.reader.csn);
 		terminal.needPwd = false;
@@ -88,6 +88,11 @@ public class ThemeTest {
 		app.settle(() -> app.top() instanceof MainMenu);
 		assertEquals("skin/skin_kt/", ErrorLogger.getSkinKey(app.top()));
 		assertTrue(files("skin/skin_kt/main/transfer.png").isFile());
+
+		// Pulled out, the skin before it is back, and stays after the password screen closes.
+		app.plug(false);
+		app.settle(3000);
+		assertEquals("skin/skin_jy/", ErrorLogger.getSkinKey(app.top()));
 	}
 
 	private static String last(java.util.List<String> list) {
