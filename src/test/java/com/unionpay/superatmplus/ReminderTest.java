@@ -27,7 +27,8 @@ import org.robolectric.shadows.ShadowAlarmManager;
 /**
  * Reminders from the main menu's tile: set, listed, scheduled for the next month's day and time,
  * fired as a notification that raises the badge and leads back to the main menu; deleted; set again
- * after a reboot. The push poll's notification leads to the function page of its push type.
+ * after a reboot. The push poll's notification leads to the function page of its push type, if the
+ * menu has that function.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ReminderTest {
@@ -137,5 +138,16 @@ public class ReminderTest {
 		assertEquals("设置您的还款提醒", lastNotification().extras.getCharSequence(Notification.EXTRA_TEXT).toString());
 		app.tapNotification();
 		assertEquals("settingalarm", app.pageId());
+	}
+
+	@Test
+	public void aPushOfATypeWhoseFunctionTheMenuLacksOpensNone() throws Exception {
+		// Push types 15 and 20 name functions beyond the main menu's 16 entries.
+		app.server.bank().setPush("COLOURFUL.C", "20", "新功能上线", 3600000L);
+		app.start();
+		app.fireAlarm("PushBroadcast");
+		app.settle(() -> lastNotification() != null);
+		app.tapNotification();
+		assertEquals("mainmenu", app.pageId());
 	}
 }

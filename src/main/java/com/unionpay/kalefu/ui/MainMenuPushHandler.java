@@ -45,7 +45,8 @@ public final class MainMenuPushHandler {
             String pushtype = intent.getStringExtra("PUSH_TYPE");
             MenuEntry mentry = null;
             // Codes 01 and 16 name a page directly. The others pick a fixed HPZaker.entries index,
-            // not in code order, so entries must hold at least 18 items. Unknown codes do nothing.
+            // not in code order. Unknown codes, and 15 and 20, whose functions this menu's 16
+            // entries lack, do nothing.
             if (pushtype.equals("01")) {
                 DataCodec.getInstance().callGlobal("toFunctionPage", new Object[]{"btnMarketEvent"});
             } else if (pushtype.equals("02")) {
@@ -74,8 +75,6 @@ public final class MainMenuPushHandler {
                 mentry = HPZaker.entries.get(4);
             } else if (pushtype.equals("14")) {
                 mentry = HPZaker.entries.get(15);
-            } else if (pushtype.equals("15")) {
-                mentry = HPZaker.entries.get(16);
             } else if (pushtype.equals("16")) {
                 DataCodec.getInstance().callGlobal("toFunctionPage", new Object[]{"btnBuy"});
             } else if (pushtype.equals("17")) {
@@ -84,8 +83,6 @@ public final class MainMenuPushHandler {
                 mentry = HPZaker.entries.get(14);
             } else if (pushtype.equals("19")) {
                 mentry = HPZaker.entries.get(13);
-            } else if (pushtype.equals("20")) {
-                mentry = HPZaker.entries.get(17);
             }
             if (mentry != null) {
                 DataCodec.getInstance().callGlobal("toFunctionPage", new Object[]{mentry.functionId});
