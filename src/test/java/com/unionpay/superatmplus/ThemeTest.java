@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.drawable.ColorDrawable;
 import android.widget.TextView;
 
 import com.unionpay.superatmplus.app.HpApplication;
@@ -23,7 +24,7 @@ import org.robolectric.shadows.ShadowToast;
 /**
  * Themes from the left menu of the main menu: one the app server offers is downloaded, applied
  * (its skin unpacked and chosen) and, after the built-in one is chosen again, deleted. A kt reader
- * switches to its own skin.
+ * switches to its own skin while it is plugged in.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ThemeTest {
@@ -57,6 +58,8 @@ public class ThemeTest {
 		assertTrue(files("skin_diamond/main/main_color.txt").isFile());
 		assertEquals("#B69350", ErrorLogger.getSkinValue("main/main_color.txt", "main_line_color", app.top()));
 		assertEquals("skin_diamond/", last(((HpApplication) app.top().getApplication()).getSkinPaths()));
+		// The screen takes it at once: the right panel's lines in its colour.
+		assertEquals(0xFFB69350, ((ColorDrawable) app.top().findViewById(R.id.ivSpaceLine).getBackground()).getColor());
 
 		// The built-in theme again: the downloaded skin is unpacked no more, its zip stays.
 		app.tap(app.view("themeJy"));
@@ -75,7 +78,7 @@ public class ThemeTest {
 	}
 
 	@Test
-	public void aKtReaderSwitchesToTheKtSkin() throws Exception {
+	public void aKtReaderSwitchesToTheKtSkinUntilItIsPulledOut() throws Exception {
 		app.server.bank().demo();
 		Bank.Terminal terminal = app.server.bank().terminals.get(app.reader.csn);
 		terminal.needPwd = false;
@@ -85,6 +88,11 @@ public class ThemeTest {
 		app.settle(() -> app.top() instanceof MainMenu);
 		assertEquals("skin/skin_kt/", ErrorLogger.getSkinKey(app.top()));
 		assertTrue(files("skin/skin_kt/main/transfer.png").isFile());
+
+		// Pulled out, the skin before it is back, and stays after the password screen closes.
+		app.plug(false);
+		app.settle(3000);
+		assertEquals("skin/skin_jy/", ErrorLogger.getSkinKey(app.top()));
 	}
 
 	private static String last(java.util.List<String> list) {
