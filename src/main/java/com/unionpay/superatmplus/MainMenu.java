@@ -320,7 +320,6 @@ public class MainMenu extends SwiperController {
 					this);
 			Page2.skinListener = (MainMenuTitleCallback) Page2.titleCallback;
 		} catch (Exception e) {
-e.printStackTrace(); //DEBUGPGA
 			startActivity(new Intent(this, WelcomeActivity.class));
 			finish();
 			return;
