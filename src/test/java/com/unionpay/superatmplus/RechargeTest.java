@@ -102,4 +102,22 @@ public class RechargeTest {
 		order();
 		assertEquals("天龙八部 100元点卡×3 player1 支付300.00元，请刷卡或插入芯片卡", dialog());
 	}
+
+	@Test
+	public void theGameCardCountStepsByItsButtonsAndStaysFromOne() throws Exception {
+		app.tap(app.tile("btnGame"));
+		app.await(() -> "gamerecharge".equals(app.pageId()));
+		app.pick(app.view("lvHotGames"), 1);
+		TextView count = (TextView) app.view("modifyamount");
+		app.tap(app.view("entry_btn_cancel"));
+		assertEquals("1", count.getText().toString());
+		app.tap(app.view("entry_btn_confirm"));
+		app.tap(app.view("entry_btn_confirm"));
+		assertEquals("3", count.getText().toString());
+		// a lone 0 is cleared, and minus on an empty count gives 1
+		app.type(count, "0");
+		assertEquals("", count.getText().toString());
+		app.tap(app.view("entry_btn_cancel"));
+		assertEquals("1", count.getText().toString());
+	}
 }
