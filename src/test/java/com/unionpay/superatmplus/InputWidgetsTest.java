@@ -1,8 +1,10 @@
 package com.unionpay.superatmplus;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 
 import android.app.AlertDialog;
+import android.view.ViewGroup;
 import android.widget.AutoCompleteTextView;
 import android.widget.ListAdapter;
 import android.widget.TextView;
@@ -16,8 +18,9 @@ import org.robolectric.shadows.ShadowToast;
 
 /**
  * Input widgets as the job pages use them: the history suggestions of MidarioInput (the phone
- * top-up's number field) and the history list of HistoryInputView (the utility fee's account
- * field). The PIN pad (PWDScreen2) is tested on the train payment, the contact
+ * top-up's number field), the history list of HistoryInputView (the utility fee's account
+ * field), and the credit card's number (HPEditText) and amount with its number keyboard
+ * (CustomCreditKeyBoard). The PIN pad (PWDScreen2) is tested on the train payment, the contact
  * button in ContactPickTest.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -46,6 +49,27 @@ public class InputWidgetsTest {
 		app.type(number, "1");
 		app.await(() -> suggestions(number).split(",").length != 1);
 		assertEquals("13800138000,13900001111,15000001111", suggestions(number));
+	}
+
+	@Test
+	public void theCreditCardNumberIsGroupedByFourAndTheAmountIsTypedOnItsKeyboard() throws Exception {
+		MainMenu.exitPending = false;
+		app.start();
+		app.tap(app.tile("btnCreditCard"));
+		TextView card = (TextView) app.view("tfCreditcard");
+		app.type(card, "6225880112345678");
+		assertEquals("6225 8801 1234 5678", card.getText().toString());
+
+		app.tap(app.view("tfMoney"));
+		for (String key : new String[] { "hpKbNum8", "hpKbNum8", "hpKbNum10", "hpKbNum5", "hpKbDelete" }) {
+			app.tap(app.view(key));
+		}
+		TextView amount = (TextView) ((ViewGroup) ((ViewGroup) app.view("tfMoney")).getChildAt(0)).getChildAt(0);
+		assertEquals("88.", amount.getText().toString());
+		// done: the keyboard closes and the amount gets two decimals
+		app.tap(app.view("hpKbOk"));
+		assertEquals("88.00", amount.getText().toString());
+		assertNull(app.view("hpKbOk"));
 	}
 
 	/** The suggestions shown, comma-separated; empty before the first filtering. */

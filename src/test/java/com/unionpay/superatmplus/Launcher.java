@@ -29,6 +29,7 @@ import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.ImageView;
 import android.webkit.WebView;
 import android.widget.AbsListView;
@@ -82,6 +83,8 @@ import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowView;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
+import org.robolectric.shadow.api.Shadow;
 
 /**
  * The app's start under Robolectric (JUnit is Robolectric's host, so this is a test-scoped class).
@@ -99,7 +102,7 @@ import org.robolectric.shadows.ShadowView;
  * the main-menu tile of that function (e.g. tile:btnBalanceEnquiry; on the add-tile page, the tile
  * that adds it), drag:FUNCTIONID:FUNCTIONID drags the first tile onto the second's place
  * (drag:FUNCTIONID:drop onto the drop zone), click:VIEWID taps the view of that id (or the
- * dialog's button of that id), text:VIEWID:TEXT types TEXT into that view (or the first text field
+ * dialog's button of that id, or a key of a window over the screen, such as a number keyboard), text:VIEWID:TEXT types TEXT into that view (or the first text field
  * in it), pick:VIEWID:N chooses the N-th item (from 1) of that list or spinner, item:VIEWID:N taps
  * row N (from 0) of that list, link:ADDRESS has the web view on screen open ADDRESS (or its page's
  * N-th link) as a tap on a link does, contact:NAME:NUMBER/NUMBER answers the contact picker the
@@ -505,7 +508,21 @@ public class Launcher {
 			view = dialog.findViewById(ClientEngine.getInstance().getResourceId(id, "id"));
 			view = view != null ? view : dialog.findViewById(top().getResources().getIdentifier(id, "id", "android"));
 		}
+		for (int i = 0; view == null && i < windows().size(); i++) {
+			view = windows().get(i).findViewById(ClientEngine.getInstance().getResourceId(id, "id"));
+		}
 		return view;
+	}
+
+	/** The windows the app put over its screens (a number keyboard, a dialog), the newest first. */
+	private List<View> windows() {
+		List<View> windows = new ArrayList<View>();
+		for (View window : ((ShadowWindowManagerImpl) Shadow.extract(top().getWindowManager())).getViews()) {
+			if (((WindowManager.LayoutParams) window.getLayoutParams()).type != WindowManager.LayoutParams.TYPE_BASE_APPLICATION) {
+				windows.add(0, window);
+			}
+		}
+		return windows;
 	}
 
 	/** Types the text into the view, or into the first text field inside it, in place of its text. */
@@ -800,6 +817,12 @@ public class Launcher {
 		if (dialog != null && dialog.isShowing()) {
 			out.append("  dialog ").append(dialog.getClass().getSimpleName()).append('\n');
 			describe(dialog.getWindow().getDecorView(), "    ", out);
+		}
+		for (View window : activity == null ? new ArrayList<View>() : windows()) {
+			if (dialog == null || !dialog.isShowing() || window != dialog.getWindow().getDecorView()) {
+				out.append("  window\n");
+				describe(window, "    ", out);
+			}
 		}
 		List<Notification> posted = shadowOf((NotificationManager) RuntimeEnvironment.getApplication()
 				.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications();
