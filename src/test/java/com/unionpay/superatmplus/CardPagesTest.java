@@ -69,13 +69,21 @@ public class CardPagesTest {
 		app.await(() -> app.view("slCards").isEnabled());
 	}
 
-	/** Fills the transfer page and goes on; runs until the payee check is answered. */
+	/** Fills the transfer page and goes on; runs until the payee check is answered, then takes the real-time transfer. */
 	private void transfer(String card, String name, String amount) throws Exception {
+		transfer(card, name, amount, 1);
+	}
+
+	/** The same, taking the transfer type of that row of the type page (1 real-time, 2 T+3). */
+	private void transfer(String card, String name, String amount, int type) throws Exception {
 		app.type(app.view("tfBankCarNum"), card);
 		app.type(app.view("tfMoney"), amount);
 		app.type(app.view("tfCardholderName"), name);
 		app.tap(app.view("btnNext"));
 		app.await(() -> !app.waiting());
+		if ("selecttransfer".equals(app.pageId())) {
+			app.pick(app.view("lvTransferSelect"), type);
+		}
 	}
 
 	private String text(String id) {
@@ -164,6 +172,18 @@ public class CardPagesTest {
 		app.await(() -> "mybankcard".equals(app.pageId()) && !app.waiting());
 		assertEquals(Arrays.asList("转账"), texts(app.view("lvTradingRecord"), R.id.sub_title));
 		assertEquals(Arrays.asList("-102.00元"), texts(app.view("lvTradingRecord"), R.id.income));
+	}
+
+	@Test
+	public void aT3TransferGoesThroughTheLowChannelWithoutAFee() throws Exception {
+		openTransfer();
+		transfer(PAYEE, "张三", "100", 2);
+		assertEquals(Arrays.asList("张三", PAYEE, "100.00元", "0.00元", "", "100.00元"),
+				texts(app.view("lvConfirmView"), R.id.value_text));
+		app.tap(app.view("btnPay"));
+		card(ReaderStandIn.STRIPE_CARD, "123456");
+		assertEquals("交易成功", texts(app.view("conResult"), R.id.pay_list_item_title).get(0));
+		assertEquals(300000 - 10000, bank.cards.get(ReaderStandIn.STRIPE_CARD.pan).balance);
 	}
 
 	@Test
