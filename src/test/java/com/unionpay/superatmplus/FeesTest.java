@@ -14,9 +14,12 @@ import android.widget.TextView;
 import com.bbpos.audio.ReaderStandIn;
 import com.unionpay.superatmplus.server.Bank;
 
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 
 import org.junit.After;
 import org.junit.Before;
@@ -28,7 +31,7 @@ import org.robolectric.shadows.ShadowToast;
 
 /**
  * Utility fees from the main menu: an account's bills by month (the card server's bill enquiry
- * through the reader), a bill paid with the reader's card and its PIN, the saved numbers offered
+ * through the reader; of one month picked on the form's wheels), a bill paid with the reader's card and its PIN, the saved numbers offered
  * in the form.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -94,6 +97,21 @@ public class FeesTest {
 			texts.addAll(texts(((ViewGroup) view).getChildAt(i), id));
 		}
 		return texts;
+	}
+
+	@Test
+	public void aMonthPickedOnTheWheelsQueriesThatMonthsBillsAlone() throws Exception {
+		String month = new SimpleDateFormat("yyyyMM", Locale.US).format(new Date());
+		bank.addBill("water", "0012345678", "张三", month + "01", 1990);
+		app.tap(app.tile("btnWFee"));
+		app.type(app.view("ufee_usr_num"), "0012345678");
+		// the wheels start at this month
+		app.tap(app.view("textview_timepicker"));
+		app.tap(app.view("btn_confirm"));
+		assertEquals(month.substring(0, 4) + "-" + month.substring(4), text("textview_timepicker"));
+		app.tap(app.view("btnQuery"));
+		app.await(() -> !"ufee_dyminic".equals(app.pageId()) || alert() != null);
+		assertEquals(Arrays.asList("张三", "19.90"), texts(app.view("conDynamicControls"), R.id.ufee_item_string_value_ufee));
 	}
 
 	@Test

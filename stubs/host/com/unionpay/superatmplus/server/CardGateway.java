@@ -176,7 +176,10 @@ final class CardGateway {
 		return "00";
 	}
 
-	/** jiaofei?query, serviceInfo "type|account": the account's unpaid bills as JSON (index from 0). */
+	/**
+	 * jiaofei?query, serviceInfo "type|account[|yyyyMM]": the account's unpaid bills (of that month) as
+	 * JSON (index from 0).
+	 */
 	private String billQuery(String query, StringBuilder extra) {
 		String[] q = (query == null ? "" : query).split("\\|");
 		StringBuilder items = new StringBuilder();
@@ -186,7 +189,7 @@ final class CardGateway {
 		for (Bank.Bill b : bank.bills) {
 			if (q.length >= 2 && b.type.equals(q[0]) && b.account.equals(q[1])) {
 				holder = b.holder;
-				if (!b.paid) {
+				if (!b.paid && (q.length < 3 || b.updateTime.startsWith(q[2]))) {
 					total += b.amount;
 					items.append(n > 0 ? "," : "").append("{\"index\":\"").append(n++).append("\",\"id\":")
 							.append(AppServer.json(b.id)).append(",\"usr_num\":").append(AppServer.json(b.account))
