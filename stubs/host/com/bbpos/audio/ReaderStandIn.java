@@ -285,6 +285,8 @@ public final class ReaderStandIn implements ShadowAudioTrack.OnAudioDataWrittenL
 		out.write(0);
 		out.write(0);
 		counted(out, checkRandom);
+		// A swipe is answered once: the next card check waits for a card again.
+		card = null;
 		send(0x7B, out.toByteArray());
 	}
 
