@@ -9,7 +9,6 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.bbpos.audio.ReaderStandIn;
 import com.unionpay.superatmplus.server.Bank;
@@ -55,7 +54,7 @@ public class CardPagesTest {
 		app.await(() -> "pwdscreen".equals(app.pageId()));
 		app.type(app.view("pp_password"), pin);
 		app.tap(app.view("confirm_button"));
-		app.await(() -> !"pwdscreen".equals(app.pageId()) || alert() != null);
+		app.await(() -> !"pwdscreen".equals(app.pageId()) || app.alert() != null);
 	}
 
 	/** Opens the transfer page; runs until it has the reader's cards. */
@@ -81,26 +80,6 @@ public class CardPagesTest {
 		}
 	}
 
-	private String text(String id) {
-		return ((TextView) app.view(id)).getText().toString();
-	}
-
-	/** The message of the alert shown, or null. */
-	private String alert() {
-		View message = ShadowDialog.getLatestDialog() == null || !ShadowDialog.getLatestDialog().isShowing() ? null
-				: ShadowDialog.getLatestDialog().findViewById(R.id.dialog_content);
-		return message == null ? null : ((TextView) message).getText().toString();
-	}
-
-	/** The texts of the views with that id under the view. */
-	private static List<String> texts(View view, int id) {
-		List<String> texts = new ArrayList<String>();
-		for (View found : views(view, id)) {
-			texts.add(((TextView) found).getText().toString());
-		}
-		return texts;
-	}
-
 	/** The views with that id under the view. */
 	private static List<View> views(View view, int id) {
 		List<View> views = new ArrayList<View>();
@@ -118,20 +97,20 @@ public class CardPagesTest {
 		app.tap(app.tile("btnBalanceEnquiry"));
 		card(ReaderStandIn.STRIPE_CARD, "123456");
 		assertEquals("balanceenquiryresult", app.pageId());
-		assertEquals("可用余额：3000元", text("lblBalance"));
-		assertEquals("卡号：622202*********3445", text("company_name"));
+		assertEquals("可用余额：3000元", app.text("lblBalance"));
+		assertEquals("卡号：622202*********3445", app.text("company_name"));
 		app.tap(app.view("btnOk"));
 
 		app.tap(app.tile("btnBalanceEnquiry"));
 		card(ReaderStandIn.CHIP_CARD, "123456");
-		assertEquals("可用余额：8000元", text("lblBalance"));
+		assertEquals("可用余额：8000元", app.text("lblBalance"));
 	}
 
 	@Test
 	public void aWrongPinIsDeclinedAndNoNetworkIsReported() throws Exception {
 		app.tap(app.tile("btnBalanceEnquiry"));
 		card(ReaderStandIn.STRIPE_CARD, "654321");
-		assertTrue(alert(), alert().endsWith("[55]"));
+		assertTrue(app.alert(), app.alert().endsWith("[55]"));
 
 		ShadowDialog.getLatestDialog().dismiss();
 		ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
@@ -143,7 +122,7 @@ public class CardPagesTest {
 		app.back();
 		app.tap(app.tile("btnBalanceEnquiry"));
 		card(ReaderStandIn.STRIPE_CARD, "123456");
-		assertTrue(alert(), alert().endsWith("[FFD]"));
+		assertTrue(app.alert(), app.alert().endsWith("[FFD]"));
 	}
 
 	@Test
@@ -152,11 +131,11 @@ public class CardPagesTest {
 		transfer(PAYEE, "张三", "100");
 		assertEquals("orderinfo", app.pageId());
 		assertEquals(Arrays.asList("张三", PAYEE, "100.00元", "2.00元", "", "102.00元"),
-				texts(app.view("lvConfirmView"), R.id.value_text));
+				Launcher.texts(app.view("lvConfirmView"), R.id.value_text));
 		app.tap(app.view("btnPay"));
 		card(ReaderStandIn.STRIPE_CARD, "123456");
 		assertEquals("transactionresult", app.pageId());
-		assertEquals("交易成功", texts(app.view("conResult"), R.id.pay_list_item_title).get(0));
+		assertEquals("交易成功", Launcher.texts(app.view("conResult"), R.id.pay_list_item_title).get(0));
 		assertEquals(300000 - 10000 - 200, bank.cards.get(ReaderStandIn.STRIPE_CARD.pan).balance);
 		assertEquals(1234567 + 10000, bank.cards.get(PAYEE).balance);
 
@@ -165,8 +144,8 @@ public class CardPagesTest {
 		openTransfer();
 		app.tap(app.view("btnMyBankView"));
 		app.await(() -> "mybankcard".equals(app.pageId()) && !app.waiting());
-		assertEquals(Arrays.asList("转账"), texts(app.view("lvTradingRecord"), R.id.sub_title));
-		assertEquals(Arrays.asList("-102.00元"), texts(app.view("lvTradingRecord"), R.id.income));
+		assertEquals(Arrays.asList("转账"), Launcher.texts(app.view("lvTradingRecord"), R.id.sub_title));
+		assertEquals(Arrays.asList("-102.00元"), Launcher.texts(app.view("lvTradingRecord"), R.id.income));
 	}
 
 	@Test
@@ -174,10 +153,10 @@ public class CardPagesTest {
 		openTransfer();
 		transfer(PAYEE, "张三", "100", 2);
 		assertEquals(Arrays.asList("张三", PAYEE, "100.00元", "0.00元", "", "100.00元"),
-				texts(app.view("lvConfirmView"), R.id.value_text));
+				Launcher.texts(app.view("lvConfirmView"), R.id.value_text));
 		app.tap(app.view("btnPay"));
 		card(ReaderStandIn.STRIPE_CARD, "123456");
-		assertEquals("交易成功", texts(app.view("conResult"), R.id.pay_list_item_title).get(0));
+		assertEquals("交易成功", Launcher.texts(app.view("conResult"), R.id.pay_list_item_title).get(0));
 		assertEquals(300000 - 10000, bank.cards.get(ReaderStandIn.STRIPE_CARD.pan).balance);
 	}
 
@@ -196,10 +175,10 @@ public class CardPagesTest {
 			app.type(app.view("tfBankCarNum"), fee[0]);
 			app.type(app.view("tfMoney"), fee[1]);
 			app.type(app.view("tfCardholderName"), "张三");
-			assertEquals(fee[1], "手续费：" + fee[2] + "元", text("tvFee"));
+			assertEquals(fee[1], "手续费：" + fee[2] + "元", app.text("tvFee"));
 		}
 		transfer(PAYEE, "张三", "100001");
-		assertEquals("转账金额超过单笔限额100000.00元", alert());
+		assertEquals("转账金额超过单笔限额100000.00元", app.alert());
 	}
 
 	@Test
@@ -207,7 +186,7 @@ public class CardPagesTest {
 		bank.feeB = null;
 		openTransfer();
 		transfer(PAYEE, "张三", "50001");
-		assertEquals("转账金额超过单笔限额50000.00元", alert());
+		assertEquals("转账金额超过单笔限额50000.00元", app.alert());
 	}
 
 	@Test
@@ -215,7 +194,7 @@ public class CardPagesTest {
 		bank.cards.get(PAYEE).open = false;
 		openTransfer();
 		transfer(PAYEE, "张三", "100");
-		assertEquals("该卡暂不支持转账，请更换收款卡", alert());
+		assertEquals("该卡暂不支持转账，请更换收款卡", app.alert());
 
 		ShadowDialog.getLatestDialog().dismiss();
 		bank.cards.get(PAYEE).open = true;
@@ -223,8 +202,8 @@ public class CardPagesTest {
 		app.tap(app.view("btnPay"));
 		card(ReaderStandIn.STRIPE_CARD, "123456");
 		assertEquals(Arrays.asList("交易失败", "", "付款卡号", "收款卡号", "金额", "手续费", "订单号"),
-				texts(app.view("conResult"), R.id.pay_list_item_title));
-		assertTrue(texts(app.view("conResult"), R.id.pay_list_item_value).get(0).endsWith("[51]"));
+				Launcher.texts(app.view("conResult"), R.id.pay_list_item_title));
+		assertTrue(Launcher.texts(app.view("conResult"), R.id.pay_list_item_value).get(0).endsWith("[51]"));
 		assertEquals(300000, bank.cards.get(ReaderStandIn.STRIPE_CARD.pan).balance);
 	}
 
@@ -234,10 +213,10 @@ public class CardPagesTest {
 		app.type(app.view("tfCreditcard"), PAYEE);
 		app.type(app.view("tfMoney"), "88.8");
 		app.tap(app.view("btnNext"));
-		assertEquals(Arrays.asList(PAYEE, "88.80元"), texts(app.view("lvConfirmView"), R.id.value_text));
+		assertEquals(Arrays.asList(PAYEE, "88.80元"), Launcher.texts(app.view("lvConfirmView"), R.id.value_text));
 		app.tap(app.view("btnPay"));
 		card(ReaderStandIn.CHIP_CARD, "123456");
-		assertEquals("交易成功", texts(app.view("conResult"), R.id.pay_list_item_title).get(0));
+		assertEquals("交易成功", Launcher.texts(app.view("conResult"), R.id.pay_list_item_title).get(0));
 		assertEquals(800000 - 8880, bank.cards.get(ReaderStandIn.CHIP_CARD.pan).balance);
 		assertEquals(1234567 + 8880, bank.cards.get(PAYEE).balance);
 	}
@@ -249,20 +228,20 @@ public class CardPagesTest {
 		app.tap(app.view("btnOk"));
 		openTransfer();
 		app.pick(app.view("slCards"), 3);
-		assertEquals(ReaderStandIn.CHIP_CARD.pan, text("tfBankCarNum"));
+		assertEquals(ReaderStandIn.CHIP_CARD.pan, app.text("tfBankCarNum"));
 		app.tap(app.view("btnMyBankView"));
 		app.await(() -> "mybankcard".equals(app.pageId()) && !app.waiting());
-		assertEquals(Arrays.asList("招商银行", "农业银行"), texts(app.view("listBankCard"), R.id.bank_name));
-		assertEquals(Arrays.asList("尾号5678", "尾号0018"), texts(app.view("listBankCard"), R.id.bank_number));
+		assertEquals(Arrays.asList("招商银行", "农业银行"), Launcher.texts(app.view("listBankCard"), R.id.bank_name));
+		assertEquals(Arrays.asList("尾号5678", "尾号0018"), Launcher.texts(app.view("listBankCard"), R.id.bank_number));
 
 		app.tap(views(app.view("listBankCard"), R.id.bank_name).get(1));
 		assertEquals("editbankcard", app.pageId());
-		assertEquals("张三", text("tv_bank_name"));
-		assertEquals("尾号0018", text("tv_bank_num"));
+		assertEquals("张三", app.text("tv_bank_name"));
+		assertEquals("尾号0018", app.text("tv_bank_num"));
 		app.tap(app.view("btnDeleteBank"));
 		app.await(() -> "mybankcard".equals(app.pageId()) && !app.waiting());
 		app.settle(300);
-		assertEquals(Arrays.asList("招商银行"), texts(app.view("listBankCard"), R.id.bank_name));
+		assertEquals(Arrays.asList("招商银行"), Launcher.texts(app.view("listBankCard"), R.id.bank_name));
 		assertEquals(Arrays.asList(PAYEE), bank.terminals.get(app.reader.csn).cards);
 	}
 }

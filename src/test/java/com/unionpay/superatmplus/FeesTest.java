@@ -15,10 +15,8 @@ import com.bbpos.audio.ReaderStandIn;
 import com.unionpay.superatmplus.server.Bank;
 
 import java.text.SimpleDateFormat;
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Date;
-import java.util.List;
 import java.util.Locale;
 
 import org.junit.After;
@@ -56,7 +54,7 @@ public class FeesTest {
 		app.tap(app.tile("btnWFee"));
 		app.type(app.view("ufee_usr_num"), account);
 		app.tap(app.view("btnQuery"));
-		app.await(() -> !"ufee_dyminic".equals(app.pageId()) || alert() != null);
+		app.await(() -> !"ufee_dyminic".equals(app.pageId()) || app.alert() != null);
 		// the newest month opens
 		app.settle(300);
 	}
@@ -71,29 +69,6 @@ public class FeesTest {
 		app.await(() -> "ufeeresult".equals(app.pageId()));
 	}
 
-	private String text(String id) {
-		return ((TextView) app.view(id)).getText().toString();
-	}
-
-	/** The message of the alert shown, or null. */
-	private String alert() {
-		View message = ShadowDialog.getLatestDialog() == null || !ShadowDialog.getLatestDialog().isShowing() ? null
-				: ShadowDialog.getLatestDialog().findViewById(R.id.dialog_content);
-		return message == null ? null : ((TextView) message).getText().toString();
-	}
-
-	/** The texts of the views with that id under the view. */
-	private static List<String> texts(View view, int id) {
-		List<String> texts = new ArrayList<String>();
-		if (view.getId() == id && view instanceof TextView) {
-			texts.add(((TextView) view).getText().toString());
-		}
-		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-			texts.addAll(texts(((ViewGroup) view).getChildAt(i), id));
-		}
-		return texts;
-	}
-
 	@Test
 	public void aMonthPickedOnTheWheelsQueriesThatMonthsBillsAlone() throws Exception {
 		String month = new SimpleDateFormat("yyyyMM", Locale.US).format(new Date());
@@ -103,29 +78,29 @@ public class FeesTest {
 		// the wheels start at this month
 		app.tap(app.view("textview_timepicker"));
 		app.tap(app.view("btn_confirm"));
-		assertEquals(month.substring(0, 4) + "-" + month.substring(4), text("textview_timepicker"));
+		assertEquals(month.substring(0, 4) + "-" + month.substring(4), app.text("textview_timepicker"));
 		app.tap(app.view("btnQuery"));
-		app.await(() -> !"ufee_dyminic".equals(app.pageId()) || alert() != null);
-		assertEquals(Arrays.asList("张三", "19.90"), texts(app.view("conDynamicControls"), R.id.ufee_item_string_value_ufee));
+		app.await(() -> !"ufee_dyminic".equals(app.pageId()) || app.alert() != null);
+		assertEquals(Arrays.asList("张三", "19.90"), Launcher.texts(app.view("conDynamicControls"), R.id.ufee_item_string_value_ufee));
 	}
 
 	@Test
 	public void anAccountsBillsShowByMonthAndOneIsPaidWithTheCard() throws Exception {
 		query("0012345678");
 		assertEquals("ufeequerypay", app.pageId());
-		assertEquals(Arrays.asList("张三", "83.80"), texts(app.view("conDynamicControls"), R.id.ufee_item_string_value_ufee));
+		assertEquals(Arrays.asList("张三", "83.80"), Launcher.texts(app.view("conDynamicControls"), R.id.ufee_item_string_value_ufee));
 		// the newest month first, and open
 		ViewGroup months = (ViewGroup) app.view("listDetail");
 		assertEquals("201405", ((TextView) ((ViewGroup) months.getChildAt(0)).getChildAt(0)).getText());
 		assertEquals("201404", ((TextView) ((ViewGroup) months.getChildAt(1)).getChildAt(0)).getText());
-		assertEquals(Arrays.asList("38.20"), texts(months, R.id.item_txt_right));
+		assertEquals(Arrays.asList("38.20"), Launcher.texts(months, R.id.item_txt_right));
 
 		app.tap(app.view("item_txt_left"));
 		assertEquals("payafterquery", app.pageId());
 		assertEquals(Arrays.asList("0012345678", "2014年05月账单", "38.20元"),
-				texts(app.view("conDynamicControls"), R.id.ufee_item_string_value));
+				Launcher.texts(app.view("conDynamicControls"), R.id.ufee_item_string_value));
 		pay("123456");
-		assertEquals("缴费成功", text("txtResult"));
+		assertEquals("缴费成功", app.text("txtResult"));
 		assertTrue(bank.bills.get(1).paid);
 		assertFalse(bank.bills.get(0).paid);
 		assertEquals(300000 - 3820, bank.cards.get(ReaderStandIn.STRIPE_CARD.pan).balance);
@@ -136,8 +111,8 @@ public class FeesTest {
 		query("0012345678");
 		app.tap(app.view("item_txt_left"));
 		pay("654321");
-		assertEquals("缴费失败", text("txtResult"));
-		assertEquals("缴费失败:密码错误", text("errMsg"));
+		assertEquals("缴费失败", app.text("txtResult"));
+		assertEquals("缴费失败:密码错误", app.text("errMsg"));
 		assertFalse(bank.bills.get(1).paid);
 	}
 
@@ -145,7 +120,7 @@ public class FeesTest {
 	public void anUnknownAccountGetsTheServersReason() throws Exception {
 		query("0099999999");
 		assertEquals("ufee_dyminic", app.pageId());
-		assertEquals("查询失败:未查询到记录", alert());
+		assertEquals("查询失败:未查询到记录", app.alert());
 	}
 
 	@Test
@@ -163,7 +138,7 @@ public class FeesTest {
 		ShadowDialog.getLatestDialog().dismiss();
 
 		app.tap(app.view("btnHistory"));
-		assertEquals(Arrays.asList("0012345678"), texts(app.view("lvOrderSetting"), R.id.item_txt_center));
+		assertEquals(Arrays.asList("0012345678"), Launcher.texts(app.view("lvOrderSetting"), R.id.item_txt_center));
 		// the switch slid to its off end
 		View slip = app.view("item_switch");
 		long now = SystemClock.uptimeMillis();

@@ -795,6 +795,36 @@ public class Launcher {
 		return ((TextView) top().findViewById(id)).getText().toString();
 	}
 
+	String text(String id) {
+		return ((TextView) view(id)).getText().toString();
+	}
+
+	/** The message of the alert shown, or null. */
+	String alert() {
+		View message = ShadowDialog.getLatestDialog() == null || !ShadowDialog.getLatestDialog().isShowing() ? null
+				: ShadowDialog.getLatestDialog().findViewById(R.id.dialog_content);
+		return message == null ? null : ((TextView) message).getText().toString();
+	}
+
+	/** The message of the dialog shown (an alert or a waiting dialog), or null. */
+	String dialog() {
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		View waiting = dialog == null || !dialog.isShowing() ? null : dialog.findViewById(android.R.id.message);
+		return alert() != null ? alert() : waiting == null ? null : ((TextView) waiting).getText().toString();
+	}
+
+	/** The texts of the views with that id under the view. */
+	static List<String> texts(View view, int id) {
+		List<String> texts = new ArrayList<String>();
+		if (view.getId() == id && view instanceof TextView) {
+			texts.add(((TextView) view).getText().toString());
+		}
+		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+			texts.addAll(texts(((ViewGroup) view).getChildAt(i), id));
+		}
+		return texts;
+	}
+
 	/** A step of a test that may throw. */
 	interface Step {
 		void run() throws Exception;

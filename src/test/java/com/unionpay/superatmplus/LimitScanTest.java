@@ -63,10 +63,6 @@ public class LimitScanTest {
 		app.stopServer();
 	}
 
-	private String text(String id) {
-		return ((TextView) app.view(id)).getText().toString();
-	}
-
 	/** Taps the button; runs until the server has answered and the page shown is that one. */
 	private void submit(String button, String page) throws Exception {
 		app.tap(app.view(button));
@@ -77,10 +73,10 @@ public class LimitScanTest {
 	@Test
 	public void aBoundMobileAndThenIdCardAndPhotoRaiseTheLimits() throws Exception {
 		submit("btnLimit", "limit");
-		assertEquals("一级用户", text("tfUserLevel"));
-		assertEquals("5000元", text("limit_single_val"));
+		assertEquals("一级用户", app.text("tfUserLevel"));
+		assertEquals("5000元", app.text("limit_single_val"));
 		assertEquals("单笔50000.00元以内：费率0.5%，最低2.00元，最高25.00元\n单笔1000000.00元以内：费率0.3%，最低5.00元，最高50.00元\n",
-				text("tfLimit"));
+				app.text("tfLimit"));
 		assertFalse(app.view("btnPhoto").isEnabled());
 
 		app.tap(app.view("btnSecondMobile"));
@@ -93,8 +89,8 @@ public class LimitScanTest {
 		ShadowDialog.getLatestDialog().dismiss();
 		app.type(app.view("tfValidCode"), owner.smsCode);
 		submit("btnOk", "limit");
-		assertEquals("二级用户", text("tfUserLevel"));
-		assertEquals("20000元", text("limit_single_val"));
+		assertEquals("二级用户", app.text("tfUserLevel"));
+		assertEquals("20000元", app.text("limit_single_val"));
 		assertTrue(app.view("btnPhoto").isEnabled());
 
 		app.tap(app.view("btnSecondCert"));
@@ -105,8 +101,8 @@ public class LimitScanTest {
 		app.tap(app.view("tfPhoto"));
 		app.photo(Bitmap.createBitmap(1600, 1200, Bitmap.Config.ARGB_8888));
 		submit("btnOk", "limit");
-		assertEquals("三级用户", text("tfUserLevel"));
-		assertEquals("50000元", text("limit_single_val"));
+		assertEquals("三级用户", app.text("tfUserLevel"));
+		assertEquals("50000元", app.text("limit_single_val"));
 		assertTrue(owner.photo.length <= 100 * 1024);
 		assertArrayEquals(new byte[] { (byte) 0xFF, (byte) 0xD8 }, Arrays.copyOf(owner.photo, 2));
 	}
@@ -117,7 +113,7 @@ public class LimitScanTest {
 		HPNativeInfo.HIGH_PUBLIC_KEY = HPNativeInfo.LOW_PUBLIC_KEY = Base64.getEncoder()
 				.encodeToString(KeyPairGenerator.getInstance("RSA").generateKeyPair().getPublic().getEncoded());
 		submit("btnLimit", "limit");
-		assertEquals("报文无法解析[FFD]", text("tfLimit"));
+		assertEquals("报文无法解析[FFD]", app.text("tfLimit"));
 	}
 
 	@Test
@@ -130,15 +126,15 @@ public class LimitScanTest {
 		assertEquals("支付金额在1元-8000元之间，请确认金额", ShadowToast.getTextOfLatestToast());
 		app.qr(String.format(code, 800000));
 		assertEquals("accounttransfer", app.pageId());
-		assertEquals("6225880112345678", text("tfBankCarNum"));
-		assertEquals("张三", text("tfCardholderName"));
-		assertEquals("8000.00", text("tfMoney"));
+		assertEquals("6225880112345678", app.text("tfBankCarNum"));
+		assertEquals("张三", app.text("tfCardholderName"));
+		assertEquals("8000.00", app.text("tfMoney"));
 
 		app.tap(app.view("btnScan"));
 		app.tap(app.view("imgSelect"));
 		app.gallery(String.format(code, 1234));
 		app.settle(() -> "accounttransfer".equals(app.pageId()));
-		assertEquals("12.34", text("tfMoney"));
+		assertEquals("12.34", app.text("tfMoney"));
 	}
 
 	@Test

@@ -36,20 +36,10 @@ public class RechargeTest {
 		app.stopServer();
 	}
 
-	/** The message of the dialog shown (an alert or a waiting dialog), or null. */
-	private static String dialog() {
-		if (ShadowDialog.getLatestDialog() == null || !ShadowDialog.getLatestDialog().isShowing()) {
-			return null;
-		}
-		TextView alert = (TextView) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_content);
-		TextView waiting = (TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message);
-		return (alert != null ? alert : waiting).getText().toString();
-	}
-
 	/** Taps the pay button; runs until the server's order asks for the card, or its refusal shows. */
 	private void order() throws Exception {
 		app.tap(app.view("btnPay"));
-		app.await(() -> dialog() != null && !dialog().equals("请稍候…"));
+		app.await(() -> app.dialog() != null && !app.dialog().equals("请稍候…"));
 	}
 
 	@Test
@@ -58,14 +48,14 @@ public class RechargeTest {
 		app.type(app.view("tfMobileNumber"), "13800138000");
 		app.tap(app.view("btnValue100"));
 		order();
-		assertEquals("手机充值100元 13800138000 支付100.00元，请刷卡或插入芯片卡", dialog());
+		assertEquals("手机充值100元 13800138000 支付100.00元，请刷卡或插入芯片卡", app.dialog());
 
 		app.reader.present(ReaderStandIn.STRIPE_CARD);
 		app.await(() -> "pwdscreen".equals(app.pageId()));
 		app.type(app.view("pp_password"), "123456");
 		app.tap(app.view("confirm_button"));
-		app.await(() -> dialog() != null && dialog().endsWith("成功"));
-		assertEquals("手机充值100元 13800138000 充值成功", dialog());
+		app.await(() -> app.dialog() != null && app.dialog().endsWith("成功"));
+		assertEquals("手机充值100元 13800138000 充值成功", app.dialog());
 		Bank.Order paid = bank.orders.get(bank.orders.size() - 1);
 		assertEquals(10000, paid.amount);
 		assertEquals(Shop.MERCHANT_ID, paid.to);
@@ -76,7 +66,7 @@ public class RechargeTest {
 		app.tap(app.tile("btnMobile"));
 		app.type(app.view("tfMobileNumber"), "1380013");
 		order();
-		assertEquals("请输入正确的手机号码", dialog());
+		assertEquals("请输入正确的手机号码", app.dialog());
 	}
 
 	@Test
@@ -90,12 +80,12 @@ public class RechargeTest {
 		app.pick(app.view("lvGameStyle"), 2);
 		app.type(app.view("tfBuyCardCount"), "3");
 		order();
-		assertEquals("请输入游戏账号", dialog());
+		assertEquals("请输入游戏账号", app.dialog());
 
 		ShadowDialog.getLatestDialog().dismiss();
 		app.type(app.view("tfAccount"), "player1");
 		order();
-		assertEquals("天龙八部 100元点卡×3 player1 支付300.00元，请刷卡或插入芯片卡", dialog());
+		assertEquals("天龙八部 100元点卡×3 player1 支付300.00元，请刷卡或插入芯片卡", app.dialog());
 	}
 
 	@Test

@@ -27,7 +27,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 /**
  * Train tickets from the main menu (tile btnTrainTicket, script train.hps): stations from the city
@@ -54,10 +53,6 @@ public class TrainTicketTest {
 	@After
 	public void stop() {
 		app.stopServer();
-	}
-
-	private String text(String id) {
-		return ((TextView) app.view(id)).getText().toString();
 	}
 
 	private void item(String list, int index) throws Exception {
@@ -134,33 +129,33 @@ public class TrainTicketTest {
 		assertEquals("trainindex", app.pageId());
 		app.tap(app.view("tv1"));
 		assertTrue(app.top() instanceof TrainCityActivity);
-		assertEquals("出发", text("tipRet"));
+		assertEquals("出发", app.text("tipRet"));
 		item("list", 1);
 		app.tap(app.view("tv2"));
-		assertEquals("到达", text("tipRet"));
+		assertEquals("到达", app.text("tipRet"));
 		app.type(app.view("train_citys_filter"), "杭");
 		item("list", 0);
-		assertEquals("上海", text("tv1"));
-		assertEquals("杭州", text("tv2"));
+		assertEquals("上海", app.text("tv1"));
+		assertEquals("杭州", app.text("tv2"));
 
 		// tomorrow, from the calendar
 		app.tap(app.view("spDate"));
 		pickDay(1);
-		assertEquals(day(1), text("trainDate"));
+		assertEquals(day(1), app.text("trainDate"));
 		Calendar tomorrow = Calendar.getInstance();
 		tomorrow.add(Calendar.DATE, 1);
-		assertEquals(CalendarDay.formatWeekday(tomorrow), text("trainWeek"));
+		assertEquals(CalendarDay.formatWeekday(tomorrow), app.text("trainWeek"));
 
 		app.tap(app.view("btnQuery"));
 		answered();
 		assertEquals("trainticket", app.pageId());
-		assertEquals(day(1), text("traindate"));
-		assertEquals("共1趟车次", text("tfRecordCount"));
-		assertEquals("G7501", text("train"));
+		assertEquals(day(1), app.text("traindate"));
+		assertEquals("共1趟车次", app.text("tfRecordCount"));
+		assertEquals("G7501", app.text("train"));
 		item("lvTrainTicket", 0);
 		assertEquals("ticketbooking", app.pageId());
-		assertEquals("G7501", text("trainNumber"));
-		assertEquals("二等座 ￥73.00", text("tfSeatPrice"));
+		assertEquals("G7501", app.text("trainNumber"));
+		assertEquals("二等座 ￥73.00", app.text("tfSeatPrice"));
 
 		item("lvTrainInfo", 0);
 		answered();
@@ -170,18 +165,18 @@ public class TrainTicketTest {
 		app.type(app.view("passengerId"), "11010519491231002X");
 		app.tap(app.view("btnConfirm"));
 		answered();
-		assertEquals("张三", text("passenger_name"));
+		assertEquals("张三", app.text("passenger_name"));
 		item("lvPassenger", 0);
 		app.tap(app.view("btnConfirm"));
 		assertEquals("ticketbooking", app.pageId());
-		assertEquals("张三", text("nameId"));
-		assertEquals("应付金额 ￥73.00", text("tfServiceAmount"));
+		assertEquals("张三", app.text("nameId"));
+		assertEquals("应付金额 ￥73.00", app.text("tfServiceAmount"));
 
 		// the contact from the contacts
 		app.tap(app.view("contact_chooser"));
 		app.pickContact("李四", "13911112222");
-		assertEquals("李四", text("txt_typing"));
-		assertEquals("13911112222", text("contact_phone_number"));
+		assertEquals("李四", app.text("txt_typing"));
+		assertEquals("13911112222", app.text("contact_phone_number"));
 		app.tap(app.view("btnGoPay"));
 		answered();
 		assertEquals(View.VISIBLE, app.view("confirmView").getVisibility());
@@ -193,7 +188,7 @@ public class TrainTicketTest {
 
 		// no reader in the jack: the payment asks for it
 		app.tap(app.view("btnPay"));
-		assertEquals("请先插入刷卡器", text("dialog_content"));
+		assertEquals("请先插入刷卡器", app.text("dialog_content"));
 	}
 
 	@Test
@@ -202,23 +197,23 @@ public class TrainTicketTest {
 		app.tap(app.view("btnQuery"));
 		answered();
 		app.tap(app.view("btntraindateprev"));
-		assertEquals(day(0), text("traindate"));
+		assertEquals(day(0), app.text("traindate"));
 		app.tap(app.view("btntraindatenext"));
 		answered();
-		assertEquals(day(1), text("traindate"));
-		assertEquals("共3趟车次", text("tfRecordCount"));
+		assertEquals(day(1), app.text("traindate"));
+		assertEquals("共3趟车次", app.text("tfRecordCount"));
 		// the day after, from the calendar
 		app.tap(app.view("traindate"));
 		pickDay(2);
 		answered();
-		assertEquals(day(2), text("traindate"));
+		assertEquals(day(2), app.text("traindate"));
 		// T109 has no seats left
 		item("lvTrainTicket", 2);
 		assertEquals("trainticket", app.pageId());
 		item("lvTrainTicket", 1);
 		assertEquals("ticketbooking", app.pageId());
-		assertEquals("D321", text("trainNumber"));
-		assertEquals(day(2), text("tfGoDate"));
+		assertEquals("D321", app.text("trainNumber"));
+		assertEquals(day(2), app.text("tfGoDate"));
 	}
 
 	@Test
@@ -227,7 +222,7 @@ public class TrainTicketTest {
 		tomorrowsTrains();
 		item("lvTrainTicket", 0);
 		app.tap(app.view("btnGoPay"));
-		assertEquals("请添加乘车人", text("dialog_content"));
+		assertEquals("请添加乘车人", app.text("dialog_content"));
 		app.tap(app.view("positiveButton"));
 
 		bookingWithPassenger();
@@ -235,14 +230,14 @@ public class TrainTicketTest {
 		app.type(app.view("contact_phone_number"), "138001380");
 		app.tap(app.view("btnGoPay"));
 		answered();
-		assertEquals("请填写联系人姓名和11位手机号码", text("dialog_content"));
+		assertEquals("请填写联系人姓名和11位手机号码", app.text("dialog_content"));
 		app.tap(app.view("positiveButton"));
 
 		app.type(app.view("contact_phone_number"), "13800138000");
 		app.tap(app.view("swithButton"));
 		app.tap(app.view("btnGoPay"));
 		answered();
-		assertEquals("请填写发票邮寄地址", text("dialog_content"));
+		assertEquals("请填写发票邮寄地址", app.text("dialog_content"));
 		app.tap(app.view("positiveButton"));
 		assertEquals(View.GONE, app.view("confirmView").getVisibility());
 		assertTrue(app.server.bank().railway.orders.isEmpty());
@@ -257,7 +252,7 @@ public class TrainTicketTest {
 		answered();
 		// the first address is checked
 		app.tap(app.view("btnConfirm"));
-		assertEquals("北京市东城区东长安街1号", text("lightinvumid_textViewValue"));
+		assertEquals("北京市东城区东长安街1号", app.text("lightinvumid_textViewValue"));
 		app.tap(app.view("btnGoPay"));
 		answered();
 		assertEquals(View.VISIBLE, app.view("confirmView").getVisibility());
@@ -281,17 +276,17 @@ public class TrainTicketTest {
 		// the PIN on the keypad, whose digits are shuffled: a short PIN is refused, a digit taken back
 		pinKeys("12345");
 		app.tap(app.view("confirm_button"));
-		assertEquals("请输入6位银行卡密码", text("dialog_content"));
+		assertEquals("请输入6位银行卡密码", app.text("dialog_content"));
 		app.tap(app.view("positiveButton"));
 		pinKeys("9");
 		assertEquals(View.VISIBLE, app.view("pin_dot_6").getVisibility());
 		app.tap(app.view("button_backspace"));
 		assertEquals(View.GONE, app.view("pin_dot_6").getVisibility());
 		pinKeys("6");
-		assertEquals("123456", text("pp_password"));
+		assertEquals("123456", app.text("pp_password"));
 		app.tap(app.view("confirm_button"));
-		app.await(() -> app.view("positiveButton") != null && text("dialog_content").startsWith("出票"));
-		assertEquals("出票成功，请凭乘车人证件到车站取票", text("dialog_content"));
+		app.await(() -> app.view("positiveButton") != null && app.text("dialog_content").startsWith("出票"));
+		assertEquals("出票成功，请凭乘车人证件到车站取票", app.text("dialog_content"));
 		Railway.Order order = app.server.bank().railway.orders.get(0);
 		assertTrue(order.paid);
 		Bank.Order payment = app.server.bank().orders.get(app.server.bank().orders.size() - 1);

@@ -18,7 +18,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 
 /**
  * The web shops from the main menu, in the H5 container: a page's pay link reaches the payment
@@ -47,16 +46,6 @@ public class WebShopTest {
 		return shadowOf((WebView) app.view("h5_container_webview")).getLastLoadedUrl();
 	}
 
-	/** The message of the dialog shown, or null. */
-	private static String dialog() {
-		if (ShadowDialog.getLatestDialog() == null || !ShadowDialog.getLatestDialog().isShowing()) {
-			return null;
-		}
-		TextView alert = (TextView) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_content);
-		TextView message = (TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message);
-		return (alert != null ? alert : message).getText().toString();
-	}
-
 	@Test
 	public void aCarsPenaltyIsPaidWithTheCardAndThenShowsPaid() throws Exception {
 		app.tap(app.tile("btnTurnPenalty"));
@@ -76,8 +65,8 @@ public class WebShopTest {
 		app.await(() -> "pwdscreen".equals(app.pageId()));
 		app.type(app.view("pp_password"), "123456");
 		app.tap(app.view("confirm_button"));
-		app.await(() -> dialog() != null && dialog().endsWith("成功"));
-		assertEquals("订单P20140501001支付成功", dialog());
+		app.await(() -> app.dialog() != null && app.dialog().endsWith("成功"));
+		assertEquals("订单P20140501001支付成功", app.dialog());
 		app.tap(app.view("positiveButton"));
 		assertEquals("shop", app.pageId());
 		assertEquals(20000, bank.orders.stream().filter(o -> "P20140501001".equals(o.orderId)).mapToLong(o -> o.amount).sum());
@@ -93,8 +82,8 @@ public class WebShopTest {
 		assertEquals("confirmscreen", app.pageId());
 		app.tap(app.view("right_btn"));
 		app.tap(app.view("btnPay"));
-		app.await(() -> dialog() != null && !dialog().equals("请稍候…"));
-		assertEquals("完成购买需要安装银联支付控件，是否安装？", dialog());
+		app.await(() -> app.dialog() != null && !app.dialog().equals("请稍候…"));
+		assertEquals("完成购买需要安装银联支付控件，是否安装？", app.dialog());
 		assertEquals(1, bank.shop.pluginOrders.size());
 
 		app.tap(app.view("button2"));
