@@ -49,10 +49,14 @@ public final class ServerRequest {
 		this.onlineHost = null;
 		this.requestPath = reqPath;
 		byte[] sendData = ServerRequest.encodeParams(reqParams);
-		Hashtable<String, String> headers = this.buildHeaders();
-		// Only paths containing "secure" that have a non-empty body are signed.
+		// Only paths containing "secure" that have a non-empty body are signed; signed before the
+		// headers are built, so that a session key renewed by the signing is announced with it.
+		String sig = null;
 		if (sendData != null && this.requestPath.indexOf("secure") != -1) {
-			String sig = KeyManager.getInstance(this.appId).decryptBytes(sendData).toLowerCase(Locale.US);
+			sig = KeyManager.getInstance(this.appId).decryptBytes(sendData).toLowerCase(Locale.US);
+		}
+		Hashtable<String, String> headers = this.buildHeaders();
+		if (sig != null) {
 			headers.put("X-HPSignature", sig);
 		}
 		Hashtable<String, Object> retHash = HttpEngine.send(this.requestPath, headers, sendData, this.timeout);

@@ -22,6 +22,7 @@ import com.midario.client.frame.ui.ImageLoader;
 import com.unionpay.superatmplus.server.AppServer;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.util.Hashtable;
 
@@ -116,6 +117,14 @@ public class NetJobsTest {
 		assertEquals(0.0, signed.a("errCode"));
 		assertEquals("0", data(signed).a("errCode"));
 		assertEquals(Boolean.TRUE, data(signed).a("signed"));
+
+		// Six hours on, the signing renews the session key; the request announces the new key.
+		Field lastUpdate = KeyManager.class.getDeclaredField("lastUpdate");
+		lastUpdate.setAccessible(true);
+		lastUpdate.set(KeyManager.getInstance("appserver"), System.currentTimeMillis() - 7 * 3600000L);
+		g renewed = (g) run("net.load('1', 'appserver', 'secure/echo.do', { amount = '100' }, {}, done)");
+		assertEquals(0.0, renewed.a("errCode"));
+		assertEquals("0", data(renewed).a("errCode"));
 
 		// The client takes up a new key that the server never heard of: the reply's signature fails.
 		KeyManager keys = KeyManager.getInstance("appserver");
