@@ -17,11 +17,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
@@ -30,23 +26,8 @@ import org.robolectric.shadows.ShadowNetworkInfo;
  * The reader's card pages from the main menu: balance enquiry, transfer (payee check, fee from
  * the fee table, the gateway payment), credit-card repayment, and the reader's cards.
  */
-@RunWith(RobolectricTestRunner.class)
-public class CardPagesTest {
+public class CardPagesTest extends ReaderPages {
 	private static final String PAYEE = "6225880112345678";
-	private final Launcher app = new Launcher();
-	private Bank bank;
-
-	@Before
-	public void openReader() throws Exception {
-		bank = app.server.bank();
-		bank.demo();
-		app.startWithReader();
-	}
-
-	@After
-	public void stop() {
-		app.stopServer();
-	}
 
 	/** Gives the reader the card and types its PIN; runs until the request is answered. */
 	private void card(ReaderStandIn.Card card, String pin) throws Exception {

@@ -12,18 +12,13 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.bbpos.audio.ReaderStandIn;
-import com.unionpay.superatmplus.server.Bank;
 
 import java.text.SimpleDateFormat;
 import java.util.Arrays;
 import java.util.Date;
 import java.util.Locale;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -32,22 +27,7 @@ import org.robolectric.shadows.ShadowToast;
  * through the reader; of one month picked on the form's wheels), a bill paid with the reader's card and its PIN, the saved numbers offered
  * in the form.
  */
-@RunWith(RobolectricTestRunner.class)
-public class FeesTest {
-	private final Launcher app = new Launcher();
-	private Bank bank;
-
-	@Before
-	public void openReader() throws Exception {
-		bank = app.server.bank();
-		bank.demo();
-		app.startWithReader();
-	}
-
-	@After
-	public void stop() {
-		app.stopServer();
-	}
+public class FeesTest extends ReaderPages {
 
 	/** Opens the water fee page and queries the account; runs until the answer shows. */
 	private void query(String account) throws Exception {

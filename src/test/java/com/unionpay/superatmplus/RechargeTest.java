@@ -8,33 +8,14 @@ import com.bbpos.audio.ReaderStandIn;
 import com.unionpay.superatmplus.server.Bank;
 import com.unionpay.superatmplus.server.Shop;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
  * Top-ups from the main menu: the server makes the order from what the page chose (and refuses a
  * wrong one), and the reader's card pays it.
  */
-@RunWith(RobolectricTestRunner.class)
-public class RechargeTest {
-	private final Launcher app = new Launcher();
-	private Bank bank;
-
-	@Before
-	public void openReader() throws Exception {
-		bank = app.server.bank();
-		bank.demo();
-		app.startWithReader();
-	}
-
-	@After
-	public void stop() {
-		app.stopServer();
-	}
+public class RechargeTest extends ReaderPages {
 
 	/** Taps the pay button; runs until the server's order asks for the card, or its refusal shows. */
 	private void order() throws Exception {

@@ -9,37 +9,17 @@ import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.bbpos.audio.ReaderStandIn;
-import com.unionpay.superatmplus.server.Bank;
 
 import java.io.File;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 
 /**
  * The web shops from the main menu, in the H5 container: a page's pay link reaches the payment
  * page, which pays with the reader's card, or without it through the payment plugin (missing, so
  * the app offers to install it).
  */
-@RunWith(RobolectricTestRunner.class)
-public class WebShopTest {
-	private final Launcher app = new Launcher();
-	private Bank bank;
-
-	@Before
-	public void openReader() throws Exception {
-		bank = app.server.bank();
-		bank.demo();
-		app.startWithReader();
-	}
-
-	@After
-	public void stop() {
-		app.stopServer();
-	}
+public class WebShopTest extends ReaderPages {
 
 	/** The address the web view on screen loaded. */
 	private String page() {
