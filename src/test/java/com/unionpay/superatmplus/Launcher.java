@@ -11,6 +11,7 @@ import android.content.Context;
 import android.content.ContentUris;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
+import android.content.pm.PackageInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Rect;
@@ -38,6 +39,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
+import android.widget.ViewAnimator;
 import android.widget.Toast;
 
 import com.bbpos.audio.EmvSwipeController;
@@ -52,6 +54,7 @@ import com.midario.client.frame.ui.Page2;
 import com.unionpay.kalefu.ui.HPZaker;
 import com.unionpay.kalefu.ui.HPZakerAddProject;
 import com.unionpay.superatmplus.model.MenuEntry;
+import com.unionpay.superatmplus.ui.image.ErrorLogger;
 import com.unionpay.superatmplus.scan.CameraManager;
 import com.unionpay.superatmplus.server.AppServer;
 
@@ -86,6 +89,8 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowView;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 import org.robolectric.shadow.api.Shadow;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.internal.bytecode.RobolectricInternals;
 
 /**
  * The app's start under Robolectric (JUnit is Robolectric's host, so this is a test-scoped class).
@@ -99,28 +104,15 @@ import org.robolectric.shadow.api.Shadow;
  *
  *     mvn -q -B test -Dtest=Launcher [-Dlaunch=ACTION,ACTION,...] [-Dlaunch.log=true]
  *
- * where each ACTION is taken on the screen shown, which is printed after it: tile:FUNCTIONID taps
- * the main-menu tile of that function (e.g. tile:btnBalanceEnquiry; on the add-tile page, the tile
- * that adds it), drag:FUNCTIONID:FUNCTIONID drags the first tile onto the second's place
- * (drag:FUNCTIONID:drop onto the drop zone), click:VIEWID taps the view of that id (or the
- * dialog's button of that id, or a key of a window over the screen, such as a number keyboard), text:VIEWID:TEXT types TEXT into that view (or the first text field
- * in it), pick:VIEWID:N chooses the N-th item (from 1) of that list or spinner, item:VIEWID:N taps
- * row N (from 0) of that list, link:ADDRESS has the web view on screen open ADDRESS (or its page's
- * N-th link) as a tap on a link does, contact:NAME:NUMBER/NUMBER answers the contact picker the
- * app asked for with a contact of that name and numbers, alarm[:RECEIVER] lets the time of the
- * next alarm the app set (for that receiver class, e.g. AlarmBroadcast) come, notification taps the
- * app's last notification, open:ACTIVITY starts the app's screen of that class from outside (e.g.
- * open:TestActivity), back
- * presses the back key, plug and unplug put the reader into the jack and take it out (a script
- * following it through vpos.isConnect), pin:DIGITS taps the reader PIN keypad, card:chip and
- * card:stripe have a script wait for a card (vpos.waitSwipe, then vpos.encryptData) and present the
- * reader's chip card or swipe its stripe card, give:chip and give:stripe only present the card (to a
- * page that waits for one), wait:MS lets MS milliseconds of the app's clock pass (faster than
- * the reader, which answers in real time: until: waits for it); launch.log prints
- * the app's log. The tests drive the app through the same methods.
+ * where each ACTION is taken on the screen shown, which is printed after it (README.md lists them): tile:FUNCTIONID,
+ * drag:FUNCTIONID:FUNCTIONID (or :drop), click:VIEWID, long:VIEWID, text:VIEWID:TEXT, pick:VIEWID:N, item:VIEWID:N,
+ * link:ADDRESS, contact:NAME:NUMBER/NUMBER, alarm[:RECEIVER], boot, notification, open:ACTIVITY, install:PACKAGE,
+ * back, start, lua:CHUNK, plug[:PATTERN], unplug, pin:DIGITS, card:chip|stripe, give:chip|stripe, wait:MS,
+ * until:PAGEID, photo, qr:TEXT, gallery:TEXT. A dialog or a window over the screen takes a touch and the back key
+ * first; launch.log prints the app's log. The tests drive the app through the same methods.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = ShadowImagesMedia.class)
+@Config(shadows = ShadowImagesMedia.class, instrumentedPackages = "com.unionpay.kalefu.ui.HPZaker")
 public class Launcher {
 	final AppServer server = new AppServer();
 	/** The card reader at the audio jack, installed with the app's start. */
@@ -138,6 +130,10 @@ public class Launcher {
 	/** The intents of other apps' screens the app started. */
 	final List<Intent> outside = new ArrayList<Intent>();
 
+	/** The launcher's actions; a comma in a text or a script chunk stays in its action. */
+	private static final String ACTIONS = "tile|drag|click|long|text|pick|item|contact|link|alarm|notification|open|back|"
+			+ "start|boot|install|wait|until|plug|unplug|pin|card|give|photo|qr|gallery|lua";
+
 	@Test
 	public void run() throws Exception {
 		if (Boolean.getBoolean("launch.log")) {
@@ -146,60 +142,92 @@ public class Launcher {
 		verbose = true;
 		server.bank().demo();
 		start();
-		for (String action : System.getProperty("launch", "").split(",")) {
-			String[] arg = action.split(":");
-			if (arg[0].equals("tile")) {
-				tap(tile(arg[1]));
-			} else if (arg[0].equals("drag") && arg[2].equals("drop")) {
-				View tile = tile(arg[1]);
-				drag(tile, () -> dropZone(tile));
-			} else if (arg[0].equals("drag")) {
-				drag(tile(arg[1]), tile(arg[2]));
-			} else if (arg[0].equals("click")) {
-				tap(view(arg[1]));
-			} else if (arg[0].equals("open")) {
-				start(arg[1]);
-			} else if (arg[0].equals("alarm")) {
-				fireAlarm(arg.length > 1 ? arg[1] : null);
-			} else if (arg[0].equals("notification")) {
-				tapNotification();
-			} else if (arg[0].equals("text")) {
-				type(view(arg[1]), arg.length > 2 ? arg[2] : "");
-			} else if (arg[0].equals("link")) {
-				follow(action.substring("link:".length()));
-			} else if (arg[0].equals("pick")) {
-				pick(view(arg[1]), Integer.parseInt(arg[2]));
-			} else if (arg[0].equals("item")) {
-				tapItem((AbsListView) view(arg[1]), Integer.parseInt(arg[2]));
-			} else if (arg[0].equals("photo")) {
-				photo(Bitmap.createBitmap(1600, 1200, Bitmap.Config.ARGB_8888));
-			} else if (arg[0].equals("qr")) {
-				qr(action.substring(3));
-			} else if (arg[0].equals("gallery")) {
-				gallery(action.substring(8));
-			} else if (arg[0].equals("until")) {
-				await(() -> arg[1].equalsIgnoreCase(pageId()) && !waiting());
-			} else if (arg[0].equals("back")) {
-				back();
-			} else if (arg[0].equals("plug") || arg[0].equals("unplug")) {
-				plug(arg[0].equals("plug"));
-			} else if (arg[0].equals("pin")) {
-				pin(arg[1]);
-			} else if (arg[0].equals("card")) {
-				card(arg[1].equals("chip") ? ReaderStandIn.CHIP_CARD : ReaderStandIn.STRIPE_CARD);
-			} else if (arg[0].equals("give")) {
-				reader.present(arg[1].equals("chip") ? ReaderStandIn.CHIP_CARD : ReaderStandIn.STRIPE_CARD);
-				settle(3000);
-			} else if (arg[0].equals("contact")) {
-				pickContact(arg[1], arg[2].split("/"));
-			} else if (arg[0].equals("wait")) {
-				settle(Integer.parseInt(arg[1]));
-			} else {
-				continue;
+		for (String action : System.getProperty("launch", "").split(",(?=(?:" + ACTIONS + ")(?:[:,]|$))")) {
+			try {
+				if (!act(action, action.split(":", 3))) {
+					continue;
+				}
+			} catch (RuntimeException fault) {
+				throw new IllegalStateException(action + ": " + fault.getMessage(), fault);
 			}
 			System.out.println("after " + action + ":");
 			show();
 		}
+	}
+
+	/** Takes one action of the launcher's run; whether it is one. */
+	private boolean act(String action, String[] arg) throws Exception {
+		if (arg[0].equals("tile")) {
+			tap(tile(arg[1]));
+		} else if (arg[0].equals("drag") && arg[2].equals("drop")) {
+			View tile = tile(arg[1]);
+			drag(tile, () -> dropZone(tile));
+		} else if (arg[0].equals("drag")) {
+			drag(tile(arg[1]), tile(arg[2]));
+		} else if (arg[0].equals("click")) {
+			tap(shown(arg[1]));
+		} else if (arg[0].equals("long")) {
+			longPress(shown(arg[1]));
+		} else if (arg[0].equals("open")) {
+			start(arg[1]);
+		} else if (arg[0].equals("start")) {
+			restart();
+			settle(3500);
+		} else if (arg[0].equals("boot")) {
+			boot();
+		} else if (arg[0].equals("install")) {
+			install(arg[1]);
+		} else if (arg[0].equals("alarm")) {
+			fireAlarm(arg.length > 1 ? arg[1] : null);
+		} else if (arg[0].equals("notification")) {
+			tapNotification();
+		} else if (arg[0].equals("text")) {
+			type(shown(arg[1]), arg.length > 2 ? arg[2] : "");
+		} else if (arg[0].equals("link")) {
+			follow(action.substring("link:".length()));
+		} else if (arg[0].equals("pick")) {
+			pick(shown(arg[1]), Integer.parseInt(arg[2]));
+		} else if (arg[0].equals("item")) {
+			View list = shown(arg[1]);
+			// the calendar's flipper (id 55) shows the month's day grid
+			tapItem((AbsListView) (list instanceof ViewAnimator ? ((ViewAnimator) list).getCurrentView() : list), Integer.parseInt(arg[2]));
+		} else if (arg[0].equals("photo")) {
+			photo(Bitmap.createBitmap(1600, 1200, Bitmap.Config.ARGB_8888));
+		} else if (arg[0].equals("qr")) {
+			qr(action.substring(3));
+		} else if (arg[0].equals("gallery")) {
+			gallery(action.substring(8));
+		} else if (arg[0].equals("lua")) {
+			script(action.substring(4));
+			settle(300);
+		} else if (arg[0].equals("until")) {
+			await(() -> arg[1].equalsIgnoreCase(pageId()) && !waiting());
+		} else if (arg[0].equals("back")) {
+			if (exits(this::back)) {
+				// the app's process ended: no screen shows until the next start
+				screens.clear();
+				intents.clear();
+			}
+		} else if (arg[0].equals("plug") || arg[0].equals("unplug")) {
+			if (arg.length > 1) {
+				server.bank().terminals.get(reader.csn).pattern = arg[1];
+			}
+			plug(arg[0].equals("plug"));
+		} else if (arg[0].equals("pin")) {
+			pin(arg[1]);
+		} else if (arg[0].equals("card")) {
+			card(arg[1].equals("chip") ? ReaderStandIn.CHIP_CARD : ReaderStandIn.STRIPE_CARD);
+		} else if (arg[0].equals("give")) {
+			reader.present(arg[1].equals("chip") ? ReaderStandIn.CHIP_CARD : ReaderStandIn.STRIPE_CARD);
+			settle(3000);
+		} else if (arg[0].equals("contact")) {
+			pickContact(arg[1], arg[2].split("/"));
+		} else if (arg[0].equals("wait")) {
+			settle(Integer.parseInt(arg[1]));
+		} else {
+			return false;
+		}
+		return true;
 	}
 
 	/** The app's process ends here, and the server, the reader and the reader SDK the app opened with it. */
@@ -253,6 +281,11 @@ public class Launcher {
 		shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE))
 				.setNetworkInfo(ConnectivityManager.TYPE_WIFI, ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
 						ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+		process(launcher);
+	}
+
+	/** A new process of the app opens that screen; runs until the guide or the main menu shows. */
+	private void process(Class<? extends Activity> launcher) throws Exception {
 		// The engine's singletons are those of a new process.
 		ClientEngine.getInstance().reset();
 		DataCodec.reset();
@@ -260,6 +293,38 @@ public class Launcher {
 		ClientEngine.setCurrentPage(null);
 		open(new Intent(RuntimeEnvironment.getApplication(), launcher));
 		settle(() -> top() instanceof Guide || top() instanceof MainMenu);
+	}
+
+	/**
+	 * The app starts again from its launcher after its process ended: the ended process's screens are
+	 * gone, and the tile order (HPZaker's static part, where the class is instrumented) is read again.
+	 */
+	void restart() throws Exception {
+		screens.clear();
+		intents.clear();
+		RobolectricInternals.performStaticInitialization(HPZaker.class);
+		MainMenu.exitPending = false;
+		process(WelcomeActivity.class);
+	}
+
+	/**
+	 * The device restarts: the alarms the app set are gone, and the system sends BOOT_COMPLETED to
+	 * the receivers the manifest registers for it.
+	 */
+	void boot() throws Exception {
+		AlarmManager alarms = (AlarmManager) RuntimeEnvironment.getApplication().getSystemService(Context.ALARM_SERVICE);
+		for (ShadowAlarmManager.ScheduledAlarm alarm : shadowOf(alarms).getScheduledAlarms()) {
+			alarms.cancel(alarm.operation);
+		}
+		RuntimeEnvironment.getApplication().sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
+		settle(300);
+	}
+
+	/** Another app of that package (such as a chat client) is installed on the device. */
+	static void install(String packageName) {
+		PackageInfo info = new PackageInfo();
+		info.packageName = packageName;
+		shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(info);
 	}
 
 	/** Starts the app's screen of that class (a simple name) from outside, as am start -n does. */
@@ -420,6 +485,22 @@ public class Launcher {
 		settle(300);
 	}
 
+	/** Holds a finger on the view until a long press, and lets go. */
+	void longPress(View view) throws Exception {
+		if (view.getRootView() != top().getWindow().getDecorView()) {
+			view.performLongClick();
+			settle(300);
+			return;
+		}
+		float[] at = centre(view);
+		long now = SystemClock.uptimeMillis();
+		Activity activity = top();
+		activity.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, at[0], at[1], 0));
+		settle(1000);
+		activity.dispatchTouchEvent(MotionEvent.obtain(now, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, at[0], at[1], 0));
+		settle(300);
+	}
+
 	/** Taps the row of the list's items at that index (from 0, header rows not counted). */
 	void tapItem(AbsListView list, int index) throws Exception {
 		int position = index + (list instanceof ListView ? ((ListView) list).getHeaderViewsCount() : 0);
@@ -483,9 +564,14 @@ public class Launcher {
 		if (grid == null) {
 			grid = (ViewGroup) top().findViewById(R.id.lvOrderSetting);
 		}
+		// The grid's tiles page by page, in its order (a dragged tile is drawn over the others).
+		List<View> tiles = new ArrayList<View>();
+		for (List<View> page : ReflectionHelpers.<List<List<View>>>getField(grid, "pages")) {
+			tiles.addAll(page);
+		}
 		for (MenuEntry entry : HPZaker.entries) {
 			if (entry.functionId.equals(functionId) && order.contains(String.valueOf(entry.id))) {
-				return ((ViewGroup) grid.getChildAt(order.indexOf(String.valueOf(entry.id)))).getChildAt(0);
+				return ((ViewGroup) tiles.get(order.indexOf(String.valueOf(entry.id)))).getChildAt(0);
 			}
 		}
 		throw new IllegalArgumentException("no tile " + functionId);
@@ -512,19 +598,27 @@ public class Launcher {
 	}
 
 	/**
-	 * The view of that id name on the screen on top (also one a page made while shown), else in the
-	 * dialog shown over it.
+	 * The view of that id (a name, or a number set in code) in the dialog or window shown over the
+	 * screen, the newest first, as they take a touch first (in a dialog also the platform's button1
+	 * to button3); else on the screen on top (also one a page made while shown).
 	 */
 	View view(String id) {
-		View view = top().findViewById(ClientEngine.getInstance().getResourceId(id, "id"));
-		Dialog dialog = ShadowDialog.getLatestDialog();
-		if (view == null && dialog != null && dialog.isShowing()) {
-			// A button of the dialog shown (an app id, or the platform's button1 to button3).
-			view = dialog.findViewById(ClientEngine.getInstance().getResourceId(id, "id"));
-			view = view != null ? view : dialog.findViewById(top().getResources().getIdentifier(id, "id", "android"));
+		int app = id.matches("\\d+") ? Integer.parseInt(id) : ClientEngine.getInstance().getResourceId(id, "id");
+		int platform = top().getResources().getIdentifier(id, "id", "android");
+		for (View window : windows()) {
+			View view = window.findViewById(app) != null ? window.findViewById(app) : window.findViewById(platform);
+			if (view != null) {
+				return view;
+			}
 		}
-		for (int i = 0; view == null && i < windows().size(); i++) {
-			view = windows().get(i).findViewById(ClientEngine.getInstance().getResourceId(id, "id"));
+		return top().findViewById(app);
+	}
+
+	/** The view of that id on screen, as view(id) finds it; it is an error when none shows. */
+	private View shown(String id) {
+		View view = view(id);
+		if (view == null) {
+			throw new IllegalArgumentException("no view " + id + " on the screen\n" + screen());
 		}
 		return view;
 	}
@@ -609,9 +703,12 @@ public class Launcher {
 		return links;
 	}
 
+	/** The page at that address: an asset of the app, or one of this machine's servers (no other is fetched). */
 	private static String fetch(String url) {
-		try (java.io.InputStream in = new java.net.URL(url).openStream()) {
-			return new String(in.readAllBytes(), "UTF-8");
+		String asset = "file:///android_asset/";
+		try (java.io.InputStream in = url.startsWith(asset) ? RuntimeEnvironment.getApplication().getAssets().open(url.substring(asset.length()))
+				: url.matches("https?://(127\\.0\\.0\\.1|localhost)[:/].*") ? new java.net.URL(url).openStream() : null) {
+			return in == null ? "" : new String(in.readAllBytes(), "UTF-8");
 		} catch (Exception notAPage) {
 			return "";
 		}
@@ -855,11 +952,17 @@ public class Launcher {
 		}
 	}
 
-	/** Presses and releases the back key. */
+	/** Presses and releases the back key: the newest dialog or window over the screen takes it, else the screen. */
 	void back() throws Exception {
-		Activity activity = top();
-		activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-		activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+		List<View> over = windows();
+		for (int action : new int[] { KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP }) {
+			KeyEvent key = new KeyEvent(action, KeyEvent.KEYCODE_BACK);
+			if (over.isEmpty()) {
+				top().dispatchKeyEvent(key);
+			} else {
+				over.get(0).dispatchKeyEvent(key);
+			}
+		}
 		settle(300);
 	}
 
@@ -884,7 +987,7 @@ public class Launcher {
 	String screen() {
 		Activity activity = top();
 		StringBuilder out = new StringBuilder("== " + (activity == null ? "no screen" : activity.getClass().getSimpleName()
-				+ " (page " + pageId() + ")") + "\n");
+				+ " (page " + pageId() + ", skin " + ErrorLogger.getSkinKey(activity) + ")") + "\n");
 		if (activity != null) {
 			describe(activity.getWindow().getDecorView().findViewById(android.R.id.content), "  ", out);
 		}

@@ -12,7 +12,6 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.midario.client.frame.ClientEngine;
-import com.unionpay.superatmplus.alarm.BootBroadcastReceiver;
 
 import java.util.Calendar;
 import java.util.List;
@@ -120,11 +119,7 @@ public class ReminderTest {
 
 		// A reboot loses the alarms; the boot receiver sets the reminder again.
 		long due = reminderTime();
-		for (ShadowAlarmManager.ScheduledAlarm alarm : alarms().getScheduledAlarms()) {
-			((AlarmManager) RuntimeEnvironment.getApplication().getSystemService(Context.ALARM_SERVICE)).cancel(alarm.operation);
-		}
-		assertEquals(-1, reminderTime());
-		new BootBroadcastReceiver().onReceive(RuntimeEnvironment.getApplication(), null);
+		app.boot();
 		assertEquals(due / 60000, reminderTime() / 60000);
 	}
 

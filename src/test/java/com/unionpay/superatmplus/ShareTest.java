@@ -2,10 +2,8 @@ package com.unionpay.superatmplus;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.content.pm.PackageInfo;
 import android.net.Uri;
 
 import com.tencent.mm.sdk.openapi.SendMessageToWX;
@@ -37,12 +35,6 @@ public class ShareTest {
 		return app.outside.get(app.outside.size() - 1);
 	}
 
-	private static void install(String packageName) {
-		PackageInfo info = new PackageInfo();
-		info.packageName = packageName;
-		shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(info);
-	}
-
 	@Test
 	public void theSharePageHandsTheTextToTheSmsAppWeChatAndWeibo() throws Exception {
 		String text = RuntimeEnvironment.getApplication().getString(R.string.share_text);
@@ -60,7 +52,7 @@ public class ShareTest {
 		assertEquals("请安装微信客户端", ShadowToast.getTextOfLatestToast());
 		assertEquals(Uri.parse("http://weixin.qq.com/m"), handedOut().getData());
 
-		install("com.tencent.mm");
+		Launcher.install("com.tencent.mm");
 		app.tap(app.view("share_friend"));
 		assertEquals("com.tencent.mm", handedOut().getPackage());
 		assertEquals(text, handedOut().getStringExtra(Intent.EXTRA_TEXT));
@@ -68,7 +60,7 @@ public class ShareTest {
 		app.tap(app.view("share_line"));
 		assertEquals(SendMessageToWX.Req.WXSceneTimeline, handedOut().getIntExtra("scene", -1));
 
-		install("com.sina.weibo");
+		Launcher.install("com.sina.weibo");
 		app.tap(app.view("share_sina"));
 		assertEquals("com.sina.weibo", handedOut().getPackage());
 		assertEquals(text, handedOut().getStringExtra(Intent.EXTRA_TEXT));

@@ -16,7 +16,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.internal.bytecode.RobolectricInternals;
 
 /**
  * The start from WelcomeActivity: the guide, the main menu and its tiles, a tile's function reaching
@@ -69,13 +68,9 @@ public class StartTest {
 		app.back();
 		// The second back saves the state and ends the process; its exit is stopped here.
 		assertTrue("the second back did not exit", app.exits(app::back));
-		app.server.stop();
 		try {
 			// A new process reads the tile order again.
-			RobolectricInternals.performStaticInitialization(HPZaker.class);
-			firstBack();
-			app = new Launcher();
-			app.launch(WelcomeActivity.class);
+			app.restart();
 			assertTrue(app.top() instanceof MainMenu);
 			assertEquals(Arrays.asList(reordered.split(",")), HPZaker.itemOrder);
 		} finally {

@@ -69,8 +69,7 @@ public class ThemeTest {
 		assertFalse(files("skin_diamond").exists());
 
 		// A long press offers to delete the downloaded theme.
-		app.top().findViewById(R.id.themeDiamond).performLongClick();
-		app.settle(0);
+		app.longPress(app.view("themeDiamond"));
 		app.tap(app.view("positiveButton"));
 		app.settle(() -> !files("colorFul/skin_diamond.zip").exists());
 		app.settle(300);

@@ -395,7 +395,7 @@ public class MenuLeftThemeButton extends RelativeLayout implements
 			if (themeInfo != null && !themeInfo.isCurrent()) {
 				boolean ready = isThemeReady(themeInfo.getDownloadUrl());
 				// Built-in themes get a keep dialog with NO_PROCESSING, downloaded ones a delete
-				// dialog. Returns false only when a dialog was shown.
+				// dialog; the press is taken, so that no tap follows it when the finger lifts.
 				if (themeInfo.isBuiltIn() || ready) {
 					String dialogTitle = themeInfo.isBuiltIn() ? context
 							.getString(R.string.theme_keep) : context
@@ -405,7 +405,7 @@ public class MenuLeftThemeButton extends RelativeLayout implements
 					ErrorLogger.showSkinDialog(context, dialogTitle,
 							actionType, this, themeInfo.isBuiltIn(), themeInfo);
 
-					return false;
+					return true;
 				} else {
 					return true;
 				}
