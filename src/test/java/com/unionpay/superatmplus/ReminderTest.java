@@ -1,6 +1,7 @@
 package com.unionpay.superatmplus;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -101,6 +102,16 @@ public class ReminderTest {
 		assertEquals("mainmenu", ClientEngine.getInstance().getTopPage().getPageId());
 		assertEquals(View.VISIBLE, app.top().findViewById(R.id.badgeView).getVisibility());
 		assertEquals("1", text("badgeView"));
+	}
+
+	@Test
+	public void anEmptyListShowsItsNoteAndAReminderShowsTheListInItsPlace() throws Exception {
+		app.start();
+		app.tap(app.tile("btnSetting"));
+		assertTrue(app.view("imgNoAlarm").isShown());
+		addReminder("交电费");
+		assertFalse(app.view("imgNoAlarm").isShown());
+		assertTrue(app.view("lvAlarms").isShown());
 	}
 
 	@Test
