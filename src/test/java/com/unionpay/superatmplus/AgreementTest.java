@@ -80,6 +80,7 @@ public class AgreementTest {
 		app.photo(Bitmap.createBitmap(160, 120, Bitmap.Config.ARGB_8888));
 		// A photo taken: its options, the second shows it.
 		app.tap(app.view("tfPhoto"));
+		assertEquals("查看照片", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getItems()[1].toString());
 		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
 		app.settle(() -> app.top() instanceof ShowFullScreenImage);
 		ImageView image = (ImageView) ((ViewGroup) ((ViewGroup) app.top().findViewById(android.R.id.content)).getChildAt(0)).getChildAt(0);
