@@ -45,6 +45,7 @@ public class MainMenuTest {
 		// The first run shows the drawer for three seconds.
 		MultiDirectionSlidingDrawer drawer = (MultiDirectionSlidingDrawer) app.top().findViewById(R.id.drawer);
 		assertTrue(drawer.isOpened());
+		assertTrue(app.screen(), app.screen().contains("收款卡 622588 开头"));
 		app.settle(3500);
 		assertFalse(drawer.isOpened());
 

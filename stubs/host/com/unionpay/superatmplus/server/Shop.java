@@ -14,6 +14,8 @@
  *    whose buy and pay links are vpos://mallPayment?orderId=&merchantId=&merchantName=&amount=
  *    with the goods between VPOS_99MALL_PRODUCT_START and VPOS_99MALL_PRODUCT_END (name, price,
  *    count); a penalty's order id is its own, so it shows paid once the card gateway booked it;
+ *  - GET marketEvent.html (the main menu's advert drawer): the preferential card BINs and their
+ *    transfer fee rates; GET klf/<version>/help.html (vpos/ on wide layouts): a plain help page;
  *  - payOrder.do orderId, amount: the order text (tn) the payment plugin is started with.
  * Replies are errCode "0" or errCode "1" with the reason.
  */
@@ -145,7 +147,7 @@ public final class Shop {
 		return m;
 	}
 
-	/** A page of the web shops (path below /service/), or null when there is none. */
+	/** A page of the web shops, the advert drawer or the help (path below /service/), or null when there is none. */
 	String page(String path, Map<String, String> q) {
 		synchronized (bank) {
 			StringBuilder b = new StringBuilder();
@@ -172,6 +174,19 @@ public final class Shop {
 					}
 				}
 				return html("全国交罚", b.length() == 0 ? "<p>未查到该车辆的违章记录</p>" : "<ul>" + b + "</ul>");
+			} else if (path.equals("marketEvent.html")) {
+				for (String bin : bank.prefBins) {
+					String card = bin.replaceFirst("^[IO]", "");
+					if (!bin.startsWith("O")) {
+						b.append("<li>收款卡 ").append(card).append(" 开头，转账手续费率 ").append(bank.inRate).append("%</li>");
+					}
+					if (!bin.startsWith("I")) {
+						b.append("<li>付款卡 ").append(card).append(" 开头，转账手续费率 ").append(bank.outRate).append("%</li>");
+					}
+				}
+				return html("优惠活动", b.length() == 0 ? "<p>暂无优惠活动</p>" : "<ul>" + b + "</ul>");
+			} else if (path.matches("(klf|vpos)/[^/]+/help\\.html")) {
+				return html("帮助", "");
 			}
 			return null;
 		}
