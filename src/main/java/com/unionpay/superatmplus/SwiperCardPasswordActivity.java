@@ -201,6 +201,7 @@ public class SwiperCardPasswordActivity extends SwiperController implements View
                     Object status = table.get("status");
                     needPwd = table.get("needPwd");
                     DataCodec.getInstance().globals.put("needPwd", needPwd);
+                    DataCodec.getInstance().globals.put("terminalId", table.get("terminalId"));
                     // Success needs responseCode "0" or "0.0", since numbers may arrive as
                     // doubles, and status "00".
                     if ((code != null) && ((code.equals("0")) || code.equals("0.0")) && (status != null) && (status.toString().equals("00"))) {

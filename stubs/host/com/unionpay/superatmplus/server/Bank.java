@@ -30,6 +30,8 @@ public final class Bank {
 	/** A card reader, known by its CSN (the KSN's csn, upper case). */
 	public static final class Terminal {
 		public final String csn;
+		/** The terminal id the server gave the reader (checkUpCsn.do tells the app); card requests name it. */
+		public String terminalId;
 		/** 32 hex digits: the reader's 3DES field key, shared with the reader stand-in. */
 		public String key;
 		/** Whether checkUpCsn.do asks for the reader PIN (needPwd "01"). */
@@ -156,6 +158,7 @@ public final class Bank {
 
 	public synchronized Terminal addTerminal(String csn, String keyHex) {
 		Terminal t = new Terminal(csn.toUpperCase(Locale.US), keyHex);
+		t.terminalId = String.format(Locale.US, "%08d", terminals.size() + 1);
 		terminals.put(t.csn, t);
 		return t;
 	}
