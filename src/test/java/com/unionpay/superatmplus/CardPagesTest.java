@@ -203,6 +203,27 @@ public class CardPagesTest extends ReaderPages {
 	}
 
 	@Test
+	public void aPaymentNamingAnotherTerminalThanTheReadersIsRefused() throws Exception {
+		// The server gives the reader another terminal id than the one the app learned when it opened it.
+		bank.terminals.get(app.reader.csn).terminalId = "99999999";
+		openTransfer();
+		transfer(PAYEE, "张三", "100");
+		app.tap(app.view("btnPay"));
+		card(ReaderStandIn.STRIPE_CARD, "123456");
+		assertTrue(Launcher.texts(app.view("conResult"), R.id.pay_list_item_value).get(0).endsWith("[03]"));
+
+		app.tap(app.view("btnOk"));
+		app.tap(app.tile("btnCreditCard"));
+		app.type(app.view("tfCreditcard"), PAYEE);
+		app.type(app.view("tfMoney"), "88.8");
+		app.tap(app.view("btnNext"));
+		app.tap(app.view("btnPay"));
+		card(ReaderStandIn.CHIP_CARD, "123456");
+		assertTrue(Launcher.texts(app.view("conResult"), R.id.pay_list_item_value).get(0).endsWith("[03]"));
+		assertEquals(1234567, bank.cards.get(PAYEE).balance);
+	}
+
+	@Test
 	public void theReadersCardsArePayeesAndShowWithTheirPaymentsAndOneIsDeleted() throws Exception {
 		app.tap(app.tile("btnBalanceEnquiry"));
 		card(ReaderStandIn.CHIP_CARD, "123456");

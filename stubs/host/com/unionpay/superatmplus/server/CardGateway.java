@@ -5,6 +5,8 @@
  *    with a transAmount; on jiaofei?query|pay the bill enquiry and the bill payment. The reader
  *    fields (accountNumber1/2, pin, track2Data, transAmount, order and merchant ids) are
  *    Crypto.readerEncrypt'ed with the key of the reader named by cardSerialNumber (its CSN).
+ *  - A UPCards transaction but the enquiries (so also jiaofei?pay) and a GwBiz 2001 payment must
+ *    name that reader's terminal id (<terminal id>, <terminalId>, reader-encrypted), else: 03.
  *  - GwBiz gateway: "B64(channelId)|B64(RSA(3DES key))|B64(3DES(xml))", transCodes 1001 fee
  *    table, 2001 payment, 4001 card status; replies "1|B64(3DES(xml))", or "0|code|B64(text)" when
  *    the request can't be read.
@@ -129,6 +131,8 @@ final class CardGateway {
 				code = billQuery(service, extra);
 			} else if (name.equals("BillEnquiry")) {
 				code = readerCommand(t, service == null ? "" : service, extra);
+			} else if (!t.terminalId.equals(field(t, attr(xml, "terminal", "id")))) {
+				code = "03";
 			} else if (amount == null) {
 				code = "40";
 			} else {
@@ -317,7 +321,8 @@ final class CardGateway {
 		Bank.Terminal t = bank.terminal(tag(xml, "cardSerialNumber"));
 		Bank.Card to = bank.cards.get(String.valueOf(tag(xml, "acccountNum")));
 		Bank.Order o = new Bank.Order();
-		o.code = t == null ? "03" : to == null ? "15" : !to.name.equals(tag(xml, "accountName")) ? "05" : null;
+		o.code = t == null || !t.terminalId.equals(field(t, tag(xml, "terminalId"))) ? "03"
+				: to == null ? "15" : !to.name.equals(tag(xml, "accountName")) ? "05" : null;
 		if (o.code != null) {
 			return o;
 		}
