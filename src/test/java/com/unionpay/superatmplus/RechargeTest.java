@@ -1,14 +1,17 @@
 package com.unionpay.superatmplus;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.widget.TextView;
 
 import com.bbpos.audio.ReaderStandIn;
+import com.midario.client.frame.ClientEngine;
 import com.unionpay.superatmplus.server.Bank;
 import com.unionpay.superatmplus.server.Shop;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
@@ -48,6 +51,19 @@ public class RechargeTest extends ReaderPages {
 		app.type(app.view("tfMobileNumber"), "1380013");
 		order();
 		assertEquals("请输入正确的手机号码", app.dialog());
+	}
+
+	@Test
+	public void aNumberIsKeptForNextTimeOnlyOnceTheServerTookItsOrder() throws Exception {
+		app.tap(app.tile("btnMobile"));
+		app.type(app.view("tfMobileNumber"), "12345");
+		order();
+		ShadowDialog.getLatestDialog().dismiss();
+		app.type(app.view("tfMobileNumber"), "13800138000");
+		order();
+		String saved = RuntimeEnvironment.getApplication().getSharedPreferences(ClientEngine.sharedPrefsName, 0)
+				.getString("mobileHistory", "");
+		assertTrue(saved, saved.contains("13800138000") && !saved.contains("12345"));
 	}
 
 	@Test
