@@ -471,24 +471,23 @@ public class Launcher {
 
 	/** Taps the view as a finger does, at its centre, and lets the app answer. */
 	void tap(View view) throws Exception {
-		if (view.getRootView() != top().getWindow().getDecorView()) {
-			// A dialog's button.
-			view.performClick();
-			settle(300);
-			return;
-		}
-		float[] at = centre(view);
-		long now = SystemClock.uptimeMillis();
-		Activity activity = top();
-		activity.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, at[0], at[1], 0));
-		activity.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, at[0], at[1], 0));
-		settle(300);
+		press(view, 0);
 	}
 
 	/** Holds a finger on the view until a long press, and lets go. */
 	void longPress(View view) throws Exception {
+		press(view, 1000);
+	}
+
+	/** Touches the view at its centre, holds it that many milliseconds and lets go; the app answers. */
+	private void press(View view, long hold) throws Exception {
 		if (view.getRootView() != top().getWindow().getDecorView()) {
-			view.performLongClick();
+			// A view of a dialog or a window over the screen.
+			if (hold > 0) {
+				view.performLongClick();
+			} else {
+				view.performClick();
+			}
 			settle(300);
 			return;
 		}
@@ -496,8 +495,10 @@ public class Launcher {
 		long now = SystemClock.uptimeMillis();
 		Activity activity = top();
 		activity.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, at[0], at[1], 0));
-		settle(1000);
-		activity.dispatchTouchEvent(MotionEvent.obtain(now, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, at[0], at[1], 0));
+		if (hold > 0) {
+			settle(hold);
+		}
+		activity.dispatchTouchEvent(MotionEvent.obtain(now, Math.max(now + 50, SystemClock.uptimeMillis()), MotionEvent.ACTION_UP, at[0], at[1], 0));
 		settle(300);
 	}
 
