@@ -607,7 +607,8 @@ public class Launcher {
 		int app = id.matches("\\d+") ? Integer.parseInt(id) : ClientEngine.getInstance().getResourceId(id, "id");
 		int platform = top().getResources().getIdentifier(id, "id", "android");
 		for (View window : windows()) {
-			View view = window.findViewById(app) != null ? window.findViewById(app) : window.findViewById(platform);
+			View view = window.findViewById(app);
+			view = view != null ? view : window.findViewById(platform);
 			if (view != null) {
 				return view;
 			}
@@ -696,8 +697,13 @@ public class Launcher {
 
 	/** The links (href) of the page at that address; none when it is not a web page. */
 	static List<String> links(String url) {
+		return links(url, fetch(url));
+	}
+
+	/** The links of that page, read from the address it has. */
+	private static List<String> links(String url, String page) {
 		List<String> links = new ArrayList<String>();
-		Matcher href = Pattern.compile("(?:href|action)=\"([^\"]*)\"").matcher(fetch(url));
+		Matcher href = Pattern.compile("(?:href|action)=\"([^\"]*)\"").matcher(page);
 		while (href.find()) {
 			links.add(href.group(1).contains("://") ? href.group(1) : url.substring(0, url.lastIndexOf('/') + 1) + href.group(1));
 		}
@@ -1039,9 +1045,10 @@ public class Launcher {
 			// Robolectric draws no page: its address, its text and its links.
 			String url = shadowOf((WebView) view).getLastLoadedUrl();
 			out.append(indent).append("page ").append(url).append('\n');
-			String shown = fetch(url).replaceAll("<[^>]*>", " ").replaceAll("\\s+", " ").trim();
+			String page = fetch(url);
+			String shown = page.replaceAll("<[^>]*>", " ").replaceAll("\\s+", " ").trim();
 			out.append(indent).append("  \"").append(shown).append("\"\n");
-			List<String> links = links(url);
+			List<String> links = links(url, page);
 			for (int i = 0; i < links.size(); i++) {
 				out.append(indent).append("  link ").append(i + 1).append(' ').append(links.get(i)).append('\n');
 			}
