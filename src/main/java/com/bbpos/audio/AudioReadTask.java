@@ -105,9 +105,9 @@ final class AudioReadTask implements Runnable {
 							s += " (CRC Success)";
 						}
 						else {
-							if (s.toLowerCase(Locale.ENGLISH).startsWith(
+							if (HexUtil.bytesToHex(response).toLowerCase(Locale.ENGLISH).startsWith(
 									"4b0000fe")
-									|| s.toLowerCase(Locale.ENGLISH)
+									|| HexUtil.bytesToHex(response).toLowerCase(Locale.ENGLISH)
 											.startsWith("0212")) {
 								receiver.sawError = true;
 							}
