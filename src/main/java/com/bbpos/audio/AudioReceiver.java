@@ -59,7 +59,14 @@ final class AudioReceiver {
 				}
 			}
 
-			recorder.startRecording();
+			try {
+				recorder.startRecording();
+			} catch (RuntimeException e) {
+				recorder.release();
+				recorder = null;
+				recording = false;
+				throw e;
+			}
 		}
 
 		readerThread = new Thread(new AudioReadTask(this));
