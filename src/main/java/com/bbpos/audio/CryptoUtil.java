@@ -17,6 +17,9 @@ final class CryptoUtil {
 		byte[] ibuf = hexToBytes(data);
 		byte[] keyBytes = hexToBytes(key);
 		byte[] obuf = decryptBlock(ibuf, keyBytes);
+		if (obuf == null) {
+			return null;
+		}
 
 		String result = "";
 		for (int i = 0; i < obuf.length; i++) {
