@@ -708,7 +708,7 @@ final class ReaderEventBridge implements ReaderDriver {
                 break;
             case 16:
                 declined = ApprovalStatus.DECLINED;
-                return;
+                break;
             default:
                 return;
         }
