@@ -654,12 +654,12 @@ final class TransactionController {
          payload[0] = DeviceConfig.statusByte;
          // The request payload is statusByte, then 0, then 250 (0xFA).
          payload[2] = (byte) 250;
-         boolean sent = sendRequest(new DataPacket((byte) 80, payload));
-         if (!sent) {
-            postError(ErrorCode.DEVICE_BUSY);
-            return result;
-         }
          synchronized (waitLock) {
+            boolean sent = sendRequest(new DataPacket((byte) 80, payload));
+            if (!sent) {
+               postError(ErrorCode.DEVICE_BUSY);
+               return result;
+            }
             try {
                // With no timeout and a single notify, the wait ends only when
                // storeCachedChallenge, processStatusPacket (status -15) or a COMM_ERROR notifies.
@@ -1249,6 +1249,7 @@ final class TransactionController {
     */
    protected final void setTagMap(Hashtable<Integer, String[]> map) {
       tagDataMap = map;
+      extraTags = null;
       if (map == null || map.size() == 0) {
          postError(ErrorCode.INPUT_INVALID);
          return;
