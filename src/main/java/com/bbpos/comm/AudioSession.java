@@ -41,17 +41,24 @@ final class AudioSession implements SessionHandler, Runnable {
 				AudioFormat.ENCODING_PCM_16BIT, size);
 		ToneEncoder decoder = new ToneEncoder(ToneMode.SILENCE, DeviceConfig.toneLowFreq, DeviceConfig.toneHighFreq,
 				DeviceConfig.toneAmplitude);
-		recorder.startRecording();
-		byte[] buffer = new byte[size];
-		while (running) {
-			int length = recorder.read(buffer, 0, buffer.length);
-			for (int i = 0; i + 1 < length && running; i += 2) {
-				if (decoder.processSample((short) ((buffer[i] & 0xff) | (buffer[i + 1] << 8)))) {
-					link.processIncoming(decoder.getFrame());
+		try {
+			recorder.startRecording();
+			byte[] buffer = new byte[size];
+			while (running) {
+				int length = recorder.read(buffer, 0, buffer.length);
+				for (int i = 0; i + 1 < length && running; i += 2) {
+					if (decoder.processSample((short) ((buffer[i] & 0xff) | (buffer[i + 1] << 8)))) {
+						link.processIncoming(decoder.getFrame());
+					}
 				}
 			}
+		} catch (RuntimeException e) {
+			running = false;
+		} finally {
+			if (recorder.getRecordingState() == AudioRecord.RECORDSTATE_RECORDING) {
+				recorder.stop();
+			}
+			recorder.release();
 		}
-		recorder.stop();
-		recorder.release();
 	}
 }
