@@ -597,7 +597,7 @@ final class CommLink {
               } else {
                 sendStatusPacket((byte) 6, last, (byte) this.receivedBlocks.size());
               }
-              if (current == last) allReceived = true;
+              if (current == last && current < this.receivedBlocks.size()) allReceived = true;
 
               if (allReceived) {
                 stopSender();
