@@ -2353,14 +2353,14 @@ final class ResponseHandler {
 											if (keyCheckValue == null){keyCheckValue = "";}
 											// An empty or missing DF7F ends the run and delivers
 											// every value collected so far. pendingStrings is
-											// never cleared here, so earlier values remain in
-											// later runs.
+											// then cleared, so later runs start empty.
 											if (keyCheckValue.equals(""))
 											{
 												String[] checkLines = new String[pendingStrings.size()];
 												for (int i=0; i<pendingStrings.size(); i++) {
 													checkLines[i] = pendingStrings.get(i);
 												}
+												pendingStrings.clear();
 												if (!excludeListener)
 												{
 													listener.postEvent(checkLines);
@@ -2434,6 +2434,7 @@ final class ResponseHandler {
 												for (int i=0; i<pendingStrings.size(); i++) {
 													cbcStrings[i] = pendingStrings.get(i);
 												}
+												pendingStrings.clear();
 												if (!excludeListener)
 												{
 													listener.postEvent2(cbcStrings);
@@ -2948,8 +2949,9 @@ final class ResponseHandler {
                     DataPacket packet = new DataPacket(responseBytes);
 
                     // A kill-audio frame keeps the pending command so that its handler can still
-                    // re-enqueue it. Every other valid frame drops it before dispatch.
-                    if (!Arrays.equals(packet.getHeader(), CommandCodes.K2_KILL_AUDIO_IF_RUNNING))
+                    // re-enqueue it, and a code-15 frame keeps it so that it can be resent. Every
+                    // other valid frame drops it before dispatch.
+                    if (!Arrays.equals(packet.getHeader(), CommandCodes.K2_KILL_AUDIO_IF_RUNNING) && packet.getCode() != 15)
                     {
                         pendingCommand = null;
                     }
@@ -3133,6 +3135,7 @@ final class ResponseHandler {
 			if (!pendingHostCommand && commLink.getConnectionType() == LinkType.AUDIO) {
                 pendingAmountText = transactionDataTlv;
 			} else {
+				pendingHostCommand = false;
 				new Thread(new SendRawTask(transactionDataTlv)).start();
 			}
             return true;
