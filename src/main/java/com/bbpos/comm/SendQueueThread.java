@@ -19,7 +19,9 @@ final class SendQueueThread extends Thread {
                         try {
                             // Woken by a notify on queueLock; the loop rechecks the list and the
                             // stop flag after every wake.
-                            this.link.queueLock.wait();
+                            if (this.link.pendingCommands.size() <= 0 && !this.stopped) {
+                                this.link.queueLock.wait();
+                            }
                         } catch (InterruptedException e) {
                         }
                     }
