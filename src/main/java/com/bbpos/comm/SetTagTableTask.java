@@ -50,6 +50,7 @@ final class SetTagTableTask implements Runnable {
 			List tempTagNames = new ArrayList();
 			List tempTagValues = new ArrayList();
 			List tempTagLengths = new ArrayList();
+			String[] tempFallbackValues = null;
 			
 			// Keys are sorted so the tags are sent in ascending key order; each key must be an
 			// Integer, because it is cast to one when the indexes are stored.
@@ -100,15 +101,19 @@ final class SetTagTableTask implements Runnable {
 				if (tempStrArray[0].equalsIgnoreCase("15")) {
 					// The fallback values come from elements 3 onward, so an entry of exactly 3
 					// elements gives an empty array; a later "15" entry replaces an earlier one.
-					ResponseHandler.fallbackTagValues = new String[tempStrArray.length - 3];
-					for (int j = 0; j < ResponseHandler.fallbackTagValues.length; j++) {
+					tempFallbackValues = new String[tempStrArray.length - 3];
+					for (int j = 0; j < tempFallbackValues.length; j++) {
 						if (!HexUtil.isHex(tempStrArray[j+3])) {
 							ResponseHandler.listener.postError(ErrorCode.INPUT_INVALID);
 							return;
 						}
-						ResponseHandler.fallbackTagValues[j] = tempStrArray[j+3];
+						tempFallbackValues[j] = tempStrArray[j+3];
 					}
 				}
+			}
+			
+			if (tempFallbackValues != null) {
+				ResponseHandler.fallbackTagValues = tempFallbackValues;
 			}
 			
 			// The old tag state is cleared only after every entry has passed its checks, so a
