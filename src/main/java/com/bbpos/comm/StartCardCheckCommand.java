@@ -35,12 +35,13 @@ final class StartCardCheckCommand implements Runnable {
 			try {
 				// On the audio device path the card mode enum in params is replaced in place by
 				// its converted value.
-				CardMode checkCardMode = (CardMode) params.get("checkCardMode");
+				Hashtable config = params != null ? params : new Hashtable();
+				CardMode checkCardMode = (CardMode) config.get("checkCardMode");
 				if (checkCardMode != null) {
-					params.put("checkCardMode", EnumConverter.convertCardMode(checkCardMode));
+					config.put("checkCardMode", EnumConverter.convertCardMode(checkCardMode));
 				}
 				
-				ReaderController.audioDevice.setConfig(params);
+				ReaderController.audioDevice.setConfig(config);
 			} catch (Exception e) {
 				ResponseHandler.listener.postError(ErrorCode.INPUT_INVALID);
 			}
