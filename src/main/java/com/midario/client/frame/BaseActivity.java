@@ -315,7 +315,7 @@ public class BaseActivity extends android.support.v4.app.FragmentActivity
 		} else if (action.toLowerCase().equals("mainmenu")) {
 			Logger.logError("TAG", "返回到主界面" + action);
 			ClientEngine.getInstance().clearPages();
-		} else if (!action.toLowerCase().equals(this.currentPage.getPageId())) {
+		} else if (this.currentPage == null || !action.toLowerCase().equals(this.currentPage.getPageId())) {
 			Logger.logError("TAG", "返回到指定ID的界面" + action);
 			ClientEngine.getInstance().popUntil(action);
 		}
@@ -408,7 +408,7 @@ public class BaseActivity extends android.support.v4.app.FragmentActivity
 						return;
 					}
 					// Activities keep finishing until one's page id equals the lowercased id.
-					if (!actionID.toLowerCase().equals(this.currentPage.getPageId())) {
+					if (this.currentPage == null || !actionID.toLowerCase().equals(this.currentPage.getPageId())) {
 						setResult(Activity.RESULT_OK, data);
 						finish();
 					}
