@@ -336,10 +336,10 @@ public final class ClientEngine {
 	 * @param endPage 页面名
 	 */
 	public final void popUntil(String endPage) {
-		// peek throws when the stack is empty, and if endPage is never found the loop empties the
-		// stack and the next peek throws. Each removed page is hidden before it is dropped.
+		// peek throws when the stack is empty, and if endPage is never found the loop stops at
+		// the bottom page, which is kept. Each removed page is hidden before it is dropped.
 		Page2 curPage = (Page2) pageStack.peek();
-		while (!endPage.equalsIgnoreCase(curPage.getName()))
+		while (pageStack.size() > 1 && !endPage.equalsIgnoreCase(curPage.getName()))
 		{
 			curPage.rootView.setVisibility(View.GONE);
 			pageStack.remove(curPage);
