@@ -146,6 +146,7 @@ public final class UtilFunctions implements d.a.a.c.a_2 {
          bytes = text.getBytes(encoding);
       } catch (UnsupportedEncodingException e) {
          e.printStackTrace();
+         return 0;
       }
 
       Double length = new Double((double)bytes.length);
