@@ -198,7 +198,7 @@ public final class DataStore {
       if(dir.exists() && dir.isDirectory()) {
          File[] children = dir.listFiles();
 
-         for(int n = 0; n < children.length; ++n) {
+         for(int n = 0; children != null && n < children.length; ++n) {
             String childPath = (new StringBuilder(String.valueOf(dirPath))).append("/").append(children[n].getName()).toString();
             String name;
             if(prefix == null) {
@@ -312,7 +312,7 @@ public final class DataStore {
          roots.add(external);
          File[] children = (new File(external)).listFiles();
 
-         for(File child : children) {
+         for(File child : children != null ? children : new File[0]) {
             if(child.isDirectory()) {
                String childPath = child.getAbsolutePath();
                String childLast = childPath.substring(childPath.length() - 1, childPath.length());
