@@ -194,7 +194,7 @@ public final class KeyManager {
 	  
 	  public static void reset() {
 		    instances.clear();
-		    instances = null;
+		    instances = new Hashtable<String, KeyManager>();
 		  }
 	  
 	  /**
