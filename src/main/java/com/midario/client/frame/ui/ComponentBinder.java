@@ -494,8 +494,8 @@ final public class ComponentBinder implements View.OnClickListener, View.OnFocus
 		}
     	else if (key.compareTo("checked") == 0)
 		{
-			// This cast assumes a CheckBox. Other views throw ClassCastException.
-			return f.a(((CheckBox)view).isChecked());
+			// Only a CheckBox can be checked. Other views report false.
+			return f.a((view instanceof CheckBox) && ((CheckBox)view).isChecked());
 		}
     	else if (key.compareTo("selected") == 0)
 		{
@@ -575,9 +575,13 @@ final public class ComponentBinder implements View.OnClickListener, View.OnFocus
 					g parameters = (g)obj;
 					
 					backgroundUrl = ResponseParser.getString(parameters, "image", null);
-					// These lookups unbox to int, so a missing imageW or imageH throws.
-					backgroundWidth = ResponseParser.getInteger(parameters, "imageW");
-					backgroundHeight = ResponseParser.getInteger(parameters, "imageH");
+					// A missing imageW or imageH keeps the previous size.
+					Integer imageW = ResponseParser.getInteger(parameters, "imageW");
+					Integer imageH = ResponseParser.getInteger(parameters, "imageH");
+					if (imageW != null)
+						backgroundWidth = imageW;
+					if (imageH != null)
+						backgroundHeight = imageH;
 					// Clearing the cached bitmap makes applyBackground reload it from the new url.
 					backgroundBitmap = null;
 					
