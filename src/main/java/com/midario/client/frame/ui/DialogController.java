@@ -132,7 +132,8 @@ DialogInterface.OnClickListener, AdapterView.OnItemClickListener {
 
 		if(s.compareTo("toast") == 0) {
 			// TOAST
-			ClientEngine.getInstance().openActivity(message);
+			ClientEngine.getInstance().openActivity(
+				messageRes > 0 ? ClientEngine.getInstance().getResourceString(messageRes) : message);
 		} else {		
 			final Boolean cancelable =
 				ResponseParser.getBoolean(params, "cancelable");
@@ -263,9 +264,10 @@ DialogInterface.OnClickListener, AdapterView.OnItemClickListener {
 					if(s != null) {
 						int lableId = ClientEngine.getInstance().getResourceId(s, "string");
 						if (lableId>0) {
-							// A label that is not a string resource leaves that entry null in the
-							// list.
+							// A label that is not a string resource is shown as plain text.
 							listItemStrings[i] = ClientEngine.getInstance().getResourceString(lableId);
+						} else {
+							listItemStrings[i] = s;
 						}
 					}
 					s = ResponseParser.getString(item, "id",
