@@ -2,6 +2,7 @@ package com.midario.client.frame.ui;
 
 import android.content.Context;
 import android.content.res.Resources;
+import android.content.res.TypedArray;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
@@ -110,9 +111,17 @@ public final class WrappedTextView extends View
 		// 设置相关属性
 		paint.setTextSize(textSize);
 		paint.setAntiAlias(true);
-		paint.setColor(Color.parseColor(textColor));
-		// STROKE style draws glyph outlines rather than filled text.
-		paint.setStyle(Paint.Style.STROKE);    
+		if (textColor.startsWith("#"))
+			paint.setColor(Color.parseColor(textColor));
+		else
+		{
+			// 颜色资源或主题属性，通过 TypedArray 解析
+			TypedArray a = context.obtainStyledAttributes(attrs, new int[] { android.R.attr.textColor });
+			paint.setColor(a.getColor(0, Color.BLACK));
+			a.recycle();
+		}
+		// FILL style draws filled text.
+		paint.setStyle(Paint.Style.FILL);    
 	}
 	
 	public final void setText(CharSequence s)
@@ -150,7 +159,7 @@ public final class WrappedTextView extends View
 		String[] strings;
 		
 		// 将完整的字符串按指定的长度分割成多个字符串
-		if (!(textWidth <= lineWidth))
+		if (lineWidth > 0 && !(textWidth <= lineWidth))
 		{
 			// This is only an estimate of how many lines are needed. Breaking per character can
 			// need more, so lineIndex can run past the array.
