@@ -13,6 +13,12 @@ public final class ParametersWithRandom
   private SecureRandom random;
   private CipherParameters parameters;
 
+  public ParametersWithRandom(CipherParameters parameters, SecureRandom random)
+  {
+    this.parameters = parameters;
+    this.random = random;
+  }
+
   public final SecureRandom getRandom()
   {
     return this.random;
