@@ -59,7 +59,9 @@ public class AccountDetailListView extends AbstractItemListView
   protected final void appendItems(g datatable)
   {
     // loadItems must run first, because the adapter is only created there.
-    this.adapter.addItems(parseDetails(datatable));
+    List<TokenSet> details = parseDetails(datatable);
+    if (details != null)
+      this.adapter.addItems(details);
   }
 
   @Override
