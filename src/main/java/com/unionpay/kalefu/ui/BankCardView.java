@@ -79,7 +79,9 @@ public class BankCardView extends LinearLayoutWidget
       i = ClientEngine.getInstance().getResourceId(picName, "drawable");
       logoView.setImageResource(i);
     }
-    addView(root);
+    if (root.getParent() == null) {
+      addView(root);
+    }
   }
 
   @Override
