@@ -77,6 +77,9 @@ public class FunddetailListView extends AbstractItemListView
   protected final void appendItems(d.a.a.c.g mFieldsTuple)
   {
 	  List<FieldTriple> items = parseFundDetails(mFieldsTuple);
-    this.adapter.addItems(items);
+    if (items != null)
+    {
+      this.adapter.addItems(items);
+    }
   }
 }
