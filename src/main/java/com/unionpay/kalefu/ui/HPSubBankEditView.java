@@ -43,6 +43,7 @@ public class HPSubBankEditView extends TextView {
 	}
 
 	private void init() {
+		this.context = getContext();
 		setFocusable(false);
 		this.setOnClickListener(new SubBankClickListener(this));
 		adapter = new BankAdapter(getContext());
