@@ -113,8 +113,8 @@ public class HPWebView extends BlankRelativeLayout {
 			view.userNameRequested = true;
 			String userName = (String) ClientEngine.getInstance().getData("userName");
 			String appCode = (String) ClientEngine.getInstance().getData("appCode");
-			String name = appCode.equals("21") || appCode.equals("22") || appCode.equals("26")
-					|| appCode.equals("28") || appCode.equals("27")
+			String name = "21".equals(appCode) || "22".equals(appCode) || "26".equals(appCode)
+					|| "28".equals(appCode) || "27".equals(appCode)
 					? String.valueOf(SwiperController.swiperBuffer) : userName;
 			view.webView.loadUrl("javascript:getUserNameCallback('" + name + "')");
 		} else if (url.equals("handpaycolorful://getUserName")) {
