@@ -51,6 +51,7 @@ final class KeyBoardInputListener implements ValueCallback {
                 // removed too, for example "12 3|" loses " " and "2".
                 if (editable.toString().substring(i - 1, i).equals(" ")) {
                     editable.delete(i - 2, i);
+                    i--;
                 } else {
                     editable.delete(i - 1, i);
                 }
