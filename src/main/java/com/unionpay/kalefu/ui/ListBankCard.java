@@ -103,11 +103,14 @@ public class ListBankCard extends PluginListView
         boolean bHandled = true;
         if(name.compareTo("deleteitems") == 0)
         {
-            // The incoming row is 1-based and getChildAt is 0-based, so 1.0 selects child 0. That
-            // child must be a SwipeDeleteLayout.
+            // The incoming row is 1-based; it is mapped to the on-screen child holding that row,
+            // which must be a SwipeDeleteLayout. Rows not on screen have no child.
             Double position = Double.parseDouble(value.toString()) - 1;
-            SwipeDeleteLayout del = (SwipeDeleteLayout)this.getChildAt(position.intValue());
-            del.startDelete();
+            SwipeDeleteLayout del = (SwipeDeleteLayout)this.getChildAt(position.intValue() - this.getFirstVisiblePosition());
+            if (del != null)
+            {
+                del.startDelete();
+            }
         }
         else if (name.compareTo("items") == 0)
         {
