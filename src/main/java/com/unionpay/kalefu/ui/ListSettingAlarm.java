@@ -133,15 +133,18 @@ public class ListSettingAlarm extends PluginListView {
 			loadItems((d.a.a.c.g) parameters);
 		} else if (name.compareTo("deleteitems") == 0) {
 
-			// The incoming index is 1-based, e.g. "2.0" deletes child 1. It counts visible
-			// children only, and a cast fails if the child is not a SwipeDeleteLayout.
+			// The incoming index is 1-based, e.g. "2.0" deletes item 1. It counts adapter
+			// positions, and a cast fails if the child is not a SwipeDeleteLayout.
 			double selected = Double.parseDouble(parameters.toString());
 
 			selected--;
 
 			int intSelected = ((Double) selected).intValue();
 
-			((SwipeDeleteLayout) getChildAt(intSelected)).startDelete();
+			View child = getChildAt(intSelected - getFirstVisiblePosition());
+			if (child != null) {
+				((SwipeDeleteLayout) child).startDelete();
+			}
 
 			return true;
 
