@@ -46,12 +46,13 @@ public class ListTrainPassengerInfo extends PluginListView {
 			return;
 
 		Vector rows = ResponseParser.toTableList(table);
-		// Empty rows fall back to a fresh placeholder, but notifyDataSetChanged is not called on
+		// Empty rows fall back to a fresh placeholder, and the adapter is notified on
 		// this path.
 		if ((rows == null) || rows.isEmpty()) {
 			passengers.clear();
 			defaultItem = new TrainPassengerEntry(this, "  ", " ");
 			passengers.add(defaultItem);
+			adapter.notifyDataSetChanged();
 			return;
 		}
 
