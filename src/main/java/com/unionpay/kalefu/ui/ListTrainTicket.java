@@ -30,7 +30,7 @@ public class ListTrainTicket extends PullRefreshListView implements
 	private List<TicketRow> trains = new ArrayList<TicketRow>();
 	boolean appendMode = false;
 	Context context;
-	List<Double> validPrices = null;
+	List<Double> validPrices = new ArrayList<Double>();
 	Double[] prices;
 
 	/**
@@ -131,7 +131,7 @@ public class ListTrainTicket extends PullRefreshListView implements
 						seatNames[j] = ((String) seat.get("name"));
 						String price = (String) seat.get("price");
 						seatPrices[j] = ("￥" + price);
-						seatValid[j] = ((Double) row.get("valid"));
+						seatValid[j] = ((Double) seat.get("vilid"));
 					}
 					// a train without seats is treated as not available
 					if (seats.size() == 0) valid = 0.0;
