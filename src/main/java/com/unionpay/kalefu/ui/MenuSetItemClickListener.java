@@ -24,9 +24,11 @@ final class MenuSetItemClickListener
 
         ComponentBinder binder = ClientEngine.getInstance().findComponent(input);
 
-        // A null binder is only logged, and the call below still runs.
-        if (binder == null)
+        // A null binder is logged and the tap is ignored.
+        if (binder == null) {
             Log.e("TAG", "ClientEngine");
+            return;
+        }
         Log.e("TAG", "ClientEngine" + position);
         binder.fireSelectedChange(input, position);
     }
