@@ -30,7 +30,7 @@ public class MoneyEdit extends EditText implements InputFilter {
 
 			}
 		}
-		if ((dest.toString().indexOf(".") != -1)
+		if (((dest.toString().substring(0, dstart) + dest.toString().substring(dend)).indexOf(".") != -1)
 				&& (source.toString().indexOf(".") != -1)) {
 			return "";
 		}
@@ -41,7 +41,7 @@ public class MoneyEdit extends EditText implements InputFilter {
 		}
 		StringBuffer amtStr = new StringBuffer();
 		amtStr.append(dest);
-		amtStr.insert(dstart, source);
+		amtStr.replace(dstart, dend, source.toString());
 
 		String amount = amtStr.toString();
 		if (amount.equals(".")) {
