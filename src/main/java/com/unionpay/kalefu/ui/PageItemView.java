@@ -52,8 +52,11 @@ public final class PageItemView extends LinearLayout
     this.holder.titleBarView = localView.findViewById(2131100363);
     localView.setTag(this.holder);
     // A missing icon image is only logged by the entry code; the row is still built.
-    if (ErrorLogger.loadSkinDrawable(localMenuEntry.icon, this.page.context) == null)
+    Drawable localDrawable3 = ErrorLogger.loadSkinDrawable(localMenuEntry.icon, this.page.context);
+    if (localDrawable3 == null)
       ErrorLogger.logDebug("PageItemView", localMenuEntry.functionId);
+    else
+      this.holder.iconView.setImageDrawable(localDrawable3);
     // The header background path comes from the view's tag in the layout; if it cannot be loaded,
     // a default resource is used.
     String str2 = (String)this.holder.titleBarView.getTag();
