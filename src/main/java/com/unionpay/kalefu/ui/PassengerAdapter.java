@@ -11,6 +11,9 @@ import android.widget.CheckBox;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import java.util.HashSet;
+import java.util.Set;
+
 /**
  * Builds passenger rows with a checkbox. Selections are stored in ListPassenger.selectedMap under
  * position + 1.
@@ -19,6 +22,9 @@ final class PassengerAdapter
         extends BaseAdapter {
 
     final ListPassenger passenger;
+
+    // Positions whose preset selection has already been applied once.
+    private final Set<Integer> presetApplied = new HashSet<Integer>();
 
     public PassengerAdapter(ListPassenger passenger, Context context) {
 
@@ -58,7 +64,7 @@ final class PassengerAdapter
         // Set before setChecked below, so a restored check also passes through this listener.
         holder.checkBox.setOnCheckedChangeListener(new PassengerCheckListener(this, position));
 
-        if (this.passenger.selectedIndexes != null) {
+        if (this.passenger.selectedIndexes != null && presetApplied.add(position)) {
             for (int i = 0; i < this.passenger.selectedIndexes.length; i++) {
                 if (position == this.passenger.selectedIndexes[i]) {
                     // Keys are one-based, so index 0 is stored as 1.
@@ -67,6 +73,8 @@ final class PassengerAdapter
                 }
             }
         }
+
+        holder.checkBox.setChecked(this.passenger.selectedMap.containsKey(position + 1));
 
         holder.nameText.setText(this.passenger.passengers.get(position).title);
         holder.idText.setText(this.passenger.passengers.get(position).subtitle);
