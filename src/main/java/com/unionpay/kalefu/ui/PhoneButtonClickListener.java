@@ -43,6 +43,7 @@ final class PhoneButtonClickListener implements View.OnClickListener
       j = 2130837947;
     localViewImageHelper.loadBackgroundRes(localView, str, j);
     // The wrapped listener runs only after the background is set, so it sees the new background.
-    this.listener.onClick(paramView);
+    if (this.listener != null)
+      this.listener.onClick(paramView);
   }
 }
