@@ -80,7 +80,10 @@ public class ReciveHistoryListView extends AbstractItemListView
 		List<HistoryRecord> historyRecords = null;
 		historyRecords = this.parseHistory(dt);
 		// Needs loadItems to have run first so the adapter exists.
-		adapter.addRecords(historyRecords);
+		if (historyRecords != null)
+		{
+			adapter.addRecords(historyRecords);
+		}
 
 	}
 
