@@ -36,19 +36,18 @@ final class SkinDownloadTask implements Runnable {
 		try {
 			URL url = new URL(button.themeInfo.getDownloadUrl());
 			HttpURLConnection connection = (HttpURLConnection) url.openConnection();
-			// 5000 ms connect timeout; a timeout is reported as message 26.
+			// 5000 ms connect and read timeouts; a timeout is reported as message 26.
 			connection.setConnectTimeout(5000);
+			connection.setReadTimeout(5000);
 			connection.connect();
 
 			if(connection.getResponseCode() == 200)
 			{
-				// The body is read through a second stream from the URL, not from the first
-				// connection.
-				inputStream = url.openStream();
+				// The body is read from the same connection.
+				inputStream = connection.getInputStream();
 				// If the length is unknown (-1) the progress arg1 comes out negative or
 				// meaningless.
 				long totalBytes = connection.getContentLength();
-				connection.disconnect();
 				if(inputStream == null){
 					return;
 				}
@@ -79,6 +78,7 @@ final class SkinDownloadTask implements Runnable {
 					progressMsg.arg1 = (int)((double)downloadedBytes/totalBytes*100);
 					button.handler.sendMessage(progressMsg);
 				}
+				connection.disconnect();
 				// Only set after the whole body is written; failures return before this.
 				button.themeInfo.setLocalPath(localFile.getPath());
 			}else{
