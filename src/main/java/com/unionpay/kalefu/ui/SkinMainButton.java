@@ -25,6 +25,9 @@ public class SkinMainButton extends Button implements Notifier {
 	 * 皮肤动态加载
 	 */
 	private void applySkin() {
+		if (this.skinTag == null) {
+			return;
+		}
 		int[] resArray = null;
 		// The tag is compared against the two known icon pairs; any other tag gets -1 for both
 		// ids, meaning no bundled fallback drawable.
