@@ -110,14 +110,16 @@ public class SubBankNameView extends Spinner implements AttributeHost {
 
 		if (!TextUtils.isEmpty(key)) {
 			if (key.compareTo("label") == 0) {
-				if (labels != null) {
+				int pos = this.getSelectedItemPosition();
+				if (labels != null && pos >= 0 && pos < labels.length) {
 					// getSelectedItemPosition is -1 when nothing is selected, which would make
 					// this index out of range.
-					result = labels[this.getSelectedItemPosition()];
+					result = labels[pos];
 				}
 			} else if (key.compareTo("value") == 0) {
-				if (values != null) {
-					result = values[this.getSelectedItemPosition()];
+				int pos = this.getSelectedItemPosition();
+				if (values != null && pos >= 0 && pos < values.length) {
+					result = values[pos];
 				}
 			} else if ((key.compareTo("index") == 0)
 					|| (key.compareTo("selectedindex") == 0)) {
