@@ -104,8 +104,8 @@ final class ThemeDownloadHandler extends Handler {
 				if(hpApplication.getSkinPaths()!=null){
 					int size = hpApplication.getSkinPaths().size();
 					// Only adds when different from the last entry, so repeats of the same skin
-					// are not stacked; an empty history list throws here.
-					if(!(sknIndex+"/").equals(hpApplication.getSkinPaths().get(size-1)))
+					// are not stacked; an empty history list always gets the entry.
+					if(size == 0 || !(sknIndex+"/").equals(hpApplication.getSkinPaths().get(size-1)))
 						hpApplication.addSkinPath(sknIndex+"/");
 				}
 			}
