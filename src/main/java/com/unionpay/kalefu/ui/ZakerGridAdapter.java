@@ -210,7 +210,11 @@ public final class ZakerGridAdapter implements PagedDragDropGridAdapter {
             // position there.
             items.add(HPZaker.entries.get(Integer.parseInt((String) HPZaker.itemOrder.get(i))));
         }
-        // With edit mode on and no selected ids, p is still null here.
+        // With edit mode on and no selected ids, p is still null here, so an empty page is made.
+        if (p == null) {
+            p = new Page();
+            items = new ArrayList();
+        }
         p.setItems(items);
         this.pages.add(p);
     }
