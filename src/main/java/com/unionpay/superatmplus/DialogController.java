@@ -56,8 +56,9 @@ final class DialogController implements DialogHandler {
 				if (content != null && content.startsWith("http")) {
 					activity.openUrlDialog(content);
 				} else {
-					// A dialog still showing is reused and shown again instead of building a
-					// second one.
+					// A dialog still showing is cancelled first so the new message replaces it
+					// instead of stacking.
+					this.reset();
 					if (ContactSlideActivity.dialog == null
 							|| !ContactSlideActivity.dialog.isShowing()) {
 						ContactSlideActivity.dialog = 
