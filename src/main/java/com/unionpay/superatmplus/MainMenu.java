@@ -393,8 +393,9 @@ public class MainMenu extends SwiperController {
 				android.os.Process.killProcess(android.os.Process.myPid());
 				System.exit(0);
 			}
+			return true;
 		}
-		return true;
+		return super.onKeyDown(keyCode, event);
 	}
 
 	@Override
@@ -431,7 +432,7 @@ public class MainMenu extends SwiperController {
 		if (number > 0 && tv != null) {
 			tv.setText(String.valueOf(number));
 			tv.setVisibility(View.VISIBLE);
-		} else {
+		} else if (tv != null) {
 			tv.setVisibility(View.GONE);
 		}
 		Object weclome = ((HpApplication) getApplication())
