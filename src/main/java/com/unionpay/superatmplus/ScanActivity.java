@@ -103,11 +103,11 @@ public class ScanActivity extends BaseActivity implements SurfaceHolder.Callback
             }
         } catch (IOException e) {
             Log.w(logTag, e);
-            // Failure closes everything and re-runs onResume, which tries the camera again.
-            resetCamera();
+            // Failure closes everything; the camera is tried again on the next resume.
+            closeCamera();
         } catch (RuntimeException e2) {
             Log.w(logTag, "Unexpected error initializing camera", e2);
-            resetCamera();
+            closeCamera();
         }
     }
 
@@ -160,9 +160,10 @@ public class ScanActivity extends BaseActivity implements SurfaceHolder.Callback
                 float scaleHeight = bitmap.getHeight();
 
                 Matrix matrix = new Matrix();
-                // Scales the picture to about 100x100 pixels, whatever its size: a 2000x1000 image
-                // is scaled by 0.05 and 0.1.
-                matrix.postScale(100.0f / scaleWidth, 100.0f / scaleHeight);
+                // One factor on both axes keeps the aspect ratio, so a QR code in the picture keeps
+                // its shape; a big photo comes down to 1024 pixels on its long side.
+                float scale = Math.min(1.0f, 1024.0f / Math.max(scaleWidth, scaleHeight));
+                matrix.postScale(scale, scale);
                 scaleBitmap = Bitmap.createBitmap(bitmap, 0, 0, (int) scaleWidth, (int) scaleHeight, matrix, true);
                 ScanBitmapSource source = new ScanBitmapSource(this, scaleBitmap);
                 HybridBinarizer reader1 = new HybridBinarizer(source);
