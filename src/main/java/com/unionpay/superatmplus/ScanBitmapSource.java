@@ -13,21 +13,21 @@ final class ScanBitmapSource extends LuminanceSource {
 
 	protected ScanBitmapSource(ScanActivity activity,
 			Bitmap bitmap) {
-		super(bitmap.getWidth(), bitmap.getHeight());
+		super(bitmap.getHeight(), bitmap.getWidth());
 		this.activity = activity;
 		int width = bitmap.getWidth();
 		int height = bitmap.getHeight();
 
 		// Keeps only the low byte of each ARGB int, the blue channel.
 		int[] pixelinat = new int[width * height];
-		// Index is x*height + width - y - 1; a 4x2 bitmap gives pixel (0,0) index 3.
+		// Index is x*height + height - y - 1; a 4x2 bitmap gives pixel (0,0) index 1.
 		pixels = new byte[width * height];
 
 		bitmap.getPixels(pixelinat, 0, width, 0, 0, width, height);
 		for (int y = 0; y < height; ++y) {
 			for (int x = 0; x < width; ++x) {
 				// 旋转90度
-				pixels[x * height + width - y - 1] = (byte) pixelinat[x + y
+				pixels[x * height + height - y - 1] = (byte) pixelinat[x + y
 						* width];
 			}
 		}
