@@ -24,10 +24,14 @@ public class ShowFullScreenImage extends Activity {
     }
 
     /**
-     * Finishes before recycling; the bitmap is only held when it came from the byte-array extra.
+     * Finishes the screen; the bitmap, only held when it came from the byte-array extra, is recycled in onDestroy.
      */
     final void finishAndRecycle() {
         finish();
+    }
+
+    protected void onDestroy() {
+        super.onDestroy();
         if (bitmap != null) {
             bitmap.recycle();
             bitmap = null;
@@ -35,7 +39,7 @@ public class ShowFullScreenImage extends Activity {
     }
 
     /**
-     * super already finishes; finishAndRecycle is called again to release the bitmap.
+     * super already finishes; finishAndRecycle is called again, and the bitmap is released in onDestroy.
      */
     public void onBackPressed() {
         super.onBackPressed();
