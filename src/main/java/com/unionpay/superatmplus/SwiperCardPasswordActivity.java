@@ -239,8 +239,9 @@ public class SwiperCardPasswordActivity extends SwiperController implements View
                     showPendingState();
                 } else {
                     pinInput.setText("");
-                    // Throws NullPointerException if a failure reply has no errMessage.
-                    final String errMsg = table.get("errMessage").toString();
+                    // A failure reply without errMessage shows an empty message.
+                    Object em = table.get("errMessage");
+                    final String errMsg = em != null ? em.toString() : "";
                     messageView.setText(errMsg);
                     // For COLO017, a second task 2 s later sets the text and binds, following the
                     // immediate text.
@@ -321,6 +322,8 @@ public class SwiperCardPasswordActivity extends SwiperController implements View
             Button button = (Button) view;
             String temp = pinInput.getText().toString()
                     + button.getText().toString();
+            if (temp.length() > 4)
+                return;
             // 满4位时发验证密码包
             if (temp.length() >= 4) {
                 pinInput.setText(temp);
