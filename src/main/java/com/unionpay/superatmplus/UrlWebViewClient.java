@@ -46,7 +46,7 @@ final class UrlWebViewClient extends WebViewClient
 	public final boolean shouldOverrideUrlLoading(WebView paramWebView,
 			String paramString)
 	{
-		if (paramString.startsWith("tel://"))
+		if (paramString.startsWith("tel:"))
 		{
 			StringBuilder localStringBuilder = new StringBuilder();
 			for (int i = 0;; i++)
