@@ -43,9 +43,9 @@ public class PushBroadcast extends BroadcastReceiver {
 	public void onReceive(Context context, Intent intent) {
 		ConnectivityManager cm = (ConnectivityManager) context
 				.getSystemService(Context.CONNECTIVITY_SERVICE);
-		boolean mobNetConnected = cm.getNetworkInfo(
-				ConnectivityManager.TYPE_MOBILE).getState() == NetworkInfo.State.CONNECTED ? true
-				: false;
+		NetworkInfo mobInfo = cm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
+		boolean mobNetConnected = mobInfo != null
+				&& mobInfo.getState() == NetworkInfo.State.CONNECTED;
 		// wifi is only checked when the mobile network is not connected
 		if (mobNetConnected || cm.getNetworkInfo(
 				ConnectivityManager.TYPE_WIFI).getState() == NetworkInfo.State.CONNECTED) 
