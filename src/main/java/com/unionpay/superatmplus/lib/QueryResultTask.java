@@ -211,12 +211,16 @@ public final class QueryResultTask implements Runnable {
         VposPlugin.callback = null;
       
       }  else if(TransactionRequestSender.transType == 111){
-    	  // Unlike the guarded parse above, this throws StringIndexOutOfBoundsException when
-    	  // either serviceInfo tag is missing, because indexOf returns -1.
-    	  appConfig.settings.setServiceInfo(response.substring(response.indexOf("<serviceInfo>") + "<serviceInfo>".length(), response.indexOf("</serviceInfo>")));
-    	  String formstr = response.substring(response.indexOf("<serviceInfo>") + "<serviceInfo>".length(), response.indexOf("</serviceInfo>"));
+    	  // A reply without the serviceInfo tags or without the form's brace is reported as "FFD".
+    	  int formStart = response.indexOf("<serviceInfo>"), formEnd = response.indexOf("</serviceInfo>");
+    	  String formstr = formStart < 0 || formEnd < formStart ? "" : response.substring(formStart + "<serviceInfo>".length(), formEnd);
+    	  int braceIndex = formstr.indexOf("{");
+    	  if (braceIndex < 0 || formstr.length() - 3 < braceIndex) {
+    		  notifyUi(TransactionRequestSender.transType, "FFD", ErrorMessages.DEFAULT_MESSAGE);
+    		  return;
+    	  }
     	  // keep the JSON part, dropping the 3 trailing characters
-    	  String formstr2 = formstr.substring(formstr.indexOf("{"),formstr.length() - 3);
+    	  String formstr2 = formstr.substring(braceIndex, formstr.length() - 3);
     	  appConfig.settings.setServiceInfo(formstr2);
     	  d.a.a.c.g h = parseJsonResponse(appConfig.settings.getServiceInfo());
     	 
@@ -271,14 +275,14 @@ public final class QueryResultTask implements Runnable {
         	    			}
         					
         				} catch (JSONException e) {
-        					// Execution continues after this catch, so the UI is notified a second
-        					// time below with a null label.
+        					// The UI is notified once here with the error.
         					notifyUi(TransactionRequestSender.transType,"FFD",ErrorMessages.DEFAULT_MESSAGE);
         					e.printStackTrace();
+        					return ;
         				}
         				
         			
-        				// The label is still null here if parsing failed above.
+        				// The label was set by the parse above.
         				notifyUi(TransactionRequestSender.transType, appConfig.settings.getResponseCode(), label);
         			}
         		}
