@@ -88,8 +88,8 @@ public final class SkinPlugin
   }
 
   /**
-   * getColor returns -1 when the first argument is null and 1 otherwise, even when nothing was
-   * pushed onto the frame.
+   * getColor returns -1 when the first argument is null, 1 when a resource was pushed onto the
+   * frame and 0 otherwise.
    */
   @Override
   public final int a(b_2 frame, int argCount)
@@ -106,7 +106,8 @@ public final class SkinPlugin
           result = -1;
           break;
         }
-        // A missing resource, or one with no value, pushes nothing yet still yields 1.
+        // A missing resource, or one with no value, pushes nothing and yields 0.
+        result = 0;
         if (resourceName != null)
         {
           AppEntry resource = ErrorLogger.loadSkinColor(resourceName, this.context);
@@ -132,10 +133,10 @@ public final class SkinPlugin
               }
               // Pushed whether or not a png actually loaded, so callers must check the image flag.
               frame.a(resource);
+              result = 1;
             }
           }
         }
-        result = 1;
         break;
       }
     // getImage, index 1, has no case here and returns 0.
