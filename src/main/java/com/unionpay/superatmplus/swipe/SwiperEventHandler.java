@@ -425,7 +425,7 @@ public final class SwiperEventHandler implements SwipeListener {
             cardNumber = decodeData.get("PAN");
             String serviceCode = decodeData.get("serviceCode");
             encryptedTrack2 = decodeData.get("encTrack2");
-            randomNumber = (decodeData.get("randomNumber")).toUpperCase(Locale.US);
+            randomNumber = decodeData.get("randomNumber");
             boolean error = false;
             if (encryptedTrack2 == null || randomNumber == null || cardNumber == null
                 || encryptedTrack2.length() < 20) {
@@ -435,6 +435,7 @@ public final class SwiperEventHandler implements SwipeListener {
             if (error) {
                 return;
             }
+            randomNumber = randomNumber.toUpperCase(Locale.US);
             handleTrack2Result(serviceCode);
         }
     }
