@@ -43,7 +43,18 @@ public final class ImageLoader {
 				// 对图片进行压缩
 				BitmapFactory.Options options = new BitmapFactory.Options();
 				options.inSampleSize = scale;
-				Drawable imgDrawable = new BitmapDrawable(BitmapFactory.decodeStream(inputStream, null, options));
+				Drawable imgDrawable;
+				try {
+					imgDrawable = new BitmapDrawable(BitmapFactory.decodeStream(inputStream, null, options));
+				} finally {
+					if (inputStream != null) {
+						try {
+							inputStream.close();
+						} catch (IOException e) {
+							e.printStackTrace();
+						}
+					}
+				}
 				return imgDrawable;
 			} catch (OutOfMemoryError e) {
 				// 如果内容溢出,就压缩1倍加载.
