@@ -866,11 +866,16 @@ public class Launcher {
 
 	/** The gallery answers the screen's request for a picture with one of a QR code of the text. */
 	void gallery(String text) throws Exception {
-		BitMatrix code = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, 200, 200);
+		gallery(text, 200, 200);
+	}
+
+	/** The gallery answers with a picture of that size, the code in its middle. */
+	void gallery(String text, int width, int height) throws Exception {
+		BitMatrix code = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, width, height);
 		java.io.File file = new java.io.File(RuntimeEnvironment.getApplication().getCacheDir(), "qr.png");
-		java.awt.image.BufferedImage image = new java.awt.image.BufferedImage(200, 200, java.awt.image.BufferedImage.TYPE_INT_RGB);
-		for (int y = 0; y < 200; y++) {
-			for (int x = 0; x < 200; x++) {
+		java.awt.image.BufferedImage image = new java.awt.image.BufferedImage(width, height, java.awt.image.BufferedImage.TYPE_INT_RGB);
+		for (int y = 0; y < height; y++) {
+			for (int x = 0; x < width; x++) {
 				image.setRGB(x, y, code.get(x, y) ? 0 : 0xFFFFFF);
 			}
 		}

@@ -135,6 +135,12 @@ public class LimitScanTest {
 		app.gallery(String.format(code, 1234));
 		app.settle(() -> "accounttransfer".equals(app.pageId()));
 		assertEquals("12.34", app.text("tfMoney"));
+		// a picture wider than high
+		app.tap(app.view("btnScan"));
+		app.tap(app.view("imgSelect"));
+		app.gallery(String.format(code, 5678), 600, 300);
+		app.settle(() -> "accounttransfer".equals(app.pageId()));
+		assertEquals("56.78", app.text("tfMoney"));
 	}
 
 	@Test

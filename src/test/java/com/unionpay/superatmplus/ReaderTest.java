@@ -67,7 +67,11 @@ public class ReaderTest {
 		app.pin("1111");
 		assertEquals("密码错误，还可以输入2次", app.text(R.id.tv_msg));
 		assertTrue(app.top().findViewById(R.id.vpos_result).isShown());
-		app.pin("1234");
+		// a fifth digit, tapped before the PIN is checked, is not taken
+		for (char digit : "12345".toCharArray()) {
+			app.top().findViewById(app.top().getResources().getIdentifier("btn_" + digit, "id", app.top().getPackageName())).performClick();
+		}
+		app.pin("");
 		assertEquals(app.top().getString(R.string.vpos_status_text2), app.text(R.id.tv_title));
 		app.settle(() -> app.top() instanceof MainMenu);
 		assertEquals(Arrays.asList(1.0, app.reader.csn), script("connected"));

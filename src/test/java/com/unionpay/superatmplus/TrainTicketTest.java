@@ -1,6 +1,7 @@
 package com.unionpay.superatmplus;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
@@ -8,6 +9,7 @@ import android.app.ProgressDialog;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
+import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.ViewFlipper;
 
@@ -204,9 +206,15 @@ public class TrainTicketTest {
 		assertEquals("共3趟车次", app.text("tfRecordCount"));
 		// the day after, from the calendar
 		app.tap(app.view("traindate"));
+		// D321's first class sells out: its column shows none left, second class its seats
+		app.server.bank().railway.trains.get(1).seats.get(1).capacity = 0;
 		pickDay(2);
 		answered();
 		assertEquals(day(2), app.text("traindate"));
+		ListView trains = (ListView) app.view("lvTrainTicket");
+		View d321 = trains.getChildAt(trains.getHeaderViewsCount() + 1);
+		assertEquals("  ---", ((TextView) d321.findViewById(R.id.ticket_right_info)).getText().toString());
+		assertFalse("  ---".equals(((TextView) d321.findViewById(R.id.ticket_left_info)).getText().toString()));
 		// T109 has no seats left
 		item("lvTrainTicket", 2);
 		assertEquals("trainticket", app.pageId());
