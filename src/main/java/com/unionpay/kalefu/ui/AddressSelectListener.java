@@ -22,8 +22,9 @@ final class AddressSelectListener implements View.OnClickListener
         final ListAddress address = this.adapter.address;
         // The string result is discarded.
         String.valueOf(this.position);
-        // This throws NullPointerException if no binder is found for the list.
-        binder.fireSelectedChange(address, this.position);
+        if (binder != null) {
+            binder.fireSelectedChange(address, this.position);
+        }
     }
     
     final AddressAdapter adapter;

@@ -13,6 +13,7 @@ import android.widget.LinearLayout;
 
 import com.midario.client.frame.BaseActivity;
 import com.midario.client.frame.ClientEngine;
+import com.midario.client.frame.ui.ComponentBinder;
 import com.midario.client.frame.ui.AttributeHost;
 
 import java.lang.reflect.Method;
@@ -124,7 +125,11 @@ public class CustomCreditKeyBoard extends LinearLayout
                 this.amountInput.setText(str);
                 this.amountInput.setSelection(str.length());
             }
-            ClientEngine.getInstance().findComponent(this).onFocusChange(this, false);
+            ComponentBinder binder = ClientEngine.getInstance().findComponent(this);
+            if (binder != null)
+            {
+                binder.onFocusChange(this, false);
+            }
         }
     }
 

@@ -6,6 +6,7 @@ import android.util.AttributeSet;
 
 import com.midario.client.frame.ClientEngine;
 import com.midario.client.frame.bindings.ResponseParser;
+import com.midario.client.frame.ui.ComponentBinder;
 import com.unionpay.superatmplus.model.FieldTriple;
 
 import java.text.DecimalFormat;
@@ -61,7 +62,11 @@ public class FunddetailListView extends AbstractItemListView
     // Forwards the selection only when the index lies within the loaded items.
     if ((this.adapter != null) && (this.adapter.getItems() != null) && (this.adapter.getItems().size() > description))
     {
-      ClientEngine.getInstance().findComponent(this).fireSelectedChange(this, description);
+      ComponentBinder binder = ClientEngine.getInstance().findComponent(this);
+      if (binder != null)
+      {
+        binder.fireSelectedChange(this, description);
+      }
     }
   }
 

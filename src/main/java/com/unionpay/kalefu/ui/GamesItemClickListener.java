@@ -4,6 +4,7 @@ import android.view.View;
 import android.widget.AdapterView;
 
 import com.midario.client.frame.ClientEngine;
+import com.midario.client.frame.ui.ComponentBinder;
 
 /**
  * Reports a tapped game position to the engine component bound to this ListGames.
@@ -20,6 +21,9 @@ final class GamesItemClickListener
 
     public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
-        ClientEngine.getInstance().findComponent(games).fireSelectedChange(games, position);
+        ComponentBinder binder = ClientEngine.getInstance().findComponent(games);
+        if (binder != null) {
+            binder.fireSelectedChange(games, position);
+        }
     }
 }

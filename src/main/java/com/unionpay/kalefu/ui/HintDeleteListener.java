@@ -32,7 +32,9 @@ final class HintDeleteListener implements View.OnClickListener {
 			// Null values never match. The removal is reported by position, not by the index of
 			// the matching hint.
 			if (moedl != null && s != null && moedl.equals(s)) {
-				componentbinder.fireRemoveItem(adapter.hintList, position);
+				if (componentbinder != null) {
+					componentbinder.fireRemoveItem(adapter.hintList, position);
+				}
 				return;
 			}
 		}

@@ -4,6 +4,7 @@ import android.view.View;
 import android.widget.AdapterView;
 
 import com.midario.client.frame.ClientEngine;
+import com.midario.client.frame.ui.ComponentBinder;
 
 final class HintItemClickListener implements android.widget.AdapterView.OnItemClickListener {
 
@@ -18,6 +19,9 @@ final class HintItemClickListener implements android.widget.AdapterView.OnItemCl
 	 * Passes the clicked row's position to the bound component as a selection change.
 	 */
 	public final void onItemClick(AdapterView adapterview, final View view, int index, long j) {
-		ClientEngine.getInstance().findComponent(owner).fireSelectedChange(owner, index);
+		ComponentBinder binder = ClientEngine.getInstance().findComponent(owner);
+		if (binder != null) {
+			binder.fireSelectedChange(owner, index);
+		}
 	}
 }

@@ -20,7 +20,7 @@ final class HintTextWatcher implements TextWatcher {
 		String s = editable.toString();
 		// length() is never -1, so any non-null text fires a value change, including an empty
 		// string after a clear.
-		if (s != null && s.length() != -1) {
+		if (componentbinder != null && s != null && s.length() != -1) {
 			componentbinder.fireValueChange(s);
 		}
 	}

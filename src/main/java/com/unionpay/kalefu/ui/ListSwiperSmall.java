@@ -15,6 +15,7 @@ import android.widget.RelativeLayout;
 import com.midario.client.frame.BaseActivity;
 import com.midario.client.frame.ClientEngine;
 import com.midario.client.frame.ui.AttributeHost;
+import com.midario.client.frame.ui.ComponentBinder;
 import com.unionpay.superatmplus.ui.image.ImageLoader;
 
 import java.util.ArrayList;
@@ -114,8 +115,11 @@ public class ListSwiperSmall extends GridView implements AttributeHost {
 		l.findViewById(789).setVisibility(VISIBLE);
 
 		String.valueOf(position);
-		ClientEngine.getInstance().getTopPage()
-				.findComponent(R.id.sub_systems_swiper).fireSelectedChange(this, position);
+		ComponentBinder binder = ClientEngine.getInstance().getTopPage()
+				.findComponent(R.id.sub_systems_swiper);
+		if (binder != null) {
+			binder.fireSelectedChange(this, position);
+		}
 	}
 
 	@Override

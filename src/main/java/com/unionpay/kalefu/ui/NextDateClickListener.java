@@ -7,6 +7,7 @@ import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 
 import com.midario.client.frame.ClientEngine;
+import com.midario.client.frame.ui.ComponentBinder;
 import com.unionpay.kalefu.datapicker.CalendarDay;
 import com.unionpay.kalefu.datapicker.DatePickerActivity;
 import com.unionpay.superatmplus.R;
@@ -44,10 +45,10 @@ final class NextDateClickListener implements View.OnClickListener {
 			this.date.dateText.startAnimation(slideIn);
 			this.date.dateText.setText(new SimpleDateFormat(
 					"yyyy-MM-dd").format(selected.getTime()));
-			ClientEngine
-					.getInstance()
-					.findComponent(this.date)
-					.fireValueChange(this.date.dateText.getText().toString());
+			ComponentBinder binder = ClientEngine.getInstance().findComponent(this.date);
+			if (binder != null) {
+				binder.fireValueChange(this.date.dateText.getText().toString());
+			}
 			// Advances selected once more, only for this check. Next is greyed when the following
 			// day has the limit's day of month.
 			selected.add(Calendar.DATE, 1);

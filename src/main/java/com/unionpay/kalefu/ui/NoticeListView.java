@@ -9,6 +9,7 @@ import android.widget.AdapterView;
 import com.midario.client.frame.BaseActivity;
 import com.midario.client.frame.ClientEngine;
 import com.midario.client.frame.bindings.ResponseParser;
+import com.midario.client.frame.ui.ComponentBinder;
 import com.unionpay.superatmplus.bank.MessageAdapter;
 import com.unionpay.superatmplus.model.Details;
 
@@ -38,7 +39,10 @@ public class NoticeListView extends AbstractItemListView {
 			if (adapter.getItems().size() > topPadding) {
 				Details ni = (Details) adapter.getItems().get(topPadding - 1);
 				selectedId = ni.getItem1();
-				ClientEngine.getInstance().findComponent(this).fireSelectedChange(this, topPadding);
+				ComponentBinder binder = ClientEngine.getInstance().findComponent(this);
+				if (binder != null) {
+					binder.fireSelectedChange(this, topPadding);
+				}
 			}
 		}
 	}
@@ -106,7 +110,10 @@ public class NoticeListView extends AbstractItemListView {
 		if (adapter.getItems().size() >= id) {
 			Details ni = (Details) adapter.getItems().get(id - 1);
 			selectedId = ni.getItem1();
-			ClientEngine.getInstance().findComponent(this).fireSelectedChange(this, id - 1);
+			ComponentBinder binder = ClientEngine.getInstance().findComponent(this);
+			if (binder != null) {
+				binder.fireSelectedChange(this, id - 1);
+			}
 		}
 	}
 }

@@ -3,6 +3,7 @@ package com.unionpay.kalefu.ui;
 import android.view.View;
 
 import com.midario.client.frame.ClientEngine;
+import com.midario.client.frame.ui.ComponentBinder;
 
 /**
  * The detail arrow reports its row position to the engine component of the ListPassenger.
@@ -22,6 +23,9 @@ final class PassengerDetailClickListener
 
     public final void onClick(View v) {
 
-        ClientEngine.getInstance().findComponent(adapter.passenger).fireSelectedChange(adapter.passenger, position);
+        ComponentBinder binder = ClientEngine.getInstance().findComponent(adapter.passenger);
+        if (binder != null) {
+            binder.fireSelectedChange(adapter.passenger, position);
+        }
     }
 }

@@ -4,6 +4,7 @@ import android.view.View;
 import android.widget.AdapterView;
 
 import com.midario.client.frame.ClientEngine;
+import com.midario.client.frame.ui.ComponentBinder;
 
 /**
  * Passes the selected pay-type position to the bound component.
@@ -20,7 +21,10 @@ final class PayTypeItemClickListener
 
   public final void onItemClick(AdapterView<?> paramAdapterView, View paramView, int paramInt, long paramLong)
   {
-       // If no component is bound to this view, this throws.
-       ClientEngine.getInstance().findComponent(this.view).fireSelectedChange(this.view, paramInt);
+       ComponentBinder binder = ClientEngine.getInstance().findComponent(this.view);
+       if (binder != null)
+       {
+         binder.fireSelectedChange(this.view, paramInt);
+       }
   }
 }

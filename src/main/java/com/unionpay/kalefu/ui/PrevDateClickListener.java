@@ -7,6 +7,7 @@ import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 
 import com.midario.client.frame.ClientEngine;
+import com.midario.client.frame.ui.ComponentBinder;
 import com.unionpay.superatmplus.R;
 
 import java.text.ParseException;
@@ -43,10 +44,10 @@ final class PrevDateClickListener implements View.OnClickListener {
 			this.date.dateText.startAnimation(slideIn);
 			this.date.dateText.setText(new SimpleDateFormat(
 					"yyyy-MM-dd").format(selected.getTime()));
-			ClientEngine
-					.getInstance()
-					.findComponent(this.date)
-					.fireValueChange(this.date.dateText.getText().toString());
+			ComponentBinder binder = ClientEngine.getInstance().findComponent(this.date);
+			if (binder != null) {
+				binder.fireValueChange(this.date.dateText.getText().toString());
+			}
 			// Once today is reached, the previous button is greyed, because the next step back
 			// would fail the check above.
 			if (selected.get(Calendar.DATE) == today.get(Calendar.DATE)) {

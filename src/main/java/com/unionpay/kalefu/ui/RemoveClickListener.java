@@ -3,6 +3,7 @@ package com.unionpay.kalefu.ui;
 import android.view.View;
 
 import com.midario.client.frame.ClientEngine;
+import com.midario.client.frame.ui.ComponentBinder;
 
 /**
  * Removes a suggestion from the shown list, the owner's history and the unfiltered list.
@@ -25,7 +26,10 @@ final class RemoveClickListener implements View.OnClickListener {
                 if (temp != null && sTemp != null && temp.equals(sTemp)) {
                     // The history index i, not the list position, is passed to the component, so
                     // both lists must hold the same strings.
-                    ClientEngine.getInstance().findComponent(this.adapter.target).fireRemoveItem(this.adapter.target, i);
+                    ComponentBinder binder = ClientEngine.getInstance().findComponent(this.adapter.target);
+                    if (binder != null) {
+                        binder.fireRemoveItem(this.adapter.target, i);
+                    }
                     this.adapter.originalItems.remove(temp);
                     this.adapter.notifyDataSetChanged();
                     return;

@@ -20,7 +20,9 @@ final class SlipChangeListener
   {
     ComponentBinder p = ClientEngine.getInstance().getTopPage().findComponent(button.getId());
     button.getId();
-    // The binder must exist on the top page; otherwise this throws.
-    p.fireValueChange("" + paramBoolean);
+    if (p != null)
+    {
+      p.fireValueChange("" + paramBoolean);
+    }
   }
 }

@@ -3,6 +3,7 @@ package com.unionpay.kalefu.ui;
 import android.util.Log;
 
 import com.midario.client.frame.ClientEngine;
+import com.midario.client.frame.ui.ComponentBinder;
 
 /**
  * Passes bank index or value selections to the bound component.
@@ -20,12 +21,19 @@ final class SubBankCallback
   public final void onIndexSelected(int paramInt)
   {
      Log.e("TAG", "msg------onBankSelected position=" + paramInt);
-    // If no component is bound to this view, this throws.
-    ClientEngine.getInstance().findComponent(this.view).fireSelectedChange(this.view, paramInt);
+    ComponentBinder binder = ClientEngine.getInstance().findComponent(this.view);
+    if (binder != null)
+    {
+      binder.fireSelectedChange(this.view, paramInt);
+    }
   }
 
   public final void onValueSelected(String paramString)
   {
-     ClientEngine.getInstance().findComponent(this.view).fireValueChange(paramString);
+     ComponentBinder binder = ClientEngine.getInstance().findComponent(this.view);
+     if (binder != null)
+     {
+       binder.fireValueChange(paramString);
+     }
   }
 }

@@ -29,6 +29,8 @@ final class TicketItemClickListener implements AdapterView.OnItemClickListener {
 				this.activity);
 		ListTrainTicket activity = this.activity;
 		int value = position - 1;
-		binder.fireSelectedChange(activity, value);
+		if (binder != null) {
+			binder.fireSelectedChange(activity, value);
+		}
 	}
 }

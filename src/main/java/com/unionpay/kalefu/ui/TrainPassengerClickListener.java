@@ -4,6 +4,7 @@ import android.view.View;
 import android.widget.AdapterView;
 
 import com.midario.client.frame.ClientEngine;
+import com.midario.client.frame.ui.ComponentBinder;
 
 /**
  * Any row tap triggers the engine component's onClick, whatever the position.
@@ -20,6 +21,9 @@ final class TrainPassengerClickListener
 
     public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
-        ClientEngine.getInstance().findComponent(info).onClick(info);
+        ComponentBinder binder = ClientEngine.getInstance().findComponent(info);
+        if (binder != null) {
+            binder.onClick(info);
+        }
     }
 }
