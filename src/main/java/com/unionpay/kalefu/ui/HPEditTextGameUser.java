@@ -22,7 +22,7 @@ public class HPEditTextGameUser extends HistoryInput implements InputFilter {
 			Spanned dest, int dstart, int dend) {
 		//过滤长度，过滤空格
 		try {
-			if ((dest.toString().length() + source.toString().length()) > 30) {
+			if ((dest.toString().length() - (dend - dstart) + (end - start)) > 30) {
 				return "";
 			}
 		} catch (Exception e) {
