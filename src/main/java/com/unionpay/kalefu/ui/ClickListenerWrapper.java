@@ -16,6 +16,7 @@ final class ClickListenerWrapper implements View.OnClickListener {
 	public final void onClick(View view) {
 		// Logs each click at error level, then delegates to the wrapped listener.
 		Logger.logError("setOnClickListener", "setOnClickListener=");
-		this.listener.onClick(view);
+		if (this.listener != null)
+			this.listener.onClick(view);
 	}
 }
