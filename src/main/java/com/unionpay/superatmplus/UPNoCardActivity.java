@@ -233,8 +233,9 @@ public class UPNoCardActivity extends SwiperController implements Handler.Callba
 			URL url  = new URL(remoteName );
 			URLConnection uc  = url.openConnection();
 			
-			// Only the connect timeout is set (120 s); reads have no limit.
+			// Connect and read timeouts of 120 s each.
 			uc.setConnectTimeout(120000 );
+			uc.setReadTimeout(120000 );
 			
 			InputStream urlIs = uc.getInputStream();
 			ByteArrayOutputStream baos  = new ByteArrayOutputStream();

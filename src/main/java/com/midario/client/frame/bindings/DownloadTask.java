@@ -37,6 +37,7 @@ final class DownloadTask implements Runnable {
         try {
             HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
             conn.setConnectTimeout(5000);
+            conn.setReadTimeout(5000);
             conn.connect();
             InputStream is = conn.getInputStream();
             FileOutputStream fos = null;
