@@ -26,6 +26,9 @@ public class SkinAccountImageButton extends ImageButton implements Notifier {
 		int resId = -1;
 
 		String f = (String) getTag();
+		if (f == null) {
+			return;
+		}
 		// Only the credit icon tag has a bundled drawable, and any other tag loads nothing.
 		if ("credit/credit_ico_sk.png".equals(f)) {
 			resId = R.drawable.credit_ico_sk;
