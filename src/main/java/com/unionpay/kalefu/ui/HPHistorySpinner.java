@@ -87,12 +87,14 @@ public class HPHistorySpinner extends Spinner implements AttributeHost{
 		Object ret = null;
 		if (!TextUtils.isEmpty(name)) {
 			if (name.compareTo("label") == 0) {
-				if (labels != null) {
-					ret = labels[getSelectedItemPosition()];
+				int pos = getSelectedItemPosition();
+				if (labels != null && pos >= 0 && pos < labels.length) {
+					ret = labels[pos];
 				}
 			} else if (name.compareTo("value") == 0) {
-				if (values != null) {
-					ret = values[getSelectedItemPosition()];
+				int pos = getSelectedItemPosition();
+				if (values != null && pos >= 0 && pos < values.length) {
+					ret = values[pos];
 				}
 			} else if (name.compareTo("index") == 0) {
 				ret = getSelectedItemPosition();

@@ -121,11 +121,13 @@ public class HPSpinner extends Spinner implements AttributeHost {
 		Object value = null;	
 		if(TextUtils.isEmpty(propertyName)) {		
 		} else if(propertyName.compareTo("label") == 0) {
-			if(labels != null)
-				value = labels[getSelectedItemPosition()];
+			int pos = getSelectedItemPosition();
+			if(labels != null && pos >= 0 && pos < labels.length)
+				value = labels[pos];
 		} else if(propertyName.compareTo("value") == 0) {
-			if(values != null)
-				value = values[getSelectedItemPosition()];
+			int pos = getSelectedItemPosition();
+			if(values != null && pos >= 0 && pos < values.length)
+				value = values[pos];
 		} else if(propertyName.compareTo("index") == 0
 				|| propertyName.compareTo("selectedindex") == 0) {
 			// Index is 1-based and returned as a Double to match script numbers.
