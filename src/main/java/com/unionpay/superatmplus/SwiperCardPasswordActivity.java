@@ -103,8 +103,8 @@ public class SwiperCardPasswordActivity extends SwiperController implements View
                         HpApplication midarioApp = (HpApplication) app;
                         List<String> stack = midarioApp.getSkinPaths();
                         int size = stack.size();
-                        // Assumes the skin stack isn't empty; an empty list throws here.
-                        String topPageName = stack.get(size - 1);
+                        // An empty skin stack saves the default skin, "skin_jy/".
+                        String topPageName = size > 0 ? stack.get(size - 1) : "skin_jy/";
                         ErrorLogger.saveSwiperOutTheme(ClientEngine.getInstance().getActivity(), topPageName);
                         if (midarioApp.getContentView() != null) {
                             isKt = (String) DataCodec.getInstance().globals.get("isKt");
