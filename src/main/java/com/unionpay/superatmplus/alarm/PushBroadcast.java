@@ -46,9 +46,10 @@ public class PushBroadcast extends BroadcastReceiver {
 		NetworkInfo mobInfo = cm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
 		boolean mobNetConnected = mobInfo != null
 				&& mobInfo.getState() == NetworkInfo.State.CONNECTED;
+		NetworkInfo wifiInfo = cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
 		// wifi is only checked when the mobile network is not connected
-		if (mobNetConnected || cm.getNetworkInfo(
-				ConnectivityManager.TYPE_WIFI).getState() == NetworkInfo.State.CONNECTED) 
+		if (mobNetConnected || (wifiInfo != null
+				&& wifiInfo.getState() == NetworkInfo.State.CONNECTED)) 
 		{
 			// PushTask.doInBackground ignores its arguments.
 			new PushTask(this, context).execute(new Integer[] { 1 });
