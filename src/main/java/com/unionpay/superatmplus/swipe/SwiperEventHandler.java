@@ -407,16 +407,18 @@ public final class SwiperEventHandler implements SwipeListener {
             cardNumber = decodeData.get("PAN");
             String serviceCode = decodeData.get("serviceCode");
             Logger.logDebug("serviceCode", serviceCode);
-            encryptedTrack2 = decodeData.get("encTrack2").toUpperCase(Locale.US);
+            encryptedTrack2 = decodeData.get("encTrack2");
+            randomNumber = decodeData.get("randomNumber");
             boolean error = false;
-            if (encryptedTrack2.length() < 20) {
+            if (encryptedTrack2 == null || randomNumber == null || encryptedTrack2.length() < 20) {
                 PosResultReporter.sendResultCode(-1);
                 error = true;
             }
             if (error) {
                 return;
             }
-            randomNumber = decodeData.get("randomNumber").toUpperCase(Locale.US);
+            encryptedTrack2 = encryptedTrack2.toUpperCase(Locale.US);
+            randomNumber = randomNumber.toUpperCase(Locale.US);
 
             handleTrack2Result(serviceCode);
         } else if (result == CardReadResult.NO_RESPONSE) {
