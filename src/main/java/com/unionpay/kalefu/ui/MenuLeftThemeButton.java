@@ -207,6 +207,9 @@ public class MenuLeftThemeButton extends RelativeLayout implements
 		}
 		boolean flag = true;
 		File[] files = dirFile.listFiles();
+		if (files == null) {
+			return false;
+		}
 		for (int i = 0; i < files.length; i++) {
 			if (files[i].isFile()) {
 				String path1 = files[i].getAbsolutePath();
