@@ -20,14 +20,15 @@ public class ListGameStyle extends PluginListView {
 
 	public ListGameStyle(Context context) {
 		super(context);
+		this.context = context;
 	}
 
 	/**
-	 * Only the (context, attrs) constructor stores the context and sets the click listener; with
-	 * the other two, context stays null when the adapter is built.
+	 * Only the (context, attrs) constructor sets the click listener.
 	 */
 	public ListGameStyle(Context context, AttributeSet attrs, int defStyle) {
 		super(context, attrs, defStyle);
+		this.context = context;
 	}
 
 	public ListGameStyle(Context context, AttributeSet attrs) {

@@ -21,6 +21,7 @@ public class ListGames extends PluginListView {
 
 	public ListGames(Context context) {
 		super(context);
+		this.context = context;
 	}
 
 	public ListGames(Context context, AttributeSet attrs) {
