@@ -79,10 +79,12 @@ public class ListAccount extends PluginListView {
 		
 		if ((key.compareTo("deleteitems") == 0)) {
 			// Script indices are 1-based, so "1" deletes the row stored at 0. No row at that index
-			// throws.
+			// is ignored.
 			Double index = Double.parseDouble(value.toString()) - 1;
 			SwipeDeleteLayout swipe = itemActions.get(index.intValue());
-			swipe.startDelete();
+			if (swipe != null) {
+				swipe.startDelete();
+			}
 		} else if ((key.compareTo("items") == 0)) {
 			final d.a.a.c.g items = (d.a.a.c.g) value;
 			bindItems(items);		

@@ -129,11 +129,14 @@ public class ListCardPack extends PluginListView
         }
         else if (name.compareTo("deleteitems") == 0)
         {
-            // The value is 1-based and itemViews is keyed from 0, so 1.0 finds key 0. The row must
-            // be present.
+            // The value is 1-based and itemViews is keyed from 0, so 1.0 finds key 0. A row whose
+            // view was never built is ignored.
             Double position = Double.parseDouble(value.toString()) - 1;
             SwipeDeleteLayout del = itemViews.get(position.intValue());
-            del.startDelete();
+            if (del != null)
+            {
+                del.startDelete();
+            }
             bHandled = true;
         }
         else if (name.compareTo("editing") == 0)
