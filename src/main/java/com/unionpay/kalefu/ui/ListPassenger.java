@@ -41,8 +41,11 @@ public class ListPassenger extends PluginListView {
 		// without rebuilding the adapter.
 		passengers.clear();
 		Vector rows = ResponseParser.toTableList(table);
-		if ((rows == null) || rows.isEmpty())
+		if ((rows == null) || rows.isEmpty()) {
+			if (adapter != null)
+				adapter.notifyDataSetChanged();
 			return;
+		}
 		int count = rows.size();
 
 		for (int i = 0; i < count; i++) {

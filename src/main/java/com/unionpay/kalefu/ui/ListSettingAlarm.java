@@ -64,6 +64,9 @@ public class ListSettingAlarm extends PluginListView {
 			if (alarmView != null) {
 				alarmView.setVisibility(View.GONE);
 			}
+			if (adapter != null) {
+				adapter.notifyDataSetChanged();
+			}
 			return;
 		}
 
