@@ -31,10 +31,12 @@ final class DialogController implements DialogHandler {
 			String image, DialogCommand[] list) {
 		// Returns false only for "showwaiting"; every other path reports the command as handled.
 		boolean flag = true;
-		// A non-null model always gets a loading dialog, whatever loadding holds; a failure is
-		// only printed and the slot keeps its old dialog.
+		// A non-null model always gets a loading dialog, whatever loadding holds; a dialog still
+		// showing is cancelled first so it is replaced instead of stacking, and a failure is only
+		// printed.
 		if (model != null) {
 			try {
+				this.reset();
 				ContactSlideActivity.dialog = new LoadingDialogHelper(ClientEngine
 						.getInstance().getActivity(), content).showDialog();
 			} catch (java.lang.Exception e) {
