@@ -14,7 +14,8 @@ final class OutgoingQueueThread extends Thread {
 			while (!stopped && sender.pendingPackets.size() <= 0) {
 				synchronized (sender.queueLock) {
 					try {
-						sender.queueLock.wait();
+						if (!stopped && sender.pendingPackets.size() <= 0)
+							sender.queueLock.wait();
 					} catch (InterruptedException ex) {
 					}
 				}
