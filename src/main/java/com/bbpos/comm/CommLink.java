@@ -706,8 +706,8 @@ final class CommLink {
         this.sendSequence = 0;
         CommLink.this.sender = new ResendTimer(CommLink.this, packet, sendTimeouts.get(connectionType));
         sender.start();
-        sendBytes(packet);
         synchronized (ackLock) {
+          sendBytes(packet);
           try {
             ackLock.wait();
           } catch (InterruptedException ign) {}
@@ -773,8 +773,8 @@ final class CommLink {
     this.sendSequence = 0;
     CommLink.this.sender = new ResendTimer(CommLink.this, packet.toByteArray(), sendTimeouts.get(connectionType));
     sender.start();
-    sendBytes(packet.toByteArray());
     synchronized (ackLock) {
+      sendBytes(packet.toByteArray());
       try {
         ackLock.wait();
       } catch (InterruptedException ign) {}
