@@ -112,9 +112,7 @@ final class SetTagTableTask implements Runnable {
 				}
 			}
 			
-			if (tempFallbackValues != null) {
-				ResponseHandler.fallbackTagValues = tempFallbackValues;
-			}
+			ResponseHandler.fallbackTagValues = tempFallbackValues;
 			
 			// The old tag state is cleared only after every entry has passed its checks, so a
 			// rejected table leaves the previous one in place.
