@@ -1248,20 +1248,19 @@ final class TransactionController {
     * become extraTags.
     */
    protected final void setTagMap(Hashtable<Integer, String[]> map) {
-      tagDataMap = map;
-      extraTags = null;
       if (map == null || map.size() == 0) {
          postError(ErrorCode.INPUT_INVALID);
          return;
       }
       
       ArrayList<String> entries = new ArrayList<String>();
-      Object[] keys = tagDataMap.keySet().toArray();
+      String[] newExtraTags = null;
+      Object[] keys = map.keySet().toArray();
       // Keys are sorted so tags are sent in ascending key order, and tagIndexes maps each send
       // position back to its key.
       Arrays.sort(keys);
       for (int i = 0; i < keys.length; i++) {
-         String[] bytes = tagDataMap.get(keys[i]);
+         String[] bytes = map.get(keys[i]);
          if (bytes == null || bytes.length < 3) {
             postError(ErrorCode.INPUT_INVALID);
             return;
@@ -1290,18 +1289,21 @@ final class TransactionController {
          }
          if (bytes[0].equalsIgnoreCase("15")) {
             // If several entries have code "15", the last one in key order sets extraTags.
-            extraTags = new String[bytes.length - 3];
-            for (int j = 0; j < extraTags.length; j++) {
+            newExtraTags = new String[bytes.length - 3];
+            for (int j = 0; j < newExtraTags.length; j++) {
                if (bytes[j + 3].length() % 2 != 0) {
                   postError(ErrorCode.INPUT_INVALID);
                   return;
                }
-               extraTags[j] = bytes[j + 3];
+               newExtraTags[j] = bytes[j + 3];
             }
          }
          entries.add(bytes[0] + bytes[1] + bytes[2]);
       }
       
+      // Set only once every entry has passed, so a rejected table leaves the previous one.
+      tagDataMap = map;
+      extraTags = newExtraTags;
       tagCursor = 0;
       extraCursor = 0;
       tagIndexes = new int[entries.size()];
