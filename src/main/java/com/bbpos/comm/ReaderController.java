@@ -548,8 +548,9 @@ public final class ReaderController {
   public final void checkCard(Hashtable<String, Object> checkCardParams) {
     if (wisePad != null) {
       WisePadController.CheckCardMode checkCardMode;
-      // A missing key gives null, which fails the instanceof test and reports INPUT_INVALID.
-      Object obj = checkCardParams.get("checkCardMode");
+      // A missing key or table gives null, which fails the instanceof test and reports
+      // INPUT_INVALID.
+      Object obj = checkCardParams == null ? null : checkCardParams.get("checkCardMode");
       if (obj instanceof CardMode) {
         CardMode cm = (CardMode) obj;
         checkCardMode = null;
