@@ -511,7 +511,7 @@ final class ResponseHandler {
                                 this.listener.postError(ErrorCode.CRC_ERROR);
                                 return;
                             }
-                            this.listener.postReaderString((String) EncryptedCardData.toHashtable(new EncryptedCardData(HexUtil.fromHexString(result))).get("finalMessage"));
+                            this.listener.postReaderString(EncryptedCardData.toHashtable(new EncryptedCardData(HexUtil.fromHexString(result))).get("finalMessage"));
                         } else {
                             this.listener.postReaderString(result);
                         }
@@ -527,7 +527,7 @@ final class ResponseHandler {
                                 this.listener.postError(ErrorCode.CRC_ERROR);
                                 return;
                             }
-                            this.listener.postBatchData((String) EncryptedCardData.toHashtable(new EncryptedCardData(HexUtil.fromHexString(result))).get("finalMessage"));
+                            this.listener.postBatchData(EncryptedCardData.toHashtable(new EncryptedCardData(HexUtil.fromHexString(result))).get("finalMessage"));
                         } else {
                             this.listener.postBatchData(result);
                         }

@@ -32,7 +32,7 @@ final class SendQueueThread extends Thread {
             }
             // Re-checked because stop may be requested while the thread waited.
             if (!this.stopped) {
-                CommLink.sendPacket(this.link, (DataPacket) this.link.pendingCommands.remove(0));
+                CommLink.sendPacket(this.link, this.link.pendingCommands.remove(0));
             }
         }
     }
