@@ -23,6 +23,6 @@ final class PhotoResultTask
   @Override
   public final void run()
   {
-    ((BaseActivity)this.photoTask.activity).photoCallback.onBitmapReady(this.photo);
+    this.photoTask.activity.photoCallback.onBitmapReady(this.photo);
   }
 }

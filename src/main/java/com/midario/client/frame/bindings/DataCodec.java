@@ -95,7 +95,7 @@ public final class DataCodec {
             d.a.a.c.g subTable = null;
             try {
                 state.a(loadChunk(array, isBytecode, state, chunkName), null, null, null);
-                subTable = ResponseParser.getSubTable(state.a(), (Object) "data");
+                subTable = ResponseParser.getSubTable(state.a(), "data");
             }
             catch (Exception ex) {
                 subTable = new d.a.a.c.h((byte) 0);

@@ -49,7 +49,7 @@ public final class KeyManager {
 			manager = new KeyManager();
 			instances.put(hpServer, manager);
 		} else {
-			manager = (KeyManager) instances.get(hpServer);
+			manager = instances.get(hpServer);
 		}
 		return manager;
 	}
@@ -58,7 +58,7 @@ public final class KeyManager {
 		Iterator iterator = instances.keySet().iterator();
 		while (iterator.hasNext()) {
 			String name = (String) iterator.next();
-			KeyManager manager = (KeyManager) instances.get(name);
+			KeyManager manager = instances.get(name);
 			manager.randomBytes = null;
 			manager.encryptedKey = null;
 			manager.lastUpdate = -1L;

@@ -169,13 +169,13 @@ DialogInterface.OnClickListener, AdapterView.OnItemClickListener {
 					switch(i)
 					{
 					case 0: 
-						button1 = (DialogCommand) commands.elementAt(i);
+						button1 = commands.elementAt(i);
 						break;
 					case 1: 
-						button2 = (DialogCommand) commands.elementAt(i);
+						button2 = commands.elementAt(i);
 						break;
 					case 2:
-						button3 = (DialogCommand) commands.elementAt(i);
+						button3 = commands.elementAt(i);
 						break;
 					}
 			String img = ResponseParser.getString(params, "img", null);
@@ -397,7 +397,7 @@ DialogInterface.OnClickListener, AdapterView.OnItemClickListener {
 	public final void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
 		// Guards against positions beyond the stored items.
 		if(listItems != null && listItems.size() > position) {
-			final ListItem listItem = (ListItem) listItems.elementAt((int) position);
+			final ListItem listItem = listItems.elementAt(position);
 	    	ClientEngine.getInstance().runInActivity(listItem.onClick,
 	    			new Object[] { listItem.id });
 	    }
