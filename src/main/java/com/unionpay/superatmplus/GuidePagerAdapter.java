@@ -30,7 +30,7 @@ final class GuidePagerAdapter extends android.support.v4.view.PagerAdapter {
 	 * Adds the page at arg1 and returns the view itself, so the identity check below matches it.
 	 */
 	public Object instantiateItem(View arg0, int arg1) {
-		((ViewPager) arg0).addView((View) guide.pageViews.get(arg1));
+		((ViewPager) arg0).addView(guide.pageViews.get(arg1));
 		return guide.pageViews.get(arg1);
 	}
 
@@ -42,7 +42,7 @@ final class GuidePagerAdapter extends android.support.v4.view.PagerAdapter {
 
 	@Override
 	public void destroyItem(View arg0, int arg1, Object arg2) {
-		((ViewPager) arg0).removeView((View) guide.pageViews.get(arg1));
+		((ViewPager) arg0).removeView(guide.pageViews.get(arg1));
 	}
 
 }

@@ -51,7 +51,7 @@ public class ShowFullScreenImage extends Activity {
 
         // A "pic" URL takes priority; the byte array is used only when it is absent.
         String pic = getIntent().getStringExtra("pic");
-        byte[] bitmapBytes = (byte[]) getIntent().getByteArrayExtra(EXTRA_PIC_BITMAP);
+        byte[] bitmapBytes = getIntent().getByteArrayExtra(EXTRA_PIC_BITMAP);
         LinearLayout layout = new LinearLayout(getApplicationContext());
         layout.setBackgroundColor(Color.parseColor("#80000000"));
         ImageView imageView = new ImageView(getApplicationContext());

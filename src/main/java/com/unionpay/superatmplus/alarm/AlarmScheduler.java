@@ -72,7 +72,7 @@ public final class AlarmScheduler {
 		try {
 			d.a.a.c.f scriptValue = new d.a.a.c.f();
 			scriptValue.call(d.a.a.a.a.a_2.load(new ByteArrayInputStream(alarm), "ClientEngine.getRMSData", scriptValue.getGlobals()), null, null, null);
-			alarmTable = ResponseParser.getSubTable(scriptValue.getGlobals(), (Object) "data");
+			alarmTable = ResponseParser.getSubTable(scriptValue.getGlobals(), "data");
 		}catch (Exception e) {
 			e.printStackTrace();
 			// A value that cannot be parsed leaves any pending alarm untouched.

@@ -85,12 +85,12 @@ extends AsyncTask {
 		if (data != null) {
 			try {
 				// getString throws if any field is missing, and the whole push is then dropped.
-				pushRecord.setAppCode(ErrorLogger.stringToChars((String)data.getString("appCode")));
-				pushRecord.setChannelCode(ErrorLogger.stringToChars((String)data.getString("channelCode")));
-				pushRecord.setPlatformCode(ErrorLogger.stringToChars((String)data.getString("platformCode")));
-				pushRecord.setPushContent(ErrorLogger.stringToChars((String)data.getString("pushContent")));
-				pushRecord.setPushRate(ErrorLogger.stringToChars((String)data.getString("pushRate")));
-				pushRecord.setResponseCode(ErrorLogger.stringToChars((String)data.getString("responseCode")));
+				pushRecord.setAppCode(ErrorLogger.stringToChars(data.getString("appCode")));
+				pushRecord.setChannelCode(ErrorLogger.stringToChars(data.getString("channelCode")));
+				pushRecord.setPlatformCode(ErrorLogger.stringToChars(data.getString("platformCode")));
+				pushRecord.setPushContent(ErrorLogger.stringToChars(data.getString("pushContent")));
+				pushRecord.setPushRate(ErrorLogger.stringToChars(data.getString("pushRate")));
+				pushRecord.setResponseCode(ErrorLogger.stringToChars(data.getString("responseCode")));
 				
 				// Type plus text is the dedupe key. A push equal to the last one shown returns
 				// early, which also skips the reschedule.

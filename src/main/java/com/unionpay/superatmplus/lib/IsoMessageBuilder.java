@@ -64,7 +64,7 @@ public final class IsoMessageBuilder
 			throw new MacDataException("map null");
 		}
 		
-		String time = (String)map.get(4);
+		String time = map.get(4);
 		if(TextUtils.isEmpty(time))
 	    {
 			throw new MacDataException("time null");
@@ -78,8 +78,8 @@ public final class IsoMessageBuilder
 			Iterator<Integer> iterator = map.keySet().iterator();
 			while(iterator.hasNext())
 			{
-				i = ((Integer)iterator.next()).intValue();
-				String s = (String)map.get(Integer.valueOf(i));
+				i = iterator.next().intValue();
+				String s = map.get(Integer.valueOf(i));
 				if(!TextUtils.isEmpty(s) && !s.equals("null"))
 				{
 					Logger.logDebug("initMacData", new StringBuilder().append(i).append(" : ").append(s).toString());
@@ -137,7 +137,7 @@ public final class IsoMessageBuilder
 			throw new MacDataException("map null");
 		}
 		
-		String time = (String)map.get(4);
+		String time = map.get(4);
 		if(TextUtils.isEmpty(time))
 	    {
 			throw new MacDataException("time null");
@@ -150,8 +150,8 @@ public final class IsoMessageBuilder
 			int i = 0;
 			while (iterator.hasNext())
 			{
-				i = ((Integer)iterator.next()).intValue();
-				String s = (String)map.get(Integer.valueOf(i));
+				i = iterator.next().intValue();
+				String s = map.get(Integer.valueOf(i));
 				if (!TextUtils.isEmpty(s) && !s.equals("null"))
 				{
 					Logger.logDebug("initEncryptData", String.valueOf(i));
