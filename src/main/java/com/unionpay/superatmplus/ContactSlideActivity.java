@@ -75,9 +75,9 @@ public class ContactSlideActivity extends BaseActivity
     static Dialog createWaitingDialog(String title, String message, DialogCommand[] buttons)
     {
         BaseActivity activity = ClientEngine.getInstance().getActivity();
-        Dialog waitingDialog = new Dialog(activity, 2131361810);
+        Dialog waitingDialog = new Dialog(activity, R.style.HPDialog);
         ProgressBarWaiting waiting = (ProgressBarWaiting) LayoutInflater.from(activity.getApplicationContext())
-                .inflate(2130903203, null);
+                .inflate(R.layout.progressbarwaiting_layout, null);
         waiting.setButtons(buttons);
         waitingDialog.setContentView(waiting);
         waitingDialog.setCanceledOnTouchOutside(false);
@@ -116,7 +116,7 @@ public class ContactSlideActivity extends BaseActivity
         Intent urlIntent = new Intent(getApplicationContext(), UrlDialogActivity.class);
         urlIntent.putExtra("url", url);
         startActivity(urlIntent);
-        overridePendingTransition(2130968583, 0);
+        overridePendingTransition(R.anim.push_up_in, 0);
     }
 
     /**
@@ -269,7 +269,7 @@ public class ContactSlideActivity extends BaseActivity
         {
             if (!c.getName().equals(SwiperCardActivity.class.getName()))
             {
-            	this.overridePendingTransition(2130968583, 0);
+            	this.overridePendingTransition(R.anim.push_up_in, 0);
             }
         }
 
@@ -323,17 +323,17 @@ public class ContactSlideActivity extends BaseActivity
             switch (requestCode)
             {
             case 3334:
-                TrainDate date = ((TrainDate)findViewById(2131100344));
+                TrainDate date = ((TrainDate)findViewById(R.id.spDate));
                 date.applyIntentDate(data);
                 break;
             	
             case 3335:
-            	TrainListDate listDate = ((TrainListDate)findViewById(2131100344));
+            	TrainListDate listDate = ((TrainListDate)findViewById(R.id.spDate));
             	listDate.applyIntentDate(this, data);
             	break;
             	
             case 3336:
-                TrainButton button = ((TrainButton)findViewById(2131100496));
+                TrainButton button = ((TrainButton)findViewById(R.id.btnTrainButton));
                 button.setDisplayText(data.getStringExtra("value"));
                 break;
             
@@ -381,7 +381,7 @@ public class ContactSlideActivity extends BaseActivity
             // decorview
             decorView = this.getWindow().getDecorView();
             // 头滑动的触摸区域
-            View view = decorView.findViewById(2131099854);
+            View view = decorView.findViewById(R.id.hpHandle);
             // 滑动内容视图
             contentView = decorView.findViewById(android.R.id.content);
             if (view != null)

@@ -121,7 +121,7 @@ public class ScanActivity extends BaseActivity implements SurfaceHolder.Callback
         // Without a surface, the callback added in onResume is removed so a stale activity isn't
         // notified.
         if (!this.hasSurface) {
-            ((SurfaceView) findViewById(2131099845)).getHolder().removeCallback(this);
+            ((SurfaceView) findViewById(R.id.preview_view)).getHolder().removeCallback(this);
         }
     }
 
@@ -140,8 +140,8 @@ public class ScanActivity extends BaseActivity implements SurfaceHolder.Callback
         setContentView(ClientEngine.getInstance().getResourceId("capture", "layout"));
         this.hasSurface = false;
         this.cameraSession = new CameraSession(this);
-        findViewById(2131099847).setOnClickListener(new ScanButtonListener(this));
-        findViewById(2131099697).setOnClickListener(new HelpLinkClickListener(this));
+        findViewById(R.id.imgSelect).setOnClickListener(new ScanButtonListener(this));
+        findViewById(R.id.btnRightFunc).setOnClickListener(new HelpLinkClickListener(this));
         this.cameraManager = new CameraManager(this);
     }
 
@@ -206,7 +206,7 @@ public class ScanActivity extends BaseActivity implements SurfaceHolder.Callback
 
     protected void onPause() {
         super.onPause();
-        findViewById(2131099844).setVisibility(View.GONE);
+        findViewById(R.id.scanFrameLayout).setVisibility(View.GONE);
         // skipResume lets one pause/resume pair leave the camera open; each branch resets it so it
         // covers one cycle only.
         if (!this.skipResume) {
@@ -219,14 +219,14 @@ public class ScanActivity extends BaseActivity implements SurfaceHolder.Callback
 
     protected void onResume() {
         super.onResume();
-        findViewById(2131099844).setVisibility(View.VISIBLE);
+        findViewById(R.id.scanFrameLayout).setVisibility(View.VISIBLE);
         if (!this.skipResume) {
             Log.e(logTag, "----------------DBG---onResume---------" + this.skipResume + "s");
-            this.viewfinderView = (ViewfinderView) findViewById(2131099846);
+            this.viewfinderView = (ViewfinderView) findViewById(R.id.viewfinder_view);
             this.viewfinderView.setCameraManager(this.cameraManager);
             // Cleared so initCamera builds a new handler bound to the reopened driver.
             this.captureHandler = null;
-            SurfaceHolder surfaceHolder = ((SurfaceView) findViewById(2131099845)).getHolder();
+            SurfaceHolder surfaceHolder = ((SurfaceView) findViewById(R.id.preview_view)).getHolder();
             if (this.hasSurface) {
                 initCamera(surfaceHolder);
             } else {

@@ -15,9 +15,9 @@ public class ServiceAgreement extends Activity {
 
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(2130903232);
-        closeButton = (Button) findViewById(2131100406);
-        agreementView = (WebView) findViewById(2131099908);
+        setContentView(R.layout.serviceagreement);
+        closeButton = (Button) findViewById(R.id.btn_gotoMainMenu);
+        agreementView = (WebView) findViewById(R.id.serviceWeb);
         agreementView.loadUrl("file:///android_asset/html/ServiceAgreements.html");
         agreementView.setBackgroundColor(Color.parseColor("#eeeeee"));
         agreementView.setHorizontalScrollBarEnabled(true);

@@ -64,7 +64,7 @@ public class UrlDialogActivity extends BaseActivity {
             View scrollView = decorView.findViewById(R.id.scrollView);
             contentView = decorView.findViewById(android.R.id.content);
             // Raw resource id used as the window background.
-            decorView.setBackgroundResource(2131165208);
+            decorView.setBackgroundResource(R.color.confirmViewBg);
             rootView = decorView.findViewById(R.id.closedlg);
             rootView.setOnClickListener(new UrlDialogCloseListener(this));
             if (scrollView != null) {
