@@ -27,24 +27,24 @@ final class ProgressHandler extends Handler {
 		if (listView!=null) {
 			int target;
 			switch (msg.what) {
-			// Types 0 and 1 animate the header towards the refresh threshold or to zero; 2 to 5
-			// are one-shot actions.
-			case 0:
+			// MSG_SPRING and MSG_DRAW_HEADER animate the header towards the refresh threshold or to
+			// zero; the others are one-shot actions.
+			case PullRefreshListView.MSG_SPRING:
 				target = listView.refreshThreshold;
 				break;
-			case 1:
+			case PullRefreshListView.MSG_DRAW_HEADER:
 				target = 0;
 				break;
-			case 2:
+			case PullRefreshListView.MSG_REFRESH:
 				listView.finishRefresh(1 == msg.arg1);
 				return;
-			case 3:
+			case PullRefreshListView.MSG_LOAD_FINISHED:
 				listView.resetFooter();
 				return;
-			case 4:
+			case PullRefreshListView.MSG_SET_HAS_MORE:
 				listView.setFooterHidden(msg.arg1 == 0);
 				return;
-			case 5:
+			case PullRefreshListView.MSG_CHECK_LOAD:
 				listView.checkLoadMore();
 				return;
 			default:

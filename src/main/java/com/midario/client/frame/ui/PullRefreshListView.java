@@ -357,12 +357,12 @@ public abstract class PullRefreshListView extends ListView implements AbsListVie
 		return b;
 	}
 
-	private static final int MSG_SPRING = 0;
-	private static final int MSG_DRAW_HEADER = 1;
-	private static final int MSG_REFRESH = 2;
-	private static final int MSG_LOAD_FINISHED = 3;
-	private static final int MSG_SET_HAS_MORE = 4;
-	private static final int MSG_CHECK_LOAD = 5;
+	static final int MSG_SPRING = 0;
+	static final int MSG_DRAW_HEADER = 1;
+	static final int MSG_REFRESH = 2;
+	static final int MSG_LOAD_FINISHED = 3;
+	static final int MSG_SET_HAS_MORE = 4;
+	static final int MSG_CHECK_LOAD = 5;
 
 	private boolean loadingMore;
 	private LinearLayout footerLayout;
