@@ -194,7 +194,7 @@ public class ScanActivity extends BaseActivity implements SurfaceHolder.Callback
         else if (requestCode == 100)
             if (resultCode == 55) {
                 Uri uri = Uri.parse("https://www.app-vendor.example/web/zztong/oem/msfsh.apk");
-                startActivity(new Intent("android.intent.action.VIEW", uri));
+                startActivity(new Intent(Intent.ACTION_VIEW, uri));
             }
     }
 

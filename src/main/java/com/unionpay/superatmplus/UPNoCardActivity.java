@@ -54,9 +54,8 @@ public class UPNoCardActivity extends SwiperController implements Handler.Callba
 					{
 					}
 					Intent intent = new Intent();
-					// 268435456 is Intent.FLAG_ACTIVITY_NEW_TASK.
-					intent.addFlags(268435456);
-					intent.setAction("android.intent.action.VIEW");
+					intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+					intent.setAction(Intent.ACTION_VIEW);
 					intent.setDataAndType(Uri.parse("file://" + apkPath), "application/vnd.android.package-archive");
 					activity.startActivity(intent);
 				}

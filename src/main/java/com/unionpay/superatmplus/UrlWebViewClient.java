@@ -54,9 +54,9 @@ final class UrlWebViewClient extends WebViewClient
 				if (i >= paramString.length())
 				{
 					Intent localIntent = new Intent(
-							"android.intent.action.DIAL",
+							Intent.ACTION_DIAL,
 							Uri.parse("tel:" + localStringBuilder.toString()));
-					localIntent.setFlags(268435456);
+					localIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 					this.activity.startActivity(localIntent);
 					break;
 				}
