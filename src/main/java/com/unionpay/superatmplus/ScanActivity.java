@@ -11,6 +11,7 @@ import android.util.Log;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.Toast;
 
 import com.google.zxing.BarcodeFormat;
@@ -135,8 +136,7 @@ public class ScanActivity extends BaseActivity implements SurfaceHolder.Callback
         super.onCreate(savedInstanceState);
         HpApplication.getActivityStack().add(this);
 
-        // 128 is the window flag that keeps the screen on while scanning.
-        getWindow().addFlags(128);
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         setContentView(ClientEngine.getInstance().getResourceId("capture", "layout"));
         this.hasSurface = false;
         this.cameraSession = new CameraSession(this);
