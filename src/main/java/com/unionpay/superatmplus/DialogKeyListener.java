@@ -16,8 +16,7 @@ final class DialogKeyListener implements DialogInterface.OnKeyListener {
 	@Override
 	public boolean onKey(DialogInterface dialog, int keyCode,
 			KeyEvent event) {
-		// 4 is KeyEvent.KEYCODE_BACK.
-		if (keyCode == 4
+		if (keyCode == KeyEvent.KEYCODE_BACK
 				&& controller.activity.closing) {
 			controller.reset();
 			controller.activity.finish();
