@@ -316,9 +316,8 @@ public class ContactSlideActivity extends BaseActivity
     {
     	Log.e("TAG", "***********onActivityResult--" + this.getClass().getName());
     	
-        // -1 is RESULT_OK. Request codes 3334/3335 are dates, 3336 is a station and 3331 is a
-        // contact pick.
-        if (resultCode == -1)
+        // Request codes 3334/3335 are dates, 3336 is a station and 3331 is a contact pick.
+        if (resultCode == RESULT_OK)
         {
             switch (requestCode)
             {
