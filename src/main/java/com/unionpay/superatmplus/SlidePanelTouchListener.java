@@ -25,7 +25,7 @@ final class SlidePanelTouchListener implements View.OnTouchListener
 	{
 		switch (paramMotionEvent.getActionMasked())
 		{
-			case 0:
+			case MotionEvent.ACTION_DOWN:
                 // 初始点，相对于屏幕
 				this.activity.startY = (int) paramMotionEvent.getRawY();
 				this.activity.activePointerId = paramMotionEvent
@@ -35,7 +35,7 @@ final class SlidePanelTouchListener implements View.OnTouchListener
 				localIntent1.putExtra("isShow", false);
 				this.activity.sendOrderedBroadcast(localIntent1, null);
 				break;
-			case 2:
+			case MotionEvent.ACTION_MOVE:
 				int j = (int) paramMotionEvent.getRawY();
 				int k = this.activity.startY - j;
 				this.activity.contentView.scrollTo(0, k);

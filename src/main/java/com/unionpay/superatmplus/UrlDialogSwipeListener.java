@@ -24,14 +24,14 @@ final class UrlDialogSwipeListener implements View.OnTouchListener
 		{
 			// On down, touchStartX holds the raw Y start despite its name, and touchStartY holds
 			// the active pointer id.
-			case 0:
+			case MotionEvent.ACTION_DOWN:
 				this.activity.touchStartX = (int) motionEvent.getRawY();
 				this.activity.touchStartY = motionEvent.getPointerId(motionEvent
 						.getActionIndex());
 				break;
 			// Moves follow the finger 1:1. Dragging down gives a negative offset, which scrolls
 			// the content downward.
-			case 2:
+			case MotionEvent.ACTION_MOVE:
 				int motionY = (int) motionEvent.getRawY();
 				int offset = this.activity.touchStartX - motionY;
 				this.activity.contentView.scrollTo(0, offset);
