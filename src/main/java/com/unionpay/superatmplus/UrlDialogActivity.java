@@ -17,8 +17,8 @@ public class UrlDialogActivity extends BaseActivity {
     private View decorView = null;
     private View rootView;
     View contentView = null;
-    int touchStartX = -1;
-    int touchStartY = -1;
+    int startY = -1;
+    int activePointerId = -1;
     static Handler animHandler = new ScrollHandler();
 
     // Scrolls the view to the target position in 15 steps, then settles it

@@ -22,18 +22,16 @@ final class UrlDialogSwipeListener implements View.OnTouchListener
 	{
 		switch (motionEvent.getActionMasked())
 		{
-			// On down, touchStartX holds the raw Y start despite its name, and touchStartY holds
-			// the active pointer id.
 			case MotionEvent.ACTION_DOWN:
-				this.activity.touchStartX = (int) motionEvent.getRawY();
-				this.activity.touchStartY = motionEvent.getPointerId(motionEvent
+				this.activity.startY = (int) motionEvent.getRawY();
+				this.activity.activePointerId = motionEvent.getPointerId(motionEvent
 						.getActionIndex());
 				break;
 			// Moves follow the finger 1:1. Dragging down gives a negative offset, which scrolls
 			// the content downward.
 			case MotionEvent.ACTION_MOVE:
 				int motionY = (int) motionEvent.getRawY();
-				int offset = this.activity.touchStartX - motionY;
+				int offset = this.activity.startY - motionY;
 				this.activity.contentView.scrollTo(0, offset);
 				this.activity.contentView.invalidate();
 				break;
@@ -41,10 +39,10 @@ final class UrlDialogSwipeListener implements View.OnTouchListener
 				int i = motionEvent.getPointerId(motionEvent.getActionIndex());
 				if (-1 != i)
 				{
-					if (this.activity.touchStartY == i)
+					if (this.activity.activePointerId == i)
 					{
 						int touchY = (int) motionEvent.getRawY();
-						int touchOffset = this.activity.touchStartX - touchY;
+						int touchOffset = this.activity.startY - touchY;
 						int contentViewHeight = this.activity.contentView
 								.getHeight();
 						// On release, more than half the height down dismisses downward, within
@@ -73,7 +71,7 @@ final class UrlDialogSwipeListener implements View.OnTouchListener
 						}
 						// Clears the tracked pointer so that later up events are ignored until the
 						// next down.
-						this.activity.touchStartY = -1;
+						this.activity.activePointerId = -1;
 					}
 				}
 				break;
