@@ -1,6 +1,7 @@
 package com.midario.client.frame.bindings;
 
 import android.annotation.SuppressLint;
+import android.content.Context;
 import android.location.LocationManager;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
@@ -52,7 +53,7 @@ public final class UtilFunctions implements d.a.a.c.a_2 {
     */
    private static int readMacAddress(b_2 frame) {
       try {
-         WifiManager wifiManager = (WifiManager)ClientEngine.getInstance().getActivity().getSystemService("wifi");
+         WifiManager wifiManager = (WifiManager)ClientEngine.getInstance().getActivity().getSystemService(Context.WIFI_SERVICE);
          String mac = wifiManager.getConnectionInfo().getMacAddress();
          frame.a(mac);
       } catch (Exception e) {
@@ -116,7 +117,7 @@ public final class UtilFunctions implements d.a.a.c.a_2 {
     */
    private static int readImei(b_2 frame) {
       try {
-         TelephonyManager telephonyManager = (TelephonyManager)ClientEngine.getInstance().getActivity().getSystemService("phone");
+         TelephonyManager telephonyManager = (TelephonyManager)ClientEngine.getInstance().getActivity().getSystemService(Context.TELEPHONY_SERVICE);
          String deviceId = telephonyManager.getDeviceId();
          frame.a(deviceId);
       } catch (Exception e) {
@@ -156,7 +157,7 @@ public final class UtilFunctions implements d.a.a.c.a_2 {
 
    private static int readIpAddress(b_2 frame) {
       try {
-         WifiManager wifiManager = (WifiManager)ClientEngine.getInstance().getActivity().getSystemService("wifi");
+         WifiManager wifiManager = (WifiManager)ClientEngine.getInstance().getActivity().getSystemService(Context.WIFI_SERVICE);
          WifiInfo info;
          if(wifiManager == null) {
             info = null;
@@ -359,9 +360,9 @@ public final class UtilFunctions implements d.a.a.c.a_2 {
          LocationApplication application = (LocationApplication)ClientEngine.getInstance().getActivity().getApplication();
          // -1 is the field's initial value and is read as "no position known".
          if(application.latitude == -1.0D) {
-            LocationManager locationManager = (LocationManager)ClientEngine.getInstance().getActivity().getSystemService("location");
-            boolean gpsEnabled = locationManager.isProviderEnabled("gps");
-            boolean networkEnabled = locationManager.isProviderEnabled("network");
+            LocationManager locationManager = (LocationManager)ClientEngine.getInstance().getActivity().getSystemService(Context.LOCATION_SERVICE);
+            boolean gpsEnabled = locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER);
+            boolean networkEnabled = locationManager.isProviderEnabled(LocationManager.NETWORK_PROVIDER);
             double status;
             // The callback gets -1 when both GPS and network providers are off. It gets 0 when at
             // least one is on but no position is known yet.
