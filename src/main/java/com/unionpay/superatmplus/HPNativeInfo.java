@@ -50,7 +50,7 @@ public class HPNativeInfo extends ContactSlideActivity {
 	 * Reads the saved addresses and builds the URLs on them.
 	 */
 	static void loadAddresses(Context context) {
-		SharedPreferences prefs = context.getSharedPreferences(ClientEngine.sharedPrefsName, 0);
+		SharedPreferences prefs = context.getSharedPreferences(ClientEngine.sharedPrefsName, Context.MODE_PRIVATE);
 		firstDefault = prefs.getString("gs", firstDefault);
 		secondDefault = prefs.getString("yl", secondDefault);
 		thirdDefault = prefs.getString("sc", thirdDefault);

@@ -28,7 +28,7 @@ public class TestActivity extends Activity {
      * before returning.
      */
     public static void saveSharedPreference(Context context, String addressKey, String address) {
-        SharedPreferences dataPreferences = context.getSharedPreferences(ClientEngine.sharedPrefsName, 0);
+        SharedPreferences dataPreferences = context.getSharedPreferences(ClientEngine.sharedPrefsName, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = dataPreferences.edit();
         editor.putString(addressKey, address);
         editor.commit();

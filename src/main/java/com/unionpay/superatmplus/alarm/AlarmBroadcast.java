@@ -24,7 +24,7 @@ public class AlarmBroadcast extends BroadcastReceiver {
 	 * gives 3. A missing key gives -1. A non-numeric remainder throws NumberFormatException.
 	 */
 	public static int readInputNumber(Context context, String key){
-		SharedPreferences prefs = context.getSharedPreferences(ClientEngine.sharedPrefsName, 0);
+		SharedPreferences prefs = context.getSharedPreferences(ClientEngine.sharedPrefsName, Context.MODE_PRIVATE);
 		String valueString = prefs.getString(key, "i"+"-1");
 		int value = Integer.parseInt(valueString.substring(1));
 		return value;
@@ -92,7 +92,7 @@ public class AlarmBroadcast extends BroadcastReceiver {
 		// The count is written back even if the badge update failed. In that case num is still 1
 		// unless it was read before the failure.
 		try {
-			SharedPreferences prefs = context.getSharedPreferences(ClientEngine.sharedPrefsName, 0);
+			SharedPreferences prefs = context.getSharedPreferences(ClientEngine.sharedPrefsName, Context.MODE_PRIVATE);
 			SharedPreferences.Editor editor = prefs.edit();
 			editor.putString("inputNumber", "i"+num);
 			editor.commit();

@@ -52,7 +52,7 @@ public final class AlarmScheduler {
 	}
 
 	public static void scheduleAlarms(Context context) {
-		SharedPreferences prefs = context.getSharedPreferences(ClientEngine.sharedPrefsName, 0);
+		SharedPreferences prefs = context.getSharedPreferences(ClientEngine.sharedPrefsName, Context.MODE_PRIVATE);
 		// With no stored setting, existing alarms are left as they are.
 		if (!prefs.contains("alarm_setting")) {
 			return ;

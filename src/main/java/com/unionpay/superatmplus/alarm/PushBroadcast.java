@@ -27,13 +27,13 @@ public class PushBroadcast extends BroadcastReceiver {
 	 * Returns null when the key is missing.
 	 */
 	public static String getPref(Context context, String key) {
-		SharedPreferences prefs = context.getSharedPreferences(ClientEngine.sharedPrefsName, 0);
+		SharedPreferences prefs = context.getSharedPreferences(ClientEngine.sharedPrefsName, Context.MODE_PRIVATE);
 		String value = prefs.getString(key, null);
 		return value;
 	}
 	
 	public static void setPref(Context context, String key, String value) {
-		SharedPreferences prefs = context.getSharedPreferences(ClientEngine.sharedPrefsName, 0);
+		SharedPreferences prefs = context.getSharedPreferences(ClientEngine.sharedPrefsName, Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = prefs.edit();
 		editor.putString(key, value);
 		editor.commit();
