@@ -106,7 +106,7 @@ public class CSwiperCallStateService extends Service
 	    Notification notification = new Notification();
 	    if (startForegroundMethod != null)
 	    {
-	    	notifyArgs[0] = Integer.valueOf(1377);
+	    	notifyArgs[0] = Integer.valueOf(notifiId);
 	    	notifyArgs[1] = notification;
 	    	invokeSafely(startForegroundMethod, notifyArgs);
 	    }
@@ -123,7 +123,7 @@ public class CSwiperCallStateService extends Service
 		if(telephonyManager != null)
 		{
 			logDebug("Remove Call Manager");
-		    telephonyManager.listen(callStateListener, 0);
+		    telephonyManager.listen(callStateListener, PhoneStateListener.LISTEN_NONE);
 		    telephonyManager = null;
 		}
 	    if (stopForegroundMethod != null)
