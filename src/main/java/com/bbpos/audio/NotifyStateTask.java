@@ -16,10 +16,7 @@ final class NotifyStateTask implements Runnable {
 
 	@Override
 	public final void run() {
-		SwipeListener listener = TransactionController.listener;
-		ReaderNotice evt = state;
-		String payload = text;
-		listener.onReaderNotice(evt);
+		TransactionController.listener.onReaderNotice(state);
 	}
 
 }
