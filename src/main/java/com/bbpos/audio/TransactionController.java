@@ -1509,9 +1509,7 @@ final class TransactionController {
          postError(ErrorCode.INPUT_INVALID_FORMAT);
          return;
       }
-      final byte[] tlvData = payload;
-      final String tlvString = data;
-      new Thread(new SendDataTask(this, tlvString, tlvData)).start();
+      new Thread(new SendDataTask(this, data, payload)).start();
    }
    
    protected final void startDeviceCheck() {

@@ -15,7 +15,6 @@ final class EventFlushTask implements Runnable {
   
   public final void run() {
     ReaderDriver listener = owner.listener;
-    ConnectionType type = flush;
     listener.onReset();
   }
 }
