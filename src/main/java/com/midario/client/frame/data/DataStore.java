@@ -36,10 +36,8 @@ public final class DataStore {
       for(int n = 0; n < files.size(); ++n) {
          FileEntry entry = files.elementAt(n);
          g row = new h((byte)0);
-         String name = entry.name;
-         row.a(1, name);
-         Double size = Double.valueOf((double)entry.size);
-         row.a(2, size);
+         row.a(1, entry.name);
+         row.a(2, Double.valueOf((double)entry.size));
          fileTable.a(n + 1, row);
       }
 

@@ -144,9 +144,8 @@ public final class KeyManager {
 	      str = "000000000" + code;
 	      str = str.substring(str.length() - 8);
 	      byte[] arr = str.getBytes();
-	      byte[] padded = arr;
 
-	      str = localDesTextCipher.decrypt(padded, mode);
+	      str = localDesTextCipher.decrypt(arr, mode);
 	    }
 	    else {
 	    	byte[] arr = DesTextCipher.hexToBytes(code);

@@ -153,9 +153,7 @@ public final class NetCall {
             this.startRequest(); //开始线程
             return this.buildResult(false);
         }
-        g ret = null;
-
-        return ret;
+        return null;
     }
     /**
      * Image fetch call; RequestRunnable stores the image under a key built from url, width and
@@ -163,6 +161,5 @@ public final class NetCall {
      */
     public NetCall(Context context, Hashtable<String, String> urlParams) {
         this(context, (byte) 2, null, "appserver", "getImage.do", urlParams, null);
-        Hashtable<String, Object> priceData = new Hashtable<>();
     }
 }

@@ -322,9 +322,7 @@ final public class ComponentBinder implements View.OnClickListener, View.OnFocus
 		if (bCanBeFocused != null)
 			if (bCanBeFocused)
 			{
-				final boolean r = bCanBeFocused;
-				
-				ClientEngine.getInstance().runOnUiThread(new FocusableStateTask(this, view, r));		
+				ClientEngine.getInstance().runOnUiThread(new FocusableStateTask(this, view, bCanBeFocused));		
 			}
 		
 		Boolean bInteractible = ResponseParser.getBoolean(attributes, "interactive");
