@@ -25,9 +25,8 @@ final class FormRequestTask implements Runnable {
 		String[] array = forReturn.split("\\|");
 		try {
 			if (array[0].equals("0")) {
-				byte[] temp = Base64Utils.base64Decode(array[2]);
-				byte[] buf = temp;
-				String str = new String(buf, "utf-8");
+				byte[] decoded = Base64Utils.base64Decode(array[2]);
+				String str = new String(decoded, "utf-8");
 				Logger.logDebug("TAG", "strkey:" + str);
 
 				TransactionRequests.notifyResult(null, null, str, "00" + array[1]);

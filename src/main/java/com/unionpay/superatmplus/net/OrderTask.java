@@ -38,9 +38,8 @@ final class OrderTask implements Runnable {
 					if (DialogController.getInstance() != null) {
 						DialogController.getInstance().dismiss();
 					}
-					byte[] temp = Base64Utils.base64Decode(msg);
-					byte[] buf = temp;
-					String str = new String(buf, "utf-8");
+					byte[] decoded = Base64Utils.base64Decode(msg);
+					String str = new String(decoded, "utf-8");
 					ClientEngine.getInstance().runInActivity(
 							VposPlugin.callback,
 							new Object[] { 0.0d, order.getSerial(), array[1],

@@ -26,9 +26,8 @@ final class QueryTask implements Runnable {
 		try {
 			if (array[0].equals("0")) {
 				DialogController.getInstance().dismiss();
-				byte[] temp = Base64Utils.base64Decode(array[2]);
-				byte[] buf = temp;
-				String str = new String(buf, "utf-8");
+				byte[] decoded = Base64Utils.base64Decode(array[2]);
+				String str = new String(decoded, "utf-8");
 				ClientEngine.getInstance().runOnUiWithString(str);
 			} else {
 				byte[] contentEncyt = DesCipher.decrypt3Des(
