@@ -19,57 +19,57 @@ final class UrlWebViewClient extends WebViewClient
 	/**
 	 * 构造方法
 	 * 
-	 * @param paramUrlDialogActivity
+	 * @param activity
 	 *            URL对话框activity
 	 */
-	UrlWebViewClient(UrlDialogActivity paramUrlDialogActivity)
+	UrlWebViewClient(UrlDialogActivity activity)
 	{
-		activity = paramUrlDialogActivity;
+		this.activity = activity;
 	}
 
 	@Override
-	public final void onLoadResource(WebView paramWebView, String paramString)
+	public final void onLoadResource(WebView view, String url)
 	{
-		super.onLoadResource(paramWebView, paramString);
+		super.onLoadResource(view, url);
 		// Any resource ending in ".apk" ends the page, returning result 55 with the URL for the
 		// caller to handle.
-		if (paramString.endsWith(".apk"))
+		if (url.endsWith(".apk"))
 		{
-			Intent localIntent = new Intent();
-			localIntent.putExtra("url", paramString);
-			this.activity.setResult(55, localIntent);
+			Intent intent = new Intent();
+			intent.putExtra("url", url);
+			this.activity.setResult(55, intent);
 			this.activity.finish();
 		}
 	}
 
 	@Override
-	public final boolean shouldOverrideUrlLoading(WebView paramWebView,
-			String paramString)
+	public final boolean shouldOverrideUrlLoading(WebView view,
+			String url)
 	{
-		if (paramString.startsWith("tel:"))
+		if (url.startsWith("tel:"))
 		{
-			StringBuilder localStringBuilder = new StringBuilder();
+			StringBuilder number = new StringBuilder();
 			for (int i = 0;; i++)
 			{
-				if (i >= paramString.length())
+				if (i >= url.length())
 				{
-					Intent localIntent = new Intent(
+					Intent intent = new Intent(
 							Intent.ACTION_DIAL,
-							Uri.parse("tel:" + localStringBuilder.toString()));
-					localIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-					this.activity.startActivity(localIntent);
+							Uri.parse("tel:" + number.toString()));
+					intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+					this.activity.startActivity(intent);
 					break;
 				}
-				if ((paramString.charAt(i) < '0') || (paramString.charAt(i) > '9'))
+				if ((url.charAt(i) < '0') || (url.charAt(i) > '9'))
 					continue;
-				localStringBuilder.append(paramString.charAt(i));
+				number.append(url.charAt(i));
 			}
 		}
 		else
 		{
 			// All other links load in this same WebView, and returning true stops the system from
 			// handling them.
-			paramWebView.loadUrl(paramString);
+			view.loadUrl(url);
 		}
 		return true;
 	}
