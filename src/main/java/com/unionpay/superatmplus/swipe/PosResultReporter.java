@@ -19,34 +19,34 @@ public final class PosResultReporter
   public static boolean isBusy = false;
   public static char[] keyChars;
   
-  public static void sendResultCode(int paramInt)
+  public static void sendResultCode(int resultCode)
   {
     if (VposPlugin.waitSwipeCallback != null)
-      ClientEngine.getInstance().runInActivity(VposPlugin.waitSwipeCallback, new Object[] { Double.valueOf(paramInt), null });
+      ClientEngine.getInstance().runInActivity(VposPlugin.waitSwipeCallback, new Object[] { Double.valueOf(resultCode), null });
   }
 
-  public static void sendResultMap(HashMap<String, String> paramHashMap)
+  public static void sendResultMap(HashMap<String, String> resultMap)
   {
     Logger.logDebug("TAG", "回传");
-    d.a.a.c.h localHashDataTable = new d.a.a.c.h((byte) 0);
-    String str1 = null;
+    d.a.a.c.h table = new d.a.a.c.h((byte) 0);
+    String error = null;
     try
     {
-      Iterator<String> localIterator = paramHashMap.keySet().iterator();
-      String str2;
-      while (localIterator.hasNext())
+      Iterator<String> iterator = resultMap.keySet().iterator();
+      String key;
+      while (iterator.hasNext())
       {
-        str2 = localIterator.next();
-        if (paramHashMap.get(str2) == null)
+        key = iterator.next();
+        if (resultMap.get(key) == null)
         {
-          Logger.logDebug("TAG", str2 + "对应的value is  null");
-          str1 = "解析数据异常";
+          Logger.logDebug("TAG", key + "对应的value is  null");
+          error = "解析数据异常";
         }
         else
-          Logger.logDebug("TAG", paramHashMap.get(str2));
-        localHashDataTable.put(str2, paramHashMap.get(str2));
+          Logger.logDebug("TAG", resultMap.get(key));
+        table.put(key, resultMap.get(key));
       }
-      ClientEngine.getInstance().runInActivity(VposPlugin.callback, new Object[] { Double.valueOf(1.0D), localHashDataTable, null, str1 });
+      ClientEngine.getInstance().runInActivity(VposPlugin.callback, new Object[] { Double.valueOf(1.0D), table, null, error });
       Logger.logDebug("TAG", "操作结束");
     }
     catch (Exception e)
@@ -55,11 +55,11 @@ public final class PosResultReporter
     }
   }
 
-  public static void checkCsn(char[] paramArrayOfChar)
+  public static void checkCsn(char[] csn)
   {
-    Hashtable<String, String> localHashtable = new Hashtable<String,String>();
-    localHashtable.put("csn", KeyManager.getInstance("apppayserver").encrypt(String.valueOf(paramArrayOfChar), 1));
-    localHashtable.put("channel", ClientEngine.appCode);
-    RequestLauncher.start(ClientEngine.getInstance().getActivity(), WelcomeActivity.serverUrl + "checkUpCsn.do", localHashtable);
+    Hashtable<String, String> params = new Hashtable<String,String>();
+    params.put("csn", KeyManager.getInstance("apppayserver").encrypt(String.valueOf(csn), 1));
+    params.put("channel", ClientEngine.appCode);
+    RequestLauncher.start(ClientEngine.getInstance().getActivity(), WelcomeActivity.serverUrl + "checkUpCsn.do", params);
   }
 }
