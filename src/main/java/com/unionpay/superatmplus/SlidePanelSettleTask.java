@@ -17,12 +17,12 @@ final class SlidePanelSettleTask implements Runnable
 
 	final View view;
 
-	SlidePanelSettleTask(ContactSlideActivity paramContactSlideActivity,
-			int paramInt,View paramView)
+	SlidePanelSettleTask(ContactSlideActivity activity,
+			int offset,View view)
 	{
-		this.activity = paramContactSlideActivity;
-		this.offset = paramInt;
-		this.view = paramView;
+		this.activity = activity;
+		this.offset = offset;
+		this.view = view;
 	}
 
 	public final void run()
@@ -32,10 +32,10 @@ final class SlidePanelSettleTask implements Runnable
 		if (this.offset == 0)
 		{
 			view.scrollTo(0, offset);
-			Intent localIntent1 = new Intent(
+			Intent intent = new Intent(
 					this.activity.closeAction);
-			localIntent1.putExtra("isShow", true);
-			this.activity.sendOrderedBroadcast(localIntent1,
+			intent.putExtra("isShow", true);
+			this.activity.sendOrderedBroadcast(intent,
 			        null);
 		}
 		else
@@ -43,10 +43,10 @@ final class SlidePanelSettleTask implements Runnable
 			view.scrollTo(0, offset);
 			ClientEngine.getInstance()
 					.clearPages();
-			Intent localIntent2 = new Intent(
+			Intent intent = new Intent(
 					this.activity.closeAction);
-			localIntent2.putExtra("isClose", true);
-			this.activity.sendOrderedBroadcast(localIntent2,
+			intent.putExtra("isClose", true);
+			this.activity.sendOrderedBroadcast(intent,
 					null);
 			// 退出当前页
 			this.activity.finish();

@@ -15,46 +15,46 @@ final class SlidePanelTouchListener implements View.OnTouchListener
 {
 	final ContactSlideActivity activity;
 
-	SlidePanelTouchListener(ContactSlideActivity paramContactSlideActivity)
+	SlidePanelTouchListener(ContactSlideActivity activity)
 	{
-		this.activity = paramContactSlideActivity;
+		this.activity = activity;
 	}
 
 	@SuppressLint("NewApi")
-    public final boolean onTouch(View paramView, MotionEvent paramMotionEvent)
+    public final boolean onTouch(View view, MotionEvent event)
 	{
-		switch (paramMotionEvent.getActionMasked())
+		switch (event.getActionMasked())
 		{
 			case MotionEvent.ACTION_DOWN:
                 // 初始点，相对于屏幕
-				this.activity.startY = (int) paramMotionEvent.getRawY();
-				this.activity.activePointerId = paramMotionEvent
-						.getPointerId(paramMotionEvent.getActionIndex());
+				this.activity.startY = (int) event.getRawY();
+				this.activity.activePointerId = event
+						.getPointerId(event.getActionIndex());
 				// On touch-down, pages below are told to hide.
-				Intent localIntent1 = new Intent(this.activity.closeAction);
-				localIntent1.putExtra("isShow", false);
-				this.activity.sendOrderedBroadcast(localIntent1, null);
+				Intent intent = new Intent(this.activity.closeAction);
+				intent.putExtra("isShow", false);
+				this.activity.sendOrderedBroadcast(intent, null);
 				break;
 			case MotionEvent.ACTION_MOVE:
-				int j = (int) paramMotionEvent.getRawY();
-				int k = this.activity.startY - j;
-				this.activity.contentView.scrollTo(0, k);
+				int motionY = (int) event.getRawY();
+				int offset = this.activity.startY - motionY;
+				this.activity.contentView.scrollTo(0, offset);
 				this.activity.contentView.invalidate();
 				break;
 			default:
-				int i = paramMotionEvent.getPointerId(paramMotionEvent
+				int i = event.getPointerId(event
 						.getActionIndex());
 				if (-1 != i)
 				{
 					if (this.activity.activePointerId == i)
 					{
-                        int m = (int) paramMotionEvent.getRawY();
+                        int touchY = (int) event.getRawY();
 
-                        int n = this.activity.startY - m;
+                        int touchOffset = this.activity.startY - touchY;
                         View curContentView = this.activity.contentView;
 						int contentViewHeight = curContentView.getHeight();
 						//从上至下滑动到总高度一半，隐藏
-						if (n <= -contentViewHeight / 2)
+						if (touchOffset <= -contentViewHeight / 2)
 						{
 							 // The distance is measured from the current scroll. For example, with
 							 // height 800 and scrollY -300, y is -500 and d is -33.
@@ -73,8 +73,8 @@ final class SlidePanelTouchListener implements View.OnTouchListener
 						}
 						else
 						//从上至下滑动的高度在一半以下，显示
-						if (n > -contentViewHeight / 2
-								&& n < contentViewHeight / 2)
+						if (touchOffset > -contentViewHeight / 2
+								&& touchOffset < contentViewHeight / 2)
 						{							
                             int y = 0 - curContentView.getScrollY();
 							int d = y/15;
