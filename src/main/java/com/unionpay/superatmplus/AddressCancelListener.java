@@ -9,8 +9,8 @@ import android.content.DialogInterface;
 final class AddressCancelListener implements DialogInterface.OnClickListener {
 	final AddressSaveListener parent;
 
-	AddressCancelListener(AddressSaveListener paramAddressSaveListener) {
-		this.parent = paramAddressSaveListener;
+	AddressCancelListener(AddressSaveListener parent) {
+		this.parent = parent;
 	}
 
 	public final void onClick(DialogInterface paramDialogInterface,

@@ -11,8 +11,8 @@ import com.midario.client.frame.ClientEngine;
 final class AddressConfirmListener implements DialogInterface.OnClickListener {
 	final AddressSaveListener parent;
 
-	AddressConfirmListener(AddressSaveListener paramAddressSaveListener) {
-		this.parent = paramAddressSaveListener;
+	AddressConfirmListener(AddressSaveListener parent) {
+		this.parent = parent;
 	}
 
 	public final void onClick(DialogInterface paramDialogInterface,

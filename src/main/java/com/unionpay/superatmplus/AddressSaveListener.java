@@ -10,8 +10,8 @@ import android.view.View;
 final class AddressSaveListener implements View.OnClickListener {
 	final TestActivity activity;
 
-	AddressSaveListener(TestActivity paramTestActivity) {
-		this.activity = paramTestActivity;
+	AddressSaveListener(TestActivity activity) {
+		this.activity = activity;
 	}
 
 	public final void onClick(View paramView) {

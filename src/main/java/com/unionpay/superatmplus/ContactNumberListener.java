@@ -7,9 +7,9 @@ final class ContactNumberListener implements DialogInterface.OnClickListener {
 	final String name;
 	final String[] numbers;
 
-	ContactNumberListener(ContactSlideActivity paramContactSlideActivity,
+	ContactNumberListener(ContactSlideActivity activity,
 			String name, String[] numbers) {
-		this.activity = paramContactSlideActivity;
+		this.activity = activity;
 		this.name = name;
 		this.numbers = numbers;
 	}

@@ -21,9 +21,9 @@ final class HeadsetReceiver extends BroadcastReceiver
 {
     final SwiperController controller;
 
-    HeadsetReceiver(SwiperController paramSwiperController)
+    HeadsetReceiver(SwiperController controller)
     {
-        this.controller = paramSwiperController;
+        this.controller = controller;
     }
 
     @Override

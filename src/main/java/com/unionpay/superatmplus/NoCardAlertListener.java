@@ -9,8 +9,8 @@ import android.content.DialogInterface;
 final class NoCardAlertListener implements DialogInterface.OnClickListener {
 	final UPNoCardActivity activity;
 
-	NoCardAlertListener(UPNoCardActivity paramUPNoCardActivity) {
-		this.activity = paramUPNoCardActivity;
+	NoCardAlertListener(UPNoCardActivity activity) {
+		this.activity = activity;
 	}
 
 	/**

@@ -9,8 +9,8 @@ import android.content.DialogInterface;
 final class NoCardCancelListener implements DialogInterface.OnClickListener {
 	final UPNoCardActivity activity;
 
-	NoCardCancelListener(UPNoCardActivity paramUPNoCardActivity) {
-		this.activity = paramUPNoCardActivity;
+	NoCardCancelListener(UPNoCardActivity activity) {
+		this.activity = activity;
 	}
 
 	/**

@@ -9,8 +9,8 @@ import android.content.DialogInterface;
 final class NoCardConfirmListener implements DialogInterface.OnClickListener {
 	final UPNoCardActivity activity;
 
-	NoCardConfirmListener(UPNoCardActivity paramUPNoCardActivity) {
-		this.activity = paramUPNoCardActivity;
+	NoCardConfirmListener(UPNoCardActivity activity) {
+		this.activity = activity;
 	}
 
 	/**

@@ -9,8 +9,8 @@ import android.content.DialogInterface;
 final class NoCardDismissListener implements DialogInterface.OnClickListener {
 	final UPNoCardActivity activity;
 
-	NoCardDismissListener(UPNoCardActivity paramUPNoCardActivity) {
-		this.activity = paramUPNoCardActivity;
+	NoCardDismissListener(UPNoCardActivity activity) {
+		this.activity = activity;
 	}
 
 	/**

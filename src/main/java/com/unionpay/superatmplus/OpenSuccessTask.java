@@ -13,9 +13,9 @@ final class OpenSuccessTask implements Runnable
 {
 	final SwiperCardPasswordActivity activity;
 
-	OpenSuccessTask(SwiperCardPasswordActivity paramActivity)
+	OpenSuccessTask(SwiperCardPasswordActivity activity)
 	{
-		this.activity = paramActivity;
+		this.activity = activity;
 	}
 
 	public final void run()

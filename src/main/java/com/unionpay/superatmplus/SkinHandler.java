@@ -16,9 +16,9 @@ final class SkinHandler extends Handler
 {
     final SwiperCardPasswordActivity activity;
 
-    SkinHandler(SwiperCardPasswordActivity paramActivity)
+    SkinHandler(SwiperCardPasswordActivity activity)
     {
-        this.activity = paramActivity;
+        this.activity = activity;
     }
 
     public final void handleMessage(Message msg)

@@ -10,9 +10,9 @@ final class TestFinishListener implements View.OnClickListener
 {
     final TestActivity activity;
 
-    TestFinishListener(TestActivity paramTestActivity)
+    TestFinishListener(TestActivity activity)
     {
-        this.activity = paramTestActivity;
+        this.activity = activity;
     }
 
     /**

@@ -10,9 +10,9 @@ final class TrainCityCloseListener implements View.OnClickListener
 {
     final TrainCityActivity activity;
 
-    TrainCityCloseListener(TrainCityActivity paramTrainCityActivity)
+    TrainCityCloseListener(TrainCityActivity activity)
     {
-        this.activity = paramTrainCityActivity;
+        this.activity = activity;
     }
 
     public final void onClick(View v)

@@ -10,9 +10,9 @@ final class UrlDialogCloseListener implements View.OnClickListener
 {
 	final UrlDialogActivity activity;
 
-	UrlDialogCloseListener(UrlDialogActivity paramUrlDialogActivity)
+	UrlDialogCloseListener(UrlDialogActivity activity)
 	{
-		this.activity = paramUrlDialogActivity;
+		this.activity = activity;
 	}
 
 	public final void onClick(View v)

@@ -22,12 +22,12 @@ final class UrlDialogScrollTask implements Runnable
 	 */
 	final View view;
 
-	UrlDialogScrollTask(UrlDialogActivity paramUrlDialogActivity,
-			int paramInt, View paramView)
+	UrlDialogScrollTask(UrlDialogActivity activity,
+			int offset, View view)
 	{
-		this.activity = paramUrlDialogActivity;
-		this.offset = paramInt;
-		this.view = paramView;
+		this.activity = activity;
+		this.offset = offset;
+		this.view = view;
 	}
 
 	public final void run()

@@ -12,9 +12,9 @@ final class UrlDialogSwipeListener implements View.OnTouchListener
 {
 	final UrlDialogActivity activity;
 
-	UrlDialogSwipeListener(UrlDialogActivity paramUrlDialogActivity)
+	UrlDialogSwipeListener(UrlDialogActivity activity)
 	{
-		this.activity = paramUrlDialogActivity;
+		this.activity = activity;
 	}
 
 	@SuppressLint("NewApi")

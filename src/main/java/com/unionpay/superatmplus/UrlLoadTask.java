@@ -15,12 +15,12 @@ final class UrlLoadTask implements Runnable
 	 */
 	final WebView webView;
 
-	UrlLoadTask(UrlDialogActivity paramUrlDialogActivity, WebView paramWebView,
-			String paramString)
+	UrlLoadTask(UrlDialogActivity activity, WebView webView,
+			String url)
 	{
-		this.activity = paramUrlDialogActivity;
-		this.webView = paramWebView;
-		this.url = paramString;
+		this.activity = activity;
+		this.webView = webView;
+		this.url = url;
 	}
 
 	public final void run()
