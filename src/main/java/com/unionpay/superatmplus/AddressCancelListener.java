@@ -13,9 +13,9 @@ final class AddressCancelListener implements DialogInterface.OnClickListener {
 		this.parent = parent;
 	}
 
-	public final void onClick(DialogInterface paramDialogInterface,
-			int paramInt) {
+	public final void onClick(DialogInterface dialog,
+			int which) {
 		// Only dismisses the dialog. The stored address stays unchanged.
-		paramDialogInterface.dismiss();
+		dialog.dismiss();
 	}
 }

@@ -15,8 +15,8 @@ final class AddressConfirmListener implements DialogInterface.OnClickListener {
 		this.parent = parent;
 	}
 
-	public final void onClick(DialogInterface paramDialogInterface,
-			int paramInt) {
+	public final void onClick(DialogInterface dialog,
+			int which) {
 		// Saves the three values under keys "gs", "yl" and "sc", then exits the app. The dialog
 		// text says the new address takes effect only after a restart.
 		TestActivity.saveSharedPreference(this.parent.activity, "gs",

@@ -14,7 +14,7 @@ final class AddressSaveListener implements View.OnClickListener {
 		this.activity = activity;
 	}
 
-	public final void onClick(View paramView) {
+	public final void onClick(View view) {
 		// The three inputs are read into the activity before the dialog opens, so the confirm
 		// listener later saves these snapshots rather than re-reading the fields.
 		this.activity.valueOne = TestActivity.firstInput.getText().toString();

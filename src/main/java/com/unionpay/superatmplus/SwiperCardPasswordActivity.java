@@ -183,10 +183,10 @@ public class SwiperCardPasswordActivity extends SwiperController implements View
 
     private void showPendingState() {
         setState(STATE_WAITING);
-        Handler localHandler = new Handler();
-        Runnable localdropStatusTask = new OpenSuccessTask(this);
+        Handler handler = new Handler();
+        Runnable task = new OpenSuccessTask(this);
         // Shows WAITING now and runs OpenSuccessTask 1 s later.
-        localHandler.postDelayed(localdropStatusTask, 1000L);
+        handler.postDelayed(task, 1000L);
     }
 
     @Override

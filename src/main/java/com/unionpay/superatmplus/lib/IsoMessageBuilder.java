@@ -196,7 +196,7 @@ public final class IsoMessageBuilder
 	private static byte[] padToBlock8(byte[] bytes)
 	{
 		ByteArrayOutputStream stream = new ByteArrayOutputStream();
-		byte[] arrayOfByte1 = null;
+		byte[] padded = null;
 		try
 		{
 			stream.write(bytes);
@@ -206,11 +206,11 @@ public final class IsoMessageBuilder
 				while (stream.size() % 8 != 0)
 					stream.write(0);
 			}
-			arrayOfByte1 = stream.toByteArray();
+			padded = stream.toByteArray();
 		}
 		catch (IOException ex)
 		{
 		}
-		return arrayOfByte1;
+		return padded;
 	}
 }

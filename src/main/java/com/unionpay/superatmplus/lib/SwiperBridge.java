@@ -12,17 +12,17 @@ public final class SwiperBridge implements ConnectorCallback
 	}
 
 
-	public final void sendCommand(String paramString, int paramInt)
+	public final void sendCommand(String merchant, int status)
 	{
-		PosResultReporter.status = paramInt;
-	    TransactionData localTransactionData = new TransactionData();
-	    localTransactionData.setMerchant(paramString);
-	    SwiperController.bbposSwiper.startTransaction(localTransactionData);
+		PosResultReporter.status = status;
+	    TransactionData transaction = new TransactionData();
+	    transaction.setMerchant(merchant);
+	    SwiperController.bbposSwiper.startTransaction(transaction);
 	}
 
-	public final void purchase(String paramString, TransactionData paramTransactionData)
+	public final void purchase(String typeCode, TransactionData transaction)
 	{
-		SwiperController.bbposSwiper.prepareTransaction(paramString, paramTransactionData);
+		SwiperController.bbposSwiper.prepareTransaction(typeCode, transaction);
 	}
 
 	public final void cancelSwipe()
@@ -30,8 +30,8 @@ public final class SwiperBridge implements ConnectorCallback
 		SwiperController.bbposSwiper.swiper.finish();
 	}
 
-	public final void encryptData(String paramString, TransactionData paramTransactionData)
+	public final void encryptData(String typeCode, TransactionData transaction)
 	{
-		SwiperController.bbposSwiper.startEmvProcess(paramString, paramTransactionData);
+		SwiperController.bbposSwiper.startEmvProcess(typeCode, transaction);
 	}
 }

@@ -15,7 +15,7 @@ final class AmountConfirmListener implements View.OnClickListener
 	this.amount = amount;
   }
   
-  public final void onClick(View paramView)
+  public final void onClick(View view)
   {
 	if (this.amount - 0.0D == 0.0D)
 	{

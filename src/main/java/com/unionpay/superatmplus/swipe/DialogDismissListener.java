@@ -14,7 +14,7 @@ final class DialogDismissListener implements View.OnClickListener
 	this.dialog = dialog;
   }
   
-  public final void onClick(View paramView)
+  public final void onClick(View view)
   {
 	this.owner.swiper.abort();
 	this.dialog.dismiss();

@@ -14,9 +14,9 @@ final class ItemPickListener implements AdapterView.OnItemClickListener
 		this.owner = owner;
 		this.dialog = dialog;
 	}
-	public void onItemClick(AdapterView<?> paramAdapterView, View paramView, int paramInt, long paramLong)
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id)
 	{
-		this.owner.swiper.selectApplication(paramInt);
+		this.owner.swiper.selectApplication(position);
 		this.dialog.dismiss();
 	}
 }

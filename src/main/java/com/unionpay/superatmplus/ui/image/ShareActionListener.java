@@ -28,12 +28,12 @@ final class ShareActionListener implements PlatformActionListener {
 	}
 	
 	@Override
-	public final void onComplete(Platform platform, int action, HashMap<String, Object> paramHashMap) {
+	public final void onComplete(Platform platform, int action, HashMap<String, Object> result) {
 		Toast.makeText(context, "分享成功", Toast.LENGTH_LONG).show();
 	}
 	
 	@Override
-	public final void onError(Platform platform, int action, Throwable paramThrowable) {
+	public final void onError(Platform platform, int action, Throwable error) {
 		Toast.makeText(context, "分享失败", Toast.LENGTH_LONG).show();
 	}
 	
