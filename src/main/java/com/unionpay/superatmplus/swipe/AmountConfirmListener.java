@@ -23,7 +23,6 @@ final class AmountConfirmListener implements View.OnClickListener
 	}
 	else
 	{
-	  SwiperEventHandler localSwiperEventHandler = this.owner;
 	  ErrorLogger.encode(this.owner.encryptedTrack2);
 	  ErrorLogger.encode(this.owner.randomNumber);
 	  SwiperEventHandler.setKeyData(ErrorLogger.encode(this.owner.cardNumber));
