@@ -1,7 +1,7 @@
 package com.unionpay.superatmplus;
 
 /**
- * Updates guide indicators when the page at index arg0 is selected.
+ * Updates guide indicators when the page at index position is selected.
  */
 final class GuidePageChangeListener implements android.support.v4.view.ViewPager.OnPageChangeListener {
 	final Guide guide;
@@ -10,22 +10,22 @@ final class GuidePageChangeListener implements android.support.v4.view.ViewPager
 		this.guide = guide;
 	}
 	@Override
-	public void onPageScrolled(int arg0, float arg1, int arg2) {
+	public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 	}
 
 	@Override
-	public void onPageScrollStateChanged(int arg0) {
+	public void onPageScrollStateChanged(int state) {
 	}
 
 	@Override
-	public void onPageSelected(int arg0) {
-		// The selected-image call sits under arg0 != i, so it runs for every other index.
+	public void onPageSelected(int position) {
+		// The selected-image call sits under position != i, so it runs for every other index.
 		for (int i = 0; i < guide.dotViews.length; i++) {
-			if (arg0 != i) {
-				guide.dotViews[arg0]
+			if (position != i) {
+				guide.dotViews[position]
 						.setImageResource(R.drawable.index_selected);
 			}
-			if (arg0 != i) {
+			if (position != i) {
 				guide.dotViews[i].setImageResource(R.drawable.index);
 			}
 		}

@@ -22,27 +22,27 @@ final class GuidePagerAdapter extends android.support.v4.view.PagerAdapter {
 	}
 
 	@Override
-	public int getItemPosition(Object arg0) {
-		return super.getItemPosition(arg0);
+	public int getItemPosition(Object object) {
+		return super.getItemPosition(object);
 	}
 
 	/**
-	 * Adds the page at arg1 and returns the view itself, so the identity check below matches it.
+	 * Adds the page at position and returns the view itself, so the identity check below matches it.
 	 */
-	public Object instantiateItem(View arg0, int arg1) {
-		((ViewPager) arg0).addView(guide.pageViews.get(arg1));
-		return guide.pageViews.get(arg1);
+	public Object instantiateItem(View container, int position) {
+		((ViewPager) container).addView(guide.pageViews.get(position));
+		return guide.pageViews.get(position);
 	}
 
 	@Override
-	public boolean isViewFromObject(View arg0, Object arg1) {
+	public boolean isViewFromObject(View view, Object object) {
 		// A page belongs to a view only when the key object is that same view.
-		return arg0 == arg1;
+		return view == object;
 	}
 
 	@Override
-	public void destroyItem(View arg0, int arg1, Object arg2) {
-		((ViewPager) arg0).removeView(guide.pageViews.get(arg1));
+	public void destroyItem(View container, int position, Object object) {
+		((ViewPager) container).removeView(guide.pageViews.get(position));
 	}
 
 }

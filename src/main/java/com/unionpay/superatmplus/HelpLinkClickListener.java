@@ -14,7 +14,7 @@ final class HelpLinkClickListener implements View.OnClickListener {
 	}
 
 	@Override
-	public void onClick(View arg0) {
+	public void onClick(View view) {
 		Intent toUrl = new Intent(
 				activity.getApplicationContext(),
 				UrlDialogActivity.class);

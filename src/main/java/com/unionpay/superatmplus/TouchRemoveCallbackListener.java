@@ -14,7 +14,7 @@ final class TouchRemoveCallbackListener implements View.OnTouchListener {
 	}
 
 	@Override
-	public boolean onTouch(View arg0, MotionEvent arg1) {
+	public boolean onTouch(View view, MotionEvent event) {
 		menu.handler.removeCallbacks(menu.firstPromptTask);
 		return false;
 	}

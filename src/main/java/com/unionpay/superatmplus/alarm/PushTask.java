@@ -72,7 +72,7 @@ extends AsyncTask {
 	}
 
 	@Override
-	protected Object doInBackground(Object[] arg0) {
+	protected Object doInBackground(Object[] params) {
 		return fetchPushJson();
 	}
 
