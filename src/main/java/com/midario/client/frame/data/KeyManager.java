@@ -136,7 +136,7 @@ public final class KeyManager {
 	   */
 	  public static String encryptWithKey(String code, int mode)
 	  {
-	    DesTextCipher localDesTextCipher = new DesTextCipher("".getBytes());
+	    DesTextCipher cipher = new DesTextCipher("".getBytes());
 
 	    String str = "";
 
@@ -145,12 +145,12 @@ public final class KeyManager {
 	      str = str.substring(str.length() - 8);
 	      byte[] arr = str.getBytes();
 
-	      str = localDesTextCipher.decrypt(arr, mode);
+	      str = cipher.decrypt(arr, mode);
 	    }
 	    else {
 	    	byte[] arr = DesTextCipher.hexToBytes(code);
 
-	      str = localDesTextCipher.decrypt(arr, mode);
+	      str = cipher.decrypt(arr, mode);
 	    }
 	    return str;
 	  }

@@ -60,16 +60,16 @@ public final class ServerRequest {
 			headers.put("X-HPSignature", sig);
 		}
 		Hashtable<String, Object> retHash = HttpEngine.send(this.requestPath, headers, sendData, this.timeout);
-		Header[] respHeades = (Header[]) ((Hashtable) retHash).get("respHeaders");
+		Header[] headerArray = (Header[]) ((Hashtable) retHash).get("respHeaders");
 		Hashtable respHeaders = new Hashtable();
-		if (respHeades != null) {
+		if (headerArray != null) {
 			int i;
 			// When any response headers arrived, the response type defaults to 3 unless
 			// X-HPContentType says otherwise.
 			this.responseType = (byte) 3;
-			for (i = 0; i < respHeades.length; ++i) {
-				String name = respHeades[i].getName();
-				String value = respHeades[i].getValue();
+			for (i = 0; i < headerArray.length; ++i) {
+				String name = headerArray[i].getName();
+				String value = headerArray[i].getValue();
 				// Session and terminal user ids are stored per app id and sent back on later
 				// requests by buildHeaders.
 				if (name.compareTo("X-HPSessionID") == 0) {
