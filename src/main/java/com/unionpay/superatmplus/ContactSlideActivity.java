@@ -169,9 +169,9 @@ public class ContactSlideActivity extends BaseActivity
 					int n = 0;
 					if (phones.moveToFirst()) { 
 						do { 
-							int j = phones.getInt(phones.getColumnIndex(ContactsContract.CommonDataKinds.Phone.TYPE));
+							int phoneType = phones.getInt(phones.getColumnIndex(ContactsContract.CommonDataKinds.Phone.TYPE));
 							phoneNumber = phones.getString(phones.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER));
-							int stringId = ContactsContract.CommonDataKinds.Phone.getTypeLabelResource(j); 
+							int stringId = ContactsContract.CommonDataKinds.Phone.getTypeLabelResource(phoneType); 
 							phoneDesc[n++] = phoneNumber;
 							strPhoneNumber.append(getString(stringId)+": " + phoneNumber+"\n"); 
 						} while (phones.moveToNext()); 
