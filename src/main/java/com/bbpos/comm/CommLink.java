@@ -92,10 +92,10 @@ final class CommLink {
       this.writer = new AudioTransport(callback, this);
       this.sessionHandler = new AudioSession(this);
       sessionHandler.start();
-      AudioSession2.callback = callback;
-      AudioSession2.device = device;
-      AudioSession2.transport = (AudioTransport) writer;
-      AudioSession2.session = (AudioSession) sessionHandler;
+      AudioLinkState.callback = callback;
+      AudioLinkState.device = device;
+      AudioLinkState.transport = (AudioTransport) writer;
+      AudioLinkState.session = (AudioSession) sessionHandler;
 
       if (values != null) {
         String firmwareVersion = values.get("firmwareVersion");
@@ -144,7 +144,7 @@ final class CommLink {
     packet[1] |= (secondByte & 15) << 4;
     packet[1] |= thirdByte & 15;
     ByteArrayOutputStream output = new ByteArrayOutputStream();
-    if (connectionType == LinkType.AUDIO) output.write(AudioSession2.header);
+    if (connectionType == LinkType.AUDIO) output.write(AudioLinkState.header);
     output.write(packet, 0, packet.length);
     output.write(0);
     output.write(0);
@@ -245,7 +245,7 @@ final class CommLink {
     header[1] |= (blocks.size() - 1 & 15) << 4;
     header[1] |= blockIndex & 15;
     ByteArrayOutputStream output = new ByteArrayOutputStream();
-    if (this.connectionType == LinkType.AUDIO) output.write(AudioSession2.header);
+    if (this.connectionType == LinkType.AUDIO) output.write(AudioLinkState.header);
     output.write(header, 0, header.length);
     output.write(data.length >> 8 & 0xff);
     output.write(data.length & 0xff);
@@ -287,9 +287,9 @@ final class CommLink {
   }
 
   protected final void enqueueCommand(DataPacket arg) {
-    // Ordinary commands are rejected while AudioSession2.enabled is set; the exempt header and odd
+    // Ordinary commands are rejected while AudioLinkState.enabled is set; the exempt header and odd
     // packets always queue.
-    if (Arrays.equals(arg.getHeader(), CommandCodes.EXEMPT_HEADER) || arg.isOdd() || !AudioSession2.enabled) {
+    if (Arrays.equals(arg.getHeader(), CommandCodes.EXEMPT_HEADER) || arg.isOdd() || !AudioLinkState.enabled) {
       this.pendingCommands.add(arg);
       synchronized (this.queueLock) {
         this.queueLock.notify();
@@ -743,7 +743,7 @@ final class CommLink {
       packet.write(0x80);
       packet.write(0x00);
       packet.write(0x03);
-      packet.write(AudioSession2.header);
+      packet.write(AudioLinkState.header);
       // Advertises this side's receive size; a type with size 0 cannot handshake.
       int maxReceivePacketSize = packetSizes.get(connectionType);
       if (maxReceivePacketSize <= 0) {

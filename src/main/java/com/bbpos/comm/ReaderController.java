@@ -153,8 +153,8 @@ public final class ReaderController {
         audioDevice = null;
       }
       modeManager.closeIfMode(LinkType.AUDIO);
-      if (AudioSession2.active) {
-        AudioSession2.stop();
+      if (AudioLinkState.active) {
+        AudioLinkState.stop();
       }
     }
     else if (modeManager.getMode() == LinkType.NONE) {
@@ -221,8 +221,8 @@ public final class ReaderController {
             .setStreamVolume(AudioManager.STREAM_MUSIC, savedVolume, 0);
     // From here on, every guarded method throws IllegalStateException.
     headsetReceiver = null;
-    if (AudioSession2.active) {
-      AudioSession2.stop();
+    if (AudioLinkState.active) {
+      AudioLinkState.stop();
     }
   }
   // ─── 24) check ready ──────────────────────────────────

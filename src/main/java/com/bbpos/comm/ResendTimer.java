@@ -45,7 +45,7 @@ final class ResendTimer extends Thread {
                 }
             }
             if (!this.cancelled) {
-                if (AudioSession2.active) {
+                if (AudioLinkState.active) {
                     if (!this.link.ready) {
                         synchronized (this.link.ackLock) {
                             // Wakes a sender blocked on ackLock so it does not wait forever for a
@@ -53,7 +53,7 @@ final class ResendTimer extends Thread {
                             this.link.ackLock.notify();
                         }
                     }
-                    AudioSession2.setActive(false);
+                    AudioLinkState.setActive(false);
                 } else if (ResponseHandler.useSimpleMode) {
                     // Simple mode allows one resend: a sequence of 0 resends, anything above
                     // reports failure.

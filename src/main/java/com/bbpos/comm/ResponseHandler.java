@@ -1697,16 +1697,16 @@ final class ResponseHandler {
 								// 01 02. An empty DF45 also passes.
 								if ((mcuResponseArray[i]&0xff) != (i&0xff))
 								{
-									AudioSession2.finish(false);
+									AudioLinkState.finish(false);
 									return;
 								}
 							}
 
-							AudioSession2.finish(true);
+							AudioLinkState.finish(true);
 						}
 						else
 						{
-                            AudioSession2.finish(false);
+                            AudioLinkState.finish(false);
 						}
 					}
 					else if (Arrays.equals(packet.getHeader(), CommandCodes.Q_VP_START_QPBOC))
@@ -2711,9 +2711,9 @@ final class ResponseHandler {
 						{
 							// While an audio session is busy, this frame ends it as failed and
 							// nothing is resent.
-							if (AudioSession2.busy)
+							if (AudioLinkState.busy)
 							{
-								AudioSession2.finish(false);
+								AudioLinkState.finish(false);
 							}
 							else
 							{
@@ -3195,7 +3195,7 @@ final class ResponseHandler {
 		{
             listener.postError(ErrorCode.INVALID_FUNCTION_IN_CURRENT_MODE);
 		}
-		else if (AudioSession2.busy)
+		else if (AudioLinkState.busy)
 		{
             listener.postError(ErrorCode.DEVICE_BUSY);
 		}
@@ -3204,7 +3204,7 @@ final class ResponseHandler {
 			if (ReaderController.messageDisplay != null) {
 				ReaderController.messageDisplay.setMessage(message);
 			}
-            AudioSession2.start(message);
+            AudioLinkState.start(message);
 		}
 	}
 

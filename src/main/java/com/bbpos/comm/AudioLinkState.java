@@ -5,7 +5,7 @@ package com.bbpos.comm;
  * reader-display flow: while busy, a message shown on the reader waits for the reader's reply,
  * and ordinary commands are refused.
  */
-final class AudioSession2 {
+final class AudioLinkState {
 	static ReaderController callback;
 	static ResponseHandler device;
 	static AudioTransport transport;
