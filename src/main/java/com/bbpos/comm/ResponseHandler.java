@@ -2901,7 +2901,7 @@ final class ResponseHandler {
     }
 
     protected static void runAsyncText(String text) {
-        Thread thread = new Thread(new SendStringTask2(text));
+        Thread thread = new Thread(new SendOnlineResultTask(text));
         thread.start();
     }
 

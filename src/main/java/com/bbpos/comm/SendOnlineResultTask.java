@@ -1,9 +1,9 @@
 package com.bbpos.comm;
 
-final class SendStringTask2 implements Runnable {
+final class SendOnlineResultTask implements Runnable {
     private final String str;
 
-    SendStringTask2(String s) {
+    SendOnlineResultTask(String s) {
         this.str = s;
     }
 
