@@ -23,7 +23,7 @@ import com.midario.client.frame.ClientEngine;
 import com.midario.client.frame.data.Logger;
 import com.midario.client.frame.model.AppEntry;
 import com.midario.client.frame.ui.AttributeHost;
-import com.midario.client.frame.ui.Page2;
+import com.midario.client.frame.ui.Page;
 import com.midario.client.frame.ui.ComponentBinder;
 import com.unionpay.kalefu.ui.FlipperLayout;
 import com.unionpay.kalefu.ui.HPZaker;
@@ -56,7 +56,7 @@ public class MainMenu extends SwiperController {
 		editor.commit();
 	}
 
-	public static Page2 pageManager = null;
+	public static Page pageManager = null;
 
 	/**
 	 * Set in onCreate and lazily by getMenuListView.
@@ -94,7 +94,7 @@ public class MainMenu extends SwiperController {
 				}
 			}
 		}
-		Page2 page = ClientEngine.getInstance().getTopPage();
+		Page page = ClientEngine.getInstance().getTopPage();
 		Hashtable<Integer, ComponentBinder> items = page.getItems();
 		// Entries that are not PageItems are only logged.
 		for (Integer key : items.keySet()) {
@@ -316,9 +316,9 @@ public class MainMenu extends SwiperController {
 			}
 			ClientEngine.getInstance().getTopPage()
 					.setSkin(ErrorLogger.getSkinKey(this));
-			Page2.titleCallback = new MainMenuTitleCallback(
+			Page.titleCallback = new MainMenuTitleCallback(
 					this);
-			Page2.skinListener = (MainMenuTitleCallback) Page2.titleCallback;
+			Page.skinListener = (MainMenuTitleCallback) Page.titleCallback;
 		} catch (Exception e) {
 			startActivity(new Intent(this, WelcomeActivity.class));
 			finish();

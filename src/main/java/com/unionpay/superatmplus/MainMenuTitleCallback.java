@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import com.midario.client.frame.ClientEngine;
 import com.midario.client.frame.data.Logger;
-import com.midario.client.frame.ui.Page2;
+import com.midario.client.frame.ui.Page;
 import com.midario.client.frame.ui.PageCallback;
 import com.unionpay.superatmplus.ui.image.ErrorLogger;
 
@@ -14,7 +14,7 @@ import com.unionpay.superatmplus.ui.image.ErrorLogger;
  * After a page change, restyles the title for ConfirmScreen and refreshes the title background;
  * after a skin change, re-themes the top page at once.
  */
-final class MainMenuTitleCallback implements PageCallback, Page2.SkinListener {
+final class MainMenuTitleCallback implements PageCallback, Page.SkinListener {
 	final MainMenu menu;
 
 	MainMenuTitleCallback(MainMenu menu) {
@@ -23,7 +23,7 @@ final class MainMenuTitleCallback implements PageCallback, Page2.SkinListener {
 
 	@Override
 	public void onPageChanged(Object data) {
-		Page2 page = ClientEngine.getInstance().getTopPage();
+		Page page = ClientEngine.getInstance().getTopPage();
 		Logger.logDebug("MainMenu",
 				"page Id=" + page.getId());
 		// Black text and titlebg only when no data came and the top page id equals

@@ -15,7 +15,7 @@ import android.widget.Toast;
 import com.midario.client.frame.ClientEngine;
 import com.midario.client.frame.data.Logger;
 import com.midario.client.frame.bindings.DataCodec;
-import com.midario.client.frame.ui.Page2;
+import com.midario.client.frame.ui.Page;
 import com.unionpay.kalefu.ui.FlipperLayout;
 import com.unionpay.kalefu.ui.HideOnTouchLayout;
 import com.unionpay.kalefu.ui.RelativeWelcomeBackground;
@@ -44,7 +44,7 @@ public class WelcomeActivity extends SwiperController  {
 
     private HideOnTouchLayout touchLayout = null;
     private Toast toast = null;
-    public static Page2 loadingDialog = null;
+    public static Page loadingDialog = null;
 
     public static List<Object> pendingItems = new ArrayList<Object>();
     public static SessionFragment sessionFragment = null;

@@ -50,7 +50,7 @@ import com.google.zxing.qrcode.QRCodeWriter;
 import com.midario.client.frame.ClientEngine;
 import com.midario.client.frame.bindings.DataCodec;
 import com.midario.client.frame.data.KeyManager;
-import com.midario.client.frame.ui.Page2;
+import com.midario.client.frame.ui.Page;
 import com.unionpay.kalefu.ui.HPZaker;
 import com.unionpay.kalefu.ui.HPZakerAddProject;
 import com.unionpay.superatmplus.model.MenuEntry;
@@ -981,7 +981,7 @@ public class Launcher {
 	/** The page id of the screen on top, or null. */
 	String pageId() {
 		Activity activity = top();
-		Page2 page = activity instanceof com.midario.client.frame.BaseActivity
+		Page page = activity instanceof com.midario.client.frame.BaseActivity
 				? ((com.midario.client.frame.BaseActivity) activity).getPage() : null;
 		return page == null ? null : page.getPageId();
 	}

@@ -25,7 +25,7 @@ import com.midario.client.frame.data.Logger;
 import com.midario.client.frame.data.KeyManager;
 import com.midario.client.frame.data.ResourceCache;
 import com.midario.client.frame.ui.ImageLoader;
-import com.midario.client.frame.ui.Page2;
+import com.midario.client.frame.ui.Page;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -34,14 +34,14 @@ import java.io.IOException;
 import java.util.Hashtable;
 
 /**
- * Base screen hosting one Page2. It registers with ClientEngine, forwards lifecycle to the page,
+ * Base screen hosting one Page. It registers with ClientEngine, forwards lifecycle to the page,
  * and handles photo capture and back-navigation results.
  */
 @SuppressLint("DefaultLocale")
 public class BaseActivity extends android.support.v4.app.FragmentActivity
 {
 	private int resultRequestCode;
-	private Page2 currentPage;
+	private Page currentPage;
 	/**
 	 * Relative to the external storage root. PhotoProcessTask reads the captured picture from this
 	 * path.
@@ -120,7 +120,7 @@ public class BaseActivity extends android.support.v4.app.FragmentActivity
 	public static View findPageView(String id)
 	{
 		// Null when ClientEngine has no top page.
-		Page2 page = ClientEngine.getInstance().getTopPage();
+		Page page = ClientEngine.getInstance().getTopPage();
 		return page == null ? null : page.findView(id);
 	}
 
@@ -252,7 +252,7 @@ public class BaseActivity extends android.support.v4.app.FragmentActivity
 	 */
 	public void showPage(d.a.a.c.g pageModel)
 	{
-		Page2 page = new Page2(pageModel);
+		Page page = new Page(pageModel);
 		ClientEngine.getInstance();
 		ClientEngine.setCurrentPage(page);
 		this.launchClass(BaseActivity.class);
@@ -328,7 +328,7 @@ public class BaseActivity extends android.support.v4.app.FragmentActivity
 		}
 	}
 
-	public final Page2 getPage()
+	public final Page getPage()
 	{
 		return currentPage;
 	}

@@ -21,7 +21,7 @@ import com.midario.client.frame.data.DataStore;
 import com.midario.client.frame.data.Logger;
 import com.midario.client.frame.data.ResourceCache;
 import com.midario.client.frame.ui.ComponentBinder;
-import com.midario.client.frame.ui.Page2;
+import com.midario.client.frame.ui.Page;
 
 
 import java.util.Hashtable;
@@ -67,7 +67,7 @@ public final class ClientEngine {
 	/**
 	 * 当前页面对象
 	 */
-	private static Page2 currentPage;
+	private static Page currentPage;
 	/**
 	 * 标识符计数器
 	 */
@@ -83,7 +83,7 @@ public final class ClientEngine {
 	 * 设置当前页面
 	 * @param _page
 	 */
-	public static void setCurrentPage(Page2 _page){
+	public static void setCurrentPage(Page _page){
 		currentPage = _page;
 	}
 	/**
@@ -96,7 +96,7 @@ public final class ClientEngine {
 	 * 获得当前页面
 	 * @return 当前页面
 	 */
-	public static Page2 getCurrentPage(){
+	public static Page getCurrentPage(){
 		return currentPage;
 	}
 	/**
@@ -134,7 +134,7 @@ public final class ClientEngine {
 	/**
 	 * 维护页面的Stack。Stack的顶部表示位于最上层的页面。
 	 */
-	private Stack<Page2> pageStack = new Stack<Page2>();
+	private Stack<Page> pageStack = new Stack<Page>();
 
 	/**
 	 * 维护服务端URL及其别名的数据表。
@@ -227,7 +227,7 @@ public final class ClientEngine {
 		ComponentBinder ret = null;
 		if (activity != null)
 		{
-			Page2 top = getTopPage();
+			Page top = getTopPage();
 			if (null != top)
 				ret = top.findComponent(view.getId());
 		}
@@ -338,7 +338,7 @@ public final class ClientEngine {
 	public final void popUntil(String endPage) {
 		// peek throws when the stack is empty, and if endPage is never found the loop stops at
 		// the bottom page, which is kept. Each removed page is hidden before it is dropped.
-		Page2 curPage = (Page2) pageStack.peek();
+		Page curPage = (Page) pageStack.peek();
 		while (pageStack.size() > 1 && !endPage.equalsIgnoreCase(curPage.getName()))
 		{
 			curPage.rootView.setVisibility(View.GONE);
@@ -566,11 +566,11 @@ public final class ClientEngine {
 	/**
 	 * 获得页面栈中最上层的页面。
 	 */
-	public final Page2 getTopPage() {
-		Page2 ret = null;
+	public final Page getTopPage() {
+		Page ret = null;
 		try {
 			// lastElement throws on an empty stack; that is caught, so null comes back instead.
-			ret = (Page2) pageStack.lastElement();
+			ret = (Page) pageStack.lastElement();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -735,14 +735,14 @@ public final class ClientEngine {
 	 * 从页面堆栈中移除指定页面。
 	 * @param page 页面
 	 */
-	public final void removePage(Page2 page) {
+	public final void removePage(Page page) {
 		pageStack.remove(page);
 	}
 
 	/**
 	 * 在应用程序中添加页面对象。
 	 */
-	public final void pushPage(Page2 page) {
+	public final void pushPage(Page page) {
 		pageStack.add(page);
 	}
 

@@ -6,7 +6,7 @@ import com.midario.client.frame.BaseActivity;
 import com.midario.client.frame.ClientEngine;
 import com.midario.client.frame.data.Logger;
 import com.midario.client.frame.ui.DialogController;
-import com.midario.client.frame.ui.Page2;
+import com.midario.client.frame.ui.Page;
 
 public final class UiLibrary implements d.a.a.c.a_2 {
     private static UiLibrary[] instances;
@@ -72,7 +72,7 @@ public final class UiLibrary implements d.a.a.c.a_2 {
                 // The page waits in the current-page slot for the next screen that opens.
                 d.a.a.b.a_2.a(nArgs > 0, "Not enough parameter for create");
                 final d.a.a.c.g pageData = (d.a.a.c.g) d.a.a.b.a_2.a(callInfo, 1, "table", names[0]);
-                ClientEngine.setCurrentPage(new Page2(pageData));
+                ClientEngine.setCurrentPage(new Page(pageData));
                 break;
             }
             case 1: {

@@ -25,7 +25,7 @@ import android.widget.TextView;
 import com.midario.client.frame.ClientEngine;
 import com.midario.client.frame.data.Logger;
 import com.midario.client.frame.model.AppEntry;
-import com.midario.client.frame.ui.Page2;
+import com.midario.client.frame.ui.Page;
 import com.unionpay.kalefu.ui.DownloadImageView;
 import com.unionpay.kalefu.ui.DialogBuilder;
 import com.unionpay.kalefu.ui.ThemeDrawableLoader;
@@ -290,9 +290,9 @@ public final class ErrorLogger {
 		saveSkinKey(ClientEngine.getInstance().getHostActivity(), skin);
 		// The listener gets the top page's content view so the visible screen can be re-themed;
 		// at start (WelcomeActivity) no page is shown yet.
-		Page2 page = ClientEngine.getInstance().getTopPage();
-		if(Page2.skinListener!=null && page!=null){
-			Page2.skinListener.onSkinChanged(page.getContentView());
+		Page page = ClientEngine.getInstance().getTopPage();
+		if(Page.skinListener!=null && page!=null){
+			Page.skinListener.onSkinChanged(page.getContentView());
 		}
 		Iterator<Bitmap> iter = removeList.iterator();
 		while(iter.hasNext()) {

@@ -20,7 +20,7 @@ import java.util.Vector;
  * carry "data" and "keepAlive" (false lets the page be dropped when the next one opens), and
  * describes in its array part one attribute table per view, found by the view's "id".
  */
-public final class Page2 {
+public final class Page {
 	/**
 	 * Told each time a page comes to the front.
 	 */
@@ -39,7 +39,7 @@ public final class Page2 {
 	private final Hashtable<Integer, ComponentBinder> items = new Hashtable<Integer, ComponentBinder>();
 	private String skinKey = null;
 
-	public Page2(g model) {
+	public Page(g model) {
 		this.model = model;
 	}
 
