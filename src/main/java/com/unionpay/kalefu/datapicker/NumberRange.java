@@ -3,7 +3,7 @@ package com.unionpay.kalefu.datapicker;
 /**
  * Wheel items for the inclusive range minValue..maxValue, formatted when a format is given.
  */
-public final class NumberRange implements WheelAdapter2 {
+public final class NumberRange implements WheelViewAdapter {
 
 	private int minValue;
 

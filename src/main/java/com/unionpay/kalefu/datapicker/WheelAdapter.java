@@ -3,7 +3,7 @@ package com.unionpay.kalefu.datapicker;
 /**
  * Wheel items from an array of texts, such as province, city or district names.
  */
-public final class WheelAdapter implements WheelAdapter2 {
+public final class WheelAdapter implements WheelViewAdapter {
 
 	private final String[] items;
 

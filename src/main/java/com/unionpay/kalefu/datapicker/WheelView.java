@@ -14,7 +14,7 @@ import android.view.animation.Interpolator;
 import android.widget.Scroller;
 
 /**
- * Vertical wheel of text items from a WheelAdapter2. The item under the centre band is the
+ * Vertical wheel of text items from a WheelViewAdapter. The item under the centre band is the
  * current item; drags scroll it, flings run on a Scroller (WheelScrollHandler) and a released
  * wheel snaps to the nearest item. A cyclic wheel wraps round at both ends.
  */
@@ -31,7 +31,7 @@ public class WheelView extends View {
 
 	public int textSize;
 
-	WheelAdapter2 viewAdapter;
+	WheelViewAdapter viewAdapter;
 	int currentItem;
 	int scrollingOffset;
 	int lastScrollOffset;
@@ -64,7 +64,7 @@ public class WheelView extends View {
 		setBackgroundColor(Color.WHITE);
 	}
 
-	public final void setAdapter(WheelAdapter2 adapter) {
+	public final void setAdapter(WheelViewAdapter adapter) {
 		this.viewAdapter = adapter;
 		int count = itemCount();
 		// A shorter list (31 days down to 28) keeps the current item inside it.

@@ -3,7 +3,7 @@ package com.unionpay.kalefu.datapicker;
 /**
  * Supplies wheel items: how many there are, the text at an index, and the longest item length.
  */
-public interface WheelAdapter2 {
+public interface WheelViewAdapter {
 	
 	/**
 	 * Gets items count
