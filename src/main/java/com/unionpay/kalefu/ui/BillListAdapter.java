@@ -42,16 +42,16 @@ final class BillListAdapter extends BaseAdapter {
 	}
 
 	public View getView(int arg0, View convertView, ViewGroup arg2) {
-		BillViewHolder2 view = null;
+		BillListViewHolder view = null;
 		if (convertView == null) {
-			view = new BillViewHolder2(this.activity);
+			view = new BillListViewHolder(this.activity);
 			convertView = this.activity.inflater.inflate(R.layout.transfer_list_item, null);
 			view.titleView = ((TextView) convertView.findViewById(R.id.item_txt_left));
 			view.numberView = ((TextView) convertView.findViewById(R.id.item_txt_center));
 			view.amountView = ((TextView) convertView.findViewById(R.id.item_txt_right));
 			convertView.setTag(view);
 		} else {
-			view = (BillViewHolder2) convertView.getTag();
+			view = (BillListViewHolder) convertView.getTag();
 		}
 		// "data" with its "title", and "usr_num", must be present; toString on a missing value
 		// throws.

@@ -5,13 +5,13 @@ import android.widget.TextView;
 /**
  * Holds the title, number and amount text views of one bill row.
  */
-public final class BillViewHolder2 {
+public final class BillListViewHolder {
 	final ListUfeeBill activity;
 	TextView titleView;
 	TextView numberView;
 	TextView amountView;
 
-	public BillViewHolder2(ListUfeeBill activity) {
+	public BillListViewHolder(ListUfeeBill activity) {
 		this.amountView = null;
 		this.activity = activity;
 		this.titleView = null;
