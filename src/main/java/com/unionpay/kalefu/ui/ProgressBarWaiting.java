@@ -24,7 +24,7 @@ import d.a.a.c.g;
 public class ProgressBarWaiting extends RelativeLayout implements AttributeHost
 {
 
-	View.OnClickListener closeListener = new DismissClickListener2(
+	View.OnClickListener closeListener = new WaitingCloseClickListener(
 			this);
 	ProgressBar progressBar = null;
 	ImageView iconView = null;

@@ -5,12 +5,12 @@ import android.view.View;
 /**
  * Close-button listener for the waiting dialog.
  */
-final class DismissClickListener2
+final class WaitingCloseClickListener
   implements View.OnClickListener
 {
   final ProgressBarWaiting waiting;
 
-  DismissClickListener2(ProgressBarWaiting paramProgressBarWaiting)
+  WaitingCloseClickListener(ProgressBarWaiting paramProgressBarWaiting)
   {
     this.waiting = paramProgressBarWaiting;
   }
