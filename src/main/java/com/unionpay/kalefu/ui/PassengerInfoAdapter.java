@@ -42,13 +42,13 @@ final class PassengerInfoAdapter extends BaseAdapter {
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		PassengerViewHolder2 holder = null;
+		PassengerInfoViewHolder holder = null;
 
 		// Recycled rows keep their holder in the view tag, so the two text views are looked up
 		// only once per inflated row.
 		if (convertView == null) {
 
-			holder = new PassengerViewHolder2(this.activity, (byte) 0);
+			holder = new PassengerInfoViewHolder(this.activity, (byte) 0);
 			convertView = this.activity.inflater.inflate(
 					R.layout.trainpassengerinfoitems, null);
 
@@ -59,7 +59,7 @@ final class PassengerInfoAdapter extends BaseAdapter {
 
 			convertView.setTag(holder);
 		} else {
-			holder = (PassengerViewHolder2) convertView.getTag();
+			holder = (PassengerInfoViewHolder) convertView.getTag();
 		}
 
 		holder.titleView.setText(((TrainPassengerEntry) this.activity.passengers

@@ -5,19 +5,19 @@ import android.widget.TextView;
 /**
  * Holds the two text views of one passenger row.
  */
-final class PassengerViewHolder2 {
+final class PassengerInfoViewHolder {
 	final ListTrainPassengerInfo activity;
 	TextView titleView;
 	TextView subtitleView;
 
-	private PassengerViewHolder2(ListTrainPassengerInfo activity) {
+	private PassengerInfoViewHolder(ListTrainPassengerInfo activity) {
 		this.activity = activity;
 	}
 
 	/**
 	 * The byte argument is never read; it only gives this constructor a separate signature.
 	 */
-	PassengerViewHolder2(ListTrainPassengerInfo activity, byte ignored) {
+	PassengerInfoViewHolder(ListTrainPassengerInfo activity, byte ignored) {
 		this(activity);
 	}
 }
