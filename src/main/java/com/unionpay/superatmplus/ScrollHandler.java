@@ -21,8 +21,8 @@ final class ScrollHandler extends Handler
 	 * runs per message.
 	 */
 	@Override
-	public final void dispatchMessage(Message paramMessage)
+	public final void dispatchMessage(Message msg)
 	{
-		((View) paramMessage.obj).scrollBy(0, paramMessage.arg1);
+		((View) msg.obj).scrollBy(0, msg.arg1);
 	}
 }
