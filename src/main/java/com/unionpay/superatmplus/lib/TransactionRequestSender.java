@@ -76,18 +76,18 @@ public final class TransactionRequestSender
 
   public final void sendBalanceQuery(TextBuffers buffers)
   {
-    String str = String.format("<?xml version=\"1.0\" encoding=\"utf-8\"?><cupMobile application=\"UPCards\" version=\"1.01\"><transaction type=\"BalanceEnquiry.APReq\"><submitTime>%s</submitTime><accountNumber1>%s</accountNumber1><pin>%s</pin>", new Object[] { buffers.getBuffer14(), buffers.getBuffer7(), buffers.getBuffer9() });
+    String str = String.format("<?xml version=\"1.0\" encoding=\"utf-8\"?><cupMobile application=\"UPCards\" version=\"1.01\"><transaction type=\"BalanceEnquiry.APReq\"><submitTime>%s</submitTime><accountNumber1>%s</accountNumber1><pin>%s</pin>", new Object[] { buffers.getSubmitTime(), buffers.getAccountNumber1(), buffers.getPin() });
 
-    if (buffers.getBuffer10().length() > 0)
-      str = str + String.format("<track2Data>%s</track2Data>", new Object[] { buffers.getBuffer10() });
+    if (buffers.getTrack2Data().length() > 0)
+      str = str + String.format("<track2Data>%s</track2Data>", new Object[] { buffers.getTrack2Data() });
 
-    if ((buffers.getBuffer16() != null) && (buffers.getBuffer16().length() > 0) && (!buffers.getBuffer16().toString().equals("null")))
-      str = str + String.format("<ICNumber>%s</ICNumber>", new Object[] { buffers.getBuffer16() });
+    if ((buffers.getIcNumber() != null) && (buffers.getIcNumber().length() > 0) && (!buffers.getIcNumber().toString().equals("null")))
+      str = str + String.format("<ICNumber>%s</ICNumber>", new Object[] { buffers.getIcNumber() });
 
-    if (buffers.getBuffer17().length() > 0)
-      str = str + String.format("<DCData>%s</DCData>", new Object[] { buffers.getBuffer17() });
+    if (buffers.getDcData().length() > 0)
+      str = str + String.format("<DCData>%s</DCData>", new Object[] { buffers.getDcData() });
 
-    str = str + String.format("<cardSerialNumber>%s</cardSerialNumber><dynamicKeyData>%s</dynamicKeyData><SpId>%s</SpId></transaction><securityChipTp>%s</securityChipTp><mac>%s</mac></cupMobile>", new Object[] { buffers.getBuffer1(), buffers.getBuffer12(), escapeXml(String.valueOf(spId)), "51", buffers.getBuffer13() });
+    str = str + String.format("<cardSerialNumber>%s</cardSerialNumber><dynamicKeyData>%s</dynamicKeyData><SpId>%s</SpId></transaction><securityChipTp>%s</securityChipTp><mac>%s</mac></cupMobile>", new Object[] { buffers.getCardSerialNumber(), buffers.getDynamicKeyData(), escapeXml(String.valueOf(spId)), "51", buffers.getMac() });
     ErrorLogger.log("VposLib", str);
     new Thread(new QueryResultTask(this, str)).start();
   }
@@ -129,9 +129,9 @@ public final class TransactionRequestSender
 	  if (txn == null){
 		txn = defaultTxn;
 	  }
-	  String str1 = String.format("<?xml version=\"1.0\" encoding=\"utf-8\"?><cupMobile application=\"UPCards\" version=\"1.01\"><transaction type=\"%s.APReq\"><submitTime>%s</submitTime>", new Object[] { escapeXml(txn.getAuthCode()), textBuffers.getBuffer14() });
+	  String str1 = String.format("<?xml version=\"1.0\" encoding=\"utf-8\"?><cupMobile application=\"UPCards\" version=\"1.01\"><transaction type=\"%s.APReq\"><submitTime>%s</submitTime>", new Object[] { escapeXml(txn.getAuthCode()), textBuffers.getSubmitTime() });
 
-	  if ((txn.getCard() != null) && (txn.getCard().length() > 0) && (textBuffers.getBuffer2() != null) && (textBuffers.getBuffer2().toString().length() > 0) && (!textBuffers.getBuffer2().toString().equals("null")))
+	  if ((txn.getCard() != null) && (txn.getCard().length() > 0) && (textBuffers.getMerchantId() != null) && (textBuffers.getMerchantId().toString().length() > 0) && (!textBuffers.getMerchantId().toString().equals("null")))
 	  {
 		String str2;
         String str3;
@@ -145,34 +145,34 @@ public final class TransactionRequestSender
 	    else
 	      str3 = "156";
 
-	    str1 = str1 + String.format("<merchant id=\"%s\" name=\"%s\" country=\"%s\" />", new Object[] { textBuffers.getBuffer2(), escapeXml(str2), escapeXml(str3) });
+	    str1 = str1 + String.format("<merchant id=\"%s\" name=\"%s\" country=\"%s\" />", new Object[] { textBuffers.getMerchantId(), escapeXml(str2), escapeXml(str3) });
 	  }
 
-	  str1 = str1 + String.format("<terminal id=\"%s\" />", new Object[] { textBuffers.getBuffer3() });
+	  str1 = str1 + String.format("<terminal id=\"%s\" />", new Object[] { textBuffers.getTerminalId() });
 
-	  if ((textBuffers.getBuffer4() != null) && (textBuffers.getBuffer4().toString().length() > 0))
-	    str1 = str1 + String.format("<order id=\"%s\" />", new Object[] { textBuffers.getBuffer4() });
+	  if ((textBuffers.getOrderId() != null) && (textBuffers.getOrderId().toString().length() > 0))
+	    str1 = str1 + String.format("<order id=\"%s\" />", new Object[] { textBuffers.getOrderId() });
 
-	  if ((textBuffers.getBuffer16() != null) && (textBuffers.getBuffer16().length() > 0) && (!textBuffers.getBuffer16().toString().equals("null")))
-	    str1 = str1 + String.format("<ICNumber>%s</ICNumber>", new Object[] { textBuffers.getBuffer16() });
+	  if ((textBuffers.getIcNumber() != null) && (textBuffers.getIcNumber().length() > 0) && (!textBuffers.getIcNumber().toString().equals("null")))
+	    str1 = str1 + String.format("<ICNumber>%s</ICNumber>", new Object[] { textBuffers.getIcNumber() });
 
-	  if (textBuffers.getBuffer17().length() > 0)
-	    str1 = str1 + String.format("<DCData>%s</DCData>", new Object[] { textBuffers.getBuffer17() });
+	  if (textBuffers.getDcData().length() > 0)
+	    str1 = str1 + String.format("<DCData>%s</DCData>", new Object[] { textBuffers.getDcData() });
 
-	  str1 = str1 + String.format("<transAmount>%s</transAmount><accountNumber1>%s</accountNumber1><pin>%s</pin>", new Object[] { textBuffers.getBuffer5(), textBuffers.getBuffer7(), textBuffers.getBuffer9() });
+	  str1 = str1 + String.format("<transAmount>%s</transAmount><accountNumber1>%s</accountNumber1><pin>%s</pin>", new Object[] { textBuffers.getTransAmount(), textBuffers.getAccountNumber1(), textBuffers.getPin() });
 
-	  if (textBuffers.getBuffer10().toString().length() > 0)
-	    str1 = str1 + String.format("<track2Data>%s</track2Data>", new Object[] { textBuffers.getBuffer10().toString() });
+	  if (textBuffers.getTrack2Data().toString().length() > 0)
+	    str1 = str1 + String.format("<track2Data>%s</track2Data>", new Object[] { textBuffers.getTrack2Data().toString() });
 
-	  str1 = str1 + String.format("<cardSerialNumber>%s</cardSerialNumber>", new Object[] { textBuffers.getBuffer1() });
+	  str1 = str1 + String.format("<cardSerialNumber>%s</cardSerialNumber>", new Object[] { textBuffers.getCardSerialNumber() });
 
-	  if ((textBuffers.getBuffer8() != null) && (textBuffers.getBuffer8().toString().length() > 0) && (!textBuffers.getBuffer8().toString().equals("null")))
-	    str1 = str1 + String.format("<accountNumber2>%s</accountNumber2>", new Object[] { textBuffers.getBuffer8() });
+	  if ((textBuffers.getAccountNumber2() != null) && (textBuffers.getAccountNumber2().toString().length() > 0) && (!textBuffers.getAccountNumber2().toString().equals("null")))
+	    str1 = str1 + String.format("<accountNumber2>%s</accountNumber2>", new Object[] { textBuffers.getAccountNumber2() });
 
 	  if ((txn.getAuthCode() != null) && (!txn.getAuthCode().equals("PurchaseAdvice")) && (txn.getMerchant() != null) && (txn.getMerchant().length() > 0))
 	    str1 = str1 + String.format("<serviceInfo>%s</serviceInfo>", new Object[] { escapeXml(txn.getMerchant()) });
 
-	  str1 = str1 + String.format("<dynamicKeyData>%s</dynamicKeyData><SpId>%s</SpId><SysProvide>%s</SysProvide></transaction><securityChipTp>%s</securityChipTp><mac>%s</mac></cupMobile>", new Object[] { textBuffers.getBuffer12(), escapeXml(txn.getTerminal()), "10022900", "51", textBuffers.getBuffer13() });
+	  str1 = str1 + String.format("<dynamicKeyData>%s</dynamicKeyData><SpId>%s</SpId><SysProvide>%s</SysProvide></transaction><securityChipTp>%s</securityChipTp><mac>%s</mac></cupMobile>", new Object[] { textBuffers.getDynamicKeyData(), escapeXml(txn.getTerminal()), "10022900", "51", textBuffers.getMac() });
 	  ErrorLogger.log("VposLib", "交易金额：" + txn.getFormattedAmount());
 	  ErrorLogger.log("VposLib", str1);
 	  new Thread(new QueryResultTask(this, str1)).start();
@@ -181,7 +181,7 @@ public final class TransactionRequestSender
 
   public final void sendBillQuery(TextBuffers buffers)
   {
-    String str = String.format("<?xml version=\"1.0\" encoding=\"utf-8\"?><cupMobile application=\"UPCards\" version=\"1.01\"><transaction type=\"BillEnquiry.APReq\"><submitTime>%s</submitTime><cardSerialNumber>%s</cardSerialNumber><serviceInfo>%s</serviceInfo><SpId>%s</SpId></transaction><securityChipTp>%s</securityChipTp><mac>%s</mac></cupMobile>", new Object[] { buffers.getBuffer14(), buffers.getBuffer1(), buffers.getBuffer15(), escapeXml(String.valueOf(spId)), "51", buffers.getBuffer13() });
+    String str = String.format("<?xml version=\"1.0\" encoding=\"utf-8\"?><cupMobile application=\"UPCards\" version=\"1.01\"><transaction type=\"BillEnquiry.APReq\"><submitTime>%s</submitTime><cardSerialNumber>%s</cardSerialNumber><serviceInfo>%s</serviceInfo><SpId>%s</SpId></transaction><securityChipTp>%s</securityChipTp><mac>%s</mac></cupMobile>", new Object[] { buffers.getSubmitTime(), buffers.getCardSerialNumber(), buffers.getServiceInfo(), escapeXml(String.valueOf(spId)), "51", buffers.getMac() });
     ErrorLogger.log("VposLib", str);
     new Thread(new QueryResultTask(this, str)).start();
   }

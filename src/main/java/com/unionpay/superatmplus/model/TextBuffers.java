@@ -1,214 +1,215 @@
 package com.unionpay.superatmplus.model;
 
 /**
- * Eighteen independent StringBuffers. Buffers 1 to 10 and 12 to 14 are appended from char arrays,
- * while 15 to 18 are appended from Strings. Buffer 11 has neither an appender nor a getter here,
- * and buffer 15 can be appended to and read back, like the others.
+ * Eighteen independent StringBuffers. cardSerialNumber to track2Data and dynamicKeyData to
+ * submitTime are appended from char arrays, while serviceInfo to expireDate are appended from
+ * Strings. buffer11 has neither an appender nor a getter here, and serviceInfo can be appended to
+ * and read back, like the others.
  */
 public final class TextBuffers {
 
-	private StringBuffer buffer1 = new StringBuffer();
-	private StringBuffer buffer2 = new StringBuffer();
-	private StringBuffer buffer3 = new StringBuffer();
-	private StringBuffer buffer4 = new StringBuffer();
-	private StringBuffer buffer5 = new StringBuffer();
-	private StringBuffer buffer6 = new StringBuffer();
-	private StringBuffer buffer7 = new StringBuffer();
-	private StringBuffer buffer8 = new StringBuffer();
-	private StringBuffer buffer9 = new StringBuffer();
-	private StringBuffer buffer10 = new StringBuffer();
+	private StringBuffer cardSerialNumber = new StringBuffer();
+	private StringBuffer merchantId = new StringBuffer();
+	private StringBuffer terminalId = new StringBuffer();
+	private StringBuffer orderId = new StringBuffer();
+	private StringBuffer transAmount = new StringBuffer();
+	private StringBuffer currency = new StringBuffer();
+	private StringBuffer accountNumber1 = new StringBuffer();
+	private StringBuffer accountNumber2 = new StringBuffer();
+	private StringBuffer pin = new StringBuffer();
+	private StringBuffer track2Data = new StringBuffer();
 	private StringBuffer buffer11 = new StringBuffer();
-	private StringBuffer buffer12 = new StringBuffer();
-	private StringBuffer buffer13 = new StringBuffer();
-	private StringBuffer buffer14 = new StringBuffer();
-	private StringBuffer buffer15 = new StringBuffer();
-	private StringBuffer buffer16 = new StringBuffer();
-	private StringBuffer buffer17 = new StringBuffer();
-	private StringBuffer buffer18 = new StringBuffer();
+	private StringBuffer dynamicKeyData = new StringBuffer();
+	private StringBuffer mac = new StringBuffer();
+	private StringBuffer submitTime = new StringBuffer();
+	private StringBuffer serviceInfo = new StringBuffer();
+	private StringBuffer icNumber = new StringBuffer();
+	private StringBuffer dcData = new StringBuffer();
+	private StringBuffer expireDate = new StringBuffer();
 
 	/**
 	 * Getters return the live buffer, so callers can read, append to or clear its contents
 	 * directly.
 	 */
-	public final StringBuffer getBuffer18() {
-		return buffer18;
+	public final StringBuffer getExpireDate() {
+		return expireDate;
 	}
 
 	/**
 	 * Appending a null String adds the four characters "null", as StringBuffer always does.
 	 */
-	public final void appendBuffer18(String buffer18) {
-		this.buffer18.append(buffer18);
+	public final void appendExpireDate(String expireDate) {
+		this.expireDate.append(expireDate);
 	}
 
 	/**
 	 * Unlike the other char-array appenders, this one has no try block, so any exception reaches
 	 * the caller.
 	 */
-	public final void appendBuffer1(final char[] buffer1) {
-		this.buffer1.append(String.valueOf(buffer1));
+	public final void appendCardSerialNumber(final char[] cardSerialNumber) {
+		this.cardSerialNumber.append(String.valueOf(cardSerialNumber));
 	}
 
-	public final StringBuffer getBuffer16() {
-		return buffer16;
+	public final StringBuffer getIcNumber() {
+		return icNumber;
 	}
 
-	public final void appendBuffer16(String buffer16) {
-		this.buffer16.append(buffer16);
+	public final void appendIcNumber(String icNumber) {
+		this.icNumber.append(icNumber);
 	}
 
-	public final void appendBuffer2(final char[] buffer2) {
+	public final void appendMerchantId(final char[] merchantId) {
 		// Any exception from the conversion is swallowed, and the buffer is then left unchanged.
 		// The same pattern repeats in the other char-array appenders.
 		try {
-			this.buffer2.append(String.valueOf(buffer2));
+			this.merchantId.append(String.valueOf(merchantId));
 		} catch (Exception e) {
 		}
 	}
 
-	public final StringBuffer getBuffer17() {
-		return buffer17;
+	public final StringBuffer getDcData() {
+		return dcData;
 	}
 
-	public final void appendBuffer17(String buffer17) {
-		this.buffer17.append(buffer17);
+	public final void appendDcData(String dcData) {
+		this.dcData.append(dcData);
 	}
 
-	public final void appendBuffer3(final char[] buffer3) {
+	public final void appendTerminalId(final char[] terminalId) {
 		try {
-			this.buffer3.append(String.valueOf(buffer3));
+			this.terminalId.append(String.valueOf(terminalId));
 		} catch (Exception e) {
 		}
 	}
 
-	public final StringBuffer getBuffer1() {
-		return buffer1;
+	public final StringBuffer getCardSerialNumber() {
+		return cardSerialNumber;
 	}
 
-	public final void appendBuffer15(String buffer15) {
-		this.buffer15.append(buffer15);
+	public final void appendServiceInfo(String serviceInfo) {
+		this.serviceInfo.append(serviceInfo);
 	}
 
-	public final void appendBuffer4(final char[] buffer4) {
+	public final void appendOrderId(final char[] orderId) {
 		try {
-			this.buffer4.append(String.valueOf(buffer4));
+			this.orderId.append(String.valueOf(orderId));
 		} catch (Exception e) {
 		}
 	}
 
-	public final StringBuffer getBuffer2() {
-		return buffer2;
+	public final StringBuffer getMerchantId() {
+		return merchantId;
 	}
 
-	public final void appendBuffer5(final char[] buffer5) {
+	public final void appendTransAmount(final char[] transAmount) {
 		try {
-			this.buffer5.append(String.valueOf(buffer5));
+			this.transAmount.append(String.valueOf(transAmount));
 		} catch (Exception e) {
 		}
 	}
 
-	public final StringBuffer getBuffer3() {
-		return buffer3;
+	public final StringBuffer getTerminalId() {
+		return terminalId;
 	}
 
-	public final void appendBuffer6(final char[] buffer6) {
+	public final void appendCurrency(final char[] currency) {
 		try {
-			this.buffer6.append(String.valueOf(buffer6));
+			this.currency.append(String.valueOf(currency));
 		} catch (Exception e) {
 		}
 	}
 
-	public final StringBuffer getBuffer4() {
-		return buffer4;
+	public final StringBuffer getOrderId() {
+		return orderId;
 	}
 
-	public final void appendBuffer7(final char[] buffer7) {
+	public final void appendAccountNumber1(final char[] accountNumber1) {
 		try {
-			this.buffer7.append(String.valueOf(buffer7));
+			this.accountNumber1.append(String.valueOf(accountNumber1));
 		} catch (Exception e) {
 		}
 	}
 
-	public final StringBuffer getBuffer5() {
-		return buffer5;
+	public final StringBuffer getTransAmount() {
+		return transAmount;
 	}
 
-	public final void appendBuffer8(final char[] buffer8) {
+	public final void appendAccountNumber2(final char[] accountNumber2) {
 		try {
-			this.buffer8.append(String.valueOf(buffer8));
+			this.accountNumber2.append(String.valueOf(accountNumber2));
 		} catch (Exception e) {
 		}
 	}
 
-	public final StringBuffer getBuffer6() {
-		return buffer6;
+	public final StringBuffer getCurrency() {
+		return currency;
 	}
 
-	public final void appendBuffer9(final char[] buffer9) {
+	public final void appendPin(final char[] pin) {
 		try {
-			this.buffer9.append(String.valueOf(buffer9));
+			this.pin.append(String.valueOf(pin));
 		} catch (Exception e) {
 		}
 	}
 
-	public final StringBuffer getBuffer7() {
-		return buffer7;
+	public final StringBuffer getAccountNumber1() {
+		return accountNumber1;
 	}
 
-	public final void appendBuffer10(final char[] buffer10) {
+	public final void appendTrack2Data(final char[] track2Data) {
 		try {
-			this.buffer10.append(String.valueOf(buffer10));
+			this.track2Data.append(String.valueOf(track2Data));
 		} catch (Exception e) {
 		}
 	}
 
-	public final StringBuffer getBuffer8() {
-		return buffer8;
+	public final StringBuffer getAccountNumber2() {
+		return accountNumber2;
 	}
 
-	public final void appendBuffer12(final char[] buffer12) {
+	public final void appendDynamicKeyData(final char[] dynamicKeyData) {
 		try {
-			this.buffer12.append(String.valueOf(buffer12));
+			this.dynamicKeyData.append(String.valueOf(dynamicKeyData));
 		} catch (Exception e) {
 		}
 	}
 
-	public final StringBuffer getBuffer9() {
-		return buffer9;
+	public final StringBuffer getPin() {
+		return pin;
 	}
 
-	public final void appendBuffer13(final char[] buffer13) {
+	public final void appendMac(final char[] mac) {
 		try {
-			this.buffer13.append(String.valueOf(buffer13));
+			this.mac.append(String.valueOf(mac));
 		} catch (Exception e) {
 		}
 	}
 
-	public final StringBuffer getBuffer10() {
-		return buffer10;
+	public final StringBuffer getTrack2Data() {
+		return track2Data;
 	}
 
-	public final void appendBuffer14(final char[] buffer14) {
+	public final void appendSubmitTime(final char[] submitTime) {
 		try {
-			this.buffer14.append(String.valueOf(buffer14));
+			this.submitTime.append(String.valueOf(submitTime));
 		} catch (Exception e) {
 		}
 	}
 
-	public final StringBuffer getBuffer12() {
-		return buffer12;
+	public final StringBuffer getDynamicKeyData() {
+		return dynamicKeyData;
 	}
 
-	public final StringBuffer getBuffer13() {
-		return buffer13;
+	public final StringBuffer getMac() {
+		return mac;
 	}
 
-	public final StringBuffer getBuffer14() {
-		return buffer14;
+	public final StringBuffer getSubmitTime() {
+		return submitTime;
 	}
 
-	public final StringBuffer getBuffer15() {
-		return buffer15;
+	public final StringBuffer getServiceInfo() {
+		return serviceInfo;
 	}
 
 }

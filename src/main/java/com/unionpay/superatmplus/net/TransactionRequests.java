@@ -139,7 +139,7 @@ public final class TransactionRequests {
 		message.append("<subatm application=\"GwBiz.Req\" version=\"1.0.0\" channelName=\"");
 		message.append(config.channelName);
 		message.append("\" sendTime=\"");
-		message.append(buffers.getBuffer14());
+		message.append(buffers.getSubmitTime());
 		message.append("\" sendSeqId=\"");
 		message.append("");
 		message.append("\" transCode=\"");
@@ -153,7 +153,7 @@ public final class TransactionRequests {
 		message.append("</channelOrderId>");
 
 		message.append("<channelOrderTime>");
-		message.append(buffers.getBuffer14());
+		message.append(buffers.getSubmitTime());
 		message.append("</channelOrderTime>");
 
 		message.append("<channelOrderAmt>");
@@ -210,7 +210,7 @@ public final class TransactionRequests {
 		message.append("</channelType>");
 
 		message.append("<terminalId>");
-		message.append(buffers.getBuffer3());
+		message.append(buffers.getTerminalId());
 		message.append("</terminalId>");
 
 		message.append("<encryChannelOrderId>");
@@ -218,50 +218,50 @@ public final class TransactionRequests {
 		message.append("</encryChannelOrderId>");
 
 		message.append("<encryAmt>");
-		message.append(buffers.getBuffer5());
+		message.append(buffers.getTransAmount());
 		message.append("</encryAmt>");
 
 		message.append("<encryCurrency>");
-		message.append(buffers.getBuffer6());
+		message.append(buffers.getCurrency());
 		message.append("</encryCurrency>");
 
 		message.append("<pan>");
-		message.append(buffers.getBuffer9());
+		message.append(buffers.getPin());
 		message.append("</pan>");
 
 		message.append("<accountNumber1>");
-		message.append(buffers.getBuffer7());
+		message.append(buffers.getAccountNumber1());
 		message.append("</accountNumber1>");
 
 		message.append("<track2Data>");
-		message.append(buffers.getBuffer10());
+		message.append(buffers.getTrack2Data());
 		message.append("</track2Data>");
 
 		message.append("<accountNumber2>");
-		message.append(buffers.getBuffer8());
+		message.append(buffers.getAccountNumber2());
 		message.append("</accountNumber2>");
 
 		message.append("<cardSerialNumber>");
-		message.append(buffers.getBuffer1());
+		message.append(buffers.getCardSerialNumber());
 		message.append("</cardSerialNumber>");
 
 		message.append("<mac>");
-		message.append(buffers.getBuffer13());
+		message.append(buffers.getMac());
 		message.append("</mac>");
 
 		message.append("<dynamicKeyData>");
-		message.append(buffers.getBuffer12());
+		message.append(buffers.getDynamicKeyData());
 		message.append("</dynamicKeyData>");
-		if (buffers.getBuffer17() != null
-				&& buffers.getBuffer17().length() > 0) {
+		if (buffers.getDcData() != null
+				&& buffers.getDcData().length() > 0) {
 			message.append("<ICNumber>");
-			message.append(buffers.getBuffer16());
+			message.append(buffers.getIcNumber());
 			message.append("</ICNumber>");
 			message.append("<ICData>");
-			message.append(buffers.getBuffer17());
+			message.append(buffers.getDcData());
 			message.append("</ICData>");
 			message.append("<expireDate>");
-			message.append(buffers.getBuffer18());
+			message.append(buffers.getExpireDate());
 			message.append("</expireDate>");
 		}
 		message.append("<checkType>3</checkType>");

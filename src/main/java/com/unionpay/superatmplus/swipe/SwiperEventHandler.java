@@ -228,12 +228,12 @@ public final class SwiperEventHandler implements SwipeListener {
         AppConfig config = new AppConfig();
         config.settings.setResponseCode("FFC");
 
-        if (buffers.getBuffer7().length() == 0
-            || buffers.getBuffer9().length() == 0
-            || buffers.getBuffer1().length() == 0
-            || buffers.getBuffer14().length() == 0
-            || buffers.getBuffer12().length() == 0
-            || buffers.getBuffer13().length() == 0) {
+        if (buffers.getAccountNumber1().length() == 0
+            || buffers.getPin().length() == 0
+            || buffers.getCardSerialNumber().length() == 0
+            || buffers.getSubmitTime().length() == 0
+            || buffers.getDynamicKeyData().length() == 0
+            || buffers.getMac().length() == 0) {
 
             this.controller.sendSwiperResult(config);
             return false;
@@ -984,27 +984,27 @@ public final class SwiperEventHandler implements SwipeListener {
                         // the field is nulled.
                         Map<Integer, String> fieldMap = this.fieldMap; 
                         buffers = new TextBuffers();
-                        buffers.appendBuffer7(ErrorLogger.toChars(fieldMap.get(Integer.valueOf(16))));
-                        buffers.appendBuffer9(ErrorLogger.toChars(fieldMap.get(Integer.valueOf(17))));
-                        buffers.appendBuffer10(ErrorLogger.toChars(fieldMap.get(Integer.valueOf(25))));
-                        buffers.appendBuffer1(ErrorLogger.toChars(fieldMap.get(Integer.valueOf(28))));
-                        buffers.appendBuffer12(ErrorLogger.toChars(fieldMap.get(Integer.valueOf(36))));
-                        buffers.appendBuffer13(ErrorLogger.toChars(fieldMap.get(Integer.valueOf(255))));
-                        buffers.appendBuffer2(ErrorLogger.toChars(fieldMap.get(Integer.valueOf(5))));
-                        buffers.appendBuffer3(ErrorLogger.toChars(fieldMap.get(Integer.valueOf(8))));
-                        buffers.appendBuffer4(ErrorLogger.toChars(fieldMap.get(Integer.valueOf(9))));
-                        buffers.appendBuffer5(ErrorLogger.toChars(fieldMap.get(Integer.valueOf(11))));
-                        buffers.appendBuffer18(fieldMap.get(Integer.valueOf(34)));
+                        buffers.appendAccountNumber1(ErrorLogger.toChars(fieldMap.get(Integer.valueOf(16))));
+                        buffers.appendPin(ErrorLogger.toChars(fieldMap.get(Integer.valueOf(17))));
+                        buffers.appendTrack2Data(ErrorLogger.toChars(fieldMap.get(Integer.valueOf(25))));
+                        buffers.appendCardSerialNumber(ErrorLogger.toChars(fieldMap.get(Integer.valueOf(28))));
+                        buffers.appendDynamicKeyData(ErrorLogger.toChars(fieldMap.get(Integer.valueOf(36))));
+                        buffers.appendMac(ErrorLogger.toChars(fieldMap.get(Integer.valueOf(255))));
+                        buffers.appendMerchantId(ErrorLogger.toChars(fieldMap.get(Integer.valueOf(5))));
+                        buffers.appendTerminalId(ErrorLogger.toChars(fieldMap.get(Integer.valueOf(8))));
+                        buffers.appendOrderId(ErrorLogger.toChars(fieldMap.get(Integer.valueOf(9))));
+                        buffers.appendTransAmount(ErrorLogger.toChars(fieldMap.get(Integer.valueOf(11))));
+                        buffers.appendExpireDate(fieldMap.get(Integer.valueOf(34)));
                         if (fieldMap.get(33) != null) {
-                            buffers.appendBuffer8(ErrorLogger.toChars(fieldMap.get(Integer.valueOf(33))));
+                            buffers.appendAccountNumber2(ErrorLogger.toChars(fieldMap.get(Integer.valueOf(33))));
                         }
                         if (fieldMap.get(12) != null) {
-                            buffers.appendBuffer6(ErrorLogger.toChars(fieldMap.get(Integer.valueOf(12))));
+                            buffers.appendCurrency(ErrorLogger.toChars(fieldMap.get(Integer.valueOf(12))));
                         }
-                        buffers.appendBuffer14(ErrorLogger.toChars(fieldMap.get(Integer.valueOf(4))));
+                        buffers.appendSubmitTime(ErrorLogger.toChars(fieldMap.get(Integer.valueOf(4))));
                         if (fieldMap.get(Integer.valueOf(251)) != null) {
-                            buffers.appendBuffer16(fieldMap.get(Integer.valueOf(39)));
-                            buffers.appendBuffer17(fieldMap.get(Integer.valueOf(251)));
+                            buffers.appendIcNumber(fieldMap.get(Integer.valueOf(39)));
+                            buffers.appendDcData(fieldMap.get(Integer.valueOf(251)));
                         }
                         this.fieldMap = null;
                     }
@@ -1014,7 +1014,7 @@ public final class SwiperEventHandler implements SwipeListener {
                     PosResultReporter.isReady = true;
 
                     if (dataBox != null) { 
-                        buffers.appendBuffer15(dataBox.getMerchant());
+                        buffers.appendServiceInfo(dataBox.getMerchant());
                     }
 
                     // Status 8 sends a balance query and status 110 and above sends a bill query.
