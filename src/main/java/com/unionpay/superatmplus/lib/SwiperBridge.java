@@ -16,7 +16,7 @@ public final class SwiperBridge implements ConnectorCallback
 	{
 		PosResultReporter.status = paramInt;
 	    TransactionData localTransactionData = new TransactionData();
-	    localTransactionData.setMerchant(paramString);
+	    localTransactionData.setServiceInfo(paramString);
 	    SwiperController.bbposSwiper.startTransaction(localTransactionData);
 	}
 

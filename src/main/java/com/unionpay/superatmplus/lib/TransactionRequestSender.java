@@ -28,12 +28,12 @@ public final class TransactionRequestSender
   public static TransactionData buildTransaction(d.a.a.c.g table)
   {
     TransactionData txn = new TransactionData();
-    txn.setCard((String)table.get("merchantId"));
-    txn.setTrack((String)table.get("merchantName"));
-    txn.setPin((String)table.get("merchantCountry"));
-    txn.setExpiry((String)table.get("terminalId"));
-    txn.setSerial((String)table.get("orderId"));
-    txn.setAuthCode((String)table.get("type"));
+    txn.setMerchantId((String)table.get("merchantId"));
+    txn.setMerchantName((String)table.get("merchantName"));
+    txn.setMerchantCountry((String)table.get("merchantCountry"));
+    txn.setTerminalId((String)table.get("terminalId"));
+    txn.setOrderId((String)table.get("orderId"));
+    txn.setType((String)table.get("type"));
     txn.setCurrency((String)table.get("pSubTime"));
     txn.setRefNumber("51");
     Object spidObj = table.get("spid");
@@ -42,7 +42,7 @@ public final class TransactionRequestSender
       String spidStr = (String)spidObj;
       spId = ErrorLogger.encode(spidStr);
     }
-    txn.setTerminal(String.valueOf(spId));
+    txn.setSpId(String.valueOf(spId));
     txn.setTime((String)table.get("sysProvide"));
 
     txn.setAmount((String)table.get("transAmount"));
@@ -51,9 +51,9 @@ public final class TransactionRequestSender
     Object serviceInfo = table.get("serviceInfo");
     if (serviceInfo != null)
     {
-      txn.setMerchant((String)serviceInfo);
+      txn.setServiceInfo((String)serviceInfo);
     }
-    txn.setDate((String)table.get("account2"));
+    txn.setAccount2((String)table.get("account2"));
     Object channelFlagObj = table.get("channelFlag");
     if (channelFlagObj != null)
     {
@@ -129,19 +129,19 @@ public final class TransactionRequestSender
 	  if (txn == null){
 		txn = defaultTxn;
 	  }
-	  String str1 = String.format("<?xml version=\"1.0\" encoding=\"utf-8\"?><cupMobile application=\"UPCards\" version=\"1.01\"><transaction type=\"%s.APReq\"><submitTime>%s</submitTime>", new Object[] { escapeXml(txn.getAuthCode()), textBuffers.getSubmitTime() });
+	  String str1 = String.format("<?xml version=\"1.0\" encoding=\"utf-8\"?><cupMobile application=\"UPCards\" version=\"1.01\"><transaction type=\"%s.APReq\"><submitTime>%s</submitTime>", new Object[] { escapeXml(txn.getType()), textBuffers.getSubmitTime() });
 
-	  if ((txn.getCard() != null) && (txn.getCard().length() > 0) && (textBuffers.getMerchantId() != null) && (textBuffers.getMerchantId().toString().length() > 0) && (!textBuffers.getMerchantId().toString().equals("null")))
+	  if ((txn.getMerchantId() != null) && (txn.getMerchantId().length() > 0) && (textBuffers.getMerchantId() != null) && (textBuffers.getMerchantId().toString().length() > 0) && (!textBuffers.getMerchantId().toString().equals("null")))
 	  {
 		String str2;
         String str3;
-		if (txn.getTrack().length() > 0)
-	      str2 = txn.getTrack();
+		if (txn.getMerchantName().length() > 0)
+	      str2 = txn.getMerchantName();
 	    else
 	      str2 = "示例商户";
 
-	    if (txn.getPin().length() > 0)
-	      str3 = txn.getPin();
+	    if (txn.getMerchantCountry().length() > 0)
+	      str3 = txn.getMerchantCountry();
 	    else
 	      str3 = "156";
 
@@ -169,10 +169,10 @@ public final class TransactionRequestSender
 	  if ((textBuffers.getAccountNumber2() != null) && (textBuffers.getAccountNumber2().toString().length() > 0) && (!textBuffers.getAccountNumber2().toString().equals("null")))
 	    str1 = str1 + String.format("<accountNumber2>%s</accountNumber2>", new Object[] { textBuffers.getAccountNumber2() });
 
-	  if ((txn.getAuthCode() != null) && (!txn.getAuthCode().equals("PurchaseAdvice")) && (txn.getMerchant() != null) && (txn.getMerchant().length() > 0))
-	    str1 = str1 + String.format("<serviceInfo>%s</serviceInfo>", new Object[] { escapeXml(txn.getMerchant()) });
+	  if ((txn.getType() != null) && (!txn.getType().equals("PurchaseAdvice")) && (txn.getServiceInfo() != null) && (txn.getServiceInfo().length() > 0))
+	    str1 = str1 + String.format("<serviceInfo>%s</serviceInfo>", new Object[] { escapeXml(txn.getServiceInfo()) });
 
-	  str1 = str1 + String.format("<dynamicKeyData>%s</dynamicKeyData><SpId>%s</SpId><SysProvide>%s</SysProvide></transaction><securityChipTp>%s</securityChipTp><mac>%s</mac></cupMobile>", new Object[] { textBuffers.getDynamicKeyData(), escapeXml(txn.getTerminal()), "10022900", "51", textBuffers.getMac() });
+	  str1 = str1 + String.format("<dynamicKeyData>%s</dynamicKeyData><SpId>%s</SpId><SysProvide>%s</SysProvide></transaction><securityChipTp>%s</securityChipTp><mac>%s</mac></cupMobile>", new Object[] { textBuffers.getDynamicKeyData(), escapeXml(txn.getSpId()), "10022900", "51", textBuffers.getMac() });
 	  ErrorLogger.log("VposLib", "交易金额：" + txn.getFormattedAmount());
 	  ErrorLogger.log("VposLib", str1);
 	  new Thread(new QueryResultTask(this, str1)).start();

@@ -11,22 +11,22 @@ import java.math.BigDecimal;
  */
 public final class TransactionData {
 	
-	private char[] card; // 卡号
-	private char[] track; // 磁条信息
-	private char[] pin; // PIN码
-	private char[] expiry; // 到期日
-	private char[] serial; // 流水号
+	private char[] merchantId; // 商户号
+	private char[] merchantName; // 商户名称
+	private char[] merchantCountry; // 商户国家
+	private char[] terminalId; // 终端号
+	private char[] orderId; // 订单号
 	private char[] batch; // 批次号
 	public char[] block1;
 	public char[] block2;
 	public char[] block3;
 	private char[] amount; // 交易金额
-	private char[] merchant; // 商户号
-	private char[] terminal; // 终端号
+	private char[] serviceInfo; // 服务信息
+	private char[] spId;
 	private char[] refNumber;
-	private char[] authCode; // 授权码
+	private char[] type; // 交易类型
 	private char[] time; // 时间
-	private char[] date; // 日期
+	private char[] account2; // 第二账号
 	private char[] currency; // 货币号
 	public Double fee;
 
@@ -50,72 +50,72 @@ public final class TransactionData {
 		return amountString;
 	}
 
-	public final void setCard(final String card) {
-		this.card = ErrorLogger.toChars(card);
+	public final void setMerchantId(final String merchantId) {
+		this.merchantId = ErrorLogger.toChars(merchantId);
 	}
 
-	public final String getCard() {
-		return card == null ? null : String.valueOf(card);
+	public final String getMerchantId() {
+		return merchantId == null ? null : String.valueOf(merchantId);
 	}
 
-	public final void setTrack(final String track) {
-		this.track = ErrorLogger.toChars(track);
+	public final void setMerchantName(final String merchantName) {
+		this.merchantName = ErrorLogger.toChars(merchantName);
 	}
 
-	public final String getTrack() {
-		return track == null ? null : String.valueOf(track);
+	public final String getMerchantName() {
+		return merchantName == null ? null : String.valueOf(merchantName);
 	}
 
-	public final void setPin(final String pin) {
-		this.pin = ErrorLogger.toChars(pin);
+	public final void setMerchantCountry(final String merchantCountry) {
+		this.merchantCountry = ErrorLogger.toChars(merchantCountry);
 	}
 
-	public final String getPin() {
-		return pin == null ? null : String.valueOf(pin);
+	public final String getMerchantCountry() {
+		return merchantCountry == null ? null : String.valueOf(merchantCountry);
 	}
 
-	public final void setExpiry(final String expiry) {
-		this.expiry = ErrorLogger.toChars(expiry);
+	public final void setTerminalId(final String terminalId) {
+		this.terminalId = ErrorLogger.toChars(terminalId);
 	}
 
-	public final String getExpiry() {
-		return expiry == null ? null : String.valueOf(expiry);
+	public final String getTerminalId() {
+		return terminalId == null ? null : String.valueOf(terminalId);
 	}
 
-	public final void setSerial(final String serial) {
-		this.serial = ErrorLogger.toChars(serial);
+	public final void setOrderId(final String orderId) {
+		this.orderId = ErrorLogger.toChars(orderId);
 	}
 
-	public final String getSerial() {
-		return serial == null ? null : String.valueOf(serial);
+	public final String getOrderId() {
+		return orderId == null ? null : String.valueOf(orderId);
 	}
 
 	public final void setBatch(final String batch) {
 		this.batch = ErrorLogger.toChars(batch);
 	}
 
-	public final String getMerchant() {
-		return merchant == null ? null : String.valueOf(merchant);
+	public final String getServiceInfo() {
+		return serviceInfo == null ? null : String.valueOf(serviceInfo);
 	}
 
-	public final void setMerchant(String merchant) {
-		this.merchant = ErrorLogger.toChars(merchant);
+	public final void setServiceInfo(String serviceInfo) {
+		this.serviceInfo = ErrorLogger.toChars(serviceInfo);
 	}
 
-	public final String getTerminal() {
-		return terminal == null ? null : String.valueOf(terminal);
+	public final String getSpId() {
+		return spId == null ? null : String.valueOf(spId);
 	}
 
-	public final void setTerminal(final String terminal) {
-		this.terminal = ErrorLogger.toChars(terminal);
+	public final void setSpId(final String spId) {
+		this.spId = ErrorLogger.toChars(spId);
 	}
 
-	public final String getAuthCode() {
-		return authCode == null ? null : String.valueOf(authCode);
+	public final String getType() {
+		return type == null ? null : String.valueOf(type);
 	}
 
-	public final void setAuthCode(String authCode) {
-		this.authCode = ErrorLogger.toChars(authCode);
+	public final void setType(String type) {
+		this.type = ErrorLogger.toChars(type);
 	}
 
 	public final void setTime(String time) {
@@ -131,12 +131,12 @@ public final class TransactionData {
 		this.amount = ErrorLogger.toChars(amount);
 	}
 
-	public final String getDate() {
-		return date == null ? null : String.valueOf(date);
+	public final String getAccount2() {
+		return account2 == null ? null : String.valueOf(account2);
 	}
 
-	public final void setDate(String date) {
-		this.date = ErrorLogger.toChars(date);
+	public final void setAccount2(String account2) {
+		this.account2 = ErrorLogger.toChars(account2);
 	}
 
 	public final void setCurrency(String currency) {

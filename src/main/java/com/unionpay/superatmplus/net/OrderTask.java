@@ -27,7 +27,7 @@ final class OrderTask implements Runnable {
 		if (forReturn.equals("FFF")) {
 			ClientEngine.getInstance().runInActivity(
 					VposPlugin.callback,
-					new Object[] { 0.0d, order.getSerial(), "FFF",
+					new Object[] { 0.0d, order.getOrderId(), "FFF",
 							ErrorMessages.getMessage("FFF"), "" });
 		} else {
 			String[] array = forReturn.split("\\|");
@@ -43,7 +43,7 @@ final class OrderTask implements Runnable {
 					String str = new String(buf, "utf-8");
 					ClientEngine.getInstance().runInActivity(
 							VposPlugin.callback,
-							new Object[] { 0.0d, order.getSerial(), array[1],
+							new Object[] { 0.0d, order.getOrderId(), array[1],
 									str, "" });
 				} else {
 					byte[] contentEncyt = DesCipher.decrypt3Des(
@@ -71,18 +71,18 @@ final class OrderTask implements Runnable {
 							if (status.equalsIgnoreCase("2"))
 								ClientEngine.getInstance().runInActivity(
 										VposPlugin.callback,
-										new Object[] { 0.0d, order.getSerial(),
+										new Object[] { 0.0d, order.getOrderId(),
 												"FFA", ErrorMessages.getMessage("FFA"), "" });
 							else
 								ClientEngine.getInstance().runInActivity(
 										VposPlugin.callback,
-										new Object[] { 1.0d, order.getSerial(),
+										new Object[] { 1.0d, order.getOrderId(),
 												"00", "", "" });
 						} else if (status != null
 								&& status.equalsIgnoreCase("3"))
 							ClientEngine.getInstance().runInActivity(
 									VposPlugin.callback,
-									new Object[] { 0.0d, order.getSerial(),
+									new Object[] { 0.0d, order.getOrderId(),
 											"FF9", ErrorMessages.getMessage("FF9"), "" });
 						else {
 							ClientEngine.getInstance()
@@ -90,7 +90,7 @@ final class OrderTask implements Runnable {
 											VposPlugin.callback,
 											new Object[] {
 													0.0d,
-													order.getSerial(),
+													order.getOrderId(),
 													err,
 													ErrorMessages.getMessage(err),
 													"" });
@@ -98,7 +98,7 @@ final class OrderTask implements Runnable {
 					} else {
 						ClientEngine.getInstance().runInActivity(
 								VposPlugin.callback,
-										new Object[] { 0.0d, order.getSerial(),
+										new Object[] { 0.0d, order.getOrderId(),
 												error, errorInfo, "" });
 					}
 					VposPlugin.callback = null;
@@ -110,7 +110,7 @@ final class OrderTask implements Runnable {
 				e.printStackTrace();
 				ClientEngine.getInstance().runInActivity(
 						VposPlugin.callback,
-						new Object[] { 0.0d, order.getSerial(), "FFD",
+						new Object[] { 0.0d, order.getOrderId(), "FFD",
 								ErrorMessages.getMessage("FFD"), "" });
 			}
 		}

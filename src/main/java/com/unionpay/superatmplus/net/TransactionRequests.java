@@ -124,7 +124,7 @@ public final class TransactionRequests {
 		// 选择当前的配置信息
 		ChannelConfig config = selectConfig(details);
 
-		String[] strs = payment.getMerchant().split("\\|");
+		String[] strs = payment.getServiceInfo().split("\\|");
 		Double amount = Double.parseDouble(strs[1]);
 		String s = strs[2];
 		try {
@@ -149,7 +149,7 @@ public final class TransactionRequests {
 		message.append("\">");
 
 		message.append("<channelOrderId>");
-		message.append(payment.getSerial());
+		message.append(payment.getOrderId());
 		message.append("</channelOrderId>");
 
 		message.append("<channelOrderTime>");
@@ -175,7 +175,7 @@ public final class TransactionRequests {
 		message.append("</cardNum>");
 
 		message.append("<acccountNum>");
-		message.append(payment.getDate());
+		message.append(payment.getAccount2());
 		message.append("</acccountNum>");
 
 		message.append("<bankCode></bankCode>");

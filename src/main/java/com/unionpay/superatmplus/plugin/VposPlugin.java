@@ -192,10 +192,10 @@ public final class VposPlugin
           transaction = TransactionRequestSender.buildTransaction(paramTable);
         else
           transaction = null;
-        // With no network the callback gets 0 and code "FFD" (no serial when no table came).
+        // With no network the callback gets 0 and code "FFD" (no order id when no table came).
         if (!ClientEngine.getInstance().isNetworkConnected())
         {
-          ClientEngine.getInstance().runInActivity(callback, new Object[] { Double.valueOf(0.0D), transaction == null ? null : transaction.getSerial(), "FFD", ErrorMessages.getMessage("FFD"), "" });
+          ClientEngine.getInstance().runInActivity(callback, new Object[] { Double.valueOf(0.0D), transaction == null ? null : transaction.getOrderId(), "FFD", ErrorMessages.getMessage("FFD"), "" });
           return 0;
         }
         Logger.logDebug("VposLib", "purchase");

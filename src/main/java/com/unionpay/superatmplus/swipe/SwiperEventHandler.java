@@ -152,14 +152,14 @@ public final class SwiperEventHandler implements SwipeListener {
             // With params null, fields 5 to 11 are all skipped whatever the status.
             if (PosResultReporter.status != 2 && PosResultReporter.status != 1) {
                 // Merchant ID
-                map.put(Integer.valueOf(5), String.valueOf(params.getCard()));
+                map.put(Integer.valueOf(5), String.valueOf(params.getMerchantId()));
             }
-            map.put(Integer.valueOf(6), params.getTrack());
+            map.put(Integer.valueOf(6), params.getMerchantName());
             // Terminal ID
-            map.put(Integer.valueOf(8), String.valueOf(params.getExpiry()));
+            map.put(Integer.valueOf(8), String.valueOf(params.getTerminalId()));
             if (PosResultReporter.status != 2) {
                 // Order ID
-                map.put(Integer.valueOf(9), String.valueOf(params.getSerial()));
+                map.put(Integer.valueOf(9), String.valueOf(params.getOrderId()));
             }
             // Order amount
             map.put(Integer.valueOf(11), String.valueOf(params.getFormattedAmount()));
@@ -175,9 +175,9 @@ public final class SwiperEventHandler implements SwipeListener {
         map.put(Integer.valueOf(25), encAccount);
         // Card serial number
         map.put(Integer.valueOf(28), resNumber);
-        if (params != null && params.getDate() != null) {
+        if (params != null && params.getAccount2() != null) {
             // 2nd account
-            map.put(Integer.valueOf(33), params.getDate());
+            map.put(Integer.valueOf(33), params.getAccount2());
         }
         // expire date
         map.put(Integer.valueOf(34), expireDate);
@@ -961,7 +961,7 @@ public final class SwiperEventHandler implements SwipeListener {
                     if (PosResultReporter.status == 8) {
                         resultParams.put("csn", fieldMap.get(28));
                     }
-                    if (transactionParams != null && transactionParams.getDate() != null) {
+                    if (transactionParams != null && transactionParams.getAccount2() != null) {
                         resultParams.put("encAccount2", fieldMap.get(33));
                     }
                     if (fieldMap.get(34) != null) {
@@ -1014,7 +1014,7 @@ public final class SwiperEventHandler implements SwipeListener {
                     PosResultReporter.isReady = true;
 
                     if (dataBox != null) { 
-                        buffers.appendServiceInfo(dataBox.getMerchant());
+                        buffers.appendServiceInfo(dataBox.getServiceInfo());
                     }
 
                     // Status 8 sends a balance query and status 110 and above sends a bill query.
