@@ -48,17 +48,16 @@ public class InboxListView extends NoticeListView {
 			List<d.a.a.c.g> items = ResponseParser.toTableList(noticesTable);
 			for (final d.a.a.c.g item : items) {
 				Details notice = new Details();
-				// Field mapping: item1 index, item2 title, item3 summary, item4 status, item5
-				// date. Missing keys become "".
-				notice.setItem1(ResponseParser
+				// Missing keys become "".
+				notice.setIndex(ResponseParser
 						.getString(item, "index", ""));
-				notice.setItem2(ResponseParser
+				notice.setTitle(ResponseParser
 						.getString(item, "title", ""));
-				notice.setItem5(ResponseParser.getString(item,
+				notice.setDate(ResponseParser.getString(item,
 						"date", ""));
-				notice.setItem3(ResponseParser
+				notice.setSummary(ResponseParser
 						.getString(item, "summary", ""));
-				notice.setItem4(ResponseParser
+				notice.setStatus(ResponseParser
 						.getString(item, "status", ""));
 				notices.add(notice);
 			}

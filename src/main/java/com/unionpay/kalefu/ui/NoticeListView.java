@@ -38,7 +38,7 @@ public class NoticeListView extends AbstractItemListView {
 		if (adapter != null && adapter.getItems() != null) {
 			if (adapter.getItems().size() > topPadding) {
 				Details ni = (Details) adapter.getItems().get(topPadding - 1);
-				selectedId = ni.getItem1();
+				selectedId = ni.getIndex();
 				ComponentBinder binder = ClientEngine.getInstance().findComponent(this);
 				if (binder != null) {
 					binder.fireSelectedChange(this, topPadding);
@@ -89,10 +89,10 @@ public class NoticeListView extends AbstractItemListView {
 				Details details = new Details();
 				g dataTable = iter.next();
 				// The "index" value becomes the id used when a row is clicked.
-				details.setItem1(ResponseParser.getString(dataTable, "index", ""));
-				details.setItem2(ResponseParser.getString(dataTable, "title", ""));
-				details.setItem5(ResponseParser.getString(dataTable, "date", ""));
-				details.setItem3(ResponseParser.getString(dataTable, "summary", ""));
+				details.setIndex(ResponseParser.getString(dataTable, "index", ""));
+				details.setTitle(ResponseParser.getString(dataTable, "title", ""));
+				details.setDate(ResponseParser.getString(dataTable, "date", ""));
+				details.setSummary(ResponseParser.getString(dataTable, "summary", ""));
 				detailsList.add(details);
 			}					
 		} else {
@@ -109,7 +109,7 @@ public class NoticeListView extends AbstractItemListView {
 			return;
 		if (adapter.getItems().size() >= id) {
 			Details ni = (Details) adapter.getItems().get(id - 1);
-			selectedId = ni.getItem1();
+			selectedId = ni.getIndex();
 			ComponentBinder binder = ClientEngine.getInstance().findComponent(this);
 			if (binder != null) {
 				binder.fireSelectedChange(this, id - 1);

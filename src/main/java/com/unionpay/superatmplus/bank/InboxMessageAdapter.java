@@ -33,11 +33,11 @@ public final class InboxMessageAdapter extends MessageAdapter {
 	@Override
 	protected View bindView(Details item, MessageViewHolder holder, View view,
 			int position) {
-		holder.titleView.setText(item.getItem2());
-		holder.timeView.setText(item.getItem5());
-		holder.contentView.setText(item.getItem3());
+		holder.titleView.setText(item.getTitle());
+		holder.timeView.setText(item.getDate());
+		holder.contentView.setText(item.getSummary());
 		// The arrow shows only for status "00". A null status is treated like any other value.
-		if (item.getItem4()!=null&&item.getItem4().equals("00")) {
+		if (item.getStatus()!=null&&item.getStatus().equals("00")) {
 			holder.arrowView.setVisibility(View.VISIBLE);
 		} else {
 			holder.arrowView.setVisibility(View.INVISIBLE);

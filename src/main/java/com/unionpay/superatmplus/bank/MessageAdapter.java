@@ -38,9 +38,9 @@ public class MessageAdapter extends BaseAdapter {
 	protected View bindView(Details item, MessageViewHolder holder, View view,
 			int position) {
 		if (item != null) {
-			holder.titleView.setText(item.getItem2());
-			holder.timeView.setText("时间："+item.getItem5());
-			holder.contentView.setText("内容："+item.getItem3());
+			holder.titleView.setText(item.getTitle());
+			holder.timeView.setText("时间："+item.getDate());
+			holder.contentView.setText("内容："+item.getSummary());
 		}
 		return view;
 	}

@@ -6,41 +6,41 @@ package com.unionpay.superatmplus.model;
  */
 public final class Details {
 
-	private String item1;
-	private String item2;
-	private String item3;
-	private String item4;
-	private String item5;
+	private String index;
+	private String title;
+	private String summary;
+	private String status;
+	private String date;
 	
-	public final String getItem1() {
-		return item1;
+	public final String getIndex() {
+		return index;
 	}
-	public final void setItem1(final String item1) {
-		this.item1 = item1;
+	public final void setIndex(final String index) {
+		this.index = index;
 	}
-	public final String getItem2() {
-		return item2;
+	public final String getTitle() {
+		return title;
 	}
-	public final void setItem2(final String item2) {
-		this.item2 = item2;
+	public final void setTitle(final String title) {
+		this.title = title;
 	}
-	public final String getItem3() {
-		return item3;
+	public final String getSummary() {
+		return summary;
 	}
-	public final void setItem3(final String item3) {
-		this.item3 = item3;
+	public final void setSummary(final String summary) {
+		this.summary = summary;
 	}
-	public final String getItem4() {
-		return item4;
+	public final String getStatus() {
+		return status;
 	}
-	public final void setItem4(final String item4) {
-		this.item4 = item4;
+	public final void setStatus(final String status) {
+		this.status = status;
 	}
-	public final String getItem5() {
-		return item5;
+	public final String getDate() {
+		return date;
 	}
-	public final void setItem5(final String item5) {
-		this.item5 = item5;
+	public final void setDate(final String date) {
+		this.date = date;
 	}
 	
 }
