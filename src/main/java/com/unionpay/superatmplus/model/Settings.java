@@ -6,40 +6,40 @@ package com.unionpay.superatmplus.model;
  */
 public final class Settings {
 	
-	private String item1;
-	private String item2;
-	private String item3;
-	private String item4;
-	private String item5;
+	private String responseCode;
+	private String serialNumber;
+	private String balance;
+	private String settleDate;
+	private String serviceInfo;
 	
 	public final String getResponseCode() {
-		return item1;
+		return responseCode;
 	}
-	public final void setResponseCode(final String item1) {
-		this.item1 = item1;
+	public final void setResponseCode(final String responseCode) {
+		this.responseCode = responseCode;
 	}
 	public final String getSerialNumber() {
-		return item2;
+		return serialNumber;
 	}
-	public final void setSerialNumber(final String item2) {
-		this.item2 = item2;
+	public final void setSerialNumber(final String serialNumber) {
+		this.serialNumber = serialNumber;
 	}
 	public final String getBalance() {
-		return item3;
+		return balance;
 	}
-	public final void setBalance(final String item3) {
-		this.item3 = item3;
+	public final void setBalance(final String balance) {
+		this.balance = balance;
 	}
 	public final String getSettleDate() {
-		return item4;
+		return settleDate;
 	}
-	public final void setSettleDate(final String item4) {
-		this.item4 = item4;
+	public final void setSettleDate(final String settleDate) {
+		this.settleDate = settleDate;
 	}
 	public final String getServiceInfo() {
-		return item5;
+		return serviceInfo;
 	}
-	public final void setServiceInfo(final String item5) {
-		this.item5 = item5;
+	public final void setServiceInfo(final String serviceInfo) {
+		this.serviceInfo = serviceInfo;
 	}
 }
