@@ -12,11 +12,11 @@ public final class SwiperBridge implements ConnectorCallback
 	}
 
 
-	public final void sendCommand(String merchant, int status)
+	public final void sendCommand(String serviceInfo, int status)
 	{
 		PosResultReporter.status = status;
 	    TransactionData transaction = new TransactionData();
-	    transaction.setMerchant(merchant);
+	    transaction.setServiceInfo(serviceInfo);
 	    SwiperController.bbposSwiper.startTransaction(transaction);
 	}
 
