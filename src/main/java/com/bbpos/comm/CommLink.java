@@ -241,7 +241,6 @@ final class CommLink {
     byte[] data = this.blocks.get(this.blockIndex);
     byte[] header = new byte[] {0, 0};
     if (retry) header[0] |= 64;
-    header[0] = (byte) header[0];
     header[1] |= (blocks.size() - 1 & 15) << 4;
     header[1] |= blockIndex & 15;
     ByteArrayOutputStream output = new ByteArrayOutputStream();
