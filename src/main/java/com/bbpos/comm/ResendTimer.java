@@ -61,8 +61,7 @@ final class ResendTimer extends Thread {
                         if (this.link.connectionType == LinkType.AUDIO) {
                             ((AudioTransport) this.link.writer).close();
                         }
-                        CommLink commChannel = this.link;
-                        commChannel.sendSequence++;
+                        this.link.sendSequence++;
                         // The replacement timer is started before the bytes go out so the resend
                         // is itself timed.
                         this.link.sender = new ResendTimer(this.link, this.data, this.timeoutMs);
@@ -80,8 +79,7 @@ final class ResendTimer extends Thread {
                     if (this.link.connectionType == LinkType.AUDIO) {
                         ((AudioTransport) this.link.writer).close();
                     }
-                    CommLink commChannel2 = this.link;
-                    commChannel2.sendSequence++;
+                    this.link.sendSequence++;
                     this.link.sender = new ResendTimer(this.link, this.data, this.timeoutMs);
                     this.link.sender.start();
                     this.link.sendBytes(this.data);
