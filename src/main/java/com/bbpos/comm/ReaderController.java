@@ -72,7 +72,7 @@ public final class ReaderController {
       throw new IllegalStateException("BBDeviceController has been deleted already");
     }
   }
-  // ─── 7) init native libs ───────────────────────────────
+  // ─── init native libs ───────────────────────────────
   private InitResult initLibraries() {
     // 1) try to load the serial port .so …
     try {
@@ -109,11 +109,11 @@ public final class ReaderController {
             ? InitResult.SERIAL_PORT_LIB_ERROR
             : InitResult.POS_LIB_ERROR;
   }
-  // ─── 8) parse a string into key/value pairs ───────────
+  // ─── parse a string into key/value pairs ───────────
   public static Hashtable<String,String> parseKeyValues(String hex) {
     return HexUtil.toTable(TlvParser.parse(hex));
   }
-  // ─── 13) stop current command ──────────────────────────
+  // ─── stop current command ──────────────────────────
   public final void stopCommand() {
     // Calls are only forwarded to the vendor controller when it is set. This command has no
     // counterpart there, so the caller gets CMD_NOT_SUPPORT instead.
@@ -124,7 +124,7 @@ public final class ReaderController {
       modeManager.stopCommand();
     }
   }
-  // ─── 15) start/stop audio ──────────────────────────────
+  // ─── start/stop audio ──────────────────────────────
   public final void startAudio() {
     ensureNotReleased();
     // Audio can only be opened from NONE. Any other non-audio link gets an error, and a link that
@@ -161,7 +161,7 @@ public final class ReaderController {
       postError(ErrorCode.INVALID_FUNCTION_IN_CURRENT_MODE);
     }
   }
-  // ─── 16) start/stop Bluetooth ──────────────────────────
+  // ─── start/stop Bluetooth ──────────────────────────
   public final void startBluetoothV2() {
     ensureNotReleased();
     bluetoothManager.connectV2();
@@ -174,7 +174,7 @@ public final class ReaderController {
     bluetoothManager.connectV4();
     modeManager.closeIfMode(LinkType.BLUETOOTH_4);
   }
-  // ─── 17) start serial ──────────────────────────────────
+  // ─── start serial ──────────────────────────────────
   public final void startSerial() {
     ensureNotReleased();
     // The mode is closed below even when library init fails; in that case the serial manager and
@@ -186,12 +186,12 @@ public final class ReaderController {
     }
     modeManager.closeIfMode(LinkType.SERIAL);
   }
-  // ─── 18) query mode ────────────────────────────────────
+  // ─── query mode ────────────────────────────────────
   public final LinkType getMode() {
     ensureNotReleased();
     return modeManager.getMode();
   }
-  // ─── 20) resume session if plugged ────────────────────
+  // ─── resume session if plugged ────────────────────
   public final void resumeSession() {    ensureNotReleased();
     // This runs only on the first call after the receiver has seen a jack event. The outcome
     // follows the plug state: plugged resets the session, unplugged stops it.
@@ -205,7 +205,7 @@ public final class ReaderController {
     // This is set on every call, so later calls never re-run the check above.
     sessionStarted = true;
   }
-  // ─── 21) release helper ───────────────────────────────
+  // ─── release helper ───────────────────────────────
   public final void release() {    if (getMode() == LinkType.AUDIO
             || getMode() == LinkType.BLUETOOTH_2
             || getMode() == LinkType.BLUETOOTH_4) {
@@ -225,7 +225,7 @@ public final class ReaderController {
       AudioLinkState.stop();
     }
   }
-  // ─── 24) check ready ──────────────────────────────────
+  // ─── check ready ──────────────────────────────────
   public final boolean isReady() {
     ensureNotReleased();
     if (getMode() == LinkType.AUDIO) {
@@ -240,7 +240,7 @@ public final class ReaderController {
     }
     return false;  }
 
-  // ─── 2) initialize audio device and wait until ready ──
+  // ─── initialize audio device and wait until ready ──
   protected final void initAudioDevice() {
     DeviceEventAdapter adapter = new DeviceEventAdapter(this);
     handler.post(new AudioStartTask(this, adapter));
@@ -254,42 +254,42 @@ public final class ReaderController {
     catch (InterruptedException e) { e.printStackTrace(); }
   }
 
-  // ─── 3) post a simple int event ─────────────────────────
+  // ─── post a simple int event ─────────────────────────
   protected final void postEvent(final int value) {
     handler.post(new IntEventTask(this, value));
   }
 
-  // ─── 4) post an event with boolean ────────────────────
+  // ─── post an event with boolean ────────────────────
   public final void postEvent(final int value, final boolean flag) {
     handler.post(new IntBoolEventTask(this, value, flag));
   }
 
-  // ─── 5) report battery level ─────────────────────────────
+  // ─── report battery level ─────────────────────────────
   protected final void postEvent(final BatteryLevel batteryLevel) {
     handler.post(new BatteryLevelTask(this, batteryLevel));
   }
 
-  // ─── 6) report new CardMode ────────────────────────────
+  // ─── report new CardMode ────────────────────────────
   protected final void postEvent(final CardMode cardMode) {
     handler.post(new SetModeTask(this, cardMode));
   }
 
-  // ─── 7) report card data as string ────────────────────
+  // ─── report card data as string ────────────────────
   protected final void postEvent(final CardType cardType, final String cardData) {
     handler.post(new ReportCardTextTask(this, cardType, cardData));
   }
 
-  // ─── 8) report card data as map ───────────────────────
+  // ─── report card data as map ───────────────────────
   protected final void postEvent(final CardType cardType, final Hashtable<String,String> cardData) {
     handler.post(new ReportCardTask(this, cardType, cardData));
   }
 
-  // ─── 9) report display message ────────────────────────
+  // ─── report display message ────────────────────────
   protected final void postEvent(final DisplayMessage displayMessage) {
     handler.post(new CallbackTask(this, displayMessage));
   }
 
-  // ─── 10) forward error code ────────────────────────────
+  // ─── forward error code ────────────────────────────
   protected final void postError(final ErrorCode errorCode) {
     // The simple-mode flag is cleared before the error is queued, so it is already false when the
     // listener sees the error.
@@ -297,97 +297,97 @@ public final class ReaderController {
     handler.post(new ErrorEventTask(this, errorCode));
   }
 
-  // ─── 11) report PIN entry result ───────────────────────
+  // ─── report PIN entry result ───────────────────────
   protected final void postEvent(final PinEntryResult result, final String pin) {
     handler.post(new ReportValueTextTask(this, result, pin));
   }
 
-  // ─── 12) report PIN setting table ─────────────────────
+  // ─── report PIN setting table ─────────────────────
   protected final void postEvent(final PinResult settingTable, final Hashtable<String,String> blob) {
     handler.post(new ReportSettingTableTask(this, settingTable, blob));
   }
 
-  // ─── 13) post connection type event ────────────────────
+  // ─── post connection type event ────────────────────
   protected final void postEvent(final ConnectionType flush) {
     handler.post(new EventFlushTask(this, flush));
   }
 
-  // ─── 14) post print result ────────────────────────────
+  // ─── post print result ────────────────────────────
   protected final void postEvent(final PrintResult printResult) {
     handler.post(new SetStateTask(this, printResult));
   }
 
-  // ─── 15) post test result action ──────────────────────
+  // ─── post test result action ──────────────────────
   protected final void postEvent(final TestItem testItem, final TestResult result, final String details) {
     handler.post(new TestItemResultTask(this, testItem, result, details));
   }
 
-  // ─── 16) post test result ────────────────────────────
+  // ─── post test result ────────────────────────────
   protected final void postEvent(final TestItem testItem, final String result) {
     handler.post(new TestResultTask(this, testItem, result));
   }
 
-  // ─── 17) report reader outcome ─────────────────────────
+  // ─── report reader outcome ─────────────────────────
   protected final void postEvent(final ReaderOutcome outcome) {
     handler.post(new ReportOutcomeTask(this, outcome));
   }
 
-  // ─── 18) report reader outcome with data ──────────────
+  // ─── report reader outcome with data ──────────────
   protected final void postEvent(final ReaderOutcome outcome, final String data) {
     handler.post(new ReportOutcomeTextTask(this, outcome, data));
   }
 
-  // ─── 19) set EMV result action ────────────────────────
+  // ─── set EMV result action ────────────────────────
   protected final void postEvent(final EmvResult emvResult) {
     handler.post(new SetResultTask(this, emvResult));
   }
 
-  // ─── 20) set single EMV tag info ──────────────────────
+  // ─── set single EMV tag info ──────────────────────
   protected final void postEvent(final EmvTag emvTag) {
     handler.post(new SetInfoTask(this, emvTag));
   }
 
-  // ─── 21) post text event ──────────────────────────────
+  // ─── post text event ──────────────────────────────
   protected final void postEvent(final String text) {
     handler.post(new StringEventTask(this, text));
   }
 
-  // ─── 22) post data table event ────────────────────────
+  // ─── post data table event ────────────────────────
   protected final void postEvent(Hashtable<String,String> map) {
     handler.post(new SetValueTableTask(this, map));
   }
 
-  // ─── 23) post list of EmvTag entries ──────────────────
+  // ─── post list of EmvTag entries ──────────────────
   protected final void postEvent(final List<EmvTag> list) {
     handler.post(new SetListTask(this, list));
   }
 
-  // ─── 24) post string list event ──────────────────────
+  // ─── post string list event ──────────────────────
   protected final void postEvent(final List<String> aidsList, final boolean ok) {
     handler.post(new StringListEventTask(this, aidsList, ok));
   }
 
-  // ─── 25) post boolean event ───────────────────────────
+  // ─── post boolean event ───────────────────────────
   protected final void postEvent(final boolean flag) {
     handler.post(new SetReadyFlagTask(this, flag));
   }
 
-  // ─── 26) post boolean + text event ────────────────────
+  // ─── post boolean + text event ────────────────────
   protected final void postEvent(final boolean flag, final String reason) {
     handler.post(new SetFlagTextTask(this, flag, reason));
   }
 
-  // ─── 27) post boolean + table event ───────────────────
+  // ─── post boolean + table event ───────────────────
   protected final void postEvent(final boolean flag, final Hashtable<String,String> settingsTable) {
     handler.post(new SetFlagTableTask(this, flag, settingsTable));
   }
 
-  // ─── 28) post string array event ───────────────────────
+  // ─── post string array event ───────────────────────
   protected final void postEvent(final String[] devices) {
     handler.post(new SendArrayTask(this, devices));
   }
 
-  // ─── 29) wait for device ready ───────────────────────
+  // ─── wait for device ready ───────────────────────
   protected final void waitForDeviceReady() {
     handler.post(new WaitForReadyTask(this));
     while (wisePad == null) {
@@ -396,7 +396,7 @@ public final class ReaderController {
     }
   }
 
-  // ─── 32) select application by index ──────────────────
+  // ─── select application by index ──────────────────
   public final void selectApplication(int index) {
     if (wisePad != null) {
       wisePad.selectApplication(index);
@@ -406,84 +406,84 @@ public final class ReaderController {
     }
   }
 
-  // ─── 33) dispatch text event ──────────────────────────
+  // ─── dispatch text event ──────────────────────────
   protected final void postEvent2(final String log) {
     handler.post(new SendXmlTask(this, log));
   }
 
-  // ─── 34) dispatch data map ────────────────────────────
+  // ─── dispatch data map ────────────────────────────
   protected final void postEvent2(final Hashtable<String,String> data) {
     handler.post(new SetTableTask(this, data));
   }
 
-  // ─── 35) dispatch boolean flag ───────────────────────
+  // ─── dispatch boolean flag ───────────────────────
   protected final void postEvent2(final boolean flag) {
     handler.post(new SetFlagTask(this, flag));
   }
 
-  // ─── 36) dispatch boolean+text event ─────────────────
+  // ─── dispatch boolean+text event ─────────────────
   protected final void postEvent2(final boolean flag, final String message) {
     handler.post(new SetFlagTextAltTask(this, flag, message));
   }
 
-  // ─── 37) dispatch data table ─────────────────────────
+  // ─── dispatch data table ─────────────────────────
   protected final void postEvent2(final boolean flag, final Hashtable<String,String> data) {
     handler.post(new ReadFlagTableTask(this, flag, data));
   }
 
-  // ─── 38) dispatch string array event ──────────────────
+  // ─── dispatch string array event ──────────────────
   protected final void postEvent2(final String[] items) {
     handler.post(new SetArrayAltTask(this, items));
   }
 
-  // ─── 39) retrieve context ────────────────────────────
+  // ─── retrieve context ────────────────────────────
   protected final Context getContext() {
     return context;
   }
 
-  // ─── 40) post text event ────────────────────────────
+  // ─── post text event ────────────────────────────
   protected final void postEvent3(final String message) {
     handler.post(new SendKsnTask(this, message));
   }
 
-  // ─── 41) post data table event ───────────────────────
+  // ─── post data table event ───────────────────────
   protected final void postEvent3(final Hashtable<String,String> data) {
     handler.post(new SetTableAltTask(this, data));
   }
 
-  // ─── 42) post boolean flag ────────────────────────────
+  // ─── post boolean flag ────────────────────────────
   protected final void postEvent3(final boolean flag) {
     handler.post(new ReadFlagTask(this, flag));
   }
 
-  // ─── 43) post boolean flag with data table ────────────
+  // ─── post boolean flag with data table ────────────
   protected final void postEvent3(final boolean flag, final Hashtable<String,String> byteData) {
     handler.post(new FlagTableReportTask(this, flag, byteData));
   }
   
-  // ─── 44) reset driver flag and post ────────────────────
+  // ─── reset driver flag and post ────────────────────
   protected final void resetPending() {
     // The low-battery warning flag is cleared synchronously, before the task is queued.
     modeManager.batteryLowWarned = false;
     handler.post(new ReadDriverTask(this));
   }
 
-  // ─── 45) send string data ──────────────────────────────
+  // ─── send string data ──────────────────────────────
   protected final void postEvent4(final String data) {
     handler.post(new SendStringTask(this, data));
   }
 
-  // ─── 46) process table data ────────────────────────────
+  // ─── process table data ────────────────────────────
   protected final void postEvent4(final Hashtable<String,String> tableData) {
     handler.post(new SendReplyTableTask(this, tableData));
   }
 
-  // ─── 47) post boolean event ────────────────────────────
+  // ─── post boolean event ────────────────────────────
   protected final void postEvent4(final boolean volumeState) {
     handler.post(new ReadFlagAltTask(this, volumeState));
   }
 
-  // ─── 48) disconnect Bluetooth v2 ───────────────────────
+  // ─── disconnect Bluetooth v2 ───────────────────────
   protected final void disconnectBluetoothV2() {
     // The vendor controller is dropped only if it is on this Bluetooth version. The disconnect
     // task is posted in every case.
@@ -494,43 +494,43 @@ public final class ReaderController {
     handler.post(new BluetoothV2DisconnectTask(this));
   }
 
-  // ─── 49) post text event ───────────────────────────────
+  // ─── post text event ───────────────────────────────
   protected final void postEvent5(final String data) {
     handler.post(new SendEmvTask(this, data));
   }
 
-  // ─── 50) forward response map ──────────────────────────
+  // ─── forward response map ──────────────────────────
   protected final void postEvent5(final Hashtable<String,String> response) {
     handler.post(new SendTableTask(this, response));
   }
 
-  // ─── 51) post boolean event ─────────────────────────────
+  // ─── post boolean event ─────────────────────────────
   protected final void postEvent5(final boolean reconnect) {
     handler.post(new FlagNotifyTask(this, reconnect));
   }
 
-  // ─── 52) reset flag and post ───────────────────────────
+  // ─── reset flag and post ───────────────────────────
   protected final void clearPendingCheck() {
     modeManager.batteryLowWarned = false;
     handler.post(new CheckDriverTask(this));
   }
 
-  // ─── 53) send text payload ─────────────────────────────
+  // ─── send text payload ─────────────────────────────
   protected final void postEvent6(final String payload) {
     handler.post(new SendTextTask(this, payload));
   }
 
-  // ─── 54) send data table ────────────────────────────────
+  // ─── send data table ────────────────────────────────
   protected final void postEvent6(final Hashtable<Integer,String> dataTable) {
     handler.post(new IntegerTableTask(this, dataTable));
   }
 
-  // ─── 55) post boolean flag ─────────────────────────────
+  // ─── post boolean flag ─────────────────────────────
   protected final void postEvent6(final boolean isReady) {
     handler.post(new SetResultFlagTask(this, isReady));
   }
 
-  // ─── 56) disconnect Bluetooth v4 ───────────────────────
+  // ─── disconnect Bluetooth v4 ───────────────────────
   protected final void disconnectBluetoothV4() {
     if (wisePad != null && wisePad.getConnectionMode() == WisePadController.ConnectionMode.BLUETOOTH_4) {
       wisePad.disconnectBTv4();
@@ -539,12 +539,12 @@ public final class ReaderController {
     handler.post(new DisconnectBluetoothV4Task(this));
   }
 
-  // ─── 57) post text event ────────────────────────────────
+  // ─── post text event ────────────────────────────────
   protected final void postEvent7(final String handshake) {
     handler.post(new ReadTextTask(this, handshake));
   }
 
-  // ─── 58) check card ───────────────────────────────────
+  // ─── check card ───────────────────────────────────
   public final void checkCard(Hashtable<String, Object> checkCardParams) {
     if (wisePad != null) {
       WisePadController.CheckCardMode checkCardMode;
@@ -584,19 +584,19 @@ public final class ReaderController {
     }
   }
 
-  // ─── 59) reset flag and post boolean event ───────────
+  // ─── reset flag and post boolean event ───────────
   protected final void postEvent7(final boolean done) {
     // Clears the simple-mode flag before queuing, the same as postError.
     modeManager.useSimpleMode = false;
     handler.post(new SimpleModeTask(this, done));
   }
 
-  // ─── 60) post driver event ───────────────────────────
+  // ─── post driver event ───────────────────────────
   protected final void postEvent() {
     handler.post(new ReadDriverAltTask(this));
   }
 
-  // ─── 61) send command payload ──────────────────────────
+  // ─── send command payload ──────────────────────────
   protected final void postEvent8(final String command) {
     handler.post(new CommandTextTask(this, command));
   }
@@ -611,7 +611,7 @@ public final class ReaderController {
     }
   }
 
-  // ─── 62) set transaction parameters ──────────────────
+  // ─── set transaction parameters ──────────────────
   public final boolean setTransaction(Hashtable<String, Object> params) {
     boolean result;
     if (wisePad != null) {
@@ -669,12 +669,12 @@ public final class ReaderController {
     return result;
   }
 
-  // ─── 63) send command text ───────────────────────────
+  // ─── send command text ───────────────────────────
   protected final void postEvent9(final String cmd) {
     handler.post(new CommandTextAltTask(this, cmd));
   }
 
-  // ─── 64) start EMV processing ──────────────────────────
+  // ─── start EMV processing ──────────────────────────
   public final void startEmv(Hashtable<String, Object> params) {
     if (wisePad != null) {
       WisePadController.EmvOption opt;
@@ -706,7 +706,7 @@ public final class ReaderController {
     }
   }
 
-  // ─── 65) send verification result ─────────────────────
+  // ─── send verification result ─────────────────────
   public final void sendVerifyIdResult(boolean verified) {
     if (wisePad != null) {
       wisePad.sendVerifyIDResult(verified);
@@ -716,17 +716,17 @@ public final class ReaderController {
     }
   }
 
-  // ─── 66) trigger generic event ──────────────────────────
+  // ─── trigger generic event ──────────────────────────
   protected final void postEvent2() {
     handler.post(new RunDriverTask(this));
   }
 
-  // ─── 67) post start event ─────────────────────────────
+  // ─── post start event ─────────────────────────────
   protected final void postEvent3() {
     handler.post(new StartTask(this));
   }
 
-  // ─── 68) apply configuration ──────────────────────────
+  // ─── apply configuration ──────────────────────────
   public final void configure(Hashtable<Integer, String[]> config) {
     if (wisePad != null) {
       postError(ErrorCode.CMD_NOT_SUPPORT);
@@ -736,12 +736,12 @@ public final class ReaderController {
     }
   }
 
-  // ─── 69) post clear event ────────────────────────────
+  // ─── post clear event ────────────────────────────
   protected final void postEvent4() {
     handler.post(new ClearTask(this));
   }
 
-  // ─── 70) send online authorization response ───────────
+  // ─── send online authorization response ───────────
   public final void sendOnlineResult(String onlineResponse) {
     if (wisePad != null) {
       wisePad.sendOnlineProcessResult(onlineResponse);
@@ -751,7 +751,7 @@ public final class ReaderController {
     }
   }
 
-  // ─── 71) start audio with parameters ─────────────────
+  // ─── start audio with parameters ─────────────────
   public final void startAudioWithParams(Hashtable<String,String> paramTable) {
     ensureNotReleased();
     if (modeManager.getMode() == LinkType.NONE) {
@@ -765,12 +765,12 @@ public final class ReaderController {
     }
   }
 
-  // ─── 72) post close event ─────────────────────────────
+  // ─── post close event ─────────────────────────────
   protected final void postEvent5() {
     handler.post(new CloseTask(this));
   }
 
-  // ─── 73) issue free-form text command ──────────────────
+  // ─── issue free-form text command ──────────────────
   public final void sendCommand(String command) {
     if (wisePad != null) {
       postError(ErrorCode.CMD_NOT_SUPPORT);
@@ -780,12 +780,12 @@ public final class ReaderController {
     }
   }
 
-  // ─── 74) post disconnect event ─────────────────────────
+  // ─── post disconnect event ─────────────────────────
   protected final void postEvent6() {
     handler.post(new DisconnectTask(this));
   }
 
-  // ─── 75) send current time string ────────────────────
+  // ─── send current time string ────────────────────
   public final void sendTerminalTime(String timeStr) {
     if (wisePad != null) {
       wisePad.sendTerminalTime(timeStr);
@@ -795,33 +795,33 @@ public final class ReaderController {
     }
   }
 
-  // ─── 76) post release event ───────────────────────────
+  // ─── post release event ───────────────────────────
   protected final void postEvent7() {
     handler.post(new ReleaseTask(this));
   }
 
-  // ─── 77) set new driver parameter ─────────────────────
+  // ─── set new driver parameter ─────────────────────
   public final void setParam(String paramValue) {
     ensureNotReleased();
     modeManager.displayMessage(paramValue);
   }
 
-  // ─── 78) post stop event ─────────────────────────────
+  // ─── post stop event ─────────────────────────────
   protected final void postEvent8() {
     handler.post(new StopTask(this));
   }
 
-  // ─── 79) post driver event ────────────────────────────
+  // ─── post driver event ────────────────────────────
   protected final void postEvent9() {
     handler.post(new DriverEventTask(this));
   }
 
-  // ─── 80) post driver reset event ──────────────────────
+  // ─── post driver reset event ──────────────────────
   protected final void postEvent10() {
     handler.post(new PeekDriverTask(this));
   }
 
-  // ─── 81) reset flags and post session reset ──────────
+  // ─── reset flags and post session reset ──────────
   protected final void resetSession() {
     // Both flags are cleared synchronously, before the reset task is queued.
     modeManager.useSimpleMode = false;
@@ -829,7 +829,7 @@ public final class ReaderController {
     handler.post(new ResetSessionTask(this));
   }
 
-  // ─── 82) release audio device, restart audio if active, post stop ─
+  // ─── release audio device, restart audio if active, post stop ─
   protected final void stopSession() {
     modeManager.useSimpleMode = false;
     // The link is only restarted when an audio controller existed and the mode is still audio.
@@ -850,17 +850,17 @@ public final class ReaderController {
     handler.post(new StopSessionTask(this));
   }
 
-  // ─── 83) post no-op event ─────────────────────────────
+  // ─── post no-op event ─────────────────────────────
   protected final void postEvent11() {
     handler.post(new NoopTask());
   }
 
-  // ─── 84) post stop-all event ──────────────────────────
+  // ─── post stop-all event ──────────────────────────
   protected final void postEvent12() {
     handler.post(new StopAllTask());
   }
 
-  // ─── 85) cancel card check ────────────────────────────
+  // ─── cancel card check ────────────────────────────
   public final void cancelCheckCard() {
     if (wisePad != null) {
       wisePad.cancelCheckCard();
@@ -870,7 +870,7 @@ public final class ReaderController {
     }
   }
 
-  // ─── 86) cancel operation ─────────────────────────────
+  // ─── cancel operation ─────────────────────────────
   public final void cancelOperation() {
     if (wisePad != null) {
       postError(ErrorCode.CMD_NOT_SUPPORT);
@@ -879,7 +879,7 @@ public final class ReaderController {
       modeManager.cancelOperation();
     }
   }
-  // ─── 87) cancel application selection ─────────────────
+  // ─── cancel application selection ─────────────────
   public final void cancelSelectApplication() {
     if (wisePad != null) {
       wisePad.cancelSelectApplication();
@@ -888,7 +888,7 @@ public final class ReaderController {
       modeManager.cancelSelectApplication();
     }
   }
-  // ─── 88) query device information ──────────────────────
+  // ─── query device information ──────────────────────
   public final void getDeviceInfo() {
     if (wisePad != null) {
       wisePad.getDeviceInfo();
@@ -897,7 +897,7 @@ public final class ReaderController {
       modeManager.getDeviceInfo();
     }
   }
-  // ─── 89) get EMV card number ───────────────────────────
+  // ─── get EMV card number ───────────────────────────
   public final void getEmvCardNumber() {
     if (wisePad != null) {
       wisePad.getEmvCardNumber();
