@@ -338,7 +338,7 @@ public final class ClientEngine {
 	public final void popUntil(String endPage) {
 		// peek throws when the stack is empty, and if endPage is never found the loop stops at
 		// the bottom page, which is kept. Each removed page is hidden before it is dropped.
-		Page curPage = (Page) pageStack.peek();
+		Page curPage = pageStack.peek();
 		while (pageStack.size() > 1 && !endPage.equalsIgnoreCase(curPage.getName()))
 		{
 			curPage.rootView.setVisibility(View.GONE);
@@ -570,7 +570,7 @@ public final class ClientEngine {
 		Page ret = null;
 		try {
 			// lastElement throws on an empty stack; that is caught, so null comes back instead.
-			ret = (Page) pageStack.lastElement();
+			ret = pageStack.lastElement();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
