@@ -65,7 +65,7 @@ final class ProjectGridAdapter implements PagedDragDropGridAdapter {
     public final View view(int pageNumber, int positionInPage) {
         LinearLayout pageItemContainer = new LinearLayout(this.context);
         pageItemContainer.setOrientation(1);
-        MenuEntry entry = (MenuEntry) ((Item) getItemsInPage(pageNumber).get(positionInPage));
+        MenuEntry entry = (MenuEntry) getItemsInPage(pageNumber).get(positionInPage);
         MainImageButton icon = new MainImageButton(this.context, null, entry.icon, 3, entry.label, -1);
         pageItemContainer.addView(icon);
         LinearLayout.LayoutParams containerLayout = new LinearLayout.LayoutParams(-2, icon.buttonWidth + this.context.getResources().getDimensionPixelSize(2131230724));
@@ -86,10 +86,10 @@ final class ProjectGridAdapter implements PagedDragDropGridAdapter {
 
     @Override
     public final void swapItems(int pageNumber, int fromPosition, int toPosition) {
-        ((Page) this.pages.get(pageNumber)).swapItems(fromPosition, toPosition);
+        this.pages.get(pageNumber).swapItems(fromPosition, toPosition);
         // Order is not saved while an add is in progress.
         if (!this.adding) {
-            List<Item> items = ((Page) this.pages.get(pageNumber)).getItems();
+            List<Item> items = this.pages.get(pageNumber).getItems();
             HPZaker.itemOrder = new ArrayList();
             for (Item i : items) {
                 HPZaker.itemOrder.add(((MenuEntry) i).id + "");
@@ -101,7 +101,7 @@ final class ProjectGridAdapter implements PagedDragDropGridAdapter {
     public final void moveItemToNextPage(int pageNumber, int positionInPage) {
         int next = pageNumber + 1;
         if (next < pageCount()) {
-            Page from = (Page) this.pages.get(pageNumber);
+            Page from = this.pages.get(pageNumber);
             getPage(next).addItem(from.removeItem(positionInPage));
         }
     }
@@ -110,7 +110,7 @@ final class ProjectGridAdapter implements PagedDragDropGridAdapter {
     public final void moveItemToPreviousPage(int pageNumber, int positionInPage) {
         int previous = pageNumber - 1;
         if (previous >= 0) {
-            Page from = (Page) this.pages.get(pageNumber);
+            Page from = this.pages.get(pageNumber);
             getPage(previous).addItem(from.removeItem(positionInPage));
         }
     }
@@ -128,12 +128,12 @@ final class ProjectGridAdapter implements PagedDragDropGridAdapter {
     public final void deleteItem(int i, int position) {
         if (this.pendingAdd == null) {
             this.adding = true;
-            this.pendingAdd = (MenuEntry) ((Page) this.pages.get(i)).getItems().get(position);
+            this.pendingAdd = (MenuEntry) this.pages.get(i).getItems().get(position);
             if (!HPZaker.itemOrder.contains(this.pendingAdd.id + "")) {
                 HPZaker.itemOrder.add(this.pendingAdd.id + "");
             }
         } else {
-            ((Page) this.pages.get(i)).deleteItem(((Page) this.pages.get(i)).getItems().size() - 1);
+            this.pages.get(i).deleteItem(this.pages.get(i).getItems().size() - 1);
             this.pendingAdd = null;
             this.adding = false;
         }
@@ -160,13 +160,13 @@ final class ProjectGridAdapter implements PagedDragDropGridAdapter {
 
     private List<Item> getItemsInPage(int pageNumber) {
         if (this.pages.size() > pageNumber) {
-            return ((Page) this.pages.get(pageNumber)).getItems();
+            return this.pages.get(pageNumber).getItems();
         }
         return Collections.emptyList();
     }
 
     private Page getPage(int whichPage) {
-        return (Page) this.pages.get(whichPage);
+        return this.pages.get(whichPage);
     }
 
     private void buildPages() {

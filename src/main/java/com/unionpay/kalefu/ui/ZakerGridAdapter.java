@@ -37,7 +37,7 @@ public final class ZakerGridAdapter implements PagedDragDropGridAdapter {
     public ZakerGridAdapter(Context context, PagedDragDropGrid pagedDragDropGrid) {
         // The last entry in entries is kept apart; refreshPages always puts it at the end.
         // Throws if entries is empty.
-        this.lastEntryId = ((MenuEntry) HPZaker.entries.get(HPZaker.entries.size() - 1)).id;
+        this.lastEntryId = HPZaker.entries.get(HPZaker.entries.size() - 1).id;
         this.context = context;
         this.grid = pagedDragDropGrid;
         buildPages();
@@ -68,7 +68,7 @@ public final class ZakerGridAdapter implements PagedDragDropGridAdapter {
     public final View view(int pageNumber, int positionInPage) {
         LinearLayout pageItemContainer = new LinearLayout(this.context);
         pageItemContainer.setOrientation(1);
-        MenuEntry entry = (MenuEntry) ((Item) getItemsInPage(pageNumber).get(positionInPage));
+        MenuEntry entry = (MenuEntry) getItemsInPage(pageNumber).get(positionInPage);
         MainImageButton icon = new MainImageButton(this.context, null, entry.homeIcon, 2, entry.homeLabel, -1);
         pageItemContainer.addView(icon);
         LinearLayout.LayoutParams containerLayout = new LinearLayout.LayoutParams(-2, icon.buttonWidth + this.context.getResources().getDimensionPixelSize(2131230724));
@@ -78,7 +78,7 @@ public final class ZakerGridAdapter implements PagedDragDropGridAdapter {
         pageItemContainer.setClickable(true);
         icon.setClickable(true);
         // The last item on a page, and every item in edit mode, gets no long-press drag.
-        if (!(FlipperLayout.editMode || positionInPage == ((Page) this.pages.get(pageNumber)).getItems().size() - 1)) {
+        if (!(FlipperLayout.editMode || positionInPage == this.pages.get(pageNumber).getItems().size() - 1)) {
             icon.setLongClickable(true);
             icon.setOnLongClickListener(new ItemLongClickListener(this));
         }
@@ -94,10 +94,10 @@ public final class ZakerGridAdapter implements PagedDragDropGridAdapter {
 
     @Override
     public final void swapItems(int pageNumber, int fromPosition, int toPosition) {
-        ((Page) this.pages.get(pageNumber)).swapItems(fromPosition, toPosition);
+        this.pages.get(pageNumber).swapItems(fromPosition, toPosition);
         // While a delete is in progress the swap must not rewrite the saved order.
         if (!this.deleting) {
-            List<Item> items = ((Page) this.pages.get(pageNumber)).getItems();
+            List<Item> items = this.pages.get(pageNumber).getItems();
             HPZaker.itemOrder = new ArrayList();
             // Rebuilds itemOrder from the page's new order, e.g. items with ids 4,1,7 give
             // "4","1","7".
@@ -111,7 +111,7 @@ public final class ZakerGridAdapter implements PagedDragDropGridAdapter {
     public final void moveItemToNextPage(int pageNumber, int positionInPage) {
         int next = pageNumber + 1;
         if (next < pageCount()) {
-            Page from = (Page) this.pages.get(pageNumber);
+            Page from = this.pages.get(pageNumber);
             getPage(next).addItem(from.removeItem(positionInPage));
         }
     }
@@ -120,7 +120,7 @@ public final class ZakerGridAdapter implements PagedDragDropGridAdapter {
     public final void moveItemToPreviousPage(int pageNumber, int positionInPage) {
         int previous = pageNumber - 1;
         if (previous >= 0) {
-            Page from = (Page) this.pages.get(pageNumber);
+            Page from = this.pages.get(pageNumber);
             getPage(previous).addItem(from.removeItem(positionInPage));
         }
     }
@@ -138,9 +138,9 @@ public final class ZakerGridAdapter implements PagedDragDropGridAdapter {
     public final void deleteItem(int i, int position) {
         if (this.pendingDelete == null) {
             this.deleting = true;
-            this.pendingDelete = (MenuEntry) ((Page) this.pages.get(i)).getItems().get(position);
+            this.pendingDelete = (MenuEntry) this.pages.get(i).getItems().get(position);
         } else {
-            ((Page) this.pages.get(i)).deleteItem(((Page) this.pages.get(i)).getItems().size() - 1);
+            this.pages.get(i).deleteItem(this.pages.get(i).getItems().size() - 1);
             if (HPZaker.itemOrder.contains(this.pendingDelete.id + "")) {
                 HPZaker.itemOrder.remove(this.pendingDelete.id + "");
             }
@@ -176,13 +176,13 @@ public final class ZakerGridAdapter implements PagedDragDropGridAdapter {
      */
     private List<Item> getItemsInPage(int pageNumber) {
         if (this.pages.size() > pageNumber) {
-            return ((Page) this.pages.get(pageNumber)).getItems();
+            return this.pages.get(pageNumber).getItems();
         }
         return Collections.emptyList();
     }
 
     private Page getPage(int whichPage) {
-        return (Page) this.pages.get(whichPage);
+        return this.pages.get(whichPage);
     }
 
     /**
@@ -208,7 +208,7 @@ public final class ZakerGridAdapter implements PagedDragDropGridAdapter {
             }
             // Ids are used directly as indexes into entries, so an entry's id must equal its
             // position there.
-            items.add(HPZaker.entries.get(Integer.parseInt((String) HPZaker.itemOrder.get(i))));
+            items.add(HPZaker.entries.get(Integer.parseInt(HPZaker.itemOrder.get(i))));
         }
         // With edit mode on and no selected ids, p is still null here, so an empty page is made.
         if (p == null) {
@@ -227,7 +227,7 @@ public final class ZakerGridAdapter implements PagedDragDropGridAdapter {
             buildPages();
             return;
         }
-        Page p = (Page) this.pages.get(0);
+        Page p = this.pages.get(0);
         List<Item> items = new ArrayList();
         for (String i : HPZaker.itemOrder) {
             int currId = Integer.parseInt(i);
