@@ -20,7 +20,7 @@ final class TicketItemClickListener implements AdapterView.OnItemClickListener {
 			int position, long paramLong) {
 		// A tap is ignored unless the row's validPrices entry is exactly 1.0; tapping position 3
 		// checks index 2 and fires selection 2.
-		if (((Double) this.activity.validPrices.get(position - 1))
+		if (this.activity.validPrices.get(position - 1)
 				.doubleValue() != 1.0D) {
 			return;
 		}

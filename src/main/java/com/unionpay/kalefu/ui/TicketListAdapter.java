@@ -151,21 +151,21 @@ final class TicketListAdapter extends BaseAdapter {
 			holder = (TicketViewHolder) convertView.getTag();
 		}
 
-		holder.trainView.setText(((TicketRow) this.rows.get(position)).train);
-		holder.fromStationEnView.setText(((TicketRow) this.rows.get(position)).fromStationEn);
-		holder.fromStationView.setText(((TicketRow) this.rows.get(position)).fromStation);
-		holder.fromTimeView.setText(((TicketRow) this.rows.get(position)).fromTime);
-		holder.toStationEnView.setText(((TicketRow) this.rows.get(position)).toStationEn);
-		holder.toStationView.setText(((TicketRow) this.rows.get(position)).toStation);
-		holder.toTimeView.setText(((TicketRow) this.rows.get(position)).toTime);
-		int arraySize = ((TicketRow) this.rows.get(position)).seatNames.length;
+		holder.trainView.setText(this.rows.get(position).train);
+		holder.fromStationEnView.setText(this.rows.get(position).fromStationEn);
+		holder.fromStationView.setText(this.rows.get(position).fromStation);
+		holder.fromTimeView.setText(this.rows.get(position).fromTime);
+		holder.toStationEnView.setText(this.rows.get(position).toStationEn);
+		holder.toStationView.setText(this.rows.get(position).toStation);
+		holder.toTimeView.setText(this.rows.get(position).toTime);
+		int arraySize = this.rows.get(position).seatNames.length;
 		// Two seat columns. The row is bookable only if position is within validPrices and that
 		// entry is exactly 1.0.
 		if (arraySize > 1) {
-			holder.leftTicketText.setText(((TicketRow) this.rows.get(position)).seatNames[0]);
-			holder.rightTicketText.setText(((TicketRow) this.rows.get(position)).seatNames[1]);
+			holder.leftTicketText.setText(this.rows.get(position).seatNames[0]);
+			holder.rightTicketText.setText(this.rows.get(position).seatNames[1]);
 			if ((position < this.owner.validPrices.size())
-					&& (((Double) this.owner.validPrices.get(position))
+					&& (this.owner.validPrices.get(position)
 							.doubleValue() == 1.0D)) {
 				this.applyTextColors(holder);
 				
@@ -173,13 +173,13 @@ final class TicketListAdapter extends BaseAdapter {
 				// Each seat shows its info only when its flag is 1.0; with flags {1.0, 0.0} the
 				// left shows seatInfos[0] and the right "  ---".
 				if (rows.get(position).seatFlags[0]==1.0D){
-					holder.leftTicketInfo.setText(((TicketRow) this.rows.get(position)).seatInfos[0]);
+					holder.leftTicketInfo.setText(this.rows.get(position).seatInfos[0]);
 				} else {
 					holder.leftTicketInfo.setText("  ---");
 				}
 				
 				if (rows.get(position).seatFlags[1]==1.0D){
-				holder.rightTicketInfo.setText(((TicketRow) this.rows.get(position)).seatInfos[1]);
+				holder.rightTicketInfo.setText(this.rows.get(position).seatInfos[1]);
 				} else {
 					holder.rightTicketInfo.setText("  ---");
 				}
@@ -201,13 +201,13 @@ final class TicketListAdapter extends BaseAdapter {
 				holder.leftTicketInfo.setText("  ---");
 				resetTextColors(holder);
 			} else {
-				holder.leftTicketText.setText(((TicketRow) this.rows.get(position)).seatNames[0]);
+				holder.leftTicketText.setText(this.rows.get(position).seatNames[0]);
 				// Single seat: bookability here is read from the prices array, not from
 				// validPrices.
 				if ((position < this.owner.prices.length)
 						&& (this.owner.prices[position].doubleValue() == 1.0D)) {
 					applyTextColors(holder);
-					holder.leftTicketInfo.setText(((TicketRow) this.rows.get(position)).seatInfos[0]);
+					holder.leftTicketInfo.setText(this.rows.get(position).seatInfos[0]);
 				} else {
 					resetTextColors(holder);
 					holder.leftTicketInfo.setText("  ---");
