@@ -62,48 +62,48 @@ final class ConfirmItemAdapter extends BaseAdapter
     localConfirmViewHolder.longTextView = ((AutoOpenText)localView.findViewById(2131099890));
     // A row is filled only when its title or tag differs from the literal text "null"; otherwise
     // the blank inflated row is returned.
-    if ((!((ConfirmItem)this.items.get(paramInt)).getTitle().equals("null")) || (!((ConfirmItem)this.items.get(paramInt)).getTag().equals("null")))
+    if ((!this.items.get(paramInt).getTitle().equals("null")) || (!this.items.get(paramInt).getTag().equals("null")))
     {
-      localConfirmViewHolder.titleView.setText(((ConfirmItem)this.items.get(paramInt)).getTitle());
+      localConfirmViewHolder.titleView.setText(this.items.get(paramInt).getTitle());
       // With no content, the tag is shown as plain value text.
-      if (((ConfirmItem)this.items.get(paramInt)).getContent() == null)
+      if (this.items.get(paramInt).getContent() == null)
       {
-        localConfirmViewHolder.valueView.setText((String)((ConfirmItem)this.items.get(paramInt)).getTag());
+        localConfirmViewHolder.valueView.setText((String)this.items.get(paramInt).getTag());
         localConfirmViewHolder.valueView.setVisibility(View.VISIBLE);
         localConfirmViewHolder.longTextView.setVisibility(View.GONE);
       }
-      else if (((ConfirmItem)this.items.get(paramInt)).getContent().equals("color"))
+      else if (this.items.get(paramInt).getContent().equals("color"))
       {
-        localConfirmViewHolder.valueView.setText((String)((ConfirmItem)this.items.get(paramInt)).getTag());
+        localConfirmViewHolder.valueView.setText((String)this.items.get(paramInt).getTag());
         localConfirmViewHolder.valueView.setTextAppearance(this.view.getContext(), 2131361806);
         localConfirmViewHolder.valueView.setVisibility(View.VISIBLE);
         localConfirmViewHolder.longTextView.setVisibility(View.GONE);
       }
-      else if (((ConfirmItem)this.items.get(paramInt)).getContent().equals("longStr"))
+      else if (this.items.get(paramInt).getContent().equals("longStr"))
       {
-        localConfirmViewHolder.longTextView.setText((String)((ConfirmItem)this.items.get(paramInt)).getTag());
+        localConfirmViewHolder.longTextView.setText((String)this.items.get(paramInt).getTag());
         localConfirmViewHolder.valueView.setVisibility(View.GONE);
         localConfirmViewHolder.longTextView.setListView(this.view);
       }
-      else if (((ConfirmItem)this.items.get(paramInt)).getContent().equals("textSize"))
+      else if (this.items.get(paramInt).getContent().equals("textSize"))
       {
-        localConfirmViewHolder.valueView.setText((String)((ConfirmItem)this.items.get(paramInt)).getTag());
+        localConfirmViewHolder.valueView.setText((String)this.items.get(paramInt).getTag());
         localConfirmViewHolder.valueView.setVisibility(View.VISIBLE);
         localConfirmViewHolder.longTextView.setVisibility(View.GONE);
       }
-      else if (((ConfirmItem)this.items.get(paramInt)).getContent().equals("colorAndTextSize"))
+      else if (this.items.get(paramInt).getContent().equals("colorAndTextSize"))
       {
-        localConfirmViewHolder.valueView.setText((String)((ConfirmItem)this.items.get(paramInt)).getTag());
+        localConfirmViewHolder.valueView.setText((String)this.items.get(paramInt).getTag());
         localConfirmViewHolder.valueView.setTextAppearance(this.view.getContext(), 2131361805);
         localConfirmViewHolder.valueView.setVisibility(View.VISIBLE);
         localConfirmViewHolder.longTextView.setVisibility(View.GONE);
       }
-      else if (((ConfirmItem)this.items.get(paramInt)).getContent().startsWith("special"))
+      else if (this.items.get(paramInt).getContent().startsWith("special"))
       {
         localConfirmViewHolder.specialView.setVisibility(View.VISIBLE);
-        localConfirmViewHolder.specialView.setText((String)((ConfirmItem)this.items.get(paramInt)).getTag());
+        localConfirmViewHolder.specialView.setText((String)this.items.get(paramInt).getTag());
         // If the text after "special" is not a valid color, parseColor throws.
-        localConfirmViewHolder.specialView.setBackgroundColor(Color.parseColor("#" + ((ConfirmItem)this.items.get(paramInt)).getContent().replace("special", "")));
+        localConfirmViewHolder.specialView.setBackgroundColor(Color.parseColor("#" + this.items.get(paramInt).getContent().replace("special", "")));
         localConfirmViewHolder.valueView.setVisibility(View.GONE);
         localConfirmViewHolder.longTextView.setVisibility(View.GONE);
         // A special row shows only its colored tag text; the title is hidden.
