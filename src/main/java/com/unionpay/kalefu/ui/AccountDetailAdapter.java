@@ -74,7 +74,7 @@ final class AccountDetailAdapter extends BaseAdapter {
 		}
 
 		// 获得子项数据
-		TokenSet tokenSet = (TokenSet) this.items.get(position);
+		TokenSet tokenSet = this.items.get(position);
 		String transName = tokenSet.getThird();
 		holder.primaryText.setText(transName);
 		String transDate = tokenSet.getSecond();

@@ -61,9 +61,9 @@ final class AddressAdapter extends BaseAdapter
         else {
             this.address.setBackgroundResource(R.drawable.input_address_select);
         }
-        holder.nameView.setText(((AddressItem)this.address.items.get(n)).title);
-        holder.phoneView.setText(((AddressItem)this.address.items.get(n)).subtitle);
-        holder.statusView.setText(((AddressItem)this.address.items.get(n)).note);
+        holder.nameView.setText(this.address.items.get(n).title);
+        holder.phoneView.setText(this.address.items.get(n).subtitle);
+        holder.statusView.setText(this.address.items.get(n).note);
         // The check box is registered by position so that selectedIndex, which is 1-based, can
         // check it.
         this.address.checkBoxes.put(n, holder.checkBox);

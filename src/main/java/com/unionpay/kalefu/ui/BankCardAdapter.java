@@ -41,7 +41,7 @@ final class BankCardAdapter extends BaseAdapter
         holder.numberView = (TextView)inflate.findViewById(R.id.bank_number);
         holder.iconView = (ImageView)inflate.findViewById(R.id.bank_icon);
         Log.e("TAG.........", "............" + n);
-        final BankCardItem bank = (BankCardItem)this.card.cards.get(n);
+        final BankCardItem bank = this.card.cards.get(n);
         holder.nameView.setText((CharSequence)bank.bankName);
         // A card number shorter than four characters throws here, and a null number throws
         // NullPointerException.

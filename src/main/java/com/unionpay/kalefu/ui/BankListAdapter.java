@@ -48,9 +48,9 @@ class BankListAdapter extends BaseAdapter {
 				.findViewById(R.id.bankimg);
 		holder.nameView = (TextView) convertView
 				.findViewById(R.id.listname);
-		holder.nameView.setText(((Credential) bank.banks.get(position)).getSecret());
+		holder.nameView.setText(bank.banks.get(position).getSecret());
 
-		holder.iconView.setImageResource(((Credential) bank.banks.get(position)).getCode());
+		holder.iconView.setImageResource(bank.banks.get(position).getCode());
 
 		return convertView;
 	}

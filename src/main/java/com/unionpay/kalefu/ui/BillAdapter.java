@@ -58,11 +58,11 @@ final class BillAdapter extends BaseAdapter
         holder.checkIcon = (ImageView)inflate.findViewById(R.id.select_check);
         // The literal string "null" marks no picture; an actual null picture throws
         // NullPointerException.
-        if (!((BillItem)this.bills.items.get(position)).picture.equals("null")) {
+        if (!this.bills.items.get(position).picture.equals("null")) {
             holder.checkIcon.setImageResource(R.drawable.hand_small);
         }
-        holder.titleView.setText((CharSequence)((BillItem)this.bills.items.get(position)).title);
-        final String[] split = ((BillItem)this.bills.items.get(position)).detail.split(",");
+        holder.titleView.setText((CharSequence)this.bills.items.get(position).title);
+        final String[] split = this.bills.items.get(position).detail.split(",");
         // The detail fields are filled only when detail splits into exactly two parts; otherwise
         // they stay as the layout left them.
         if (split != null && split.length == 2) {

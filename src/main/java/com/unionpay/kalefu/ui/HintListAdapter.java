@@ -53,12 +53,12 @@ final class HintListAdapter extends BaseAdapter {
 			holder = new HintViewHolder(this);
 			view = inflater.inflate(R.layout.hint_list_item, null);
 			holder.textView = (TextView) view.findViewById(R.id.itemText);
-			((HintViewHolder) (holder)).deleteButton = (ImageView) view.findViewById(R.id.del_btn);
+			holder.deleteButton = (ImageView) view.findViewById(R.id.del_btn);
 			view.setTag(holder);
 		} else {
 			holder = (HintViewHolder) view.getTag();
 		}
-		holder.textView.setText(((ValueHolder) records.get(i)).getValue());
+		holder.textView.setText(records.get(i).getValue());
 		holder.deleteButton.setOnClickListener(new HintDeleteListener(this, i));
 		return view;
 	}

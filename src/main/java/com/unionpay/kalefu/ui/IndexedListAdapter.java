@@ -31,7 +31,7 @@ public final class IndexedListAdapter extends BaseAdapter implements
 			this.sections = new ArrayList();
 			// the first character of each entry is its section letter
 			for (int i = 0; i < items.size(); i++) {
-				String value = ((String) items.get(i)).substring(0, 1);
+				String value = items.get(i).substring(0, 1);
 				// ["Aa","Ab","Ba"] gives sections [A, B]; an empty entry throws, and the catch
 				// then leaves the bar without new letters.
 				if (!current.equals(value)) {
@@ -102,7 +102,7 @@ public final class IndexedListAdapter extends BaseAdapter implements
 			holder = (IndexedViewHolder) convertView.getTag();
 		}
 		// The row shows the entry without its section letter.
-		holder.textView.setText(((String) this.items.get(position)).substring(1));
+		holder.textView.setText(this.items.get(position).substring(1));
 		return convertView;
 	}
 }

@@ -74,7 +74,7 @@ final class ReciveHistoryAdapter extends BaseAdapter
     {
       localHistoryViewHolder = (HistoryViewHolder)paramView.getTag();
     }
-    HistoryRecord localHistoryRecord = (HistoryRecord)this.records.get(paramInt);
+    HistoryRecord localHistoryRecord = this.records.get(paramInt);
     // Every row shows the same label string.
     localHistoryViewHolder.labelView.setText(this.view.getResources().getString(2131296869));
     localHistoryViewHolder.nameView.setText(localHistoryRecord.name);

@@ -50,12 +50,12 @@ final class UfeeSettingAdapter extends BaseAdapter {
 		SlipButton switch_btn = (SlipButton) outerView
 				.findViewById(R.id.item_switch);
 
-		summary_view.setText(((d.a.a.c.g) this.activity.items.get(position))
+		summary_view.setText(this.activity.items.get(position)
 				.get("typeStr").toString());
-		title_view.setText(((d.a.a.c.g) this.activity.items.get(position))
+		title_view.setText(this.activity.items.get(position)
 				.get("usrLabel").toString());
 		// A state of "00" means off; any other value shows the switch on.
-		if (((d.a.a.c.g) this.activity.items.get(position)).get("state")
+		if (this.activity.items.get(position).get("state")
 				.toString().equals("00")) {
 			switch_btn.setChecked(false);
 		} else {
