@@ -21,7 +21,7 @@ public final class AdaviceAnimationListener implements Animation.AnimationListen
 
 		// index is 1-based into keyframes and must be between 1 and its size. Each item's style
 		// chains to the next index.
-		AdaviceItem item = (AdaviceItem) this.adavice.keyframes.get(this.index - 1);
+		AdaviceItem item = this.adavice.keyframes.get(this.index - 1);
 		this.adavice.animateRotation(item.getX(), item.getY(),
 				new AdaviceAnimationListener(adavice, item.getStyle()), item.getDelay());
 	}

@@ -18,7 +18,7 @@ final class BillClickListener implements View.OnClickListener
     public final void onClick(final View view) {
         // The item is read at click time, so changes to the list after binding shift which bill is
         // passed.
-        ClientEngine.getInstance().runInActivity(this.adapter.bills.clickHandler, new Object[] { ((BillItem)this.adapter.bills.items.get(this.position)).picture });
+        ClientEngine.getInstance().runInActivity(this.adapter.bills.clickHandler, new Object[] { this.adapter.bills.items.get(this.position).picture });
     }
     
     final BillAdapter adapter;

@@ -22,8 +22,8 @@ final class BillSpinnerListener implements AdapterView.OnItemSelectedListener {
 			int position, long id) {
 		// The entry's "index" is parsed as a double and truncated, so "2.0" fires 2; non-numeric
 		// text throws NumberFormatException.
-		String index = ((d.a.a.c.g) this.activity.groups.get(this.key)
-				.get(position)).get("index").toString();
+		String index = this.activity.groups.get(this.key)
+				.get(position).get("index").toString();
 		ClientEngine.getInstance().findComponent(this.activity)
 				.fireSelectedChange(
 						this.activity,

@@ -21,8 +21,8 @@ class CitySelectionConfirmListener implements View.OnClickListener {
 
             int provinceIndex = selector.provinceWheel.getCurrentItem();
             String parent = selector.provinceNames[provinceIndex];
-			String city = ((String[]) selector.cityMap.get(parent))[selector.cityWheel.getCurrentItem()];
-			String area = selector.districtMap.get(city) != null ? ((String[]) selector.districtMap.get(city))[selector.districtWheel.getCurrentItem()] : "";
+			String city = selector.cityMap.get(parent)[selector.cityWheel.getCurrentItem()];
+			String area = selector.districtMap.get(city) != null ? selector.districtMap.get(city)[selector.districtWheel.getCurrentItem()] : "";
 			selector.selectedText = parent + "  " + city + "  " + area;
 			selector.titleView.setText(selector.selectedText);
 			selector.titleView.setTextColor(selector.getResources().getColor(

@@ -21,7 +21,7 @@ final class PicClickListener implements android.view.View.OnClickListener {
             BaseActivity baseactivity = ClientEngine.getInstance().getActivity();
             Intent intent = new Intent();
             intent.setClass(baseactivity, com.unionpay.superatmplus.ShowFullScreenImage.class);
-            String s = (String)swiper.items.get(((Integer)view.getTag()).intValue());
+            String s = swiper.items.get(((Integer)view.getTag()).intValue());
             intent.putExtra("pic", s);
             baseactivity.startActivity(intent);
         }

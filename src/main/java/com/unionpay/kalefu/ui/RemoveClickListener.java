@@ -19,10 +19,10 @@ final class RemoveClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        String temp = (String) this.adapter.items.remove(this.position);
+        String temp = this.adapter.items.remove(this.position);
         if (this.adapter.owner.items != null && this.adapter.owner.items.size() > 0) {
             for (int i = 0; i < this.adapter.owner.items.size(); i++) {
-                String sTemp = (String) this.adapter.owner.items.get(i);
+                String sTemp = this.adapter.owner.items.get(i);
                 if (temp != null && sTemp != null && temp.equals(sTemp)) {
                     // The history index i, not the list position, is passed to the component, so
                     // both lists must hold the same strings.

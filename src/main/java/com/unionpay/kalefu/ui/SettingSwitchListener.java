@@ -16,8 +16,8 @@ final class SettingSwitchListener implements CheckedChangeListener {
 	}
 
 	public final void onCheckedChanged(boolean enabled) {
-		d.a.a.c.c_2 callback = (d.a.a.c.c_2) ((d.a.a.c.g) this.adapter.activity.items
-				.get(this.position)).get(new String("onvaluechange"));
+		d.a.a.c.c_2 callback = (d.a.a.c.c_2) this.adapter.activity.items
+				.get(this.position).get(new String("onvaluechange"));
 		String state = enabled ? "01" : "00";
 		
 		

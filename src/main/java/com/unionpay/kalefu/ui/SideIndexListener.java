@@ -13,7 +13,7 @@ public final class SideIndexListener implements OnLetterChangedListener {
 	public final void onLetterSelected(String key) {
 		// Only the key's first character is looked up; the Integer found is unboxed, so an entry
 		// must exist for it.
-		int index = ((Integer) this.layout.listView.a().get(key.charAt(0)))
+		int index = this.layout.listView.a().get(key.charAt(0))
 				.intValue();
 		this.layout.listView.setSelection(index);
 	}

@@ -31,7 +31,7 @@ final class SuggestionFilter extends Filter {
             int count = this.adapter.originalItems.size();
             ArrayList<String> newValues = new ArrayList(count);
             for (int i = 0; i < count; i++) {
-                String value = (String) this.adapter.originalItems.get(i);
+                String value = this.adapter.originalItems.get(i);
                 if (value.toLowerCase(Locale.US).startsWith(prefixString)) {
                     newValues.add(value);
                 }
