@@ -68,11 +68,11 @@ public class BuySwiper extends LinearLayoutWidget
             // without being added.
             if (this.currentIndex >= this.items.size())
                 return;
-            this.imageLoader.displayImage((String)this.items.get(this.currentIndex), (String)this.items.get(this.currentIndex), localImageView1, new BannerImageLoader(this));
+            this.imageLoader.displayImage(this.items.get(this.currentIndex), this.items.get(this.currentIndex), localImageView1, new BannerImageLoader(this));
             this.currentIndex = (1 + this.currentIndex);
             if (this.currentIndex >= this.items.size())
                 break;
-            this.imageLoader.displayImage((String)this.items.get(this.currentIndex), (String)this.items.get(this.currentIndex), localImageView2, new ThumbImageLoader(this));
+            this.imageLoader.displayImage(this.items.get(this.currentIndex), this.items.get(this.currentIndex), localImageView2, new ThumbImageLoader(this));
             this.currentIndex = (1 + this.currentIndex);
             this.pageViews.add(localLinearLayout);
         }

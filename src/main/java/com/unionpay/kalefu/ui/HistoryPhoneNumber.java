@@ -64,7 +64,7 @@ public class HistoryPhoneNumber extends BlankRelativeLayout {
 	public final void setAttributes(BaseActivity bActivity, View view,
 			d.a.a.c.g itemsTable) {
 		if (itemsTable != null) {
-			d.a.a.c.g items = (d.a.a.c.g) ResponseParser.getSubTable(itemsTable,
+			d.a.a.c.g items = ResponseParser.getSubTable(itemsTable,
 					"items");
 			loadItems(items);
 		}

@@ -84,7 +84,7 @@ public class ListBalance extends PluginListView
         if (data != null)
         {
             subData = ResponseParser.getSubTable(data, "items");
-            loadBalance((d.a.a.c.g) subData);
+            loadBalance(subData);
         }
     }
 

@@ -173,7 +173,7 @@ public class ListBills extends PullRefreshListView implements AttributeHost
             subData = ResponseParser.getSubTable(data, "items");
             if(subData != null)
             {
-                loadBills((d.a.a.c.g) subData);
+                loadBills(subData);
             }
             else
             {

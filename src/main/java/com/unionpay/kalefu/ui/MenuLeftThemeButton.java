@@ -183,7 +183,7 @@ public class MenuLeftThemeButton extends RelativeLayout implements
 				.getSystemService(Context.WINDOW_SERVICE);
 		// overlayView is replaced here. release() removes whatever it holds, and windowManager
 		// stays null until this runs.
-		overlayView = (View) inflater.inflate(R.layout.progress, null);
+		overlayView = inflater.inflate(R.layout.progress, null);
 		AlphaAnimation animation = new AlphaAnimation(0.3f, 1.0f);
 		animation.setDuration(500);
 		overlayView.startAnimation(animation);

@@ -23,7 +23,7 @@ public class TakePhotoLinearLayout extends LinearLayout {
 		View layout = inflater.inflate(R.layout.take_photo_layout, this);
 
 		LimitDoPhoto limitPhoto = (LimitDoPhoto) (layout.findViewById(R.id.limitCameraButton));
-		View okButton = (View)layout.findViewById(R.id.okCameraButton);
+		View okButton = layout.findViewById(R.id.okCameraButton);
 		okButton.setOnClickListener(new PhotoClickListener(this, limitPhoto));
 	}
 

@@ -40,8 +40,8 @@ public class UfeeInputView extends LinearLayoutWidget {
 		}
 		switchButton.setSwitchType(tag);
 		bottomLayout = (LinearLayout)findViewById(R.id.slipbottombLayout);
-		leftView = (View) bottomLayout.findViewById(R.id.topviewleft);
-		rightView = (View) bottomLayout.findViewById(R.id.rightviewright);
+		leftView = bottomLayout.findViewById(R.id.topviewleft);
+		rightView = bottomLayout.findViewById(R.id.rightviewright);
 		this.switchButton.resetChecked();
 		switchButton.setOnToggleListener(new UfeeInputVisibilityListener(UfeeInputView.this));
 	}
