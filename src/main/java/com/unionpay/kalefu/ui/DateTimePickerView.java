@@ -178,8 +178,8 @@ public final class DateTimePickerView extends LinearLayoutWidget {
 		pickMinute.setAdapter(new NumberRange(0, 59, "%02d"));
 		pickMinute.setCyclic(true);
 		pickMinute.setCurrentItem(curMinute);
-		pickMinute.getLayoutParams().width = (int) (screenWidth
-				* picker.timeWeight / whole);
+		pickMinute.getLayoutParams().width = screenWidth
+				* picker.timeWeight / whole;
 		if (!showMinute) {
 			pickMinute.setVisibility(View.GONE);
 		}

@@ -212,8 +212,8 @@ public final class DialogBuilder {
 					.findViewById(R.id.positiveButton);
 			LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) positiveButton
 					.getLayoutParams();
-			int btnWidth = (int) ((WelcomeActivity.screenWidth - context
-					.getResources().getDimensionPixelSize(R.dimen.margintop) * 2) / 2);
+			int btnWidth = (WelcomeActivity.screenWidth - context
+					.getResources().getDimensionPixelSize(R.dimen.margintop) * 2) / 2;
 			layoutParams.setMargins(15, 0, 30, 0);
 			layoutParams.width = btnWidth - 45;
 			positiveButton.setLayoutParams(layoutParams);

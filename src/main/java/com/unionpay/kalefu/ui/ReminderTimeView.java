@@ -187,7 +187,7 @@ public final class ReminderTimeView
     picker.minuteWheel.setAdapter(new NumberRange(0, 59, "%02d"));
     picker.minuteWheel.setCyclic(true);
     picker.minuteWheel.setCurrentItem(curMinute);
-    picker.minuteWheel.getLayoutParams().width = (int) (screenWidth * picker.timeWidth / whole);
+    picker.minuteWheel.getLayoutParams().width = screenWidth * picker.timeWidth / whole;
     if (!showMinute) {
       picker.minuteWheel.setVisibility(View.GONE);
     }
