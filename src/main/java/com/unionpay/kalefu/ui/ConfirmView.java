@@ -233,7 +233,7 @@ public class ConfirmView extends LinearLayoutWidget
     {
         if (paramTable == null)
             return;
-        g localTable = ResponseParser.getSubTable(paramTable, (Object) "items");
+        g localTable = ResponseParser.getSubTable(paramTable, "items");
         if (localTable != null)
             populate(localTable);
     }

@@ -79,7 +79,7 @@ public final class HistoryInputView extends BlankRelativeLayout {
 		if (data != null) {
 			// Only the "items" sub-table is loaded; the spinner is not updated here, unlike
 			// setProperty("items").
-			data = ResponseParser.getSubTable(data, (Object) "items");
+			data = ResponseParser.getSubTable(data, "items");
 			loadItems(data);
 		}
 	}

@@ -58,7 +58,7 @@ public class ListAccount extends PluginListView {
 	@Override
 	public final void setAttributes(BaseActivity activity, View view, d.a.a.c.g invoke) {
 		if(null != invoke){
-			final d.a.a.c.g items =  ResponseParser.getSubTable(invoke, (Object) "items");
+			final d.a.a.c.g items =  ResponseParser.getSubTable(invoke, "items");
 			bindItems(items);
 		}	
 	}
@@ -141,7 +141,7 @@ public class ListAccount extends PluginListView {
 			            }
 						itemMaps.add(maps);
 												
-						d.a.a.c.g commands = ResponseParser.getSubTable(item, (Object) "commands");
+						d.a.a.c.g commands = ResponseParser.getSubTable(item, "commands");
 						if (commands != null) {
 							itemIds.add(commands.get("id").toString());
 							//onblur

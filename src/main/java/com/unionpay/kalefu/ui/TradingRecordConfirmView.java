@@ -274,7 +274,7 @@ public class TradingRecordConfirmView extends LinearLayout implements AttributeH
     {
         if (data != null)
         {
-            g items = ResponseParser.getSubTable(data, (Object)"items");
+            g items = ResponseParser.getSubTable(data, "items");
             if (items != null)
             {
                 fillView(items);

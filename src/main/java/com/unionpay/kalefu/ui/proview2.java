@@ -42,7 +42,7 @@ public class proview2 extends LinearLayout {
         // Later ones find it and hide.
         Object savedFlag = ClientEngine.getInstance().loadFromPrefs("firstProRight");
         if(savedFlag == null) {
-           ClientEngine.getInstance().saveToPrefs("firstProRight", (Object) "firstProRight");
+           ClientEngine.getInstance().saveToPrefs("firstProRight", "firstProRight");
         }
 
         // Tapping the right panel hides the whole guide.
