@@ -6,6 +6,7 @@ import android.view.View;
 
 import com.midario.client.frame.BaseActivity;
 import com.midario.client.frame.ui.AttributeHost;
+import com.unionpay.superatmplus.R;
 
 
 /**
@@ -21,8 +22,8 @@ public class LimitCamera extends CardItemLayout implements AttributeHost {
 	
 	public LimitCamera(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		contentLayout.setBackgroundResource(2130837847);
-		leftIcon.setImageResource(2130837853);
+		contentLayout.setBackgroundResource(R.drawable.limit_bglev3);
+		leftIcon.setImageResource(R.drawable.limit_item_camera);
 	}
 	
 
@@ -41,25 +42,25 @@ public class LimitCamera extends CardItemLayout implements AttributeHost {
 				switch(Integer.parseInt((String) table.get("status")))
 				{
 					case 0 :
-						contentLayout.setBackgroundResource(2130837856);
+						contentLayout.setBackgroundResource(R.drawable.limit_itembg_s0_lall);
 						rightIcon.setVisibility(View.INVISIBLE);
 						break;
 					case 1 :
-						contentLayout.setBackgroundResource(2130837847);
-						rightIcon.setImageResource(2130837873);
+						contentLayout.setBackgroundResource(R.drawable.limit_bglev3);
+						rightIcon.setImageResource(R.drawable.limit_result_13);
 						// Only status 1 marks the content selected; other branches do not clear an
 						// earlier selection.
 						contentLayout.setSelected(true);
 						rightIcon.setVisibility(View.VISIBLE);
 						break;
 					case 2 :
-						contentLayout.setBackgroundResource(2130837859);
-						rightIcon.setImageResource(2130837874);
+						contentLayout.setBackgroundResource(R.drawable.limit_itembg_s2_lall);
+						rightIcon.setImageResource(R.drawable.limit_result_2);
 						rightIcon.setVisibility(View.VISIBLE);
 						break;
 					case 3 :
-						contentLayout.setBackgroundResource(2130837860);
-						rightIcon.setImageResource(2130837875);
+						contentLayout.setBackgroundResource(R.drawable.limit_itembg_s3_lall);
+						rightIcon.setImageResource(R.drawable.limit_result_3);
 						rightIcon.setVisibility(View.VISIBLE);
 						break;
 				}

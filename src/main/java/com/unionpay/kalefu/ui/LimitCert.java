@@ -7,6 +7,7 @@ import android.view.View;
 import com.midario.client.frame.BaseActivity;
 import com.midario.client.frame.ClientEngine;
 import com.midario.client.frame.ui.AttributeHost;
+import com.unionpay.superatmplus.R;
 
 
 /**
@@ -25,8 +26,8 @@ public class LimitCert extends CardItemLayout implements AttributeHost {
 	
 	public LimitCert(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		contentLayout.setBackgroundResource(2130837847);
-		leftIcon.setImageResource(2130837854);
+		contentLayout.setBackgroundResource(R.drawable.limit_bglev3);
+		leftIcon.setImageResource(R.drawable.limit_item_cert);
 		
 		// Read after the super constructor so the id from the layout attributes is already set.
 		selfId = this.getId();
@@ -37,10 +38,10 @@ public class LimitCert extends CardItemLayout implements AttributeHost {
 		// An id matching neither button leaves currentState at whatever the base class set, so
 		// status 1 then changes no background or right icon.
 		if(selfId == thirdButtonId){
-			contentLayout.setBackgroundResource(2130837847);
+			contentLayout.setBackgroundResource(R.drawable.limit_bglev3);
 			currentState = 3;
 		}else if(selfId == secondButtonId){
-			contentLayout.setBackgroundResource(2130837846);
+			contentLayout.setBackgroundResource(R.drawable.limit_bglev2);
 			currentState = 2;
 		}
 	}
@@ -57,7 +58,7 @@ public class LimitCert extends CardItemLayout implements AttributeHost {
 				switch(Integer.parseInt((String) table.get("status")))
 				{
 					case 0 :
-						contentLayout.setBackgroundResource(2130837856);
+						contentLayout.setBackgroundResource(R.drawable.limit_itembg_s0_lall);
 						rightIcon.setVisibility(View.INVISIBLE);
 						leftIcon.setSelected(false);
 						break;
@@ -66,12 +67,12 @@ public class LimitCert extends CardItemLayout implements AttributeHost {
 						// other than 2 and 3 fall through unchanged.
 						switch(currentState){
 						case 2:
-							contentLayout.setBackgroundResource(2130837846);
-							rightIcon.setImageResource(2130837872);
+							contentLayout.setBackgroundResource(R.drawable.limit_bglev2);
+							rightIcon.setImageResource(R.drawable.limit_result_12);
 							break;
 						case 3:
-							contentLayout.setBackgroundResource(2130837847);
-							rightIcon.setImageResource(2130837873);
+							contentLayout.setBackgroundResource(R.drawable.limit_bglev3);
+							rightIcon.setImageResource(R.drawable.limit_result_13);
 							break;
 						}
 						
@@ -80,14 +81,14 @@ public class LimitCert extends CardItemLayout implements AttributeHost {
 						leftIcon.setSelected(true);
 						break;
 					case 2 :
-						contentLayout.setBackgroundResource(2130837859);
-						rightIcon.setImageResource(2130837874);
+						contentLayout.setBackgroundResource(R.drawable.limit_itembg_s2_lall);
+						rightIcon.setImageResource(R.drawable.limit_result_2);
 						rightIcon.setVisibility(View.VISIBLE);
 						leftIcon.setSelected(false);
 						break;
 					case 3 :
-						contentLayout.setBackgroundResource(2130837860);
-						rightIcon.setImageResource(2130837875);
+						contentLayout.setBackgroundResource(R.drawable.limit_itembg_s3_lall);
+						rightIcon.setImageResource(R.drawable.limit_result_3);
 						rightIcon.setVisibility(View.VISIBLE);
 						leftIcon.setSelected(false);
 						break;
@@ -96,10 +97,10 @@ public class LimitCert extends CardItemLayout implements AttributeHost {
 				// after the status switch, overriding the status background.
 				if(this.isSelected()){
 					if(selfId == thirdButtonId){
-						contentLayout.setBackgroundResource(2130837847);
+						contentLayout.setBackgroundResource(R.drawable.limit_bglev3);
 						currentState = 3;
 					}else if(selfId == secondButtonId){
-						contentLayout.setBackgroundResource(2130837846);
+						contentLayout.setBackgroundResource(R.drawable.limit_bglev2);
 						currentState = 2;
 					}
 				}

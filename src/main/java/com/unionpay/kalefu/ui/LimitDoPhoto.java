@@ -11,6 +11,7 @@ import com.midario.client.frame.BitmapCallback;
 import com.midario.client.frame.ClientEngine;
 import com.midario.client.frame.data.DataUtils;
 
+import com.unionpay.superatmplus.R;
 import java.io.ByteArrayOutputStream;
 
 /**
@@ -39,7 +40,7 @@ public class LimitDoPhoto extends ImageViewWidget implements BitmapCallback {
 
 	// Shows the list of photo sources to choose from.
 	static void showPhotoSourceDialog(LimitDoPhoto photo) {
-		new AlertDialog.Builder(photo.activity).setItems(2131034112, new LimitPhotoDialogListener(photo)).create().show();
+		new AlertDialog.Builder(photo.activity).setItems(R.array.dophoto, new LimitPhotoDialogListener(photo)).create().show();
 	}
 
 	static byte[] toJpegBytes(Bitmap source) {

@@ -8,6 +8,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
 import com.midario.client.frame.BaseActivity;
+import com.unionpay.superatmplus.R;
 
 
 /**
@@ -23,9 +24,9 @@ public class LimitLevelBg extends BlankRelativeLayout {
 		super(context, attrs);
 		LayoutInflater inflater = (LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE); 
 		inflater = LayoutInflater.from(context);
-		inflater.inflate(2130903160, this);
-		levelBar = (LinearLayout)this.findViewById(2131100136);
-		contentLayout = (RelativeLayout)this.findViewById(2131100050);
+		inflater.inflate(R.layout.limitlevelbg, this);
+		levelBar = (LinearLayout)this.findViewById(R.id.llLevelBg);
+		contentLayout = (RelativeLayout)this.findViewById(R.id.rlBg);
 	}
 	
 	@Override
@@ -38,14 +39,14 @@ public class LimitLevelBg extends BlankRelativeLayout {
 				levelId = (String)table.get("levelId");
 				int barResId;
 				if(levelId.equals("1")){
-					barResId = 2130837538;
+					barResId = R.drawable.bg_first_bg1;
 				}else if(levelId.equals("2")){
-					barResId = 2130837539;
+					barResId = R.drawable.bg_first_bg2;
 				}else if(levelId.equals("3")){
-					barResId = 2130837540;
+					barResId = R.drawable.bg_first_bg3;
 				}else{
 					// Any level other than "1", "2" or "3" uses the default bar.
-					barResId = 2130837537;
+					barResId = R.drawable.bg_first_bg0;
 				}
 				levelBar.setBackgroundResource(barResId);
 				this.setSelected(true);

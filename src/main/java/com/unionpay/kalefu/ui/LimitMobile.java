@@ -7,6 +7,7 @@ import android.view.View;
 import com.midario.client.frame.BaseActivity;
 import com.midario.client.frame.ClientEngine;
 import com.midario.client.frame.ui.AttributeHost;
+import com.unionpay.superatmplus.R;
 
 
 /**
@@ -27,8 +28,8 @@ public class LimitMobile extends CardItemLayout implements AttributeHost {
 	public LimitMobile(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		
-		contentLayout.setBackgroundResource(2130837847);
-		leftIcon.setImageResource(2130837855);
+		contentLayout.setBackgroundResource(R.drawable.limit_bglev3);
+		leftIcon.setImageResource(R.drawable.limit_item_mobile);
 		
 		selfId = this.getId();
 		
@@ -36,10 +37,10 @@ public class LimitMobile extends CardItemLayout implements AttributeHost {
 		secondButtonId = ClientEngine.getInstance().getResourceId("btnSecondMobile", "id");
 		
 		if(selfId == thirdButtonId){
-			contentLayout.setBackgroundResource(2130837847);
+			contentLayout.setBackgroundResource(R.drawable.limit_bglev3);
 			currentState = 3;
 		}else if(selfId == secondButtonId){
-			contentLayout.setBackgroundResource(2130837846);
+			contentLayout.setBackgroundResource(R.drawable.limit_bglev2);
 			currentState = 2;
 		}
 	}
@@ -54,10 +55,10 @@ public class LimitMobile extends CardItemLayout implements AttributeHost {
 			if (value != null && (value instanceof Boolean || value instanceof Double)) {
 				
 				if(selfId == thirdButtonId){
-					contentLayout.setBackgroundResource(2130837847);
+					contentLayout.setBackgroundResource(R.drawable.limit_bglev3);
 					currentState = 3;
 				}else if(selfId == secondButtonId){
-					contentLayout.setBackgroundResource(2130837846);
+					contentLayout.setBackgroundResource(R.drawable.limit_bglev2);
 					currentState = 2;
 				}
 				
@@ -77,10 +78,10 @@ public class LimitMobile extends CardItemLayout implements AttributeHost {
 					// image.
 					switch(currentState){
 					case 2:
-						rightIcon.setImageResource(2130837872);
+						rightIcon.setImageResource(R.drawable.limit_result_12);
 						break;
 					case 3:
-						rightIcon.setImageResource(2130837873);
+						rightIcon.setImageResource(R.drawable.limit_result_13);
 						break;
 					}
 					
@@ -100,19 +101,19 @@ public class LimitMobile extends CardItemLayout implements AttributeHost {
 				switch(Integer.parseInt((String)table.get("status")))
 				{
 					case 0 :
-						contentLayout.setBackgroundResource(2130837856);
+						contentLayout.setBackgroundResource(R.drawable.limit_itembg_s0_lall);
 						rightIcon.setVisibility(View.INVISIBLE);
 						leftIcon.setSelected(false);
 						break;
 					case 1 :
 						switch(currentState){
 						case 2:
-							contentLayout.setBackgroundResource(2130837846);
-							rightIcon.setImageResource(2130837872);
+							contentLayout.setBackgroundResource(R.drawable.limit_bglev2);
+							rightIcon.setImageResource(R.drawable.limit_result_12);
 							break;
 						case 3:
-							contentLayout.setBackgroundResource(2130837847);
-							rightIcon.setImageResource(2130837873);
+							contentLayout.setBackgroundResource(R.drawable.limit_bglev3);
+							rightIcon.setImageResource(R.drawable.limit_result_13);
 							break;
 						}
 						
@@ -121,14 +122,14 @@ public class LimitMobile extends CardItemLayout implements AttributeHost {
 						leftIcon.setSelected(true);
 						break;
 					case 2 :
-						contentLayout.setBackgroundResource(2130837859);
-						rightIcon.setImageResource(2130837874);
+						contentLayout.setBackgroundResource(R.drawable.limit_itembg_s2_lall);
+						rightIcon.setImageResource(R.drawable.limit_result_2);
 						rightIcon.setVisibility(View.VISIBLE);
 						leftIcon.setSelected(false);
 						break;
 					case 3 :
-						contentLayout.setBackgroundResource(2130837860);
-						rightIcon.setImageResource(2130837875);
+						contentLayout.setBackgroundResource(R.drawable.limit_itembg_s3_lall);
+						rightIcon.setImageResource(R.drawable.limit_result_3);
 						rightIcon.setVisibility(View.VISIBLE);
 						leftIcon.setSelected(false);
 						break;

@@ -13,6 +13,7 @@ import com.midario.client.frame.BaseActivity;
 import com.midario.client.frame.ui.AttributeHost;
 
 
+import com.unionpay.superatmplus.R;
 import java.util.Timer;
 
 /**
@@ -39,10 +40,10 @@ public class LimitSendCode extends Button implements AttributeHost {
 	final void showCountdown(final int seconds) {
 		Bundle bundle = new Bundle();
 		
-		String text = context.getString(2131296420);
+		String text = context.getString(R.string.limit_send_code);
 		// Zero or negative seconds restores the idle label and re-enables the button.
 		if(seconds > 0){
-			text = context.getString(2131296421, seconds);
+			text = context.getString(R.string.limit_send_code_wait, seconds);
 			bundle.putBoolean("enabled", false);
 		}else{
 			bundle.putBoolean("enabled", true);

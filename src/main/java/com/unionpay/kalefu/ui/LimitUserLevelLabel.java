@@ -9,6 +9,7 @@ import android.widget.TextView;
 import com.midario.client.frame.BaseActivity;
 import com.midario.client.frame.ClientEngine;
 import com.midario.client.frame.ui.AttributeHost;
+import com.unionpay.superatmplus.R;
 
 
 /**
@@ -30,11 +31,11 @@ public class LimitUserLevelLabel extends TextView implements AttributeHost {
 		// Only the three name ids and the user level id get special styling; other ids keep grey
 		// text.
 		if(selfId == firstNameId){
-			this.setBackgroundResource(2130837876);
+			this.setBackgroundResource(R.drawable.limit_title_lev1);
 		}else if(selfId == secondNameId){
-			this.setBackgroundResource(2130837877);
+			this.setBackgroundResource(R.drawable.limit_title_lev2);
 		}else if(selfId == thirdNameId){
-			this.setBackgroundResource(2130837878);
+			this.setBackgroundResource(R.drawable.limit_title_lev3);
 		}else if(selfId == userLevelId){
 			this.setTextColor(Color.parseColor("#FFFFFF"));
 		}
