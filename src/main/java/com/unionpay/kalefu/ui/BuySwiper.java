@@ -11,6 +11,7 @@ import android.widget.LinearLayout;
 
 import com.midario.client.frame.BaseActivity;
 import com.midario.client.frame.ClientEngine;
+import com.unionpay.superatmplus.R;
 import com.unionpay.superatmplus.WelcomeActivity;
 import com.unionpay.superatmplus.ui.image.ErrorLogger;
 import com.unionpay.superatmplus.ui.image.ImageLoader;
@@ -37,11 +38,11 @@ public class BuySwiper extends LinearLayoutWidget
     {
         super(paramContext, paramAttributeSet);
         this.context = paramContext;
-        LayoutInflater.from(paramContext).inflate(2130903076, this);
-        this.viewPager = ((ViewPager)findViewById(2131099805));
+        LayoutInflater.from(paramContext).inflate(R.layout.buy_top, this);
+        this.viewPager = ((ViewPager)findViewById(R.id.viewPager));
         // The pager's height is set to a third of the screen height held by WelcomeActivity.
         this.viewPager.getLayoutParams().height = (WelcomeActivity.screenHeight / 3);
-        this.indicatorLayout = ((LinearLayout)findViewById(2131099806));
+        this.indicatorLayout = ((LinearLayout)findViewById(R.id.llTips));
         this.pageViews = new ArrayList();
     }
 
@@ -55,9 +56,9 @@ public class BuySwiper extends LinearLayoutWidget
         ImageView localImageView2;
         while (true)
         {
-            localLinearLayout = (LinearLayout)LayoutInflater.from(this.context).inflate(2130903240, null);
-            ImageView localImageView1 = (ImageView)localLinearLayout.findViewById(2131100432);
-            localImageView2 = (ImageView)localLinearLayout.findViewById(2131100433);
+            localLinearLayout = (LinearLayout)LayoutInflater.from(this.context).inflate(R.layout.swiper_item, null);
+            ImageView localImageView1 = (ImageView)localLinearLayout.findViewById(R.id.iv_swiper1);
+            localImageView2 = (ImageView)localLinearLayout.findViewById(R.id.iv_swiper2);
             // Each slot is tagged with the index of the item it shows, before it is known whether
             // that item exists.
             localImageView1.setTag(Integer.valueOf(this.currentIndex));
@@ -91,10 +92,10 @@ public class BuySwiper extends LinearLayoutWidget
     private void addDot(LinearLayout paramLinearLayout)
     {
         ImageView localImageView = new ImageView(this.context);
-        Drawable localDrawable = ErrorLogger.getRawDrawable(2130837950);
+        Drawable localDrawable = ErrorLogger.getRawDrawable(R.drawable.point01);
         if (localDrawable != null)
             localImageView.setImageDrawable(localDrawable);
-        localImageView.setPadding(getResources().getDimensionPixelSize(2131230722), 0, getResources().getDimensionPixelSize(2131230722), 0);
+        localImageView.setPadding(getResources().getDimensionPixelSize(R.dimen.five_dp), 0, getResources().getDimensionPixelSize(R.dimen.five_dp), 0);
         paramLinearLayout.addView(localImageView);
     }
 
@@ -104,10 +105,10 @@ public class BuySwiper extends LinearLayoutWidget
     final void addSelectedDot(LinearLayout paramLinearLayout)
     {
         ImageView localImageView = new ImageView(this.context);
-        Drawable localDrawable = ErrorLogger.getRawDrawable(2130837951);
+        Drawable localDrawable = ErrorLogger.getRawDrawable(R.drawable.point02);
         if (localDrawable != null)
             localImageView.setImageDrawable(localDrawable);
-        localImageView.setPadding(getResources().getDimensionPixelSize(2131230722), 0, getResources().getDimensionPixelSize(2131230722), 0);
+        localImageView.setPadding(getResources().getDimensionPixelSize(R.dimen.five_dp), 0, getResources().getDimensionPixelSize(R.dimen.five_dp), 0);
         paramLinearLayout.addView(localImageView);
     }
 
@@ -126,7 +127,7 @@ public class BuySwiper extends LinearLayoutWidget
     {
         Object localObject = null;
         if (paramString.equals("selectedindex"))
-            localObject = ((ListSwiperSmall)ClientEngine.getInstance().getHostActivity().findViewById(2131099810)).getProperty(paramBaseActivity, null, paramString);
+            localObject = ((ListSwiperSmall)ClientEngine.getInstance().getHostActivity().findViewById(R.id.lvChooseColorSmall)).getProperty(paramBaseActivity, null, paramString);
         return localObject;
     }
 
@@ -186,7 +187,7 @@ public class BuySwiper extends LinearLayoutWidget
                             addSelectedDot(this.indicatorLayout);
                     this.viewPager.setOnPageChangeListener(new PagerChangeListener(this, (byte) 0));
                     // The same table goes to the small swiper so both show the same items.
-                    Object localObject = ClientEngine.getInstance().getHostActivity().findViewById(2131099810);
+                    Object localObject = ClientEngine.getInstance().getHostActivity().findViewById(R.id.lvChooseColorSmall);
                     ((ListSwiperSmall) localObject).setProperty(paramBaseActivity, null, "items", localTable);
                 }
             }

@@ -3,6 +3,7 @@ package com.unionpay.kalefu.ui;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.RelativeLayout;
+import com.unionpay.superatmplus.R;
 
 /**
  * Its content comes entirely from ViewImageHelper.addLayout with two layout resources.
@@ -13,6 +14,6 @@ public class BuySwiperContainer extends RelativeLayout
     {
         super(paramContext, paramAttributeSet);
         ViewImageHelper.getInstance();
-        ViewImageHelper.addLayout(this, 2130903079, 2130903078);
+        ViewImageHelper.addLayout(this, R.layout.buyswiper_vpos, R.layout.buyswiper_colorful);
     }
 }

@@ -1,6 +1,7 @@
 package com.unionpay.kalefu.ui;
 
 import android.view.View;
+import com.unionpay.superatmplus.R;
 
 /**
  * Mirror of the show listener: clears the expanded flag, shows the content again and swaps the
@@ -17,7 +18,7 @@ final class BuySwiperHideClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         this.view.secondFlag = false;
         this.view.secondOptionLayout.setVisibility(View.VISIBLE);
-        this.view.firstButton.setBackgroundResource(2130837992);
-        this.view.secondButton.setBackgroundResource(2130837994);
+        this.view.firstButton.setBackgroundResource(R.drawable.radio);
+        this.view.secondButton.setBackgroundResource(R.drawable.radioactive);
     }
 }

@@ -1,6 +1,7 @@
 package com.unionpay.kalefu.ui;
 
 import android.view.View;
+import com.unionpay.superatmplus.R;
 
 /**
  * Marks the swiper as expanded, hides the content, and swaps the two button backgrounds to show
@@ -17,7 +18,7 @@ final class BuySwiperShowClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         this.view.secondFlag = true;
         this.view.secondOptionLayout.setVisibility(View.GONE);
-        this.view.firstButton.setBackgroundResource(2130837994);
-        this.view.secondButton.setBackgroundResource(2130837992);
+        this.view.firstButton.setBackgroundResource(R.drawable.radioactive);
+        this.view.secondButton.setBackgroundResource(R.drawable.radio);
     }
 }

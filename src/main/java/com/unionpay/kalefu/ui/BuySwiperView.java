@@ -9,6 +9,7 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 
 import com.midario.client.frame.BaseActivity;
+import com.unionpay.superatmplus.R;
 
 /**
  * Option form behind a slip toggle. getProperty serialises the chosen options as text.
@@ -34,20 +35,20 @@ public class BuySwiperView extends LinearLayoutWidget
     {
         super(paramContext, paramAttributeSet);
         paramContext.getSystemService("layout_inflater");
-        LayoutInflater.from(paramContext).inflate(2130903080, this);
-        this.slipButton = ((SlipButton)findViewById(2131099818));
+        LayoutInflater.from(paramContext).inflate(R.layout.buyswiperview, this);
+        this.slipButton = ((SlipButton)findViewById(R.id.btn_needShown));
         this.slipButton.resetChecked();
-        this.firstButton = ((Button)findViewById(2131099830));
-        this.secondButton = ((Button)findViewById(2131099831));
-        this.secondOptionLayout = ((LinearLayout)findViewById(2131099832));
-        this.firstOptionLayout = ((LinearLayout)findViewById(2131099829));
-        this.headerLayout = ((LinearLayout)findViewById(2131099819));
-        this.removeButton = ((Button)findViewById(2131099821));
-        this.addButton = ((Button)findViewById(2131099820));
-        this.footerLayout = ((LinearLayout)findViewById(2131099822));
+        this.firstButton = ((Button)findViewById(R.id.btn_person));
+        this.secondButton = ((Button)findViewById(R.id.btn_company));
+        this.secondOptionLayout = ((LinearLayout)findViewById(R.id.ll_companyName));
+        this.firstOptionLayout = ((LinearLayout)findViewById(R.id.InvType));
+        this.headerLayout = ((LinearLayout)findViewById(R.id.ll_invoice));
+        this.removeButton = ((Button)findViewById(R.id.btn_speciallInv));
+        this.addButton = ((Button)findViewById(R.id.btn_normalInv));
+        this.footerLayout = ((LinearLayout)findViewById(R.id.ll_invoiceInfomation));
         this.addButton.setOnClickListener(new ExpandClickListener(this));
         this.removeButton.setOnClickListener(new CollapseClickListener(this));
-        this.removeButton = ((Button)findViewById(2131099821));
+        this.removeButton = ((Button)findViewById(R.id.btn_speciallInv));
         this.slipButton.setOnToggleListener(new BuySwiperVisibilityListener(this));
         this.firstButton.setOnClickListener(new BuySwiperShowClickListener(this));
         this.secondButton.setOnClickListener(new BuySwiperHideClickListener(this));
@@ -71,12 +72,12 @@ public class BuySwiperView extends LinearLayoutWidget
             else
             {
                 localStringBuilder.append("2≈");
-                String str7 = ((EditText)findViewById(2131099823)).getText().toString();
-                String str8 = ((EditText)findViewById(2131099824)).getText().toString();
-                String str9 = ((EditText)findViewById(2131099825)).getText().toString();
-                String str10 = ((EditText)findViewById(2131099826)).getText().toString();
-                String str11 = ((EditText)findViewById(2131099827)).getText().toString();
-                String str12 = ((EditText)findViewById(2131099828)).getText().toString();
+                String str7 = ((EditText)findViewById(R.id.tf1)).getText().toString();
+                String str8 = ((EditText)findViewById(R.id.tf2)).getText().toString();
+                String str9 = ((EditText)findViewById(R.id.tf3)).getText().toString();
+                String str10 = ((EditText)findViewById(R.id.tf4)).getText().toString();
+                String str11 = ((EditText)findViewById(R.id.tf5)).getText().toString();
+                String str12 = ((EditText)findViewById(R.id.tf6)).getText().toString();
                 // The six fields are joined with "≈", with no separator after the last one.
                 String str13 = str7 + "≈" + str8 + "≈" + str9 + "≈" + str10 + "≈" + str11 + "≈" + str12;
                 localStringBuilder.append(str13);
@@ -84,7 +85,7 @@ public class BuySwiperView extends LinearLayoutWidget
             if (this.secondFlag)
                 localStringBuilder.append("1≈");
             else
-                localStringBuilder.append("2≈" + ((EditText)findViewById(2131099833)).getText().toString());
+                localStringBuilder.append("2≈" + ((EditText)findViewById(R.id.tfCompany)).getText().toString());
             localObject = localStringBuilder.toString();
         }
         return localObject;
