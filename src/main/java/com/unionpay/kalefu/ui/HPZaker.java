@@ -7,6 +7,7 @@ import ca.laplanete.mobile.pageddragdropgrid.PagedDragDropGrid;
 
 import com.midario.client.frame.ClientEngine;
 import com.midario.client.frame.bindings.DataCodec;
+import com.unionpay.superatmplus.R;
 import com.unionpay.superatmplus.model.MenuEntry;
 
 import java.util.ArrayList;
@@ -26,22 +27,22 @@ public class HPZaker extends PagedDragDropGrid {
 		//主界面配置，图标的编号，显示文字，提示信息，功能链接，图标pressed，图标背景
 		//图标编号：0-15，编号为0的图标表示“超级转账”，编号15的图标表示“添加项目”
 		entries = new ArrayList<MenuEntry>();
-		entries.add(new MenuEntry(0, 2130838110, "超级转账", "银行，在身边","btnAccountTransfer", 2130837804, "main/transfer.png","main/icon_transfer.png"));
-		entries.add(new MenuEntry(1, 2130837693, "信用卡还款", null,"btnCreditCard", 2130837775, "main/credit.png", "main/icon_credit.png"));
-		entries.add(new MenuEntry(2, 2130837531, "余额查询", null,"btnBalanceEnquiry", 2130837773, "main/balance.png", "main/icon_balance.png"));
-		entries.add(new MenuEntry(3, 2130837719, "游戏充值","娱乐，享无限","btnGame", 2130837780, "main/game.png", "main/icon_game.png"));
-		entries.add(new MenuEntry(4, 2130837988, "Q币充值", null, "btnQQ", 2130837798, "main/qq.png", "main/icon_qq.png"));
-		entries.add(new MenuEntry(5, 2130837504, "99无限商城", null, "btnShop", 2130837765, "main/_99shop.png", "main/icon_99shop.png"));
-		entries.add(new MenuEntry(6, 2130837924, "电影票", null, "btnFilm", 2130837790, "main/movie.png", "main/icon_movie.png"));
-		entries.add(new MenuEntry(7, 2130837945, "手机充值", "生活，更自由","btnMobile", 2130837794, "main/phone.png", "main/icon_phone.png"));
-		entries.add(new MenuEntry(8, 2130838129, "水费", null, "btnWFee", 2130837806, "main/wfee.png", "main/icon_wfee.png"));
-		entries.add(new MenuEntry(9, 2130837710, "电费", null, "btnEFee", 2130837777, "main/efee.png", "main/icon_efee.png"));
-		entries.add(new MenuEntry(10, 2130837732, "燃气费", null, "btnGFee", 2130837782, "main/gfee.png", "main/icon_gfee.png"));
-		entries.add(new MenuEntry(11, 2130837934, "固话/宽带", null, "btnCFee", 2130837792, "main/ofee.png", "main/icon_ofee.png"));
-		entries.add(new MenuEntry(12, 2130837987, "全国交罚", null, "btnTurnPenalty", 2130837796, "main/qgjf.png", "main/icon_qgjf.png"));
-		entries.add(new MenuEntry(13, 2130837903, "火车票", null, "btnTrainTicket", 2130837802, "main/main_train.png", "main/icon_train.png"));
-		entries.add(new MenuEntry(14, 2130837515, "提醒", "生活小助手", "btnSetting", 2130837771, "main/alarm.png", "main/icon_alarm.png"));
-		entries.add(new MenuEntry(15, 2130837769, "", "", "btnAddProjcet", 2130837769, "main/icon_add.png","main/icon_add.png"));
+		entries.add(new MenuEntry(0, R.drawable.transfer, "超级转账", "银行，在身边","btnAccountTransfer", R.drawable.icon_transfer, "main/transfer.png","main/icon_transfer.png"));
+		entries.add(new MenuEntry(1, R.drawable.credit, "信用卡还款", null,"btnCreditCard", R.drawable.icon_credit, "main/credit.png", "main/icon_credit.png"));
+		entries.add(new MenuEntry(2, R.drawable.balance, "余额查询", null,"btnBalanceEnquiry", R.drawable.icon_balance, "main/balance.png", "main/icon_balance.png"));
+		entries.add(new MenuEntry(3, R.drawable.game, "游戏充值","娱乐，享无限","btnGame", R.drawable.icon_game, "main/game.png", "main/icon_game.png"));
+		entries.add(new MenuEntry(4, R.drawable.qq, "Q币充值", null, "btnQQ", R.drawable.icon_qq, "main/qq.png", "main/icon_qq.png"));
+		entries.add(new MenuEntry(5, R.drawable._99shop, "99无限商城", null, "btnShop", R.drawable.icon_99shop, "main/_99shop.png", "main/icon_99shop.png"));
+		entries.add(new MenuEntry(6, R.drawable.movie, "电影票", null, "btnFilm", R.drawable.icon_movie, "main/movie.png", "main/icon_movie.png"));
+		entries.add(new MenuEntry(7, R.drawable.phone, "手机充值", "生活，更自由","btnMobile", R.drawable.icon_phone, "main/phone.png", "main/icon_phone.png"));
+		entries.add(new MenuEntry(8, R.drawable.wfee, "水费", null, "btnWFee", R.drawable.icon_wfee, "main/wfee.png", "main/icon_wfee.png"));
+		entries.add(new MenuEntry(9, R.drawable.efee, "电费", null, "btnEFee", R.drawable.icon_efee, "main/efee.png", "main/icon_efee.png"));
+		entries.add(new MenuEntry(10, R.drawable.gfee, "燃气费", null, "btnGFee", R.drawable.icon_gfee, "main/gfee.png", "main/icon_gfee.png"));
+		entries.add(new MenuEntry(11, R.drawable.ofee, "固话/宽带", null, "btnCFee", R.drawable.icon_ofee, "main/ofee.png", "main/icon_ofee.png"));
+		entries.add(new MenuEntry(12, R.drawable.qgjf, "全国交罚", null, "btnTurnPenalty", R.drawable.icon_qgjf, "main/qgjf.png", "main/icon_qgjf.png"));
+		entries.add(new MenuEntry(13, R.drawable.main_train, "火车票", null, "btnTrainTicket", R.drawable.icon_train, "main/main_train.png", "main/icon_train.png"));
+		entries.add(new MenuEntry(14, R.drawable.alarm, "提醒", "生活小助手", "btnSetting", R.drawable.icon_alarm, "main/alarm.png", "main/icon_alarm.png"));
+		entries.add(new MenuEntry(15, R.drawable.icon_add, "", "", "btnAddProjcet", R.drawable.icon_add, "main/icon_add.png","main/icon_add.png"));
 		// The saved order is a comma-separated list of entry ids, such as "0,1,2".
 		String order = (String)ClientEngine.getInstance().loadFromPrefs((new String(orderKey)));
 		itemOrder = new ArrayList<String>();

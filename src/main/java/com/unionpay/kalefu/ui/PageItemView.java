@@ -8,6 +8,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.unionpay.superatmplus.R;
 import com.unionpay.superatmplus.model.MenuEntry;
 import com.unionpay.superatmplus.ui.image.ErrorLogger;
 
@@ -33,11 +34,11 @@ public final class PageItemView extends LinearLayout
   {
     this.holder = new PageItemHolder(this.page, (byte)0);
     MenuEntry localMenuEntry = (MenuEntry)this.page.items.get(paramInt);
-    View localView = this.page.inflater.inflate(2130903222, this);
-    this.holder.iconView = ((ImageView)localView.findViewById(2131100365));
-    this.holder.nameView = ((TextView)localView.findViewById(2131100082));
-    this.holder.doneView = ((ImageView)localView.findViewById(2131100207));
-    this.holder.lineView = ((ImageView)localView.findViewById(2131100366));
+    View localView = this.page.inflater.inflate(R.layout.rightsimple, this);
+    this.holder.iconView = ((ImageView)localView.findViewById(R.id.ivItem));
+    this.holder.nameView = ((TextView)localView.findViewById(R.id.tv));
+    this.holder.doneView = ((ImageView)localView.findViewById(R.id.iv2));
+    this.holder.lineView = ((ImageView)localView.findViewById(R.id.ivSpaceLine));
     // The done image is set first; setChecked below picks the final icon.
     Drawable localDrawable1 = ErrorLogger.loadSkinDrawable("main/main_done.png", this.page.context);
     if (localDrawable1 != null)
@@ -48,8 +49,8 @@ public final class PageItemView extends LinearLayout
     String str1 = ErrorLogger.getSkinValue("main/main_color.txt", "main_line_color", this.page.context);
     if (str1 != null)
       this.holder.lineView.setBackgroundColor(Color.parseColor(str1));
-    this.holder.titleView = ((TextView)localView.findViewById(2131100174));
-    this.holder.titleBarView = localView.findViewById(2131100363);
+    this.holder.titleView = ((TextView)localView.findViewById(R.id.main_title_style));
+    this.holder.titleBarView = localView.findViewById(R.id.llTitle);
     localView.setTag(this.holder);
     // A missing icon image is only logged by the entry code; the row is still built.
     Drawable localDrawable3 = ErrorLogger.loadSkinDrawable(localMenuEntry.icon, this.page.context);
@@ -66,7 +67,7 @@ public final class PageItemView extends LinearLayout
       if (localDrawable2 != null)
         this.holder.titleBarView.setBackgroundDrawable(localDrawable2);
       else
-        this.holder.titleBarView.setBackgroundResource(2130837663);
+        this.holder.titleBarView.setBackgroundResource(R.drawable.classify_ds);
     }
     this.holder.nameView.setText(localMenuEntry.title);
     String str3 = ErrorLogger.getSkinValue("main/main_color.txt", "main_Application_font_color", this.page.context);

@@ -14,6 +14,7 @@ import ca.laplanete.mobile.pageddragdropgrid.PagedDragDropGrid;
 import ca.laplanete.mobile.pageddragdropgrid.PagedDragDropGridAdapter;
 
 import com.midario.client.frame.ClientEngine;
+import com.unionpay.superatmplus.R;
 import com.unionpay.superatmplus.model.MenuEntry;
 import com.unionpay.superatmplus.ui.image.ErrorLogger;
 
@@ -68,9 +69,9 @@ final class ProjectGridAdapter implements PagedDragDropGridAdapter {
         MenuEntry entry = (MenuEntry) getItemsInPage(pageNumber).get(positionInPage);
         MainImageButton icon = new MainImageButton(this.context, null, entry.icon, 3, entry.label, -1);
         pageItemContainer.addView(icon);
-        LinearLayout.LayoutParams containerLayout = new LinearLayout.LayoutParams(-2, icon.buttonWidth + this.context.getResources().getDimensionPixelSize(2131230724));
+        LinearLayout.LayoutParams containerLayout = new LinearLayout.LayoutParams(-2, icon.buttonWidth + this.context.getResources().getDimensionPixelSize(R.dimen.fifth_dp));
         if (Build.VERSION.SDK_INT >= 16) {
-            pageItemContainer.setBackground(this.context.getResources().getDrawable(2130837888));
+            pageItemContainer.setBackground(this.context.getResources().getDrawable(R.drawable.list_selector_holo_light));
         }
         pageItemContainer.setClickable(true);
         icon.setClickable(true);
@@ -148,7 +149,7 @@ final class ProjectGridAdapter implements PagedDragDropGridAdapter {
     public final Bitmap showRemoveDropZone() {
         Drawable d = ErrorLogger.loadSkinDrawable("main/andr_delete.png", ClientEngine.getInstance().getActivity());
         if (d == null) {
-            d = ErrorLogger.getRawDrawable(2130837519);
+            d = ErrorLogger.getRawDrawable(R.drawable.andr_delete);
         }
         if (d != null) {
             Bitmap bitmap = ((BitmapDrawable) d).getBitmap();

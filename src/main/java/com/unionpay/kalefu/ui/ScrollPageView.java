@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import ca.laplanete.mobile.pageddragdropgrid.Item;
 
+import com.unionpay.superatmplus.R;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Timer;
@@ -58,7 +59,7 @@ public final class ScrollPageView extends ScrollView
   public final HPZaker getZaker()
   {
     if (this.zaker == null)
-      this.zaker = (HPZaker)((FlipperLayout)getParent().getParent().getParent()).findViewById(2131099735);
+      this.zaker = (HPZaker)((FlipperLayout)getParent().getParent().getParent()).findViewById(R.id.hpZaker);
     return this.zaker;
   }
 
@@ -69,7 +70,7 @@ public final class ScrollPageView extends ScrollView
     {
       this.container = new LinearLayout(this.context);
       this.container.setOrientation(1);
-      this.titleView = ((TextView)this.inflater.inflate(2130903176, this.container).findViewById(2131100227));
+      this.titleView = ((TextView)this.inflater.inflate(R.layout.mainright_item, this.container).findViewById(R.id.right_title));
       ViewImageHelper.getInstance().loadTextWithFallback(this.titleView, "main/main_color.txt", "main_Application_font_color");
       this.itemViews = new ArrayList();
       

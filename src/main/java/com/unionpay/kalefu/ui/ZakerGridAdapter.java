@@ -14,6 +14,7 @@ import ca.laplanete.mobile.pageddragdropgrid.PagedDragDropGrid;
 import ca.laplanete.mobile.pageddragdropgrid.PagedDragDropGridAdapter;
 
 import com.midario.client.frame.ClientEngine;
+import com.unionpay.superatmplus.R;
 import com.unionpay.superatmplus.model.MenuEntry;
 import com.unionpay.superatmplus.ui.image.ErrorLogger;
 
@@ -71,9 +72,9 @@ public final class ZakerGridAdapter implements PagedDragDropGridAdapter {
         MenuEntry entry = (MenuEntry) getItemsInPage(pageNumber).get(positionInPage);
         MainImageButton icon = new MainImageButton(this.context, null, entry.homeIcon, 2, entry.homeLabel, -1);
         pageItemContainer.addView(icon);
-        LinearLayout.LayoutParams containerLayout = new LinearLayout.LayoutParams(-2, icon.buttonWidth + this.context.getResources().getDimensionPixelSize(2131230724));
+        LinearLayout.LayoutParams containerLayout = new LinearLayout.LayoutParams(-2, icon.buttonWidth + this.context.getResources().getDimensionPixelSize(R.dimen.fifth_dp));
         if (Build.VERSION.SDK_INT >= 16) {
-            pageItemContainer.setBackground(this.context.getResources().getDrawable(2130837888));
+            pageItemContainer.setBackground(this.context.getResources().getDrawable(R.drawable.list_selector_holo_light));
         }
         pageItemContainer.setClickable(true);
         icon.setClickable(true);
@@ -160,7 +161,7 @@ public final class ZakerGridAdapter implements PagedDragDropGridAdapter {
         // neither loads.
         Drawable d = ErrorLogger.loadSkinDrawable("main/andr_delete.png", ClientEngine.getInstance().getActivity());
         if (d == null) {
-            d = ErrorLogger.getRawDrawable(2130837519);
+            d = ErrorLogger.getRawDrawable(R.drawable.andr_delete);
         }
         if (d != null) {
             // Assumes the drawable is a BitmapDrawable.
