@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
+import com.unionpay.superatmplus.R;
 import java.util.List;
 
 /**
@@ -52,14 +53,14 @@ final class ConfirmItemAdapter extends BaseAdapter
    */
   public final View getView(int paramInt, View paramView, ViewGroup paramViewGroup)
   {
-    View localView = this.inflater.inflate(2130903206, null);
+    View localView = this.inflater.inflate(R.layout.publicconfirmitem, null);
     // The row has not been laid out yet, so this height is taken before any measuring.
     this.itemHeight = localView.getHeight();
     ConfirmViewHolder localConfirmViewHolder = new ConfirmViewHolder(this);
-    localConfirmViewHolder.titleView = ((TextView)localView.findViewById(2131099887));
-    localConfirmViewHolder.valueView = ((TextView)localView.findViewById(2131099888));
-    localConfirmViewHolder.specialView = ((TextView)localView.findViewById(2131099886));
-    localConfirmViewHolder.longTextView = ((AutoOpenText)localView.findViewById(2131099890));
+    localConfirmViewHolder.titleView = ((TextView)localView.findViewById(R.id.first_msg));
+    localConfirmViewHolder.valueView = ((TextView)localView.findViewById(R.id.second_msg));
+    localConfirmViewHolder.specialView = ((TextView)localView.findViewById(R.id.special));
+    localConfirmViewHolder.longTextView = ((AutoOpenText)localView.findViewById(R.id.longmsg));
     // A row is filled only when its title or tag differs from the literal text "null"; otherwise
     // the blank inflated row is returned.
     if ((!this.items.get(paramInt).getTitle().equals("null")) || (!this.items.get(paramInt).getTag().equals("null")))
@@ -75,7 +76,7 @@ final class ConfirmItemAdapter extends BaseAdapter
       else if (this.items.get(paramInt).getContent().equals("color"))
       {
         localConfirmViewHolder.valueView.setText((String)this.items.get(paramInt).getTag());
-        localConfirmViewHolder.valueView.setTextAppearance(this.view.getContext(), 2131361806);
+        localConfirmViewHolder.valueView.setTextAppearance(this.view.getContext(), R.style.hp_text_gray_money_normal);
         localConfirmViewHolder.valueView.setVisibility(View.VISIBLE);
         localConfirmViewHolder.longTextView.setVisibility(View.GONE);
       }
@@ -94,7 +95,7 @@ final class ConfirmItemAdapter extends BaseAdapter
       else if (this.items.get(paramInt).getContent().equals("colorAndTextSize"))
       {
         localConfirmViewHolder.valueView.setText((String)this.items.get(paramInt).getTag());
-        localConfirmViewHolder.valueView.setTextAppearance(this.view.getContext(), 2131361805);
+        localConfirmViewHolder.valueView.setTextAppearance(this.view.getContext(), R.style.hp_text_gray_money);
         localConfirmViewHolder.valueView.setVisibility(View.VISIBLE);
         localConfirmViewHolder.longTextView.setVisibility(View.GONE);
       }

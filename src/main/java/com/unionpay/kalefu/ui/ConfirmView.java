@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.midario.client.frame.BaseActivity;
 import com.midario.client.frame.bindings.ResponseParser;
 import com.midario.client.frame.ui.HPChineseTextView;
+import com.unionpay.superatmplus.R;
 import com.unionpay.superatmplus.model.Payload;
 
 import java.util.ArrayList;
@@ -40,16 +41,16 @@ public class ConfirmView extends LinearLayoutWidget
         super(paramContext, paramAttributeSet);
         this.context = paramContext;
         Context localContext = paramContext;
-        RelativeLayout localRelativeLayout = (RelativeLayout)LayoutInflater.from(localContext).inflate(2130903092, null);
-        Button localButton = (Button)localRelativeLayout.findViewById(2131099877);
-        this.confirmButton = ((Button)localRelativeLayout.findViewById(2131099883));
-        this.detailList = ((ListDetails)localRelativeLayout.findViewById(2131099882));
-        this.errorText = ((TextView)localRelativeLayout.findViewById(2131099879));
-        this.messageView = ((HPChineseTextView)localRelativeLayout.findViewById(2131099880));
-        this.errorLayout = ((LinearLayout)localRelativeLayout.findViewById(2131099878));
-        this.listLayout = ((LinearLayout)localRelativeLayout.findViewById(2131099881));
-        this.contentLayout = ((LiearlayoutFixBackground)localRelativeLayout.findViewById(2131099875));
-        this.titleText = ((TextView)localRelativeLayout.findViewById(2131099876));
+        RelativeLayout localRelativeLayout = (RelativeLayout)LayoutInflater.from(localContext).inflate(R.layout.confirm, null);
+        Button localButton = (Button)localRelativeLayout.findViewById(R.id.inner_btn);
+        this.confirmButton = ((Button)localRelativeLayout.findViewById(R.id.btnPay));
+        this.detailList = ((ListDetails)localRelativeLayout.findViewById(R.id.listDetail));
+        this.errorText = ((TextView)localRelativeLayout.findViewById(R.id.errCode));
+        this.messageView = ((HPChineseTextView)localRelativeLayout.findViewById(R.id.errMsg));
+        this.errorLayout = ((LinearLayout)localRelativeLayout.findViewById(R.id.errView));
+        this.listLayout = ((LinearLayout)localRelativeLayout.findViewById(R.id.detailView));
+        this.contentLayout = ((LiearlayoutFixBackground)localRelativeLayout.findViewById(R.id.billMsg));
+        this.titleText = ((TextView)localRelativeLayout.findViewById(R.id.title_first_confirm));
         localButton.setOnClickListener(new ConfirmViewDismissListener(this));
         addView(localRelativeLayout);
         // Only the android:tag value "noBtn" hides the confirm button. Any other tag, or none,
@@ -205,7 +206,7 @@ public class ConfirmView extends LinearLayoutWidget
                 Context localContext = this.context;
                 // The list width equals the intrinsic width of drawable 2130837563, and its height
                 // wraps the content.
-                LinearLayout.LayoutParams localLayoutParams = new LinearLayout.LayoutParams(localContext.getResources().getDrawable(2130837563).getIntrinsicWidth(), -2);
+                LinearLayout.LayoutParams localLayoutParams = new LinearLayout.LayoutParams(localContext.getResources().getDrawable(R.drawable.box_top).getIntrinsicWidth(), -2);
                 this.detailList.setLayoutParams(localLayoutParams);
                 DetailsAdapter localDetailsAdapter = new DetailsAdapter(this.detailList, this.context, localList);
                 this.detailList.setAdapter(localDetailsAdapter);
