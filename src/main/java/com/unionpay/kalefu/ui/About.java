@@ -3,6 +3,7 @@ package com.unionpay.kalefu.ui;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.LinearLayout;
+import com.unionpay.superatmplus.R;
 
 public class About extends LinearLayout
 {
@@ -10,6 +11,6 @@ public class About extends LinearLayout
   {
     super(context, attributeset);
     // Inflation and skin images for this layout are both handed to the shared ViewImageHelper.
-    ViewImageHelper.getInstance().addLayout(this, 2130903042, 2130903041);
+    ViewImageHelper.getInstance().addLayout(this, R.layout.about_vpos, R.layout.about_colorful);
   }
 }

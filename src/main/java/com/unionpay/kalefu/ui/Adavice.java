@@ -10,6 +10,7 @@ import android.widget.ImageView;
 
 import com.midario.client.frame.ClientEngine;
 import com.midario.client.frame.data.Logger;
+import com.unionpay.superatmplus.R;
 import com.unionpay.superatmplus.WelcomeActivity;
 import com.unionpay.superatmplus.support.Notifier;
 
@@ -38,7 +39,7 @@ public class Adavice extends ImageView
       setVisibility(8);
     this.skinManager = ViewImageHelper.getInstance();
     Object localObject = this.background;
-    this.skinManager.loadImage(this, 2130837512, "main/ad.png", true);
+    this.skinManager.loadImage(this, R.drawable.ad, "main/ad.png", true);
     this.keyframes = new ArrayList<AdaviceItem>();
     // Angles alternate in sign and shrink, from -10/9 down to 1/0. The last entry repeats the
     // first pair with 10000 as its final argument.

@@ -5,6 +5,7 @@ import android.util.AttributeSet;
 import android.widget.LinearLayout;
 
 import com.midario.client.frame.ClientEngine;
+import com.unionpay.superatmplus.R;
 import com.unionpay.superatmplus.support.Notifier;
 
 public class LeftMainLinearLayout extends LinearLayout implements Notifier {
@@ -18,7 +19,7 @@ public class LeftMainLinearLayout extends LinearLayout implements Notifier {
 		// Also run again on every onFinished call, so the background is reloaded after
 		// construction.
 		ViewImageHelper.getInstance().loadStateBackground(this,
-				"main/leftbg1280720.jpg", 2130837841, 640);
+				"main/leftbg1280720.jpg", R.drawable.leftbg1280720, 640);
 	}
 
 	@Override

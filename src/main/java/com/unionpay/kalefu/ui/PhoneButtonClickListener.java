@@ -1,6 +1,7 @@
 package com.unionpay.kalefu.ui;
 
 import android.view.View;
+import com.unionpay.superatmplus.R;
 
 /**
  * Click wrapper that swaps the parent's tab background to match this button's state before passing
@@ -38,9 +39,9 @@ final class PhoneButtonClickListener implements View.OnClickListener
       str = "phone/phone_tab1.png";
     int j;
     if (i != 0)
-      j = 2130837948;
+      j = R.drawable.phone_tab2;
     else
-      j = 2130837947;
+      j = R.drawable.phone_tab1;
     localViewImageHelper.loadBackgroundRes(localView, str, j);
     // The wrapped listener runs only after the background is set, so it sees the new background.
     if (this.listener != null)

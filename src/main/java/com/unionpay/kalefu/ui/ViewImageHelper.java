@@ -150,9 +150,8 @@ public final class ViewImageHelper {
      * @param imageName 小图片的名字
      */
     protected final void loadPressableBackground(View view, final String imageName) {
-        // Raw resource ids passed as the width and height sizes.
-        loader.applyBackgroundSized(imageName, view, 2130838133,
-                2130838134);
+        loader.applyBackgroundSized(imageName, view, R.drawable.white35,
+                R.drawable.white50);
     }
 
 }
