@@ -13,6 +13,7 @@ import android.widget.LinearLayout;
 import com.midario.client.frame.BaseActivity;
 import com.midario.client.frame.bindings.ResponseParser;
 import com.midario.client.frame.ui.AttributeHost;
+import com.unionpay.superatmplus.R;
 import d.a.a.c.g;
 
 import java.util.Vector;
@@ -38,9 +39,9 @@ public class AccountHistroyView extends LinearLayout
     Object localObject = getTag();
     if (localObject != null)
       this.tagValue = ((String)localObject);
-    this.inflater.inflate(2130903044, this);
-    this.clearButton = ((ImageView)findViewById(2131099676));
-    this.editText = ((EditText)findViewById(2131099677));
+    this.inflater.inflate(R.layout.account_histroy_view, this);
+    this.clearButton = ((ImageView)findViewById(R.id.image_dialog));
+    this.editText = ((EditText)findViewById(R.id.accountName));
     this.clearButton.setOnClickListener(new AccountHistoryClickListener(this));
   }
 

@@ -7,6 +7,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
+import com.unionpay.superatmplus.R;
 import java.util.Timer;
 
 /**
@@ -17,15 +18,15 @@ public class AccountPWDEdit extends LinearLayout
   private LayoutInflater inflater;
   EditText passwordField;
   ImageView clearButton;
-  int[] dotDrawables = { 2130837812, 2130837813, 2130837814, 2130837815, 2130837816, 2130837817, 2130837818 };
+  int[] dotDrawables = { R.drawable.iv0, R.drawable.iv1, R.drawable.iv2, R.drawable.iv3, R.drawable.iv4, R.drawable.iv5, R.drawable.iv6 };
 
   public AccountPWDEdit(Context paramContext, AttributeSet paramAttributeSet)
   {
     super(paramContext, paramAttributeSet);
     this.inflater = LayoutInflater.from(paramContext);
-    this.inflater.inflate(2130903043, this);
-    this.passwordField = ((EditText)findViewById(2131099675));
-    this.clearButton = ((ImageView)findViewById(2131099674));
+    this.inflater.inflate(R.layout.account_edit, this);
+    this.passwordField = ((EditText)findViewById(R.id.etPwd));
+    this.clearButton = ((ImageView)findViewById(R.id.image_pwd));
     this.clearButton.setOnClickListener(new PwdEditFocusListener(this));
     this.passwordField.setOnFocusChangeListener(new AccountPwdFocusListener(this));
     this.passwordField.requestFocus();

@@ -6,6 +6,7 @@ import android.view.LayoutInflater;
 import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
+import com.unionpay.superatmplus.R;
 
 public class AccountPopMsg extends LinearLayout
 {
@@ -14,8 +15,8 @@ public class AccountPopMsg extends LinearLayout
     super(paramContext, paramAttributeSet);
     // Inflated with no parent, so the root's layout_ attributes are dropped and addView gives it
     // default layout params.
-    RelativeLayout localRelativeLayout = (RelativeLayout)LayoutInflater.from(paramContext).inflate(2130903050, null);
-    ((Button)localRelativeLayout.findViewById(2131099699)).setOnClickListener(new AccountPopMsgHideClickListener(this));
+    RelativeLayout localRelativeLayout = (RelativeLayout)LayoutInflater.from(paramContext).inflate(R.layout.accounttransferhelpmsg, null);
+    ((Button)localRelativeLayout.findViewById(R.id.accountTransferHelpMsg)).setOnClickListener(new AccountPopMsgHideClickListener(this));
     addView(localRelativeLayout);
   }
 }

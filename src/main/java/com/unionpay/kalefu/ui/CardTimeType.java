@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.midario.client.frame.BaseActivity;
 import com.midario.client.frame.ui.AttributeHost;
 
+import com.unionpay.superatmplus.R;
 import d.a.a.c.g;
 
 /**
@@ -32,9 +33,9 @@ public class CardTimeType extends LinearLayout
         Object localObject = getTag();
         if (localObject != null)
             this.selectedValue = ((String)localObject);
-        this.options = getResources().getStringArray(2131034113);
-        this.inflater.inflate(2130903085, this);
-        this.label = ((TextView)findViewById(2131099677));
+        this.options = getResources().getStringArray(R.array.cardtype);
+        this.inflater.inflate(R.layout.card_time_item, this);
+        this.label = ((TextView)findViewById(R.id.accountName));
         setOnClickListener(new CardTimeTypeClickListener(this));
     }
 

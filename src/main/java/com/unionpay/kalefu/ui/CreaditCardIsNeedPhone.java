@@ -5,6 +5,7 @@ import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.widget.EditText;
 import android.widget.LinearLayout;
+import com.unionpay.superatmplus.R;
 
 /**
  * The phone fields are visible only while the slip button is checked.
@@ -19,10 +20,10 @@ public class CreaditCardIsNeedPhone extends LinearLayout
     {
         super(paramContext, paramAttributeSet);
         paramContext.getSystemService("layout_inflater");
-        LayoutInflater.from(paramContext).inflate(2130903095, this);
-        this.slipButton = ((SlipButton)findViewById(2131099774));
-        this.phoneInput = ((MidarioInput)findViewById(2131099894));
-        this.phoneEdit = ((EditText)findViewById(2131099895));
+        LayoutInflater.from(paramContext).inflate(R.layout.creadcardisneedphone, this);
+        this.slipButton = ((SlipButton)findViewById(R.id.btnNeedOrNot));
+        this.phoneInput = ((MidarioInput)findViewById(R.id.tfPhone));
+        this.phoneEdit = ((EditText)findViewById(R.id.tfRemark));
         // Matches the fields to the slip button's state at inflation. Later toggles go through the
         // listener.
         if (!this.slipButton.isChecked())

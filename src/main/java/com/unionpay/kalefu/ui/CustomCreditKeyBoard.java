@@ -16,6 +16,7 @@ import com.midario.client.frame.ClientEngine;
 import com.midario.client.frame.ui.ComponentBinder;
 import com.midario.client.frame.ui.AttributeHost;
 
+import com.unionpay.superatmplus.R;
 import java.lang.reflect.Method;
 
 import d.a.a.c.g;
@@ -39,8 +40,8 @@ public class CustomCreditKeyBoard extends LinearLayout
     {
         super(paramContext, paramAttributeSet);
         this.inflater = LayoutInflater.from(paramContext);
-        this.inflater.inflate(2130903098, this);
-        this.amountInput = ((EditText)findViewById(2131099690));
+        this.inflater.inflate(R.layout.customcreditkeyboard, this);
+        this.amountInput = ((EditText)findViewById(R.id.tfCreditcard));
         this.amountInput.setLongClickable(false);
         EditText localEditText = this.amountInput;
         // Keep the system soft keyboard from showing for this field

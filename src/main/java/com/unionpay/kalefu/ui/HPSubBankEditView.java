@@ -9,6 +9,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.unionpay.superatmplus.R;
 import com.unionpay.superatmplus.WelcomeActivity;
 import com.unionpay.superatmplus.bank.BankAdapter;
 import com.unionpay.superatmplus.model.ResultMessage;
@@ -52,13 +53,13 @@ public class HPSubBankEditView extends TextView {
 	// 弹出带搜索框的支行选择对话框
 	static void showDialog(HPSubBankEditView view) {
 		AlertDialog.Builder builder = new AlertDialog.Builder(view.context);
-		builder.setTitle(2131296782);
-		view.dialogView = inflate(view.getContext(), 2130903201, null);
-		view.searchInput = (EditText) view.dialogView.findViewById(2131100308);
+		builder.setTitle(R.string.sub_bank_title);
+		view.dialogView = inflate(view.getContext(), R.layout.pop_subbank_dialog, null);
+		view.searchInput = (EditText) view.dialogView.findViewById(R.id.et_subbank);
 		view.searchInput.addTextChangedListener(new DelayedTextWatcher(view));
-		view.listView = (ListView) view.dialogView.findViewById(2131100309);
+		view.listView = (ListView) view.dialogView.findViewById(R.id.sub_bank_list);
 		view.listView.getLayoutParams().height = WelcomeActivity.screenHeight / 2;
-		view.listView.setDivider(view.getResources().getDrawable(2131165238));
+		view.listView.setDivider(view.getResources().getDrawable(R.color.bank_list_view_divider));
 		view.listView.setDividerHeight(1);
 		view.listView.setAdapter(view.adapter);
 		view.listView.setOnItemClickListener(new SubBankItemClickListener(view));

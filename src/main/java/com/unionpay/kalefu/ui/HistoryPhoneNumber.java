@@ -10,6 +10,7 @@ import android.widget.EditText;
 import com.midario.client.frame.BaseActivity;
 import com.midario.client.frame.bindings.ResponseParser;
 
+import com.unionpay.superatmplus.R;
 import java.util.Vector;
 
 public class HistoryPhoneNumber extends BlankRelativeLayout {
@@ -24,8 +25,8 @@ public class HistoryPhoneNumber extends BlankRelativeLayout {
 		super(context, attrs);
 		LayoutInflater inflater = (LayoutInflater) context
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-		inflater.inflate(2130903060, this);
-		input = (EditText) findViewById(2131099749);
+		inflater.inflate(R.layout.alipayhistoryphone, this);
+		input = (EditText) findViewById(R.id.actvInput);
 	}
 
 	private void loadItems(d.a.a.c.g itemsTable) {

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.widget.LinearLayout;
+import com.unionpay.superatmplus.R;
 
 public class InputAddView extends LinearLayout {
 	public InputAddView(Context context, AttributeSet attrs) {
@@ -13,7 +14,7 @@ public class InputAddView extends LinearLayout {
 		inflater = LayoutInflater.from(context);
 		// The layout is inflated into this view, and a click anywhere on it goes to
 		// InputAddClickListener.
-		inflater.inflate(2130903146, this);
+		inflater.inflate(R.layout.inputaddview, this);
 		this.setOnClickListener(new InputAddClickListener(this));
 	}
 

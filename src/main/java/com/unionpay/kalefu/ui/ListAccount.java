@@ -10,6 +10,7 @@ import com.midario.client.frame.BaseActivity;
 import com.midario.client.frame.ClientEngine;
 import com.midario.client.frame.data.Logger;
 import com.midario.client.frame.bindings.ResponseParser;
+import com.unionpay.superatmplus.R;
 import com.unionpay.superatmplus.ui.image.ErrorLogger;
 
 
@@ -68,7 +69,7 @@ public class ListAccount extends PluginListView {
 	public final boolean setProperty(BaseActivity activity, View view, String key, Object value) {
 		boolean ok = true;
 		// Looked up on every call, because bindItems uses the field and runs only after this.
-		emptyView = ClientEngine.getInstance().getTopPage().findView(activity, 2131099697);
+		emptyView = ClientEngine.getInstance().getTopPage().findView(activity, R.id.btnRightFunc);
 		if(key.equals("visibility")){
 			Double f = (Double) value;
 			// A null value throws on unboxing; only 0 hides the empty view.

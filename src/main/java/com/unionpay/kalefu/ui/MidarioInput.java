@@ -57,9 +57,9 @@ public class MidarioInput extends BlankRelativeLayout implements
 		lastInputId = getId();
 		final LayoutInflater inflater = (LayoutInflater) context
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-		inflater.inflate(2130903123, this);
-		input = (AutoCompleteTextView) findViewById(2131099749);
-		button = (Button) findViewById(2131100024);
+		inflater.inflate(R.layout.handpayinput, this);
+		input = (AutoCompleteTextView) findViewById(R.id.actvInput);
+		button = (Button) findViewById(R.id.ivContact);
 
 		String imageName = (String) getTag();
 		if (imageName != null) {
@@ -90,21 +90,21 @@ public class MidarioInput extends BlankRelativeLayout implements
 				if (hint.startsWith("@")) {
 					final int resId = Integer.parseInt(hint.substring(1));
 					input.setHint(resId);
-					if (resId == 2131296261
-							|| resId == 2131296262) {
+					if (resId == R.string.hint_phone_number
+							|| resId == R.string.hint_mobile_number) {
 						button.setVisibility(View.VISIBLE);
 					}
 				} else {
 					// A literal hint equal to that string resource also shows the contact button.
 					// Padding is set only in this literal-text branch.
 					if (hint.equals(this.getResources().getString(
-							2131296261))) {
+							R.string.hint_phone_number))) {
 						button.setVisibility(View.VISIBLE);
 					}
 					input.setHint(hint);
 					input.setPadding((int) getResources().getDimension(
-							2131230723), 0, getResources()
-							.getDrawable(2130837635)
+							R.dimen.ten_dp), 0, getResources()
+							.getDrawable(R.drawable.camera)
 							.getIntrinsicWidth() + 6, 0);
 				}
 			} catch (Exception e) {
@@ -237,7 +237,7 @@ public class MidarioInput extends BlankRelativeLayout implements
 				if (img != null) {
 					button.setBackgroundDrawable(img);
 				} else {
-					button.setBackgroundResource(2130837946);
+					button.setBackgroundResource(R.drawable.phone_book);
 				}
 			}
 		}

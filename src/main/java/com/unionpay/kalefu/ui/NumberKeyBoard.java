@@ -5,6 +5,7 @@ import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.Button;
+import com.unionpay.superatmplus.R;
 
 public final class NumberKeyBoard extends AbstractTableLayout implements
 		android.view.View.OnClickListener {
@@ -12,9 +13,9 @@ public final class NumberKeyBoard extends AbstractTableLayout implements
 	/**
 	 * Digit key ids; every one must exist in the inflated layout or setOnClickListener throws.
 	 */
-	private static final int keyIds[] = { 2131100255, 2131100245, 2131100246,
-			2131100247, 2131100248, 2131100249, 2131100250, 2131100251,
-			2131100252, 2131100253, 2131100254 };
+	private static final int keyIds[] = { R.id.hpKbNum0, R.id.hpKbNum1, R.id.hpKbNum2,
+			R.id.hpKbNum3, R.id.hpKbNum4, R.id.hpKbNum5, R.id.hpKbNum6, R.id.hpKbNum7,
+			R.id.hpKbNum8, R.id.hpKbNum9, R.id.hpKbNum10 };
 	private ValueCallback listener;
 	private LayoutInflater inflater;
 
@@ -26,16 +27,16 @@ public final class NumberKeyBoard extends AbstractTableLayout implements
 		super(context);
 		Log.e("TAG", "NumberKeyBoard----------------------");
 		inflater = LayoutInflater.from(context);
-		inflater.inflate(2130903186, this);
+		inflater.inflate(R.layout.numberkeybord, this);
 		for (int index = 0; index < keyIds.length; index++) {
 			Button button = (Button) findViewById(keyIds[index]);
 			button.setOnClickListener(this);
 		}
-		View deleteButton = findViewById(2131100256);
+		View deleteButton = findViewById(R.id.hpKbDelete);
 		deleteButton.setOnClickListener(this);
-		View btnCancel = findViewById(2131100243);
+		View btnCancel = findViewById(R.id.hpKbCancal);
 		btnCancel.setOnClickListener(this);
-		View btnConfirm = findViewById(2131100244);
+		View btnConfirm = findViewById(R.id.hpKbOk);
 		btnConfirm.setOnClickListener(this);
 	}
 
@@ -49,14 +50,14 @@ public final class NumberKeyBoard extends AbstractTableLayout implements
 	public final void onClick(View v) {
 		switch (v.getId()) {
 		// Cancel has a listener but does nothing here.
-		case 2131100243:
+		case R.id.hpKbCancal:
 			break;
 
-		case 2131100244:
+		case R.id.hpKbOk:
 			listener.onConfirm();
 			break;
 
-		case 2131100256:
+		case R.id.hpKbDelete:
 			listener.onCancel();
 			break;
 

@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.midario.client.frame.ClientEngine;
 
+import com.unionpay.superatmplus.R;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -54,9 +55,9 @@ final class SuggestionAdapter extends BaseAdapter implements Filterable {
         if (convertView == null) {
             holder = new ViewHolder(this);
             // Views are inflated once and reused through the ViewHolder tag.
-            convertView = ((LayoutInflater) ClientEngine.getInstance().getActivity().getSystemService("layout_inflater")).inflate(2130903126, null);
-            holder.textView = (TextView) convertView.findViewById(2131100044);
-            holder.imageView = (ImageView) convertView.findViewById(2131100045);
+            convertView = ((LayoutInflater) ClientEngine.getInstance().getActivity().getSystemService("layout_inflater")).inflate(R.layout.history_delete, null);
+            holder.textView = (TextView) convertView.findViewById(R.id.tvName);
+            holder.imageView = (ImageView) convertView.findViewById(R.id.ivDelete);
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();
