@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.midario.client.frame.BaseActivity;
 import com.midario.client.frame.ui.AttributeHost;
+import com.unionpay.superatmplus.R;
 import d.a.a.c.g;
 
 /**
@@ -26,9 +27,9 @@ public class ActivationView extends LinearLayout
   {
     super(paramContext, paramAttributeSet);
     LayoutInflater localLayoutInflater = (LayoutInflater)paramContext.getSystemService("layout_inflater");
-    View localView = localLayoutInflater.inflate(2130903143, this);
-    this.imageView = ((ImageView)findViewById(2131100066));
-    this.textView = ((TextView)findViewById(2131099850));
+    View localView = localLayoutInflater.inflate(R.layout.imagebtn, this);
+    this.imageView = ((ImageView)findViewById(R.id.imageView1));
+    this.textView = ((TextView)findViewById(R.id.textView1));
     localView.setOnClickListener(new ActivationRefreshClickListener(this));
     refreshImage();
   }

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.widget.LinearLayout;
+import com.unionpay.superatmplus.R;
 
 public class AdaviceView extends LinearLayout
 {
@@ -13,14 +14,14 @@ public class AdaviceView extends LinearLayout
   public AdaviceView(Context paramContext, AttributeSet paramAttributeSet)
   {
     super(paramContext, paramAttributeSet);
-    LayoutInflater.from(paramContext).inflate(2130903054, this);
-    this.drawer = ((MultiDirectionSlidingDrawer)findViewById(2131099729));
+    LayoutInflater.from(paramContext).inflate(R.layout.adaviceview, this);
+    this.drawer = ((MultiDirectionSlidingDrawer)findViewById(R.id.drawer));
     MultiDirectionSlidingDrawer localMultiDirectionSlidingDrawer = this.drawer;
     AdaviceViewHideCallback localAdaviceViewHideCallback = new AdaviceViewHideCallback(this);
     localMultiDirectionSlidingDrawer.setDrawerListener(localAdaviceViewHideCallback);
     // Static reference to the ad view. A later instance overwrites it, and it keeps the view
     // reachable after this layout is gone.
-    adView = (Adavice)findViewById(2131099731);
+    adView = (Adavice)findViewById(R.id.handle);
     // The drawer keeps its listener after this field is cleared.
     this.drawer = null;
   }

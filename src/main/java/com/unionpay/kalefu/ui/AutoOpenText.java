@@ -10,6 +10,7 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.unionpay.superatmplus.R;
 import com.unionpay.superatmplus.WelcomeActivity;
 
 @SuppressLint({"NewApi"})
@@ -41,13 +42,13 @@ public class AutoOpenText extends RelativeLayout
   {
     // Each call rebuilds the content from scratch, replacing earlier views and listeners.
     removeAllViews();
-    RelativeLayout localRelativeLayout = (RelativeLayout)this.inflater.inflate(2130903062, null);
-    this.textView = ((TextView)localRelativeLayout.findViewById(2131099753));
+    RelativeLayout localRelativeLayout = (RelativeLayout)this.inflater.inflate(R.layout.auto_open_text, null);
+    this.textView = ((TextView)localRelativeLayout.findViewById(R.id.tfAuto));
     this.textView.setText(paramString);
-    TextView localTextView = (TextView)localRelativeLayout.findViewById(2131099755);
+    TextView localTextView = (TextView)localRelativeLayout.findViewById(R.id.tfAutoMaohao);
     int i = (int)this.textView.getTextSize();
     int j = WelcomeActivity.screenHeight;
-    int k = getResources().getDimensionPixelSize(2131230724);
+    int k = getResources().getDimensionPixelSize(R.dimen.fifth_dp);
     j -= k * 2;
     // 60% of the available width, rounded down to a multiple of the text size
     this.maxWidth = ((int)(j * 0.6D - j * 0.6D % i));
@@ -55,8 +56,8 @@ public class AutoOpenText extends RelativeLayout
     // size of 28 the cap is 720 - 20 = 700.
     this.textView.setMaxWidth(this.maxWidth);
     this.textView.setGravity(5);
-    ImageView localImageView = (ImageView)localRelativeLayout.findViewById(2131099756);
-    this.container = ((LinearLayout)localRelativeLayout.findViewById(2131099754));
+    ImageView localImageView = (ImageView)localRelativeLayout.findViewById(R.id.ivAuto);
+    this.container = ((LinearLayout)localRelativeLayout.findViewById(R.id.llAuto));
     // The collapsed width fits the first three characters, or the width of "123" for shorter text.
     if (this.textView.getText().length() > 3)
       this.minWidth = (int)this.textView.getPaint().measureText(this.textView.getText().toString().substring(0, 3));

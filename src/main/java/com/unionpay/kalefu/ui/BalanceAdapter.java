@@ -57,7 +57,7 @@ final class BalanceAdapter extends BaseAdapter
             holder = new BalanceViewHolder(this, (byte)0);
             holder.titleView = (TextView)inflate.findViewById(R.id.company_name);
             // The view is looked up by a raw resource id.
-            holder.subtitleView = (TextView)inflate.findViewById(2131100055);
+            holder.subtitleView = (TextView)inflate.findViewById(R.id.rightText1);
             holder.valueView = (TextView)inflate.findViewById(R.id.bill_name);
             holder.iconView = (ImageView)inflate.findViewById(R.id.company_icon);
             inflate.setTag((Object)holder);

@@ -13,6 +13,7 @@ import com.midario.client.frame.BaseActivity;
 import com.midario.client.frame.ClientEngine;
 import com.midario.client.frame.bindings.ResponseParser;
 import com.midario.client.frame.data.KeyManager;
+import com.unionpay.superatmplus.R;
 import d.a.a.c.g;
 
 import java.util.Vector;
@@ -31,19 +32,19 @@ public class BankCardView extends LinearLayoutWidget
     Log.e("TAG", ">>>>>>>>>>>>BankCardView");
     Object localObject = getTag();
     LayoutInflater inflater = LayoutInflater.from(context);
-    root = ((RelativeLayout)inflater.inflate(2130903161, null));
+    root = ((RelativeLayout)inflater.inflate(R.layout.list_item_bankcard, null));
     // A tag of "inputBg" swaps the card background. Any other tag, or none, keeps the layout's own
     // background.
     if (localObject != null&&"inputBg".equals((String)localObject)) {
-			root.setBackgroundResource(2130837808);
+			root.setBackgroundResource(R.drawable.input);
 		}
-    nameView = ((TextView)root.findViewById(2131100140));
+    nameView = ((TextView)root.findViewById(R.id.tv_bank_name));
 
-    numberView = ((TextView)root.findViewById(2131100141));
+    numberView = ((TextView)root.findViewById(R.id.tv_bank_num));
 
-    logoView = ((ImageView)root.findViewById(2131100139));
+    logoView = ((ImageView)root.findViewById(R.id.image_bank_icon));
 
-    root.findViewById(2131100138).setVisibility(View.VISIBLE);
+    root.findViewById(R.id.iconBankRight).setVisibility(View.VISIBLE);
   }
 
   /**
@@ -67,7 +68,7 @@ public class BankCardView extends LinearLayoutWidget
 
     // Keeps the last four characters, e.g. "abcd1234" gives "1234". The value needs at least four
     // characters, or substring throws StringIndexOutOfBoundsException.
-    s2 = String.format(getResources().getString(2131296858), new Object[] { s1.substring(s1.length() - 4) });
+    s2 = String.format(getResources().getString(R.string.bank_card_tail), new Object[] { s1.substring(s1.length() - 4) });
     numberView.setText(s2);
 
     // The extension is cut off and the rest is looked up as a drawable, e.g. "logo.png" gives

@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import com.midario.client.frame.BaseActivity;
 import com.midario.client.frame.bindings.ResponseParser;
+import com.unionpay.superatmplus.R;
 import d.a.a.c.g;
 
 import java.util.Vector;
@@ -40,14 +41,14 @@ public class BookingMsgView extends BlankRelativeLayout
   {
     super(paramContext, paramAttributeSet);
     paramContext.getSystemService("layout_inflater");
-    LayoutInflater.from(paramContext).inflate(2130903075, this);
-    this.trainTypeView = ((TextView)findViewById(2131099795));
-    this.trainNoView = ((TextView)findViewById(2131099796));
-    this.goTimeView = ((TextView)findViewById(2131099798));
-    this.toTimeView = ((TextView)findViewById(2131099800));
-    this.depStaView = ((TextView)findViewById(2131099799));
-    this.arrStaView = ((TextView)findViewById(2131099801));
-    this.fullTimeView = ((TextView)findViewById(2131099802));
+    LayoutInflater.from(paramContext).inflate(R.layout.bookingmsgview, this);
+    this.trainTypeView = ((TextView)findViewById(R.id.trainType));
+    this.trainNoView = ((TextView)findViewById(R.id.trainNumber));
+    this.goTimeView = ((TextView)findViewById(R.id.goTime));
+    this.toTimeView = ((TextView)findViewById(R.id.toTime));
+    this.depStaView = ((TextView)findViewById(R.id.goArr));
+    this.arrStaView = ((TextView)findViewById(R.id.toArr));
+    this.fullTimeView = ((TextView)findViewById(R.id.fullTime));
   }
 
   /**

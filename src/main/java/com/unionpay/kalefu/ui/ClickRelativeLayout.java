@@ -5,6 +5,7 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.widget.RelativeLayout;
 
+import com.unionpay.superatmplus.R;
 import com.unionpay.superatmplus.ui.image.ShareHelper;
 
 /**
@@ -24,7 +25,7 @@ public class ClickRelativeLayout extends RelativeLayout
 
     private String getCancelText()
     {
-        return this.context.getString(2131296558);
+        return this.context.getString(R.string.share_text);
     }
 
     private void showDialog(boolean paramBoolean)
@@ -39,19 +40,19 @@ public class ClickRelativeLayout extends RelativeLayout
         switch (paramView.getId())
         {
         // The two Weixin ids differ only in the flag passed to shareWeixinText.
-        case 2131100417:
+        case R.id.share_friend:
             showDialog(true);
             break;
-        case 2131100420:
+        case R.id.share_line:
             showDialog(false);
             break;
-        case 2131100423:
+        case R.id.share_sina:
             ShareHelper.getInstance().shareSinaWeibo(this.context, getCancelText());
             break;
-        case 2131100429:
+        case R.id.share_note:
             // The instance result is unused, because sendSms is static.
             ShareHelper.getInstance();
-            String str = this.context.getString(2131296559);
+            String str = this.context.getString(R.string.share_sms_body);
             ShareHelper.sendSms(this.context, str);
             break;
         default:

@@ -253,9 +253,9 @@ public final class DialogBuilder {
 				((LinearLayout) layout.findViewById(R.id.dialog_custom_view))
 						.addView(customView);
 			} else {
-				((LinearLayout) layout.findViewById(2131099700))
+				((LinearLayout) layout.findViewById(R.id.body))
 						.removeAllViews();
-				((LinearLayout) layout.findViewById(2131099700))
+				((LinearLayout) layout.findViewById(R.id.body))
 						.addView(customView, new ViewGroup.LayoutParams(
 								ViewGroup.LayoutParams.WRAP_CONTENT,
 								ViewGroup.LayoutParams.WRAP_CONTENT));

@@ -10,6 +10,7 @@ import android.widget.RelativeLayout;
 import com.midario.client.frame.BaseActivity;
 import com.midario.client.frame.ClientEngine;
 import com.midario.client.frame.ui.DialogCommand;
+import com.unionpay.superatmplus.R;
 import com.unionpay.superatmplus.WelcomeActivity;
 
 /**
@@ -33,9 +34,9 @@ public class HelpView extends BlankRelativeLayout {
 		}
 
 		RelativeLayout help = null;
-		help = (RelativeLayout) inflater.inflate(2130903284, null);
+		help = (RelativeLayout) inflater.inflate(R.layout.webview, null);
 		
-		webView = (WebView) help.findViewById(2131100558);
+		webView = (WebView) help.findViewById(R.id.wvShop);
 		webView.getSettings().setJavaScriptEnabled(true);
 		webView.setHorizontalScrollBarEnabled(true);
 		webView.setVerticalScrollBarEnabled(false);

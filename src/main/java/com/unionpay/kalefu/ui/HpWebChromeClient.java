@@ -5,6 +5,7 @@ import android.content.DialogInterface;
 import android.webkit.GeolocationPermissions;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
+import com.unionpay.superatmplus.R;
 
 final class HpWebChromeClient extends WebChromeClient {
     final HPWebView hpWebView;
@@ -58,17 +59,17 @@ final class HpWebChromeClient extends WebChromeClient {
             // Back and forward icons switch between enabled and disabled drawables to match the
             // history.
             if (this.hpWebView.webView.canGoBack()) {
-                this.hpWebView.backButton.setImageResource(2130838035);
+                this.hpWebView.backButton.setImageResource(R.drawable.shop_back_white);
                 this.hpWebView.updateNavigation();
             } else {
-                this.hpWebView.backButton.setImageResource(2130838039);
+                this.hpWebView.backButton.setImageResource(R.drawable.shopback);
                 // With no back history the navigation bar is hidden, as the back button does.
                 this.hpWebView.toolbar.setVisibility(8);
             }
             if (this.hpWebView.webView.canGoForward()) {
-                this.hpWebView.closeButton.setImageResource(2130838037);
+                this.hpWebView.closeButton.setImageResource(R.drawable.shop_next_white);
             } else {
-                this.hpWebView.closeButton.setImageResource(2130838044);
+                this.hpWebView.closeButton.setImageResource(R.drawable.shopnext);
             }
             if (!this.hpWebView.webView.canGoBack()) {
                 this.hpWebView.webView.canGoForward();

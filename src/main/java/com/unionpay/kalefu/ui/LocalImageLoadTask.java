@@ -6,6 +6,7 @@ import android.widget.ImageView;
 
 import com.midario.client.frame.data.Logger;
 
+import com.unionpay.superatmplus.R;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 
@@ -36,7 +37,7 @@ final class LocalImageLoadTask extends AsyncTask {
 			// A file that decodes to nothing is shown with the bundled placeholder; a missing file
 			// returns null and the view is left unchanged.
 			if(drawable == null) {
-				drawable = owner.getResources().getDrawable(2130838068);
+				drawable = owner.getResources().getDrawable(R.drawable.theme_error_default);
 			}
 		} catch (FileNotFoundException e) {
 			// 没有该文件则说明没有这张图片

@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
+import com.unionpay.superatmplus.R;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -63,11 +64,11 @@ final class ReciveHistoryAdapter extends BaseAdapter
     // their tag.
     if (paramView == null)
     {
-      paramView = this.inflater.inflate(2130903214, null);
+      paramView = this.inflater.inflate(R.layout.recivehistory_item, null);
       localHistoryViewHolder = new HistoryViewHolder(this);
-      localHistoryViewHolder.labelView = ((TextView)paramView.findViewById(2131099686));
-      localHistoryViewHolder.nameView = ((TextView)paramView.findViewById(2131099687));
-      localHistoryViewHolder.amountView = ((TextView)paramView.findViewById(2131099688));
+      localHistoryViewHolder.labelView = ((TextView)paramView.findViewById(R.id.type));
+      localHistoryViewHolder.nameView = ((TextView)paramView.findViewById(R.id.date));
+      localHistoryViewHolder.amountView = ((TextView)paramView.findViewById(R.id.tfMoney));
       paramView.setTag(localHistoryViewHolder);
     }
     else
@@ -76,9 +77,9 @@ final class ReciveHistoryAdapter extends BaseAdapter
     }
     HistoryRecord localHistoryRecord = this.records.get(paramInt);
     // Every row shows the same label string.
-    localHistoryViewHolder.labelView.setText(this.view.getResources().getString(2131296869));
+    localHistoryViewHolder.labelView.setText(this.view.getResources().getString(R.string.recive_history_label));
     localHistoryViewHolder.nameView.setText(localHistoryRecord.name);
-    localHistoryViewHolder.amountView.setTextColor(this.view.getResources().getColor(2131165242));
+    localHistoryViewHolder.amountView.setTextColor(this.view.getResources().getColor(R.color.color_money_green));
     // Amounts are always shown as income, with a leading "+".
     localHistoryViewHolder.amountView.setText("+" + localHistoryRecord.amount);
     return paramView;

@@ -17,6 +17,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.unionpay.superatmplus.R;
 import java.util.List;
 
 /**
@@ -61,12 +62,12 @@ public final class SwipeDeleteLayout extends LinearLayout {
         this.adapter = adapter;
         this.handler = new SwipeDeleteHandler(this);
 
-        Animation showAnimation = AnimationUtils.loadAnimation(c, 2130968576);
-        Animation hideAnimation = AnimationUtils.loadAnimation(c, 2130968581);
-        LayoutInflater.from(getContext()).inflate(2130903099, this);
-        ((LinearLayout) this.findViewById(2131099902)).addView(content);
-        this.contentView = (RelativeLayout) this.findViewById(2131099903);
-        this.deleteButton = (LinearLayout) this.findViewById(2131099904);
+        Animation showAnimation = AnimationUtils.loadAnimation(c, R.anim.fade);
+        Animation hideAnimation = AnimationUtils.loadAnimation(c, R.anim.linearlayout_fadeout);
+        LayoutInflater.from(getContext()).inflate(R.layout.delete_layout, this);
+        ((LinearLayout) this.findViewById(R.id.llInner)).addView(content);
+        this.contentView = (RelativeLayout) this.findViewById(R.id.llDelete);
+        this.deleteButton = (LinearLayout) this.findViewById(R.id.btnDelete);
         if (isVisible) {
             this.showDeleteState(tv, button, imv, isFrist);
         } else {
@@ -118,7 +119,7 @@ public final class SwipeDeleteLayout extends LinearLayout {
         }
 
         if (isFrist && view != null) {
-            view.setBackgroundResource(2130837808);
+            view.setBackgroundResource(R.drawable.input);
             view.setPadding(1, 1, 1, 1);
             ((LinearLayout.LayoutParams) view.getLayoutParams()).setMargins(0, 0, (int) TypedValue.applyDimension(
                     TypedValue.COMPLEX_UNIT_DIP, 40.0F, this.getResources().getDisplayMetrics()), 0);

@@ -43,13 +43,13 @@ public class SwiperCardProgress extends RelativeLayout implements AttributeHost
     /** Moves the "n/10" label over the current step and fades it in the first time. */
     static void showStepLabel(SwiperCardProgress progress)
     {
-        TextView label = (TextView)progress.findViewById(2131099859);
+        TextView label = (TextView)progress.findViewById(R.id.tfNumber);
         int stepWidth = progress.getWidth() / 10;
         RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams)label.getLayoutParams();
         // Left edge of step n is (n-1) widths in, plus a fixed dimension offset; width 500 gives
         // stepWidth 50, so step 3 sits at 100 plus the offset.
         params.leftMargin = progress.mSwiperStep * stepWidth - stepWidth
-            + progress.getResources().getDimensionPixelSize(2131230722);
+            + progress.getResources().getDimensionPixelSize(R.dimen.five_dp);
         label.setLayoutParams(params);
         label.setText(String.format("%d/10", Integer.valueOf(progress.mSwiperStep)));
         if (progress.mAni == null)

@@ -78,7 +78,7 @@ public class SwiperCardView extends SurfaceView implements SurfaceHolder.Callbac
         {
             view.isIcCard = obj.equals("IC");
         }
-        view.mCardBmp = BitmapFactory.decodeResource(view.getResources(), 2130838048);
+        view.mCardBmp = BitmapFactory.decodeResource(view.getResources(), R.drawable.sk);
         view.cardHeight = view.mCardBmp.getHeight();
         if (view.mFlagVisible)
         {
@@ -106,8 +106,8 @@ public class SwiperCardView extends SurfaceView implements SurfaceHolder.Callbac
         {
             view.mChipBmp = BitmapFactory.decodeResource(view.getResources(), R.drawable.dongguan_xmlhelper_pinwheel);
         }
-        view.mBaseBmp = BitmapFactory.decodeResource(view.getResources(), 2130837810);
-        view.mLogoBmp = BitmapFactory.decodeResource(view.getResources(), 2130837712);
+        view.mBaseBmp = BitmapFactory.decodeResource(view.getResources(), R.drawable.iphone);
+        view.mLogoBmp = BitmapFactory.decodeResource(view.getResources(), R.drawable.erro);
         // The logo sits 20dp from the right and top edges; onTouchEvent uses these bounds as its
         // tap target.
         view.mAreaStartX = WelcomeActivity.screenWidth - view.mLogoBmp.getWidth()
@@ -116,7 +116,7 @@ public class SwiperCardView extends SurfaceView implements SurfaceHolder.Callbac
         view.mAreaEndY = view.mAreaStartY + view.mLogoBmp.getHeight();
         view.mAreaEndX = view.mAreaStartX + view.mLogoBmp.getWidth();
         view.mBaseX = (int)(view.mLogoBmp.getHeight() + 46.0F * view.getResources().getDisplayMetrics().density);
-        view.mCardOffsetX = view.getResources().getDimensionPixelSize(2131230726);
+        view.mCardOffsetX = view.getResources().getDimensionPixelSize(R.dimen.move_speed);
         // Centres the slot, base and card stack vertically; screenHeight is used because the card
         // bitmap is drawn rotated, so its width counts as a height.
         view.mCardX = (WelcomeActivity.screenHeight - view.mSlotBmp.getHeight() - view.mBaseBmp.getHeight()

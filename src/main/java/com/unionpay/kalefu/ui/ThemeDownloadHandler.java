@@ -6,6 +6,7 @@ import android.os.Message;
 
 import com.midario.client.frame.ClientEngine;
 import com.midario.client.frame.data.Logger;
+import com.unionpay.superatmplus.R;
 import com.unionpay.superatmplus.app.HpApplication;
 import com.unionpay.superatmplus.model.ActionType;
 import com.unionpay.superatmplus.ui.image.ErrorLogger;
@@ -58,7 +59,7 @@ final class ThemeDownloadHandler extends Handler {
 			MenuLeftThemeButton.clearBusy(button);
 			// Clearing the static flag lets another button start a download.
 			MenuLeftThemeButton.downloading = false;
-			ErrorLogger.showSkinDialog(button.context, button.context.getString(2131296546),
+			ErrorLogger.showSkinDialog(button.context, button.context.getString(R.string.theme_download_done),
 					ActionType.CHANGE_THEME, button, false, button.themeInfo);
 			break;
 
@@ -69,7 +70,7 @@ final class ThemeDownloadHandler extends Handler {
 		case 26: // '\032'
 			MenuLeftThemeButton.clearBusy(button);
 			MenuLeftThemeButton.downloading = false;
-			button.showToast(button.context.getString(2131296552));
+			button.showToast(button.context.getString(R.string.theme_download_failed));
 			button.setEnabled(true);
 			button.themeInfo.setDownloaded(false);
 			button.progressBar.setVisibility(8);
@@ -139,11 +140,11 @@ final class ThemeDownloadHandler extends Handler {
 				}
 			}
 			button.icon.setVisibility(0);
-			button.showToast(button.context.getString(2131296553));
+			button.showToast(button.context.getString(R.string.theme_deleted));
 			break;
 
 		case 28: // '\034'
-			button.showToast(button.context.getString(2131296554));
+			button.showToast(button.context.getString(R.string.theme_download_other));
 			break;
 		}
 	}
