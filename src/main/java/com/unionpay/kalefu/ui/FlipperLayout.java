@@ -115,10 +115,10 @@ public class FlipperLayout extends ViewGroup {
 	  // Shows the right panel while the content is scrolled to the left, otherwise hides it.
 	  static void updatePanelVisibility(FlipperLayout layout) {
 	    if (layout.contentView.getScrollX() > 0) {
-	      layout.rightPanel.setVisibility(0);
-	      layout.leftPanel.setVisibility(8);
+	      layout.rightPanel.setVisibility(View.VISIBLE);
+	      layout.leftPanel.setVisibility(View.GONE);
 	    } else {
-	      layout.rightPanel.setVisibility(8);
+	      layout.rightPanel.setVisibility(View.GONE);
 	    }
 	  }
 	  
@@ -251,10 +251,10 @@ public class FlipperLayout extends ViewGroup {
 					  // Counts only in the bottom band. For example, with screen 1920 and header
 					  // 150, that is y > 1620.
 					  if ((this.scrollState == 1) && (y > WelcomeActivity.screenHeight - this.headerHeight * 2)) {
-						  if ((this.leftPanel.getVisibility() == 0) && (this.downX >= WelcomeActivity.screenWidth - this.edgeThreshold)&& (!isWideLayout)) {
+						  if ((this.leftPanel.getVisibility() == View.VISIBLE) && (this.downX >= WelcomeActivity.screenWidth - this.edgeThreshold)&& (!isWideLayout)) {
 							  this.pendingSwipe = true;
 						  }
-						  else if ((this.rightPanel.getVisibility() == 0) && (this.downX <= this.edgeThreshold)) {
+						  else if ((this.rightPanel.getVisibility() == View.VISIBLE) && (this.downX <= this.edgeThreshold)) {
 							  this.pendingSwipe = true;
 						  }
 					  }
@@ -276,10 +276,10 @@ public class FlipperLayout extends ViewGroup {
 	  
 					  // When a panel is open, a down on the strip of content left showing marks
 					  // the gesture for interception.
-					  if ((this.scrollState == 1) && (this.leftPanel.getVisibility() == 0) && (this.downX >= WelcomeActivity.screenWidth - this.edgeThreshold)) {
+					  if ((this.scrollState == 1) && (this.leftPanel.getVisibility() == View.VISIBLE) && (this.downX >= WelcomeActivity.screenWidth - this.edgeThreshold)) {
 						  this.isSwipeIntercepted = 1;
 					  }
-					  else if ((this.scrollState == 1) && (this.rightPanel.getVisibility() == 0) && (this.downX <= this.edgeThreshold)) {
+					  else if ((this.scrollState == 1) && (this.rightPanel.getVisibility() == View.VISIBLE) && (this.downX <= this.edgeThreshold)) {
 						  this.isSwipeIntercepted = 1;
 					  }
 					  
@@ -300,7 +300,7 @@ public class FlipperLayout extends ViewGroup {
 					  if (this.scrollState == 1) {
 						  this.scrollState = 0;
 						  
-						  if (this.leftPanel.getVisibility() == 0) {
+						  if (this.leftPanel.getVisibility() == View.VISIBLE) {
 							  this.scroller.startScroll(this.contentView.getScrollX(), 0, -this.contentView.getScrollX(), 0, 800);
 						  }
 						  else {
@@ -320,15 +320,15 @@ public class FlipperLayout extends ViewGroup {
 						  if (this.isFlinging == 0) {
 							  this.scrollState = 1;
 							  if (flag) {
-								  this.leftPanel.setVisibility(8);
-								  this.rightPanel.setVisibility(0);
+								  this.leftPanel.setVisibility(View.GONE);
+								  this.rightPanel.setVisibility(View.VISIBLE);
 								  // Travel leaves edgeThreshold pixels of content showing: 1080 -
 								  // 0 - 135 = 945.
 								  this.scroller.startScroll(this.contentView.getScrollX(), 0, getWidth() - Math.abs(this.contentView.getScrollX()) - this.edgeThreshold, 0, 800);
 							  }
 							  else {
-								  this.leftPanel.setVisibility(0);
-								  this.rightPanel.setVisibility(8);
+								  this.leftPanel.setVisibility(View.VISIBLE);
+								  this.rightPanel.setVisibility(View.GONE);
 								  this.scroller.startScroll(this.contentView.getScrollX(), 0, -(getWidth() - Math.abs(this.contentView.getScrollX()) - this.edgeThreshold), 0, 800);
 							  }
 							  invalidate();
@@ -506,8 +506,8 @@ public class FlipperLayout extends ViewGroup {
 				  this.scroller.startScroll(this.contentView.getScrollX(), 0, j, 0, 350);
 				  this.invalidate();
 				  (new Handler()).postDelayed(new FlipperFlipTaskThree(this), 200L);
-				  this.rightPanel.setVisibility(0);
-				  this.leftPanel.setVisibility(8);
+				  this.rightPanel.setVisibility(View.VISIBLE);
+				  this.leftPanel.setVisibility(View.GONE);
 			  }
 			  else if (Math.abs(this.contentView.getScrollX()) >= (this.getWidth() - this.edgeThreshold) / 2) {
 				  this.scrollState = 1;
@@ -539,7 +539,7 @@ public class FlipperLayout extends ViewGroup {
 			  if (this.scrollState == 1) {
 				  Log.e("FDL", "FDL-----------2");
 				  int j = (int)(event.getX() - this.downX);
-				  if (this.leftPanel.getVisibility() == 0)
+				  if (this.leftPanel.getVisibility() == View.VISIBLE)
 				  {
 					  Log.e("FDL", "FDL-----------3");
 				  }
@@ -563,13 +563,13 @@ public class FlipperLayout extends ViewGroup {
 
 				  if (i < 0) {
 					  Log.e("FDL", "FDL-----------8");
-					  this.leftPanel.setVisibility(8);
-					  this.rightPanel.setVisibility(8);
+					  this.leftPanel.setVisibility(View.GONE);
+					  this.rightPanel.setVisibility(View.GONE);
 				  }
 				  else {
 					  Log.e("FDL", "FDL-----------9");
-					  this.rightPanel.setVisibility(0);
-					  this.leftPanel.setVisibility(8);
+					  this.rightPanel.setVisibility(View.VISIBLE);
+					  this.leftPanel.setVisibility(View.GONE);
 					  this.contentView.scrollTo(i, 0);
 				  }
 			  }
