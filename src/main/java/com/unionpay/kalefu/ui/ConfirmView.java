@@ -61,7 +61,7 @@ public class ConfirmView extends LinearLayoutWidget
             boolean bool = str.equals("noBtn");
             if (!bool)
                 return;
-            this.confirmButton.setVisibility(8);
+            this.confirmButton.setVisibility(View.GONE);
         }
     }
 
@@ -211,18 +211,18 @@ public class ConfirmView extends LinearLayoutWidget
                 DetailsAdapter localDetailsAdapter = new DetailsAdapter(this.detailList, this.context, localList);
                 this.detailList.setAdapter(localDetailsAdapter);
             }
-            this.listLayout.setVisibility(0);
+            this.listLayout.setVisibility(View.VISIBLE);
         }
         else
         {
             // On error, the first header row holds the code at index 0 and the message at index 1.
-            this.contentLayout.setVisibility(8);
+            this.contentLayout.setVisibility(View.GONE);
             Vector localVector6 = ResponseParser.toVector((g)ResponseParser.toVector((g)localVector1.get(headerIndex)).get(0));
             String str4 = (String)localVector6.get(0);
             String str5 = (String)localVector6.get(1);
             this.errorText.setText("错误提示：[" + str4 + "]");
             this.messageView.setText(str5);
-            this.errorLayout.setVisibility(0);
+            this.errorLayout.setVisibility(View.VISIBLE);
         }
     }
 

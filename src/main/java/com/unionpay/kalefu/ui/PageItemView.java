@@ -75,13 +75,13 @@ public final class PageItemView extends LinearLayout
       this.holder.nameView.setTextColor(Color.parseColor(str3));
     // the divider is hidden on the last row and above a row that starts a new group
     if ((paramInt != this.page.items.size() - 1) && ((paramInt + 1 >= this.page.items.size()) || (((MenuEntry)this.page.items.get(paramInt + 1)).groupTitle == null)))
-      this.holder.lineView.setVisibility(0);
+      this.holder.lineView.setVisibility(View.VISIBLE);
     else
-      this.holder.lineView.setVisibility(8);
+      this.holder.lineView.setVisibility(View.GONE);
     // A header is shown only for entries that begin a group.
     if (localMenuEntry.groupTitle != null)
     {
-      this.holder.titleBarView.setVisibility(0);
+      this.holder.titleBarView.setVisibility(View.VISIBLE);
       this.holder.titleView.setText(localMenuEntry.groupTitle);
       String str4 = ErrorLogger.getSkinValue("main/main_color.txt", "main_title_bg_color", this.page.context);
       String str5 = ErrorLogger.getSkinValue("main/main_color.txt", "main_title_bg_font_color", this.page.context);
@@ -92,7 +92,7 @@ public final class PageItemView extends LinearLayout
     }
     else
     {
-      this.holder.titleBarView.setVisibility(8);
+      this.holder.titleBarView.setVisibility(View.GONE);
     }
     // The checked state is keyed by the row index as a string, so it follows position, not entry.
     if (HPZaker.itemOrder.contains("" + paramInt))

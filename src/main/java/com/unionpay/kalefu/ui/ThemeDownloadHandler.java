@@ -4,6 +4,7 @@ import android.app.Application;
 import android.os.Handler;
 import android.os.Message;
 
+import android.view.View;
 import com.midario.client.frame.ClientEngine;
 import com.midario.client.frame.data.Logger;
 import com.unionpay.superatmplus.R;
@@ -43,15 +44,15 @@ final class ThemeDownloadHandler extends Handler {
 			// Hides the bar once progress reaches 100, so the check below sees it gone.
 			button.progressBar.setVisibility(flag ? 0 : 8);
 			if (i < 100) {
-				if (button.progressBar.getVisibility() == 8) {
-					button.progressBar.setVisibility(0);
-					button.icon.setVisibility(8);
+				if (button.progressBar.getVisibility() == View.GONE) {
+					button.progressBar.setVisibility(View.VISIBLE);
+					button.icon.setVisibility(View.GONE);
 				}
 				break;
 			}
 			// download finished
-			button.progressBar.setVisibility(8);
-			button.icon.setVisibility(8);
+			button.progressBar.setVisibility(View.GONE);
+			button.icon.setVisibility(View.GONE);
 			// Marks the theme downloaded before the dialog opens, so the dialog sees the finished
 			// state.
 			button.themeInfo.setDownloaded(true);
@@ -73,15 +74,15 @@ final class ThemeDownloadHandler extends Handler {
 			button.showToast(button.context.getString(R.string.theme_download_failed));
 			button.setEnabled(true);
 			button.themeInfo.setDownloaded(false);
-			button.progressBar.setVisibility(8);
-			button.icon.setVisibility(0);
+			button.progressBar.setVisibility(View.GONE);
+			button.icon.setVisibility(View.VISIBLE);
 			MenuLeftThemeButton.resetClicked(button);
 			break;
 
 		case 24: // '\030'
 			button.setEnabled(true);
-			button.icon.setVisibility(8);
-			button.progressBar.setVisibility(8);
+			button.icon.setVisibility(View.GONE);
+			button.progressBar.setVisibility(View.GONE);
 			button.release();
 			String sknIndex = null;
 			if(button.themeInfo.isBuiltIn())
@@ -139,7 +140,7 @@ final class ThemeDownloadHandler extends Handler {
 					Logger.logDebug("Test", "删除后的皮肤记录："+str);
 				}
 			}
-			button.icon.setVisibility(0);
+			button.icon.setVisibility(View.VISIBLE);
 			button.showToast(button.context.getString(R.string.theme_deleted));
 			break;
 

@@ -189,10 +189,10 @@ final class TicketListAdapter extends BaseAdapter {
 				resetTextColors(holder);
 				convertView.setEnabled(false);
 			}
-			// 0 is VISIBLE. A recycled view may come from a single-seat row that hid the right
+			// A recycled view may come from a single-seat row that hid the right
 			// column.
-			holder.rightTicketText.setVisibility(0);
-			holder.rightTicketInfo.setVisibility(0);
+			holder.rightTicketText.setVisibility(View.VISIBLE);
+			holder.rightTicketInfo.setVisibility(View.VISIBLE);
 		} else {
 			// No seats: both info fields show the placeholder and the greyed style.
 			if (arraySize == 0) {
@@ -212,9 +212,9 @@ final class TicketListAdapter extends BaseAdapter {
 					resetTextColors(holder);
 					holder.leftTicketInfo.setText("  ---");
 				}
-				// 8 is GONE, so the unused right column takes no space.
-				holder.rightTicketText.setVisibility(8);
-				holder.rightTicketInfo.setVisibility(8);
+				// The unused right column takes no space.
+				holder.rightTicketText.setVisibility(View.GONE);
+				holder.rightTicketInfo.setVisibility(View.GONE);
 			}
 
 		}
