@@ -68,11 +68,11 @@ final class AccountAdapter extends BaseAdapter
             holder.numberView.setText((CharSequence)("\u6e38\u620f\u5e10\u53f7\uff1a" + (String)((HashMap)this.account.itemMaps.get(position)).get("gameaccount")));
             holder.companyView.setText((CharSequence)("\u7f51\u6218\u5e10\u53f7\uff1a" + (String)((HashMap)this.account.itemMaps.get(position)).get("bataccount")));
         } else if ("alipayTag".equals(this.account.tagName)) {
-            holder.iconView.setVisibility(8);
+            holder.iconView.setVisibility(View.GONE);
             holder.numberView.setText((CharSequence)("\u5145\u503c\u7c7b\u578b\uff1a" + (String)((HashMap)this.account.itemMaps.get(position)).get("label")));
             holder.companyView.setText((CharSequence)("\u624b\u673a\u53f7\u7801\uff1a" + (String)((HashMap)this.account.itemMaps.get(position)).get("phone")));
         } else if ("transferTag".equals(this.account.tagName)) {
-            holder.iconView.setVisibility(0);
+            holder.iconView.setVisibility(View.VISIBLE);
             String s = (String)((HashMap)this.account.itemMaps.get(position)).get("picName");
             if (s != null) {
                 int picResId = ListBalance.getDrawableId(s);

@@ -36,7 +36,7 @@ public class Adavice extends ImageView
   {
     super(paramContext, paramAttributeSet);
     if (FlipperLayout.isWideLayout)
-      setVisibility(8);
+      setVisibility(View.GONE);
     this.skinManager = ViewImageHelper.getInstance();
     Object localObject = this.background;
     this.skinManager.loadImage(this, R.drawable.ad, "main/ad.png", true);

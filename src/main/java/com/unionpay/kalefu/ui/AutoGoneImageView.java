@@ -3,6 +3,7 @@ package com.unionpay.kalefu.ui;
 import android.content.Context;
 import android.os.Handler;
 import android.util.AttributeSet;
+import android.view.View;
 import android.widget.TextView;
 
 public class AutoGoneImageView extends TextView
@@ -10,7 +11,7 @@ public class AutoGoneImageView extends TextView
   public AutoGoneImageView(Context paramContext, AttributeSet paramAttributeSet)
   {
     super(paramContext, paramAttributeSet);
-    setVisibility(8);
+    setVisibility(View.GONE);
     scheduleHide();
   }
 

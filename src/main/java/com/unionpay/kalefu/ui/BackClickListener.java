@@ -17,8 +17,7 @@ final class BackClickListener implements View.OnClickListener {
         if (this.hpWebView.webView.canGoBack()) {
             this.hpWebView.webView.goBack();
         } else {
-            // 8 is View.GONE.
-            this.hpWebView.toolbar.setVisibility(8);
+            this.hpWebView.toolbar.setVisibility(View.GONE);
         }
     }
 }

@@ -78,8 +78,8 @@ public class BuySwiper extends LinearLayoutWidget
             this.pageViews.add(localLinearLayout);
         }
         // The last page has only one item: hide the empty second slot
-        localImageView2.setVisibility(8);
-        ((View)localImageView2.getParent()).setVisibility(4);
+        localImageView2.setVisibility(View.GONE);
+        ((View)localImageView2.getParent()).setVisibility(View.INVISIBLE);
         // This adds the odd last page, which the loop exits without adding.
         this.pageViews.add(localLinearLayout);
     }

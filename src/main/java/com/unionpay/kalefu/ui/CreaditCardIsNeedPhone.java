@@ -3,6 +3,7 @@ package com.unionpay.kalefu.ui;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import com.unionpay.superatmplus.R;
@@ -28,8 +29,8 @@ public class CreaditCardIsNeedPhone extends LinearLayout
         // listener.
         if (!this.slipButton.isChecked())
         {
-            this.phoneInput.setVisibility(8);
-            this.phoneEdit.setVisibility(8);
+            this.phoneInput.setVisibility(View.GONE);
+            this.phoneEdit.setVisibility(View.GONE);
         }
         this.slipButton.setOnToggleListener(new CreditCardPhoneVisibilityListener(this));
     }

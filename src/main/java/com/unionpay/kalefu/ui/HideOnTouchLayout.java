@@ -2,6 +2,7 @@ package com.unionpay.kalefu.ui;
 
 import android.view.KeyEvent;
 import android.view.MotionEvent;
+import android.view.View;
 import android.widget.LinearLayout;
 
 /**
@@ -13,13 +14,13 @@ public final class HideOnTouchLayout extends LinearLayout
   {
     // Key code 4 is the back key; the superclass still handles the event afterwards.
     if (paramInt == 4)
-      setVisibility(8);
+      setVisibility(View.GONE);
     return super.onKeyDown(paramInt, paramKeyEvent);
   }
 
   public final boolean onTouchEvent(MotionEvent paramMotionEvent)
   {
-    setVisibility(8);
+    setVisibility(View.GONE);
     // Returning true consumes every touch, so nothing underneath receives it.
     return true;
   }

@@ -1,5 +1,7 @@
 package com.unionpay.kalefu.ui;
 
+import android.view.View;
+
 /**
  * Posted task that hides the prompt layout.
  */
@@ -15,7 +17,6 @@ final class HideRunnable
 
   public final void run()
   {
-    // 8 is View.GONE, so the layout no longer takes up space.
-    this.layout.setVisibility(8);
+    this.layout.setVisibility(View.GONE);
   }
 }

@@ -2,6 +2,7 @@ package com.unionpay.kalefu.ui;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.view.View;
 import android.webkit.GeolocationPermissions;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
@@ -64,7 +65,7 @@ final class HpWebChromeClient extends WebChromeClient {
             } else {
                 this.hpWebView.backButton.setImageResource(R.drawable.shopback);
                 // With no back history the navigation bar is hidden, as the back button does.
-                this.hpWebView.toolbar.setVisibility(8);
+                this.hpWebView.toolbar.setVisibility(View.GONE);
             }
             if (this.hpWebView.webView.canGoForward()) {
                 this.hpWebView.closeButton.setImageResource(R.drawable.shop_next_white);
