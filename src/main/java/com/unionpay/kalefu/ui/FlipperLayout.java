@@ -238,9 +238,8 @@ public class FlipperLayout extends ViewGroup {
 			  float x = event.getX();
 			  float y = event.getY();
     
-			  // Action 0 is DOWN, 1 is UP and 2 is MOVE.
 			  switch (event.getAction()) {
-			  case 0:
+			  case MotionEvent.ACTION_DOWN:
 				  this.hasMoved = false;
 				  this.isSwipeIntercepted = 0;
 				  this.downX = ((int)x);
@@ -289,7 +288,7 @@ public class FlipperLayout extends ViewGroup {
 					  this.isSwipeIntercepted = 0;
 					  break;
 				  }
-			  case 1:
+			  case MotionEvent.ACTION_UP:
 				  recycleVelocityTracker();
 				  isDragging = false;
 				  
@@ -340,7 +339,7 @@ public class FlipperLayout extends ViewGroup {
 				  }
         
 				  break;
-			  case 2:
+			  case MotionEvent.ACTION_MOVE:
 				  Logger.logError("jsmith", "dispatch move");
 				  this.velocityTracker.computeCurrentVelocity(1000, ViewConfiguration.get(getContext()).getScaledMaximumFlingVelocity());
     
@@ -412,19 +411,19 @@ public class FlipperLayout extends ViewGroup {
 		this.trackVelocity(event);
 
 		switch (event.getAction()) {
-		case 0:
+		case MotionEvent.ACTION_DOWN:
 			this.isFlinging = (this.scroller.isFinished() ? 0 : 1);
 			if (this.isFlinging == 1) {
 				return false;
 			}
 			break;
-		case 1:
+		case MotionEvent.ACTION_UP:
 			this.recycleVelocityTracker();
 			if (this.isSwipeIntercepted == 1 && this.scrollState == 1) {
 				return true;
 			}
 			break;
-		case 2:
+		case MotionEvent.ACTION_MOVE:
 			this.velocityTracker.computeCurrentVelocity(1000, ViewConfiguration.get(this.getContext()).getScaledMaximumFlingVelocity());
 			if (this.isSwipeIntercepted == 1) {
 				return true;
@@ -475,13 +474,13 @@ public class FlipperLayout extends ViewGroup {
 		  this.trackVelocity(event);
 
 		  switch (event.getAction()) {
-		  case 0:
+		  case MotionEvent.ACTION_DOWN:
 			  this.isFlinging = (this.scroller.isFinished() ? 0 : 1);
 			  if (this.isFlinging == 1) {
 				  return result;
 			  }
 			  break;
-		  case 1:
+		  case MotionEvent.ACTION_UP:
 			  // xVelocity is the px/s of the last move. A fling right above 2000 while the content
 			  // is dragged right opens the left panel in 350ms.
 			  if (this.xVelocity > 2000 && this.isSwipeIntercepted == 1 && this.contentView.getScrollX() < 0 && this.scrollState == 0) {
@@ -531,7 +530,7 @@ public class FlipperLayout extends ViewGroup {
 			  // Reset so the next gesture has to qualify again.
 			  this.isSwipeIntercepted = 0;
 			  break;
-		  case 2:
+		  case MotionEvent.ACTION_MOVE:
 			  Log.e("FDL", "FDL-----------1");
 			  this.velocityTracker.computeCurrentVelocity(1000, ViewConfiguration.get(this.getContext()).getScaledMaximumFlingVelocity());
 			  // Stored for ACTION_UP, which uses the last move's velocity.
