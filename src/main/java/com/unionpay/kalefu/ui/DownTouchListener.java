@@ -17,8 +17,8 @@ final class DownTouchListener
 
   public final void handleTouch(MotionEvent paramMotionEvent)
   {
-    // Action 0 is ACTION_DOWN; a layout that is already toggled is left alone.
-    if ((paramMotionEvent.getAction() == 0) && (!this.layout.useFirst))
+    // A layout that is already toggled is left alone.
+    if ((paramMotionEvent.getAction() == MotionEvent.ACTION_DOWN) && (!this.layout.useFirst))
     {
       this.layout.useFirst = true;
       this.layout.applyColors();

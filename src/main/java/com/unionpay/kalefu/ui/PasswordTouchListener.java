@@ -12,18 +12,18 @@ final class PasswordTouchListener implements android.view.View.OnTouchListener {
 	}
 
 	/**
-	 * Shows the key hint on press (0) and hides it on release (1) or outside (4); returning false
+	 * Shows the key hint on press and hides it on release or outside; returning false
 	 * lets the click still fire.
 	 */
 	public final boolean onTouch(View v, MotionEvent event) {
 		String key = ((Button) v).getText().toString();
 		switch (event.getAction()) {
-		case 4: // '\004'
-		case 1: // '\001'
+		case MotionEvent.ACTION_OUTSIDE:
+		case MotionEvent.ACTION_UP:
 			screen.showKeyHint(false, key);
 			break;
 
-		case 0: // '\0'
+		case MotionEvent.ACTION_DOWN:
 			screen.showKeyHint(true, key);
 			break;
 		}

@@ -64,7 +64,7 @@ public final class SideIndexBar extends LinearLayout {
 		switch (action) {
 		// Down highlights the bar; down and move fire only when the finger reaches a different
 		// letter.
-		case 0:
+		case MotionEvent.ACTION_DOWN:
 			setBackgroundResource(R.drawable.selectable_sidebar_background);
 			this.touching = true;
 			if ((oldIndex != newIndex) && (listener != null)) {
@@ -75,7 +75,7 @@ public final class SideIndexBar extends LinearLayout {
 				}
 			}
 			break;
-		case 2:
+		case MotionEvent.ACTION_MOVE:
 			if ((oldIndex != newIndex) && (listener != null)) {
 				if ((newIndex >= 0) && (newIndex < this.letters.size())) {
 					String item = letters.get(newIndex);
@@ -86,8 +86,8 @@ public final class SideIndexBar extends LinearLayout {
 			break;
 		// Up or cancel clear the highlight and reset selectedIndex to -1, so the next press fires
 		// even on the same letter.
-		case 1:
-		case 3:
+		case MotionEvent.ACTION_UP:
+		case MotionEvent.ACTION_CANCEL:
 			setBackgroundColor(0);
 			this.touching = false;
 			this.selectedIndex = -1;

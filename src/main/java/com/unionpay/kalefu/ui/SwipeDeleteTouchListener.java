@@ -61,8 +61,7 @@ final class SwipeDeleteTouchListener implements View.OnTouchListener {
     public final boolean onTouch(View v, MotionEvent event) {
         if (!this.swipeEnabled) {
             try {
-                // Action 0 is ACTION_DOWN, 2 is ACTION_MOVE and 1 is ACTION_UP.
-                if (event.getAction() == 0) {
+                if (event.getAction() == MotionEvent.ACTION_DOWN) {
                     this.owner.downX = event.getX();
                     this.owner.downY = event.getY();
                     int[] loc = new int[2];
@@ -80,12 +79,12 @@ final class SwipeDeleteTouchListener implements View.OnTouchListener {
                     return true;
                 }
 
-                if (event.getAction() == 2) {
+                if (event.getAction() == MotionEvent.ACTION_MOVE) {
                     int position = this.position;
                     handleSwipe(this.showAnimation, event);
                 }
 
-                if (event.getAction() == 1) {
+                if (event.getAction() == MotionEvent.ACTION_UP) {
                     int position = this.position;
                     handleSwipe(this.showAnimation, event);
                     Log.e("TAG", System.currentTimeMillis() - this.owner.downTime + " times");

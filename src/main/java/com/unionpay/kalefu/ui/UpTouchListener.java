@@ -18,7 +18,7 @@ final class UpTouchListener
   public final void handleTouch(MotionEvent paramMotionEvent)
   {
     // This checks ACTION_DOWN, not ACTION_UP, and only acts while the layout is toggled.
-    if ((paramMotionEvent.getAction() == 0) && (this.layout.useFirst))
+    if ((paramMotionEvent.getAction() == MotionEvent.ACTION_DOWN) && (this.layout.useFirst))
     {
       this.layout.useFirst = false;
       this.layout.applyColors();
