@@ -12,8 +12,8 @@ public final class HideOnTouchLayout extends LinearLayout
 {
   public final boolean onKeyDown(int paramInt, KeyEvent paramKeyEvent)
   {
-    // Key code 4 is the back key; the superclass still handles the event afterwards.
-    if (paramInt == 4)
+    // The superclass still handles the event afterwards.
+    if (paramInt == KeyEvent.KEYCODE_BACK)
       setVisibility(View.GONE);
     return super.onKeyDown(paramInt, paramKeyEvent);
   }

@@ -16,9 +16,9 @@ final class HistoryEnterKeyListener implements View.OnKeyListener {
 	}
 
 	public final boolean onKey(View view, int i, KeyEvent keyevent) {
-		// 66 is the Enter key code. Only Enter hides the soft keyboard, and the event is never
+		// Only Enter hides the soft keyboard, and the event is never
 		// consumed, so normal Enter handling still runs.
-		if (keyevent.getKeyCode() != 66) {
+		if (keyevent.getKeyCode() != KeyEvent.KEYCODE_ENTER) {
 			return false;
 		} else {
 			InputMethodManager inputmethodmanager = (InputMethodManager) ClientEngine.getInstance()

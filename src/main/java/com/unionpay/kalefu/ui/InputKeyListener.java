@@ -7,7 +7,7 @@ import android.view.inputmethod.InputMethodManager;
 import com.midario.client.frame.ClientEngine;
 
 /**
- * 66 is the Enter key code; it hides the soft keyboard. Returns false so the key is still handled
+ * Enter hides the soft keyboard. Returns false so the key is still handled
  * normally.
  */
 final class InputKeyListener implements View.OnKeyListener {
@@ -19,7 +19,7 @@ final class InputKeyListener implements View.OnKeyListener {
 
     @Override
     public final boolean onKey(View v, int keyCode, KeyEvent event) {
-        if (event.getKeyCode() == 66) {
+        if (event.getKeyCode() == KeyEvent.KEYCODE_ENTER) {
             InputMethodManager iMM = (InputMethodManager) ClientEngine.getInstance().getHostActivity().getSystemService("input_method");
             if (iMM.isActive()) {
                 iMM.hideSoftInputFromWindow(this.input.input.getWindowToken(), 0);

@@ -94,9 +94,9 @@ public class SkinCommonButton extends Button implements Notifier {
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent keyEvent) {
-		// 66 is KeyEvent.KEYCODE_ENTER. Enter hides the soft keyboard, then normal key handling
+		// Enter hides the soft keyboard, then normal key handling
 		// still runs.
-		if (keyEvent.getKeyCode() == 66) {
+		if (keyEvent.getKeyCode() == KeyEvent.KEYCODE_ENTER) {
 			InputMethodManager imm = (InputMethodManager) ClientEngine
 					.getInstance().getHostActivity()
 					.getSystemService(Context.INPUT_METHOD_SERVICE);
