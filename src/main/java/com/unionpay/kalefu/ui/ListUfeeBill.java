@@ -28,8 +28,7 @@ public class ListUfeeBill extends LinearLayout implements AttributeHost {
 	public ListUfeeBill(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		inflater = LayoutInflater.from(getContext());
-		// 1 is LinearLayout.VERTICAL.
-		this.setOrientation(1);
+		this.setOrientation(LinearLayout.VERTICAL);
 	}
 
 	@Override

@@ -65,7 +65,7 @@ final class ProjectGridAdapter implements PagedDragDropGridAdapter {
     @Override
     public final View view(int pageNumber, int positionInPage) {
         LinearLayout pageItemContainer = new LinearLayout(this.context);
-        pageItemContainer.setOrientation(1);
+        pageItemContainer.setOrientation(LinearLayout.VERTICAL);
         MenuEntry entry = (MenuEntry) getItemsInPage(pageNumber).get(positionInPage);
         MainImageButton icon = new MainImageButton(this.context, null, entry.icon, 3, entry.label, -1);
         pageItemContainer.addView(icon);

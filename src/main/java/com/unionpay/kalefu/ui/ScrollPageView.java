@@ -69,7 +69,7 @@ public final class ScrollPageView extends ScrollView
     if (this.itemViews == null)
     {
       this.container = new LinearLayout(this.context);
-      this.container.setOrientation(1);
+      this.container.setOrientation(LinearLayout.VERTICAL);
       this.titleView = ((TextView)this.inflater.inflate(R.layout.mainright_item, this.container).findViewById(R.id.right_title));
       ViewImageHelper.getInstance().loadTextWithFallback(this.titleView, "main/main_color.txt", "main_Application_font_color");
       this.itemViews = new ArrayList();

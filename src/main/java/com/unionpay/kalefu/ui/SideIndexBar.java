@@ -25,7 +25,7 @@ public final class SideIndexBar extends LinearLayout {
 	public SideIndexBar(SideIndexLayout layout, Context context) {
 		super(context);
 		this.layout = layout;
-		setOrientation(1);
+		setOrientation(LinearLayout.VERTICAL);
 	}
 
 	public final void setOnLetterChangedListener(OnLetterChangedListener listener) {

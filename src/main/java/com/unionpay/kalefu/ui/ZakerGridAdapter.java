@@ -68,7 +68,7 @@ public final class ZakerGridAdapter implements PagedDragDropGridAdapter {
     @Override
     public final View view(int pageNumber, int positionInPage) {
         LinearLayout pageItemContainer = new LinearLayout(this.context);
-        pageItemContainer.setOrientation(1);
+        pageItemContainer.setOrientation(LinearLayout.VERTICAL);
         MenuEntry entry = (MenuEntry) getItemsInPage(pageNumber).get(positionInPage);
         MainImageButton icon = new MainImageButton(this.context, null, entry.homeIcon, 2, entry.homeLabel, -1);
         pageItemContainer.addView(icon);
