@@ -26,7 +26,7 @@ public class ActivationView extends LinearLayout
   public ActivationView(Context paramContext, AttributeSet paramAttributeSet)
   {
     super(paramContext, paramAttributeSet);
-    LayoutInflater localLayoutInflater = (LayoutInflater)paramContext.getSystemService("layout_inflater");
+    LayoutInflater localLayoutInflater = (LayoutInflater)paramContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     View localView = localLayoutInflater.inflate(R.layout.imagebtn, this);
     this.imageView = ((ImageView)findViewById(R.id.imageView1));
     this.textView = ((TextView)findViewById(R.id.textView1));

@@ -71,7 +71,7 @@ public class CustomCreditKeyBoard extends LinearLayout
     {
         // Each call adds a new keyboard view, and dismiss removes only the one stored last.
         paramBoard.keyboard = new NumberKeyBoard(paramContext);
-        windowManager = (WindowManager)paramContext.getSystemService("window");
+        windowManager = (WindowManager)paramContext.getSystemService(Context.WINDOW_SERVICE);
         layoutParams = new WindowManager.LayoutParams();
         layoutParams.format = 1;
         layoutParams.flags = 40;

@@ -1,5 +1,6 @@
 package com.unionpay.kalefu.ui;
 
+import android.content.Context;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
@@ -22,7 +23,7 @@ final class HistoryEnterKeyListener implements View.OnKeyListener {
 			return false;
 		} else {
 			InputMethodManager inputmethodmanager = (InputMethodManager) ClientEngine.getInstance()
-					.getHostActivity().getSystemService("input_method");
+					.getHostActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
 			if (inputmethodmanager.isActive()) {
 				inputmethodmanager.hideSoftInputFromWindow(view.getWindowToken(), 0);
 			}

@@ -1,5 +1,6 @@
 package com.unionpay.kalefu.ui;
 
+import android.content.Context;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
@@ -20,7 +21,7 @@ final class InputKeyListener implements View.OnKeyListener {
     @Override
     public final boolean onKey(View v, int keyCode, KeyEvent event) {
         if (event.getKeyCode() == KeyEvent.KEYCODE_ENTER) {
-            InputMethodManager iMM = (InputMethodManager) ClientEngine.getInstance().getHostActivity().getSystemService("input_method");
+            InputMethodManager iMM = (InputMethodManager) ClientEngine.getInstance().getHostActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
             if (iMM.isActive()) {
                 iMM.hideSoftInputFromWindow(this.input.input.getWindowToken(), 0);
             }

@@ -1,5 +1,6 @@
 package com.unionpay.kalefu.ui;
 
+import android.content.Context;
 import android.view.inputmethod.InputMethodManager;
 
 import java.util.TimerTask;
@@ -16,7 +17,7 @@ final class InputMethodShowTask extends TimerTask {
 	 */
 	public final void run() {
 		((InputMethodManager) this.edit.passwordField
-				.getContext().getSystemService("input_method"))
+				.getContext().getSystemService(Context.INPUT_METHOD_SERVICE))
 				.showSoftInput(this.edit.passwordField, 0);
 	}
 }

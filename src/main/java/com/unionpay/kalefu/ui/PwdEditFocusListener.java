@@ -1,5 +1,6 @@
 package com.unionpay.kalefu.ui;
 
+import android.content.Context;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
@@ -16,7 +17,7 @@ final class PwdEditFocusListener implements View.OnClickListener {
 	public final void onClick(View arg0) {
 		this.edit.passwordField.requestFocus();
 		((InputMethodManager) this.edit.passwordField.getContext()
-				.getSystemService("input_method")).showSoftInput(
+				.getSystemService(Context.INPUT_METHOD_SERVICE)).showSoftInput(
 				this.edit.passwordField, 0);
 	}
 }

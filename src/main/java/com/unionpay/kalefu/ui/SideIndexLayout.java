@@ -35,7 +35,7 @@ public final class SideIndexLayout extends RelativeLayout implements
 		super(context, null);
 		this.anchor = anchor;
 		this.inflater = ((LayoutInflater) context
-				.getSystemService("layout_inflater"));
+				.getSystemService(Context.LAYOUT_INFLATER_SERVICE));
 		this.inflater.inflate(R.layout.indexed_list_layout, this);
 		this.listView = ((StickyListHeadersListView) findViewById(R.id.list));
 		this.indexBar = new SideIndexBar(this, context);

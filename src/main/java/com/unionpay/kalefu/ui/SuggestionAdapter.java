@@ -1,5 +1,6 @@
 package com.unionpay.kalefu.ui;
 
+import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -55,7 +56,7 @@ final class SuggestionAdapter extends BaseAdapter implements Filterable {
         if (convertView == null) {
             holder = new ViewHolder(this);
             // Views are inflated once and reused through the ViewHolder tag.
-            convertView = ((LayoutInflater) ClientEngine.getInstance().getActivity().getSystemService("layout_inflater")).inflate(R.layout.history_delete, null);
+            convertView = ((LayoutInflater) ClientEngine.getInstance().getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.history_delete, null);
             holder.textView = (TextView) convertView.findViewById(R.id.tvName);
             holder.imageView = (ImageView) convertView.findViewById(R.id.ivDelete);
             convertView.setTag(holder);
