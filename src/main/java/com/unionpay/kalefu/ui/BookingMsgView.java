@@ -40,7 +40,6 @@ public class BookingMsgView extends BlankRelativeLayout
   public BookingMsgView(Context paramContext, AttributeSet paramAttributeSet)
   {
     super(paramContext, paramAttributeSet);
-    paramContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     LayoutInflater.from(paramContext).inflate(R.layout.bookingmsgview, this);
     this.trainTypeView = ((TextView)findViewById(R.id.trainType));
     this.trainNoView = ((TextView)findViewById(R.id.trainNumber));

@@ -34,7 +34,6 @@ public class BuySwiperView extends LinearLayoutWidget
     public BuySwiperView(Context paramContext, AttributeSet paramAttributeSet)
     {
         super(paramContext, paramAttributeSet);
-        paramContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         LayoutInflater.from(paramContext).inflate(R.layout.buyswiperview, this);
         this.slipButton = ((SlipButton)findViewById(R.id.btn_needShown));
         this.slipButton.resetChecked();

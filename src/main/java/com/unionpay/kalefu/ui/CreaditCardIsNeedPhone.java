@@ -20,7 +20,6 @@ public class CreaditCardIsNeedPhone extends LinearLayout
     public CreaditCardIsNeedPhone(Context paramContext, AttributeSet paramAttributeSet)
     {
         super(paramContext, paramAttributeSet);
-        paramContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         LayoutInflater.from(paramContext).inflate(R.layout.creadcardisneedphone, this);
         this.slipButton = ((SlipButton)findViewById(R.id.btnNeedOrNot));
         this.phoneInput = ((MidarioInput)findViewById(R.id.tfPhone));

@@ -29,7 +29,6 @@ public class HPAmount extends BlankRelativeLayout
   public HPAmount(Context paramContext, AttributeSet paramAttributeSet)
   {
     super(paramContext, paramAttributeSet);
-    paramContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     LayoutInflater.from(paramContext).inflate(R.layout.hp_amount_layout, this);
     
     this.confirmButton = ((SkinButton)findViewById(R.id.entry_btn_confirm));
