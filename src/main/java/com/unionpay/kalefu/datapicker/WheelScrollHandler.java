@@ -30,11 +30,11 @@ final class WheelScrollHandler extends Handler {
 			this.wheel.scroller.getFinalY();
 			this.wheel.scroller.forceFinished(true);
 		}
-		// The same what value is posted again. When finished, 0 leads to startScrolling and any
-		// other value leads to finishScrolling.
+		// The same what value is posted again. When finished, MESSAGE_SCROLL leads to startScrolling
+		// and any other value leads to finishScrolling.
 		if (!this.wheel.scroller.isFinished()) {
 			this.wheel.animationHandler.sendEmptyMessage(msg.what);
-		} else if (msg.what == 0) {
+		} else if (msg.what == WheelView.MESSAGE_SCROLL) {
 			this.wheel.startScrolling();
 		} else {
 			this.wheel.finishScrolling();
