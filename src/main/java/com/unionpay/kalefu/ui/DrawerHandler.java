@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 
 /**
- * Drives the drawer animation one step per message 1000.
+ * Drives the drawer animation one step per MESSAGE_ANIMATE message.
  */
 final class DrawerHandler extends Handler {
 	final MultiDirectionSlidingDrawer drawer;
@@ -16,7 +16,7 @@ final class DrawerHandler extends Handler {
 
 	public final void handleMessage(Message msg) {
 		switch (msg.what) {
-		case 1000: // '\u03E8'
+		case MultiDirectionSlidingDrawer.MESSAGE_ANIMATE:
 			drawer.animationStep();
 			break;
 		}

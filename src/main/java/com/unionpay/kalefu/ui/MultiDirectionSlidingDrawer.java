@@ -24,7 +24,7 @@ public class MultiDirectionSlidingDrawer extends ViewGroup {
 	private static final int DIRECTION_BOTTOM_TO_TOP = 1;
 	private static final int DIRECTION_LEFT_TO_RIGHT = 2;
 	private static final int DIRECTION_TOP_TO_BOTTOM = 3;
-	private static final int MESSAGE_ANIMATE = 1000;
+	static final int MESSAGE_ANIMATE = 1000;
 	private static final int FRAME_MILLIS = 16;
 	/** Speed of an animation and least speed of a fling, in pixels per second. */
 	private static final float SPEED = 1500.0F;
