@@ -27,7 +27,6 @@ final class WheelScrollHandler extends Handler {
 		}
 		// Reaching the final Y forces the scroller to finish so the posting stops.
 		if (Math.abs(currY - this.wheel.scroller.getFinalY()) <= 0) {
-			this.wheel.scroller.getFinalY();
 			this.wheel.scroller.forceFinished(true);
 		}
 		// The same what value is posted again. When finished, MESSAGE_SCROLL leads to startScrolling
