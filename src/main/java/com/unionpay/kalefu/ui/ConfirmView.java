@@ -40,8 +40,7 @@ public class ConfirmView extends LinearLayoutWidget
     {
         super(paramContext, paramAttributeSet);
         this.context = paramContext;
-        Context localContext = paramContext;
-        RelativeLayout localRelativeLayout = (RelativeLayout)LayoutInflater.from(localContext).inflate(R.layout.confirm, null);
+        RelativeLayout localRelativeLayout = (RelativeLayout)LayoutInflater.from(paramContext).inflate(R.layout.confirm, null);
         Button localButton = (Button)localRelativeLayout.findViewById(R.id.inner_btn);
         this.confirmButton = ((Button)localRelativeLayout.findViewById(R.id.btnPay));
         this.detailList = ((ListDetails)localRelativeLayout.findViewById(R.id.listDetail));
@@ -203,11 +202,9 @@ public class ConfirmView extends LinearLayoutWidget
                     }
                     localList.add(new Payload(str3, localType, localValue));
                 }
-                Context localContext = this.context;
                 // The list width equals the intrinsic width of drawable 2130837563, and its height
                 // wraps the content.
-                LinearLayout.LayoutParams localLayoutParams = new LinearLayout.LayoutParams(localContext.getResources().getDrawable(R.drawable.box_top).getIntrinsicWidth(), -2);
-                this.detailList.setLayoutParams(localLayoutParams);
+                this.detailList.setLayoutParams(new LinearLayout.LayoutParams(this.context.getResources().getDrawable(R.drawable.box_top).getIntrinsicWidth(), -2));
                 DetailsAdapter localDetailsAdapter = new DetailsAdapter(this.detailList, this.context, localList);
                 this.detailList.setAdapter(localDetailsAdapter);
             }
