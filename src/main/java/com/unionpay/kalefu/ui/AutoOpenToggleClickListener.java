@@ -3,6 +3,7 @@ package com.unionpay.kalefu.ui;
 import android.graphics.drawable.Drawable;
 import android.os.Build;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -41,8 +42,8 @@ final class AutoOpenToggleClickListener implements View.OnClickListener {
 				((TextView) view).setMaxLines(2);
 			} else {
 				this.label.setText("");
-				// -2 is WRAP_CONTENT, letting the container grow to the full text.
-				this.text.container.getLayoutParams().width = -2;
+				// Lets the container grow to the full text.
+				this.text.container.getLayoutParams().width = ViewGroup.LayoutParams.WRAP_CONTENT;
 				arrowDrawable = ErrorLogger
 						.getRawDrawable(R.drawable.arrow_up);
 				if (arrowDrawable != null) {

@@ -202,9 +202,7 @@ public class ConfirmView extends LinearLayoutWidget
                     }
                     localList.add(new Payload(str3, localType, localValue));
                 }
-                // The list width equals the intrinsic width of drawable 2130837563, and its height
-                // wraps the content.
-                this.detailList.setLayoutParams(new LinearLayout.LayoutParams(this.context.getResources().getDrawable(R.drawable.box_top).getIntrinsicWidth(), -2));
+                this.detailList.setLayoutParams(new LinearLayout.LayoutParams(this.context.getResources().getDrawable(R.drawable.box_top).getIntrinsicWidth(), LinearLayout.LayoutParams.WRAP_CONTENT));
                 DetailsAdapter localDetailsAdapter = new DetailsAdapter(this.detailList, this.context, localList);
                 this.detailList.setAdapter(localDetailsAdapter);
             }

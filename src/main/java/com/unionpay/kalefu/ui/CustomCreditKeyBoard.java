@@ -75,8 +75,8 @@ public class CustomCreditKeyBoard extends LinearLayout
         layoutParams = new WindowManager.LayoutParams();
         layoutParams.format = 1;
         layoutParams.flags = 40;
-        layoutParams.width = -1;
-        layoutParams.height = -2;
+        layoutParams.width = WindowManager.LayoutParams.MATCH_PARENT;
+        layoutParams.height = WindowManager.LayoutParams.WRAP_CONTENT;
         layoutParams.gravity = 80;
         layoutParams.windowAnimations = android.R.style.Animation_InputMethod;
         windowManager.addView(paramBoard.keyboard, layoutParams);

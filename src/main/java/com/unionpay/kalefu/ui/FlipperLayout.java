@@ -55,7 +55,7 @@ public class FlipperLayout extends ViewGroup {
 	  View leftPanel = null;
 	  View rightPanel = null;
 	  
-		RelativeLayout.LayoutParams panelLayoutParams = new RelativeLayout.LayoutParams(-2, -2);
+		RelativeLayout.LayoutParams panelLayoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
 	  
 	  private boolean pendingSwipe = false;
 	  

@@ -69,7 +69,7 @@ final class ProjectGridAdapter implements PagedDragDropGridAdapter {
         MenuEntry entry = (MenuEntry) getItemsInPage(pageNumber).get(positionInPage);
         MainImageButton icon = new MainImageButton(this.context, null, entry.icon, 3, entry.label, -1);
         pageItemContainer.addView(icon);
-        LinearLayout.LayoutParams containerLayout = new LinearLayout.LayoutParams(-2, icon.buttonWidth + this.context.getResources().getDimensionPixelSize(R.dimen.fifth_dp));
+        LinearLayout.LayoutParams containerLayout = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, icon.buttonWidth + this.context.getResources().getDimensionPixelSize(R.dimen.fifth_dp));
         if (Build.VERSION.SDK_INT >= 16) {
             pageItemContainer.setBackground(this.context.getResources().getDrawable(R.drawable.list_selector_holo_light));
         }

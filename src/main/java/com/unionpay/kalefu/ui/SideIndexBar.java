@@ -43,7 +43,7 @@ public final class SideIndexBar extends LinearLayout {
 			TextView view = new TextView(getContext());
 			view.setText(str);
 			view.setGravity(17);
-			LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(-1, -2);
+			LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 			lp.weight = 1.0F;
 			view.setLayoutParams(lp);
 			view.setTextColor(Color.parseColor("#5E5E5E"));

@@ -42,10 +42,9 @@ public final class SideIndexLayout extends RelativeLayout implements
 		this.indexBar.setOnLetterChangedListener(new SideIndexListener(this));
 		RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(
 				getResources().getDimensionPixelSize(
-						R.dimen.side_index_bar_width), -1);
-		// 11 is ALIGN_PARENT_RIGHT; the bar is full height (-1), inset by the same top and bottom
-		// margin.
-		lp.addRule(11, -1);
+						R.dimen.side_index_bar_width), RelativeLayout.LayoutParams.MATCH_PARENT);
+		// The bar is full height, inset by the same top and bottom margin.
+		lp.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
 		lp.topMargin = (lp.bottomMargin = getResources()
 				.getDimensionPixelSize(R.dimen.indexed_list_item_margin));
 		addView(this.indexBar, lp);

@@ -24,7 +24,7 @@ final class SwipeDeleteHandler extends Handler {
         ComponentBinder re;
         if (msg.arg1 > 0) {
             // shrink the row step by step until its height reaches zero
-            owner.setLayoutParams(new AbsListView.LayoutParams(-1, msg.arg1));
+            owner.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, msg.arg1));
             int y = msg.arg1 / 2;
             Message temp = new Message();
             if (y == 0) {

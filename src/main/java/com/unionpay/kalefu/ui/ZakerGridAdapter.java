@@ -72,7 +72,7 @@ public final class ZakerGridAdapter implements PagedDragDropGridAdapter {
         MenuEntry entry = (MenuEntry) getItemsInPage(pageNumber).get(positionInPage);
         MainImageButton icon = new MainImageButton(this.context, null, entry.homeIcon, 2, entry.homeLabel, -1);
         pageItemContainer.addView(icon);
-        LinearLayout.LayoutParams containerLayout = new LinearLayout.LayoutParams(-2, icon.buttonWidth + this.context.getResources().getDimensionPixelSize(R.dimen.fifth_dp));
+        LinearLayout.LayoutParams containerLayout = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, icon.buttonWidth + this.context.getResources().getDimensionPixelSize(R.dimen.fifth_dp));
         if (Build.VERSION.SDK_INT >= 16) {
             pageItemContainer.setBackground(this.context.getResources().getDrawable(R.drawable.list_selector_holo_light));
         }
