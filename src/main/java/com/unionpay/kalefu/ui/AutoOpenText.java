@@ -3,6 +3,7 @@ package com.unionpay.kalefu.ui;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.util.AttributeSet;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -55,7 +56,7 @@ public class AutoOpenText extends RelativeLayout
     // Example: screenHeight 1280 and a dimension of 40 leave 1200; 60% is 720, and with a text
     // size of 28 the cap is 720 - 20 = 700.
     this.textView.setMaxWidth(this.maxWidth);
-    this.textView.setGravity(5);
+    this.textView.setGravity(Gravity.RIGHT);
     ImageView localImageView = (ImageView)localRelativeLayout.findViewById(R.id.ivAuto);
     this.container = ((LinearLayout)localRelativeLayout.findViewById(R.id.llAuto));
     // The collapsed width fits the first three characters, or the width of "123" for shorter text.

@@ -1,10 +1,12 @@
 package com.unionpay.kalefu.ui;
 
 import android.content.Context;
+import android.graphics.PixelFormat;
 import android.os.Build;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.WindowManager;
@@ -73,11 +75,11 @@ public class CustomCreditKeyBoard extends LinearLayout
         paramBoard.keyboard = new NumberKeyBoard(paramContext);
         windowManager = (WindowManager)paramContext.getSystemService(Context.WINDOW_SERVICE);
         layoutParams = new WindowManager.LayoutParams();
-        layoutParams.format = 1;
-        layoutParams.flags = 40;
+        layoutParams.format = PixelFormat.RGBA_8888;
+        layoutParams.flags = WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL;
         layoutParams.width = WindowManager.LayoutParams.MATCH_PARENT;
         layoutParams.height = WindowManager.LayoutParams.WRAP_CONTENT;
-        layoutParams.gravity = 80;
+        layoutParams.gravity = Gravity.BOTTOM;
         layoutParams.windowAnimations = android.R.style.Animation_InputMethod;
         windowManager.addView(paramBoard.keyboard, layoutParams);
         paramBoard.keyboard.setListener(new KeyBoardInputListener(paramBoard));

@@ -73,19 +73,19 @@ public class FlipperLayout extends ViewGroup {
 	    this.leftShadow = getContext().getResources().getDrawable(R.drawable.shadow_left);
 	    this.rightShadow = getContext().getResources().getDrawable(R.drawable.shadow_right);
 
-	    // Unit 1 is dip. In wide layout the edge strip is half the screen; otherwise it is 45dp,
+	    // In wide layout the edge strip is half the screen; otherwise it is 45dp,
 	    // so 90px at density 2.0.
 	    if (isWideLayout)
 	      this.edgeThreshold = (WelcomeActivity.screenWidth / 2);
 	    else {
-	      this.edgeThreshold = ((int)TypedValue.applyDimension(1, edgeWidthDp, getResources().getDisplayMetrics()));
+	      this.edgeThreshold = ((int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, edgeWidthDp, getResources().getDisplayMetrics()));
 	    }
-	    this.shadowEdgeWidth = ((int)TypedValue.applyDimension(1, 12.0F, getResources().getDisplayMetrics()));
+	    this.shadowEdgeWidth = ((int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 12.0F, getResources().getDisplayMetrics()));
 	    
 	    // The header bitmap is decoded only for its size. headerHeight is its height plus 20dp,
 	    // shadowWidth is its width, and the pixels are recycled at once.
 	    Bitmap bitmap = BitmapFactory.decodeResource(getResources(), R.drawable.hp_content_header_bg);
-	    this.headerHeight = (bitmap.getHeight() + (int)TypedValue.applyDimension(1, 20.0F, getResources().getDisplayMetrics()));
+	    this.headerHeight = (bitmap.getHeight() + (int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 20.0F, getResources().getDisplayMetrics()));
 	    this.shadowWidth = bitmap.getWidth();
 	    bitmap.recycle();
 	    
@@ -150,7 +150,7 @@ public class FlipperLayout extends ViewGroup {
 	   * The left panel is resized only outside wide layout.
 	   */
 	  public final void layoutPanels() {
-	    int leftPanelWidth = WelcomeActivity.screenWidth - (int) TypedValue.applyDimension(1, edgeWidthDp, getResources().getDisplayMetrics());
+	    int leftPanelWidth = WelcomeActivity.screenWidth - (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, edgeWidthDp, getResources().getDisplayMetrics());
 	    this.leftPanel = getChildAt(0);
 	    this.rightPanel = getChildAt(1);
 
@@ -386,7 +386,7 @@ public class FlipperLayout extends ViewGroup {
 					  }
 				  }
 				  // A horizontal move beyond 20dp cancels the pending edge tap.
-				  int i = (int)TypedValue.applyDimension(1, 20.0F, getResources().getDisplayMetrics());
+				  int i = (int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 20.0F, getResources().getDisplayMetrics());
 				  if (Math.abs(event.getX() - this.downX) > i) {
 					  this.pendingSwipe = false;
 				  }

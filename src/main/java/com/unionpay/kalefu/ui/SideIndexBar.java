@@ -1,5 +1,6 @@
 package com.unionpay.kalefu.ui;
 
+import android.view.Gravity;
 import com.unionpay.superatmplus.R;
 
 import android.content.Context;
@@ -42,7 +43,7 @@ public final class SideIndexBar extends LinearLayout {
 		for (String str : letters) {
 			TextView view = new TextView(getContext());
 			view.setText(str);
-			view.setGravity(17);
+			view.setGravity(Gravity.CENTER);
 			LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 			lp.weight = 1.0F;
 			view.setLayoutParams(lp);
