@@ -66,9 +66,9 @@ public final class ThemeDrawableLoader implements SkinResourceLoader {
             drawable = new StateListDrawable();
             // The empty state set must be added last, because a state list picks the first
             // matching entry and an empty set matches every state.
-            drawable.addState(new int[]{16842919}, checkedDrawable);
-            drawable.addState(new int[]{16842913}, checkedDrawable);
-            drawable.addState(new int[]{16842912}, checkedDrawable);
+            drawable.addState(new int[]{android.R.attr.state_pressed}, checkedDrawable);
+            drawable.addState(new int[]{android.R.attr.state_selected}, checkedDrawable);
+            drawable.addState(new int[]{android.R.attr.state_checked}, checkedDrawable);
             drawable.addState(new int[0], normalDrawable);
             ErrorLogger.releaseDrawables(new Drawable[]{normalDrawable, checkedDrawable});
         }
