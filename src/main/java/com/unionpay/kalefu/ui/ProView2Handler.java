@@ -14,8 +14,6 @@ final class ProView2Handler extends Handler {
 	}
 
 	public final void handleMessage(Message msg) {
-		int switchgoto = msg.what;
-
 		super.handleMessage(msg);
 	}
 }

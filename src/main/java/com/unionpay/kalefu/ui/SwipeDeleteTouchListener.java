@@ -80,12 +80,10 @@ final class SwipeDeleteTouchListener implements View.OnTouchListener {
                 }
 
                 if (event.getAction() == MotionEvent.ACTION_MOVE) {
-                    int position = this.position;
                     handleSwipe(this.showAnimation, event);
                 }
 
                 if (event.getAction() == MotionEvent.ACTION_UP) {
-                    int position = this.position;
                     handleSwipe(this.showAnimation, event);
                     Log.e("TAG", System.currentTimeMillis() - this.owner.downTime + " times");
                     Log.e("TAG", Math.abs(event.getY() - this.owner.downY) + " times");
@@ -95,8 +93,7 @@ final class SwipeDeleteTouchListener implements View.OnTouchListener {
                         if (itemListener == null) {
                             return false;
                         }
-                        View view = this.owner.itemView;
-                        itemListener.fireSelectedChange(view, this.position);
+                        itemListener.fireSelectedChange(this.owner.itemView, this.position);
                     }
                 }
             } catch (Exception e) {
