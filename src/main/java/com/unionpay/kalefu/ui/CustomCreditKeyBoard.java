@@ -45,11 +45,10 @@ public class CustomCreditKeyBoard extends LinearLayout
         this.inflater.inflate(R.layout.customcreditkeyboard, this);
         this.amountInput = ((EditText)findViewById(R.id.tfCreditcard));
         this.amountInput.setLongClickable(false);
-        EditText localEditText = this.amountInput;
         // Keep the system soft keyboard from showing for this field
         if (Build.VERSION.SDK_INT <= 10)
         {
-            localEditText.setInputType(0);
+            this.amountInput.setInputType(0);
         }
         else
         {
@@ -57,7 +56,7 @@ public class CustomCreditKeyBoard extends LinearLayout
             {
                 Method localMethod = EditText.class.getMethod("setShowSoftInputOnFocus", boolean.class);
                 localMethod.setAccessible(true);
-                localMethod.invoke(localEditText, false);
+                localMethod.invoke(this.amountInput, false);
             }
             catch (Exception localException)
             {
