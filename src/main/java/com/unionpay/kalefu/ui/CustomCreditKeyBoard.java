@@ -3,6 +3,7 @@ package com.unionpay.kalefu.ui;
 import android.content.Context;
 import android.graphics.PixelFormat;
 import android.os.Build;
+import android.text.InputType;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.util.Log;
@@ -46,9 +47,9 @@ public class CustomCreditKeyBoard extends LinearLayout
         this.amountInput = ((EditText)findViewById(R.id.tfCreditcard));
         this.amountInput.setLongClickable(false);
         // Keep the system soft keyboard from showing for this field
-        if (Build.VERSION.SDK_INT <= 10)
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.GINGERBREAD_MR1)
         {
-            this.amountInput.setInputType(0);
+            this.amountInput.setInputType(InputType.TYPE_NULL);
         }
         else
         {
