@@ -39,10 +39,10 @@ public class CustomCreditKeyBoard extends LinearLayout
     NumberKeyBoard keyboard;
     private LayoutInflater inflater;
 
-    public CustomCreditKeyBoard(Context paramContext, AttributeSet paramAttributeSet)
+    public CustomCreditKeyBoard(Context context, AttributeSet attrs)
     {
-        super(paramContext, paramAttributeSet);
-        this.inflater = LayoutInflater.from(paramContext);
+        super(context, attrs);
+        this.inflater = LayoutInflater.from(context);
         this.inflater.inflate(R.layout.customcreditkeyboard, this);
         this.amountInput = ((EditText)findViewById(R.id.tfCreditcard));
         this.amountInput.setLongClickable(false);
@@ -55,25 +55,25 @@ public class CustomCreditKeyBoard extends LinearLayout
         {
             try
             {
-                Method localMethod = EditText.class.getMethod("setShowSoftInputOnFocus", boolean.class);
-                localMethod.setAccessible(true);
-                localMethod.invoke(this.amountInput, false);
+                Method method = EditText.class.getMethod("setShowSoftInputOnFocus", boolean.class);
+                method.setAccessible(true);
+                method.invoke(this.amountInput, false);
             }
-            catch (Exception localException)
+            catch (Exception e)
             {
-                localException.printStackTrace();
+                e.printStackTrace();
             }
         }
         this.amountInput.setOnFocusChangeListener(new KeyBoardFocusListener(this));
-        this.amountInput.setOnTouchListener(new KeyBoardTouchListener(this, paramContext));
+        this.amountInput.setOnTouchListener(new KeyBoardTouchListener(this, context));
     }
 
     // Shows the number keyboard as an overlay window at the bottom of the screen
-    static void showKeyboard(CustomCreditKeyBoard paramBoard, Context paramContext)
+    static void showKeyboard(CustomCreditKeyBoard board, Context context)
     {
         // Each call adds a new keyboard view, and dismiss removes only the one stored last.
-        paramBoard.keyboard = new NumberKeyBoard(paramContext);
-        windowManager = (WindowManager)paramContext.getSystemService(Context.WINDOW_SERVICE);
+        board.keyboard = new NumberKeyBoard(context);
+        windowManager = (WindowManager)context.getSystemService(Context.WINDOW_SERVICE);
         layoutParams = new WindowManager.LayoutParams();
         layoutParams.format = PixelFormat.RGBA_8888;
         layoutParams.flags = WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL;
@@ -81,20 +81,20 @@ public class CustomCreditKeyBoard extends LinearLayout
         layoutParams.height = WindowManager.LayoutParams.WRAP_CONTENT;
         layoutParams.gravity = Gravity.BOTTOM;
         layoutParams.windowAnimations = android.R.style.Animation_InputMethod;
-        windowManager.addView(paramBoard.keyboard, layoutParams);
-        paramBoard.keyboard.setListener(new KeyBoardInputListener(paramBoard));
+        windowManager.addView(board.keyboard, layoutParams);
+        board.keyboard.setListener(new KeyBoardInputListener(board));
     }
 
     /**
      * Returns the field text as typed. Padding happens only in dismiss.
      */
     @Override
-    public final Object getProperty(BaseActivity paramBaseActivity, View paramView, String paramString)
+    public final Object getProperty(BaseActivity activity, View view, String key)
     {
-        Object localObject = null;
-        if ((!TextUtils.isEmpty(paramString)) && (paramString.compareTo("text") == 0))
-            localObject = this.amountInput.getText().toString();
-        return localObject;
+        Object value = null;
+        if ((!TextUtils.isEmpty(key)) && (key.compareTo("text") == 0))
+            value = this.amountInput.getText().toString();
+        return value;
     }
 
     /**
@@ -107,26 +107,26 @@ public class CustomCreditKeyBoard extends LinearLayout
         {
             windowManager.removeView(this.keyboard);
             this.keyboard = null;
-            String str = this.amountInput.getText().toString();
-            if (str.length() > 0)
+            String amount = this.amountInput.getText().toString();
+            if (amount.length() > 0)
             {
                 // Pad the amount to two decimal places
-                if (str.indexOf(".") != -1)
+                if (amount.indexOf(".") != -1)
                 {
                     // Length minus the dot index: a result of 2 means one decimal digit, giving
                     // "5.1" → "5.10", and 1 gives "5." → "5.00". "5.12" stays unchanged.
-                    if (str.length() - str.indexOf(".") == 2)
-                        str = str + "0";
-                    else if (str.length() - str.indexOf(".") == 1)
-                        str = str + "00";
+                    if (amount.length() - amount.indexOf(".") == 2)
+                        amount = amount + "0";
+                    else if (amount.length() - amount.indexOf(".") == 1)
+                        amount = amount + "00";
                 }
                 else
                 {
                     // A whole number such as "5" becomes "5.00".
-                    str = str + ".00";
+                    amount = amount + ".00";
                 }
-                this.amountInput.setText(str);
-                this.amountInput.setSelection(str.length());
+                this.amountInput.setText(amount);
+                this.amountInput.setSelection(amount.length());
             }
             ComponentBinder binder = ClientEngine.getInstance().findComponent(this);
             if (binder != null)
@@ -137,7 +137,7 @@ public class CustomCreditKeyBoard extends LinearLayout
     }
 
     @Override
-    public final void setAttributes(BaseActivity paramBaseActivity, View paramView, g paramTable)
+    public final void setAttributes(BaseActivity activity, View view, g table)
     {
     }
 
@@ -146,22 +146,22 @@ public class CustomCreditKeyBoard extends LinearLayout
      * those two.
      */
     @Override
-    public final boolean setProperty(BaseActivity paramBaseActivity, View paramView, String paramString, Object paramObject)
+    public final boolean setProperty(BaseActivity activity, View view, String key, Object value)
     {
-        boolean bool = false;
-        Log.e("TAG", "setProperty-------------->" + paramString);
-        if (!TextUtils.isEmpty(paramString))
-            if (paramString.compareTo("text") == 0)
+        boolean handled = false;
+        Log.e("TAG", "setProperty-------------->" + key);
+        if (!TextUtils.isEmpty(key))
+            if (key.compareTo("text") == 0)
             {
-                Log.e("TAG", "(String)value-------------->" + (String)paramObject);
-                this.amountInput.setText((String)paramObject);
-                bool = true;
+                Log.e("TAG", "(String)value-------------->" + (String)value);
+                this.amountInput.setText((String)value);
+                handled = true;
             }
-            else if (paramString.compareTo("hint") == 0)
+            else if (key.compareTo("hint") == 0)
             {
-                this.amountInput.setHint((String)paramObject);
-                bool = true;
+                this.amountInput.setHint((String)value);
+                handled = true;
             }
-        return bool;
+        return handled;
     }
 }
