@@ -25,11 +25,11 @@ final class ConfirmItemAdapter extends BaseAdapter
 
   final PublicConfirmView view;
 
-  public ConfirmItemAdapter(PublicConfirmView paramPublicConfirmView, Context paramContext, List paramList)
+  public ConfirmItemAdapter(PublicConfirmView view, Context context, List items)
   {
-    this.view = paramPublicConfirmView;
-    this.items = paramList;
-    this.inflater = LayoutInflater.from(paramContext);
+    this.view = view;
+    this.items = items;
+    this.inflater = LayoutInflater.from(context);
   }
 
   public final int getCount()
@@ -37,80 +37,80 @@ final class ConfirmItemAdapter extends BaseAdapter
     return this.items.size();
   }
 
-  public final Object getItem(int paramInt)
+  public final Object getItem(int position)
   {
-    return this.items.get(paramInt);
+    return this.items.get(position);
   }
 
-  public final long getItemId(int paramInt)
+  public final long getItemId(int position)
   {
-    return paramInt;
+    return position;
   }
 
   /**
    * A new row is inflated on every call and the recycled view is ignored, so no row state carries
    * over.
    */
-  public final View getView(int paramInt, View paramView, ViewGroup paramViewGroup)
+  public final View getView(int position, View convertView, ViewGroup parent)
   {
-    View localView = this.inflater.inflate(R.layout.publicconfirmitem, null);
+    View row = this.inflater.inflate(R.layout.publicconfirmitem, null);
     // The row has not been laid out yet, so this height is taken before any measuring.
-    this.itemHeight = localView.getHeight();
-    ConfirmViewHolder localConfirmViewHolder = new ConfirmViewHolder(this);
-    localConfirmViewHolder.titleView = ((TextView)localView.findViewById(R.id.first_msg));
-    localConfirmViewHolder.valueView = ((TextView)localView.findViewById(R.id.second_msg));
-    localConfirmViewHolder.specialView = ((TextView)localView.findViewById(R.id.special));
-    localConfirmViewHolder.longTextView = ((AutoOpenText)localView.findViewById(R.id.longmsg));
+    this.itemHeight = row.getHeight();
+    ConfirmViewHolder holder = new ConfirmViewHolder(this);
+    holder.titleView = ((TextView)row.findViewById(R.id.first_msg));
+    holder.valueView = ((TextView)row.findViewById(R.id.second_msg));
+    holder.specialView = ((TextView)row.findViewById(R.id.special));
+    holder.longTextView = ((AutoOpenText)row.findViewById(R.id.longmsg));
     // A row is filled only when its title or tag differs from the literal text "null"; otherwise
     // the blank inflated row is returned.
-    if ((!this.items.get(paramInt).getTitle().equals("null")) || (!this.items.get(paramInt).getTag().equals("null")))
+    if ((!this.items.get(position).getTitle().equals("null")) || (!this.items.get(position).getTag().equals("null")))
     {
-      localConfirmViewHolder.titleView.setText(this.items.get(paramInt).getTitle());
+      holder.titleView.setText(this.items.get(position).getTitle());
       // With no content, the tag is shown as plain value text.
-      if (this.items.get(paramInt).getContent() == null)
+      if (this.items.get(position).getContent() == null)
       {
-        localConfirmViewHolder.valueView.setText((String)this.items.get(paramInt).getTag());
-        localConfirmViewHolder.valueView.setVisibility(View.VISIBLE);
-        localConfirmViewHolder.longTextView.setVisibility(View.GONE);
+        holder.valueView.setText((String)this.items.get(position).getTag());
+        holder.valueView.setVisibility(View.VISIBLE);
+        holder.longTextView.setVisibility(View.GONE);
       }
-      else if (this.items.get(paramInt).getContent().equals("color"))
+      else if (this.items.get(position).getContent().equals("color"))
       {
-        localConfirmViewHolder.valueView.setText((String)this.items.get(paramInt).getTag());
-        localConfirmViewHolder.valueView.setTextAppearance(this.view.getContext(), R.style.hp_text_gray_money_normal);
-        localConfirmViewHolder.valueView.setVisibility(View.VISIBLE);
-        localConfirmViewHolder.longTextView.setVisibility(View.GONE);
+        holder.valueView.setText((String)this.items.get(position).getTag());
+        holder.valueView.setTextAppearance(this.view.getContext(), R.style.hp_text_gray_money_normal);
+        holder.valueView.setVisibility(View.VISIBLE);
+        holder.longTextView.setVisibility(View.GONE);
       }
-      else if (this.items.get(paramInt).getContent().equals("longStr"))
+      else if (this.items.get(position).getContent().equals("longStr"))
       {
-        localConfirmViewHolder.longTextView.setText((String)this.items.get(paramInt).getTag());
-        localConfirmViewHolder.valueView.setVisibility(View.GONE);
-        localConfirmViewHolder.longTextView.setListView(this.view);
+        holder.longTextView.setText((String)this.items.get(position).getTag());
+        holder.valueView.setVisibility(View.GONE);
+        holder.longTextView.setListView(this.view);
       }
-      else if (this.items.get(paramInt).getContent().equals("textSize"))
+      else if (this.items.get(position).getContent().equals("textSize"))
       {
-        localConfirmViewHolder.valueView.setText((String)this.items.get(paramInt).getTag());
-        localConfirmViewHolder.valueView.setVisibility(View.VISIBLE);
-        localConfirmViewHolder.longTextView.setVisibility(View.GONE);
+        holder.valueView.setText((String)this.items.get(position).getTag());
+        holder.valueView.setVisibility(View.VISIBLE);
+        holder.longTextView.setVisibility(View.GONE);
       }
-      else if (this.items.get(paramInt).getContent().equals("colorAndTextSize"))
+      else if (this.items.get(position).getContent().equals("colorAndTextSize"))
       {
-        localConfirmViewHolder.valueView.setText((String)this.items.get(paramInt).getTag());
-        localConfirmViewHolder.valueView.setTextAppearance(this.view.getContext(), R.style.hp_text_gray_money);
-        localConfirmViewHolder.valueView.setVisibility(View.VISIBLE);
-        localConfirmViewHolder.longTextView.setVisibility(View.GONE);
+        holder.valueView.setText((String)this.items.get(position).getTag());
+        holder.valueView.setTextAppearance(this.view.getContext(), R.style.hp_text_gray_money);
+        holder.valueView.setVisibility(View.VISIBLE);
+        holder.longTextView.setVisibility(View.GONE);
       }
-      else if (this.items.get(paramInt).getContent().startsWith("special"))
+      else if (this.items.get(position).getContent().startsWith("special"))
       {
-        localConfirmViewHolder.specialView.setVisibility(View.VISIBLE);
-        localConfirmViewHolder.specialView.setText((String)this.items.get(paramInt).getTag());
+        holder.specialView.setVisibility(View.VISIBLE);
+        holder.specialView.setText((String)this.items.get(position).getTag());
         // If the text after "special" is not a valid color, parseColor throws.
-        localConfirmViewHolder.specialView.setBackgroundColor(Color.parseColor("#" + this.items.get(paramInt).getContent().replace("special", "")));
-        localConfirmViewHolder.valueView.setVisibility(View.GONE);
-        localConfirmViewHolder.longTextView.setVisibility(View.GONE);
+        holder.specialView.setBackgroundColor(Color.parseColor("#" + this.items.get(position).getContent().replace("special", "")));
+        holder.valueView.setVisibility(View.GONE);
+        holder.longTextView.setVisibility(View.GONE);
         // A special row shows only its colored tag text; the title is hidden.
-        localConfirmViewHolder.titleView.setVisibility(View.GONE);
+        holder.titleView.setVisibility(View.GONE);
       }
     }
-    return localView;
+    return row;
   }
 }

@@ -13,8 +13,8 @@ public final class ConfirmViewHolder
   TextView titleView;
   TextView valueView;
 
-  public ConfirmViewHolder(ConfirmItemAdapter paramConfirmItemAdapter)
+  public ConfirmViewHolder(ConfirmItemAdapter adapter)
   {
-    this.adapter = paramConfirmItemAdapter;
+    this.adapter = adapter;
   }
 }
