@@ -36,29 +36,29 @@ public class ConfirmView extends LinearLayoutWidget
     private TextView errorText;
     private HPChineseTextView messageView;
 
-    public ConfirmView(Context paramContext, AttributeSet paramAttributeSet)
+    public ConfirmView(Context context, AttributeSet attrs)
     {
-        super(paramContext, paramAttributeSet);
-        this.context = paramContext;
-        RelativeLayout localRelativeLayout = (RelativeLayout)LayoutInflater.from(paramContext).inflate(R.layout.confirm, null);
-        Button localButton = (Button)localRelativeLayout.findViewById(R.id.inner_btn);
-        this.confirmButton = ((Button)localRelativeLayout.findViewById(R.id.btnPay));
-        this.detailList = ((ListDetails)localRelativeLayout.findViewById(R.id.listDetail));
-        this.errorText = ((TextView)localRelativeLayout.findViewById(R.id.errCode));
-        this.messageView = ((HPChineseTextView)localRelativeLayout.findViewById(R.id.errMsg));
-        this.errorLayout = ((LinearLayout)localRelativeLayout.findViewById(R.id.errView));
-        this.listLayout = ((LinearLayout)localRelativeLayout.findViewById(R.id.detailView));
-        this.contentLayout = ((LiearlayoutFixBackground)localRelativeLayout.findViewById(R.id.billMsg));
-        this.titleText = ((TextView)localRelativeLayout.findViewById(R.id.title_first_confirm));
-        localButton.setOnClickListener(new ConfirmViewDismissListener(this));
-        addView(localRelativeLayout);
+        super(context, attrs);
+        this.context = context;
+        RelativeLayout root = (RelativeLayout)LayoutInflater.from(context).inflate(R.layout.confirm, null);
+        Button closeButton = (Button)root.findViewById(R.id.inner_btn);
+        this.confirmButton = ((Button)root.findViewById(R.id.btnPay));
+        this.detailList = ((ListDetails)root.findViewById(R.id.listDetail));
+        this.errorText = ((TextView)root.findViewById(R.id.errCode));
+        this.messageView = ((HPChineseTextView)root.findViewById(R.id.errMsg));
+        this.errorLayout = ((LinearLayout)root.findViewById(R.id.errView));
+        this.listLayout = ((LinearLayout)root.findViewById(R.id.detailView));
+        this.contentLayout = ((LiearlayoutFixBackground)root.findViewById(R.id.billMsg));
+        this.titleText = ((TextView)root.findViewById(R.id.title_first_confirm));
+        closeButton.setOnClickListener(new ConfirmViewDismissListener(this));
+        addView(root);
         // Only the android:tag value "noBtn" hides the confirm button. Any other tag, or none,
         // leaves it shown.
-        String str = paramAttributeSet.getAttributeValue("http://schemas.android.com/apk/res/android", "tag");
-        if (str != null)
+        String tag = attrs.getAttributeValue("http://schemas.android.com/apk/res/android", "tag");
+        if (tag != null)
         {
-            boolean bool = str.equals("noBtn");
-            if (!bool)
+            boolean noButton = tag.equals("noBtn");
+            if (!noButton)
                 return;
             this.confirmButton.setVisibility(View.GONE);
         }
@@ -68,20 +68,20 @@ public class ConfirmView extends LinearLayoutWidget
      * The table holds an optional leading result code, then header, body and title sections. For
      * example, [code, header, body, title] or [header, body, title].
      */
-    private void populate(g paramTable)
+    private void populate(g table)
     {
-        if (paramTable == null)
+        if (table == null)
             return;
-        Vector localVector1 = ResponseParser.toVector(paramTable);
+        Vector sections = ResponseParser.toVector(table);
         // A table without a code is treated as code 1.0, so it takes the success branch.
-        Double localDouble = 1.0D;
+        Double code = 1.0D;
         int headerIndex;
         int bodyIndex;
         int titleIndex;
         // A leading number is the result code and shifts the sections by one
-        if ((localVector1.get(0) instanceof Double))
+        if ((sections.get(0) instanceof Double))
         {
-            localDouble = (Double)localVector1.get(0);
+            code = (Double)sections.get(0);
             bodyIndex = 2;
             titleIndex = 3;
             headerIndex = 1;
@@ -93,118 +93,118 @@ public class ConfirmView extends LinearLayoutWidget
             titleIndex = 2;
         }
         // A code of zero or below shows the error block instead of the list.
-        if (localDouble.doubleValue() > 0.0D)
+        if (code.doubleValue() > 0.0D)
         {
-            Vector<g> localVector2 = ResponseParser.toTableList((g)localVector1.get(headerIndex));
-            Vector<g> localVector3 = ResponseParser.toTableList((g)localVector1.get(bodyIndex));
-            g localTable2;
+            Vector<g> headerRows = ResponseParser.toTableList((g)sections.get(headerIndex));
+            Vector<g> bodyRows = ResponseParser.toTableList((g)sections.get(bodyIndex));
+            g titleTable;
             // The title section is optional. If it is missing or unreadable, the title text is
             // left unchanged.
             try
             {
-                localTable2 = (g)localVector1.get(titleIndex);
+                titleTable = (g)sections.get(titleIndex);
             }
-            catch (Exception localException)
+            catch (Exception e)
             {
-                localException.printStackTrace();
-                localTable2 = null;
+                e.printStackTrace();
+                titleTable = null;
             }
-            String str2;
+            String title;
             try
             {
-                str2 = (String)ResponseParser.toVector(localTable2).get(0);
+                title = (String)ResponseParser.toVector(titleTable).get(0);
             }
-            catch (Exception localException1)
+            catch (Exception e)
             {
-                localException1.printStackTrace();
-                str2 = "";
+                e.printStackTrace();
+                title = "";
             }
-            if (str2.length() > 0)
-                this.titleText.setText(str2);
-            if ((localVector1 != null) && (!localVector1.isEmpty()))
+            if (title.length() > 0)
+                this.titleText.setText(title);
+            if ((sections != null) && (!sections.isEmpty()))
             {
-                int i1 = localVector2.size();
-                List localList = new ArrayList();
-                for (int n = 0; n < i1; n++)
+                int headerCount = headerRows.size();
+                List rows = new ArrayList();
+                for (int n = 0; n < headerCount; n++)
                 {
-                    Vector localVector4 = ResponseParser.toVector(localVector2.get(n));
-                    String str6 = (String)localVector4.get(0);
-                    String localType;
-                    Object localValue;
+                    Vector row = ResponseParser.toVector(headerRows.get(n));
+                    String label = (String)row.get(0);
+                    String type;
+                    Object value;
                     // Element 0 is the row label, element 1 its value, and element 2 an optional
                     // numeric style. A one-element row gets an empty value and a null type.
-                    if (localVector4.size() > 1)
+                    if (row.size() > 1)
                     {
                         // An empty label gives type "special" unless a later branch overrides it.
-                        localType = str6.equals("") ? "special" : null;
-                        if ((localVector4.get(1) instanceof g))
+                        type = label.equals("") ? "special" : null;
+                        if ((row.get(1) instanceof g))
                         {
                             // A nested table as the value makes the row a spinner and changes the
                             // confirm button's text.
-                            localType = "spinner";
+                            type = "spinner";
                             this.confirmButton.setText("确认支付");
-                            localValue = localVector4.get(1);
+                            value = row.get(1);
                         }
-                        else if ((localVector4.size() > 2) && ((localVector4.get(2) instanceof Double)))
+                        else if ((row.size() > 2) && ((row.get(2) instanceof Double)))
                         {
-                            Double localStyle = (Double)localVector4.get(2);
+                            Double style = (Double)row.get(2);
                             // Styles 1 to 4 map to named types. Any other value becomes "special"
                             // plus its integer in hex, so 10 gives "speciala", and 2.5 truncates
                             // to "special2".
-                            localType = localStyle.doubleValue() == 1.0D ? "color"
-                                    : localStyle.doubleValue() == 2.0D ? "textSize"
-                                    : localStyle.doubleValue() == 3.0D ? "colorAndTextSize"
-                                    : localStyle.doubleValue() == 4.0D ? "longStr"
-                                    : "special" + Integer.toHexString(localStyle.intValue());
-                            localValue = (String)localVector4.get(1);
+                            type = style.doubleValue() == 1.0D ? "color"
+                                    : style.doubleValue() == 2.0D ? "textSize"
+                                    : style.doubleValue() == 3.0D ? "colorAndTextSize"
+                                    : style.doubleValue() == 4.0D ? "longStr"
+                                    : "special" + Integer.toHexString(style.intValue());
+                            value = (String)row.get(1);
                         }
                         else
                         {
-                            localValue = (String)localVector4.get(1);
+                            value = (String)row.get(1);
                         }
                     }
                     else
                     {
-                        localValue = "";
-                        localType = null;
+                        value = "";
+                        type = null;
                     }
-                    localList.add(new Payload(str6, localType, localValue));
+                    rows.add(new Payload(label, type, value));
                 }
                 // A "null" payload separates header rows from body rows.
-                localList.add(new Payload("null", "null", "null"));
-                int i2 = localVector3.size();
-                for (int n = 0; n < i2; n++)
+                rows.add(new Payload("null", "null", "null"));
+                int bodyCount = bodyRows.size();
+                for (int n = 0; n < bodyCount; n++)
                 {
                     // Unlike header rows, body rows must have a second element.
-                    Vector localVector5 = ResponseParser.toVector(localVector3.get(n));
-                    String str3 = (String)localVector5.get(0);
-                    String localType = null;
-                    Object localValue;
-                    if ((localVector5.get(1) instanceof g))
+                    Vector row = ResponseParser.toVector(bodyRows.get(n));
+                    String label = (String)row.get(0);
+                    String type = null;
+                    Object value;
+                    if ((row.get(1) instanceof g))
                     {
-                        localType = "spinner";
+                        type = "spinner";
                         this.confirmButton.setText("确认支付");
-                        localValue = localVector5.get(1);
+                        value = row.get(1);
                     }
-                    else if ((localVector5.size() > 2) && ((localVector5.get(2) instanceof Double)))
+                    else if ((row.size() > 2) && ((row.get(2) instanceof Double)))
                     {
-                        Double localStyle = (Double)localVector5.get(2);
-                        localType = localStyle.doubleValue() == 1.0D ? "color"
-                                : localStyle.doubleValue() == 2.0D ? "textSize"
-                                : localStyle.doubleValue() == 3.0D ? "colorAndTextSize"
-                                : localStyle.doubleValue() == 4.0D ? "longStr"
-                                : "special" + Integer.toHexString(localStyle.intValue());
-                        localValue = (String)localVector5.get(1);
+                        Double style = (Double)row.get(2);
+                        type = style.doubleValue() == 1.0D ? "color"
+                                : style.doubleValue() == 2.0D ? "textSize"
+                                : style.doubleValue() == 3.0D ? "colorAndTextSize"
+                                : style.doubleValue() == 4.0D ? "longStr"
+                                : "special" + Integer.toHexString(style.intValue());
+                        value = (String)row.get(1);
                     }
                     else
                     {
-                        localValue = (String)localVector5.get(1);
+                        value = (String)row.get(1);
                     }
-                    localList.add(new Payload(str3, localType, localValue));
+                    rows.add(new Payload(label, type, value));
                 }
                 this.detailList.setLayoutParams(new LinearLayout.LayoutParams(this.context.getResources().getDrawable(R.drawable.box_top).getIntrinsicWidth(), LinearLayout.LayoutParams.WRAP_CONTENT));
-                DetailsAdapter localDetailsAdapter = new DetailsAdapter(this.detailList, this.context, localList);
-                this.detailList.setAdapter(localDetailsAdapter);
+                DetailsAdapter adapter = new DetailsAdapter(this.detailList, this.context, rows);
+                this.detailList.setAdapter(adapter);
             }
             this.listLayout.setVisibility(View.VISIBLE);
         }
@@ -212,11 +212,11 @@ public class ConfirmView extends LinearLayoutWidget
         {
             // On error, the first header row holds the code at index 0 and the message at index 1.
             this.contentLayout.setVisibility(View.GONE);
-            Vector localVector6 = ResponseParser.toVector((g)ResponseParser.toVector((g)localVector1.get(headerIndex)).get(0));
-            String str4 = (String)localVector6.get(0);
-            String str5 = (String)localVector6.get(1);
-            this.errorText.setText("错误提示：[" + str4 + "]");
-            this.messageView.setText(str5);
+            Vector error = ResponseParser.toVector((g)ResponseParser.toVector((g)sections.get(headerIndex)).get(0));
+            String errorCode = (String)error.get(0);
+            String errorMessage = (String)error.get(1);
+            this.errorText.setText("错误提示：[" + errorCode + "]");
+            this.messageView.setText(errorMessage);
             this.errorLayout.setVisibility(View.VISIBLE);
         }
     }
@@ -225,26 +225,26 @@ public class ConfirmView extends LinearLayoutWidget
      * Uses only the "items" subtable. A null table or a missing subtable does nothing.
      */
     @Override
-    public final void setAttributes(BaseActivity paramBaseActivity, View paramView, g paramTable)
+    public final void setAttributes(BaseActivity activity, View view, g table)
     {
-        if (paramTable == null)
+        if (table == null)
             return;
-        g localTable = ResponseParser.getSubTable(paramTable, "items");
-        if (localTable != null)
-            populate(localTable);
+        g items = ResponseParser.getSubTable(table, "items");
+        if (items != null)
+            populate(items);
     }
 
     @Override
-    public final boolean setProperty(BaseActivity paramBaseActivity, View paramView, String paramString, Object paramObject)
+    public final boolean setProperty(BaseActivity activity, View view, String key, Object value)
     {
-        boolean bool = false;
+        boolean handled = false;
         // Only "items" is handled. It returns true even when the value is null and nothing is
         // drawn.
-        if (paramString.compareTo("items") == 0)
+        if (key.compareTo("items") == 0)
         {
-            populate((g)paramObject);
-            bool = true;
+            populate((g)value);
+            handled = true;
         }
-        return bool;
+        return handled;
     }
 }
