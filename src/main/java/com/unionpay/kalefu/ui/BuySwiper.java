@@ -34,11 +34,11 @@ public class BuySwiper extends LinearLayoutWidget
     private ImageLoader imageLoader = null;
     private int currentIndex = 0;
 
-    public BuySwiper(Context paramContext, AttributeSet paramAttributeSet)
+    public BuySwiper(Context context, AttributeSet attrs)
     {
-        super(paramContext, paramAttributeSet);
-        this.context = paramContext;
-        LayoutInflater.from(paramContext).inflate(R.layout.buy_top, this);
+        super(context, attrs);
+        this.context = context;
+        LayoutInflater.from(context).inflate(R.layout.buy_top, this);
         this.viewPager = ((ViewPager)findViewById(R.id.viewPager));
         // The pager's height is set to a third of the screen height held by WelcomeActivity.
         this.viewPager.getLayoutParams().height = (WelcomeActivity.screenHeight / 3);
@@ -52,70 +52,70 @@ public class BuySwiper extends LinearLayoutWidget
      */
     private void buildPages()
     {
-        LinearLayout localLinearLayout;
-        ImageView localImageView2;
+        LinearLayout page;
+        ImageView secondImage;
         while (true)
         {
-            localLinearLayout = (LinearLayout)LayoutInflater.from(this.context).inflate(R.layout.swiper_item, null);
-            ImageView localImageView1 = (ImageView)localLinearLayout.findViewById(R.id.iv_swiper1);
-            localImageView2 = (ImageView)localLinearLayout.findViewById(R.id.iv_swiper2);
+            page = (LinearLayout)LayoutInflater.from(this.context).inflate(R.layout.swiper_item, null);
+            ImageView firstImage = (ImageView)page.findViewById(R.id.iv_swiper1);
+            secondImage = (ImageView)page.findViewById(R.id.iv_swiper2);
             // Each slot is tagged with the index of the item it shows, before it is known whether
             // that item exists.
-            localImageView1.setTag(Integer.valueOf(this.currentIndex));
-            localImageView2.setTag(Integer.valueOf(1 + this.currentIndex));
-            bindClick(localImageView1);
-            bindClick(localImageView2);
+            firstImage.setTag(Integer.valueOf(this.currentIndex));
+            secondImage.setTag(Integer.valueOf(1 + this.currentIndex));
+            bindClick(firstImage);
+            bindClick(secondImage);
             // This is reached only with an even item count. The page just inflated is discarded
             // without being added.
             if (this.currentIndex >= this.items.size())
                 return;
-            this.imageLoader.displayImage(this.items.get(this.currentIndex), this.items.get(this.currentIndex), localImageView1, new BannerImageLoader(this));
+            this.imageLoader.displayImage(this.items.get(this.currentIndex), this.items.get(this.currentIndex), firstImage, new BannerImageLoader(this));
             this.currentIndex = (1 + this.currentIndex);
             if (this.currentIndex >= this.items.size())
                 break;
-            this.imageLoader.displayImage(this.items.get(this.currentIndex), this.items.get(this.currentIndex), localImageView2, new ThumbImageLoader(this));
+            this.imageLoader.displayImage(this.items.get(this.currentIndex), this.items.get(this.currentIndex), secondImage, new ThumbImageLoader(this));
             this.currentIndex = (1 + this.currentIndex);
-            this.pageViews.add(localLinearLayout);
+            this.pageViews.add(page);
         }
         // The last page has only one item: hide the empty second slot
-        localImageView2.setVisibility(View.GONE);
-        ((View)localImageView2.getParent()).setVisibility(View.INVISIBLE);
+        secondImage.setVisibility(View.GONE);
+        ((View)secondImage.getParent()).setVisibility(View.INVISIBLE);
         // This adds the odd last page, which the loop exits without adding.
-        this.pageViews.add(localLinearLayout);
+        this.pageViews.add(page);
     }
 
-    private void bindClick(View paramView)
+    private void bindClick(View view)
     {
-        paramView.setOnClickListener(new PicClickListener(this));
+        view.setOnClickListener(new PicClickListener(this));
     }
 
-    private void addDot(LinearLayout paramLinearLayout)
+    private void addDot(LinearLayout indicators)
     {
-        ImageView localImageView = new ImageView(this.context);
-        Drawable localDrawable = ErrorLogger.getRawDrawable(R.drawable.point01);
-        if (localDrawable != null)
-            localImageView.setImageDrawable(localDrawable);
-        localImageView.setPadding(getResources().getDimensionPixelSize(R.dimen.five_dp), 0, getResources().getDimensionPixelSize(R.dimen.five_dp), 0);
-        paramLinearLayout.addView(localImageView);
+        ImageView dot = new ImageView(this.context);
+        Drawable image = ErrorLogger.getRawDrawable(R.drawable.point01);
+        if (image != null)
+            dot.setImageDrawable(image);
+        dot.setPadding(getResources().getDimensionPixelSize(R.dimen.five_dp), 0, getResources().getDimensionPixelSize(R.dimen.five_dp), 0);
+        indicators.addView(dot);
     }
 
     /**
      * Same as addDot, but uses the other indicator drawable.
      */
-    final void addSelectedDot(LinearLayout paramLinearLayout)
+    final void addSelectedDot(LinearLayout indicators)
     {
-        ImageView localImageView = new ImageView(this.context);
-        Drawable localDrawable = ErrorLogger.getRawDrawable(R.drawable.point02);
-        if (localDrawable != null)
-            localImageView.setImageDrawable(localDrawable);
-        localImageView.setPadding(getResources().getDimensionPixelSize(R.dimen.five_dp), 0, getResources().getDimensionPixelSize(R.dimen.five_dp), 0);
-        paramLinearLayout.addView(localImageView);
+        ImageView dot = new ImageView(this.context);
+        Drawable image = ErrorLogger.getRawDrawable(R.drawable.point02);
+        if (image != null)
+            dot.setImageDrawable(image);
+        dot.setPadding(getResources().getDimensionPixelSize(R.dimen.five_dp), 0, getResources().getDimensionPixelSize(R.dimen.five_dp), 0);
+        indicators.addView(dot);
     }
 
     // Gives the helper classes of this package access to addDot
-    static void appendDot(BuySwiper paramBuySwiper, LinearLayout paramLinearLayout)
+    static void appendDot(BuySwiper swiper, LinearLayout indicators)
     {
-        paramBuySwiper.addDot(paramLinearLayout);
+        swiper.addDot(indicators);
     }
 
     /**
@@ -123,25 +123,25 @@ public class BuySwiper extends LinearLayoutWidget
      * activity. Any other name returns null.
      */
     @Override
-    public final Object getProperty(BaseActivity paramBaseActivity, View paramView, String paramString)
+    public final Object getProperty(BaseActivity activity, View view, String key)
     {
-        Object localObject = null;
-        if (paramString.equals("selectedindex"))
-            localObject = ((ListSwiperSmall)ClientEngine.getInstance().getHostActivity().findViewById(R.id.lvChooseColorSmall)).getProperty(paramBaseActivity, null, paramString);
-        return localObject;
+        Object value = null;
+        if (key.equals("selectedindex"))
+            value = ((ListSwiperSmall)ClientEngine.getInstance().getHostActivity().findViewById(R.id.lvChooseColorSmall)).getProperty(activity, null, key);
+        return value;
     }
 
     /**
      * Requires imageLoader, which only setProperty creates. The page-change listener is also
      * installed only there.
      */
-    public final void setItems(List<String> paramList)
+    public final void setItems(List<String> items)
     {
         this.currentIndex = 0;
         this.pageViews = new ArrayList();
-        this.items = paramList;
+        this.items = items;
         // An empty list leaves the current pager adapter and dots untouched.
-        if (paramList.size() <= 0)
+        if (items.size() <= 0)
             return;
         buildPages();
         this.viewPager.setAdapter(new BuySwiperPagerAdapter(this, this.pageViews));
@@ -159,19 +159,19 @@ public class BuySwiper extends LinearLayoutWidget
      * nothing.
      */
     @Override
-    public final boolean setProperty(BaseActivity paramBaseActivity, View paramView, String paramString, Object paramObject)
+    public final boolean setProperty(BaseActivity activity, View view, String key, Object value)
     {
-        if (paramString.equals("items"))
+        if (key.equals("items"))
         {
-            g localTable = (g)paramObject;
-            if (localTable != null)
+            g table = (g)value;
+            if (table != null)
             {
                 this.items = new ArrayList();
                 // Table entries are read from 1 to b() inclusive.
-                for (int j = 1; j <= localTable.b(); j++)
+                for (int j = 1; j <= table.b(); j++)
                 {
-                    String localObject = (String)localTable.a(j);
-                    this.items.add(localObject);
+                    String item = (String)table.a(j);
+                    this.items.add(item);
                 }
                 if (this.items.size() > 0)
                 {
@@ -187,8 +187,8 @@ public class BuySwiper extends LinearLayoutWidget
                             addSelectedDot(this.indicatorLayout);
                     this.viewPager.setOnPageChangeListener(new PagerChangeListener(this, (byte) 0));
                     // The same table goes to the small swiper so both show the same items.
-                    Object localObject = ClientEngine.getInstance().getHostActivity().findViewById(R.id.lvChooseColorSmall);
-                    ((ListSwiperSmall) localObject).setProperty(paramBaseActivity, null, "items", localTable);
+                    Object smallSwiper = ClientEngine.getInstance().getHostActivity().findViewById(R.id.lvChooseColorSmall);
+                    ((ListSwiperSmall) smallSwiper).setProperty(activity, null, "items", table);
                 }
             }
         }
