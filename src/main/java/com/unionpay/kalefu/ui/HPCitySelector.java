@@ -46,7 +46,6 @@ public class HPCitySelector extends LinearLayoutWidget
   public HPCitySelector(Context paramContext, AttributeSet paramAttributeSet)
   {
     super(paramContext, paramAttributeSet);
-    this.layoutInflater = ((LayoutInflater)paramContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE));
     this.layoutInflater = LayoutInflater.from(paramContext);
     this.layoutInflater.inflate(R.layout.hp_widget_city_selector, this);
     this.titleView = ((TextView)findViewById(R.id.entryObjData));
