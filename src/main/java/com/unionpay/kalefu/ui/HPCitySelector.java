@@ -97,7 +97,7 @@ public class HPCitySelector extends LinearLayoutWidget
     TextView titleText1 = new TextView(paramContext);
     // The title reads "Please select a region".
     titleText1.setText("请选择地区");
-    titleText1.setTextSize(2, 16.0F);
+    titleText1.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16.0F);
     this.dialog = new AlertDialog.Builder(paramContext).setCustomTitle(titleText1).setView(layout).create();
   }
 
