@@ -43,10 +43,10 @@ public class HPCitySelector extends LinearLayoutWidget
 
   private int wheelTextSize;
 
-  public HPCitySelector(Context paramContext, AttributeSet paramAttributeSet)
+  public HPCitySelector(Context context, AttributeSet attrs)
   {
-    super(paramContext, paramAttributeSet);
-    this.layoutInflater = LayoutInflater.from(paramContext);
+    super(context, attrs);
+    this.layoutInflater = LayoutInflater.from(context);
     this.layoutInflater.inflate(R.layout.hp_widget_city_selector, this);
     this.titleView = ((TextView)findViewById(R.id.entryObjData));
     this.titleView.setOnClickListener(new CitySelectorClickListener(this));
@@ -94,11 +94,11 @@ public class HPCitySelector extends LinearLayoutWidget
     Button dismissButton = (Button)layout.findViewById(R.id.grid_view_wgt_cellitem_add);
     confirmButton.setOnClickListener(new CitySelectionConfirmListener(this));
     dismissButton.setOnClickListener(new CitySelectorDismissListener(this));
-    TextView titleText1 = new TextView(paramContext);
+    TextView titleText = new TextView(context);
     // The title reads "Please select a region".
-    titleText1.setText("请选择地区");
-    titleText1.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16.0F);
-    this.dialog = new AlertDialog.Builder(paramContext).setCustomTitle(titleText1).setView(layout).create();
+    titleText.setText("请选择地区");
+    titleText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16.0F);
+    this.dialog = new AlertDialog.Builder(context).setCustomTitle(titleText).setView(layout).create();
   }
 
   static void showDialog(HPCitySelector selector) {
@@ -111,17 +111,17 @@ public class HPCitySelector extends LinearLayoutWidget
    * name repeated under another province replaces the earlier district list. A list is stored only
    * when its first name is non-null, and on failure only the stack trace is printed.
    */
-  private void parseRegions(d.a.a.c.g paramTable, String paramString) { // 解析地区
+  private void parseRegions(d.a.a.c.g provinceTable, String provinceName) { // 解析地区
     try {
-      d.a.a.c.g cityTable = (d.a.a.c.g) paramTable.a(2); // 城市
+      d.a.a.c.g cityTable = (d.a.a.c.g) provinceTable.a(2); // 城市
       if ((cityTable != null) && (cityTable.b() > 0)) {
         String[] cityNames = new String[cityTable.b()];
         // The loop runs from 1 through b(), inclusive; the array uses j - 1.
         for (int j = 1; j <= cityTable.b(); j++) {
-          Object localObject1 = cityTable.a(j);
-          if (localObject1 instanceof d.a.a.c.h) { // 地区
-            cityNames[(j - 1)] = ((String)((d.a.a.c.g)localObject1).a(1)); //城市名
-            Object districtObject = ((d.a.a.c.g)localObject1).a(2); // 区
+          Object cityEntry = cityTable.a(j);
+          if (cityEntry instanceof d.a.a.c.h) { // 地区
+            cityNames[(j - 1)] = ((String)((d.a.a.c.g)cityEntry).a(1)); //城市名
+            Object districtObject = ((d.a.a.c.g)cityEntry).a(2); // 区
             if ((districtObject != null) && ((districtObject instanceof d.a.a.c.h)))
             {
               d.a.a.c.g districtTable = (d.a.a.c.g)districtObject;
@@ -141,9 +141,9 @@ public class HPCitySelector extends LinearLayoutWidget
                     }
                   }
                 }
-                catch (Exception localException)
+                catch (Exception e)
                 {
-                  localException.printStackTrace();
+                  e.printStackTrace();
                 }
               }
             }
@@ -152,59 +152,59 @@ public class HPCitySelector extends LinearLayoutWidget
 
         if ((cityNames.length > 0) && (cityNames[0] != null))
         {
-      	  cityMap.put(paramString, cityNames);
+      	  cityMap.put(provinceName, cityNames);
         }
       }
-    } catch (Exception localException) {
-      localException.printStackTrace();
+    } catch (Exception e) {
+      e.printStackTrace();
     }
   }
 
   @Override
-  public final Object getProperty(BaseActivity paramBaseActivity, View paramView, String paramString)  
+  public final Object getProperty(BaseActivity activity, View view, String key)  
   {
-    Object localObject = null;
+    Object value = null;
     // Returns the wheels' current positions as 1-based Doubles under keys 1..3, so items 0, 2, 1
     // give 1.0, 3.0, 2.0. Returns null while nothing is selected. Any other name returns the shown
     // text.
-    if (paramString.equals("selectedindex")) {// 获取选中的index
+    if (key.equals("selectedindex")) {// 获取选中的index
       if ((this.selectedText == null) || (this.selectedText.trim().length() == 0))
-        localObject = null;
+        value = null;
       else {
         d.a.a.c.h selection = new d.a.a.c.h((byte) 0);
-        localObject = selection;
+        value = selection;
         selection.a(1, new Double(this.provinceWheel.getCurrentItem() + 1));
         selection.a(2, new Double(this.cityWheel.getCurrentItem() + 1));
         selection.a(3, new Double(this.districtWheel.getCurrentItem() + 1));
       }
     } else{
-      localObject = this.titleView.getText().toString();
+      value = this.titleView.getText().toString();
     }
     
-    return localObject;
+    return value;
   }
 
   @Override
-  public final boolean setProperty(BaseActivity paramBaseActivity, View paramView, String paramString, Object paramObject)
+  public final boolean setProperty(BaseActivity activity, View view, String key, Object value)
   {
     // Rebuilds all three lists only for a non-empty item list, then preselects the first province,
     // its first city and that city's first district.
-    if (paramString.equals("items")) {
-      d.a.a.c.g localTable = (d.a.a.c.g)paramObject;
+    if (key.equals("items")) {
+      d.a.a.c.g table = (d.a.a.c.g)value;
       // 解析items
-      if (localTable != null) {
-        Vector<d.a.a.c.g> localVector = ResponseParser.toTableList(localTable);
-        if ((localVector != null) && (!localVector.isEmpty())) {
-          this.provinceNames = new String[localVector.size()];
+      if (table != null) {
+        Vector<d.a.a.c.g> provinces = ResponseParser.toTableList(table);
+        if ((provinces != null) && (!provinces.isEmpty())) {
+          this.provinceNames = new String[provinces.size()];
           this.cityMap = new HashMap<String, String[]>();
           this.districtMap = new HashMap<String, String[]>();
           
           int i = 0;
-          while (i < localVector.size()) {
-            d.a.a.c.g localTable2 = localVector.get(i);
-            String provinceName = (String)localTable2.a(1); // [省]
+          while (i < provinces.size()) {
+            d.a.a.c.g province = provinces.get(i);
+            String provinceName = (String)province.a(1); // [省]
             this.provinceNames[i] = provinceName;
-            parseRegions(localTable2, provinceName); // [城市Map, 地区Map]
+            parseRegions(province, provinceName); // [城市Map, 地区Map]
             
             i++;
           }
@@ -227,7 +227,7 @@ public class HPCitySelector extends LinearLayoutWidget
             this.districtWheel.setAdapter(new WheelAdapter(new String[0], (byte) 0));
           }
         }
-        catch (Exception localException)
+        catch (Exception e)
         {
         }
       }
