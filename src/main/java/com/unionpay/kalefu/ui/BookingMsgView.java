@@ -58,22 +58,14 @@ public class BookingMsgView extends BlankRelativeLayout
   {
     if (paramDataTable != null)
     {
-      String str = (String)paramDataTable.a("trainNo");
-      this.trainNo = str;
-      Double localDouble = (Double)paramDataTable.a("valid");
-      this.valid = localDouble;
-      str = (String)paramDataTable.a("depSta");
-      this.depSta = str;
-      str = (String)paramDataTable.a("arrSta");
-      this.arrSta = str;
-      str = (String)paramDataTable.a("goTime");
-      this.goTime = str;
-      str = (String)paramDataTable.a("toTime");
-      this.toTime = str;
-      str = (String)paramDataTable.a("fullTime");
-      this.fullTime = str;
-      str = (String)paramDataTable.a("trainType");
-      this.trainType = str;
+      this.trainNo = (String)paramDataTable.a("trainNo");
+      this.valid = (Double)paramDataTable.a("valid");
+      this.depSta = (String)paramDataTable.a("depSta");
+      this.arrSta = (String)paramDataTable.a("arrSta");
+      this.goTime = (String)paramDataTable.a("goTime");
+      this.toTime = (String)paramDataTable.a("toTime");
+      this.fullTime = (String)paramDataTable.a("fullTime");
+      this.trainType = (String)paramDataTable.a("trainType");
       // The seat arrays are sized from the "seat" rows and replaced on every bind.
       Vector<?> localVector = ResponseParser.toVector((g)paramDataTable.a("seat"));
       this.seatNames = new String[localVector.size()];
@@ -81,10 +73,8 @@ public class BookingMsgView extends BlankRelativeLayout
       Double[] arrayOfDouble = new Double[localVector.size()];
       for (int i = 0; i < localVector.size(); i++)
       {
-        str = (String)((g)localVector.get(i)).a("name");
-        this.seatNames[i] = str;
-        str = (String)((g)localVector.get(i)).a("price");
-        this.seatPrices[i] = str;
+        this.seatNames[i] = (String)((g)localVector.get(i)).a("name");
+        this.seatPrices[i] = (String)((g)localVector.get(i)).a("price");
         arrayOfDouble[i] = (Double)((g)localVector.get(i)).a("vilid");
       }
       // Views are only updated after every field has been read, so a failed cast leaves the
@@ -113,8 +103,7 @@ public class BookingMsgView extends BlankRelativeLayout
   public final boolean setProperty(BaseActivity paramBaseActivity, View paramView, String paramString, Object paramObject)
   {
     boolean i = false;
-    int j = paramString.compareTo("items");
-    if (j == 0)
+    if (paramString.compareTo("items") == 0)
     {
       // Returns true for "items" even when the value is null and nothing changed.
       bindTicket((g)paramObject);
