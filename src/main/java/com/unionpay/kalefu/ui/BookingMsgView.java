@@ -37,10 +37,10 @@ public class BookingMsgView extends BlankRelativeLayout
   private String trainType = "";
   private Double valid;
 
-  public BookingMsgView(Context paramContext, AttributeSet paramAttributeSet)
+  public BookingMsgView(Context context, AttributeSet attrs)
   {
-    super(paramContext, paramAttributeSet);
-    LayoutInflater.from(paramContext).inflate(R.layout.bookingmsgview, this);
+    super(context, attrs);
+    LayoutInflater.from(context).inflate(R.layout.bookingmsgview, this);
     this.trainTypeView = ((TextView)findViewById(R.id.trainType));
     this.trainNoView = ((TextView)findViewById(R.id.trainNumber));
     this.goTimeView = ((TextView)findViewById(R.id.goTime));
@@ -54,28 +54,28 @@ public class BookingMsgView extends BlankRelativeLayout
    * Every key is cast directly: "valid" must be a Double and the text fields Strings, or a
    * ClassCastException results. A null table leaves the view unchanged.
    */
-  private void bindTicket(g paramDataTable)
+  private void bindTicket(g table)
   {
-    if (paramDataTable != null)
+    if (table != null)
     {
-      this.trainNo = (String)paramDataTable.a("trainNo");
-      this.valid = (Double)paramDataTable.a("valid");
-      this.depSta = (String)paramDataTable.a("depSta");
-      this.arrSta = (String)paramDataTable.a("arrSta");
-      this.goTime = (String)paramDataTable.a("goTime");
-      this.toTime = (String)paramDataTable.a("toTime");
-      this.fullTime = (String)paramDataTable.a("fullTime");
-      this.trainType = (String)paramDataTable.a("trainType");
+      this.trainNo = (String)table.a("trainNo");
+      this.valid = (Double)table.a("valid");
+      this.depSta = (String)table.a("depSta");
+      this.arrSta = (String)table.a("arrSta");
+      this.goTime = (String)table.a("goTime");
+      this.toTime = (String)table.a("toTime");
+      this.fullTime = (String)table.a("fullTime");
+      this.trainType = (String)table.a("trainType");
       // The seat arrays are sized from the "seat" rows and replaced on every bind.
-      Vector<?> localVector = ResponseParser.toVector((g)paramDataTable.a("seat"));
-      this.seatNames = new String[localVector.size()];
-      this.seatPrices = new String[localVector.size()];
-      Double[] arrayOfDouble = new Double[localVector.size()];
-      for (int i = 0; i < localVector.size(); i++)
+      Vector<?> seats = ResponseParser.toVector((g)table.a("seat"));
+      this.seatNames = new String[seats.size()];
+      this.seatPrices = new String[seats.size()];
+      Double[] seatValid = new Double[seats.size()];
+      for (int i = 0; i < seats.size(); i++)
       {
-        this.seatNames[i] = (String)((g)localVector.get(i)).a("name");
-        this.seatPrices[i] = (String)((g)localVector.get(i)).a("price");
-        arrayOfDouble[i] = (Double)((g)localVector.get(i)).a("vilid");
+        this.seatNames[i] = (String)((g)seats.get(i)).a("name");
+        this.seatPrices[i] = (String)((g)seats.get(i)).a("price");
+        seatValid[i] = (Double)((g)seats.get(i)).a("vilid");
       }
       // Views are only updated after every field has been read, so a failed cast leaves the
       // previous texts showing.
@@ -90,25 +90,25 @@ public class BookingMsgView extends BlankRelativeLayout
   }
 
   @Override
-  public final void setAttributes(BaseActivity paramBaseActivity, View paramView, g paramDataTable)
+  public final void setAttributes(BaseActivity activity, View view, g table)
   {
-    if (paramDataTable != null)
+    if (table != null)
     {
       // Only the "items" sub-table is bound; setProperty takes the table exactly as given.
-      bindTicket(ResponseParser.getSubTable(paramDataTable, "items"));
+      bindTicket(ResponseParser.getSubTable(table, "items"));
     }
   }
 
   @Override
-  public final boolean setProperty(BaseActivity paramBaseActivity, View paramView, String paramString, Object paramObject)
+  public final boolean setProperty(BaseActivity activity, View view, String key, Object value)
   {
-    boolean i = false;
-    if (paramString.compareTo("items") == 0)
+    boolean handled = false;
+    if (key.compareTo("items") == 0)
     {
       // Returns true for "items" even when the value is null and nothing changed.
-      bindTicket((g)paramObject);
-      i = true;
+      bindTicket((g)value);
+      handled = true;
     }
-    return i;
+    return handled;
   }
 }
