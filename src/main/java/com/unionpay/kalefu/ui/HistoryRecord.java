@@ -13,22 +13,22 @@ final class HistoryRecord
 
   final ReciveHistoryListView view;
 
-  public HistoryRecord(ReciveHistoryListView paramReciveHistoryListView)
+  public HistoryRecord(ReciveHistoryListView view)
   {
-    this.view = paramReciveHistoryListView;
+    this.view = view;
   }
 
   /**
    * Input is in minor units: "12345" becomes "123.45"; null or empty becomes "0.00".
    */
-  public final void setAmount(String paramString)
+  public final void setAmount(String minorUnits)
   {
-    if ((paramString == null) || ("".equals(paramString)))
+    if ((minorUnits == null) || ("".equals(minorUnits)))
     {
       this.amount = "0.00";
       return;
     }
     // Text that is not a number makes parseDouble throw.
-    this.amount = this.format.format(Double.parseDouble(paramString) / 100.0D);
+    this.amount = this.format.format(Double.parseDouble(minorUnits) / 100.0D);
   }
 }

@@ -13,8 +13,8 @@ public final class HistoryViewHolder
   public TextView labelView;
   public TextView nameView;
 
-  public HistoryViewHolder(ReciveHistoryAdapter paramReciveHistoryAdapter)
+  public HistoryViewHolder(ReciveHistoryAdapter adapter)
   {
-    this.adapter = paramReciveHistoryAdapter;
+    this.adapter = adapter;
   }
 }

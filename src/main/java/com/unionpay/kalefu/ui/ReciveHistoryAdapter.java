@@ -24,21 +24,21 @@ final class ReciveHistoryAdapter extends BaseAdapter
   /**
    * A null list is replaced by an empty ArrayList, so addRecords and getCount always have a list.
    */
-  public ReciveHistoryAdapter(ReciveHistoryListView paramReciveHistoryListView, Context paramContext, List paramList)
+  public ReciveHistoryAdapter(ReciveHistoryListView view, Context context, List records)
   {
-    this.view = paramReciveHistoryListView;
-    if (paramList == null)
-      paramList = new ArrayList();
-    this.records = paramList;
-    this.inflater = LayoutInflater.from(paramContext);
+    this.view = view;
+    if (records == null)
+      records = new ArrayList();
+    this.records = records;
+    this.inflater = LayoutInflater.from(context);
   }
 
   /**
    * New records are appended to the end, and the list is refreshed straight away.
    */
-  public final void addRecords(List<HistoryRecord> paramList)
+  public final void addRecords(List<HistoryRecord> records)
   {
-    this.records.addAll(paramList);
+    this.records.addAll(records);
     notifyDataSetChanged();
   }
 
@@ -47,41 +47,41 @@ final class ReciveHistoryAdapter extends BaseAdapter
     return this.records.size();
   }
 
-  public final Object getItem(int paramInt)
+  public final Object getItem(int position)
   {
-    return this.records.get(paramInt);
+    return this.records.get(position);
   }
 
-  public final long getItemId(int paramInt)
+  public final long getItemId(int position)
   {
-    return paramInt;
+    return position;
   }
 
-  public final View getView(int paramInt, View paramView, ViewGroup paramViewGroup)
+  public final View getView(int position, View convertView, ViewGroup parent)
   {
-    HistoryViewHolder localHistoryViewHolder;
+    HistoryViewHolder holder;
     // A row is inflated only when there is no recycled view; recycled views keep their holder in
     // their tag.
-    if (paramView == null)
+    if (convertView == null)
     {
-      paramView = this.inflater.inflate(R.layout.recivehistory_item, null);
-      localHistoryViewHolder = new HistoryViewHolder(this);
-      localHistoryViewHolder.labelView = ((TextView)paramView.findViewById(R.id.type));
-      localHistoryViewHolder.nameView = ((TextView)paramView.findViewById(R.id.date));
-      localHistoryViewHolder.amountView = ((TextView)paramView.findViewById(R.id.tfMoney));
-      paramView.setTag(localHistoryViewHolder);
+      convertView = this.inflater.inflate(R.layout.recivehistory_item, null);
+      holder = new HistoryViewHolder(this);
+      holder.labelView = ((TextView)convertView.findViewById(R.id.type));
+      holder.nameView = ((TextView)convertView.findViewById(R.id.date));
+      holder.amountView = ((TextView)convertView.findViewById(R.id.tfMoney));
+      convertView.setTag(holder);
     }
     else
     {
-      localHistoryViewHolder = (HistoryViewHolder)paramView.getTag();
+      holder = (HistoryViewHolder)convertView.getTag();
     }
-    HistoryRecord localHistoryRecord = this.records.get(paramInt);
+    HistoryRecord record = this.records.get(position);
     // Every row shows the same label string.
-    localHistoryViewHolder.labelView.setText(this.view.getResources().getString(R.string.recive_history_label));
-    localHistoryViewHolder.nameView.setText(localHistoryRecord.name);
-    localHistoryViewHolder.amountView.setTextColor(this.view.getResources().getColor(R.color.color_money_green));
+    holder.labelView.setText(this.view.getResources().getString(R.string.recive_history_label));
+    holder.nameView.setText(record.name);
+    holder.amountView.setTextColor(this.view.getResources().getColor(R.color.color_money_green));
     // Amounts are always shown as income, with a leading "+".
-    localHistoryViewHolder.amountView.setText("+" + localHistoryRecord.amount);
-    return paramView;
+    holder.amountView.setText("+" + record.amount);
+    return convertView;
   }
 }
