@@ -47,7 +47,6 @@ public class BuySwiperView extends LinearLayoutWidget
         this.footerLayout = ((LinearLayout)findViewById(R.id.ll_invoiceInfomation));
         this.addButton.setOnClickListener(new ExpandClickListener(this));
         this.removeButton.setOnClickListener(new CollapseClickListener(this));
-        this.removeButton = ((Button)findViewById(R.id.btn_speciallInv));
         this.slipButton.setOnToggleListener(new BuySwiperVisibilityListener(this));
         this.firstButton.setOnClickListener(new BuySwiperShowClickListener(this));
         this.secondButton.setOnClickListener(new BuySwiperHideClickListener(this));
