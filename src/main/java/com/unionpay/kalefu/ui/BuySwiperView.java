@@ -31,10 +31,10 @@ public class BuySwiperView extends LinearLayoutWidget
     boolean firstFlag = true;
     boolean secondFlag = true;
 
-    public BuySwiperView(Context paramContext, AttributeSet paramAttributeSet)
+    public BuySwiperView(Context context, AttributeSet attrs)
     {
-        super(paramContext, paramAttributeSet);
-        LayoutInflater.from(paramContext).inflate(R.layout.buyswiperview, this);
+        super(context, attrs);
+        LayoutInflater.from(context).inflate(R.layout.buyswiperview, this);
         this.slipButton = ((SlipButton)findViewById(R.id.btn_needShown));
         this.slipButton.resetChecked();
         this.firstButton = ((Button)findViewById(R.id.btn_person));
@@ -57,40 +57,40 @@ public class BuySwiperView extends LinearLayoutWidget
      * firstFlag false, fields a to f and secondFlag true, the result is "2≈a≈b≈c≈d≈e≈f1≈".
      */
     @Override
-    public final Object getProperty(BaseActivity paramBaseActivity, View paramView, String paramString)
+    public final Object getProperty(BaseActivity activity, View view, String key)
     {
-        Object localObject = null;
-        if (paramString.equals("text") && this.slipButton.isChecked())
+        Object value = null;
+        if (key.equals("text") && this.slipButton.isChecked())
         {
-            StringBuilder localStringBuilder = new StringBuilder();
+            StringBuilder text = new StringBuilder();
             if (this.firstFlag)
             {
-                localStringBuilder.append("1≈");
+                text.append("1≈");
             }
             else
             {
-                localStringBuilder.append("2≈");
-                String str7 = ((EditText)findViewById(R.id.tf1)).getText().toString();
-                String str8 = ((EditText)findViewById(R.id.tf2)).getText().toString();
-                String str9 = ((EditText)findViewById(R.id.tf3)).getText().toString();
-                String str10 = ((EditText)findViewById(R.id.tf4)).getText().toString();
-                String str11 = ((EditText)findViewById(R.id.tf5)).getText().toString();
-                String str12 = ((EditText)findViewById(R.id.tf6)).getText().toString();
+                text.append("2≈");
+                String field1 = ((EditText)findViewById(R.id.tf1)).getText().toString();
+                String field2 = ((EditText)findViewById(R.id.tf2)).getText().toString();
+                String field3 = ((EditText)findViewById(R.id.tf3)).getText().toString();
+                String field4 = ((EditText)findViewById(R.id.tf4)).getText().toString();
+                String field5 = ((EditText)findViewById(R.id.tf5)).getText().toString();
+                String field6 = ((EditText)findViewById(R.id.tf6)).getText().toString();
                 // The six fields are joined with "≈", with no separator after the last one.
-                String str13 = str7 + "≈" + str8 + "≈" + str9 + "≈" + str10 + "≈" + str11 + "≈" + str12;
-                localStringBuilder.append(str13);
+                String fields = field1 + "≈" + field2 + "≈" + field3 + "≈" + field4 + "≈" + field5 + "≈" + field6;
+                text.append(fields);
             }
             if (this.secondFlag)
-                localStringBuilder.append("1≈");
+                text.append("1≈");
             else
-                localStringBuilder.append("2≈" + ((EditText)findViewById(R.id.tfCompany)).getText().toString());
-            localObject = localStringBuilder.toString();
+                text.append("2≈" + ((EditText)findViewById(R.id.tfCompany)).getText().toString());
+            value = text.toString();
         }
-        return localObject;
+        return value;
     }
 
     @Override
-    public final boolean setProperty(BaseActivity paramBaseActivity, View paramView, String paramString, Object paramObject)
+    public final boolean setProperty(BaseActivity activity, View view, String key, Object value)
     {
         return false;
     }
