@@ -94,8 +94,7 @@ public class AccountHistroyView extends LinearLayout
     boolean i = false;
     // Returns true only when the property was applied. A null "items" value is ignored and reports
     // false.
-    int j = paramString.compareTo("items");
-    if (j == 0)
+    if (paramString.compareTo("items") == 0)
     {
       if (paramObject != null)
       {
@@ -105,11 +104,9 @@ public class AccountHistroyView extends LinearLayout
     }
     else
     {
-      j = paramString.compareTo("text");
-      if (j == 0)
+      if (paramString.compareTo("text") == 0)
       {
-        EditText localEditText = this.editText;
-        localEditText.setText((String)paramObject);
+        this.editText.setText((String)paramObject);
         i = true;
       }
     }
