@@ -31,14 +31,14 @@ public class AccountHistroyView extends LinearLayout
   private LayoutInflater inflater;
   public String tagValue = null;
 
-  public AccountHistroyView(Context paramContext, AttributeSet paramAttributeSet)
+  public AccountHistroyView(Context context, AttributeSet attrs)
   {
-    super(paramContext, paramAttributeSet);
-    this.inflater = LayoutInflater.from(paramContext);
+    super(context, attrs);
+    this.inflater = LayoutInflater.from(context);
     // A tag, when present, must be a String or this cast throws.
-    Object localObject = getTag();
-    if (localObject != null)
-      this.tagValue = ((String)localObject);
+    Object tag = getTag();
+    if (tag != null)
+      this.tagValue = ((String)tag);
     this.inflater.inflate(R.layout.account_histroy_view, this);
     this.clearButton = ((ImageView)findViewById(R.id.image_dialog));
     this.editText = ((EditText)findViewById(R.id.accountName));
@@ -49,26 +49,26 @@ public class AccountHistroyView extends LinearLayout
    * Only the first element of each row becomes a label. A null table leaves the previous items in
    * place.
    */
-  private void setItems2(g paramDataTable)
+  private void setItems2(g table)
   {
-    if (paramDataTable != null)
+    if (table != null)
     {
-      Vector<g> localVector = ResponseParser.toTableList(paramDataTable);
-      int i = localVector.size();
-      this.items = new String[i];
-      for (int j = 0; j < i; j++)
+      Vector<g> rows = ResponseParser.toTableList(table);
+      int count = rows.size();
+      this.items = new String[count];
+      for (int j = 0; j < count; j++)
       {
-        Vector<?> localItem = ResponseParser.toVector(localVector.get(j));
-        this.items[j] = (String)localItem.get(0);
+        Vector<?> row = ResponseParser.toVector(rows.get(j));
+        this.items[j] = (String)row.get(0);
       }
     }
   }
 
   @Override
-  public final Object getProperty(BaseActivity paramBaseActivity, View paramView, String paramString)
+  public final Object getProperty(BaseActivity activity, View view, String key)
   {
     // Only "text" can be read; any other name returns null.
-    return paramString.compareTo("text") == 0 ? this.editText.getText().toString() : null;
+    return key.compareTo("text") == 0 ? this.editText.getText().toString() : null;
   }
 
   public final void showItemsDialog()
@@ -79,37 +79,37 @@ public class AccountHistroyView extends LinearLayout
   }
 
   @Override
-  public final void setAttributes(BaseActivity paramBaseActivity, View paramView, g paramDataTable)
+  public final void setAttributes(BaseActivity activity, View view, g table)
   {
-    if (paramDataTable != null)
+    if (table != null)
     {
-      setItems2(ResponseParser.getSubTable(paramDataTable, "items"));
+      setItems2(ResponseParser.getSubTable(table, "items"));
     }
   }
 
   @Override
-  public final boolean setProperty(BaseActivity paramBaseActivity, View paramView, String paramString, Object paramObject)
+  public final boolean setProperty(BaseActivity activity, View view, String key, Object value)
   {
     Log.e("TAG", "setProperty------>>>>>>>>>>>>>");
-    boolean i = false;
+    boolean handled = false;
     // Returns true only when the property was applied. A null "items" value is ignored and reports
     // false.
-    if (paramString.compareTo("items") == 0)
+    if (key.compareTo("items") == 0)
     {
-      if (paramObject != null)
+      if (value != null)
       {
-        setItems2((g)paramObject);
-        i = true;
+        setItems2((g)value);
+        handled = true;
       }
     }
     else
     {
-      if (paramString.compareTo("text") == 0)
+      if (key.compareTo("text") == 0)
       {
-        this.editText.setText((String)paramObject);
-        i = true;
+        this.editText.setText((String)value);
+        handled = true;
       }
     }
-    return i;
+    return handled;
   }
 }
