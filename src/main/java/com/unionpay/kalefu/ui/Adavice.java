@@ -38,7 +38,6 @@ public class Adavice extends ImageView
     if (FlipperLayout.isWideLayout)
       setVisibility(View.GONE);
     this.skinManager = ViewImageHelper.getInstance();
-    Object localObject = this.background;
     this.skinManager.loadImage(this, R.drawable.ad, "main/ad.png", true);
     this.keyframes = new ArrayList<AdaviceItem>();
     // Angles alternate in sign and shrink, from -10/9 down to 1/0. The last entry repeats the
@@ -52,8 +51,7 @@ public class Adavice extends ImageView
     this.keyframes.add(new AdaviceItem(this, -2.0F, 1.0F, 8, 0L));
     this.keyframes.add(new AdaviceItem(this, 1.0F, 0.0F, 9, 0L));
     this.keyframes.add(new AdaviceItem(this, -10.0F, 9.0F, 2, 10000L));
-    localObject = new AdaviceAnimationListener(this, 1);
-    animateRotation(0.0F, -10.0F, (AdaviceAnimationListener)localObject, 0L);
+    animateRotation(0.0F, -10.0F, new AdaviceAnimationListener(this, 1), 0L);
     // The network check runs off the UI thread, since opening the connection on the main thread
     // throws on newer Android releases.
     new Thread(new AdaviceUpdateRunnable(this)).start();
@@ -112,9 +110,7 @@ public class Adavice extends ImageView
   public final void onFinished()
   {
     Logger.logError("TTT", "hhhhh");
-    ViewImageHelper localViewImageHelper = this.skinManager;
-    Drawable localDrawable = this.background;
-    localViewImageHelper.loadPlaceholderImage(this, "main/ad.png");
+    this.skinManager.loadPlaceholderImage(this, "main/ad.png");
   }
 
   protected final void setAnimating(boolean paramBoolean)
@@ -124,8 +120,7 @@ public class Adavice extends ImageView
       clearAnimation();
     else
     {
-      AdaviceAnimationListener localAdaviceAnimationListener = new AdaviceAnimationListener(this, 2);
-      animateRotation(-10.0F, 9.0F, localAdaviceAnimationListener, 0L);
+      animateRotation(-10.0F, 9.0F, new AdaviceAnimationListener(this, 2), 0L);
     }
   }
 
