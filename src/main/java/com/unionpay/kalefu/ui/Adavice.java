@@ -71,8 +71,8 @@ public class Adavice extends ImageView
         // With no stored time the flag is kept; only a strictly newer Last-Modified clears it.
         // getLastModified returns 0 when the header is absent.
         if ((storedTime != null) && (lastModified > Long.parseLong(storedTime.toString())))
-          ClientEngine.getInstance().saveToPrefs("firstPrompt", (Object)null);
-        ClientEngine.getInstance().saveToPrefs(adavice.timeKey, (Object)("" + lastModified));
+          ClientEngine.getInstance().saveToPrefs("firstPrompt", null);
+        ClientEngine.getInstance().saveToPrefs(adavice.timeKey, "" + lastModified);
       }
     }
     catch (Exception e)
