@@ -32,9 +32,9 @@ public class Adavice extends ImageView
   ArrayList<AdaviceItem> keyframes;
   private ViewImageHelper skinManager;
 
-  public Adavice(Context paramContext, AttributeSet paramAttributeSet)
+  public Adavice(Context context, AttributeSet attrs)
   {
-    super(paramContext, paramAttributeSet);
+    super(context, attrs);
     if (FlipperLayout.isWideLayout)
       setVisibility(View.GONE);
     this.skinManager = ViewImageHelper.getInstance();
@@ -83,15 +83,15 @@ public class Adavice extends ImageView
     }
   }
 
-  public final void animateRotation(float paramFloat1, float paramFloat2, AdaviceAnimationListener paramAdaviceAnimationListener, long paramLong)
+  public final void animateRotation(float fromDegrees, float toDegrees, AdaviceAnimationListener listener, long startOffset)
   {
     // The two-argument RotateAnimation pivots about the view's top-left corner. Each swing lasts 1
     // s and holds its end angle.
-    currentAnimation = new RotateAnimation(paramFloat1, paramFloat2);
+    currentAnimation = new RotateAnimation(fromDegrees, toDegrees);
     currentAnimation.setDuration(1000L);
     currentAnimation.setFillAfter(true);
-    currentAnimation.setStartOffset(paramLong);
-    currentAnimation.setAnimationListener(paramAdaviceAnimationListener);
+    currentAnimation.setStartOffset(startOffset);
+    currentAnimation.setAnimationListener(listener);
     startAnimation(currentAnimation);
     // The static slot is cleared straight after starting; the view keeps its own reference to the
     // running animation.
@@ -99,9 +99,9 @@ public class Adavice extends ImageView
   }
 
   @Override
-  protected void onSizeChanged(int paramInt1, int paramInt2, int paramInt3, int paramInt4)
+  protected void onSizeChanged(int w, int h, int oldw, int oldh)
   {
-    super.onSizeChanged(paramInt1, paramInt2, paramInt3, paramInt4);
+    super.onSizeChanged(w, h, oldw, oldh);
     // The static height is shared by all instances, so the last one resized wins.
     height = getHeight();
   }
@@ -113,10 +113,10 @@ public class Adavice extends ImageView
     this.skinManager.loadPlaceholderImage(this, "main/ad.png");
   }
 
-  protected final void setAnimating(boolean paramBoolean)
+  protected final void setAnimating(boolean stopped)
   {
     // true stops the rotation; false starts the -10 to 9 swing with listener stage 2.
-    if (paramBoolean)
+    if (stopped)
       clearAnimation();
     else
     {
@@ -125,9 +125,9 @@ public class Adavice extends ImageView
   }
 
   @Override
-  public void setOnClickListener(View.OnClickListener paramOnClickListener)
+  public void setOnClickListener(View.OnClickListener listener)
   {
     // Every listener is wrapped, including ones set from this class's own code.
-    super.setOnClickListener(new ClickListenerWrapper(this, paramOnClickListener));
+    super.setOnClickListener(new ClickListenerWrapper(this, listener));
   }
 }
