@@ -11,27 +11,27 @@ import android.widget.TextView;
  */
 public abstract interface SkinResourceLoader
 {
-  public abstract void applyBackground(String paramString, View paramView);
+  public abstract void applyBackground(String resource, View view);
 
-  public abstract void applyBackgroundSized(String paramString, View paramView, int paramInt1, int paramInt2);
+  public abstract void applyBackgroundSized(String resource, View view, int normalDefault, int pressedDefault);
 
-  public abstract void applyImage(String paramString, ImageView paramImageView, int paramInt1, int paramInt2);
+  public abstract void applyImage(String resource, ImageView imageView, int normalDefault, int pressedDefault);
 
-  public abstract Drawable loadDrawable(String paramString, View paramView, int paramInt);
+  public abstract Drawable loadDrawable(String resource, View view, int defaultResourceId);
 
-  public abstract Drawable loadDrawableSized(String paramString, View paramView, int paramInt1, int paramInt2);
+  public abstract Drawable loadDrawableSized(String resource, View view, int defaultResourceId, int dpi);
 
-  public abstract Drawable loadImageDrawable(String paramString, ImageView paramImageView, int paramInt);
+  public abstract Drawable loadImageDrawable(String resource, ImageView imageView, int defaultResourceId);
 
   /**
    * Loads text from the given path into the text view and returns it.
    */
-  public abstract String loadText(String paramString, TextView paramTextView);
+  public abstract String loadText(String resource, TextView textView);
 
   /**
    * Looks up a key in a config file and applies the value to the text view.
    */
-  public abstract String loadConfigText(String paramString1, String paramString2, TextView paramTextView);
+  public abstract String loadConfigText(String resource, String attr, TextView textView);
 
-  public abstract String loadConfigValue(String paramString1, String paramString2, View paramView);
+  public abstract String loadConfigValue(String resource, String attr, View view);
 }
