@@ -81,15 +81,15 @@ public final class ViewImageHelper {
      * 
      * @param view 要获取背景图片的view
      * @param imageName 图片的名字
-     * @param widthResId 宽的配置名称
-     * @param heightResId 高的配置名称
+     * @param defaultResId 默认图片的资源ID
+     * @param dpi 图片的dpi
      */
-    protected final void loadStateBackground(View view, final String imageName, int widthResId,
-            int heightResId) {
+    protected final void loadStateBackground(View view, final String imageName, int defaultResId,
+            int dpi) {
         // Clears the old background before the sized drawable loads, so no stale image stays
         // meanwhile.
         view.setBackgroundDrawable(null);
-        loader.loadDrawableSized(imageName, view, widthResId, heightResId);
+        loader.loadDrawableSized(imageName, view, defaultResId, dpi);
     }
 
     /**
