@@ -25,14 +25,14 @@ public class CardTimeType extends LinearLayout
     private LayoutInflater inflater;
     TextView label;
 
-    public CardTimeType(Context paramContext, AttributeSet paramAttributeSet)
+    public CardTimeType(Context context, AttributeSet attrs)
     {
-        super(paramContext, paramAttributeSet);
-        this.inflater = LayoutInflater.from(paramContext);
+        super(context, attrs);
+        this.inflater = LayoutInflater.from(context);
         // Only a tag already present when the constructor runs becomes the initial selectedValue.
-        Object localObject = getTag();
-        if (localObject != null)
-            this.selectedValue = ((String)localObject);
+        Object tag = getTag();
+        if (tag != null)
+            this.selectedValue = ((String)tag);
         this.options = getResources().getStringArray(R.array.cardtype);
         this.inflater.inflate(R.layout.card_time_item, this);
         this.label = ((TextView)findViewById(R.id.accountName));
@@ -44,19 +44,19 @@ public class CardTimeType extends LinearLayout
      * untagged.
      */
     @Override
-    public final Object getProperty(BaseActivity paramBaseActivity, View paramView, String paramString)
+    public final Object getProperty(BaseActivity activity, View view, String key)
     {
-        String str = null;
-        if (paramString.compareTo("text") == 0)
+        String tag = null;
+        if (key.compareTo("text") == 0)
         {
-            str = (String)this.label.getTag();
-            Log.e("Tag", ">>>>>>>>>>>>>:" + str);
+            tag = (String)this.label.getTag();
+            Log.e("Tag", ">>>>>>>>>>>>>:" + tag);
         }
-        return str;
+        return tag;
     }
 
     @Override
-    public final void setAttributes(BaseActivity paramBaseActivity, View paramView, g paramTable)
+    public final void setAttributes(BaseActivity activity, View view, g table)
     {
     }
 
@@ -64,7 +64,7 @@ public class CardTimeType extends LinearLayout
      * No property can be set, so this always returns false.
      */
     @Override
-    public final boolean setProperty(BaseActivity paramBaseActivity, View paramView, String paramString, Object paramObject)
+    public final boolean setProperty(BaseActivity activity, View view, String key, Object value)
     {
         return false;
     }
