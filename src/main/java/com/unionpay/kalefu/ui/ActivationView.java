@@ -1,7 +1,6 @@
 package com.unionpay.kalefu.ui;
 
 import android.content.Context;
-import android.graphics.Bitmap;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -36,17 +35,15 @@ public class ActivationView extends LinearLayout
 
   private void refreshImage()
   {
-    Bitmap localBitmap = CaptchaImageGenerator.getInstance().createBitmap();
-    this.imageView.setImageBitmap(localBitmap);
+    this.imageView.setImageBitmap(CaptchaImageGenerator.getInstance().createBitmap());
   }
 
   @Override
   public final Object getProperty(BaseActivity paramBaseActivity, View paramView, String paramString)
   {
-    int i = paramString.compareTo("text");
     // Reading "text" returns the shared generator's current code, not what the user typed. Any
     // other name gives an empty string.
-    return i == 0 ? CaptchaImageGenerator.getInstance().getCode() : "";
+    return paramString.compareTo("text") == 0 ? CaptchaImageGenerator.getInstance().getCode() : "";
   }
 
   @Override
@@ -59,8 +56,7 @@ public class ActivationView extends LinearLayout
   {
     // For "text" the value itself is ignored; setting it only draws a new image.
     boolean i = false;
-    int j = paramString.compareTo("text");
-    if (j == 0)
+    if (paramString.compareTo("text") == 0)
     {
       refreshImage();
       i = true;
