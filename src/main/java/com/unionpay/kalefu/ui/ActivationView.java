@@ -22,14 +22,14 @@ public class ActivationView extends LinearLayout
   ImageView imageView;
   private TextView textView;
 
-  public ActivationView(Context paramContext, AttributeSet paramAttributeSet)
+  public ActivationView(Context context, AttributeSet attrs)
   {
-    super(paramContext, paramAttributeSet);
-    LayoutInflater localLayoutInflater = (LayoutInflater)paramContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-    View localView = localLayoutInflater.inflate(R.layout.imagebtn, this);
+    super(context, attrs);
+    LayoutInflater inflater = (LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+    View root = inflater.inflate(R.layout.imagebtn, this);
     this.imageView = ((ImageView)findViewById(R.id.imageView1));
     this.textView = ((TextView)findViewById(R.id.textView1));
-    localView.setOnClickListener(new ActivationRefreshClickListener(this));
+    root.setOnClickListener(new ActivationRefreshClickListener(this));
     refreshImage();
   }
 
@@ -39,28 +39,28 @@ public class ActivationView extends LinearLayout
   }
 
   @Override
-  public final Object getProperty(BaseActivity paramBaseActivity, View paramView, String paramString)
+  public final Object getProperty(BaseActivity activity, View view, String key)
   {
     // Reading "text" returns the shared generator's current code, not what the user typed. Any
     // other name gives an empty string.
-    return paramString.compareTo("text") == 0 ? CaptchaImageGenerator.getInstance().getCode() : "";
+    return key.compareTo("text") == 0 ? CaptchaImageGenerator.getInstance().getCode() : "";
   }
 
   @Override
-  public final void setAttributes(BaseActivity paramBaseActivity, View paramView, g paramDataTable)
+  public final void setAttributes(BaseActivity activity, View view, g table)
   {
   }
 
   @Override
-  public final boolean setProperty(BaseActivity paramBaseActivity, View paramView, String paramString, Object paramObject)
+  public final boolean setProperty(BaseActivity activity, View view, String key, Object value)
   {
     // For "text" the value itself is ignored; setting it only draws a new image.
-    boolean i = false;
-    if (paramString.compareTo("text") == 0)
+    boolean handled = false;
+    if (key.compareTo("text") == 0)
     {
       refreshImage();
-      i = true;
+      handled = true;
     }
-    return i;
+    return handled;
   }
 }
