@@ -71,8 +71,7 @@ public class AutoOpenText extends RelativeLayout
     if (cachedWidth == -1)
     {
       AutoOpenTextLinesTask localTask = new AutoOpenTextLinesTask(this, (byte)0);
-      Void[] arrayOfVoid = new Void[0];
-      localTask.execute(arrayOfVoid);
+      localTask.execute(new Void[0]);
     }
   }
 }
