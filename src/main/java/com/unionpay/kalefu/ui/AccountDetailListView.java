@@ -33,26 +33,26 @@ public class AccountDetailListView extends AbstractItemListView
    */
   private static List<TokenSet> parseDetails(g datatable)
   {
-    List<TokenSet> localArrayList = new ArrayList<TokenSet>();
-    Vector<g> localVector = ResponseParser.toTableList(datatable);
-    if ((localVector != null) && (!localVector.isEmpty()))
+    List<TokenSet> tokens = new ArrayList<TokenSet>();
+    Vector<g> rows = ResponseParser.toTableList(datatable);
+    if ((rows != null) && (!rows.isEmpty()))
     {
-      Iterator<g> localIterator = localVector.iterator();
-      while (localIterator.hasNext())
+      Iterator<g> iterator = rows.iterator();
+      while (iterator.hasNext())
       {
-        TokenSet localTokenSet = new TokenSet();
-        g localDataTable = localIterator.next();
+        TokenSet token = new TokenSet();
+        g row = iterator.next();
         // Only the money value goes through the apppayserver KeyManager; time and type are stored
         // as read.
-        localTokenSet.setFirst(KeyManager.getInstance("apppayserver").encrypt(ResponseParser.getString(localDataTable, "money", ""), 0));
-        localTokenSet.setSecond(ResponseParser.getString(localDataTable, "time", ""));
-        localTokenSet.setThird(ResponseParser.getString(localDataTable, "type", ""));
-        localArrayList.add(localTokenSet);
+        token.setFirst(KeyManager.getInstance("apppayserver").encrypt(ResponseParser.getString(row, "money", ""), 0));
+        token.setSecond(ResponseParser.getString(row, "time", ""));
+        token.setThird(ResponseParser.getString(row, "type", ""));
+        tokens.add(token);
       }
     }
     else
-      localArrayList = null;
-    return localArrayList;
+      tokens = null;
+    return tokens;
   }
 
   @Override
@@ -72,7 +72,7 @@ public class AccountDetailListView extends AbstractItemListView
   }
 
   @Override
-  protected final void updateHeaderHeight(int paramInt)
+  protected final void updateHeaderHeight(int position)
   {
   }
 }

@@ -57,15 +57,15 @@ public class FunddetailListView extends AbstractItemListView
   }
 
   @Override
-  protected final void updateHeaderHeight(int description)
+  protected final void updateHeaderHeight(int position)
   {
     // Forwards the selection only when the index lies within the loaded items.
-    if ((this.adapter != null) && (this.adapter.getItems() != null) && (this.adapter.getItems().size() > description))
+    if ((this.adapter != null) && (this.adapter.getItems() != null) && (this.adapter.getItems().size() > position))
     {
       ComponentBinder binder = ClientEngine.getInstance().findComponent(this);
       if (binder != null)
       {
-        binder.fireSelectedChange(this, description);
+        binder.fireSelectedChange(this, position);
       }
     }
   }

@@ -57,7 +57,7 @@ public class ReciveHistoryListView extends AbstractItemListView
 	}
 
 	@Override
-	protected final void updateHeaderHeight(int topPadding)
+	protected final void updateHeaderHeight(int position)
 	{
 	}
 
