@@ -17,33 +17,33 @@ public class CityTextView extends TextView
 {
     private Context context;
 
-    public CityTextView(Context paramContext, AttributeSet paramAttributeSet)
+    public CityTextView(Context context, AttributeSet attrs)
     {
-        super(paramContext, paramAttributeSet);
-        this.context = paramContext;
+        super(context, attrs);
+        this.context = context;
         loadBackgroundColor();
     }
 
     private void loadBackgroundColor()
     {
-        AppEntry localAppEntry = ErrorLogger.loadSkinColor("train_title_bg_color", this.context);
-        if (localAppEntry != null)
+        AppEntry entry = ErrorLogger.loadSkinColor("train_title_bg_color", this.context);
+        if (entry != null)
         {
-            String str1 = localAppEntry.getSummary();
-            if (str1 != null)
+            String value = entry.getSummary();
+            if (value != null)
             {
                 // Image resources live in a folder named after their prefix
-                if (str1.endsWith(".png"))
+                if (value.endsWith(".png"))
                 {
                     // For example, "abc_bg.png" loads "abc/abc_bg.png".
-                    String str2 = str1.split("_")[0] + "/" + str1;
-                    ViewImageHelper.getInstance().loadBackgroundRes(this, str2, -1);
+                    String imagePath = value.split("_")[0] + "/" + value;
+                    ViewImageHelper.getInstance().loadBackgroundRes(this, imagePath, -1);
                 }
                 else
                 {
                     // Any summary not ending in ".png" is passed on as a colour value. A missing
                     // entry or summary leaves the background unchanged.
-                    ViewImageHelper.getInstance().applyBackgroundColor(this, str1);
+                    ViewImageHelper.getInstance().applyBackgroundColor(this, value);
                 }
             }
         }

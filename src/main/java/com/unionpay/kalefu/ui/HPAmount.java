@@ -18,18 +18,18 @@ public class HPAmount extends BlankRelativeLayout
   EditText amountInput;
   int amountLength;
 
-  public HPAmount(Context paramContext)
+  public HPAmount(Context context)
   {
-    super(paramContext);
+    super(context);
   }
 
   /**
    * Only this constructor inflates the layout and sets amountInput, which getProperty reads.
    */
-  public HPAmount(Context paramContext, AttributeSet paramAttributeSet)
+  public HPAmount(Context context, AttributeSet attrs)
   {
-    super(paramContext, paramAttributeSet);
-    LayoutInflater.from(paramContext).inflate(R.layout.hp_amount_layout, this);
+    super(context, attrs);
+    LayoutInflater.from(context).inflate(R.layout.hp_amount_layout, this);
     
     this.confirmButton = ((SkinButton)findViewById(R.id.entry_btn_confirm));
     this.cancelButton = ((SkinButton)findViewById(R.id.entry_btn_cancel));
@@ -41,16 +41,16 @@ public class HPAmount extends BlankRelativeLayout
     this.cancelButton.setOnClickListener(new AmountDecrementListener(this));
   }
 
-  public HPAmount(Context paramContext, AttributeSet paramAttributeSet, int paramInt)
+  public HPAmount(Context context, AttributeSet attrs, int defStyle)
   {
-    super(paramContext, paramAttributeSet, paramInt);
+    super(context, attrs, defStyle);
   }
 
   /**
    * Returns the typed text whatever property name is asked for.
    */
   @Override
-  public final Object getProperty(BaseActivity activity, View paramView, String paramString)
+  public final Object getProperty(BaseActivity activity, View view, String key)
   {
     return this.amountInput.getText().toString();
   }
