@@ -25,8 +25,7 @@ public class AlarmImageButton extends ImageButtonWidget
    */
   private void applyColor(boolean paramBoolean)
   {
-    ViewImageHelper localViewImageHelper = ViewImageHelper.getInstance();
-    localViewImageHelper.loadImageWithFallback(this, "public/public_color.txt",
+    ViewImageHelper.getInstance().loadImageWithFallback(this, "public/public_color.txt",
         paramBoolean ? "public_title_button_selected_color" : "public_title_button_notselected_color");
   }
 
