@@ -12,9 +12,9 @@ public class AlarmImageButton extends ImageButtonWidget
 {
   private boolean selected = false;
 
-  public AlarmImageButton(Context paramContext, AttributeSet paramAttributeSet)
+  public AlarmImageButton(Context context, AttributeSet attrs)
   {
-    super(paramContext, paramAttributeSet);
+    super(context, attrs);
     this.selected = false;
     applyColor(false);
   }
@@ -23,10 +23,10 @@ public class AlarmImageButton extends ImageButtonWidget
    * true picks the selected title colour key, false the not-selected one, both read from
    * public/public_color.txt.
    */
-  private void applyColor(boolean paramBoolean)
+  private void applyColor(boolean selected)
   {
     ViewImageHelper.getInstance().loadImageWithFallback(this, "public/public_color.txt",
-        paramBoolean ? "public_title_button_selected_color" : "public_title_button_notselected_color");
+        selected ? "public_title_button_selected_color" : "public_title_button_notselected_color");
   }
 
   @Override
@@ -37,14 +37,14 @@ public class AlarmImageButton extends ImageButtonWidget
   }
 
   @Override
-  public final boolean setProperty(BaseActivity paramBaseActivity, View paramView, String paramString, Object paramObject)
+  public final boolean setProperty(BaseActivity activity, View view, String key, Object value)
   {
     // Non-Boolean values are ignored. The method always returns false, even when the colour was
     // applied.
-    if ((paramObject instanceof Boolean))
+    if ((value instanceof Boolean))
     {
-      this.selected = (Boolean)paramObject;
-      applyColor(((Boolean)paramObject).booleanValue());
+      this.selected = (Boolean)value;
+      applyColor(((Boolean)value).booleanValue());
     }
     return false;
   }

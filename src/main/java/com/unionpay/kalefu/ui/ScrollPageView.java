@@ -44,11 +44,11 @@ public final class ScrollPageView extends ScrollView
    * The list of the menu entries but the last (the add tile, which the home grid keeps apart), so
    * a row's index is its entry's id.
    */
-  public ScrollPageView(Context paramContext, AttributeSet paramAttributeSet)
+  public ScrollPageView(Context context, AttributeSet attrs)
   {
-    super(paramContext, paramAttributeSet);
-    this.context = paramContext;
-    this.inflater = LayoutInflater.from(paramContext);
+    super(context, attrs);
+    this.context = context;
+    this.inflater = LayoutInflater.from(context);
     this.handler = new Handler();
     this.items = new ArrayList<Item>(HPZaker.entries.subList(0, HPZaker.entries.size() - 1));
   }
@@ -78,10 +78,10 @@ public final class ScrollPageView extends ScrollView
       
       while (i < this.items.size())
       {
-        PageItemView localPageItemView = new PageItemView(this,this.context);
-        localPageItemView.bindItem(i);
-        this.itemViews.add(localPageItemView);
-        this.container.addView(localPageItemView);
+        PageItemView itemView = new PageItemView(this,this.context);
+        itemView.bindItem(i);
+        this.itemViews.add(itemView);
+        this.container.addView(itemView);
         i++;
       }
       // The container is attached only after all of its rows have been added.
@@ -96,12 +96,12 @@ public final class ScrollPageView extends ScrollView
     while (i < this.items.size())
     {
       // child 0 is the title inflated above the item rows
-      PageItemView localPageItemView = (PageItemView)this.container.getChildAt(i + 1);
-      localPageItemView.bindItem(i);
+      PageItemView itemView = (PageItemView)this.container.getChildAt(i + 1);
+      itemView.bindItem(i);
       if (HPZaker.itemOrder.contains("" + i))
-        localPageItemView.setChecked(true);
+        itemView.setChecked(true);
       else
-        localPageItemView.setChecked(false);
+        itemView.setChecked(false);
       i++;
     }
   }
