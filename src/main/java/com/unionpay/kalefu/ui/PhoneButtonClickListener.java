@@ -12,39 +12,39 @@ final class PhoneButtonClickListener implements View.OnClickListener
   final PhoneButton button;
   final View.OnClickListener listener;
 
-  PhoneButtonClickListener(PhoneButton paramPhoneButton, View.OnClickListener paramOnClickListener)
+  PhoneButtonClickListener(PhoneButton button, View.OnClickListener listener)
   {
-    this.button = paramPhoneButton;
-    this.listener = paramOnClickListener;
+    this.button = button;
+    this.listener = listener;
   }
 
-  public final void onClick(View paramView)
+  public final void onClick(View view)
   {
-    View localView = (View)this.button.getParent();
-    int i;
+    View parent = (View)this.button.getParent();
+    int secondTab;
     // A tag whose text is exactly "50" selects the second tab image; a null or any other tag falls
     // back to the first.
     if ((this.button.getTag() != null) && (this.button.getTag().toString().equals("50")))
-      i = 1;
+      secondTab = 1;
     else
-      i = 0;
+      secondTab = 0;
     // The image helper is fetched lazily on first click and then kept on the button.
     if (this.button.skinHelper == null)
       this.button.skinHelper = ViewImageHelper.getInstance();
-    ViewImageHelper localViewImageHelper = this.button.skinHelper;
-    String str = null;
-    if (i != 0)
-      str = "phone/phone_tab2.png";
+    ViewImageHelper helper = this.button.skinHelper;
+    String imagePath = null;
+    if (secondTab != 0)
+      imagePath = "phone/phone_tab2.png";
     else
-      str = "phone/phone_tab1.png";
-    int j;
-    if (i != 0)
-      j = R.drawable.phone_tab2;
+      imagePath = "phone/phone_tab1.png";
+    int defaultResId;
+    if (secondTab != 0)
+      defaultResId = R.drawable.phone_tab2;
     else
-      j = R.drawable.phone_tab1;
-    localViewImageHelper.loadBackgroundRes(localView, str, j);
+      defaultResId = R.drawable.phone_tab1;
+    helper.loadBackgroundRes(parent, imagePath, defaultResId);
     // The wrapped listener runs only after the background is set, so it sees the new background.
     if (this.listener != null)
-      this.listener.onClick(paramView);
+      this.listener.onClick(view);
   }
 }

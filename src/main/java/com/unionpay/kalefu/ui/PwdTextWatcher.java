@@ -11,23 +11,23 @@ final class PwdTextWatcher
 {
   final AccountPWDEdit edit;
 
-  PwdTextWatcher(AccountPWDEdit paramAccountPWDEdit)
+  PwdTextWatcher(AccountPWDEdit edit)
   {
-    this.edit = paramAccountPWDEdit;
+    this.edit = edit;
   }
 
-  public final void afterTextChanged(Editable paramEditable)
-  {
-  }
-
-  public final void beforeTextChanged(CharSequence paramCharSequence, int paramInt1, int paramInt2, int paramInt3)
+  public final void afterTextChanged(Editable s)
   {
   }
 
-  public final void onTextChanged(CharSequence paramCharSequence, int paramInt1, int paramInt2, int paramInt3)
+  public final void beforeTextChanged(CharSequence s, int start, int count, int after)
+  {
+  }
+
+  public final void onTextChanged(CharSequence s, int start, int before, int count)
   {
     // The image array index is the current text length, so it needs at least maxLength + 1
     // entries.
-    this.edit.clearButton.setImageResource(this.edit.dotDrawables[paramCharSequence.length()]);
+    this.edit.clearButton.setImageResource(this.edit.dotDrawables[s.length()]);
   }
 }
