@@ -30,8 +30,7 @@ final class ConfirmItem
     {
       try
       {
-        String str = String.valueOf(this.content);
-        return str;
+        return String.valueOf(this.content);
       }
       catch (Exception localException)
       {
