@@ -1,7 +1,9 @@
 package com.unionpay.kalefu.ui;
 
+import android.view.View;
+
 /**
- * Sets the hint text and shows it, or makes it invisible (4), keeping its space.
+ * Sets the hint text and shows it, or makes it invisible, keeping its space.
  */
 final class PwdHintUpdater implements Runnable {
 	final PWDScreen2 screen;
@@ -16,6 +18,6 @@ final class PwdHintUpdater implements Runnable {
 
 	public final void run() {
 		screen.hintView.setText(text);
-		screen.hintView.setVisibility((byte) (!visible ? 4 : 0));
+		screen.hintView.setVisibility(!visible ? View.INVISIBLE : View.VISIBLE);
 	}
 }

@@ -42,7 +42,7 @@ final class ThemeDownloadHandler extends Handler {
 			if (i >= 100)
 				flag = false;
 			// Hides the bar once progress reaches 100, so the check below sees it gone.
-			button.progressBar.setVisibility(flag ? 0 : 8);
+			button.progressBar.setVisibility(flag ? View.VISIBLE : View.GONE);
 			if (i < 100) {
 				if (button.progressBar.getVisibility() == View.GONE) {
 					button.progressBar.setVisibility(View.VISIBLE);
