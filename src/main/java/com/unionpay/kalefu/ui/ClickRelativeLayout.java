@@ -9,17 +9,17 @@ import com.unionpay.superatmplus.R;
 import com.unionpay.superatmplus.ui.image.ShareHelper;
 
 /**
- * Listens to its own clicks, so paramView is always this layout and its XML id picks the action.
+ * Listens to its own clicks, so view is always this layout and its XML id picks the action.
  */
 public class ClickRelativeLayout extends RelativeLayout
     implements View.OnClickListener
 {
     private Context context;
 
-    public ClickRelativeLayout(Context paramContext, AttributeSet paramAttributeSet)
+    public ClickRelativeLayout(Context context, AttributeSet attrs)
     {
-        super(paramContext, paramAttributeSet);
-        this.context = paramContext;
+        super(context, attrs);
+        this.context = context;
         setOnClickListener(this);
     }
 
@@ -28,16 +28,16 @@ public class ClickRelativeLayout extends RelativeLayout
         return this.context.getString(R.string.share_text);
     }
 
-    private void showDialog(boolean paramBoolean)
+    private void showDialog(boolean sharedMode)
     {
-        ShareHelper.getInstance().shareWeixinText(this.context, paramBoolean, getCancelText());
+        ShareHelper.getInstance().shareWeixinText(this.context, sharedMode, getCancelText());
     }
 
     @Override
-    public void onClick(View paramView)
+    public void onClick(View view)
     {
         // Layouts with any other id do nothing when clicked.
-        switch (paramView.getId())
+        switch (view.getId())
         {
         // The two Weixin ids differ only in the flag passed to shareWeixinText.
         case R.id.share_friend:
@@ -52,8 +52,8 @@ public class ClickRelativeLayout extends RelativeLayout
         case R.id.share_note:
             // The instance result is unused, because sendSms is static.
             ShareHelper.getInstance();
-            String str = this.context.getString(R.string.share_sms_body);
-            ShareHelper.sendSms(this.context, str);
+            String body = this.context.getString(R.string.share_sms_body);
+            ShareHelper.sendSms(this.context, body);
             break;
         default:
             break;

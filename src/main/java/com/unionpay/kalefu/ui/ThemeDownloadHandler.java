@@ -36,14 +36,14 @@ final class ThemeDownloadHandler extends Handler {
 		case 23: // '\027'
 			button.setEnabled(false);
 			// arg1 is a percentage; 100 or more is treated as finished.
-			int i = message.arg1;
-			button.progressBar.setProgress(i);
-			boolean flag = true;
-			if (i >= 100)
-				flag = false;
+			int progress = message.arg1;
+			button.progressBar.setProgress(progress);
+			boolean showBar = true;
+			if (progress >= 100)
+				showBar = false;
 			// Hides the bar once progress reaches 100, so the check below sees it gone.
-			button.progressBar.setVisibility(flag ? View.VISIBLE : View.GONE);
-			if (i < 100) {
+			button.progressBar.setVisibility(showBar ? View.VISIBLE : View.GONE);
+			if (progress < 100) {
 				if (button.progressBar.getVisibility() == View.GONE) {
 					button.progressBar.setVisibility(View.VISIBLE);
 					button.icon.setVisibility(View.GONE);
@@ -120,24 +120,24 @@ final class ThemeDownloadHandler extends Handler {
 			{
 				HpApplication hpApplication = (HpApplication)app1;
 				List<String> skins = hpApplication.getSkinPaths();
-				List<String> skins1= new ArrayList<String>();
+				List<String> keptSkins= new ArrayList<String>();
 				// Keeps only history entries that do not contain the current skin's file name
 				// without ".zip"; if that name is null nothing is kept.
 				for(int i1=0;i1<skins.size();i1++){
 					skins = hpApplication.getSkinPaths();
-					String str = skins.get(i1);
+					String skin = skins.get(i1);
 					String currentFileName = MenuLeftThemeButton.lastSegment(button.themeInfo.getDownloadUrl());
 					if (currentFileName != null) {
 						String currentskin = currentFileName.replace(".zip","");
-						Logger.logDebug("Test", "记录：str="+str+";currentskin="+currentskin);
-						if(!str.contains(currentskin))
-							skins1.add(str);
+						Logger.logDebug("Test", "记录：str="+skin+";currentskin="+currentskin);
+						if(!skin.contains(currentskin))
+							keptSkins.add(skin);
 					}
 				}
-				hpApplication.setSkinPaths(skins1);
+				hpApplication.setSkinPaths(keptSkins);
 				Logger.logDebug("Test", "###################################");
-				for(String str:hpApplication.getSkinPaths()){
-					Logger.logDebug("Test", "删除后的皮肤记录："+str);
+				for(String skin:hpApplication.getSkinPaths()){
+					Logger.logDebug("Test", "删除后的皮肤记录："+skin);
 				}
 			}
 			button.icon.setVisibility(View.VISIBLE);
