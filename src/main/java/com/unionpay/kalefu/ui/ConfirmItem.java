@@ -13,12 +13,12 @@ final class ConfirmItem
 
   final PublicConfirmView view;
 
-  public ConfirmItem(PublicConfirmView paramPublicConfirmView, String paramString1, String paramString2, Object paramObject)
+  public ConfirmItem(PublicConfirmView view, String title, String content, Object tag)
   {
-    this.view = paramPublicConfirmView;
-    this.title = ErrorLogger.stringToChars(paramString1);
-    this.content = ErrorLogger.stringToChars(paramString2);
-    this.tag = paramObject;
+    this.view = view;
+    this.title = ErrorLogger.stringToChars(title);
+    this.content = ErrorLogger.stringToChars(content);
+    this.tag = tag;
   }
 
   /**
@@ -32,7 +32,7 @@ final class ConfirmItem
       {
         return String.valueOf(this.content);
       }
-      catch (Exception localException)
+      catch (Exception e)
       {
       }
       return null;

@@ -16,25 +16,25 @@ final class PageItemClickListener
   final PageItemView item;
   final int index;
 
-  PageItemClickListener(PageItemView paramPageItemView, int paramInt)
+  PageItemClickListener(PageItemView item, int index)
   {
-    this.item = paramPageItemView;
-    this.index = paramInt;
+    this.item = item;
+    this.index = index;
   }
 
-  public final void onClick(View paramView)
+  public final void onClick(View view)
   {
     // Items already added are ignored, so a second tap does nothing.
     if (!HPZaker.itemOrder.contains("" + this.index))
     {
       HPZaker.itemOrder.add("" + this.index);
-      Drawable localDrawable = ErrorLogger.loadSkinDrawable("main/main_done.png", this.item.page.context);
-      if (localDrawable != null)
+      Drawable doneDrawable = ErrorLogger.loadSkinDrawable("main/main_done.png", this.item.page.context);
+      if (doneDrawable != null)
       {
         // Clearing the drawable first makes the ImageView accept the new one.
         this.item.holder.doneView.setImageDrawable(null);
-        this.item.holder.doneView.setImageDrawable(localDrawable);
-        localDrawable.setCallback(null);
+        this.item.holder.doneView.setImageDrawable(doneDrawable);
+        doneDrawable.setCallback(null);
       }
       if (this.item.page.timer == null)
       {

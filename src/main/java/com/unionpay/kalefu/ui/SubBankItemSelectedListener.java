@@ -14,23 +14,23 @@ final class SubBankItemSelectedListener
 {
   final SubBankNameView view;
 
-  SubBankItemSelectedListener(SubBankNameView paramSubBankNameView)
+  SubBankItemSelectedListener(SubBankNameView view)
   {
-    this.view = paramSubBankNameView;
+    this.view = view;
   }
 
-  public final void onItemSelected(AdapterView<?> paramAdapterView, View paramView, int paramInt, long paramLong)
+  public final void onItemSelected(AdapterView<?> parent, View view, int position, long id)
   {
      ComponentBinder p =ClientEngine.getInstance().findComponent(this.view);
     // Does nothing if no component is bound or the position is negative.
-    if ((p != null) && (paramInt >= 0))
+    if ((p != null) && (position >= 0))
     {
       String[] arrayOfString = this.view.values;
-      p.fireSelectedChange(paramView, paramInt);
+      p.fireSelectedChange(view, position);
     }
   }
 
-  public final void onNothingSelected(AdapterView<?> paramAdapterView)
+  public final void onNothingSelected(AdapterView<?> parent)
   {
   }
 }
