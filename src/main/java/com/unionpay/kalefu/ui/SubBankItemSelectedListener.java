@@ -25,7 +25,6 @@ final class SubBankItemSelectedListener
     // Does nothing if no component is bound or the position is negative.
     if ((p != null) && (position >= 0))
     {
-      String[] arrayOfString = this.view.values;
       p.fireSelectedChange(view, position);
     }
   }
