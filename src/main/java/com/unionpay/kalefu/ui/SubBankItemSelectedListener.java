@@ -21,11 +21,11 @@ final class SubBankItemSelectedListener
 
   public final void onItemSelected(AdapterView<?> parent, View view, int position, long id)
   {
-     ComponentBinder p =ClientEngine.getInstance().findComponent(this.view);
+     ComponentBinder binder =ClientEngine.getInstance().findComponent(this.view);
     // Does nothing if no component is bound or the position is negative.
-    if ((p != null) && (position >= 0))
+    if ((binder != null) && (position >= 0))
     {
-      p.fireSelectedChange(view, position);
+      binder.fireSelectedChange(view, position);
     }
   }
 
