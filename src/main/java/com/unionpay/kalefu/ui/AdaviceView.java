@@ -16,9 +16,7 @@ public class AdaviceView extends LinearLayout
     super(paramContext, paramAttributeSet);
     LayoutInflater.from(paramContext).inflate(R.layout.adaviceview, this);
     this.drawer = ((MultiDirectionSlidingDrawer)findViewById(R.id.drawer));
-    MultiDirectionSlidingDrawer localMultiDirectionSlidingDrawer = this.drawer;
-    AdaviceViewHideCallback localAdaviceViewHideCallback = new AdaviceViewHideCallback(this);
-    localMultiDirectionSlidingDrawer.setDrawerListener(localAdaviceViewHideCallback);
+    this.drawer.setDrawerListener(new AdaviceViewHideCallback(this));
     // Static reference to the ad view. A later instance overwrites it, and it keeps the view
     // reachable after this layout is gone.
     adView = (Adavice)findViewById(R.id.handle);

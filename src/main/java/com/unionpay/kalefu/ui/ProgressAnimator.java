@@ -1,7 +1,5 @@
 package com.unionpay.kalefu.ui;
 
-import android.os.Handler;
-
 /**
  * Moves progressOffset one unit at a time toward step × 10, in either direction.
  */
@@ -32,9 +30,7 @@ final class ProgressAnimator
       {
         localInterruptedException.printStackTrace();
       }
-      Handler localHandler = this.progress.mHandler;
-      ProgressPostRunnable localProgressPostRunnable = new ProgressPostRunnable(this);
-      localHandler.post(localProgressPostRunnable);
+      this.progress.mHandler.post(new ProgressPostRunnable(this));
     }
     // Completion is posted after the last update, so the handler runs it after every progress
     // post.

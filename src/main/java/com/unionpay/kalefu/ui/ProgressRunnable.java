@@ -1,7 +1,5 @@
 package com.unionpay.kalefu.ui;
 
-import android.os.Handler;
-
 /**
  * Background worker that counts progressValue up to the bar's maximum and posts each step to the
  * handler.
@@ -30,11 +28,9 @@ final class ProgressRunnable
       {
         localInterruptedException.printStackTrace();
       }
-      Handler localHandler = this.waiting.handler;
-      ProgressUpdateRunnable localProgressUpdateRunnable = new ProgressUpdateRunnable(this);
       // The bar is only touched through the handler, so every update is applied on the handler's
       // thread.
-      localHandler.post(localProgressUpdateRunnable);
+      this.waiting.handler.post(new ProgressUpdateRunnable(this));
     }
   }
 }
