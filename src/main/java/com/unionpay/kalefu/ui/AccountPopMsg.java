@@ -10,13 +10,13 @@ import com.unionpay.superatmplus.R;
 
 public class AccountPopMsg extends LinearLayout
 {
-  public AccountPopMsg(Context paramContext, AttributeSet paramAttributeSet)
+  public AccountPopMsg(Context context, AttributeSet attrs)
   {
-    super(paramContext, paramAttributeSet);
+    super(context, attrs);
     // Inflated with no parent, so the root's layout_ attributes are dropped and addView gives it
     // default layout params.
-    RelativeLayout localRelativeLayout = (RelativeLayout)LayoutInflater.from(paramContext).inflate(R.layout.accounttransferhelpmsg, null);
-    ((Button)localRelativeLayout.findViewById(R.id.accountTransferHelpMsg)).setOnClickListener(new AccountPopMsgHideClickListener(this));
-    addView(localRelativeLayout);
+    RelativeLayout root = (RelativeLayout)LayoutInflater.from(context).inflate(R.layout.accounttransferhelpmsg, null);
+    ((Button)root.findViewById(R.id.accountTransferHelpMsg)).setOnClickListener(new AccountPopMsgHideClickListener(this));
+    addView(root);
   }
 }

@@ -11,10 +11,10 @@ public class AdaviceView extends LinearLayout
   public static Adavice adView = null;
   private MultiDirectionSlidingDrawer drawer;
 
-  public AdaviceView(Context paramContext, AttributeSet paramAttributeSet)
+  public AdaviceView(Context context, AttributeSet attrs)
   {
-    super(paramContext, paramAttributeSet);
-    LayoutInflater.from(paramContext).inflate(R.layout.adaviceview, this);
+    super(context, attrs);
+    LayoutInflater.from(context).inflate(R.layout.adaviceview, this);
     this.drawer = ((MultiDirectionSlidingDrawer)findViewById(R.id.drawer));
     this.drawer.setDrawerListener(new AdaviceViewHideCallback(this));
     // Static reference to the ad view. A later instance overwrites it, and it keeps the view

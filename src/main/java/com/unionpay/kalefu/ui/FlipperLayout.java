@@ -96,20 +96,20 @@ public class FlipperLayout extends ViewGroup {
 	   * Unlike the two-argument constructor, this one creates no scroller, loads no shadows and
 	   * leaves the edge sizes at their defaults.
 	   */
-	  public FlipperLayout(Context paramContext, AttributeSet paramAttributeSet, int paramInt)
+	  public FlipperLayout(Context context, AttributeSet attrs, int defStyle)
 	  {
-	    super(paramContext, paramAttributeSet, paramInt);
+	    super(context, attrs, defStyle);
 	  }
 
 	  /**
 	   * Created lazily on first use. Both ACTION_UP paths recycle it, so the next gesture obtains
 	   * a fresh tracker.
 	   */
-	  private void trackVelocity(MotionEvent paramMotionEvent)
+	  private void trackVelocity(MotionEvent event)
 	  {
 	    if (this.velocityTracker == null)
 	      this.velocityTracker = VelocityTracker.obtain();
-	    this.velocityTracker.addMovement(paramMotionEvent);
+	    this.velocityTracker.addMovement(event);
 	  }
 
 	  // Shows the right panel while the content is scrolled to the left, otherwise hides it.
@@ -141,8 +141,8 @@ public class FlipperLayout extends ViewGroup {
 	    this.contentView = getChildAt(2);
 	  }
 	  
-	  public final void setSlidingDrawer(MultiDirectionSlidingDrawer paramMultiDirectionSlidingDrawer) {
-	    this.slidingDrawer = paramMultiDirectionSlidingDrawer;
+	  public final void setSlidingDrawer(MultiDirectionSlidingDrawer drawer) {
+	    this.slidingDrawer = drawer;
 	  }
 	  
 	  /**
