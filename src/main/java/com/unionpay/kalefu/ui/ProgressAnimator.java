@@ -8,9 +8,9 @@ final class ProgressAnimator
 {
   final SwiperCardProgress progress;
 
-  ProgressAnimator(SwiperCardProgress paramSwiperCardProgress)
+  ProgressAnimator(SwiperCardProgress progress)
   {
-    this.progress = paramSwiperCardProgress;
+    this.progress = progress;
   }
 
   public final void run()
@@ -26,9 +26,9 @@ final class ProgressAnimator
       {
         Thread.sleep(5L);
       }
-      catch (InterruptedException localInterruptedException)
+      catch (InterruptedException e)
       {
-        localInterruptedException.printStackTrace();
+        e.printStackTrace();
       }
       this.progress.mHandler.post(new ProgressPostRunnable(this));
     }

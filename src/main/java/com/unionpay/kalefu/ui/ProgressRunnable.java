@@ -9,9 +9,9 @@ final class ProgressRunnable
 {
   final ProgressBarWaiting waiting;
 
-  ProgressRunnable(ProgressBarWaiting paramProgressBarWaiting)
+  ProgressRunnable(ProgressBarWaiting waiting)
   {
-    this.waiting = paramProgressBarWaiting;
+    this.waiting = waiting;
   }
 
   public final void run()
@@ -24,9 +24,9 @@ final class ProgressRunnable
       {
         Thread.sleep(30L);
       }
-      catch (InterruptedException localInterruptedException)
+      catch (InterruptedException e)
       {
-        localInterruptedException.printStackTrace();
+        e.printStackTrace();
       }
       // The bar is only touched through the handler, so every update is applied on the handler's
       // thread.

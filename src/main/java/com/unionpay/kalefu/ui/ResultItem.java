@@ -11,11 +11,11 @@ final class ResultItem
 
   final ResultLinearLayout layout;
 
-  public ResultItem(ResultLinearLayout paramResultLinearLayout, String paramString1, String paramString2, Object paramObject)
+  public ResultItem(ResultLinearLayout layout, String title, String content, Object tag)
   {
-    this.layout = paramResultLinearLayout;
-    this.title = paramString1;
-    this.content = paramString2;
-    this.tag = paramObject;
+    this.layout = layout;
+    this.title = title;
+    this.content = content;
+    this.tag = tag;
   }
 }

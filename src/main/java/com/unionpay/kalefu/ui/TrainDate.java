@@ -78,12 +78,12 @@ public class TrainDate extends LinearLayoutWidget {
 	 */
 	public final void applyIntentDate(Intent i) {
 		if (i != null && i.getStringExtra("date") != null) {
-			String str = i.getStringExtra("date");
-			if (str != null) {
-				String trainDate = str.substring(0, 4) + "-" + str.substring(5, 7)
-						+ "-" + str.substring(8, 10);
-				int length = str.length();
-				String trainWeek = str.substring(length - 2, length);
+			String date = i.getStringExtra("date");
+			if (date != null) {
+				String trainDate = date.substring(0, 4) + "-" + date.substring(5, 7)
+						+ "-" + date.substring(8, 10);
+				int length = date.length();
+				String trainWeek = date.substring(length - 2, length);
 				dateText.setText(trainDate);
 				weekText.setText(trainWeek);
 			}
