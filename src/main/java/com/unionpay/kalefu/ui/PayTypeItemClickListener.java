@@ -14,17 +14,17 @@ final class PayTypeItemClickListener
 {
   final SelectPayTypeListView view;
 
-  PayTypeItemClickListener(SelectPayTypeListView paramSelectPayTypeListView)
+  PayTypeItemClickListener(SelectPayTypeListView view)
   {
-    this.view = paramSelectPayTypeListView;
+    this.view = view;
   }
 
-  public final void onItemClick(AdapterView<?> paramAdapterView, View paramView, int paramInt, long paramLong)
+  public final void onItemClick(AdapterView<?> parent, View view, int position, long id)
   {
        ComponentBinder binder = ClientEngine.getInstance().findComponent(this.view);
        if (binder != null)
        {
-         binder.fireSelectedChange(this.view, paramInt);
+         binder.fireSelectedChange(this.view, position);
        }
   }
 }

@@ -13,27 +13,27 @@ final class SubBankCallback
 {
   final SubBankView view;
 
-  SubBankCallback(SubBankView paramSubBankView)
+  SubBankCallback(SubBankView view)
   {
-    this.view = paramSubBankView;
+    this.view = view;
   }
 
-  public final void onIndexSelected(int paramInt)
+  public final void onIndexSelected(int position)
   {
-     Log.e("TAG", "msg------onBankSelected position=" + paramInt);
+     Log.e("TAG", "msg------onBankSelected position=" + position);
     ComponentBinder binder = ClientEngine.getInstance().findComponent(this.view);
     if (binder != null)
     {
-      binder.fireSelectedChange(this.view, paramInt);
+      binder.fireSelectedChange(this.view, position);
     }
   }
 
-  public final void onValueSelected(String paramString)
+  public final void onValueSelected(String value)
   {
      ComponentBinder binder = ClientEngine.getInstance().findComponent(this.view);
      if (binder != null)
      {
-       binder.fireValueChange(paramString);
+       binder.fireValueChange(value);
      }
   }
 }
