@@ -26,7 +26,7 @@ public class AutoGoneImageView extends TextView
   public void setVisibility(int paramInt)
   {
     super.setVisibility(paramInt);
-    if (paramInt == 0)
+    if (paramInt == View.VISIBLE)
       scheduleHide();
   }
 }
