@@ -4,7 +4,6 @@ import android.os.Message;
 
 import com.unionpay.superatmplus.ui.image.ErrorLogger;
 
-import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
@@ -62,8 +61,6 @@ final class SkinDownloadTask implements Runnable {
 				if(!localFile.exists())
 					localFile.createNewFile();
 
-				localFile.exists();
-				new BufferedInputStream(inputStream);
 				fileOutputStream = new FileOutputStream(localFile);
 				bufferedOutputStream = new BufferedOutputStream(fileOutputStream);
 
