@@ -30,12 +30,12 @@ public class BankCardView extends LinearLayoutWidget
     super(context, attributeset);
 
     Log.e("TAG", ">>>>>>>>>>>>BankCardView");
-    Object localObject = getTag();
+    Object tag = getTag();
     LayoutInflater inflater = LayoutInflater.from(context);
     root = ((RelativeLayout)inflater.inflate(R.layout.list_item_bankcard, null));
     // A tag of "inputBg" swaps the card background. Any other tag, or none, keeps the layout's own
     // background.
-    if (localObject != null&&"inputBg".equals((String)localObject)) {
+    if (tag != null&&"inputBg".equals((String)tag)) {
 			root.setBackgroundResource(R.drawable.input);
 		}
     nameView = ((TextView)root.findViewById(R.id.tv_bank_name));
@@ -56,27 +56,27 @@ public class BankCardView extends LinearLayoutWidget
     if (datatable == null){
     	return;
     }
-    Vector<g> localVector1 = ResponseParser.toTableList(datatable);
-    if ((localVector1 == null) || (localVector1.isEmpty())) {
+    Vector<g> rows = ResponseParser.toTableList(datatable);
+    if ((rows == null) || (rows.isEmpty())) {
       return;
     }
-    datatable = localVector1.get(0);
-    String s1 = KeyManager.getInstance("apppayserver").encrypt(ResponseParser.getString(datatable, "cardNum", ""), 0);
-    String s2 = KeyManager.getInstance("apppayserver").encrypt(ResponseParser.getString(datatable, "cardName", ""), 0);
-    String s3 = ResponseParser.getString(datatable, "cardPic", "");
-    nameView.setText(s2);
+    datatable = rows.get(0);
+    String cardNumber = KeyManager.getInstance("apppayserver").encrypt(ResponseParser.getString(datatable, "cardNum", ""), 0);
+    String text = KeyManager.getInstance("apppayserver").encrypt(ResponseParser.getString(datatable, "cardName", ""), 0);
+    String cardPic = ResponseParser.getString(datatable, "cardPic", "");
+    nameView.setText(text);
 
     // Keeps the last four characters, e.g. "abcd1234" gives "1234". The value needs at least four
     // characters, or substring throws StringIndexOutOfBoundsException.
-    s2 = String.format(getResources().getString(R.string.bank_card_tail), new Object[] { s1.substring(s1.length() - 4) });
-    numberView.setText(s2);
+    text = String.format(getResources().getString(R.string.bank_card_tail), new Object[] { cardNumber.substring(cardNumber.length() - 4) });
+    numberView.setText(text);
 
     // The extension is cut off and the rest is looked up as a drawable, e.g. "logo.png" gives
     // "logo". A name without a dot leaves the logo unchanged.
-    int i = s3.indexOf(".");
+    int i = cardPic.indexOf(".");
     if (i != -1)
     {
-      String picName = s3.substring(0, i);
+      String picName = cardPic.substring(0, i);
       i = ClientEngine.getInstance().getResourceId(picName, "drawable");
       logoView.setImageResource(i);
     }

@@ -35,25 +35,25 @@ public class FunddetailListView extends AbstractItemListView
    */
   private static List<FieldTriple> parseFundDetails(d.a.a.c.g dataTable)
   {
-    List<FieldTriple> object = new ArrayList<FieldTriple>();
-    Vector<d.a.a.c.g> vector = ResponseParser.toTableList(dataTable);
-    if ((vector != null) && (!vector.isEmpty()))
+    List<FieldTriple> details = new ArrayList<FieldTriple>();
+    Vector<d.a.a.c.g> rows = ResponseParser.toTableList(dataTable);
+    if ((rows != null) && (!rows.isEmpty()))
     {
-      Iterator<d.a.a.c.g> iterator = vector.iterator();
+      Iterator<d.a.a.c.g> iterator = rows.iterator();
       while (iterator.hasNext()) {
-    	FieldTriple localFieldsArray = new FieldTriple();
-        d.a.a.c.g localtable1 = iterator.next();
-        localFieldsArray.setFirst(ResponseParser.getString(localtable1, "fmType", ""));
-        localFieldsArray.setThird(ResponseParser.getString(localtable1, "fmMoney", ""));
-        localFieldsArray.setSecond(ResponseParser.getString(localtable1, "fmTime", ""));
-        object.add(localFieldsArray);
+    	FieldTriple fields = new FieldTriple();
+        d.a.a.c.g row = iterator.next();
+        fields.setFirst(ResponseParser.getString(row, "fmType", ""));
+        fields.setThird(ResponseParser.getString(row, "fmMoney", ""));
+        fields.setSecond(ResponseParser.getString(row, "fmTime", ""));
+        details.add(fields);
       }
     }
     else
     {
-      object = null;
+      details = null;
     }
-    return object;
+    return details;
   }
 
   @Override
