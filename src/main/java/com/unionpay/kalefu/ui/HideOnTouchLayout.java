@@ -10,15 +10,15 @@ import android.widget.LinearLayout;
  */
 public final class HideOnTouchLayout extends LinearLayout
 {
-  public final boolean onKeyDown(int paramInt, KeyEvent paramKeyEvent)
+  public final boolean onKeyDown(int keyCode, KeyEvent event)
   {
     // The superclass still handles the event afterwards.
-    if (paramInt == KeyEvent.KEYCODE_BACK)
+    if (keyCode == KeyEvent.KEYCODE_BACK)
       setVisibility(View.GONE);
-    return super.onKeyDown(paramInt, paramKeyEvent);
+    return super.onKeyDown(keyCode, event);
   }
 
-  public final boolean onTouchEvent(MotionEvent paramMotionEvent)
+  public final boolean onTouchEvent(MotionEvent event)
   {
     setVisibility(View.GONE);
     // Returning true consumes every touch, so nothing underneath receives it.

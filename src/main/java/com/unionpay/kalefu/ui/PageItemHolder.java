@@ -17,16 +17,16 @@ final class PageItemHolder
   ImageView doneView;
   final ScrollPageView owner;
 
-  private PageItemHolder(ScrollPageView paramScrollPageView)
+  private PageItemHolder(ScrollPageView owner)
   {
-    this.owner = paramScrollPageView;
+    this.owner = owner;
   }
 
   /**
    * The byte argument is ignored; it only gives a non-private way to construct the holder.
    */
-  PageItemHolder(ScrollPageView paramScrollPageView, byte paramByte)
+  PageItemHolder(ScrollPageView owner, byte paramByte)
   {
-    this(paramScrollPageView);
+    this(owner);
   }
 }

@@ -23,16 +23,16 @@ final class TicketViewHolder
   ImageView rightImage;
   final TicketListAdapter owner;
 
-  private TicketViewHolder(TicketListAdapter paramTicketListAdapter)
+  private TicketViewHolder(TicketListAdapter owner)
   {
-    this.owner = paramTicketListAdapter;
+    this.owner = owner;
   }
 
   /**
    * The byte argument is ignored; it only gives a non-private way to construct the holder.
    */
-  TicketViewHolder(TicketListAdapter paramTicketListAdapter, byte paramByte)
+  TicketViewHolder(TicketListAdapter owner, byte paramByte)
   {
-    this(paramTicketListAdapter);
+    this(owner);
   }
 }

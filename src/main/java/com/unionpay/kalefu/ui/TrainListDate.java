@@ -80,11 +80,11 @@ public class TrainListDate extends LinearLayoutWidget {
 
 	public final void applyIntentDate(BaseActivity ba, Intent i) {
 		if (i != null && i.getStringExtra("date") != null) {
-			String str = i.getStringExtra("date");
-			if (str != null) {
+			String date = i.getStringExtra("date");
+			if (date != null) {
 				// The first ten characters are the yyyy-MM-dd date; the whole string is still
 				// handed to updateButtonColors.
-				String trainDate = str.substring(0, 10);
+				String trainDate = date.substring(0, 10);
 				// 设置完毕，更新起始日期
 				TextView dateView = (TextView) ClientEngine
 						.getInstance().getTopPage().findView(ba, R.id.traindate);
@@ -93,9 +93,9 @@ public class TrainListDate extends LinearLayoutWidget {
 						this).fireValueChange(trainDate);
 
 			}
-			// This runs outside the inner null check; the outer condition already guarantees str
+			// This runs outside the inner null check; the outer condition already guarantees date
 			// is non-null.
-			updateButtonColors(str);
+			updateButtonColors(date);
 		}
 	}
 
