@@ -20,10 +20,10 @@ public class AccountPWDEdit extends LinearLayout
   ImageView clearButton;
   int[] dotDrawables = { R.drawable.iv0, R.drawable.iv1, R.drawable.iv2, R.drawable.iv3, R.drawable.iv4, R.drawable.iv5, R.drawable.iv6 };
 
-  public AccountPWDEdit(Context paramContext, AttributeSet paramAttributeSet)
+  public AccountPWDEdit(Context context, AttributeSet attrs)
   {
-    super(paramContext, paramAttributeSet);
-    this.inflater = LayoutInflater.from(paramContext);
+    super(context, attrs);
+    this.inflater = LayoutInflater.from(context);
     this.inflater.inflate(R.layout.account_edit, this);
     this.passwordField = ((EditText)findViewById(R.id.etPwd));
     this.clearButton = ((ImageView)findViewById(R.id.image_pwd));

@@ -8,9 +8,9 @@ import android.widget.TextView;
 
 public class AutoGoneImageView extends TextView
 {
-  public AutoGoneImageView(Context paramContext, AttributeSet paramAttributeSet)
+  public AutoGoneImageView(Context context, AttributeSet attrs)
   {
-    super(paramContext, paramAttributeSet);
+    super(context, attrs);
     setVisibility(View.GONE);
     scheduleHide();
   }
@@ -23,10 +23,10 @@ public class AutoGoneImageView extends TextView
   }
 
   @Override
-  public void setVisibility(int paramInt)
+  public void setVisibility(int visibility)
   {
-    super.setVisibility(paramInt);
-    if (paramInt == View.VISIBLE)
+    super.setVisibility(visibility);
+    if (visibility == View.VISIBLE)
       scheduleHide();
   }
 }

@@ -17,10 +17,10 @@ public class CreaditCardIsNeedPhone extends LinearLayout
     EditText phoneEdit;
     private SlipButton slipButton;
 
-    public CreaditCardIsNeedPhone(Context paramContext, AttributeSet paramAttributeSet)
+    public CreaditCardIsNeedPhone(Context context, AttributeSet attrs)
     {
-        super(paramContext, paramAttributeSet);
-        LayoutInflater.from(paramContext).inflate(R.layout.creadcardisneedphone, this);
+        super(context, attrs);
+        LayoutInflater.from(context).inflate(R.layout.creadcardisneedphone, this);
         this.slipButton = ((SlipButton)findViewById(R.id.btnNeedOrNot));
         this.phoneInput = ((MidarioInput)findViewById(R.id.tfPhone));
         this.phoneEdit = ((EditText)findViewById(R.id.tfRemark));

@@ -8,18 +8,18 @@ public class DownloadImageView extends ImageView
 {
     Context context;
 
-    public DownloadImageView(Context paramContext, AttributeSet paramAttributeSet)
+    public DownloadImageView(Context context, AttributeSet attrs)
     {
-        super(paramContext, paramAttributeSet);
-        this.context = paramContext;
+        super(context, attrs);
+        this.context = context;
     }
 
     /**
      * Each call starts a new LocalImageLoadTask for the given string. Earlier tasks are not
      * cancelled here.
      */
-    public final void loadImage(String paramString)
+    public final void loadImage(String path)
     {
-        new LocalImageLoadTask(this, this).execute(new String[] { paramString });
+        new LocalImageLoadTask(this, this).execute(new String[] { path });
     }
 }
