@@ -20,10 +20,7 @@ final class BankCardItemClickListener implements AdapterView.OnItemClickListener
     public final void onItemClick(final AdapterView<?> adapterView, final View view, final int n, final long n2) {
         final ComponentBinder binder = ClientEngine.getInstance().findComponent(this.card);
         if (binder != null) {
-            final ListBankCard card = this.card;
-            // The string result is discarded.
-            String.valueOf(n);
-            binder.fireSelectedChange(card, n);
+            binder.fireSelectedChange(this.card, n);
         }
     }
     

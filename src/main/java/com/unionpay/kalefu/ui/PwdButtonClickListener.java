@@ -21,7 +21,6 @@ final class PwdButtonClickListener
   public final void onClick(View paramView)
   {
     ComponentBinder p = ClientEngine.getInstance().getTopPage().findComponent(button.getId());
-    button.getId();
     // The clicked view's tag must be a String, or the cast throws.
     p.fireValueChange((String)paramView.getTag());
   }

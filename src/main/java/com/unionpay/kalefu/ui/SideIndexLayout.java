@@ -70,9 +70,7 @@ public final class SideIndexLayout extends RelativeLayout implements
 		// closed.
 		if (binder != null) {
 			if (binder != null) {
-				View localView = SideIndexLayout.this.anchor;
-				String str = position + "";
-				binder.fireSelectedChange(localView, position);
+				binder.fireSelectedChange(SideIndexLayout.this.anchor, position);
 				if (DialogController.getInstance() != null) {
 					DialogController.getInstance().dismiss();
 				}

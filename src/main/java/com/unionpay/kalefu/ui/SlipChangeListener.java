@@ -19,7 +19,6 @@ final class SlipChangeListener
   public final void onCheckedChanged(boolean paramBoolean)
   {
     ComponentBinder p = ClientEngine.getInstance().getTopPage().findComponent(button.getId());
-    button.getId();
     if (p != null)
     {
       p.fireValueChange("" + paramBoolean);
