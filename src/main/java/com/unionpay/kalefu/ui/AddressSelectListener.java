@@ -19,11 +19,8 @@ final class AddressSelectListener implements View.OnClickListener
     
     public final void onClick(final View view) {
         final ComponentBinder binder = ClientEngine.getInstance().findComponent(this.adapter.address);
-        final ListAddress address = this.adapter.address;
-        // The string result is discarded.
-        String.valueOf(this.position);
         if (binder != null) {
-            binder.fireSelectedChange(address, this.position);
+            binder.fireSelectedChange(this.adapter.address, this.position);
         }
     }
     

@@ -24,8 +24,6 @@ class BankItemClickListener implements AdapterView.OnItemClickListener {
 		ComponentBinder componentBinder = ClientEngine.getInstance()
 				.findComponent(bank);
 		if (componentBinder != null) {
-			// The computed string is discarded.
-			String.valueOf(position + 1);
 			componentBinder.fireSelectedChange(bank, position);
 		}
 	}

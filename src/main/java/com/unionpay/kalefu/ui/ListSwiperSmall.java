@@ -114,7 +114,6 @@ public class ListSwiperSmall extends GridView implements AttributeHost {
 		RelativeLayout l = (RelativeLayout) view;
 		l.findViewById(789).setVisibility(VISIBLE);
 
-		String.valueOf(position);
 		ComponentBinder binder = ClientEngine.getInstance().getTopPage()
 				.findComponent(R.id.sub_systems_swiper);
 		if (binder != null) {

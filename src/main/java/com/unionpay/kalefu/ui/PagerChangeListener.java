@@ -18,7 +18,6 @@ final class PagerChangeListener
         // Redraws every dot, giving only page i the BuySwiper.appendDot dot and every other page
         // the normal one.
         swiper.indicatorLayout.removeAllViews();
-        swiper.pageViews.size();
         for(int j = 0; j < swiper.pageViews.size(); j++)
         	if(i != j){
         		swiper.addSelectedDot(swiper.indicatorLayout);
