@@ -9,9 +9,9 @@ import com.unionpay.superatmplus.support.Notifier;
 public class BackButton extends Button
   implements Notifier
 {
-  public BackButton(Context paramContext, AttributeSet paramAttributeSet)
+  public BackButton(Context context, AttributeSet attrs)
   {
-    super(paramContext, paramAttributeSet);
+    super(context, attrs);
     applyColor();
   }
 

@@ -8,9 +8,9 @@ import com.unionpay.superatmplus.support.Notifier;
 public class BackImageButton extends ImageButtonWidget
   implements Notifier
 {
-  public BackImageButton(Context paramContext, AttributeSet paramAttributeSet)
+  public BackImageButton(Context context, AttributeSet attrs)
   {
-    super(paramContext, paramAttributeSet);
+    super(context, attrs);
     applyColor();
   }
 

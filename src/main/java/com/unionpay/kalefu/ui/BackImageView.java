@@ -9,9 +9,9 @@ import com.unionpay.superatmplus.support.Notifier;
 public class BackImageView extends ImageView
   implements Notifier
 {
-  public BackImageView(Context paramContext, AttributeSet paramAttributeSet)
+  public BackImageView(Context context, AttributeSet attrs)
   {
-    super(paramContext, paramAttributeSet);
+    super(context, attrs);
     applyColor();
   }
 

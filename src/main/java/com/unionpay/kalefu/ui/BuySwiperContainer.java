@@ -10,9 +10,9 @@ import com.unionpay.superatmplus.R;
  */
 public class BuySwiperContainer extends RelativeLayout
 {
-    public BuySwiperContainer(Context paramContext, AttributeSet paramAttributeSet)
+    public BuySwiperContainer(Context context, AttributeSet attrs)
     {
-        super(paramContext, paramAttributeSet);
+        super(context, attrs);
         ViewImageHelper.getInstance();
         ViewImageHelper.addLayout(this, R.layout.buyswiper_vpos, R.layout.buyswiper_colorful);
     }

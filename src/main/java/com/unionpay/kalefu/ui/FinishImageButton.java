@@ -13,9 +13,9 @@ import com.unionpay.superatmplus.support.Notifier;
 public class FinishImageButton extends ImageButton
     implements Notifier
 {
-    public FinishImageButton(Context paramContext, AttributeSet paramAttributeSet)
+    public FinishImageButton(Context context, AttributeSet attrs)
     {
-        super(paramContext, paramAttributeSet);
+        super(context, attrs);
         applyTheme();
     }
 

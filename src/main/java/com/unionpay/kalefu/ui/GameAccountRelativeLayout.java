@@ -11,9 +11,9 @@ import com.midario.client.frame.ClientEngine;
 
 public class GameAccountRelativeLayout extends RelativeLayout
 {
-  public GameAccountRelativeLayout(Context paramContext, AttributeSet paramAttributeSet)
+  public GameAccountRelativeLayout(Context context, AttributeSet attrs)
   {
-    super(paramContext, paramAttributeSet);
+    super(context, attrs);
     // Inflates with the engine's current activity rather than the constructor's context.
     LayoutInflater.from(ClientEngine.getInstance().getActivity()).inflate(R.layout.game_account_photo_item, this);
   }

@@ -9,8 +9,8 @@ public class HPEditText extends EditText
   boolean isFormatting = false;
   String accumulatedText = "";
 
-  public HPEditText(Context paramContext, AttributeSet paramAttributeSet) {
-    super(paramContext, paramAttributeSet);
+  public HPEditText(Context context, AttributeSet attrs) {
+    super(context, attrs);
     addTextChangedListener(new CardNumberFormatWatcher(this));
   }
 

@@ -10,9 +10,9 @@ import android.widget.EditText;
  */
 public class HPEditTextAmount extends EditText
 {
-  public HPEditTextAmount(Context paramContext, AttributeSet paramAttributeSet)
+  public HPEditTextAmount(Context context, AttributeSet attrs)
   {
-    super(paramContext, paramAttributeSet);
+    super(context, attrs);
     addTextChangedListener(new EditAmountTextWatcher(this));
   }
 }
