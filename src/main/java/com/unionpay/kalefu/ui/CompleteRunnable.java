@@ -8,9 +8,9 @@ final class CompleteRunnable
 {
   final CompleteTimerTask task;
 
-  CompleteRunnable(CompleteTimerTask paramCompleteTimerTask)
+  CompleteRunnable(CompleteTimerTask task)
   {
-    this.task = paramCompleteTimerTask;
+    this.task = task;
   }
 
   public final void run()

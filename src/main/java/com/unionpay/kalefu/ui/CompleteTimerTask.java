@@ -9,9 +9,9 @@ final class CompleteTimerTask extends TimerTask
 {
   final PageItemClickListener clickListener;
 
-  CompleteTimerTask(PageItemClickListener paramPageItemClickListener)
+  CompleteTimerTask(PageItemClickListener clickListener)
   {
-    this.clickListener = paramPageItemClickListener;
+    this.clickListener = clickListener;
   }
 
   public final void run()

@@ -10,9 +10,9 @@ final class HideRunnable
 {
   final PromptLinearlayout layout;
 
-  HideRunnable(PromptLinearlayout paramPromptLinearlayout)
+  HideRunnable(PromptLinearlayout layout)
   {
-    this.layout = paramPromptLinearlayout;
+    this.layout = layout;
   }
 
   public final void run()

@@ -8,9 +8,9 @@ final class ProgressDoneRunnable
 {
   final ProgressAnimator animator;
 
-  ProgressDoneRunnable(ProgressAnimator paramProgressAnimator)
+  ProgressDoneRunnable(ProgressAnimator animator)
   {
-    this.animator = paramProgressAnimator;
+    this.animator = animator;
   }
 
   public final void run()

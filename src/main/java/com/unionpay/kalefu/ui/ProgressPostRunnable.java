@@ -8,9 +8,9 @@ final class ProgressPostRunnable
 {
   final ProgressAnimator animator;
 
-  ProgressPostRunnable(ProgressAnimator paramProgressAnimator)
+  ProgressPostRunnable(ProgressAnimator animator)
   {
-    this.animator = paramProgressAnimator;
+    this.animator = animator;
   }
 
   public final void run()

@@ -9,9 +9,9 @@ final class ProgressUpdateRunnable
 {
   final ProgressRunnable progressRunner;
 
-  ProgressUpdateRunnable(ProgressRunnable paramProgressRunnable)
+  ProgressUpdateRunnable(ProgressRunnable progressRunner)
   {
-    this.progressRunner = paramProgressRunnable;
+    this.progressRunner = progressRunner;
   }
 
   public final void run()
