@@ -5,5 +5,5 @@ package com.unionpay.kalefu.ui;
  */
 public abstract interface CheckedChangeListener
 {
-  public abstract void onCheckedChanged(boolean paramBoolean);
+  public abstract void onCheckedChanged(boolean checked);
 }

@@ -10,15 +10,15 @@ final class DownTouchListener
 {
   final SkinGameLinearLayout layout;
 
-  DownTouchListener(SkinGameLinearLayout paramSkinGameLinearLayout)
+  DownTouchListener(SkinGameLinearLayout layout)
   {
-    this.layout = paramSkinGameLinearLayout;
+    this.layout = layout;
   }
 
-  public final void handleTouch(MotionEvent paramMotionEvent)
+  public final void handleTouch(MotionEvent event)
   {
     // A layout that is already toggled is left alone.
-    if ((paramMotionEvent.getAction() == MotionEvent.ACTION_DOWN) && (!this.layout.useFirst))
+    if ((event.getAction() == MotionEvent.ACTION_DOWN) && (!this.layout.useFirst))
     {
       this.layout.useFirst = true;
       this.layout.applyColors();

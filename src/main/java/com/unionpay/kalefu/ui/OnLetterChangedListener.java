@@ -4,5 +4,5 @@ package com.unionpay.kalefu.ui;
  * Called with the letter's text whenever the index bar selection moves to a new letter.
  */
 public abstract interface OnLetterChangedListener {
-	public abstract void onLetterSelected(String paramString);
+	public abstract void onLetterSelected(String letter);
 }

@@ -13,15 +13,15 @@ final class PwdButtonClickListener
 {
   final SkinPWDButton button;
 
-  PwdButtonClickListener(SkinPWDButton paramSkinPWDButton)
+  PwdButtonClickListener(SkinPWDButton button)
   {
-    this.button = paramSkinPWDButton;
+    this.button = button;
   }
 
-  public final void onClick(View paramView)
+  public final void onClick(View view)
   {
-    ComponentBinder p = ClientEngine.getInstance().getTopPage().findComponent(button.getId());
+    ComponentBinder binder = ClientEngine.getInstance().getTopPage().findComponent(button.getId());
     // The clicked view's tag must be a String, or the cast throws.
-    p.fireValueChange((String)paramView.getTag());
+    binder.fireValueChange((String)view.getTag());
   }
 }

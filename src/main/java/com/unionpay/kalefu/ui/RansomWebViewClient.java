@@ -10,12 +10,12 @@ final class RansomWebViewClient extends WebViewClient
 {
   final RansomTextView view;
 
-  RansomWebViewClient(RansomTextView paramRansomTextView)
+  RansomWebViewClient(RansomTextView view)
   {
-    this.view = paramRansomTextView;
+    this.view = view;
   }
 
-  public final boolean shouldOverrideUrlLoading(WebView paramWebView, String paramString)
+  public final boolean shouldOverrideUrlLoading(WebView webView, String url)
   {
     RansomTextView.dispatchClick(this.view);
     // Returning true stops the WebView from loading the link itself.

@@ -11,17 +11,17 @@ final class SlipChangeListener
 {
   final SlipButton button;
 
-  SlipChangeListener(SlipButton paramSlipButton)
+  SlipChangeListener(SlipButton button)
   {
-    this.button = paramSlipButton;
+    this.button = button;
   }
 
-  public final void onCheckedChanged(boolean paramBoolean)
+  public final void onCheckedChanged(boolean checked)
   {
-    ComponentBinder p = ClientEngine.getInstance().getTopPage().findComponent(button.getId());
-    if (p != null)
+    ComponentBinder binder = ClientEngine.getInstance().getTopPage().findComponent(button.getId());
+    if (binder != null)
     {
-      p.fireValueChange("" + paramBoolean);
+      binder.fireValueChange("" + checked);
     }
   }
 }

@@ -7,5 +7,5 @@ import android.view.MotionEvent;
  */
 public abstract interface TouchListener
 {
-  public abstract void handleTouch(MotionEvent paramMotionEvent);
+  public abstract void handleTouch(MotionEvent event);
 }

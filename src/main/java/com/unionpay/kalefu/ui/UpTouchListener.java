@@ -10,15 +10,15 @@ final class UpTouchListener
 {
   final SkinGameLinearLayout layout;
 
-  UpTouchListener(SkinGameLinearLayout paramSkinGameLinearLayout)
+  UpTouchListener(SkinGameLinearLayout layout)
   {
-    this.layout = paramSkinGameLinearLayout;
+    this.layout = layout;
   }
 
-  public final void handleTouch(MotionEvent paramMotionEvent)
+  public final void handleTouch(MotionEvent event)
   {
     // This checks ACTION_DOWN, not ACTION_UP, and only acts while the layout is toggled.
-    if ((paramMotionEvent.getAction() == MotionEvent.ACTION_DOWN) && (this.layout.useFirst))
+    if ((event.getAction() == MotionEvent.ACTION_DOWN) && (this.layout.useFirst))
     {
       this.layout.useFirst = false;
       this.layout.applyColors();
