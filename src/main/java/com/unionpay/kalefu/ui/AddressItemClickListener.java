@@ -14,7 +14,7 @@ final class AddressItemClickListener implements AdapterView.OnItemClickListener
     }
     
     @Override
-    public void onItemClick(final AdapterView<?> adapterView, final View view, final int n, final long n2) {
+    public void onItemClick(final AdapterView<?> adapterView, final View view, final int position, final long id) {
     }
     
     final ListAddress address;

@@ -17,10 +17,10 @@ final class BankCardItemClickListener implements AdapterView.OnItemClickListener
         this.card = listBankCard;
     }
     
-    public final void onItemClick(final AdapterView<?> adapterView, final View view, final int n, final long n2) {
+    public final void onItemClick(final AdapterView<?> adapterView, final View view, final int position, final long id) {
         final ComponentBinder binder = ClientEngine.getInstance().findComponent(this.card);
         if (binder != null) {
-            binder.fireSelectedChange(this.card, n);
+            binder.fireSelectedChange(this.card, position);
         }
     }
     

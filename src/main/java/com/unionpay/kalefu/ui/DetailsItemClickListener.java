@@ -13,7 +13,7 @@ final class DetailsItemClickListener implements AdapterView.OnItemClickListener
         this.details = listDetails;
     }
     
-    public final void onItemClick(final AdapterView<?> adapterView, final View view, final int n, final long n2) {
+    public final void onItemClick(final AdapterView<?> adapterView, final View view, final int position, final long id) {
     }
     
     final ListDetails details;

@@ -62,8 +62,8 @@ public final class SideIndexLayout extends RelativeLayout implements
 		this.listView.setOnItemClickListener(this);
 	}
 
-	public final void onItemClick(AdapterView<?> parent, View arg1, int position,
-			long arg3) {
+	public final void onItemClick(AdapterView<?> parent, View view, int position,
+			long id) {
 		ComponentBinder binder = ClientEngine.getInstance().findComponent(
 				SideIndexLayout.this.anchor);
 		// With a bound component the selection is fired on the anchor and any open dialog is

@@ -16,8 +16,8 @@ final class TicketItemClickListener implements AdapterView.OnItemClickListener {
 		this.activity = activity;
 	}
 
-	public final void onItemClick(AdapterView paramAdapterView, View view,
-			int position, long paramLong) {
+	public final void onItemClick(AdapterView parent, View view,
+			int position, long id) {
 		// A tap is ignored unless the row's validPrices entry is exactly 1.0; tapping position 3
 		// checks index 2 and fires selection 2.
 		if (this.activity.validPrices.get(position - 1)
