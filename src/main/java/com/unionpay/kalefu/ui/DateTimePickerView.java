@@ -223,7 +223,7 @@ public final class DateTimePickerView extends LinearLayoutWidget {
 	}
 
 	@Override
-	public Object getProperty(BaseActivity baseActivity, View paramView, String key) {
+	public Object getProperty(BaseActivity baseActivity, View view, String key) {
 
 		// Returns the shown text without separators, e.g. "2024-03-05 08:30:00" becomes
 		// "20240305083000".
@@ -236,7 +236,7 @@ public final class DateTimePickerView extends LinearLayoutWidget {
 	}
 
 	@Override
-	public boolean setProperty(BaseActivity baseActivity, View paramView, String key,
+	public boolean setProperty(BaseActivity baseActivity, View view, String key,
 			Object value) {
 		// Setting a value from outside is not supported; always returns false.
 		return false;

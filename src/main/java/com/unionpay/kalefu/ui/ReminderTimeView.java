@@ -221,14 +221,14 @@ public final class ReminderTimeView
   }
 
   @Override
-  public Object getProperty(BaseActivity baseActivity, View paramView, String key) {
+  public Object getProperty(BaseActivity baseActivity, View view, String key) {
     // Returns the stored value, e.g. "15" for a day or "0830" for a time; null before one is set
     // or confirmed.
     return value;
   }
 
   @Override
-  public boolean setProperty(BaseActivity baseActivity, View paramView, String s, Object obj) {
+  public boolean setProperty(BaseActivity baseActivity, View view, String key, Object obj) {
     // Setting a value from outside is not supported; always returns false.
     return false;
   }
