@@ -36,34 +36,34 @@ class CardNumberFormatWatcher implements TextWatcher {
 		} else {
 			editText.isFormatting = true;
 			editText.accumulatedText = "";
-			String str = s.toString().replace(" ", "");
-			int i = 0, n = str.length();
+			String digits = s.toString().replace(" ", "");
+			int i = 0, length = digits.length();
 			// The strict bound keeps a trailing space off a full last group, so "12345678" gives
 			// "1234 5678".
-			for (; i + 4 < n; i += 4) {
-				HPEditText.appendText(editText, str.substring(i, i + 4) + " ");
+			for (; i + 4 < length; i += 4) {
+				HPEditText.appendText(editText, digits.substring(i, i + 4) + " ");
 			}
 
-			HPEditText.appendText(editText, str.substring(i, n));
+			HPEditText.appendText(editText, digits.substring(i, length));
 			int selectionEnd = editText.getSelectionStart();
 			editText.setText(editText.accumulatedText);
-			int _n = editText.accumulatedText.length();
+			int textLength = editText.accumulatedText.length();
 
 			try {
 				// A cursor on a multiple of 5 while typing is moved one place to step past the
 				// inserted space, capped at the text length.
 				if (selectionEnd % 5 == 0 && before == 0) {
-					if (selectionEnd + 1 <= _n) {
+					if (selectionEnd + 1 <= textLength) {
 						editText.setSelection(selectionEnd + 1);
 					} else {
-						editText.setSelection(_n);
+						editText.setSelection(textLength);
 					}
-				} else if (before == 1 && selectionEnd < _n) {
+				} else if (before == 1 && selectionEnd < textLength) {
 					editText.setSelection(selectionEnd);
-				} else if (before == 0 && selectionEnd < _n) {
+				} else if (before == 0 && selectionEnd < textLength) {
 					editText.setSelection(selectionEnd);
 				} else {
-					editText.setSelection(_n);
+					editText.setSelection(textLength);
 				}
 			} catch (Exception ex) {
 				ErrorLogger.printIfDebug(ex);

@@ -19,13 +19,13 @@ final class PasswordConfirmListener
     @Override
     public final void onClick(View v) {
 
-        String str = dialog.pwdEdit.getPassword();
+        String password = dialog.pwdEdit.getPassword();
         // Any other length shows a toast and leaves the dialog open.
-        if (str.length() != 6)
+        if (password.length() != 6)
             Toast.makeText(dialog.context, "输入正确的密码", Toast.LENGTH_LONG).show();
         else if (dialog.okListener != null) {
             // okListener reads the input from the view tag, so it must be set before the call.
-            v.setTag(str);
+            v.setTag(password);
             dialog.okListener.onClick(v);
             // With no okListener set, valid input does nothing and the dialog stays open.
             dialog.dismiss();

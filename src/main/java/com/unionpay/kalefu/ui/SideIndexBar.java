@@ -40,9 +40,9 @@ public final class SideIndexBar extends LinearLayout {
 	public final void setLetters(ArrayList<String> letters) {
 		removeAllViews();
 		this.letters = letters;
-		for (String str : letters) {
+		for (String letter : letters) {
 			TextView view = new TextView(getContext());
-			view.setText(str);
+			view.setText(letter);
 			view.setGravity(Gravity.CENTER);
 			LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 			lp.weight = 1.0F;
