@@ -28,21 +28,21 @@ public class SkinCommonButton extends Button implements Notifier {
 
 	private void applySkin() {
 		//应用按钮颜色
-		String f = (String)getTag();
-		if(f != null){
-			String str = ErrorLogger.getSkinKey(ClientEngine.getInstance().getActivity());
+		String tag = (String)getTag();
+		if(tag != null){
+			String skinKey = ErrorLogger.getSkinKey(ClientEngine.getInstance().getActivity());
 			// Text is black only when the skin key contains "skin_zs", and white otherwise,
 			// including when there is no key.
-			setTextColor(str != null && str.contains("skin_zs") ? Color.BLACK : Color.WHITE);
+			setTextColor(skinKey != null && skinKey.contains("skin_zs") ? Color.BLACK : Color.WHITE);
 		}
 		//设置背景图
-		if (f != null && f.contains("@@")) {
-			// fs[0] is the normal image and fs[1] is the one for pressed, selected and checked.
-			String[] fs = f.split("@@");
+		if (tag != null && tag.contains("@@")) {
+			// images[0] is the normal image and images[1] is the one for pressed, selected and checked.
+			String[] images = tag.split("@@");
 
-			Drawable bg = ErrorLogger.loadSkinDrawable(fs[0],
+			Drawable bg = ErrorLogger.loadSkinDrawable(images[0],
 					ClientEngine.getInstance().getActivity());
-			Drawable select = ErrorLogger.loadSkinDrawable(fs[1],
+			Drawable select = ErrorLogger.loadSkinDrawable(images[1],
 					ClientEngine.getInstance().getActivity());
 			
 			if (bg != null && select != null) {
@@ -58,18 +58,18 @@ public class SkinCommonButton extends Button implements Notifier {
 				setBackgroundDrawable(sd);
 				
 				//赎回按钮黑体处理
-				if(f.equals("finance/btnmini.png@@finance/btnminihover.png")){
+				if(tag.equals("finance/btnmini.png@@finance/btnminihover.png")){
 					setTextColor(Color.BLACK);
 				}
 				
 			} else {
 				// Without both skin images, the two known tags fall back to their bundled
 				// drawables and any other tag gets bluemid.
-				if(f.equals("finance/btnmini.png@@finance/btnminihover.png")){//赎回按钮处理
+				if(tag.equals("finance/btnmini.png@@finance/btnminihover.png")){//赎回按钮处理
 					Logger.logError("commonbutton", "赎回按钮处理");
 					setBackgroundResource(R.drawable.btnmini);
 					setTextColor(Color.BLACK);
-				}else if(f.equals("finance/btnbluem.png@@finance/btnbluemhover.png")){//申购按钮处理
+				}else if(tag.equals("finance/btnbluem.png@@finance/btnbluemhover.png")){//申购按钮处理
 					Logger.logError("commonbutton", "申购按钮处理");
 					setBackgroundResource(R.drawable.btnbluem);
 				}else{
