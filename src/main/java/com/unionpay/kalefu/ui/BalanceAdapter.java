@@ -60,7 +60,7 @@ final class BalanceAdapter extends BaseAdapter
             holder.subtitleView = (TextView)inflate.findViewById(R.id.rightText1);
             holder.valueView = (TextView)inflate.findViewById(R.id.bill_name);
             holder.iconView = (ImageView)inflate.findViewById(R.id.company_icon);
-            inflate.setTag((Object)holder);
+            inflate.setTag(holder);
         }
         else {
             holder = (BalanceViewHolder)inflate.getTag();
