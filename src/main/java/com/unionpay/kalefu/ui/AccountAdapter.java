@@ -60,17 +60,17 @@ final class AccountAdapter extends BaseAdapter
         if ("ufeeTag".equals(this.account.tagName))
         {
             holder.iconView.setVisibility(View.GONE);
-            holder.numberView.setText((CharSequence)("\u6237\u53f7\uff1a" + (String)((HashMap)this.account.itemMaps.get(position)).get("usr_num")));
+            holder.numberView.setText("\u6237\u53f7\uff1a" + (String)((HashMap)this.account.itemMaps.get(position)).get("usr_num"));
             holder.numberView.setTextColor(this.account.getResources().getColor(R.color.darkgray));
         } else if ("gameTag".equals(this.account.tagName)) {
         	Logger.logDebug("Test", "游戏记录");
             holder.iconView.setVisibility(View.GONE);
-            holder.numberView.setText((CharSequence)("\u6e38\u620f\u5e10\u53f7\uff1a" + (String)((HashMap)this.account.itemMaps.get(position)).get("gameaccount")));
-            holder.companyView.setText((CharSequence)("\u7f51\u6218\u5e10\u53f7\uff1a" + (String)((HashMap)this.account.itemMaps.get(position)).get("bataccount")));
+            holder.numberView.setText("\u6e38\u620f\u5e10\u53f7\uff1a" + (String)((HashMap)this.account.itemMaps.get(position)).get("gameaccount"));
+            holder.companyView.setText("\u7f51\u6218\u5e10\u53f7\uff1a" + (String)((HashMap)this.account.itemMaps.get(position)).get("bataccount"));
         } else if ("alipayTag".equals(this.account.tagName)) {
             holder.iconView.setVisibility(View.GONE);
-            holder.numberView.setText((CharSequence)("\u5145\u503c\u7c7b\u578b\uff1a" + (String)((HashMap)this.account.itemMaps.get(position)).get("label")));
-            holder.companyView.setText((CharSequence)("\u624b\u673a\u53f7\u7801\uff1a" + (String)((HashMap)this.account.itemMaps.get(position)).get("phone")));
+            holder.numberView.setText("\u5145\u503c\u7c7b\u578b\uff1a" + (String)((HashMap)this.account.itemMaps.get(position)).get("label"));
+            holder.companyView.setText("\u624b\u673a\u53f7\u7801\uff1a" + (String)((HashMap)this.account.itemMaps.get(position)).get("phone"));
         } else if ("transferTag".equals(this.account.tagName)) {
             holder.iconView.setVisibility(View.VISIBLE);
             String s = (String)((HashMap)this.account.itemMaps.get(position)).get("picName");
@@ -85,7 +85,7 @@ final class AccountAdapter extends BaseAdapter
             // StringIndexOutOfBoundsException.
             if (account != null) sub = account.substring(account.length() - 4, account.length());
             holder.numberView.setTextColor(this.account.getResources().getColor(R.color.darkgray));
-            holder.numberView.setText((CharSequence)("\u5c3e\u53f7:" + sub + "      " + (String)((HashMap)this.account.itemMaps.get(position)).get("receiverName")));
+            holder.numberView.setText("\u5c3e\u53f7:" + sub + "      " + (String)((HashMap)this.account.itemMaps.get(position)).get("receiverName"));
         }
         // An enabledFlag of exactly 0 disables input, and the blur listener is only attached when
         // input stays enabled and a command exists.

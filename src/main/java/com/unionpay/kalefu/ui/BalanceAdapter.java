@@ -65,13 +65,13 @@ final class BalanceAdapter extends BaseAdapter
         else {
             holder = (BalanceViewHolder)inflate.getTag();
         }
-        holder.titleView.setText((CharSequence)this.balance.labels[n]);
+        holder.titleView.setText(this.balance.labels[n]);
         if (n == 0) {
             // Row 0 shows its value as the label, so the value column is left blank.
-            holder.valueView.setText((CharSequence)"");
+            holder.valueView.setText("");
         }
         else {
-            holder.valueView.setText((CharSequence)this.data.get(n).toString());
+            holder.valueView.setText(this.data.get(n).toString());
         }
         holder.iconView.setImageResource(this.imageIds[n]);
         // Only row 3 keeps its subtitle text, and it is styled small and gray; other rows have
@@ -81,7 +81,7 @@ final class BalanceAdapter extends BaseAdapter
             holder.valueView.setTextAppearance(this.balance.context, R.style.smallgray);
         }
         else {
-            holder.subtitleView.setText((CharSequence)"");
+            holder.subtitleView.setText("");
             holder.valueView.setTextAppearance(this.balance.context, R.style.mediumblack);
         }
         return inflate;

@@ -42,11 +42,11 @@ final class BankCardAdapter extends BaseAdapter
         holder.iconView = (ImageView)inflate.findViewById(R.id.bank_icon);
         Log.e("TAG.........", "............" + n);
         final BankCardItem bank = this.card.cards.get(n);
-        holder.nameView.setText((CharSequence)bank.bankName);
+        holder.nameView.setText(bank.bankName);
         // A card number shorter than four characters throws here, and a null number throws
         // NullPointerException.
         final String string = String.format(this.card.getResources().getString(R.string.bank_tail_number), new Object[] { bank.cardNumber.substring(bank.cardNumber.length() - 4) });
-        holder.numberView.setText((CharSequence)string);
+        holder.numberView.setText(string);
         Log.e("TAG", "bank.cardPic = " + bank.cardPic);
         if(bank.cardPic != null && !"".equals(bank.cardPic))
         {

@@ -61,13 +61,13 @@ final class BillAdapter extends BaseAdapter
         if (!this.bills.items.get(position).picture.equals("null")) {
             holder.checkIcon.setImageResource(R.drawable.hand_small);
         }
-        holder.titleView.setText((CharSequence)this.bills.items.get(position).title);
+        holder.titleView.setText(this.bills.items.get(position).title);
         final String[] split = this.bills.items.get(position).detail.split(",");
         // The detail fields are filled only when detail splits into exactly two parts; otherwise
         // they stay as the layout left them.
         if (split != null && split.length == 2) {
-            holder.detailView.setText((CharSequence)split[0]);
-            holder.thirdView.setText((CharSequence)split[1]);
+            holder.detailView.setText(split[0]);
+            holder.thirdView.setText(split[1]);
         }
         holder.checkIcon.setOnClickListener((View.OnClickListener)new BillClickListener(this, position));
         final View render = (View)new SwipeDeleteLayout(this.bills.getContext(), position, this.bills, inflate, holder.titleView, holder.checkIcon, this.bills.items, this.bills.adapter, this.bills.editing, null, false);

@@ -47,7 +47,7 @@ final class CardPackAdapter extends BaseAdapter
 		holder.arrowIcon = (ImageView)inflate.findViewById(R.id.right_icon);
 		// getCode must return a valid drawable resource id.
 		holder.iconView.setImageResource(this.pack.cards.get(position).getCode());
-		holder.titleView.setText((CharSequence)this.pack.cards.get(position).getSecret());
+		holder.titleView.setText(this.pack.cards.get(position).getSecret());
 		// Every row is wrapped in a swipe layout, and deletion is governed by pack.deletable.
 		inflate = (View)new SwipeDeleteLayout(this.pack.getContext(), position, this.pack, inflate, holder.titleView, null, this.pack.cards, this.pack.adapter, this.pack.editing, holder.iconView, false);
 		// The wrapper is stored by position, so rebinding a position replaces its entry.

@@ -58,7 +58,7 @@ final class MenuSetAdapter
         }
 
         // The label is cast to CharSequence, so each entry must be text.
-        holder.labelText.setText((CharSequence) input.labels.get(position));
+        holder.labelText.setText(input.labels.get(position));
 
         return convertView;
     }
