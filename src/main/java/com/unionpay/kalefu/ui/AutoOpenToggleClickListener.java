@@ -54,7 +54,7 @@ final class AutoOpenToggleClickListener implements View.OnClickListener {
 				((TextView) view).setMaxLines(200);
 				// smoothScrollBy needs API 8, hence the SDK check. The scroll runs over 2000 ms.
 				if (this.text.listView != null
-						&& Build.VERSION.SDK_INT > 7) {
+						&& Build.VERSION.SDK_INT > Build.VERSION_CODES.ECLAIR_MR1) {
 					this.text
 							.listView.smoothScrollBy(
 									this.text.listView

@@ -70,7 +70,7 @@ final class ProjectGridAdapter implements PagedDragDropGridAdapter {
         MainImageButton icon = new MainImageButton(this.context, null, entry.icon, 3, entry.label, -1);
         pageItemContainer.addView(icon);
         LinearLayout.LayoutParams containerLayout = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, icon.buttonWidth + this.context.getResources().getDimensionPixelSize(R.dimen.fifth_dp));
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             pageItemContainer.setBackground(this.context.getResources().getDrawable(R.drawable.list_selector_holo_light));
         }
         pageItemContainer.setClickable(true);
