@@ -6,8 +6,8 @@ final class ClearAllClickListener implements android.view.View.OnClickListener {
 
 	final PWDScreen2 screen;
 
-	ClearAllClickListener(PWDScreen2 pwdscreen2) {
-		screen = pwdscreen2;
+	ClearAllClickListener(PWDScreen2 screen) {
+		this.screen = screen;
 	}
 
 	/**

@@ -5,8 +5,8 @@ import android.view.View;
 final class ClearClickListener implements android.view.View.OnClickListener {
 	final PWDScreen2 screen;
 
-	ClearClickListener(PWDScreen2 pwdscreen2) {
-		this.screen = pwdscreen2;
+	ClearClickListener(PWDScreen2 screen) {
+		this.screen = screen;
 	}
 
 	/**

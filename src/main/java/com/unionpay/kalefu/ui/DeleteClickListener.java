@@ -5,8 +5,8 @@ import android.view.View;
 final class DeleteClickListener implements android.view.View.OnClickListener {
 	final PWDScreen2 screen;
 
-	DeleteClickListener(PWDScreen2 pwdscreen2) {
-		screen = pwdscreen2;
+	DeleteClickListener(PWDScreen2 screen) {
+		this.screen = screen;
 	}
 
 	/**

@@ -9,10 +9,10 @@ final class DotsHandler extends Handler {
 	final LoadingDialogHelper helper;
 	final TextView textView;
 
-	DotsHandler(LoadingDialogHelper helper1, TextView textview) {
+	DotsHandler(LoadingDialogHelper helper, TextView textView) {
 		super();
-		helper = helper1;
-		textView = textview;
+		this.helper = helper;
+		this.textView = textView;
 	}
 
 	public final void handleMessage(final Message message) {

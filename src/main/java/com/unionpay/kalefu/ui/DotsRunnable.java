@@ -8,10 +8,10 @@ final class DotsRunnable implements Runnable {
 	final LoadingDialogHelper helper;
 	final Handler handler;
 
-	DotsRunnable(LoadingDialogHelper helper1, Handler handler1) {
+	DotsRunnable(LoadingDialogHelper helper, Handler handler) {
 		super();
-		helper = helper1;
-		handler = handler1;
+		this.helper = helper;
+		this.handler = handler;
 	}
 
 	public final void run() {

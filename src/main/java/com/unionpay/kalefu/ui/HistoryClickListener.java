@@ -13,10 +13,10 @@ final class HistoryClickListener implements View.OnClickListener {
 	final d.a.a.c.c_2 component;
 	final String dataKey;
 	
-	HistoryClickListener(HistoryInputView historyinputview, Context context1, d.a.a.c.c_2 cb, String key) {
+	HistoryClickListener(HistoryInputView owner, Context context, d.a.a.c.c_2 cb, String key) {
 		super();
-		owner = historyinputview;
-		context = context1;
+		this.owner = owner;
+		this.context = context;
 		component = cb;
 		dataKey = key;
 	}

@@ -11,9 +11,9 @@ final class HistoryEnterKeyListener implements View.OnKeyListener {
 
 	final HistoryInputView owner;
 
-	HistoryEnterKeyListener(HistoryInputView historyinputview) {
+	HistoryEnterKeyListener(HistoryInputView owner) {
 		super();
-		owner = historyinputview;
+		this.owner = owner;
 	}
 
 	public final boolean onKey(View view, int i, KeyEvent keyevent) {

@@ -7,9 +7,9 @@ final class HistoryTouchListener implements View.OnTouchListener {
 
 	final HistoryInputView owner;
 
-	HistoryTouchListener(HistoryInputView historyinputview) {
+	HistoryTouchListener(HistoryInputView owner) {
 		super();
-		owner = historyinputview;
+		this.owner = owner;
 	}
 
 	/**

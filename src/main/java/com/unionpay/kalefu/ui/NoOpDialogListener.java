@@ -8,8 +8,8 @@ import android.content.DialogInterface;
 final class NoOpDialogListener implements android.content.DialogInterface.OnClickListener {
 	final PWDScreen2 screen;
 
-	NoOpDialogListener(PWDScreen2 pwdscreen2) {
-		screen = pwdscreen2;
+	NoOpDialogListener(PWDScreen2 screen) {
+		this.screen = screen;
 	}
 
 	public final void onClick(DialogInterface dialoginterface, int i) {

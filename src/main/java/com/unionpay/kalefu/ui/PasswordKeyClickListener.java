@@ -7,8 +7,8 @@ final class PasswordKeyClickListener implements android.view.View.OnClickListene
 
 	final PWDScreen2 screen;
 
-	PasswordKeyClickListener(PWDScreen2 pwdscreen2) {
-		screen = pwdscreen2;
+	PasswordKeyClickListener(PWDScreen2 screen) {
+		this.screen = screen;
 	}
 
 	/**

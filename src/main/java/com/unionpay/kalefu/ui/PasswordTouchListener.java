@@ -7,8 +7,8 @@ import android.widget.Button;
 final class PasswordTouchListener implements android.view.View.OnTouchListener {
 	final PWDScreen2 screen;
 
-	PasswordTouchListener(PWDScreen2 pwdscreen2) {
-		screen = pwdscreen2;
+	PasswordTouchListener(PWDScreen2 screen) {
+		this.screen = screen;
 	}
 
 	/**

@@ -10,10 +10,10 @@ final class PwdHintUpdater implements Runnable {
 	final String text;
 	final boolean visible;
 
-	PwdHintUpdater(PWDScreen2 pwdscreen2, String s, boolean flag) {
-		screen = pwdscreen2;
-		text = s;
-		visible = flag;
+	PwdHintUpdater(PWDScreen2 screen, String text, boolean visible) {
+		this.screen = screen;
+		this.text = text;
+		this.visible = visible;
 	}
 
 	public final void run() {
