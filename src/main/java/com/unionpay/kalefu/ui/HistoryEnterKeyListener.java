@@ -16,16 +16,16 @@ final class HistoryEnterKeyListener implements View.OnKeyListener {
 		this.owner = owner;
 	}
 
-	public final boolean onKey(View view, int i, KeyEvent keyevent) {
+	public final boolean onKey(View view, int keyCode, KeyEvent event) {
 		// Only Enter hides the soft keyboard, and the event is never
 		// consumed, so normal Enter handling still runs.
-		if (keyevent.getKeyCode() != KeyEvent.KEYCODE_ENTER) {
+		if (event.getKeyCode() != KeyEvent.KEYCODE_ENTER) {
 			return false;
 		} else {
-			InputMethodManager inputmethodmanager = (InputMethodManager) ClientEngine.getInstance()
+			InputMethodManager imm = (InputMethodManager) ClientEngine.getInstance()
 					.getHostActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
-			if (inputmethodmanager.isActive()) {
-				inputmethodmanager.hideSoftInputFromWindow(view.getWindowToken(), 0);
+			if (imm.isActive()) {
+				imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
 			}
 			return false;
 		}

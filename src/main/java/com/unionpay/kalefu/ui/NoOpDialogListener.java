@@ -12,6 +12,6 @@ final class NoOpDialogListener implements android.content.DialogInterface.OnClic
 		this.screen = screen;
 	}
 
-	public final void onClick(DialogInterface dialoginterface, int i) {
+	public final void onClick(DialogInterface dialog, int which) {
 	}
 }
