@@ -19,16 +19,16 @@ final class DateTimeConfirmListener implements View.OnClickListener {
 	final WheelView hourWheel;
 	final WheelView minuteWheel;
 
-	DateTimeConfirmListener(DateTimePickerView datetimepickerview, int i,
-			WheelView wheelview, WheelView wheelview1, WheelView wheelview2,
-			WheelView wheelview3, WheelView wheelview4) {
-		picker = datetimepickerview;
-		mode = i;
-		yearWheel = wheelview;
-		monthWheel = wheelview1;
-		dayWheel = wheelview2;
-		hourWheel = wheelview3;
-		minuteWheel = wheelview4;
+	DateTimeConfirmListener(DateTimePickerView picker, int mode,
+			WheelView yearWheel, WheelView monthWheel, WheelView dayWheel,
+			WheelView hourWheel, WheelView minuteWheel) {
+		this.picker = picker;
+		this.mode = mode;
+		this.yearWheel = yearWheel;
+		this.monthWheel = monthWheel;
+		this.dayWheel = dayWheel;
+		this.hourWheel = hourWheel;
+		this.minuteWheel = minuteWheel;
 	}
 
 	@Override

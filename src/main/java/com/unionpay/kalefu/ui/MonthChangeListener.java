@@ -17,13 +17,13 @@ final class MonthChangeListener implements OnPickListener {
 	final List shortMonths;
 	final WheelView yearWheel;
 
-	MonthChangeListener(DateTimePickerView datetimepickerview, List list,
-			WheelView wheelview, List list1, WheelView wheelview1) {
-		picker = datetimepickerview;
-		longMonths = list;
-		dayWheel = wheelview;
-		shortMonths = list1;
-		yearWheel = wheelview1;
+	MonthChangeListener(DateTimePickerView picker, List longMonths,
+			WheelView dayWheel, List shortMonths, WheelView yearWheel) {
+		this.picker = picker;
+		this.longMonths = longMonths;
+		this.dayWheel = dayWheel;
+		this.shortMonths = shortMonths;
+		this.yearWheel = yearWheel;
 	}
 
 	@Override

@@ -14,10 +14,10 @@ final class ReminderMonthChangeListener implements OnPickListener {
   final List longMonths;
   final List shortMonths;
 
-  ReminderMonthChangeListener(ReminderTimeView datetimepickerview, List list, List list1) {
-    picker = datetimepickerview;
-    longMonths = list;
-    shortMonths = list1;
+  ReminderMonthChangeListener(ReminderTimeView picker, List longMonths, List shortMonths) {
+    this.picker = picker;
+    this.longMonths = longMonths;
+    this.shortMonths = shortMonths;
   }
 
   @Override

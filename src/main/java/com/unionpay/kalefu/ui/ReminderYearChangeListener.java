@@ -14,10 +14,10 @@ final class ReminderYearChangeListener implements OnPickListener {
   final List longMonths;
   final List shortMonths;
 
-  ReminderYearChangeListener(ReminderTimeView datetimepickerview, List list, List list1) {
-    picker = datetimepickerview;
-    longMonths = list;
-    shortMonths = list1;
+  ReminderYearChangeListener(ReminderTimeView picker, List longMonths, List shortMonths) {
+    this.picker = picker;
+    this.longMonths = longMonths;
+    this.shortMonths = shortMonths;
   }
 
   @Override

@@ -17,13 +17,13 @@ final class YearChangeListener implements OnPickListener {
 	final WheelView dayWheel;
 	final List shortMonths;
 
-	YearChangeListener(DateTimePickerView datetimepickerview, List list,
-			WheelView wheelview, WheelView wheelview1, List list1) {
-		picker = datetimepickerview;
-		longMonths = list;
-		monthWheel = wheelview;
-		dayWheel = wheelview1;
-		shortMonths = list1;
+	YearChangeListener(DateTimePickerView picker, List longMonths,
+			WheelView monthWheel, WheelView dayWheel, List shortMonths) {
+		this.picker = picker;
+		this.longMonths = longMonths;
+		this.monthWheel = monthWheel;
+		this.dayWheel = dayWheel;
+		this.shortMonths = shortMonths;
 	}
 
 	@Override
