@@ -17,8 +17,7 @@ final class PasswordTextWatcher implements TextWatcher {
 	 * Reports the full new text to the bound component, if any, then keeps focus on the field.
 	 */
 	public final void afterTextChanged(Editable arg0) {
-		ClientEngine clientengine = ClientEngine.getInstance();
-		ComponentBinder componentbinder = clientengine
+		ComponentBinder componentbinder = ClientEngine.getInstance()
 				.findComponent(view.passwordEdit);
 		if (componentbinder != null) {
 			componentbinder.fireValueChange(arg0.toString());
