@@ -9,27 +9,27 @@ import com.midario.client.frame.ui.ComponentBinder;
 final class PasswordTextWatcher implements TextWatcher {
 	final PasswordView view;
 
-	PasswordTextWatcher(PasswordView passwordview) {
-		view = passwordview;
+	PasswordTextWatcher(PasswordView view) {
+		this.view = view;
 	}
 
 	/**
 	 * Reports the full new text to the bound component, if any, then keeps focus on the field.
 	 */
-	public final void afterTextChanged(Editable arg0) {
-		ComponentBinder componentbinder = ClientEngine.getInstance()
+	public final void afterTextChanged(Editable s) {
+		ComponentBinder binder = ClientEngine.getInstance()
 				.findComponent(view.passwordEdit);
-		if (componentbinder != null) {
-			componentbinder.fireValueChange(arg0.toString());
+		if (binder != null) {
+			binder.fireValueChange(s.toString());
 			view.passwordEdit.requestFocus();
 		}
 	}
 
-	public final void beforeTextChanged(CharSequence charsequence, int i,
-			int j, int k) {
+	public final void beforeTextChanged(CharSequence s, int start,
+			int count, int after) {
 	}
 
-	public final void onTextChanged(CharSequence charsequence, int i, int j,
-			int k) {
+	public final void onTextChanged(CharSequence s, int start, int before,
+			int count) {
 	}
 }

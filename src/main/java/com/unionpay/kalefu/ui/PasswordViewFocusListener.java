@@ -6,15 +6,15 @@ final class PasswordViewFocusListener implements
 		android.view.View.OnFocusChangeListener {
 	final PasswordView view;
 
-	PasswordViewFocusListener(PasswordView passwordview) {
-		view = passwordview;
+	PasswordViewFocusListener(PasswordView view) {
+		this.view = view;
 	}
 
 	/**
 	 * Losing focus sends it straight back to the password field.
 	 */
-	public final void onFocusChange(View arg0, boolean arg1) {
-		if (!arg1)
+	public final void onFocusChange(View v, boolean hasFocus) {
+		if (!hasFocus)
 			view.passwordEdit.requestFocus();
 	}
 }
