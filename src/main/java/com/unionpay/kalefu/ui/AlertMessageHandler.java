@@ -8,9 +8,9 @@ import android.os.Message;
 final class AlertMessageHandler extends Handler {
 	final PWDScreen2 screen;
 
-	AlertMessageHandler(PWDScreen2 pwdscreen2) {
+	AlertMessageHandler(PWDScreen2 screen) {
 		super();
-		screen = pwdscreen2;
+		this.screen = screen;
 	}
 
 	/**

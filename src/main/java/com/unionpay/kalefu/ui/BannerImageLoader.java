@@ -11,8 +11,8 @@ final class BannerImageLoader
 
     final BuySwiper swiper;
 
-    BannerImageLoader(BuySwiper buyswiper) {
-    	swiper = buyswiper;
+    BannerImageLoader(BuySwiper swiper) {
+    	this.swiper = swiper;
     }
 
     /**

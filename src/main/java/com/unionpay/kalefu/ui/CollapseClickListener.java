@@ -7,8 +7,8 @@ import com.unionpay.superatmplus.R;
 final class CollapseClickListener implements android.view.View.OnClickListener {
 	final BuySwiperView swiperView;
 
-	CollapseClickListener(BuySwiperView buyswiperview) {
-		swiperView = buyswiperview;
+	CollapseClickListener(BuySwiperView swiperView) {
+		this.swiperView = swiperView;
 	}
 
 	/**

@@ -9,8 +9,8 @@ final class DateTimeCancelListener implements View.OnClickListener {
 
 	final DateTimePickerView picker;
 
-	DateTimeCancelListener(DateTimePickerView datetimepickerview) {
-		picker = datetimepickerview;
+	DateTimeCancelListener(DateTimePickerView picker) {
+		this.picker = picker;
 	}
 
 	@Override

@@ -8,8 +8,8 @@ import android.view.View;
 final class DateTimePickerClickListener implements View.OnClickListener {
 	final DateTimePickerView picker;
 
-	DateTimePickerClickListener(DateTimePickerView datetimepickerview) {
-		picker = datetimepickerview;
+	DateTimePickerClickListener(DateTimePickerView picker) {
+		this.picker = picker;
 	}
 
 	@Override

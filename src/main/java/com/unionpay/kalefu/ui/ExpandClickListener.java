@@ -7,8 +7,8 @@ import com.unionpay.superatmplus.R;
 final class ExpandClickListener implements android.view.View.OnClickListener {
 	final BuySwiperView swiperView;
 
-	ExpandClickListener(BuySwiperView buyswiperview) {
-		swiperView = buyswiperview;
+	ExpandClickListener(BuySwiperView swiperView) {
+		this.swiperView = swiperView;
 	}
 
 	/**

@@ -15,10 +15,10 @@ final class HintDeleteListener implements View.OnClickListener {
 	final HintListAdapter adapter;
 	final int position;
 
-	HintDeleteListener(HintListAdapter hintlistadapter, final int i) {
+	HintDeleteListener(HintListAdapter adapter, final int position) {
 		super();
-		adapter = hintlistadapter;
-		position = i;
+		this.adapter = adapter;
+		this.position = position;
 	}
 
 	public final void onClick(View view) {

@@ -10,9 +10,9 @@ final class HintTextWatcher implements TextWatcher {
 
 	final HistoryInput input;
 
-	HintTextWatcher(HistoryInput historyinput) {
+	HintTextWatcher(HistoryInput input) {
 		super();
-		input = historyinput;
+		this.input = input;
 	}
 
 	public final void afterTextChanged(Editable editable) {

@@ -12,8 +12,8 @@ public final class HintViewHolder {
 	public TextView textView;
 	public ImageView deleteButton;
 
-	public HintViewHolder(HintListAdapter hintlistadapter) {
+	public HintViewHolder(HintListAdapter adapter) {
 		super();
-		adapter = hintlistadapter;
+		this.adapter = adapter;
 	}
 }

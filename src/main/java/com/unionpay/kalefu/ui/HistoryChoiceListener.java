@@ -8,9 +8,9 @@ final class HistoryChoiceListener implements android.content.DialogInterface.OnC
 
 	final HistoryClickListener owner;
 
-	HistoryChoiceListener(HistoryClickListener historyclicklistener) {
+	HistoryChoiceListener(HistoryClickListener owner) {
 		super();
-		owner = historyclicklistener;
+		this.owner = owner;
 	}
 
 	/**

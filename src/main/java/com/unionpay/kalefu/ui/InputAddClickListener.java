@@ -6,9 +6,9 @@ final class InputAddClickListener implements View.OnClickListener {
 
 	final InputAddView owner;
 
-	InputAddClickListener(InputAddView inputaddview) {
+	InputAddClickListener(InputAddView owner) {
 		super();
-		owner = inputaddview;
+		this.owner = owner;
 	}
 
 	/**

@@ -6,9 +6,9 @@ final class LimitPhotoClickListener implements View.OnClickListener {
 
 	final LimitDoPhoto owner;
 
-	LimitPhotoClickListener(LimitDoPhoto limitdophoto) {
+	LimitPhotoClickListener(LimitDoPhoto owner) {
 		super();
-		owner = limitdophoto;
+		this.owner = owner;
 	}
 
 	/**

@@ -9,9 +9,9 @@ final class LimitPhotoDialogListener implements android.content.DialogInterface.
 
 	final LimitDoPhoto owner;
 
-	LimitPhotoDialogListener(LimitDoPhoto limitdophoto) {
+	LimitPhotoDialogListener(LimitDoPhoto owner) {
 		super();
-		owner = limitdophoto;
+		this.owner = owner;
 	}
 
 	public final void onClick(DialogInterface dialoginterface, int i) {

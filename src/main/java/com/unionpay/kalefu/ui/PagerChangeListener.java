@@ -5,12 +5,12 @@ final class PagerChangeListener
 
     final BuySwiper swiper;
 
-    private PagerChangeListener(BuySwiper buyswiper) {
-    	swiper = buyswiper;
+    private PagerChangeListener(BuySwiper swiper) {
+    	this.swiper = swiper;
     }
 
-    PagerChangeListener(BuySwiper buyswiper, byte byte0) {
-        this(buyswiper);
+    PagerChangeListener(BuySwiper swiper, byte byte0) {
+        this(swiper);
     }
 
     @Override

@@ -9,8 +9,8 @@ import com.midario.client.frame.ClientEngine;
 final class PicClickListener implements android.view.View.OnClickListener {
     final BuySwiper swiper;
 
-    PicClickListener(BuySwiper buyswiper) {
-    	swiper = buyswiper;
+    PicClickListener(BuySwiper swiper) {
+    	this.swiper = swiper;
     }
 
     @Override

@@ -7,10 +7,10 @@ final class SendCodeCountdownTask extends TimerTask {
 	final LimitSendCode owner;
 	int remaining;
 
-	SendCodeCountdownTask(LimitSendCode limitsendcode) {
+	SendCodeCountdownTask(LimitSendCode owner) {
 		super();
 		remaining = 60;
-		owner = limitsendcode;
+		this.owner = owner;
 	}
 
 	/**

@@ -8,9 +8,9 @@ final class SendCodeHandler extends Handler {
 
 	final LimitSendCode owner;
 
-	SendCodeHandler(LimitSendCode limitsendcode) {
+	SendCodeHandler(LimitSendCode owner) {
 		super();
-		owner = limitsendcode;
+		this.owner = owner;
 	}
 
 	/**

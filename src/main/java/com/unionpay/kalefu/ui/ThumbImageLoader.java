@@ -11,8 +11,8 @@ final class ThumbImageLoader
 
     final BuySwiper swiper;
 
-    ThumbImageLoader(BuySwiper buyswiper) {
-    	swiper = buyswiper;
+    ThumbImageLoader(BuySwiper swiper) {
+    	this.swiper = swiper;
     }
 
     /**
