@@ -7,9 +7,9 @@ import com.unionpay.superatmplus.R;
 
 public class About extends LinearLayout
 {
-  public About(Context context, AttributeSet attributeset)
+  public About(Context context, AttributeSet attrs)
   {
-    super(context, attributeset);
+    super(context, attrs);
     // Inflation and skin images for this layout are both handed to the shared ViewImageHelper.
     ViewImageHelper.getInstance().addLayout(this, R.layout.about_vpos, R.layout.about_colorful);
   }

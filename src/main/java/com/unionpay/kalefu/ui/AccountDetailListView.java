@@ -21,9 +21,9 @@ public class AccountDetailListView extends AbstractItemListView
 {
   private AccountDetailAdapter adapter;
 
-  public AccountDetailListView(Context context, AttributeSet attributeset)
+  public AccountDetailListView(Context context, AttributeSet attrs)
   {
-    super(context, attributeset);
+    super(context, attrs);
     setHasMore(true);
   }
 

@@ -25,9 +25,9 @@ public class BankCardView extends LinearLayoutWidget
   private TextView numberView;
   private ImageView logoView;
 
-  public BankCardView(Context context, AttributeSet attributeset)
+  public BankCardView(Context context, AttributeSet attrs)
   {
-    super(context, attributeset);
+    super(context, attrs);
 
     Log.e("TAG", ">>>>>>>>>>>>BankCardView");
     Object tag = getTag();
@@ -86,13 +86,13 @@ public class BankCardView extends LinearLayoutWidget
   }
 
   @Override
-  public final Object getProperty(BaseActivity baseactivity, View view, String s)
+  public final Object getProperty(BaseActivity activity, View view, String key)
   {
-    return super.getProperty(baseactivity, view, s);
+    return super.getProperty(activity, view, key);
   }
 
   @Override
-  public final void setAttributes(BaseActivity baseactivity, View view, g datatable)
+  public final void setAttributes(BaseActivity activity, View view, g datatable)
   {
     if (datatable != null)
     {
@@ -104,16 +104,16 @@ public class BankCardView extends LinearLayoutWidget
   }
 
   @Override
-  public final boolean setProperty(BaseActivity baseactivity, View view, String s, Object obj)
+  public final boolean setProperty(BaseActivity activity, View view, String key, Object value)
   {
-    boolean flag1 = false;
-    if (s.compareTo("items") == 0)
+    boolean handled = false;
+    if (key.compareTo("items") == 0)
     {
     	// Unlike setData, the value goes straight to bindCard without the "items" sub-table
     	// lookup. Null is ignored but still reports true.
-    	bindCard((g)obj);
-      flag1 = true;
+    	bindCard((g)value);
+      handled = true;
     }
-    return flag1;
+    return handled;
   }
 }

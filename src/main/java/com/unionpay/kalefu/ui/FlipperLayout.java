@@ -66,8 +66,8 @@ public class FlipperLayout extends ViewGroup {
 	    this(context, null);
 	  }
 	  
-	  public FlipperLayout(Context context, AttributeSet attributeset) {
-	    super(context, attributeset);
+	  public FlipperLayout(Context context, AttributeSet attrs) {
+	    super(context, attrs);
 	    this.scroller = new Scroller(context);
 	    
 	    this.leftShadow = getContext().getResources().getDrawable(R.drawable.shadow_left);

@@ -23,9 +23,9 @@ public class FunddetailListView extends AbstractItemListView
   private FunddetailAdapter adapter;
   DecimalFormat df = new DecimalFormat("0.00");
 
-  public FunddetailListView(Context context, AttributeSet attributeset)
+  public FunddetailListView(Context context, AttributeSet attrs)
   {
-    super(context, attributeset);
+    super(context, attrs);
     setHasMore(true);
   }
 

@@ -30,9 +30,9 @@ public class ListBills extends PullRefreshListView implements AttributeHost
     boolean editing = false;
     d.a.a.c.c_2 clickHandler = null;
     HashMap<Integer, SwipeDeleteLayout> itemViews = new HashMap<Integer, SwipeDeleteLayout>();
-    public ListBills(Context context, AttributeSet attributeset)
+    public ListBills(Context context, AttributeSet attrs)
     {
-        super(context, attributeset);
+        super(context, attrs);
         this.context = context;
         disableHeader();
         pageSize = 10;
