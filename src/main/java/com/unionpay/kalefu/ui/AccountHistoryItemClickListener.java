@@ -14,7 +14,7 @@ final class AccountHistoryItemClickListener implements DialogInterface.OnClickLi
   }
 
   @Override
-  public final void onClick(DialogInterface dialoginterface, int index) {
+  public final void onClick(DialogInterface dialog, int index) {
     // The index must lie within histories, or this throws.
     view.editText.setText(view.items[index]);
     // Puts the cursor after the inserted text.

@@ -19,13 +19,13 @@ final class CityFilterWatcher
         this.citys = citys;
     }
 
-    public final void afterTextChanged(Editable editable) {
+    public final void afterTextChanged(Editable s) {
 
         citys.names = new ArrayList();
         citys.hotNames = new ArrayList();
         for (CityItem item : citys.cities) {
             // Substring match; empty text keeps every city.
-            if (item.getName().indexOf(editable.toString()) == -1)
+            if (item.getName().indexOf(s.toString()) == -1)
                 continue;
             String group = item.getGroup();
             // Hot-group cities get the prefix 热 and are listed first, unsorted.

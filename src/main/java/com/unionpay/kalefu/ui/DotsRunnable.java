@@ -20,8 +20,8 @@ final class DotsRunnable implements Runnable {
 		while (LoadingDialog.running) {
 			try {
 				Thread.sleep(500);
-			} catch (InterruptedException interruptedexception) {
-				interruptedexception.printStackTrace();
+			} catch (InterruptedException e) {
+				e.printStackTrace();
 			}
 			LoadingDialog.dotCount++;
 			if (LoadingDialog.dotCount > 3) {

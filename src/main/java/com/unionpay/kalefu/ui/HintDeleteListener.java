@@ -23,7 +23,7 @@ final class HintDeleteListener implements View.OnClickListener {
 
 	public final void onClick(View view) {
 		Logger.logDebug("Test", "\u5220\u9664\u5386\u53f2\u8bb0\u5f55...");
-		ComponentBinder componentbinder = ClientEngine.getInstance().findComponent(
+		ComponentBinder binder = ClientEngine.getInstance().findComponent(
 				adapter.hintList);
 		String s = adapter.records.get(position).getValue();
 
@@ -32,8 +32,8 @@ final class HintDeleteListener implements View.OnClickListener {
 			// Null values never match. The removal is reported by position, not by the index of
 			// the matching hint.
 			if (moedl != null && s != null && moedl.equals(s)) {
-				if (componentbinder != null) {
-					componentbinder.fireRemoveItem(adapter.hintList, position);
+				if (binder != null) {
+					binder.fireRemoveItem(adapter.hintList, position);
 				}
 				return;
 			}

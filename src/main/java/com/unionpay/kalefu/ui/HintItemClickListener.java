@@ -18,7 +18,7 @@ final class HintItemClickListener implements android.widget.AdapterView.OnItemCl
 	/**
 	 * Passes the clicked row's position to the bound component as a selection change.
 	 */
-	public final void onItemClick(AdapterView adapterview, final View view, int index, long j) {
+	public final void onItemClick(AdapterView parent, final View view, int index, long id) {
 		ComponentBinder binder = ClientEngine.getInstance().findComponent(owner);
 		if (binder != null) {
 			binder.fireSelectedChange(owner, index);

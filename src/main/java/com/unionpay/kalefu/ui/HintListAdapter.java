@@ -37,15 +37,15 @@ final class HintListAdapter extends BaseAdapter {
 		return records.size();
 	}
 
-	public final Object getItem(int i) {
-		return records.get(i);
+	public final Object getItem(int position) {
+		return records.get(position);
 	}
 
-	public final long getItemId(int i) {
-		return (long) i;
+	public final long getItemId(int position) {
+		return (long) position;
 	}
 
-	public final View getView(int i, View view, ViewGroup viewgroup) {
+	public final View getView(int position, View view, ViewGroup parent) {
 		HintViewHolder holder = null;
 		// Rows are recycled through the holder stored in the view tag. The delete listener is
 		// rebound on every call, so a reused row deletes its current position.
@@ -58,8 +58,8 @@ final class HintListAdapter extends BaseAdapter {
 		} else {
 			holder = (HintViewHolder) view.getTag();
 		}
-		holder.textView.setText(records.get(i).getValue());
-		holder.deleteButton.setOnClickListener(new HintDeleteListener(this, i));
+		holder.textView.setText(records.get(position).getValue());
+		holder.deleteButton.setOnClickListener(new HintDeleteListener(this, position));
 		return view;
 	}
 }

@@ -15,21 +15,21 @@ final class HintTextWatcher implements TextWatcher {
 		this.input = input;
 	}
 
-	public final void afterTextChanged(Editable editable) {
-		ComponentBinder componentbinder = ClientEngine.getInstance().findComponent(input);
-		String s = editable.toString();
+	public final void afterTextChanged(Editable text) {
+		ComponentBinder binder = ClientEngine.getInstance().findComponent(input);
+		String value = text.toString();
 		// length() is never -1, so any non-null text fires a value change, including an empty
 		// string after a clear.
-		if (componentbinder != null && s != null && s.length() != -1) {
-			componentbinder.fireValueChange(s);
+		if (binder != null && value != null && value.length() != -1) {
+			binder.fireValueChange(value);
 		}
 	}
 
-	public final void beforeTextChanged(CharSequence charsequence, int i, final int j,
-			final int k) {
+	public final void beforeTextChanged(CharSequence s, int start, final int count,
+			final int after) {
 	}
 
-	public final void onTextChanged(CharSequence charsequence, final int i, final int j,
-			final int k) {
+	public final void onTextChanged(CharSequence s, final int start, final int before,
+			final int count) {
 	}
 }

@@ -17,14 +17,14 @@ final class HistoryChoiceListener implements android.content.DialogInterface.OnC
 	 * Copies the chosen entry into the field and puts the cursor at its end. It then reports the
 	 * 1-based index with the bound key, e.g. the first item gives 1.0.
 	 */
-	public final void onClick(DialogInterface dialoginterface, int i) {
-		owner.owner.editText.setText(owner.owner.historySpinner.labels[i]);
-		owner.owner.editText.setSelection(owner.owner.historySpinner.labels[i].toString().length());
+	public final void onClick(DialogInterface dialog, int which) {
+		owner.owner.editText.setText(owner.owner.historySpinner.labels[which]);
+		owner.owner.editText.setSelection(owner.owner.historySpinner.labels[which].toString().length());
 		
 		ClientEngine.getInstance().runInActivity(owner.component, new Object[] { owner.dataKey,
-					Double.valueOf((double) i + 1)
+					Double.valueOf((double) which + 1)
 				});
-		dialoginterface.dismiss();
+		dialog.dismiss();
 		return;
 	}
 }

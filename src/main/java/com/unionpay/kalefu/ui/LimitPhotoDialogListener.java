@@ -14,10 +14,10 @@ final class LimitPhotoDialogListener implements android.content.DialogInterface.
 		this.owner = owner;
 	}
 
-	public final void onClick(DialogInterface dialoginterface, int i) {
+	public final void onClick(DialogInterface dialog, int which) {
 		// 0 retakes the photo. 1 shows the current bitmap full screen as JPEG bytes and is ignored
 		// when there is none.
-		switch (i) {
+		switch (which) {
 		case 0:
 			owner.requestPhoto();
 			break;

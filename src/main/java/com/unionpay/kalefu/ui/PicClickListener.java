@@ -18,12 +18,12 @@ final class PicClickListener implements android.view.View.OnClickListener {
         // The tag must be an Integer index inside items; otherwise the click does nothing.
         if(view.getTag() != null && ((Integer)view.getTag()).intValue() < swiper.items.size())
         {
-            BaseActivity baseactivity = ClientEngine.getInstance().getActivity();
+            BaseActivity activity = ClientEngine.getInstance().getActivity();
             Intent intent = new Intent();
-            intent.setClass(baseactivity, com.unionpay.superatmplus.ShowFullScreenImage.class);
+            intent.setClass(activity, com.unionpay.superatmplus.ShowFullScreenImage.class);
             String s = swiper.items.get(((Integer)view.getTag()).intValue());
             intent.putExtra("pic", s);
-            baseactivity.startActivity(intent);
+            activity.startActivity(intent);
         }
     }
 }

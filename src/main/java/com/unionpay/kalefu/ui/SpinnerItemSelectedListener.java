@@ -26,6 +26,6 @@ final class SpinnerItemSelectedListener implements AdapterView.OnItemSelectedLis
 				new Object[] { this.key, Double.valueOf((double) (position + 1)) });
 	}
 
-	public final void onNothingSelected(AdapterView<?> adapterview) {
+	public final void onNothingSelected(AdapterView<?> parent) {
 	}
 }

@@ -19,7 +19,7 @@ final class ThumbImageLoader
      * Assumes the drawable is a BitmapDrawable; any other kind throws ClassCastException.
      */
     @Override
-    public final void onImageLoaded(Drawable drawable, ImageView imageview) {
-        imageview.setImageBitmap(((BitmapDrawable)drawable).getBitmap());
+    public final void onImageLoaded(Drawable drawable, ImageView imageView) {
+        imageView.setImageBitmap(((BitmapDrawable)drawable).getBitmap());
     }
 }
