@@ -37,15 +37,15 @@ public class PublicConfirmView extends PluginListView
 			{
 				Vector dt = ResponseParser.toVector(dataTable);
 				int optionStart = 0, infoStart = 1;
-				Double items = 1.0;
+				Double count = 1.0;
 				if (dt.get(0) instanceof Double)
 				{
-					items = (Double) dt.get(0);
+					count = (Double) dt.get(0);
 					optionStart = 1;
 					infoStart = 2;
 				}
 				// A count of zero or less builds no list but still returns true.
-				if (items > 0)
+				if (count > 0)
 				{
 					Vector<g> options = ResponseParser
 							.toTableList((g) dt.get(optionStart));
@@ -55,21 +55,21 @@ public class PublicConfirmView extends PluginListView
 					if (dt != null && !dt.isEmpty())
 					{
 						int optionSize = options.size();
-						List<ConfirmItem> items1 = new ArrayList<ConfirmItem>();
+						List<ConfirmItem> items = new ArrayList<ConfirmItem>();
 						for (int i = 0; i < optionSize; i++)
 						{
 							ConfirmItem levelData = null;
 							Vector option = ResponseParser
 									.toVector(options.get(i));
-							String text1 = (String) option.get(0);
-							String text2 = "";
+							String label = (String) option.get(0);
+							String text = "";
 							String specialType = null;
 							Double type = 0.0;
-							// A one-element option row keeps text2 empty and a null type. An empty
+							// A one-element option row keeps text empty and a null type. An empty
 							// label with a value is marked "special".
 							if (option.size() > 1)
 							{
-								if (text1.equals(""))
+								if (label.equals(""))
 								{
 									specialType = "special";
 								}
@@ -92,14 +92,14 @@ public class PublicConfirmView extends PluginListView
 												+ Integer.toHexString(type
 														.intValue());
 
-									text2 = (String) option.get(1);
+									text = (String) option.get(1);
 								}
 								else
-									text2 = (String) option.get(1);
+									text = (String) option.get(1);
 							}
-							levelData = new ConfirmItem(this, text1, specialType,
-									text2);
-							items1.add(levelData);
+							levelData = new ConfirmItem(this, label, specialType,
+									text);
+							items.add(levelData);
 						}
 
 						// Info rows come after the options. They must have at least two elements,
@@ -110,8 +110,8 @@ public class PublicConfirmView extends PluginListView
 							ConfirmItem levelData = null;
 							Vector option = ResponseParser
 									.toVector(infos.get(i));
-							String text1 = (String) option.get(0);
-							String text2 = "";
+							String label = (String) option.get(0);
+							String text = "";
 							String specialType = null;
 							Double type = 0.0;
 							if (option.size() > 2
@@ -131,17 +131,17 @@ public class PublicConfirmView extends PluginListView
 											+ Integer.toHexString(type
 													.intValue());
 
-								text2 = (String) option.get(1);
+								text = (String) option.get(1);
 							}
 							else
-								text2 = (String) option.get(1);
-							levelData = new ConfirmItem(this, text1, specialType,
-									text2);
-							items1.add(levelData);
+								text = (String) option.get(1);
+							levelData = new ConfirmItem(this, label, specialType,
+									text);
+							items.add(levelData);
 						}
 
 						ConfirmItemAdapter listAdapter = new ConfirmItemAdapter(
-								this, this.context, items1);
+								this, this.context, items);
 						this.setAdapter(listAdapter);
 					}
 				}
