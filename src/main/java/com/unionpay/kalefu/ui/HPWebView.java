@@ -167,7 +167,7 @@ public class HPWebView extends BlankRelativeLayout {
 		d.a.a.c.h table = new d.a.a.c.h((byte) 0);
 		d.a.a.c.h productList = new d.a.a.c.h((byte) 0);
 		d.a.a.c.h item = null;
-		boolean flag = false;
+		boolean inProduct = false;
 		int productSize = 0;
 		int listSize = 0;
 		try {
@@ -184,14 +184,14 @@ public class HPWebView extends BlankRelativeLayout {
 			}
 
 			if(d[0].equals("VPOS_99MALL_PRODUCT_START")){
-				flag = true;
+				inProduct = true;
 				item = new d.a.a.c.h((byte) 0);
 			} else if(d[0].equals("VPOS_99MALL_PRODUCT")){
 				productSize ++;
 				productList.put(productSize, item);
 				item = new d.a.a.c.h((byte) 0);
 			} else if(d[0].equals("VPOS_99MALL_PRODUCT_END")){
-				flag = false;
+				inProduct = false;
 				productSize++;
 				productList.put(productSize, item);
 				
@@ -206,7 +206,7 @@ public class HPWebView extends BlankRelativeLayout {
 				listSize++;
 				
 			} else {
-				if(flag == true){
+				if(inProduct == true){
 					item.put(d[0], value);
 				} else {
 					table.put(p.split("=")[0], value);

@@ -29,17 +29,17 @@ public class ListAllGames extends BlankRelativeLayout
      */
     private void loadGames(d.a.a.c.g games)
     {
-        Vector<d.a.a.c.g> bigTables = ResponseParser.toTableList(games);
-        if (bigTables != null && !bigTables.isEmpty())
+        Vector<d.a.a.c.g> rows = ResponseParser.toTableList(games);
+        if (rows != null && !rows.isEmpty())
         {
-            int n = bigTables.size();
-            ArrayList<String> games1 = new ArrayList<String>();
+            int n = rows.size();
+            ArrayList<String> sections = new ArrayList<String>();
             for (int i = 0; i < n; i++)
             {
-                Vector<?> vGames = ResponseParser.toVector(bigTables.get(i));
-                games1.add((String) vGames.get(0));
+                Vector<?> vGames = ResponseParser.toVector(rows.get(i));
+                sections.add((String) vGames.get(0));
             }
-            gameView.setSections(games1);
+            gameView.setSections(sections);
         }
     }
     

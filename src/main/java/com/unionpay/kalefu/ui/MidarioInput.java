@@ -181,11 +181,11 @@ public class MidarioInput extends BlankRelativeLayout implements
 
 	@Override
 	public final void setAttributes(final BaseActivity bActivity,
-			final View view, final d.a.a.c.g itemsTable) {
-		if (itemsTable != null) {
-			final d.a.a.c.g items1 = ResponseParser.getSubTable(itemsTable,
+			final View view, final d.a.a.c.g table) {
+		if (table != null) {
+			final d.a.a.c.g itemsTable = ResponseParser.getSubTable(table,
 					"items");
-			loadItems(items1);
+			loadItems(itemsTable);
 		}
 	}
 

@@ -73,10 +73,10 @@ public class SwiperCardView extends SurfaceView implements SurfaceHolder.Callbac
     {
         // "IC" selects the chip-card artwork and motion; any other stored value selects the other
         // kind; a null value keeps the previous setting.
-        Object obj = ClientEngine.getInstance().loadFromPrefs("SWIPER_TYPE");
-        if (obj != null)
+        Object swiperType = ClientEngine.getInstance().loadFromPrefs("SWIPER_TYPE");
+        if (swiperType != null)
         {
-            view.isIcCard = obj.equals("IC");
+            view.isIcCard = swiperType.equals("IC");
         }
         view.mCardBmp = BitmapFactory.decodeResource(view.getResources(), R.drawable.sk);
         view.cardHeight = view.mCardBmp.getHeight();
@@ -411,10 +411,10 @@ public class SwiperCardView extends SurfaceView implements SurfaceHolder.Callbac
             mSlotBmp = BitmapFactory.decodeResource(getResources(), R.drawable.swiper_card_hide_slot_logo);
         }
         
-        Object obj = ClientEngine.getInstance().loadFromPrefs("SWIPER_TYPE");
-        if (obj != null)
+        Object swiperType = ClientEngine.getInstance().loadFromPrefs("SWIPER_TYPE");
+        if (swiperType != null)
         {
-            isIcCard = obj.equals("IC");
+            isIcCard = swiperType.equals("IC");
         }
         
         if (isIcCard)
