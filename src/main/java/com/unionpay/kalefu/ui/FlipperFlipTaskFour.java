@@ -6,8 +6,8 @@ package com.unionpay.kalefu.ui;
 final class FlipperFlipTaskFour implements Runnable {
     final FlipperLayout layout;
 
-    FlipperFlipTaskFour(FlipperLayout layout2) {
-        this.layout = layout2;
+    FlipperFlipTaskFour(FlipperLayout layout) {
+        this.layout = layout;
     }
 
     @Override

@@ -34,9 +34,9 @@ public class InputHintListView extends PluginListView {
 					hints = new ArrayList<ValueHolder>();
 					// Indices run from 1 to len inclusive, not from 0.
 					for (int i = 1; i <= len; i++) {
-						String name2 = (String) vipInfo.a(i);
+						String hint = (String) vipInfo.a(i);
 						ValueHolder vh = new ValueHolder();
-						vh.setValue(name2);
+						vh.setValue(hint);
 						hints.add(vh);
 					}
 					this.setAdapter(new HintListAdapter(this, this, this.hints));

@@ -55,8 +55,8 @@ public class LimitLevelBg extends BlankRelativeLayout {
 
 		if ((key.compareTo("visibility") == 0)) {
 			// Expects a Double; 1 shows the content, any other value hides it.
-			Double value2 = (Double)value;
-			contentLayout.setVisibility(value2.doubleValue() == 1 ? View.VISIBLE : View.GONE);
+			Double visible = (Double)value;
+			contentLayout.setVisibility(visible.doubleValue() == 1 ? View.VISIBLE : View.GONE);
 		}
 
 		// Always reports false, even for handled keys.

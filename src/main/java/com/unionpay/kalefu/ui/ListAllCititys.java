@@ -49,8 +49,8 @@ public class ListAllCititys extends LinearLayoutWidget
         {
             try
             {
-                String[] t1 = PinyinHelper.toHanyuPinyinStringArray(word[0], format);
-                ret = t1[0].substring(0, 1).toUpperCase() + text;
+                String[] pinyins = PinyinHelper.toHanyuPinyinStringArray(word[0], format);
+                ret = pinyins[0].substring(0, 1).toUpperCase() + text;
             }
             catch (Exception e)
             {

@@ -174,9 +174,9 @@ public class TradingRecordConfirmView extends LinearLayout implements AttributeH
                             }
                         }
                         
-                        Payload item1 = new Payload(key, type, value);
+                        Payload payload = new Payload(key, type, value);
                         
-                        listDataShow.add(item1);
+                        listDataShow.add(payload);
                     }
                     
                     // A placeholder row of "null" strings separates the detail rows from the

@@ -34,8 +34,8 @@ public class TrainDate extends LinearLayoutWidget {
 		// calls to new Date() can fall on different days only across midnight.
 		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
 		dateText.setText(sdf.format(new Date()));
-		SimpleDateFormat sdf2 = new SimpleDateFormat("EEEE");
-		weekText.setText(sdf2.format(new Date()));
+		SimpleDateFormat weekFormat = new SimpleDateFormat("EEEE");
+		weekText.setText(weekFormat.format(new Date()));
 		this.setOnClickListener(new TrainDatePickClickListener(this, context));
 	}
 
@@ -92,9 +92,9 @@ public class TrainDate extends LinearLayoutWidget {
 	}
 
 	@Override
-	public final void setAttributes(BaseActivity bactivity, View view, d.a.a.c.g p2) {
-		if (p2 != null) {
-			d.a.a.c.g itemsDataTable = ResponseParser.getSubTable(p2, "items");
+	public final void setAttributes(BaseActivity bactivity, View view, d.a.a.c.g table) {
+		if (table != null) {
+			d.a.a.c.g itemsDataTable = ResponseParser.getSubTable(table, "items");
 			applyStartDate(itemsDataTable);
 		}
 	}

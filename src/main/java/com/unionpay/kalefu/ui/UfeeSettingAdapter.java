@@ -14,12 +14,12 @@ import android.widget.TextView;
 final class UfeeSettingAdapter extends BaseAdapter {
 	final ListUfeeSetting activity;
 
-	private UfeeSettingAdapter(ListUfeeSetting arg1) {
-		this.activity = arg1;
+	private UfeeSettingAdapter(ListUfeeSetting activity) {
+		this.activity = activity;
 	}
 
-	UfeeSettingAdapter(ListUfeeSetting arg1, byte ignored) {
-		this(arg1);
+	UfeeSettingAdapter(ListUfeeSetting activity, byte ignored) {
+		this(activity);
 	}
 
 	public int getCount() {
