@@ -24,6 +24,6 @@ final class CardTimeTypeItemListener implements DialogInterface.OnClickListener 
             Log.e("Tag", ">>>>>>>>>>>>>:" + "which+1 = " + which + "1" + "<<<<<<<<<<<<<<<<" + "arrayList[which]" + this.owner.type.options[which]);
             return;
         }
-        Toast.makeText(this.owner.type.getContext(), "暂不支持", 1).show();
+        Toast.makeText(this.owner.type.getContext(), "暂不支持", Toast.LENGTH_LONG).show();
     }
 }

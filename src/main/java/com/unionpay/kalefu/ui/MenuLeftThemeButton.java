@@ -273,7 +273,7 @@ public class MenuLeftThemeButton extends RelativeLayout implements
 				if (skinKey2 != null && skinKey2.contains("skin_kt")) {
 					SharedPreferences skinSetting = ClientEngine.getInstance()
 							.getHostActivity()
-							.getSharedPreferences("kt_first_switch", 0);
+							.getSharedPreferences("kt_first_switch", Context.MODE_PRIVATE);
 					Editor editor = skinSetting.edit();
 					editor.putString("isFirst", "-1");
 					editor.commit();

@@ -1,6 +1,7 @@
 package com.unionpay.kalefu.ui;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.util.AttributeSet;
 import android.view.View;
 import android.webkit.WebView;
@@ -18,7 +19,7 @@ public class RansomTextView extends WebView implements AttributeHost {
 	
 	public RansomTextView(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		this.setBackgroundColor(0);
+		this.setBackgroundColor(Color.TRANSPARENT);
 		this.setWebViewClient(new RansomWebViewClient(this));
 	}
 

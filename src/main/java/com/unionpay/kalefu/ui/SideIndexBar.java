@@ -89,7 +89,7 @@ public final class SideIndexBar extends LinearLayout {
 		// even on the same letter.
 		case MotionEvent.ACTION_UP:
 		case MotionEvent.ACTION_CANCEL:
-			setBackgroundColor(0);
+			setBackgroundColor(Color.TRANSPARENT);
 			this.touching = false;
 			this.selectedIndex = -1;
 			break;

@@ -1,5 +1,6 @@
 package com.unionpay.kalefu.ui;
 
+import android.view.inputmethod.EditorInfo;
 import com.unionpay.superatmplus.R;
 
 import android.content.Context;
@@ -27,7 +28,7 @@ public class SkinPWDButton extends Button implements AttributeHost, Notifier {
 		// 皮肤动态加载
 		applySkin();
 		//回车换行事件属性
-		setImeOptions(6);
+		setImeOptions(EditorInfo.IME_ACTION_DONE);
 	}
 
 	/**
