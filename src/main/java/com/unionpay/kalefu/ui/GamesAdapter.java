@@ -22,11 +22,11 @@ final class GamesAdapter
 
     private String[] items;
 
-    public GamesAdapter(ListGames games, Context context, String[] obj) {
+    public GamesAdapter(ListGames games, Context context, String[] items) {
 
         this.games = games;
         inflater = LayoutInflater.from(context);
-        items = obj;
+        this.items = items;
     }
 
     public int getCount() {

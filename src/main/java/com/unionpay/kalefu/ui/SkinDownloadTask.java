@@ -22,9 +22,9 @@ final class SkinDownloadTask implements Runnable {
 	final MenuLeftThemeButton button;
 	final String fileName;
 
-	SkinDownloadTask(MenuLeftThemeButton menulefttheme, String s) {
-		button = menulefttheme;
-		fileName = s;
+	SkinDownloadTask(MenuLeftThemeButton button, String fileName) {
+		this.button = button;
+		this.fileName = fileName;
 	}
 
 	public final void run() {

@@ -12,10 +12,10 @@ final class SkinStreamTask implements Runnable {
 	final InputStream inputStream;
 	final String skinPath;
 
-	SkinStreamTask(MenuLeftThemeButton menulefttheme, InputStream inputstream, String s) {
-		button = menulefttheme;
-		inputStream = inputstream;
-		skinPath = s;
+	SkinStreamTask(MenuLeftThemeButton button, InputStream inputStream, String skinPath) {
+		this.button = button;
+		this.inputStream = inputStream;
+		this.skinPath = skinPath;
 	}
 
 	public final void run() {
