@@ -73,9 +73,9 @@ final class AccountAdapter extends BaseAdapter
             holder.companyView.setText("\u624b\u673a\u53f7\u7801\uff1a" + (String)((HashMap)this.account.itemMaps.get(position)).get("phone"));
         } else if ("transferTag".equals(this.account.tagName)) {
             holder.iconView.setVisibility(View.VISIBLE);
-            String s = (String)((HashMap)this.account.itemMaps.get(position)).get("picName");
-            if (s != null) {
-                int picResId = ListBalance.getDrawableId(s);
+            String picName = (String)((HashMap)this.account.itemMaps.get(position)).get("picName");
+            if (picName != null) {
+                int picResId = ListBalance.getDrawableId(picName);
                 holder.iconView.setImageResource(picResId);
             }
             holder.companyView.setText((CharSequence)((HashMap)this.account.itemMaps.get(position)).get("bankName"));

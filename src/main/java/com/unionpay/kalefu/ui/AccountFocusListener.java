@@ -29,8 +29,8 @@ final class AccountFocusListener implements View.OnFocusChangeListener
         // than position still throws on get.
         if (string != null && !string.equals(this.adapter.account.pendingText) && this.adapter.account.itemIds.size() > 0) {
             final ClientEngine instance = ClientEngine.getInstance();
-            final Object s = this.adapter.account.itemIds.get(this.position);
-            instance.runInActivity(this.adapter.account.onBlurCommand, new Object[] { s, string });
+            final Object itemId = this.adapter.account.itemIds.get(this.position);
+            instance.runInActivity(this.adapter.account.onBlurCommand, new Object[] { itemId, string });
         }
     }
     

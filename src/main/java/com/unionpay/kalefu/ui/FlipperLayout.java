@@ -311,14 +311,14 @@ public class FlipperLayout extends ViewGroup {
 					  else {
 						  // When closed and the scroller is idle, a tap on the right half opens
 						  // the right panel and one on the left half opens the left panel.
-						  boolean flag = x > WelcomeActivity.screenWidth / 2;
+						  boolean onRightHalf = x > WelcomeActivity.screenWidth / 2;
 						  if (this.scroller.isFinished()) {
 							  scrolling = false;
 						  }
 						  this.isFlinging = (scrolling?1:0);
 						  if (this.isFlinging == 0) {
 							  this.scrollState = 1;
-							  if (flag) {
+							  if (onRightHalf) {
 								  this.leftPanel.setVisibility(View.GONE);
 								  this.rightPanel.setVisibility(View.VISIBLE);
 								  // Travel leaves edgeThreshold pixels of content showing: 1080 -

@@ -25,13 +25,13 @@ final class HintDeleteListener implements View.OnClickListener {
 		Logger.logDebug("Test", "\u5220\u9664\u5386\u53f2\u8bb0\u5f55...");
 		ComponentBinder binder = ClientEngine.getInstance().findComponent(
 				adapter.hintList);
-		String s = adapter.records.get(position).getValue();
+		String value = adapter.records.get(position).getValue();
 
 		for (int i = 0; i < adapter.owner.hints.size(); i++) {
-			String moedl = adapter.owner.hints.get(i).getValue();
+			String hint = adapter.owner.hints.get(i).getValue();
 			// Null values never match. The removal is reported by position, not by the index of
 			// the matching hint.
-			if (moedl != null && s != null && moedl.equals(s)) {
+			if (hint != null && value != null && hint.equals(value)) {
 				if (binder != null) {
 					binder.fireRemoveItem(adapter.hintList, position);
 				}

@@ -25,7 +25,7 @@ final class HistoryClickListener implements View.OnClickListener {
 	 * With an empty spinner only a toast is shown. Otherwise a single-choice dialog opens with no
 	 * item preselected (-1).
 	 */
-	public final void onClick(View view1) {
+	public final void onClick(View view) {
 		if (owner.historySpinner.getCount() == 0) {
 			ClientEngine.getInstance().runOnUiWithString("暂无历史记录");
 			return;

@@ -21,8 +21,8 @@ final class PicClickListener implements android.view.View.OnClickListener {
             BaseActivity activity = ClientEngine.getInstance().getActivity();
             Intent intent = new Intent();
             intent.setClass(activity, com.unionpay.superatmplus.ShowFullScreenImage.class);
-            String s = swiper.items.get(((Integer)view.getTag()).intValue());
-            intent.putExtra("pic", s);
+            String picture = swiper.items.get(((Integer)view.getTag()).intValue());
+            intent.putExtra("pic", picture);
             activity.startActivity(intent);
         }
     }

@@ -60,10 +60,10 @@ public class SubBankNameView extends Spinner implements AttributeHost {
 					// 返回数据是数组类型
 					Vector<?> items = ResponseParser.toVector(data);
 
-					int s = items.size();
-					labels = new String[s];
-					values = new String[s];
-					for (int i = 0; i < s; i++) {
+					int count = items.size();
+					labels = new String[count];
+					values = new String[count];
+					for (int i = 0; i < count; i++) {
 						labels[i] = (String) items.get(i);
 						values[i] = labels[i];
 						adapter.add(labels[i]);
