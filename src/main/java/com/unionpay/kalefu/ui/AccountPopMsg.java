@@ -6,16 +6,17 @@ import android.view.LayoutInflater;
 import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
+import com.unionpay.superatmplus.R;
 
 public class AccountPopMsg extends LinearLayout
 {
-  public AccountPopMsg(Context paramContext, AttributeSet paramAttributeSet)
+  public AccountPopMsg(Context context, AttributeSet attrs)
   {
-    super(paramContext, paramAttributeSet);
+    super(context, attrs);
     // Inflated with no parent, so the root's layout_ attributes are dropped and addView gives it
     // default layout params.
-    RelativeLayout localRelativeLayout = (RelativeLayout)LayoutInflater.from(paramContext).inflate(2130903050, null);
-    ((Button)localRelativeLayout.findViewById(2131099699)).setOnClickListener(new AccountPopMsgHideClickListener(this));
-    addView(localRelativeLayout);
+    RelativeLayout root = (RelativeLayout)LayoutInflater.from(context).inflate(R.layout.accounttransferhelpmsg, null);
+    ((Button)root.findViewById(R.id.accountTransferHelpMsg)).setOnClickListener(new AccountPopMsgHideClickListener(this));
+    addView(root);
   }
 }

@@ -1,7 +1,6 @@
 package com.unionpay.kalefu.ui;
 
 import android.content.Context;
-import android.graphics.Bitmap;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -11,6 +10,7 @@ import android.widget.TextView;
 
 import com.midario.client.frame.BaseActivity;
 import com.midario.client.frame.ui.AttributeHost;
+import com.unionpay.superatmplus.R;
 import d.a.a.c.g;
 
 /**
@@ -22,48 +22,45 @@ public class ActivationView extends LinearLayout
   ImageView imageView;
   private TextView textView;
 
-  public ActivationView(Context paramContext, AttributeSet paramAttributeSet)
+  public ActivationView(Context context, AttributeSet attrs)
   {
-    super(paramContext, paramAttributeSet);
-    LayoutInflater localLayoutInflater = (LayoutInflater)paramContext.getSystemService("layout_inflater");
-    View localView = localLayoutInflater.inflate(2130903143, this);
-    this.imageView = ((ImageView)findViewById(2131100066));
-    this.textView = ((TextView)findViewById(2131099850));
-    localView.setOnClickListener(new ActivationRefreshClickListener(this));
+    super(context, attrs);
+    LayoutInflater inflater = (LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+    View root = inflater.inflate(R.layout.imagebtn, this);
+    this.imageView = ((ImageView)findViewById(R.id.imageView1));
+    this.textView = ((TextView)findViewById(R.id.textView1));
+    root.setOnClickListener(new ActivationRefreshClickListener(this));
     refreshImage();
   }
 
   private void refreshImage()
   {
-    Bitmap localBitmap = CaptchaImageGenerator.getInstance().createBitmap();
-    this.imageView.setImageBitmap(localBitmap);
+    this.imageView.setImageBitmap(CaptchaImageGenerator.getInstance().createBitmap());
   }
 
   @Override
-  public final Object getProperty(BaseActivity paramBaseActivity, View paramView, String paramString)
+  public final Object getProperty(BaseActivity activity, View view, String key)
   {
-    int i = paramString.compareTo("text");
     // Reading "text" returns the shared generator's current code, not what the user typed. Any
     // other name gives an empty string.
-    return i == 0 ? CaptchaImageGenerator.getInstance().getCode() : "";
+    return key.compareTo("text") == 0 ? CaptchaImageGenerator.getInstance().getCode() : "";
   }
 
   @Override
-  public final void setAttributes(BaseActivity paramBaseActivity, View paramView, g paramDataTable)
+  public final void setAttributes(BaseActivity activity, View view, g table)
   {
   }
 
   @Override
-  public final boolean setProperty(BaseActivity paramBaseActivity, View paramView, String paramString, Object paramObject)
+  public final boolean setProperty(BaseActivity activity, View view, String key, Object value)
   {
     // For "text" the value itself is ignored; setting it only draws a new image.
-    boolean i = false;
-    int j = paramString.compareTo("text");
-    if (j == 0)
+    boolean handled = false;
+    if (key.compareTo("text") == 0)
     {
       refreshImage();
-      i = true;
+      handled = true;
     }
-    return i;
+    return handled;
   }
 }

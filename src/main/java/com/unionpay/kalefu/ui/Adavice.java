@@ -10,6 +10,7 @@ import android.widget.ImageView;
 
 import com.midario.client.frame.ClientEngine;
 import com.midario.client.frame.data.Logger;
+import com.unionpay.superatmplus.R;
 import com.unionpay.superatmplus.WelcomeActivity;
 import com.unionpay.superatmplus.support.Notifier;
 
@@ -31,14 +32,13 @@ public class Adavice extends ImageView
   ArrayList<AdaviceItem> keyframes;
   private ViewImageHelper skinManager;
 
-  public Adavice(Context paramContext, AttributeSet paramAttributeSet)
+  public Adavice(Context context, AttributeSet attrs)
   {
-    super(paramContext, paramAttributeSet);
+    super(context, attrs);
     if (FlipperLayout.isWideLayout)
-      setVisibility(8);
+      setVisibility(View.GONE);
     this.skinManager = ViewImageHelper.getInstance();
-    Object localObject = this.background;
-    this.skinManager.loadImage(this, 2130837512, "main/ad.png", true);
+    this.skinManager.loadImage(this, R.drawable.ad, "main/ad.png", true);
     this.keyframes = new ArrayList<AdaviceItem>();
     // Angles alternate in sign and shrink, from -10/9 down to 1/0. The last entry repeats the
     // first pair with 10000 as its final argument.
@@ -51,8 +51,7 @@ public class Adavice extends ImageView
     this.keyframes.add(new AdaviceItem(this, -2.0F, 1.0F, 8, 0L));
     this.keyframes.add(new AdaviceItem(this, 1.0F, 0.0F, 9, 0L));
     this.keyframes.add(new AdaviceItem(this, -10.0F, 9.0F, 2, 10000L));
-    localObject = new AdaviceAnimationListener(this, 1);
-    animateRotation(0.0F, -10.0F, (AdaviceAnimationListener)localObject, 0L);
+    animateRotation(0.0F, -10.0F, new AdaviceAnimationListener(this, 1), 0L);
     // The network check runs off the UI thread, since opening the connection on the main thread
     // throws on newer Android releases.
     new Thread(new AdaviceUpdateRunnable(this)).start();
@@ -72,8 +71,8 @@ public class Adavice extends ImageView
         // With no stored time the flag is kept; only a strictly newer Last-Modified clears it.
         // getLastModified returns 0 when the header is absent.
         if ((storedTime != null) && (lastModified > Long.parseLong(storedTime.toString())))
-          ClientEngine.getInstance().saveToPrefs("firstPrompt", (Object)null);
-        ClientEngine.getInstance().saveToPrefs(adavice.timeKey, (Object)("" + lastModified));
+          ClientEngine.getInstance().saveToPrefs("firstPrompt", null);
+        ClientEngine.getInstance().saveToPrefs(adavice.timeKey, "" + lastModified);
       }
     }
     catch (Exception e)
@@ -84,15 +83,15 @@ public class Adavice extends ImageView
     }
   }
 
-  public final void animateRotation(float paramFloat1, float paramFloat2, AdaviceAnimationListener paramAdaviceAnimationListener, long paramLong)
+  public final void animateRotation(float fromDegrees, float toDegrees, AdaviceAnimationListener listener, long startOffset)
   {
     // The two-argument RotateAnimation pivots about the view's top-left corner. Each swing lasts 1
     // s and holds its end angle.
-    currentAnimation = new RotateAnimation(paramFloat1, paramFloat2);
+    currentAnimation = new RotateAnimation(fromDegrees, toDegrees);
     currentAnimation.setDuration(1000L);
     currentAnimation.setFillAfter(true);
-    currentAnimation.setStartOffset(paramLong);
-    currentAnimation.setAnimationListener(paramAdaviceAnimationListener);
+    currentAnimation.setStartOffset(startOffset);
+    currentAnimation.setAnimationListener(listener);
     startAnimation(currentAnimation);
     // The static slot is cleared straight after starting; the view keeps its own reference to the
     // running animation.
@@ -100,9 +99,9 @@ public class Adavice extends ImageView
   }
 
   @Override
-  protected void onSizeChanged(int paramInt1, int paramInt2, int paramInt3, int paramInt4)
+  protected void onSizeChanged(int w, int h, int oldw, int oldh)
   {
-    super.onSizeChanged(paramInt1, paramInt2, paramInt3, paramInt4);
+    super.onSizeChanged(w, h, oldw, oldh);
     // The static height is shared by all instances, so the last one resized wins.
     height = getHeight();
   }
@@ -111,27 +110,24 @@ public class Adavice extends ImageView
   public final void onFinished()
   {
     Logger.logError("TTT", "hhhhh");
-    ViewImageHelper localViewImageHelper = this.skinManager;
-    Drawable localDrawable = this.background;
-    localViewImageHelper.loadPlaceholderImage(this, "main/ad.png");
+    this.skinManager.loadPlaceholderImage(this, "main/ad.png");
   }
 
-  protected final void setAnimating(boolean paramBoolean)
+  protected final void setAnimating(boolean stopped)
   {
     // true stops the rotation; false starts the -10 to 9 swing with listener stage 2.
-    if (paramBoolean)
+    if (stopped)
       clearAnimation();
     else
     {
-      AdaviceAnimationListener localAdaviceAnimationListener = new AdaviceAnimationListener(this, 2);
-      animateRotation(-10.0F, 9.0F, localAdaviceAnimationListener, 0L);
+      animateRotation(-10.0F, 9.0F, new AdaviceAnimationListener(this, 2), 0L);
     }
   }
 
   @Override
-  public void setOnClickListener(View.OnClickListener paramOnClickListener)
+  public void setOnClickListener(View.OnClickListener listener)
   {
     // Every listener is wrapped, including ones set from this class's own code.
-    super.setOnClickListener(new ClickListenerWrapper(this, paramOnClickListener));
+    super.setOnClickListener(new ClickListenerWrapper(this, listener));
   }
 }

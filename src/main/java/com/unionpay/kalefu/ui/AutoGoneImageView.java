@@ -3,14 +3,15 @@ package com.unionpay.kalefu.ui;
 import android.content.Context;
 import android.os.Handler;
 import android.util.AttributeSet;
+import android.view.View;
 import android.widget.TextView;
 
 public class AutoGoneImageView extends TextView
 {
-  public AutoGoneImageView(Context paramContext, AttributeSet paramAttributeSet)
+  public AutoGoneImageView(Context context, AttributeSet attrs)
   {
-    super(paramContext, paramAttributeSet);
-    setVisibility(8);
+    super(context, attrs);
+    setVisibility(View.GONE);
     scheduleHide();
   }
 
@@ -22,10 +23,10 @@ public class AutoGoneImageView extends TextView
   }
 
   @Override
-  public void setVisibility(int paramInt)
+  public void setVisibility(int visibility)
   {
-    super.setVisibility(paramInt);
-    if (paramInt == 0)
+    super.setVisibility(visibility);
+    if (visibility == View.VISIBLE)
       scheduleHide();
   }
 }

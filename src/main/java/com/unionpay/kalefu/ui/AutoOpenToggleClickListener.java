@@ -3,6 +3,7 @@ package com.unionpay.kalefu.ui;
 import android.graphics.drawable.Drawable;
 import android.os.Build;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -41,8 +42,8 @@ final class AutoOpenToggleClickListener implements View.OnClickListener {
 				((TextView) view).setMaxLines(2);
 			} else {
 				this.label.setText("");
-				// -2 is WRAP_CONTENT, letting the container grow to the full text.
-				this.text.container.getLayoutParams().width = -2;
+				// Lets the container grow to the full text.
+				this.text.container.getLayoutParams().width = ViewGroup.LayoutParams.WRAP_CONTENT;
 				arrowDrawable = ErrorLogger
 						.getRawDrawable(R.drawable.arrow_up);
 				if (arrowDrawable != null) {
@@ -53,7 +54,7 @@ final class AutoOpenToggleClickListener implements View.OnClickListener {
 				((TextView) view).setMaxLines(200);
 				// smoothScrollBy needs API 8, hence the SDK check. The scroll runs over 2000 ms.
 				if (this.text.listView != null
-						&& Build.VERSION.SDK_INT > 7) {
+						&& Build.VERSION.SDK_INT > Build.VERSION_CODES.ECLAIR_MR1) {
 					this.text
 							.listView.smoothScrollBy(
 									this.text.listView

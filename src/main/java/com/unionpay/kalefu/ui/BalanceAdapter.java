@@ -57,21 +57,21 @@ final class BalanceAdapter extends BaseAdapter
             holder = new BalanceViewHolder(this, (byte)0);
             holder.titleView = (TextView)inflate.findViewById(R.id.company_name);
             // The view is looked up by a raw resource id.
-            holder.subtitleView = (TextView)inflate.findViewById(2131100055);
+            holder.subtitleView = (TextView)inflate.findViewById(R.id.rightText1);
             holder.valueView = (TextView)inflate.findViewById(R.id.bill_name);
             holder.iconView = (ImageView)inflate.findViewById(R.id.company_icon);
-            inflate.setTag((Object)holder);
+            inflate.setTag(holder);
         }
         else {
             holder = (BalanceViewHolder)inflate.getTag();
         }
-        holder.titleView.setText((CharSequence)this.balance.labels[n]);
+        holder.titleView.setText(this.balance.labels[n]);
         if (n == 0) {
             // Row 0 shows its value as the label, so the value column is left blank.
-            holder.valueView.setText((CharSequence)"");
+            holder.valueView.setText("");
         }
         else {
-            holder.valueView.setText((CharSequence)this.data.get(n).toString());
+            holder.valueView.setText(this.data.get(n).toString());
         }
         holder.iconView.setImageResource(this.imageIds[n]);
         // Only row 3 keeps its subtitle text, and it is styled small and gray; other rows have
@@ -81,7 +81,7 @@ final class BalanceAdapter extends BaseAdapter
             holder.valueView.setTextAppearance(this.balance.context, R.style.smallgray);
         }
         else {
-            holder.subtitleView.setText((CharSequence)"");
+            holder.subtitleView.setText("");
             holder.valueView.setTextAppearance(this.balance.context, R.style.mediumblack);
         }
         return inflate;

@@ -13,6 +13,7 @@ import com.midario.client.frame.BaseActivity;
 import com.midario.client.frame.ClientEngine;
 import com.midario.client.frame.bindings.ResponseParser;
 import com.midario.client.frame.data.KeyManager;
+import com.unionpay.superatmplus.R;
 import d.a.a.c.g;
 
 import java.util.Vector;
@@ -24,26 +25,26 @@ public class BankCardView extends LinearLayoutWidget
   private TextView numberView;
   private ImageView logoView;
 
-  public BankCardView(Context context, AttributeSet attributeset)
+  public BankCardView(Context context, AttributeSet attrs)
   {
-    super(context, attributeset);
+    super(context, attrs);
 
     Log.e("TAG", ">>>>>>>>>>>>BankCardView");
-    Object localObject = getTag();
+    Object tag = getTag();
     LayoutInflater inflater = LayoutInflater.from(context);
-    root = ((RelativeLayout)inflater.inflate(2130903161, null));
+    root = ((RelativeLayout)inflater.inflate(R.layout.list_item_bankcard, null));
     // A tag of "inputBg" swaps the card background. Any other tag, or none, keeps the layout's own
     // background.
-    if (localObject != null&&"inputBg".equals((String)localObject)) {
-			root.setBackgroundResource(2130837808);
+    if (tag != null&&"inputBg".equals((String)tag)) {
+			root.setBackgroundResource(R.drawable.input);
 		}
-    nameView = ((TextView)root.findViewById(2131100140));
+    nameView = ((TextView)root.findViewById(R.id.tv_bank_name));
 
-    numberView = ((TextView)root.findViewById(2131100141));
+    numberView = ((TextView)root.findViewById(R.id.tv_bank_num));
 
-    logoView = ((ImageView)root.findViewById(2131100139));
+    logoView = ((ImageView)root.findViewById(R.id.image_bank_icon));
 
-    root.findViewById(2131100138).setVisibility(View.VISIBLE);
+    root.findViewById(R.id.iconBankRight).setVisibility(View.VISIBLE);
   }
 
   /**
@@ -55,27 +56,27 @@ public class BankCardView extends LinearLayoutWidget
     if (datatable == null){
     	return;
     }
-    Vector<g> localVector1 = ResponseParser.toTableList(datatable);
-    if ((localVector1 == null) || (localVector1.isEmpty())) {
+    Vector<g> rows = ResponseParser.toTableList(datatable);
+    if ((rows == null) || (rows.isEmpty())) {
       return;
     }
-    datatable = localVector1.get(0);
-    String s1 = KeyManager.getInstance("apppayserver").encrypt(ResponseParser.getString(datatable, "cardNum", ""), 0);
-    String s2 = KeyManager.getInstance("apppayserver").encrypt(ResponseParser.getString(datatable, "cardName", ""), 0);
-    String s3 = ResponseParser.getString(datatable, "cardPic", "");
-    nameView.setText(s2);
+    datatable = rows.get(0);
+    String cardNumber = KeyManager.getInstance("apppayserver").encrypt(ResponseParser.getString(datatable, "cardNum", ""), 0);
+    String text = KeyManager.getInstance("apppayserver").encrypt(ResponseParser.getString(datatable, "cardName", ""), 0);
+    String cardPic = ResponseParser.getString(datatable, "cardPic", "");
+    nameView.setText(text);
 
     // Keeps the last four characters, e.g. "abcd1234" gives "1234". The value needs at least four
     // characters, or substring throws StringIndexOutOfBoundsException.
-    s2 = String.format(getResources().getString(2131296858), new Object[] { s1.substring(s1.length() - 4) });
-    numberView.setText(s2);
+    text = String.format(getResources().getString(R.string.bank_card_tail), new Object[] { cardNumber.substring(cardNumber.length() - 4) });
+    numberView.setText(text);
 
     // The extension is cut off and the rest is looked up as a drawable, e.g. "logo.png" gives
     // "logo". A name without a dot leaves the logo unchanged.
-    int i = s3.indexOf(".");
+    int i = cardPic.indexOf(".");
     if (i != -1)
     {
-      String picName = s3.substring(0, i);
+      String picName = cardPic.substring(0, i);
       i = ClientEngine.getInstance().getResourceId(picName, "drawable");
       logoView.setImageResource(i);
     }
@@ -85,13 +86,13 @@ public class BankCardView extends LinearLayoutWidget
   }
 
   @Override
-  public final Object getProperty(BaseActivity baseactivity, View view, String s)
+  public final Object getProperty(BaseActivity activity, View view, String key)
   {
-    return super.getProperty(baseactivity, view, s);
+    return super.getProperty(activity, view, key);
   }
 
   @Override
-  public final void setAttributes(BaseActivity baseactivity, View view, g datatable)
+  public final void setAttributes(BaseActivity activity, View view, g datatable)
   {
     if (datatable != null)
     {
@@ -103,16 +104,16 @@ public class BankCardView extends LinearLayoutWidget
   }
 
   @Override
-  public final boolean setProperty(BaseActivity baseactivity, View view, String s, Object obj)
+  public final boolean setProperty(BaseActivity activity, View view, String key, Object value)
   {
-    boolean flag1 = false;
-    if (s.compareTo("items") == 0)
+    boolean handled = false;
+    if (key.compareTo("items") == 0)
     {
     	// Unlike setData, the value goes straight to bindCard without the "items" sub-table
     	// lookup. Null is ignored but still reports true.
-    	bindCard((g)obj);
-      flag1 = true;
+    	bindCard((g)value);
+      handled = true;
     }
-    return flag1;
+    return handled;
   }
 }

@@ -11,15 +11,15 @@ final class BannerImageLoader
 
     final BuySwiper swiper;
 
-    BannerImageLoader(BuySwiper buyswiper) {
-    	swiper = buyswiper;
+    BannerImageLoader(BuySwiper swiper) {
+    	this.swiper = swiper;
     }
 
     /**
      * Assumes the drawable is a BitmapDrawable; any other kind throws ClassCastException.
      */
     @Override
-    public final void onImageLoaded(Drawable drawable, ImageView imageview) {
-        imageview.setImageBitmap(((BitmapDrawable)drawable).getBitmap());
+    public final void onImageLoaded(Drawable drawable, ImageView imageView) {
+        imageView.setImageBitmap(((BitmapDrawable)drawable).getBitmap());
     }
 }

@@ -5,54 +5,55 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.widget.RelativeLayout;
 
+import com.unionpay.superatmplus.R;
 import com.unionpay.superatmplus.ui.image.ShareHelper;
 
 /**
- * Listens to its own clicks, so paramView is always this layout and its XML id picks the action.
+ * Listens to its own clicks, so view is always this layout and its XML id picks the action.
  */
 public class ClickRelativeLayout extends RelativeLayout
     implements View.OnClickListener
 {
     private Context context;
 
-    public ClickRelativeLayout(Context paramContext, AttributeSet paramAttributeSet)
+    public ClickRelativeLayout(Context context, AttributeSet attrs)
     {
-        super(paramContext, paramAttributeSet);
-        this.context = paramContext;
+        super(context, attrs);
+        this.context = context;
         setOnClickListener(this);
     }
 
     private String getCancelText()
     {
-        return this.context.getString(2131296558);
+        return this.context.getString(R.string.share_text);
     }
 
-    private void showDialog(boolean paramBoolean)
+    private void showDialog(boolean sharedMode)
     {
-        ShareHelper.getInstance().shareWeixinText(this.context, paramBoolean, getCancelText());
+        ShareHelper.getInstance().shareWeixinText(this.context, sharedMode, getCancelText());
     }
 
     @Override
-    public void onClick(View paramView)
+    public void onClick(View view)
     {
         // Layouts with any other id do nothing when clicked.
-        switch (paramView.getId())
+        switch (view.getId())
         {
         // The two Weixin ids differ only in the flag passed to shareWeixinText.
-        case 2131100417:
+        case R.id.share_friend:
             showDialog(true);
             break;
-        case 2131100420:
+        case R.id.share_line:
             showDialog(false);
             break;
-        case 2131100423:
+        case R.id.share_sina:
             ShareHelper.getInstance().shareSinaWeibo(this.context, getCancelText());
             break;
-        case 2131100429:
+        case R.id.share_note:
             // The instance result is unused, because sendSms is static.
             ShareHelper.getInstance();
-            String str = this.context.getString(2131296559);
-            ShareHelper.sendSms(this.context, str);
+            String body = this.context.getString(R.string.share_sms_body);
+            ShareHelper.sendSms(this.context, body);
             break;
         default:
             break;

@@ -212,8 +212,8 @@ public final class DialogBuilder {
 					.findViewById(R.id.positiveButton);
 			LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) positiveButton
 					.getLayoutParams();
-			int btnWidth = (int) ((WelcomeActivity.screenWidth - context
-					.getResources().getDimensionPixelSize(R.dimen.margintop) * 2) / 2);
+			int btnWidth = (WelcomeActivity.screenWidth - context
+					.getResources().getDimensionPixelSize(R.dimen.margintop) * 2) / 2;
 			layoutParams.setMargins(15, 0, 30, 0);
 			layoutParams.width = btnWidth - 45;
 			positiveButton.setLayoutParams(layoutParams);
@@ -253,9 +253,9 @@ public final class DialogBuilder {
 				((LinearLayout) layout.findViewById(R.id.dialog_custom_view))
 						.addView(customView);
 			} else {
-				((LinearLayout) layout.findViewById(2131099700))
+				((LinearLayout) layout.findViewById(R.id.body))
 						.removeAllViews();
-				((LinearLayout) layout.findViewById(2131099700))
+				((LinearLayout) layout.findViewById(R.id.body))
 						.addView(customView, new ViewGroup.LayoutParams(
 								ViewGroup.LayoutParams.WRAP_CONTENT,
 								ViewGroup.LayoutParams.WRAP_CONTENT));

@@ -10,15 +10,15 @@ final class DownTouchListener
 {
   final SkinGameLinearLayout layout;
 
-  DownTouchListener(SkinGameLinearLayout paramSkinGameLinearLayout)
+  DownTouchListener(SkinGameLinearLayout layout)
   {
-    this.layout = paramSkinGameLinearLayout;
+    this.layout = layout;
   }
 
-  public final void handleTouch(MotionEvent paramMotionEvent)
+  public final void handleTouch(MotionEvent event)
   {
-    // Action 0 is ACTION_DOWN; a layout that is already toggled is left alone.
-    if ((paramMotionEvent.getAction() == 0) && (!this.layout.useFirst))
+    // A layout that is already toggled is left alone.
+    if ((event.getAction() == MotionEvent.ACTION_DOWN) && (!this.layout.useFirst))
     {
       this.layout.useFirst = true;
       this.layout.applyColors();

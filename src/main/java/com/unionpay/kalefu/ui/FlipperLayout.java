@@ -55,7 +55,7 @@ public class FlipperLayout extends ViewGroup {
 	  View leftPanel = null;
 	  View rightPanel = null;
 	  
-		RelativeLayout.LayoutParams panelLayoutParams = new RelativeLayout.LayoutParams(-2, -2);
+		RelativeLayout.LayoutParams panelLayoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
 	  
 	  private boolean pendingSwipe = false;
 	  
@@ -66,26 +66,26 @@ public class FlipperLayout extends ViewGroup {
 	    this(context, null);
 	  }
 	  
-	  public FlipperLayout(Context context, AttributeSet attributeset) {
-	    super(context, attributeset);
+	  public FlipperLayout(Context context, AttributeSet attrs) {
+	    super(context, attrs);
 	    this.scroller = new Scroller(context);
 	    
 	    this.leftShadow = getContext().getResources().getDrawable(R.drawable.shadow_left);
 	    this.rightShadow = getContext().getResources().getDrawable(R.drawable.shadow_right);
 
-	    // Unit 1 is dip. In wide layout the edge strip is half the screen; otherwise it is 45dp,
+	    // In wide layout the edge strip is half the screen; otherwise it is 45dp,
 	    // so 90px at density 2.0.
 	    if (isWideLayout)
 	      this.edgeThreshold = (WelcomeActivity.screenWidth / 2);
 	    else {
-	      this.edgeThreshold = ((int)TypedValue.applyDimension(1, edgeWidthDp, getResources().getDisplayMetrics()));
+	      this.edgeThreshold = ((int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, edgeWidthDp, getResources().getDisplayMetrics()));
 	    }
-	    this.shadowEdgeWidth = ((int)TypedValue.applyDimension(1, 12.0F, getResources().getDisplayMetrics()));
+	    this.shadowEdgeWidth = ((int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 12.0F, getResources().getDisplayMetrics()));
 	    
 	    // The header bitmap is decoded only for its size. headerHeight is its height plus 20dp,
 	    // shadowWidth is its width, and the pixels are recycled at once.
 	    Bitmap bitmap = BitmapFactory.decodeResource(getResources(), R.drawable.hp_content_header_bg);
-	    this.headerHeight = (bitmap.getHeight() + (int)TypedValue.applyDimension(1, 20.0F, getResources().getDisplayMetrics()));
+	    this.headerHeight = (bitmap.getHeight() + (int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 20.0F, getResources().getDisplayMetrics()));
 	    this.shadowWidth = bitmap.getWidth();
 	    bitmap.recycle();
 	    
@@ -96,29 +96,29 @@ public class FlipperLayout extends ViewGroup {
 	   * Unlike the two-argument constructor, this one creates no scroller, loads no shadows and
 	   * leaves the edge sizes at their defaults.
 	   */
-	  public FlipperLayout(Context paramContext, AttributeSet paramAttributeSet, int paramInt)
+	  public FlipperLayout(Context context, AttributeSet attrs, int defStyle)
 	  {
-	    super(paramContext, paramAttributeSet, paramInt);
+	    super(context, attrs, defStyle);
 	  }
 
 	  /**
 	   * Created lazily on first use. Both ACTION_UP paths recycle it, so the next gesture obtains
 	   * a fresh tracker.
 	   */
-	  private void trackVelocity(MotionEvent paramMotionEvent)
+	  private void trackVelocity(MotionEvent event)
 	  {
 	    if (this.velocityTracker == null)
 	      this.velocityTracker = VelocityTracker.obtain();
-	    this.velocityTracker.addMovement(paramMotionEvent);
+	    this.velocityTracker.addMovement(event);
 	  }
 
 	  // Shows the right panel while the content is scrolled to the left, otherwise hides it.
 	  static void updatePanelVisibility(FlipperLayout layout) {
 	    if (layout.contentView.getScrollX() > 0) {
-	      layout.rightPanel.setVisibility(0);
-	      layout.leftPanel.setVisibility(8);
+	      layout.rightPanel.setVisibility(View.VISIBLE);
+	      layout.leftPanel.setVisibility(View.GONE);
 	    } else {
-	      layout.rightPanel.setVisibility(8);
+	      layout.rightPanel.setVisibility(View.GONE);
 	    }
 	  }
 	  
@@ -141,8 +141,8 @@ public class FlipperLayout extends ViewGroup {
 	    this.contentView = getChildAt(2);
 	  }
 	  
-	  public final void setSlidingDrawer(MultiDirectionSlidingDrawer paramMultiDirectionSlidingDrawer) {
-	    this.slidingDrawer = paramMultiDirectionSlidingDrawer;
+	  public final void setSlidingDrawer(MultiDirectionSlidingDrawer drawer) {
+	    this.slidingDrawer = drawer;
 	  }
 	  
 	  /**
@@ -150,7 +150,7 @@ public class FlipperLayout extends ViewGroup {
 	   * The left panel is resized only outside wide layout.
 	   */
 	  public final void layoutPanels() {
-	    int leftPanelWidth = WelcomeActivity.screenWidth - (int) TypedValue.applyDimension(1, edgeWidthDp, getResources().getDisplayMetrics());
+	    int leftPanelWidth = WelcomeActivity.screenWidth - (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, edgeWidthDp, getResources().getDisplayMetrics());
 	    this.leftPanel = getChildAt(0);
 	    this.rightPanel = getChildAt(1);
 
@@ -238,9 +238,8 @@ public class FlipperLayout extends ViewGroup {
 			  float x = event.getX();
 			  float y = event.getY();
     
-			  // Action 0 is DOWN, 1 is UP and 2 is MOVE.
 			  switch (event.getAction()) {
-			  case 0:
+			  case MotionEvent.ACTION_DOWN:
 				  this.hasMoved = false;
 				  this.isSwipeIntercepted = 0;
 				  this.downX = ((int)x);
@@ -251,10 +250,10 @@ public class FlipperLayout extends ViewGroup {
 					  // Counts only in the bottom band. For example, with screen 1920 and header
 					  // 150, that is y > 1620.
 					  if ((this.scrollState == 1) && (y > WelcomeActivity.screenHeight - this.headerHeight * 2)) {
-						  if ((this.leftPanel.getVisibility() == 0) && (this.downX >= WelcomeActivity.screenWidth - this.edgeThreshold)&& (!isWideLayout)) {
+						  if ((this.leftPanel.getVisibility() == View.VISIBLE) && (this.downX >= WelcomeActivity.screenWidth - this.edgeThreshold)&& (!isWideLayout)) {
 							  this.pendingSwipe = true;
 						  }
-						  else if ((this.rightPanel.getVisibility() == 0) && (this.downX <= this.edgeThreshold)) {
+						  else if ((this.rightPanel.getVisibility() == View.VISIBLE) && (this.downX <= this.edgeThreshold)) {
 							  this.pendingSwipe = true;
 						  }
 					  }
@@ -276,10 +275,10 @@ public class FlipperLayout extends ViewGroup {
 	  
 					  // When a panel is open, a down on the strip of content left showing marks
 					  // the gesture for interception.
-					  if ((this.scrollState == 1) && (this.leftPanel.getVisibility() == 0) && (this.downX >= WelcomeActivity.screenWidth - this.edgeThreshold)) {
+					  if ((this.scrollState == 1) && (this.leftPanel.getVisibility() == View.VISIBLE) && (this.downX >= WelcomeActivity.screenWidth - this.edgeThreshold)) {
 						  this.isSwipeIntercepted = 1;
 					  }
-					  else if ((this.scrollState == 1) && (this.rightPanel.getVisibility() == 0) && (this.downX <= this.edgeThreshold)) {
+					  else if ((this.scrollState == 1) && (this.rightPanel.getVisibility() == View.VISIBLE) && (this.downX <= this.edgeThreshold)) {
 						  this.isSwipeIntercepted = 1;
 					  }
 					  
@@ -289,7 +288,7 @@ public class FlipperLayout extends ViewGroup {
 					  this.isSwipeIntercepted = 0;
 					  break;
 				  }
-			  case 1:
+			  case MotionEvent.ACTION_UP:
 				  recycleVelocityTracker();
 				  isDragging = false;
 				  
@@ -300,7 +299,7 @@ public class FlipperLayout extends ViewGroup {
 					  if (this.scrollState == 1) {
 						  this.scrollState = 0;
 						  
-						  if (this.leftPanel.getVisibility() == 0) {
+						  if (this.leftPanel.getVisibility() == View.VISIBLE) {
 							  this.scroller.startScroll(this.contentView.getScrollX(), 0, -this.contentView.getScrollX(), 0, 800);
 						  }
 						  else {
@@ -312,23 +311,23 @@ public class FlipperLayout extends ViewGroup {
 					  else {
 						  // When closed and the scroller is idle, a tap on the right half opens
 						  // the right panel and one on the left half opens the left panel.
-						  boolean flag = x > WelcomeActivity.screenWidth / 2;
+						  boolean onRightHalf = x > WelcomeActivity.screenWidth / 2;
 						  if (this.scroller.isFinished()) {
 							  scrolling = false;
 						  }
 						  this.isFlinging = (scrolling?1:0);
 						  if (this.isFlinging == 0) {
 							  this.scrollState = 1;
-							  if (flag) {
-								  this.leftPanel.setVisibility(8);
-								  this.rightPanel.setVisibility(0);
+							  if (onRightHalf) {
+								  this.leftPanel.setVisibility(View.GONE);
+								  this.rightPanel.setVisibility(View.VISIBLE);
 								  // Travel leaves edgeThreshold pixels of content showing: 1080 -
 								  // 0 - 135 = 945.
 								  this.scroller.startScroll(this.contentView.getScrollX(), 0, getWidth() - Math.abs(this.contentView.getScrollX()) - this.edgeThreshold, 0, 800);
 							  }
 							  else {
-								  this.leftPanel.setVisibility(0);
-								  this.rightPanel.setVisibility(8);
+								  this.leftPanel.setVisibility(View.VISIBLE);
+								  this.rightPanel.setVisibility(View.GONE);
 								  this.scroller.startScroll(this.contentView.getScrollX(), 0, -(getWidth() - Math.abs(this.contentView.getScrollX()) - this.edgeThreshold), 0, 800);
 							  }
 							  invalidate();
@@ -340,7 +339,7 @@ public class FlipperLayout extends ViewGroup {
 				  }
         
 				  break;
-			  case 2:
+			  case MotionEvent.ACTION_MOVE:
 				  Logger.logError("jsmith", "dispatch move");
 				  this.velocityTracker.computeCurrentVelocity(1000, ViewConfiguration.get(getContext()).getScaledMaximumFlingVelocity());
     
@@ -387,7 +386,7 @@ public class FlipperLayout extends ViewGroup {
 					  }
 				  }
 				  // A horizontal move beyond 20dp cancels the pending edge tap.
-				  int i = (int)TypedValue.applyDimension(1, 20.0F, getResources().getDisplayMetrics());
+				  int i = (int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 20.0F, getResources().getDisplayMetrics());
 				  if (Math.abs(event.getX() - this.downX) > i) {
 					  this.pendingSwipe = false;
 				  }
@@ -412,19 +411,19 @@ public class FlipperLayout extends ViewGroup {
 		this.trackVelocity(event);
 
 		switch (event.getAction()) {
-		case 0:
+		case MotionEvent.ACTION_DOWN:
 			this.isFlinging = (this.scroller.isFinished() ? 0 : 1);
 			if (this.isFlinging == 1) {
 				return false;
 			}
 			break;
-		case 1:
+		case MotionEvent.ACTION_UP:
 			this.recycleVelocityTracker();
 			if (this.isSwipeIntercepted == 1 && this.scrollState == 1) {
 				return true;
 			}
 			break;
-		case 2:
+		case MotionEvent.ACTION_MOVE:
 			this.velocityTracker.computeCurrentVelocity(1000, ViewConfiguration.get(this.getContext()).getScaledMaximumFlingVelocity());
 			if (this.isSwipeIntercepted == 1) {
 				return true;
@@ -475,13 +474,13 @@ public class FlipperLayout extends ViewGroup {
 		  this.trackVelocity(event);
 
 		  switch (event.getAction()) {
-		  case 0:
+		  case MotionEvent.ACTION_DOWN:
 			  this.isFlinging = (this.scroller.isFinished() ? 0 : 1);
 			  if (this.isFlinging == 1) {
 				  return result;
 			  }
 			  break;
-		  case 1:
+		  case MotionEvent.ACTION_UP:
 			  // xVelocity is the px/s of the last move. A fling right above 2000 while the content
 			  // is dragged right opens the left panel in 350ms.
 			  if (this.xVelocity > 2000 && this.isSwipeIntercepted == 1 && this.contentView.getScrollX() < 0 && this.scrollState == 0) {
@@ -506,8 +505,8 @@ public class FlipperLayout extends ViewGroup {
 				  this.scroller.startScroll(this.contentView.getScrollX(), 0, j, 0, 350);
 				  this.invalidate();
 				  (new Handler()).postDelayed(new FlipperFlipTaskThree(this), 200L);
-				  this.rightPanel.setVisibility(0);
-				  this.leftPanel.setVisibility(8);
+				  this.rightPanel.setVisibility(View.VISIBLE);
+				  this.leftPanel.setVisibility(View.GONE);
 			  }
 			  else if (Math.abs(this.contentView.getScrollX()) >= (this.getWidth() - this.edgeThreshold) / 2) {
 				  this.scrollState = 1;
@@ -531,7 +530,7 @@ public class FlipperLayout extends ViewGroup {
 			  // Reset so the next gesture has to qualify again.
 			  this.isSwipeIntercepted = 0;
 			  break;
-		  case 2:
+		  case MotionEvent.ACTION_MOVE:
 			  Log.e("FDL", "FDL-----------1");
 			  this.velocityTracker.computeCurrentVelocity(1000, ViewConfiguration.get(this.getContext()).getScaledMaximumFlingVelocity());
 			  // Stored for ACTION_UP, which uses the last move's velocity.
@@ -539,7 +538,7 @@ public class FlipperLayout extends ViewGroup {
 			  if (this.scrollState == 1) {
 				  Log.e("FDL", "FDL-----------2");
 				  int j = (int)(event.getX() - this.downX);
-				  if (this.leftPanel.getVisibility() == 0)
+				  if (this.leftPanel.getVisibility() == View.VISIBLE)
 				  {
 					  Log.e("FDL", "FDL-----------3");
 				  }
@@ -563,13 +562,13 @@ public class FlipperLayout extends ViewGroup {
 
 				  if (i < 0) {
 					  Log.e("FDL", "FDL-----------8");
-					  this.leftPanel.setVisibility(8);
-					  this.rightPanel.setVisibility(8);
+					  this.leftPanel.setVisibility(View.GONE);
+					  this.rightPanel.setVisibility(View.GONE);
 				  }
 				  else {
 					  Log.e("FDL", "FDL-----------9");
-					  this.rightPanel.setVisibility(0);
-					  this.leftPanel.setVisibility(8);
+					  this.rightPanel.setVisibility(View.VISIBLE);
+					  this.leftPanel.setVisibility(View.GONE);
 					  this.contentView.scrollTo(i, 0);
 				  }
 			  }

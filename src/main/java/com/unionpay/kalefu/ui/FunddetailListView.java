@@ -23,9 +23,9 @@ public class FunddetailListView extends AbstractItemListView
   private FunddetailAdapter adapter;
   DecimalFormat df = new DecimalFormat("0.00");
 
-  public FunddetailListView(Context context, AttributeSet attributeset)
+  public FunddetailListView(Context context, AttributeSet attrs)
   {
-    super(context, attributeset);
+    super(context, attrs);
     setHasMore(true);
   }
 
@@ -35,37 +35,37 @@ public class FunddetailListView extends AbstractItemListView
    */
   private static List<FieldTriple> parseFundDetails(d.a.a.c.g dataTable)
   {
-    List<FieldTriple> object = new ArrayList<FieldTriple>();
-    Vector<d.a.a.c.g> vector = ResponseParser.toTableList(dataTable);
-    if ((vector != null) && (!vector.isEmpty()))
+    List<FieldTriple> details = new ArrayList<FieldTriple>();
+    Vector<d.a.a.c.g> rows = ResponseParser.toTableList(dataTable);
+    if ((rows != null) && (!rows.isEmpty()))
     {
-      Iterator<d.a.a.c.g> iterator = vector.iterator();
+      Iterator<d.a.a.c.g> iterator = rows.iterator();
       while (iterator.hasNext()) {
-    	FieldTriple localFieldsArray = new FieldTriple();
-        d.a.a.c.g localtable1 = iterator.next();
-        localFieldsArray.setFirst(ResponseParser.getString(localtable1, "fmType", ""));
-        localFieldsArray.setThird(ResponseParser.getString(localtable1, "fmMoney", ""));
-        localFieldsArray.setSecond(ResponseParser.getString(localtable1, "fmTime", ""));
-        object.add(localFieldsArray);
+    	FieldTriple fields = new FieldTriple();
+        d.a.a.c.g row = iterator.next();
+        fields.setFirst(ResponseParser.getString(row, "fmType", ""));
+        fields.setThird(ResponseParser.getString(row, "fmMoney", ""));
+        fields.setSecond(ResponseParser.getString(row, "fmTime", ""));
+        details.add(fields);
       }
     }
     else
     {
-      object = null;
+      details = null;
     }
-    return object;
+    return details;
   }
 
   @Override
-  protected final void updateHeaderHeight(int description)
+  protected final void updateHeaderHeight(int position)
   {
     // Forwards the selection only when the index lies within the loaded items.
-    if ((this.adapter != null) && (this.adapter.getItems() != null) && (this.adapter.getItems().size() > description))
+    if ((this.adapter != null) && (this.adapter.getItems() != null) && (this.adapter.getItems().size() > position))
     {
       ComponentBinder binder = ClientEngine.getInstance().findComponent(this);
       if (binder != null)
       {
-        binder.fireSelectedChange(this, description);
+        binder.fireSelectedChange(this, position);
       }
     }
   }

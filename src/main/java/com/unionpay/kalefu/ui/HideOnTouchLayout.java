@@ -2,6 +2,7 @@ package com.unionpay.kalefu.ui;
 
 import android.view.KeyEvent;
 import android.view.MotionEvent;
+import android.view.View;
 import android.widget.LinearLayout;
 
 /**
@@ -9,17 +10,17 @@ import android.widget.LinearLayout;
  */
 public final class HideOnTouchLayout extends LinearLayout
 {
-  public final boolean onKeyDown(int paramInt, KeyEvent paramKeyEvent)
+  public final boolean onKeyDown(int keyCode, KeyEvent event)
   {
-    // Key code 4 is the back key; the superclass still handles the event afterwards.
-    if (paramInt == 4)
-      setVisibility(8);
-    return super.onKeyDown(paramInt, paramKeyEvent);
+    // The superclass still handles the event afterwards.
+    if (keyCode == KeyEvent.KEYCODE_BACK)
+      setVisibility(View.GONE);
+    return super.onKeyDown(keyCode, event);
   }
 
-  public final boolean onTouchEvent(MotionEvent paramMotionEvent)
+  public final boolean onTouchEvent(MotionEvent event)
   {
-    setVisibility(8);
+    setVisibility(View.GONE);
     // Returning true consumes every touch, so nothing underneath receives it.
     return true;
   }

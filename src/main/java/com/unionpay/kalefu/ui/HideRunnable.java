@@ -1,5 +1,7 @@
 package com.unionpay.kalefu.ui;
 
+import android.view.View;
+
 /**
  * Posted task that hides the prompt layout.
  */
@@ -8,14 +10,13 @@ final class HideRunnable
 {
   final PromptLinearlayout layout;
 
-  HideRunnable(PromptLinearlayout paramPromptLinearlayout)
+  HideRunnable(PromptLinearlayout layout)
   {
-    this.layout = paramPromptLinearlayout;
+    this.layout = layout;
   }
 
   public final void run()
   {
-    // 8 is View.GONE, so the layout no longer takes up space.
-    this.layout.setVisibility(8);
+    this.layout.setVisibility(View.GONE);
   }
 }

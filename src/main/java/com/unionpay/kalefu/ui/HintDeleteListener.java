@@ -15,25 +15,25 @@ final class HintDeleteListener implements View.OnClickListener {
 	final HintListAdapter adapter;
 	final int position;
 
-	HintDeleteListener(HintListAdapter hintlistadapter, final int i) {
+	HintDeleteListener(HintListAdapter adapter, final int position) {
 		super();
-		adapter = hintlistadapter;
-		position = i;
+		this.adapter = adapter;
+		this.position = position;
 	}
 
 	public final void onClick(View view) {
 		Logger.logDebug("Test", "\u5220\u9664\u5386\u53f2\u8bb0\u5f55...");
-		ComponentBinder componentbinder = ClientEngine.getInstance().findComponent(
+		ComponentBinder binder = ClientEngine.getInstance().findComponent(
 				adapter.hintList);
-		String s = ((ValueHolder) adapter.records.get(position)).getValue();
+		String value = adapter.records.get(position).getValue();
 
 		for (int i = 0; i < adapter.owner.hints.size(); i++) {
-			String moedl = ((ValueHolder) adapter.owner.hints.get(i)).getValue();
+			String hint = adapter.owner.hints.get(i).getValue();
 			// Null values never match. The removal is reported by position, not by the index of
 			// the matching hint.
-			if (moedl != null && s != null && moedl.equals(s)) {
-				if (componentbinder != null) {
-					componentbinder.fireRemoveItem(adapter.hintList, position);
+			if (hint != null && value != null && hint.equals(value)) {
+				if (binder != null) {
+					binder.fireRemoveItem(adapter.hintList, position);
 				}
 				return;
 			}

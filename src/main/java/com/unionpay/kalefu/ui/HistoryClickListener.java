@@ -13,10 +13,10 @@ final class HistoryClickListener implements View.OnClickListener {
 	final d.a.a.c.c_2 component;
 	final String dataKey;
 	
-	HistoryClickListener(HistoryInputView historyinputview, Context context1, d.a.a.c.c_2 cb, String key) {
+	HistoryClickListener(HistoryInputView owner, Context context, d.a.a.c.c_2 cb, String key) {
 		super();
-		owner = historyinputview;
-		context = context1;
+		this.owner = owner;
+		this.context = context;
 		component = cb;
 		dataKey = key;
 	}
@@ -25,7 +25,7 @@ final class HistoryClickListener implements View.OnClickListener {
 	 * With an empty spinner only a toast is shown. Otherwise a single-choice dialog opens with no
 	 * item preselected (-1).
 	 */
-	public final void onClick(View view1) {
+	public final void onClick(View view) {
 		if (owner.historySpinner.getCount() == 0) {
 			ClientEngine.getInstance().runOnUiWithString("暂无历史记录");
 			return;

@@ -1,5 +1,6 @@
 package com.unionpay.kalefu.ui;
 
+import android.content.Context;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
@@ -10,21 +11,21 @@ final class HistoryEnterKeyListener implements View.OnKeyListener {
 
 	final HistoryInputView owner;
 
-	HistoryEnterKeyListener(HistoryInputView historyinputview) {
+	HistoryEnterKeyListener(HistoryInputView owner) {
 		super();
-		owner = historyinputview;
+		this.owner = owner;
 	}
 
-	public final boolean onKey(View view, int i, KeyEvent keyevent) {
-		// 66 is the Enter key code. Only Enter hides the soft keyboard, and the event is never
+	public final boolean onKey(View view, int keyCode, KeyEvent event) {
+		// Only Enter hides the soft keyboard, and the event is never
 		// consumed, so normal Enter handling still runs.
-		if (keyevent.getKeyCode() != 66) {
+		if (event.getKeyCode() != KeyEvent.KEYCODE_ENTER) {
 			return false;
 		} else {
-			InputMethodManager inputmethodmanager = (InputMethodManager) ClientEngine.getInstance()
-					.getHostActivity().getSystemService("input_method");
-			if (inputmethodmanager.isActive()) {
-				inputmethodmanager.hideSoftInputFromWindow(view.getWindowToken(), 0);
+			InputMethodManager imm = (InputMethodManager) ClientEngine.getInstance()
+					.getHostActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
+			if (imm.isActive()) {
+				imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
 			}
 			return false;
 		}

@@ -1,5 +1,6 @@
 package com.unionpay.kalefu.ui;
 
+import android.content.Context;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
@@ -7,7 +8,7 @@ import android.view.inputmethod.InputMethodManager;
 import com.midario.client.frame.ClientEngine;
 
 /**
- * 66 is the Enter key code; it hides the soft keyboard. Returns false so the key is still handled
+ * Enter hides the soft keyboard. Returns false so the key is still handled
  * normally.
  */
 final class InputKeyListener implements View.OnKeyListener {
@@ -19,8 +20,8 @@ final class InputKeyListener implements View.OnKeyListener {
 
     @Override
     public final boolean onKey(View v, int keyCode, KeyEvent event) {
-        if (event.getKeyCode() == 66) {
-            InputMethodManager iMM = (InputMethodManager) ClientEngine.getInstance().getHostActivity().getSystemService("input_method");
+        if (event.getKeyCode() == KeyEvent.KEYCODE_ENTER) {
+            InputMethodManager iMM = (InputMethodManager) ClientEngine.getInstance().getHostActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
             if (iMM.isActive()) {
                 iMM.hideSoftInputFromWindow(this.input.input.getWindowToken(), 0);
             }

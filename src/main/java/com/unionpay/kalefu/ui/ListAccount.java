@@ -10,6 +10,7 @@ import com.midario.client.frame.BaseActivity;
 import com.midario.client.frame.ClientEngine;
 import com.midario.client.frame.data.Logger;
 import com.midario.client.frame.bindings.ResponseParser;
+import com.unionpay.superatmplus.R;
 import com.unionpay.superatmplus.ui.image.ErrorLogger;
 
 
@@ -58,7 +59,7 @@ public class ListAccount extends PluginListView {
 	@Override
 	public final void setAttributes(BaseActivity activity, View view, d.a.a.c.g invoke) {
 		if(null != invoke){
-			final d.a.a.c.g items =  ResponseParser.getSubTable(invoke, (Object) "items");
+			final d.a.a.c.g items =  ResponseParser.getSubTable(invoke, "items");
 			bindItems(items);
 		}	
 	}
@@ -68,7 +69,7 @@ public class ListAccount extends PluginListView {
 	public final boolean setProperty(BaseActivity activity, View view, String key, Object value) {
 		boolean ok = true;
 		// Looked up on every call, because bindItems uses the field and runs only after this.
-		emptyView = ClientEngine.getInstance().getTopPage().findView(activity, 2131099697);
+		emptyView = ClientEngine.getInstance().getTopPage().findView(activity, R.id.btnRightFunc);
 		if(key.equals("visibility")){
 			Double f = (Double) value;
 			// A null value throws on unboxing; only 0 hides the empty view.
@@ -141,7 +142,7 @@ public class ListAccount extends PluginListView {
 			            }
 						itemMaps.add(maps);
 												
-						d.a.a.c.g commands = ResponseParser.getSubTable(item, (Object) "commands");
+						d.a.a.c.g commands = ResponseParser.getSubTable(item, "commands");
 						if (commands != null) {
 							itemIds.add(commands.get("id").toString());
 							//onblur

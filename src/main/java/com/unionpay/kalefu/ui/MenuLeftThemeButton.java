@@ -183,7 +183,7 @@ public class MenuLeftThemeButton extends RelativeLayout implements
 				.getSystemService(Context.WINDOW_SERVICE);
 		// overlayView is replaced here. release() removes whatever it holds, and windowManager
 		// stays null until this runs.
-		overlayView = (View) inflater.inflate(R.layout.progress, null);
+		overlayView = inflater.inflate(R.layout.progress, null);
 		AlphaAnimation animation = new AlphaAnimation(0.3f, 1.0f);
 		animation.setDuration(500);
 		overlayView.startAnimation(animation);
@@ -273,7 +273,7 @@ public class MenuLeftThemeButton extends RelativeLayout implements
 				if (skinKey2 != null && skinKey2.contains("skin_kt")) {
 					SharedPreferences skinSetting = ClientEngine.getInstance()
 							.getHostActivity()
-							.getSharedPreferences("kt_first_switch", 0);
+							.getSharedPreferences("kt_first_switch", Context.MODE_PRIVATE);
 					Editor editor = skinSetting.edit();
 					editor.putString("isFirst", "-1");
 					editor.commit();

@@ -5,12 +5,12 @@ final class PagerChangeListener
 
     final BuySwiper swiper;
 
-    private PagerChangeListener(BuySwiper buyswiper) {
-    	swiper = buyswiper;
+    private PagerChangeListener(BuySwiper swiper) {
+    	this.swiper = swiper;
     }
 
-    PagerChangeListener(BuySwiper buyswiper, byte byte0) {
-        this(buyswiper);
+    PagerChangeListener(BuySwiper swiper, byte byte0) {
+        this(swiper);
     }
 
     @Override
@@ -18,7 +18,6 @@ final class PagerChangeListener
         // Redraws every dot, giving only page i the BuySwiper.appendDot dot and every other page
         // the normal one.
         swiper.indicatorLayout.removeAllViews();
-        swiper.pageViews.size();
         for(int j = 0; j < swiper.pageViews.size(); j++)
         	if(i != j){
         		swiper.addSelectedDot(swiper.indicatorLayout);

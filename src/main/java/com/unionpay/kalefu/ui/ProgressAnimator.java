@@ -1,7 +1,5 @@
 package com.unionpay.kalefu.ui;
 
-import android.os.Handler;
-
 /**
  * Moves progressOffset one unit at a time toward step × 10, in either direction.
  */
@@ -10,9 +8,9 @@ final class ProgressAnimator
 {
   final SwiperCardProgress progress;
 
-  ProgressAnimator(SwiperCardProgress paramSwiperCardProgress)
+  ProgressAnimator(SwiperCardProgress progress)
   {
-    this.progress = paramSwiperCardProgress;
+    this.progress = progress;
   }
 
   public final void run()
@@ -28,13 +26,11 @@ final class ProgressAnimator
       {
         Thread.sleep(5L);
       }
-      catch (InterruptedException localInterruptedException)
+      catch (InterruptedException e)
       {
-        localInterruptedException.printStackTrace();
+        e.printStackTrace();
       }
-      Handler localHandler = this.progress.mHandler;
-      ProgressPostRunnable localProgressPostRunnable = new ProgressPostRunnable(this);
-      localHandler.post(localProgressPostRunnable);
+      this.progress.mHandler.post(new ProgressPostRunnable(this));
     }
     // Completion is posted after the last update, so the handler runs it after every progress
     // post.

@@ -1,7 +1,5 @@
 package com.unionpay.kalefu.ui;
 
-import android.os.Handler;
-
 /**
  * Background worker that counts progressValue up to the bar's maximum and posts each step to the
  * handler.
@@ -11,9 +9,9 @@ final class ProgressRunnable
 {
   final ProgressBarWaiting waiting;
 
-  ProgressRunnable(ProgressBarWaiting paramProgressBarWaiting)
+  ProgressRunnable(ProgressBarWaiting waiting)
   {
-    this.waiting = paramProgressBarWaiting;
+    this.waiting = waiting;
   }
 
   public final void run()
@@ -26,15 +24,13 @@ final class ProgressRunnable
       {
         Thread.sleep(30L);
       }
-      catch (InterruptedException localInterruptedException)
+      catch (InterruptedException e)
       {
-        localInterruptedException.printStackTrace();
+        e.printStackTrace();
       }
-      Handler localHandler = this.waiting.handler;
-      ProgressUpdateRunnable localProgressUpdateRunnable = new ProgressUpdateRunnable(this);
       // The bar is only touched through the handler, so every update is applied on the handler's
       // thread.
-      localHandler.post(localProgressUpdateRunnable);
+      this.waiting.handler.post(new ProgressUpdateRunnable(this));
     }
   }
 }

@@ -1,21 +1,23 @@
 package com.unionpay.kalefu.ui;
 
+import android.view.View;
+
 /**
- * Sets the hint text and shows it, or makes it invisible (4), keeping its space.
+ * Sets the hint text and shows it, or makes it invisible, keeping its space.
  */
 final class PwdHintUpdater implements Runnable {
 	final PWDScreen2 screen;
 	final String text;
 	final boolean visible;
 
-	PwdHintUpdater(PWDScreen2 pwdscreen2, String s, boolean flag) {
-		screen = pwdscreen2;
-		text = s;
-		visible = flag;
+	PwdHintUpdater(PWDScreen2 screen, String text, boolean visible) {
+		this.screen = screen;
+		this.text = text;
+		this.visible = visible;
 	}
 
 	public final void run() {
 		screen.hintView.setText(text);
-		screen.hintView.setVisibility((byte) (!visible ? 4 : 0));
+		screen.hintView.setVisibility(!visible ? View.INVISIBLE : View.VISIBLE);
 	}
 }

@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import ca.laplanete.mobile.pageddragdropgrid.Item;
 
+import com.unionpay.superatmplus.R;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Timer;
@@ -43,11 +44,11 @@ public final class ScrollPageView extends ScrollView
    * The list of the menu entries but the last (the add tile, which the home grid keeps apart), so
    * a row's index is its entry's id.
    */
-  public ScrollPageView(Context paramContext, AttributeSet paramAttributeSet)
+  public ScrollPageView(Context context, AttributeSet attrs)
   {
-    super(paramContext, paramAttributeSet);
-    this.context = paramContext;
-    this.inflater = LayoutInflater.from(paramContext);
+    super(context, attrs);
+    this.context = context;
+    this.inflater = LayoutInflater.from(context);
     this.handler = new Handler();
     this.items = new ArrayList<Item>(HPZaker.entries.subList(0, HPZaker.entries.size() - 1));
   }
@@ -58,7 +59,7 @@ public final class ScrollPageView extends ScrollView
   public final HPZaker getZaker()
   {
     if (this.zaker == null)
-      this.zaker = (HPZaker)((FlipperLayout)getParent().getParent().getParent()).findViewById(2131099735);
+      this.zaker = (HPZaker)((FlipperLayout)getParent().getParent().getParent()).findViewById(R.id.hpZaker);
     return this.zaker;
   }
 
@@ -68,8 +69,8 @@ public final class ScrollPageView extends ScrollView
     if (this.itemViews == null)
     {
       this.container = new LinearLayout(this.context);
-      this.container.setOrientation(1);
-      this.titleView = ((TextView)this.inflater.inflate(2130903176, this.container).findViewById(2131100227));
+      this.container.setOrientation(LinearLayout.VERTICAL);
+      this.titleView = ((TextView)this.inflater.inflate(R.layout.mainright_item, this.container).findViewById(R.id.right_title));
       ViewImageHelper.getInstance().loadTextWithFallback(this.titleView, "main/main_color.txt", "main_Application_font_color");
       this.itemViews = new ArrayList();
       
@@ -77,10 +78,10 @@ public final class ScrollPageView extends ScrollView
       
       while (i < this.items.size())
       {
-        PageItemView localPageItemView = new PageItemView(this,this.context);
-        localPageItemView.bindItem(i);
-        this.itemViews.add(localPageItemView);
-        this.container.addView(localPageItemView);
+        PageItemView itemView = new PageItemView(this,this.context);
+        itemView.bindItem(i);
+        this.itemViews.add(itemView);
+        this.container.addView(itemView);
         i++;
       }
       // The container is attached only after all of its rows have been added.
@@ -95,12 +96,12 @@ public final class ScrollPageView extends ScrollView
     while (i < this.items.size())
     {
       // child 0 is the title inflated above the item rows
-      PageItemView localPageItemView = (PageItemView)this.container.getChildAt(i + 1);
-      localPageItemView.bindItem(i);
+      PageItemView itemView = (PageItemView)this.container.getChildAt(i + 1);
+      itemView.bindItem(i);
       if (HPZaker.itemOrder.contains("" + i))
-        localPageItemView.setChecked(true);
+        itemView.setChecked(true);
       else
-        localPageItemView.setChecked(false);
+        itemView.setChecked(false);
       i++;
     }
   }

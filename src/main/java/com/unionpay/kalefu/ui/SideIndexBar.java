@@ -1,5 +1,6 @@
 package com.unionpay.kalefu.ui;
 
+import android.view.Gravity;
 import com.unionpay.superatmplus.R;
 
 import android.content.Context;
@@ -25,7 +26,7 @@ public final class SideIndexBar extends LinearLayout {
 	public SideIndexBar(SideIndexLayout layout, Context context) {
 		super(context);
 		this.layout = layout;
-		setOrientation(1);
+		setOrientation(LinearLayout.VERTICAL);
 	}
 
 	public final void setOnLetterChangedListener(OnLetterChangedListener listener) {
@@ -39,11 +40,11 @@ public final class SideIndexBar extends LinearLayout {
 	public final void setLetters(ArrayList<String> letters) {
 		removeAllViews();
 		this.letters = letters;
-		for (String str : letters) {
+		for (String letter : letters) {
 			TextView view = new TextView(getContext());
-			view.setText(str);
-			view.setGravity(17);
-			LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(-1, -2);
+			view.setText(letter);
+			view.setGravity(Gravity.CENTER);
+			LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 			lp.weight = 1.0F;
 			view.setLayoutParams(lp);
 			view.setTextColor(Color.parseColor("#5E5E5E"));
@@ -64,7 +65,7 @@ public final class SideIndexBar extends LinearLayout {
 		switch (action) {
 		// Down highlights the bar; down and move fire only when the finger reaches a different
 		// letter.
-		case 0:
+		case MotionEvent.ACTION_DOWN:
 			setBackgroundResource(R.drawable.selectable_sidebar_background);
 			this.touching = true;
 			if ((oldIndex != newIndex) && (listener != null)) {
@@ -75,7 +76,7 @@ public final class SideIndexBar extends LinearLayout {
 				}
 			}
 			break;
-		case 2:
+		case MotionEvent.ACTION_MOVE:
 			if ((oldIndex != newIndex) && (listener != null)) {
 				if ((newIndex >= 0) && (newIndex < this.letters.size())) {
 					String item = letters.get(newIndex);
@@ -86,9 +87,9 @@ public final class SideIndexBar extends LinearLayout {
 			break;
 		// Up or cancel clear the highlight and reset selectedIndex to -1, so the next press fires
 		// even on the same letter.
-		case 1:
-		case 3:
-			setBackgroundColor(0);
+		case MotionEvent.ACTION_UP:
+		case MotionEvent.ACTION_CANCEL:
+			setBackgroundColor(Color.TRANSPARENT);
 			this.touching = false;
 			this.selectedIndex = -1;
 			break;

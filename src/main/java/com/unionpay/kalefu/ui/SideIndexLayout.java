@@ -35,17 +35,16 @@ public final class SideIndexLayout extends RelativeLayout implements
 		super(context, null);
 		this.anchor = anchor;
 		this.inflater = ((LayoutInflater) context
-				.getSystemService("layout_inflater"));
+				.getSystemService(Context.LAYOUT_INFLATER_SERVICE));
 		this.inflater.inflate(R.layout.indexed_list_layout, this);
 		this.listView = ((StickyListHeadersListView) findViewById(R.id.list));
 		this.indexBar = new SideIndexBar(this, context);
 		this.indexBar.setOnLetterChangedListener(new SideIndexListener(this));
 		RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(
 				getResources().getDimensionPixelSize(
-						R.dimen.side_index_bar_width), -1);
-		// 11 is ALIGN_PARENT_RIGHT; the bar is full height (-1), inset by the same top and bottom
-		// margin.
-		lp.addRule(11, -1);
+						R.dimen.side_index_bar_width), RelativeLayout.LayoutParams.MATCH_PARENT);
+		// The bar is full height, inset by the same top and bottom margin.
+		lp.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
 		lp.topMargin = (lp.bottomMargin = getResources()
 				.getDimensionPixelSize(R.dimen.indexed_list_item_margin));
 		addView(this.indexBar, lp);
@@ -63,17 +62,15 @@ public final class SideIndexLayout extends RelativeLayout implements
 		this.listView.setOnItemClickListener(this);
 	}
 
-	public final void onItemClick(AdapterView<?> parent, View arg1, int position,
-			long arg3) {
+	public final void onItemClick(AdapterView<?> parent, View view, int position,
+			long id) {
 		ComponentBinder binder = ClientEngine.getInstance().findComponent(
 				SideIndexLayout.this.anchor);
 		// With a bound component the selection is fired on the anchor and any open dialog is
 		// closed.
 		if (binder != null) {
 			if (binder != null) {
-				View localView = SideIndexLayout.this.anchor;
-				String str = position + "";
-				binder.fireSelectedChange(localView, position);
+				binder.fireSelectedChange(SideIndexLayout.this.anchor, position);
 				if (DialogController.getInstance() != null) {
 					DialogController.getInstance().dismiss();
 				}

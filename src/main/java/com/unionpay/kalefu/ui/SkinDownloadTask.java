@@ -4,7 +4,6 @@ import android.os.Message;
 
 import com.unionpay.superatmplus.ui.image.ErrorLogger;
 
-import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
@@ -23,9 +22,9 @@ final class SkinDownloadTask implements Runnable {
 	final MenuLeftThemeButton button;
 	final String fileName;
 
-	SkinDownloadTask(MenuLeftThemeButton menulefttheme, String s) {
-		button = menulefttheme;
-		fileName = s;
+	SkinDownloadTask(MenuLeftThemeButton button, String fileName) {
+		this.button = button;
+		this.fileName = fileName;
 	}
 
 	public final void run() {
@@ -62,8 +61,6 @@ final class SkinDownloadTask implements Runnable {
 				if(!localFile.exists())
 					localFile.createNewFile();
 
-				localFile.exists();
-				new BufferedInputStream(inputStream);
 				fileOutputStream = new FileOutputStream(localFile);
 				bufferedOutputStream = new BufferedOutputStream(fileOutputStream);
 

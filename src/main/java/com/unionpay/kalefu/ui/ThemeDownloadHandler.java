@@ -4,8 +4,10 @@ import android.app.Application;
 import android.os.Handler;
 import android.os.Message;
 
+import android.view.View;
 import com.midario.client.frame.ClientEngine;
 import com.midario.client.frame.data.Logger;
+import com.unionpay.superatmplus.R;
 import com.unionpay.superatmplus.app.HpApplication;
 import com.unionpay.superatmplus.model.ActionType;
 import com.unionpay.superatmplus.ui.image.ErrorLogger;
@@ -34,23 +36,23 @@ final class ThemeDownloadHandler extends Handler {
 		case 23: // '\027'
 			button.setEnabled(false);
 			// arg1 is a percentage; 100 or more is treated as finished.
-			int i = message.arg1;
-			button.progressBar.setProgress(i);
-			boolean flag = true;
-			if (i >= 100)
-				flag = false;
+			int progress = message.arg1;
+			button.progressBar.setProgress(progress);
+			boolean showBar = true;
+			if (progress >= 100)
+				showBar = false;
 			// Hides the bar once progress reaches 100, so the check below sees it gone.
-			button.progressBar.setVisibility(flag ? 0 : 8);
-			if (i < 100) {
-				if (button.progressBar.getVisibility() == 8) {
-					button.progressBar.setVisibility(0);
-					button.icon.setVisibility(8);
+			button.progressBar.setVisibility(showBar ? View.VISIBLE : View.GONE);
+			if (progress < 100) {
+				if (button.progressBar.getVisibility() == View.GONE) {
+					button.progressBar.setVisibility(View.VISIBLE);
+					button.icon.setVisibility(View.GONE);
 				}
 				break;
 			}
 			// download finished
-			button.progressBar.setVisibility(8);
-			button.icon.setVisibility(8);
+			button.progressBar.setVisibility(View.GONE);
+			button.icon.setVisibility(View.GONE);
 			// Marks the theme downloaded before the dialog opens, so the dialog sees the finished
 			// state.
 			button.themeInfo.setDownloaded(true);
@@ -58,7 +60,7 @@ final class ThemeDownloadHandler extends Handler {
 			MenuLeftThemeButton.clearBusy(button);
 			// Clearing the static flag lets another button start a download.
 			MenuLeftThemeButton.downloading = false;
-			ErrorLogger.showSkinDialog(button.context, button.context.getString(2131296546),
+			ErrorLogger.showSkinDialog(button.context, button.context.getString(R.string.theme_download_done),
 					ActionType.CHANGE_THEME, button, false, button.themeInfo);
 			break;
 
@@ -69,18 +71,18 @@ final class ThemeDownloadHandler extends Handler {
 		case 26: // '\032'
 			MenuLeftThemeButton.clearBusy(button);
 			MenuLeftThemeButton.downloading = false;
-			button.showToast(button.context.getString(2131296552));
+			button.showToast(button.context.getString(R.string.theme_download_failed));
 			button.setEnabled(true);
 			button.themeInfo.setDownloaded(false);
-			button.progressBar.setVisibility(8);
-			button.icon.setVisibility(0);
+			button.progressBar.setVisibility(View.GONE);
+			button.icon.setVisibility(View.VISIBLE);
 			MenuLeftThemeButton.resetClicked(button);
 			break;
 
 		case 24: // '\030'
 			button.setEnabled(true);
-			button.icon.setVisibility(8);
-			button.progressBar.setVisibility(8);
+			button.icon.setVisibility(View.GONE);
+			button.progressBar.setVisibility(View.GONE);
 			button.release();
 			String sknIndex = null;
 			if(button.themeInfo.isBuiltIn())
@@ -118,32 +120,32 @@ final class ThemeDownloadHandler extends Handler {
 			{
 				HpApplication hpApplication = (HpApplication)app1;
 				List<String> skins = hpApplication.getSkinPaths();
-				List<String> skins1= new ArrayList<String>();
+				List<String> keptSkins= new ArrayList<String>();
 				// Keeps only history entries that do not contain the current skin's file name
 				// without ".zip"; if that name is null nothing is kept.
 				for(int i1=0;i1<skins.size();i1++){
 					skins = hpApplication.getSkinPaths();
-					String str = skins.get(i1);
+					String skin = skins.get(i1);
 					String currentFileName = MenuLeftThemeButton.lastSegment(button.themeInfo.getDownloadUrl());
 					if (currentFileName != null) {
 						String currentskin = currentFileName.replace(".zip","");
-						Logger.logDebug("Test", "记录：str="+str+";currentskin="+currentskin);
-						if(!str.contains(currentskin))
-							skins1.add(str);
+						Logger.logDebug("Test", "记录：str="+skin+";currentskin="+currentskin);
+						if(!skin.contains(currentskin))
+							keptSkins.add(skin);
 					}
 				}
-				hpApplication.setSkinPaths(skins1);
+				hpApplication.setSkinPaths(keptSkins);
 				Logger.logDebug("Test", "###################################");
-				for(String str:hpApplication.getSkinPaths()){
-					Logger.logDebug("Test", "删除后的皮肤记录："+str);
+				for(String skin:hpApplication.getSkinPaths()){
+					Logger.logDebug("Test", "删除后的皮肤记录："+skin);
 				}
 			}
-			button.icon.setVisibility(0);
-			button.showToast(button.context.getString(2131296553));
+			button.icon.setVisibility(View.VISIBLE);
+			button.showToast(button.context.getString(R.string.theme_deleted));
 			break;
 
 		case 28: // '\034'
-			button.showToast(button.context.getString(2131296554));
+			button.showToast(button.context.getString(R.string.theme_download_other));
 			break;
 		}
 	}

@@ -34,8 +34,8 @@ public class TrainDate extends LinearLayoutWidget {
 		// calls to new Date() can fall on different days only across midnight.
 		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
 		dateText.setText(sdf.format(new Date()));
-		SimpleDateFormat sdf2 = new SimpleDateFormat("EEEE");
-		weekText.setText(sdf2.format(new Date()));
+		SimpleDateFormat weekFormat = new SimpleDateFormat("EEEE");
+		weekText.setText(weekFormat.format(new Date()));
 		this.setOnClickListener(new TrainDatePickClickListener(this, context));
 	}
 
@@ -78,12 +78,12 @@ public class TrainDate extends LinearLayoutWidget {
 	 */
 	public final void applyIntentDate(Intent i) {
 		if (i != null && i.getStringExtra("date") != null) {
-			String str = i.getStringExtra("date");
-			if (str != null) {
-				String trainDate = str.substring(0, 4) + "-" + str.substring(5, 7)
-						+ "-" + str.substring(8, 10);
-				int length = str.length();
-				String trainWeek = str.substring(length - 2, length);
+			String date = i.getStringExtra("date");
+			if (date != null) {
+				String trainDate = date.substring(0, 4) + "-" + date.substring(5, 7)
+						+ "-" + date.substring(8, 10);
+				int length = date.length();
+				String trainWeek = date.substring(length - 2, length);
 				dateText.setText(trainDate);
 				weekText.setText(trainWeek);
 			}
@@ -92,9 +92,9 @@ public class TrainDate extends LinearLayoutWidget {
 	}
 
 	@Override
-	public final void setAttributes(BaseActivity bactivity, View view, d.a.a.c.g p2) {
-		if (p2 != null) {
-			d.a.a.c.g itemsDataTable = ResponseParser.getSubTable(p2, "items");
+	public final void setAttributes(BaseActivity bactivity, View view, d.a.a.c.g table) {
+		if (table != null) {
+			d.a.a.c.g itemsDataTable = ResponseParser.getSubTable(table, "items");
 			applyStartDate(itemsDataTable);
 		}
 	}
