@@ -258,6 +258,14 @@ public class TrainTicketTest {
 		app.type(app.view("postr"), "100006");
 		app.tap(app.view("btnConfirm"));
 		answered();
+		// a reload that finds no addresses empties the list (it kept showing the old row)
+		ListView addresses = (ListView) app.view("lvAddress");
+		app.script("ui.setProperty('lvAddress', 'items', {})");
+		app.settle(100);
+		assertEquals(0, addresses.getChildCount());
+		app.tap(app.view("btnAddAddress"));
+		app.back();
+		answered();
 		// the first address is checked
 		app.tap(app.view("btnConfirm"));
 		assertEquals("北京市东城区东长安街1号", app.text("lightinvumid_textViewValue"));

@@ -70,6 +70,10 @@ public class ListAddress extends PluginListView
                 adapter = new AddressAdapter(this, context);
                 this.setAdapter(adapter);
             }
+            else if (adapter != null)
+            {
+                adapter.notifyDataSetChanged();
+            }
         }
     }
     
