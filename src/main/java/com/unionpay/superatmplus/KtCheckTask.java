@@ -6,7 +6,7 @@ import com.unionpay.superatmplus.app.HpApplication;
 import com.unionpay.superatmplus.ui.image.ErrorLogger;
 
 /**
- * When the application holds a content view, reads "isKt" and sets kt mode.
+ * When the application holds a content view, reads "isKt" and sets kt mode when it is "1".
  */
 final class KtCheckTask implements Runnable {
 	final SwiperCardPasswordActivity activity;
@@ -21,11 +21,9 @@ final class KtCheckTask implements Runnable {
 				&& ((HpApplication) activity.getApplication())
 						.getContentView() != null) {
 			String ktValue = (String) DataCodec.getInstance().globals.get("isKt");
-			// ktMode is set true whatever value isKt holds.
-			ErrorLogger.ktMode = true;
 			Logger.logDebug("MainMenu", "isKt====" + ktValue);
 			if ("1".equals(ktValue)) {
-
+				ErrorLogger.ktMode = true;
 			}
 		}
 	}
