@@ -133,7 +133,7 @@ public class SwiperController extends HPNativeInfo {
 			// A session is created when none exists so that closeService always has a target; the
 			// reference is then dropped so the next swipe starts fresh.
 			if (SwiperController.swiperReader == null) {
-				SwiperController.swiperReader = new SwiperSession();
+				SwiperController.swiperReader = new SwiperSession(this);
 			}
 			SwiperController.swiperReader.closeService();
 			SwiperController.swiperReader = null;

@@ -34,6 +34,11 @@ public final class SwiperSession
   byte[] iccData = null;
   byte[] serviceData = null;
 
+  public SwiperSession(SwiperController controller)
+  {
+    this.controller = controller;
+  }
+
   public final void closeService()
   {
     this.state = 0;
