@@ -1,7 +1,7 @@
 package com.bbpos.audio;
 
 /**
- * Sends the transaction data as command 4 whatever the mode, ignoring a refused send.
+ * Sends the transaction data as command 4 whatever the mode; a refused send is reported as DEVICE_BUSY.
  */
 final class SendResponseTask implements Runnable {
 
@@ -15,7 +15,10 @@ final class SendResponseTask implements Runnable {
 	public final void run() {
 		if (controller.waitForChallenge()) {
 			byte[] data = controller.buildTransactionData();
-			controller.sendRequest(new DataPacket((byte) 4, data));
+			boolean bSuccess = controller.sendRequest(new DataPacket((byte) 4, data));
+			if (!bSuccess) {
+				controller.postError(ErrorCode.DEVICE_BUSY);
+			}
 
 			// Amounts are cleared after building, so the data is sent once.
 			TransactionController.amount = "0";
