@@ -182,7 +182,9 @@ final public class ImageLoader implements Runnable
 		}
 		catch (Exception x)
 		{
-			
+			// The failed request is dropped and the rest of the queue goes on.
+			requests.removeElementAt(0);
+			run();
 		}
 	}
 	
