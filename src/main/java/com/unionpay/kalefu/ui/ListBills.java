@@ -116,10 +116,11 @@ public class ListBills extends PullRefreshListView implements AttributeHost
             onDataLoaded(newItems);
             return;
         }
-        if(addIndex != -1)
+        if(addIndex != -1 && adapter != null)
         {
             // addPosition is 1-based: 3 inserts the batch before index 2 of items. This path
-            // returns before refreshData and onDataLoaded.
+            // returns before refreshData and onDataLoaded. Before any list is shown the batch
+            // loads as the list.
             items.addAll(addIndex - 1, newItems);
             adapter.notifyDataSetChanged();
             return;
