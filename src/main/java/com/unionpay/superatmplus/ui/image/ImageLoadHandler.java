@@ -25,8 +25,10 @@ import android.widget.ImageView;
 	
 	@Override
 	public final void handleMessage(Message message) {
-		// Every message counts as a finished load; obj is the drawable from the fetch thread.
-		callback.onImageLoaded((Drawable) message.obj, imageView);
+		// obj is the drawable from the fetch thread; a failed download (null) leaves the view as it is.
+		if (message.obj != null) {
+			callback.onImageLoaded((Drawable) message.obj, imageView);
+		}
 	}
 	
 }

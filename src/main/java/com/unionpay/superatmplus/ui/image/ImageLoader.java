@@ -40,6 +40,10 @@ public final class ImageLoader {
 				} catch (IOException e) {
 					e.printStackTrace();
 				}
+				// A failed download gives no drawable.
+				if (inputStream == null) {
+					return null;
+				}
 				// 对图片进行压缩
 				BitmapFactory.Options options = new BitmapFactory.Options();
 				options.inSampleSize = scale;
@@ -79,8 +83,8 @@ public final class ImageLoader {
 	public final Drawable displayImage(String imageKey, String imageUrl, ImageView imageView,
 			ImageLoadCallback loadCallback) {
 		
-		// An entry whose drawable was collected falls through to a fresh download, which replaces
-		// it.
+		// An entry whose drawable was collected, or whose download failed, falls through to a fresh
+		// download, which replaces it.
 		if (cache.containsKey(imageKey)) {
 			SoftReference<Drawable> softReference = cache.get(imageKey);
 			Drawable drawable = softReference.get();
