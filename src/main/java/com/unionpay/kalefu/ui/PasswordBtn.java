@@ -11,13 +11,13 @@ public class PasswordBtn extends Button {
 	}
 	
 	/**
-	 * Passes the smaller raw measure spec as both width and height, so the button lays out square.
+	 * Passes the measure spec of the smaller size as both width and height, so the button lays out square.
 	 */
 	@Override	
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {		
 		int w = widthMeasureSpec;
         int h = heightMeasureSpec;
-        int size = w > h ? h : w;
+        int size = MeasureSpec.getSize(w) > MeasureSpec.getSize(h) ? h : w;
         super.onMeasure(size, size);
     } 
 		
