@@ -50,7 +50,7 @@ public class WisePadController {
 				&& currencyCode != null && transactionType != null;
 	}
 
-	public void checkCard() {
+	public void checkCard(Hashtable<String, Object> params) {
 	}
 
 	public void cancelCheckCard() {

@@ -574,7 +574,7 @@ public final class ReaderController {
         }
         // This overwrites the entry in the caller's table with the vendor enum.
         checkCardParams.put("checkCardMode", checkCardMode);
-        wisePad.checkCard();
+        wisePad.checkCard(checkCardParams);
       } else {
         postError(ErrorCode.INPUT_INVALID);
       }
